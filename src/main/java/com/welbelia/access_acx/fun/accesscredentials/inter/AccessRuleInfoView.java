@@ -1,0 +1,17 @@
+package com.welbelia.access_acx.fun.accesscredentials.inter;
+
+import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.utils.mvp.BaseView;
+
+/**
+ * One call per display state: loading, loaded, empty and failed; none takes data.
+ */
+public interface AccessRuleInfoView extends BaseView
+        , UserBadAuthorityView<UserInterface> {
+
+    void showLoadingAccessRuleInfoUi();
+    void showAccessRuleInfoUi();
+    void showEmptyAccessRuleInfoUi();
+    void showFailAccessRuleInfoUi();
+}

@@ -1,0 +1,28 @@
+package com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.base;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaContainerView;
+import com.welbelia.utils.fragment.FragmentBuilder;
+
+/**
+ * Fragments built from this builder all go into the container ID held in
+ * HoaContainerView.mContainerResID.
+ */
+public abstract class HoaFragmentBuilder<T extends Fragment> extends FragmentBuilder<T> {
+
+    public HoaFragmentBuilder(Context context) {
+        super(context);
+    }
+
+    protected HoaFragmentBuilder() {
+
+    }
+
+    @Override
+    protected int getContainerResID() {
+        return HoaContainerView.mContainerResID;
+    }
+}
