@@ -1,0 +1,186 @@
+package com.welbelia.basic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as the manifest declares it (its Application, then its launcher activity) under Robolectric and does
+ * the device's and the user's part from a list of steps (README, "Start the app"):
+ *   tap ID | type ID TEXT | back | wait MS | texts | shot FILE.png | quit
+ * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
+ * It follows the activities the app starts and hands results back to the activity that asked for one.
+ * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private CharSequence lastToast;
+
+    @Test
+    public void drive() throws Exception {
+        String commands = System.getProperty("app.commands");
+        Assume.assumeTrue("set -Dapp.commands to drive the app", commands != null && !commands.isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        follow();
+        if (commands.equals("-")) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!run(line.trim())) break;
+            }
+        } else {
+            for (String c : commands.split(";")) if (!run(c.trim())) break;
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(c, intent).setup());
+        System.out.println("started " + c.getName());
+    }
+
+    private boolean run(String cmd) throws Exception {
+        if (cmd.isEmpty()) return true;
+        System.out.println("> " + cmd);
+        String[] p = cmd.split("\\s+", 3);
+        switch (p[0]) {
+            case "quit": return false;
+            case "texts": texts(); break;
+            case "tap": view(p[1]).performClick(); break;
+            case "type": ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "back": current().onBackPressed(); break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(p[1]);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                break;
+            case "shot": System.out.println("wrote " + shot(new File(p[1])).getAbsolutePath()); break;
+            default: System.out.println("unknown step: " + cmd);
+        }
+        follow();
+        return true;
+    }
+
+    /** Idles the main looper, starts what the app started, and closes what it finished (handing back its result). */
+    private void follow() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) System.out.println("toast: \"" + toast + "\"");
+            lastToast = toast;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (!stack.isEmpty() && current().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity finished = done.get();
+                done.pause().stop().destroy();
+                System.out.println("finished " + finished.getClass().getName());
+                if (stack.isEmpty()) return;
+                Intent request = finished.getIntent();
+                shadowOf(current()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                stack.peek().restart().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View view(String idName) {
+        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+        if (id == 0) id = current().getResources().getIdentifier(idName, "id", "android");
+        View v = null;
+        if (id != 0 && dialog() != null) v = dialog().findViewById(id);
+        if (v == null && id != 0) v = current().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view with id " + idName);
+        return v;
+    }
+
+    private void texts() {
+        System.out.println("[" + current().getClass().getSimpleName() + "]");
+        print(current().getWindow().getDecorView());
+        if (dialog() != null) {
+            System.out.println("[dialog]");
+            print(dialog().getWindow().getDecorView());
+        }
+    }
+
+    private void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (text.length() > 0 || hint != null) {
+                System.out.println(v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + name(v.getId()) : "") + ": \"" + text + "\""
+                        + (text.length() == 0 ? " (hint \"" + hint + "\")" : ""));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return current().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(id);
+        }
+    }
+
+    /** Draws the activity's window into a PNG (real pixels only with -Drobolectric.graphicsMode=NATIVE, on x86_64). */
+    private File shot(File out) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}
