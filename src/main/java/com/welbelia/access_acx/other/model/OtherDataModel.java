@@ -93,7 +93,7 @@ public class OtherDataModel {
      * Returned unbuilt so callers can add settings before Observable(). The mode comes from the
      * caller rather than being fixed at 1.
      */
-    public static ModelSource<AccessSettingsInfoBean, HttpRequestable> getAccessGetAccessQRCodeObservableModelSource(OtherServerInterface.GetAccessSettingsInfoArg arg, int enum_mode) {
+    public static ModelSource<AccessSettingsInfoBean> getAccessGetAccessQRCodeObservableModelSource(OtherServerInterface.GetAccessSettingsInfoArg arg, int enum_mode) {
         // The request calls the server method GetAccessSettingInfo.
         return new ModelSource<>(
                 getContext(),

@@ -139,8 +139,8 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
     }
 
 
-    public ModelSource<List<AccessCredentialsBean>, HttpRequestable> getAccessCredentialsObjListObservable(AccessCredentialsServerInterface.GetAccessCredentialsListArg getAccessCredentialsListArg) {
-        ModelSource<List<AccessCredentialsBean>, HttpRequestable> oi = super.getBuzObjListObservable(getAccessCredentialsListArg);
+    public ModelSource<List<AccessCredentialsBean>> getAccessCredentialsObjListObservable(AccessCredentialsServerInterface.GetAccessCredentialsListArg getAccessCredentialsListArg) {
+        ModelSource<List<AccessCredentialsBean>> oi = super.getBuzObjListObservable(getAccessCredentialsListArg);
         // ignoreNetworkFail is applied on this list source. The single-list source below does not
         // apply it.
         return oi.ignoreNetworkFail();
@@ -235,7 +235,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<AccessCredentialsBean, HttpRequestable>(mContext, to, hrAbleI, parseResultFunc)
+        return new ModelSource<AccessCredentialsBean>(mContext, to, hrAbleI, parseResultFunc)
                 .setIsDataValidFun(new Func1<AccessCredentialsBean, Boolean>() {
                     @Override
                     public Boolean call(AccessCredentialsBean buzObjData) {
@@ -265,7 +265,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<ResultBean, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<ResultBean>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean buzObjData) {
@@ -291,7 +291,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
                 return new Gson().fromJson(s, AccessQrBean.class);
             }
         };
-        return new ModelSource<AccessQrBean, HttpRequestable>(mContext, serverOption, httpRequestable, parseResultFunc)
+        return new ModelSource<AccessQrBean>(mContext, serverOption, httpRequestable, parseResultFunc)
                 .setIsDataValidFun(new Func1<AccessQrBean, Boolean>() {
                     @Override
                     public Boolean call(AccessQrBean AccessCredentialsBeans) {
@@ -381,7 +381,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<ResultBean, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<ResultBean>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean AccessCredentialsBeans) {
@@ -412,7 +412,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<AccessQrBean, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<AccessQrBean>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<AccessQrBean, Boolean>() {
                     @Override
                     public Boolean call(AccessQrBean buzObjData) {
@@ -440,7 +440,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<String, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<String>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
@@ -470,7 +470,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<String, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<String>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
@@ -493,7 +493,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
                 return new Gson().fromJson(s, ResultBean.class);
             }
         };
-        return new ModelSource<ResultBean, HttpRequestable>(mContext, serverOption, httpRequestable, parseResultFunc)
+        return new ModelSource<ResultBean>(mContext, serverOption, httpRequestable, parseResultFunc)
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean AccessCredentialsBeans) {
@@ -518,7 +518,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
                 return new Gson().fromJson(s, ResultBean.class);
             }
         };
-        return new ModelSource<ResultBean, HttpRequestable>(mContext, serverOption, httpRequestable, parseResultFunc)
+        return new ModelSource<ResultBean>(mContext, serverOption, httpRequestable, parseResultFunc)
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean AccessCredentialsBeans) {
@@ -561,7 +561,7 @@ public class AccessCredentialsDataModel extends BaseBuzObjDataManager<AccessCred
             }
         };
 
-        return new ModelSource<ArrayList<GetAccessSetNotifyBean>, HttpRequestable>(mContext, to, httpRequest, parseResultFunc)
+        return new ModelSource<ArrayList<GetAccessSetNotifyBean>>(mContext, to, httpRequest, parseResultFunc)
                 .setIsDataValidFun(new Func1<ArrayList<GetAccessSetNotifyBean>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<GetAccessSetNotifyBean> AccessCredentialsBeans) {

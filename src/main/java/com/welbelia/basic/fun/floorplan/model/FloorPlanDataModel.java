@@ -191,7 +191,7 @@ public class FloorPlanDataModel extends BaseBuzObjDataManager<FloorPlanBean, Res
      * the mapping function.
      */
     public Observable<FloorPlanBean> getOtherFloorPlanObservable(String apiType){
-        return new ModelSource<String, FloorPlanBean>(getContext(), getServerOption(),null, new Func1<String, FloorPlanBean>() {
+        return new ModelSource<FloorPlanBean>(getContext(), getServerOption(),null, new Func1<String, FloorPlanBean>() {
             @Override
             public FloorPlanBean call(String jsonString) {
                 Gson gson = new Gson();
@@ -213,7 +213,7 @@ public class FloorPlanDataModel extends BaseBuzObjDataManager<FloorPlanBean, Res
      * a single ResultBean.
      */
     public Observable<ResultBean> EditFloorPlanObservable(FloorPlanServerInterface.EditFloorPlanArg floorPlanArg){
-        return new ModelSource<String, ResultBean>(getContext(), getServerOption(), new FloorPlanServerInterface.EditFloorPlan(floorPlanArg), new Func1<String, ResultBean>() {
+        return new ModelSource<ResultBean>(getContext(), getServerOption(), new FloorPlanServerInterface.EditFloorPlan(floorPlanArg), new Func1<String, ResultBean>() {
             @Override
             public ResultBean call(String response) {
                 Gson gson = new Gson();

@@ -217,7 +217,7 @@ public class UnitInfoDataModel extends BaseBuzObjDataManager<UnitInfoBean, Resul
             }
         };
 
-        return new ModelSource<String, UnitInfoBean>(context, serverOption, null, parseFun2Obj)
+        return new ModelSource<UnitInfoBean>(context, serverOption, null, parseFun2Obj)
                 .setIsDataValidFun(new Func1<UnitInfoBean, Boolean>()
                 {
                     @Override

@@ -49,6 +49,7 @@ import com.welbelia.basic.pc_hk.inter.HkBadAuthorityHandlerView;
 import com.welbelia.basic.pc_hk.inter.UpdateUserInfoView;
 import com.welbelia.basic.pc_hk.presenter.UpdateUserInfoPresenter;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.ServerUtil;
 import com.welbelia.basic.pub.model.bean.EstateBean;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.basic.pub.view.page.activity.MapActivity;
@@ -63,6 +64,7 @@ import com.welbelia.fun.appPage.router.RouterManger;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
 import com.welbelia.fun.appPage.view.inter.AppPageContainerAppView;
 import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
+import com.welbelia.fun.DoVisitList.util.DoVisitUtil;
 import com.welbelia.fun.ciccoin.impl.CICCoinActivity;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 import com.welbelia.fun.easyMeeting.EasyMeetingActivity;
@@ -664,6 +666,14 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     public void openLocationService() {
 
+    }
+
+    /**
+     * 访问统计: 当前用户对 pointId 的访问次数加一, 类型取 {@link ServerUtil#Type}
+     */
+    public void DoVisitVJ(long pointId) {
+        UserBean user = MMKVHelper.getUserBean(UserBean.class);
+        DoVisitUtil.AddQuantity(pointId, ServerUtil.Type, user == null ? "" : user.getUserId());
     }
 
     @Override

@@ -400,7 +400,7 @@ public class HandoverV2DataManager {
    */
   public static Observable<ArrayList<MalfunctionClassBean>> getMatterListObservable(UserInterface loginBean, String status1, String status2) {
 
-    return new ModelSource<ArrayList<MalfunctionClassBean>, PrehandoverServerInterface.GetMatterList>
+    return new ModelSource<ArrayList<MalfunctionClassBean>>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.GetMatterList(loginBean.getUserId(), loginBean.getUserToken(),
           getLanguageType(), status1, status2),
@@ -458,7 +458,7 @@ public class HandoverV2DataManager {
    * cached in memory here.
    */
   public static Observable<ArrayList<PrehandoverTagBean>> GetPrehandoverTagListObservable(UserInterface loginBean, int prehandoverTagTypeId) {
-    return new ModelSource<ArrayList<PrehandoverTagBean>, PrehandoverServerInterface.GetPrehandoverTagList>
+    return new ModelSource<ArrayList<PrehandoverTagBean>>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.GetPrehandoverTagList(loginBean.getUserId(), loginBean.getUserToken(),
           prehandoverTagTypeId),
@@ -487,7 +487,7 @@ public class HandoverV2DataManager {
    * Any non-null parsed result counts as a valid submission.
    */
   public static Observable<PrehandoverSubmitResultBean> submitTextMatterObservable(UserInterface loginBean, String description) {
-    return new ModelSource<PrehandoverSubmitResultBean, PrehandoverServerInterface.SubmitTextMatter>
+    return new ModelSource<PrehandoverSubmitResultBean>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.SubmitTextMatter(loginBean.getUserId(), loginBean.getUserToken(), getLanguageType(), description),
         new Func1<String, PrehandoverSubmitResultBean>() {
@@ -750,7 +750,7 @@ public class HandoverV2DataManager {
    * arg as it is at that moment.
    */
   public static Observable<PrehandoverSubmitResultBean> submitMatterObservable(SubmitMatterArg arg) {
-    return new ModelSource<PrehandoverSubmitResultBean, PrehandoverServerInterface.SubmitMatter>
+    return new ModelSource<PrehandoverSubmitResultBean>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.SubmitMatter(arg),
         new Func1<String, PrehandoverSubmitResultBean>() {
@@ -786,7 +786,7 @@ public class HandoverV2DataManager {
       }
       return Observable.just(localMalfunctionClass);
     } else {
-      return new ModelSource<MalfunctionClassBean, PrehandoverServerInterface.GetMatterDetail>
+      return new ModelSource<MalfunctionClassBean>
         (getContext(), getServerOption(),
           new PrehandoverServerInterface.GetMatterDetail(userInterface.getUserId(), userInterface.getUserToken(), getLanguageType(), matterId, userType),
           new Func1<String, MalfunctionClassBean>() {
@@ -822,7 +822,7 @@ public class HandoverV2DataManager {
 
   public static Observable<ArrayList<PrehandoverPlace>> getMatterPlaceListObservable(UserInterface userInterface,
                                                                                      String queryString) {
-    return new ModelSource<ArrayList<PrehandoverPlace>, PrehandoverServerInterface.GetMatterPlaceList>
+    return new ModelSource<ArrayList<PrehandoverPlace>>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.GetMatterPlaceList(userInterface.getUserId(), userInterface.getUserToken(),
           getLanguageType(), queryString),
@@ -863,7 +863,7 @@ public class HandoverV2DataManager {
    */
   public static Observable<ArrayList<PrehandoverMatterRemarkBean>> GetPrehandoverMatterRemarkListObservable(UserInterface layoutNumber,
                                                                                                             String defectId) {
-    return new ModelSource<ArrayList<PrehandoverMatterRemarkBean>, PrehandoverServerInterface.GetMalfunctionMatterRemarkList>
+    return new ModelSource<ArrayList<PrehandoverMatterRemarkBean>>
       (getContext(), getServerOption(),
         new PrehandoverServerInterface.GetMalfunctionMatterRemarkList(layoutNumber.getUserId(), layoutNumber.getUserToken(), defectId),
         new Func1<String, ArrayList<PrehandoverMatterRemarkBean>>() {

@@ -118,7 +118,7 @@ public class MalfunctionDataModel
     }
 
     @Override
-    public ModelSource<List<MalfunctionBean>, HttpRequestable> getBuzObjListObservable(final GetMalfunctionListArg getBuzObjListArg) {
+    public ModelSource<List<MalfunctionBean>> getBuzObjListObservable(final GetMalfunctionListArg getBuzObjListArg) {
         // This list is served from the local database, newest first, and the request object is
         // ignored. The store step does nothing, so server results are never written back to this
         // memory source.
@@ -387,8 +387,8 @@ public class MalfunctionDataModel
      * A result counts as valid whenever it parsed to a non-null ResultBean. Server error codes are
      * handled by the shared pre-handler.
      */
-    public ModelSource<ResultBean, HttpRequestable> uploadCheckInfoResultObservable(final UploadCheckInfoArg uploadCheckInfoArg) {
-        return (new ModelSource<ResultBean, HttpRequestable>(getContext(), getServerOption()
+    public ModelSource<ResultBean> uploadCheckInfoResultObservable(final UploadCheckInfoArg uploadCheckInfoArg) {
+        return (new ModelSource<ResultBean>(getContext(), getServerOption()
                 , createUploadCheckInfoRequestable(getLanguageMode(), uploadCheckInfoArg)
                 , new Func1<String, ResultBean>() {
             @Override
@@ -415,8 +415,8 @@ public class MalfunctionDataModel
      * Unlike getBuzObjListObservable, this source reads the list from sBaseCache and writes
      * fetched lists back to it. An empty list counts as invalid data.
      */
-    public ModelSource<List<MalfunctionBean>, HttpRequestable> getLocalBuzObjListObservable(final GetMalfunctionListArg getBuzObjListArg) {
-        return (new ModelSource<List<MalfunctionBean>, HttpRequestable>(getContext(), getServerOption()
+    public ModelSource<List<MalfunctionBean>> getLocalBuzObjListObservable(final GetMalfunctionListArg getBuzObjListArg) {
+        return (new ModelSource<List<MalfunctionBean>>(getContext(), getServerOption()
                 , createGetBuzObjListRequestable(getLanguageMode(), getBuzObjListArg)
                 , new Func1<String, List<MalfunctionBean>>() {
             @Override
@@ -451,7 +451,7 @@ public class MalfunctionDataModel
      * files, so the server signature path must already be set.
      */
     public Observable<ResultBean> staffUpdateMalfunctionObservable1(StaffUpdateMalfunctionArg staffUpdateMalfunctionArg) {
-        return (new ModelSource<ResultBean, HttpRequestable>(getContext()
+        return (new ModelSource<ResultBean>(getContext()
                 , getServerOption()
                 , new StaffUpdateMalfunction(staffUpdateMalfunctionArg)
                 , new Func1<String, ResultBean>() {

@@ -178,7 +178,7 @@ public class OpenDoorInfoDataModel extends BaseBuzObjDataManager<OpenDoorInfoBea
         };
 
         // No requestable is passed here, unlike EditOpenDoorInfoObservable.
-        return new ModelSource<String, OpenDoorInfoBean>(context, serverOption, null, func1)
+        return new ModelSource<OpenDoorInfoBean>(context, serverOption, null, func1)
                 .setIsDataValidFun(new Func1<OpenDoorInfoBean, Boolean>() {
                     @Override
                     public Boolean call(OpenDoorInfoBean openDoorInfoBean) {
@@ -213,7 +213,7 @@ public class OpenDoorInfoDataModel extends BaseBuzObjDataManager<OpenDoorInfoBea
             }
         };
 
-        return new ModelSource<String, ResultBean>(context, serverOption, editOpenDoorInfo, func1)
+        return new ModelSource<ResultBean>(context, serverOption, editOpenDoorInfo, func1)
                 .setIsDataValidFun(new Func1<ResultBean, Boolean>() {
                     @Override
                     public Boolean call(ResultBean resultBean) {

@@ -188,10 +188,10 @@ public class SearchTypeDataModel extends BaseBuzObjDataManager<SearchTypeBean, R
      * Submission that bypasses the base manager's upload path. The parsed result counts as valid
      * only when it is non-null, and server error codes go through the shared pre-handler first.
      */
-    public ModelSource<ResultTypeBean, HttpRequestable> submitSearchTypeObservable(SubmitSearchTypeArg arg) {
+    public ModelSource<ResultTypeBean> submitSearchTypeObservable(SubmitSearchTypeArg arg) {
         // Context, server option and language are read when this is called, so a later module
         // change affects only later submissions.
-        ModelSource<ResultTypeBean, HttpRequestable> modelSource = new ModelSource<ResultTypeBean, HttpRequestable>(
+        ModelSource<ResultTypeBean> modelSource = new ModelSource<ResultTypeBean>(
                 getContext(), getServerOption(), SubmitSearchType.newInstance(getLanguageMode(), arg), new Func1<String, ResultTypeBean>() {
             @Override
             public ResultTypeBean call(String s) {
@@ -204,7 +204,7 @@ public class SearchTypeDataModel extends BaseBuzObjDataManager<SearchTypeBean, R
             public Boolean call(ResultTypeBean resultTypeBean) {
                 return resultTypeBean != null;
             }
-        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultTypeBean, HttpRequestable>createPreHandleErrorcodeFunc())
+        }).setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultTypeBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true,true).setMode(2);
     }
 }

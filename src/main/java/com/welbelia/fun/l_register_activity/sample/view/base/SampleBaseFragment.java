@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.welbelia.Module.moduleImpl.view.base.CaBaseMvpFragment;
 import com.welbelia.fun.l_register_activity.sample.view.inter.SampleContainerView;

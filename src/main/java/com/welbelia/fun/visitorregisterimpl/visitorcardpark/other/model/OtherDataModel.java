@@ -34,7 +34,7 @@ public class OtherDataModel {
             }
         };
 
-        Observable<String> ob = new ModelSource<String, String>(ct, so, httpReq, fConv2Data)
+        Observable<String> ob = new ModelSource<String>(ct, so, httpReq, fConv2Data)
                 .setIsDataValidFun(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {

@@ -22,8 +22,8 @@ public class OtherDataModel {
      * set, so it stays 0.
      */
     public static Observable<GetRuleInfoVJResultBean> GetRuleInfoVJObservable() {
-        ModelSource<String, GetRuleInfoVJResultBean> request =
-                new ModelSource<String, GetRuleInfoVJResultBean>(getContext() , getServerOption(),
+        ModelSource<GetRuleInfoVJResultBean> request =
+                new ModelSource<GetRuleInfoVJResultBean>(getContext() , getServerOption(),
                         new OtherServerInterface.GetRuleInfoVJ(), new Func1<String, GetRuleInfoVJResultBean>() {
                     @Override
                     public GetRuleInfoVJResultBean call(String result) {

@@ -1,0 +1,7 @@
+package com.welbelia.utils.thirdParty.other.model.bean;
+
+/**
+ * UserLogout / StaffLogout 的返回結果 (客戶端不讀取其中的字段)
+ */
+public class UserLogoutBean {
+}

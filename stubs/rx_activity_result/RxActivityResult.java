@@ -1,0 +1,83 @@
+/*
+ * Stand-in for RxActivityResult (VictorAlbertos, RxJava 1 line; not served by any registry): starts an Activity
+ * from an Activity or a Fragment and emits the result that comes back, as a Result<T> for that Activity or Fragment.
+ */
+package rx_activity_result;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public final class RxActivityResult {
+
+    static Application sApplication;
+
+    private RxActivityResult() {
+    }
+
+    public static void register(Application application) {
+        sApplication = application;
+    }
+
+    /**
+     * ui is the Activity or Fragment (support, androidx or framework) that receives the result.
+     */
+    public static <T> Builder<T> on(T ui) {
+        return new Builder<>(ui);
+    }
+
+    public static class Builder<T> {
+        private final T ui;
+
+        Builder(T ui) {
+            this.ui = ui;
+        }
+
+        public Observable<Result<T>> startIntent(final Intent intent) {
+            return Observable.create(new Observable.OnSubscribe<Result<T>>() {
+                @Override
+                public void call(final Subscriber<? super Result<T>> subscriber) {
+                    Activity host = hostActivity(ui);
+                    if (host == null) {
+                        subscriber.onError(new IllegalStateException("No activity to start " + intent + " from " + ui));
+                        return;
+                    }
+                    ResultFragment.start(host, intent, new ResultFragment.Callback() {
+                        @Override
+                        public void onResult(int resultCode, Intent data) {
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onNext(new Result<>(ui, resultCode, data));
+                                subscriber.onCompleted();
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    static Activity hostActivity(Object ui) {
+        if (ui instanceof android.support.v4.app.Fragment) {
+            return ((android.support.v4.app.Fragment) ui).getActivity();
+        }
+        if (ui instanceof androidx.fragment.app.Fragment) {
+            return ((androidx.fragment.app.Fragment) ui).getActivity();
+        }
+        if (ui instanceof android.app.Fragment) {
+            return ((android.app.Fragment) ui).getActivity();
+        }
+        Object context = ui;
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
