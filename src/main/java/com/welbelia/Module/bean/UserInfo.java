@@ -2,6 +2,7 @@ package com.welbelia.Module.bean;
 
 import android.content.Context;
 
+import com.welbelia.utils.resource.LanguageHelper;
 import com.welbelia.utils.resource.SysRes;
 
 import java.io.Serializable;
@@ -13,18 +14,17 @@ import java.util.Locale;
  */
 public class UserInfo implements UserInterface, Serializable {
 
+    /** 按语言存放的值的下标 */
+    private static final int CHI = 0;
+    private static final int SIM_CHI = 1;
+    private static final int ENG = 2;
+
     private String mUserId;
     private String mUserToken;
-    /** 用户名: 繁体 / 简体 / 英文 */
-    private String mUserChiName;
-    private String mUserSimChiName;
-    private String mUserEngName;
-    private String mNickChiName;
-    private String mNickSimChiName;
-    private String mNickEngName;
-    private String mAddressChi;
-    private String mAddressSimChi;
-    private String mAddressEng;
+    /** 用户名、昵称、地址: 繁体 / 简体 / 英文 */
+    private String[] mUserName = new String[3];
+    private String[] mNickName = new String[3];
+    private String[] mAddress = new String[3];
     private String mMobilePhone;
     private String mLoginPassword;
     private String mPayPassword;
@@ -43,18 +43,18 @@ public class UserInfo implements UserInterface, Serializable {
     }
 
     /**
-     * @param userId      用户Id (游客为设备Id)
-     * @param userToken   登录凭证, 游客为 null
-     * @param chiName     繁体名称
-     * @param simChiName  简体名称
-     * @param engName     英文名称
+     * @param userId     用户Id (游客为设备Id)
+     * @param userToken  登录凭证, 游客为 null
+     * @param chiName    繁体名称
+     * @param simChiName 简体名称
+     * @param engName    英文名称
      */
     public UserInfo(String userId, String userToken, String chiName, String simChiName, String engName) {
         mUserId = userId;
         mUserToken = userToken;
-        mUserChiName = chiName;
-        mUserSimChiName = simChiName;
-        mUserEngName = engName;
+        mUserName[CHI] = chiName;
+        mUserName[SIM_CHI] = simChiName;
+        mUserName[ENG] = engName;
     }
 
     /**
@@ -67,19 +67,10 @@ public class UserInfo implements UserInterface, Serializable {
     }
 
     /**
-     * 按语言从 简体 / 繁体 / 英文 三个值中选择: zh_CN 取简体, 其他中文取繁体, 其余取英文
+     * 语言对应的下标: 简体中文取简体, 其他中文取繁体, 其余取英文
      */
-    private static String choose8LanguageMode(Locale languageMode, String chi, String simChi, String eng) {
-        if (languageMode == null) {
-            return chi;
-        }
-        if (Locale.SIMPLIFIED_CHINESE.equals(languageMode)) {
-            return simChi;
-        }
-        if (Locale.CHINESE.getLanguage().equals(languageMode.getLanguage())) {
-            return chi;
-        }
-        return eng;
+    private static int indexOf(Locale languageMode) {
+        return LanguageHelper.chooseContentAccordingToLanguageMode(languageMode, SIM_CHI, CHI, ENG, ENG);
     }
 
     @Override
@@ -104,50 +95,32 @@ public class UserInfo implements UserInterface, Serializable {
 
     @Override
     public String getUserName8LanguageMode(Locale languageMode) {
-        return choose8LanguageMode(languageMode, mUserChiName, mUserSimChiName, mUserEngName);
+        return mUserName[indexOf(languageMode)];
     }
 
     @Override
     public void setUserName8LanguageMode(Locale languageMode, String userName) {
-        if (Locale.SIMPLIFIED_CHINESE.equals(languageMode)) {
-            mUserSimChiName = userName;
-        } else if (languageMode != null && !Locale.CHINESE.getLanguage().equals(languageMode.getLanguage())) {
-            mUserEngName = userName;
-        } else {
-            mUserChiName = userName;
-        }
+        mUserName[indexOf(languageMode)] = userName;
     }
 
     @Override
     public String getNickName8LanguageMode(Locale languageMode) {
-        return choose8LanguageMode(languageMode, mNickChiName, mNickSimChiName, mNickEngName);
+        return mNickName[indexOf(languageMode)];
     }
 
     @Override
     public void setNickName8LanguageMode(Locale languageMode, String nickName) {
-        if (Locale.SIMPLIFIED_CHINESE.equals(languageMode)) {
-            mNickSimChiName = nickName;
-        } else if (languageMode != null && !Locale.CHINESE.getLanguage().equals(languageMode.getLanguage())) {
-            mNickEngName = nickName;
-        } else {
-            mNickChiName = nickName;
-        }
+        mNickName[indexOf(languageMode)] = nickName;
     }
 
     @Override
     public String getAddress8LanguageMode(Locale languageMode) {
-        return choose8LanguageMode(languageMode, mAddressChi, mAddressSimChi, mAddressEng);
+        return mAddress[indexOf(languageMode)];
     }
 
     @Override
     public void setAddress8LanguageMode(Locale languageMode, String address) {
-        if (Locale.SIMPLIFIED_CHINESE.equals(languageMode)) {
-            mAddressSimChi = address;
-        } else if (languageMode != null && !Locale.CHINESE.getLanguage().equals(languageMode.getLanguage())) {
-            mAddressEng = address;
-        } else {
-            mAddressChi = address;
-        }
+        mAddress[indexOf(languageMode)] = address;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -34,7 +35,8 @@ public class LocationUtils {
         if (hasPermission()) {
             for (String provider : mLocationManager.getProviders(true)) {
                 if (LocationManager.GPS_PROVIDER.equals(provider) || LocationManager.NETWORK_PROVIDER.equals(provider)) {
-                    mLocationManager.requestLocationUpdates(provider, MIN_TIME_MILLIS, MIN_DISTANCE_METERS, mLocationListener);
+                    mLocationManager.requestLocationUpdates(provider, MIN_TIME_MILLIS, MIN_DISTANCE_METERS, mLocationListener,
+                            Looper.getMainLooper());
                 }
             }
         }

@@ -36,7 +36,7 @@ public class TouchImageView extends ImageView {
 
     public TouchImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        super.setScaleType(ScaleType.MATRIX);
+        setScaleType(ScaleType.MATRIX);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -76,6 +76,14 @@ public class TouchImageView extends ImageView {
                 return performClick();
             }
         });
+    }
+
+    /**
+     * 始終使用 MATRIX: 按比例居中由本視圖的矩陣完成, 其他縮放方式會使手勢縮放失效
+     */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        super.setScaleType(ScaleType.MATRIX);
     }
 
     @Override

@@ -1,15 +1,9 @@
 package com.welbelia.mainland.publibs.personalcenter;
 
+import com.welbelia.Module.bean.UserInterface;
+
 /**
- * 登录用户：调用后台接口所需的用户Id与令牌。
+ * 商城等模块所用的登录用户（与各模块的 UserInterface 相同）。
  */
-public interface User {
-
-    String getUserId();
-
-    void setUserId(String userId);
-
-    String getUserToken();
-
-    void setUserToken(String userToken);
+public interface User extends UserInterface {
 }

@@ -1,8 +1,6 @@
 package com.welbelia.utils.widget.multiImageView.view.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +79,7 @@ public class MultiImageAdapterV3 extends RecyclerView.Adapter<MultiImageAdapterV
         }
         MultiImageBean bean = mPresenter.getMultiImageBeen().get(position);
         holder.mImageIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if (bean.isNetwork()) {
-            new ImageBuilder().display(holder.mImageIv, bean.getPath());
-        } else {
-            holder.mImageIv.setImageBitmap(decodeThumbnail(bean.getPath()));
-        }
+        new ImageBuilder().display(holder.mImageIv, bean.getPath());
         holder.mDeleteIv.setVisibility(mPresenter.isDeletable() ? View.VISIBLE : View.GONE);
         holder.mImageIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,22 +98,6 @@ public class MultiImageAdapterV3 extends RecyclerView.Adapter<MultiImageAdapterV
                 notifyDataSetChanged();
             }
         });
-    }
-
-    /**
-     * 按約 300 像素讀取本地圖片的縮略圖
-     */
-    private static Bitmap decodeThumbnail(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= 300 && options.outHeight / (sample * 2) >= 300) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     static class ImageVh extends RecyclerView.ViewHolder {

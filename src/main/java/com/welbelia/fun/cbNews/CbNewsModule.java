@@ -1,0 +1,42 @@
+package com.welbelia.fun.cbNews;
+
+import android.content.Context;
+import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.utils.serverrequest.ServerOption;
+import java.util.Locale;
+
+/**
+ * 资讯的配置：后台 ServerOption、小区与语言等，由容器 App 在 AppApplication.initModuleConfig 中设置
+ */
+public class CbNewsModule {
+
+    private static volatile CbNewsModule sCbNewsModule;
+
+    private Context mContext;
+    private ServerOption mBgServerOption;
+    private Locale mLanguageMode;
+    private AppMerchantEstateInterface mEstate;
+    private boolean mIsOwnerSide;
+
+    public static CbNewsModule getInstance() {
+        if (sCbNewsModule == null) {
+            synchronized (CbNewsModule.class) {
+                if (sCbNewsModule == null) {
+                    sCbNewsModule = new CbNewsModule();
+                }
+            }
+        }
+        return sCbNewsModule;
+    }
+
+    /**
+     * 由容器 App 在启动、登录/登出及切换小区后调用，覆盖之前的设置
+     */
+    public void init(Context context, ServerOption bgServerOption, Locale languageMode, AppMerchantEstateInterface estate, boolean isOwnerSide) {
+        mContext = context;
+        mBgServerOption = bgServerOption;
+        mLanguageMode = languageMode;
+        mEstate = estate;
+        mIsOwnerSide = isOwnerSide;
+    }
+}

@@ -1,0 +1,50 @@
+package com.welbelia.fun.reportRepair;
+
+import android.content.Context;
+import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.utils.serverrequest.ServerOption;
+import java.util.Locale;
+
+/**
+ * 报事（楼宇、单位资料）的配置：后台 ServerOption、小区与语言等，由容器 App 在 AppApplication.initModuleConfig 中设置
+ */
+public class ReportRepairModule {
+
+    private static volatile ReportRepairModule sReportRepairModule;
+
+    private Context mContext;
+    private ServerOption mBgServerOption;
+    private Locale mLanguageMode;
+    private AppMerchantEstateInterface mEstate;
+    private boolean mIsOwnerSide;
+
+    public static ReportRepairModule getInstance() {
+        if (sReportRepairModule == null) {
+            synchronized (ReportRepairModule.class) {
+                if (sReportRepairModule == null) {
+                    sReportRepairModule = new ReportRepairModule();
+                }
+            }
+        }
+        return sReportRepairModule;
+    }
+
+    /**
+     * 由容器 App 在启动、登录/登出及切换小区后调用，覆盖之前的设置
+     */
+    public void init(Context context, ServerOption bgServerOption, Locale languageMode, AppMerchantEstateInterface estate, boolean isOwnerSide) {
+        mContext = context;
+        mBgServerOption = bgServerOption;
+        mLanguageMode = languageMode;
+        mEstate = estate;
+        mIsOwnerSide = isOwnerSide;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+}

@@ -1,0 +1,64 @@
+package com.welbelia.pay.other;
+
+import android.content.Context;
+import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
+import com.welbelia.utils.serverrequest.ServerOption;
+import java.util.Locale;
+
+/**
+ * 支付的配置：后台 ServerOption、小区与语言等，由容器 App 在 AppApplication.initModuleConfig 中设置
+ */
+public class OtherModule {
+
+    private static volatile OtherModule sOtherModule;
+
+    private Context mContext;
+    private ServerOption mBgServerOption;
+    private AppMerchantEstateInterface mEstate;
+    private boolean mIsOwnerSide;
+
+    public static OtherModule getInstance() {
+        if (sOtherModule == null) {
+            synchronized (OtherModule.class) {
+                if (sOtherModule == null) {
+                    sOtherModule = new OtherModule();
+                }
+            }
+        }
+        return sOtherModule;
+    }
+
+    /**
+     * 由容器 App 在启动、登录/登出及切换小区后调用，覆盖之前的设置
+     */
+    public void init(Context context, ServerOption bgServerOption, AppMerchantEstateInterface estate, boolean isOwnerSide) {
+        mContext = context;
+        mBgServerOption = bgServerOption;
+        mEstate = estate;
+        mIsOwnerSide = isOwnerSide;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
+
+    public boolean isOwnerSide() {
+        return mIsOwnerSide;
+    }
+
+    /**
+     * 语言取自 App 的设定
+     */
+    public Locale getLanguageMode() {
+        return BaseAppConfiguration.getInstance().getLanguageMode();
+    }
+}
