@@ -50,6 +50,12 @@ public class EasyLifeUrlInterfaces {
          */
         long UrlType;
 
+        String FuncName;
+
+        public void setFuncName(String funcName) {
+            FuncName = funcName;
+        }
+
         /**
          * Version and ClientType always come from the constants above, and the caller supplies the
          * rest. code is sent as UrlType.
@@ -108,6 +114,7 @@ public class EasyLifeUrlInterfaces {
                     }
 
                     jsonObject.addProperty("UrlType", src.UrlType);
+                    if (src.FuncName != null) jsonObject.addProperty("FuncName", src.FuncName);
                     return jsonObject;
                 }
             };

@@ -1,0 +1,9 @@
+package com.welbelia.hkUtils.setting.view.inter;
+
+import com.welbelia.hkUtils.pc_hk.inter.UpdateUserInfoView;
+
+/**
+ * 设定页面：语言切换后重新取得的用户信息经 doAfterGetUserInfo 交回
+ */
+public interface SettingBaseView extends UpdateUserInfoView {
+}
