@@ -2,7 +2,7 @@ package com.welbelia.MerchantModule.search.view.inter;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.MerchantModule.bean.MerchantClass;
 import com.welbelia.MerchantModule.search.model.bean.SearchConditionsBean;

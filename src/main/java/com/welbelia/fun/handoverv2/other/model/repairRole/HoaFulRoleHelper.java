@@ -1,5 +1,7 @@
 package com.welbelia.fun.handoverv2.other.model.repairRole;
 
+import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defectState.model.repairRole.HoaFulRole;
+
 /**
  * Maps role ids from the staff permission list to role checks. Each check passes one flag per role
  * slot to getObj8RoleType.

@@ -40,6 +40,14 @@ public class HoaModule {
         mIsOwnerSide = isOwnerSide;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getServerOption() {
+        return mBgServerOption;
+    }
+
     public boolean isOwnerSide() {
         return mIsOwnerSide;
     }

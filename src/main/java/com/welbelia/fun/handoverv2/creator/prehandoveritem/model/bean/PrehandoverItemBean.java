@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.welbelia.Module.moduleImpl.model.buzObj.PageBuzObj;
 import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineMalfunctionImageBean;
+import com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.PrehandoverMatterRemarkBean.RvImageInterface;
 import com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.PrehandoverState;
 import com.welbelia.fun.handoverv2.workTrayIssue.workIssue.model.bean.WorkIssueBean;
 import com.welbelia.fun.handoverv2.workTrayIssue.workTray.model.bean.WorkTrayBean;

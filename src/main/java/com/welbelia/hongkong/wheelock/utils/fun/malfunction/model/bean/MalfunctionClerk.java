@@ -28,4 +28,10 @@ public interface MalfunctionClerk extends UserInterface {
     BigDecimal getLaborUnitPrice();
 
     String[] getAppStaffPermission();
+
+    String getNickName();
+
+    void setNickName(String nickName);
+
+    String getGender();
 }

@@ -1,0 +1,54 @@
+package com.welbelia.fun.handover.workTrayIssue.workIssue.model.bean;
+
+import com.welbelia.Module.moduleImpl.model.buzObj.PageBuzObj;
+
+import java.io.Serializable;
+
+/**
+ * 工单（Issue，报修的小类）；后台以 IssueMalfunctionClassId 为 id
+ */
+public class WorkIssueBean implements PageBuzObj, Serializable {
+    private String IssueMalfunctionClassId;
+    private String Name;
+    private String CurrentServerTime;
+    private int mPagination;
+    private int mRowNumber;
+
+    public String getWorkIssueId() {
+        return IssueMalfunctionClassId;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    @Override
+    public int getPagination() {
+        return mPagination;
+    }
+
+    @Override
+    public void setPagination(int pagination) {
+        mPagination = pagination;
+    }
+
+    @Override
+    public int getRowNumber() {
+        return mRowNumber;
+    }
+
+    @Override
+    public void setRowNumber(int rowNumber) {
+        mRowNumber = rowNumber;
+    }
+
+    @Override
+    public String getStartTag() {
+        return CurrentServerTime;
+    }
+
+    @Override
+    public String getIdStr() {
+        return IssueMalfunctionClassId;
+    }
+}

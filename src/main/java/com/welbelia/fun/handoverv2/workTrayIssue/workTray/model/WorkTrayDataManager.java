@@ -1,0 +1,12 @@
+package com.welbelia.fun.handoverv2.workTrayIssue.workTray.model;
+
+/**
+ * 进程内共用的工作盘数据 model
+ */
+public class WorkTrayDataManager {
+    public static WorkTrayDataModel sWorkTrayDataModel = new WorkTrayDataModel();
+
+    public static void destroyAllCache() {
+        sWorkTrayDataModel.destroyAllCache();
+    }
+}
