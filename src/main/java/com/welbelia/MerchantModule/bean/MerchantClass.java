@@ -14,6 +14,18 @@ public class MerchantClass {
     private String EngName;
     private String SimChiName;
 
+    public MerchantClass() {
+    }
+
+    /**
+     * 由小区设置中的分类名建立（三种语言同名）
+     */
+    public MerchantClass(String engName) {
+        ChiName = engName;
+        EngName = engName;
+        SimChiName = engName;
+    }
+
     public long getClassId() {
         return ClassId;
     }

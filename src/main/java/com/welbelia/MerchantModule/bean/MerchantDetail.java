@@ -16,6 +16,9 @@ public class MerchantDetail {
     private String SimChiName;
     private String ShopIconPath;
     private boolean IsOnlineCall;
+    private String Address;
+    private String Tel;
+    private String ShopDesc;
 
     public long getShopId() {
         return ShopId;
@@ -35,5 +38,17 @@ public class MerchantDetail {
 
     public boolean isOnlineCall() {
         return IsOnlineCall;
+    }
+
+    public String getAddress() {
+        return Address;
+    }
+
+    public String getTel() {
+        return Tel;
+    }
+
+    public String getShopDesc() {
+        return ShopDesc;
     }
 }

@@ -55,15 +55,26 @@ public class AccessModule {
      */
     private static final String UUID_SERVER = "00001000-0000-1000-8000-00805f9b34fb";
 
-    /*
-     * 门禁页面的代码（后台设置 AccessControlList / StaffAccessControlList，以逗号分隔）
+    /**
+     * 门禁读卡器（升降机）写入及通知的特征 UUID
      */
-    public static final String PAGE_REQUEST_DATA_INSTANTLY = "1";
-    public static final String PAGE_REQUEST_DATA_INSTANTLY_QR_CODE = "2";
+    public static final String UUID_WRITE = "00001001-0000-1000-8000-00805f9b34fb";
+
+    /*
+     * 门禁页面的代码（后台设置 AccessControlList / StaffAccessControlList，以逗号分隔）：
+     * 1.信箱-藍牙 2.信箱-二維碼 3.開門-藍牙 4.開門-二維碼 5.會所-藍牙 6.會所-二維碼 7.電梯-藍牙 8.電梯-二維碼 9.儲物-藍牙 10.儲物-二維碼
+     * （会所页即时向后台取得权限，开门及储物页使用缓存）
+     */
+    public static final String PAGE_MAILBOX = "1";
+    public static final String PAGE_MAILBOX_QR_CODE = "2";
     public static final String PAGE_CACHE_DOOR = "3";
     public static final String PAGE_CACHE_DOOR_QR_CODE = "4";
-    public static final String PAGE_CACHE_LOCKER = "5";
-    public static final String PAGE_CACHE_LOCKER_QR_CODE = "6";
+    public static final String PAGE_REQUEST_DATA_INSTANTLY = "5";
+    public static final String PAGE_REQUEST_DATA_INSTANTLY_QR_CODE = "6";
+    public static final String PAGE_LIFT = "7";
+    public static final String PAGE_LIFT_QR_CODE = "8";
+    public static final String PAGE_CACHE_LOCKER = "9";
+    public static final String PAGE_CACHE_LOCKER_QR_CODE = "10";
 
     public String getUUID_SERVER() {
         return UUID_SERVER;
@@ -132,5 +143,13 @@ public class AccessModule {
 
     public boolean isShowCacheLockerQRCodePage() {
         return isShowPage(PAGE_CACHE_LOCKER_QR_CODE);
+    }
+
+    public boolean isShowMailboxPage() {
+        return isShowPage(PAGE_MAILBOX) || isShowPage(PAGE_MAILBOX_QR_CODE);
+    }
+
+    public boolean isShowLiftPage() {
+        return isShowPage(PAGE_LIFT) || isShowPage(PAGE_LIFT_QR_CODE);
     }
 }

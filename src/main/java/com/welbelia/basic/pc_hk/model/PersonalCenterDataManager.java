@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welbelia.basic.HkUtilsModule;
 import com.welbelia.basic.pc_hk.model.bean.UserHK;
+import com.welbelia.basic.pc_hk.model.bean.ResultTypeBean;
 import com.welbelia.basic.pc_hk.model.bean.UserInfo;
 import com.welbelia.basic.pc_hk.model.error.HkUtilsStatusCodesHandler;
 import com.welbelia.utils.mvp.model.ModelSource;
@@ -49,6 +50,19 @@ public class PersonalCenterDataManager {
     public static Observable<String> UserLogin(Context context, PersonalCenterInterface.UserLoginHttpRequestable userLogin,
                                                Func1<String, Observable<String>> perHandleErrorCodeFunc) {
         return request(userLogin, perHandleErrorCodeFunc);
+    }
+
+    /**
+     * 以登记的电邮取回密码
+     */
+    public static Observable<ResultTypeBean> FindLostPassword8EmailV3(Context context, String userName) {
+        return request(new PersonalCenterInterface.FindLostPassword8EmailV3(userName), null)
+                .map(new Func1<String, ResultTypeBean>() {
+                    @Override
+                    public ResultTypeBean call(String resultData) {
+                        return new Gson().fromJson(resultData, ResultTypeBean.class);
+                    }
+                });
     }
 
     /**

@@ -310,4 +310,46 @@ public class PersonalCenterInterface {
     }
 
     //endregion
+
+    //region 以登记的电邮取回密码
+
+    /**
+     * string FindLostPassword8EmailV3(string JsonData)：把重设密码的方法发到用户登记的电邮
+     */
+    public static class FindLostPassword8EmailV3 implements HttpRequestableV2 {
+        private final String mUserName;
+
+        public FindLostPassword8EmailV3(String userName) {
+            mUserName = userName;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "FindLostPassword8EmailV3";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            HkUtilsModule module = HkUtilsModule.getInstance();
+            JsonObject item = new JsonObject();
+            item.addProperty("Version", "1.0.0");
+            setBaseArguments(item, module.getBgServerOption().getMasterSecret(),
+                    module.getEstate().getAppEstateId(), module.getLanguageType());
+            item.addProperty("UserName", mUserName);
+            return new RequestArg[]{new RequestArg("JsonData", toJsonData(item))};
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodDescription() {
+            return "string FindLostPassword8EmailV3(string JsonData) 以登记的电邮取回密码\n"
+                    + "返回值：ResultType：1 已发送电邮，2 用户没有登记电邮；ResultMessage：说明";
+        }
+    }
+
+    //endregion
 }

@@ -666,7 +666,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                     // bookId stored twice appears twice here. In the LongSparseArray branch below,
                     // put() keeps only the latest value for a repeated key.
                     for(int i=0;i<lBookItemInfo.size();i++){
-                        int bookId = lBookItemInfo.get(i).getBookId();
+                        long bookId = lBookItemInfo.get(i).getBookId();
                         mKeys.put(bookId);
                         mValues.put((double) longs.get(i));
                     }
@@ -686,7 +686,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                 // only these bookIds are added or overwritten.
                 LongSparseArray<Double> longSparseArray1 = getChbBookIdCalendarIdKeyValueArray(context);
                 for(int i=0;i<lBookItemInfo.size();i++){
-                    int bookId = lBookItemInfo.get(i).getBookId();
+                    long bookId = lBookItemInfo.get(i).getBookId();
                     longSparseArray1.put(bookId,(double) longs.get(i));
                 }
                 L.e("日曆操作", "插入後得到的事件lHashMap：" + longSparseArray1.toString());

@@ -2,6 +2,7 @@ package com.welbelia.Module.moduleImpl.view.base;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,12 +14,19 @@ import android.support.v4.view.WindowInsetsCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.welbelia.Module.moduleImpl.view.inter.LocationPermissionView;
 import com.welbelia.Module.moduleImpl.view.inter.PhoneCallView;
 import com.welbelia.utils.mvp.BaseView;
 import com.tbruyelle.rxpermissions.RxPermissions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 
@@ -28,6 +36,45 @@ import rx.Observable;
 public class CaBaseActivity extends AppCompatActivity implements BaseView, PhoneCallView, LocationPermissionView {
 
     private final CaBaseViewDelegate mViewDelegate = new CaBaseViewDelegate();
+
+    private static final int REQUEST_CODE_RESULT_LAUNCHER = 0xA000;
+    /** contract and callback of each launcher, by request code - REQUEST_CODE_RESULT_LAUNCHER */
+    private final List<Object[]> mResultLaunchers = new ArrayList<>();
+
+    /**
+     * androidx 的 Activity Result API (本类基于 support 库), 以 startActivityForResult 实现; 须在 onCreate 中注册
+     */
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(final ActivityResultContract<I, O> contract,
+                                                                       ActivityResultCallback<O> callback) {
+        final int requestCode = REQUEST_CODE_RESULT_LAUNCHER + mResultLaunchers.size();
+        mResultLaunchers.add(new Object[]{contract, callback});
+        return new ActivityResultLauncher<I>() {
+            @Override
+            public void launch(I input, ActivityOptionsCompat options) {
+                startActivityForResult(contract.createIntent(CaBaseActivity.this, input), requestCode);
+            }
+
+            @Override
+            public void unregister() {
+            }
+
+            @Override
+            public ActivityResultContract<I, ?> getContract() {
+                return contract;
+            }
+        };
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int index = requestCode - REQUEST_CODE_RESULT_LAUNCHER;
+        if (index >= 0 && index < mResultLaunchers.size()) {
+            ActivityResultContract<?, Object> contract = (ActivityResultContract<?, Object>) mResultLaunchers.get(index)[0];
+            ((ActivityResultCallback<Object>) mResultLaunchers.get(index)[1]).onActivityResult(contract.parseResult(resultCode, data));
+        }
+    }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {

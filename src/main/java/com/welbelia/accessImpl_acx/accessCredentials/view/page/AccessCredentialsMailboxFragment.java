@@ -1080,7 +1080,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
     @Override
     public void showLog(String log) {
         mLogTv.append(DateTime.now().toString() + ">>\n    " + log + "\n");
-        L.i(mIfLog, AccessControlModule.TAG, log);
+        L.i(true, AccessControlModule.TAG, log);
         mLogSv.post(new Runnable() {
             @Override
             public void run() {

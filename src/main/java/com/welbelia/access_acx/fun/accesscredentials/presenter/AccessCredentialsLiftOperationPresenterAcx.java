@@ -943,7 +943,7 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
             public void call(Subscriber<? super AccessCredentialsLiftArg> subscriber) {
                 // The first access control of the selected credential is used both for logging and
                 // for setItemBean. An empty list throws at get(0).
-                List<AccessControlBean> lAccessControlList = accessCredentialsLiftArg.getSelectedAccessCredentials().getAccessAreaDetails().getAccessControlList();
+                ArrayList<AccessControlBean> lAccessControlList = accessCredentialsLiftArg.getSelectedAccessCredentials().getAccessAreaDetails().getAccessControlList();
                 Log.e("ACXBle getACXListBle call--", lAccessControlList.size()+"=="+lAccessControlList.get(0).toString());
                 mACXBlePresenter.getACXListBle2(lAccessControlList, true)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1039,7 +1039,7 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
     private boolean chooseScanRightDevice(AccessCredentialsLiftArg accessCredentialsLiftArg) {
         Log.e("ACXBle,","1111111111111111"+accessCredentialsLiftArg.toString());
         List<Map.Entry<String, BleDevice>> lMapList = new ArrayList<>(accessCredentialsLiftArg.getScanedBleDeviceMap().entrySet());
-        List<AccessControlBean> lAccessControlList = accessCredentialsLiftArg.getSelectedAccessCredentials().getAccessAreaDetails().getAccessControlList();
+        ArrayList<AccessControlBean> lAccessControlList = accessCredentialsLiftArg.getSelectedAccessCredentials().getAccessAreaDetails().getAccessControlList();
         if (lMapList.size() == 0) {
             if (getView() != null) {
                 getView().showSettingLocationUi();

@@ -683,6 +683,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
     }
 
     public interface ScanFinishedListener {
+        void scanFinished();
     }
 
     public void setUpdataMailboxUI(UpdataMailboxUI uait){

@@ -178,7 +178,7 @@ public class PreloadAccessCredentialsListPresenter extends BasePresenter<Preload
                             .dealErrorCodeNeedView(((UserBadAuthorityView) getView()), rs)){
                         return;
                     }
-                    String errorCode = rs.getStateCode();
+                    String errorCode = String.valueOf(rs.getStateCode());
                     String errorMessage = rs.getStateMsg();
                 } else {
                     throwable.printStackTrace();

@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.welbelia.fun.handover.creator.handoverAppointment.view.base.HoaToolBarManager;
-import com.welbelia.fun.handover.creator.handoverAppointment.view.page.HoaEvaluationFragment;
+import com.welbelia.fun.handover.staff.handoverAppointment.base.HoaToolBarManager;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaEvaluationFragment;
 import com.welbelia.fun.handover.creator.handoverAppointment.view.page.HoaOwnerInformationFragment;
 import com.welbelia.fun.handover.creator.handoverAppointment.view.page.HoaRecordDetailFragment;
 import com.welbelia.fun.handover.creator.handoverAppointment.view.page.HoaResultRecordFragment;

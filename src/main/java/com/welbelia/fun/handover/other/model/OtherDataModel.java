@@ -2,7 +2,7 @@ package com.welbelia.fun.handover.other.model;
 
 import android.content.Context;
 
-import com.welbelia.fun.handover.other.OtherModule;
+import com.welbelia.fun.handoverv2.other.OtherModule;
 import com.welbelia.fun.handover.other.model.bean.GetMalfunctionBookSettingResultBean;
 import com.welbelia.fun.handover.other.model.bean.ResultBean;
 import com.welbelia.utils.mvp.model.ModelSource;

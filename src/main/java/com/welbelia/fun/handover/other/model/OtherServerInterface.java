@@ -2,7 +2,7 @@ package com.welbelia.fun.handover.other.model;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
-import com.welbelia.fun.handover.other.OtherModule;
+import com.welbelia.fun.handoverv2.other.OtherModule;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.HttpRequestableV2;
 import com.welbelia.utils.serverrequest.RequestArg;

@@ -1,7 +1,7 @@
 package com.welbelia.fun.handoverv2.defect.presenter;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.welbelia.fun.handoverv2.R;
@@ -12,7 +12,7 @@ import com.welbelia.fun.handoverv2.defect.model.bean.ResultTypeBean;
 import com.welbelia.fun.handoverv2.defect.view.inter.PreDefectDeleteOperatorView;
 import com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.HandoverV2UserInterface;
 import com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.MalfunctionClassBean;
-import com.welbelia.fun.handoverv2.prehandoverMatter.presenter.BaseUserPresenter;
+import com.welbelia.Module.moduleImpl.presenter.BaseUserPresenter;
 import com.welbelia.fun.handoverv2.prehandoverpoint.model.bean.PrehandoverPointBean;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;

@@ -6,7 +6,7 @@ import com.welbelia.fun.handoverv2.defect.model.PreDefectDataManager;
 import com.welbelia.fun.handoverv2.defect.model.bean.ResultTypeBean;
 import com.welbelia.fun.handoverv2.defect.view.inter.PreDefectSubmitRemarkOperatorView;
 import com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.HandoverV2UserInterface;
-import com.welbelia.fun.handoverv2.prehandoverMatter.presenter.BaseUserPresenter;
+import com.welbelia.Module.moduleImpl.presenter.BaseUserPresenter;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;

@@ -169,7 +169,7 @@ public class PrehandoverMatterEditionPresenter extends AppBasePresenter<Prehando
             RQOfflineMalfunctionImageBean submitImgBean = SubmitMatterArg.newInstance(submitMatterArg);
             matterImages.add(submitImgBean);
         }else {
-            int position = offlineBean.getRQOfflineMalfunctionImage8LocalId(offlineItemBean.getRQOfflineMalfunctionImage().getLocaleId());
+            RQOfflineMalfunctionImageBean position = offlineBean.getRQOfflineMalfunctionImage8LocalId(offlineItemBean.getRQOfflineMalfunctionImage().getLocaleId());
             SubmitMatterArg.resetInstance(submitMatterArg, position);
         }
         OfflineMatterUtils.setOfflineMatter8UserId(offlineBean);

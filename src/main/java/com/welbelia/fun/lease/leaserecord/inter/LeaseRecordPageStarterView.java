@@ -3,7 +3,7 @@ package com.welbelia.fun.lease.leaserecord.inter;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
 

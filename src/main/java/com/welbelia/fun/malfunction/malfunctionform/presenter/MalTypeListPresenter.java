@@ -135,7 +135,7 @@ public class MalTypeListPresenter extends BasePresenter<MalTypeListView> {
                                 if (throwable instanceof ErrorCodeException) {
                                     ErrorCodeException exception = (ErrorCodeException) throwable;
                                     RequestStatus requestStatus = exception.getRequestStatus();
-                                    String stateCode = requestStatus.getStateCode();
+                                    int stateCode = requestStatus.getStateCode();
                                     String stateMsg = requestStatus.getStateMsg();
                                     // Every server error code gets the same generic toast.
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));

@@ -128,7 +128,7 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
                                 if (throwable instanceof ErrorCodeException) {
                                     ErrorCodeException exception = (ErrorCodeException) throwable;
                                     RequestStatus requestStatus = exception.getRequestStatus();
-                                    String stateCode = requestStatus.getStateCode();
+                                    int stateCode = requestStatus.getStateCode();
                                     String stateMsg = requestStatus.getStateMsg();
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 } else {

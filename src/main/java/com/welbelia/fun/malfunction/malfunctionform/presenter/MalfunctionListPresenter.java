@@ -1,7 +1,7 @@
 package com.welbelia.fun.malfunction.malfunctionform.presenter;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
@@ -96,7 +96,7 @@ public class MalfunctionListPresenter extends BasePresenter<MalfunctionListView>
                                 if (throwable instanceof ErrorCodeException) {
                                     ErrorCodeException exception = (ErrorCodeException) throwable;
                                     RequestStatus requestStatus = exception.getRequestStatus();
-                                    String stateCode = requestStatus.getStateCode();
+                                    int stateCode = requestStatus.getStateCode();
                                     String stateMsg = requestStatus.getStateMsg();
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 } else {

@@ -14,7 +14,7 @@ public class MalfunctionStateHelper {
      * The name comes only from the bean's string resource id.
      */
     public static String getRepairStateName(MalfunctionStateBean malfunctionStateBean, Context context) {
-        String statusStr = malfunctionStateBean.getMalfunctionStateId();
+        String statusStr = String.valueOf(malfunctionStateBean.getMalfunctionStateId());
         int statusResId = malfunctionStateBean.getStateNameResId();
         return context.getString(statusResId);
     }

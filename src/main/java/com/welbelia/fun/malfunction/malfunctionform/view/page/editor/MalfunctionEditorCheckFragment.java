@@ -314,7 +314,7 @@ public class MalfunctionEditorCheckFragment
 
     @Override
     public void showItemEditionUi(final int position, MalfunctionBean.MalItemBean malItem) {
-        MalfunctionEditorCheckFragment.showMalItemEditorPage(getActivity(), this, position, malItem)
+        MalfunctionEditorCheckFragment.this.showMalItemEditorPage(getActivity(), this, position, malItem)
                 .subscribe(new Action1<Result<MalfunctionEditorCheckFragment>>() {
                     @Override
                     public void call(Result<MalfunctionEditorCheckFragment> checkFragmentResult) {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.welbelia.fun.handover.staff.R;
-import com.welbelia.fun.handover.staff.handoverAppointment.widget.ChooseSubmitKeyDialog;
-import com.welbelia.fun.handover.staff.handoverAppointment.widget.KeyAppointmentTipDialog;
-import com.welbelia.fun.handover.staff.handoverAppointment.widget.KeyBoxDisclaimerDialog;
+import com.welbelia.fun.handover.creator.followUpList.view.widget.ChooseSubmitKeyDialog;
+import com.welbelia.fun.handover.creator.followUpList.view.widget.KeyAppointmentTipDialog;
+import com.welbelia.fun.handover.creator.followUpList.view.widget.KeyBoxDisclaimerDialog;
 import com.welbelia.fun.signature.SignatureActivity;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.DefectBeanHelper;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.model.DefectServerInterface;

@@ -16,6 +16,13 @@ public class HoaDate implements Serializable {
     }
 
     /**
+     * @return 当天还有名额
+     */
+    public boolean isCanBook() {
+        return CanBookQuantity > 0;
+    }
+
+    /**
      * 超过 99 显示 "99+"
      */
     public String getCanBookQuantityStr() {

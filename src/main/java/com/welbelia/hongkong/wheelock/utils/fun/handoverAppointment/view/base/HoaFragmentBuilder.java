@@ -2,7 +2,7 @@ package com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.HoaContainerView;
 import com.welbelia.utils.fragment.FragmentBuilder;

@@ -1,0 +1,27 @@
+package com.welbelia.InboxModule.model.db;
+
+import com.welbelia.InboxModule.model.bean.ShopItemBean;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * 本机保存的其他商户（LitePal 表），按语言区分
+ */
+public class InboxOtherSql extends DataSupport {
+    private long ShopId;
+    private int LanguageType;
+    private String ShopType;
+
+    public InboxOtherSql() {
+    }
+
+    public InboxOtherSql(int languageType, String shopType, ShopItemBean shopItemBean) {
+        ShopId = shopItemBean.getShopId();
+        LanguageType = languageType;
+        ShopType = shopType;
+    }
+
+    public long getShopId() {
+        return ShopId;
+    }
+}

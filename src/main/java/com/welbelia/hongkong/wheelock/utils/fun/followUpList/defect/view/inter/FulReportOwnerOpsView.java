@@ -1,0 +1,14 @@
+package com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter;
+
+import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+
+/**
+ * 报告业主（说明与所选的图片）
+ */
+public interface FulReportOwnerOpsView extends UserBadAuthorityView<UserInterface> {
+
+    void showReportOwnerSuccUi();
+
+    void showReportOwnerFailUi();
+}
