@@ -378,6 +378,16 @@ def get_rule_info(store, req):
         raise Fail(NO_DATA, "No data")
     return rule["Content"]
 
+
+def find_lost_password(store, req):
+    """Sends (here: notes) a reset mail: ResultType 1 sent, 2 the user has no e-mail address."""
+    user = store.find("User", "UserName", req.require("UserName"))
+    if user is None:
+        raise Fail(NO_USER, "User does not exist")
+    if is_blank(user.get("Email")):
+        return {"ResultType": 2, "ResultMessage": "No e-mail address"}
+    return {"ResultType": 1, "ResultMessage": "Sent to " + user["Email"]}
+
 # endregion
 
 
@@ -389,6 +399,13 @@ METHODS = {
     "UserLogout": user_logout,
     "GetSettingInfo": config("SettingInfo"),
     "GetRuleInfoVJ": get_rule_info,
+    # home and start
+    "GetAppVersionInfoVJ": config("AppVersion"),
+    "GetMarketingSet": config("MarketingSet"),
+    "GetOtherInfo": detail("OtherInfo", "Type"),
+    "GetWebUrl": detail("WebUrl", "UrlType"),
+    "InboxupdateForNotice": lambda store, req: True,
+    "FindLostPassword8EmailV3": find_lost_password,
 }
 
 

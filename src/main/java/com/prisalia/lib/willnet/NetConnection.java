@@ -61,7 +61,7 @@ public class NetConnection<M> implements Callable<PrisaliaResponse<M>> {
 
 
     @Override
-    public PrisaliaResponse call() throws Exception {
+    public PrisaliaResponse<M> call() throws Exception {
         return callRequest();
     }
 

@@ -34,4 +34,16 @@ public class EmModule {
         mBgServerOption = bgServerOption;
         mLanguageMode = languageMode;
     }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public Locale getLanguageMode() {
+        return mLanguageMode;
+    }
 }

@@ -36,4 +36,16 @@ public class ECardModule {
         mEstate = estate;
         mIsOwnerSide = isOwnerSide;
     }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
 }

@@ -40,4 +40,16 @@ public class WeatherModule {
         mIsOwnerSide = isOwnerSide;
         mIsRelease = isRelease;
     }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public Locale getLanguageMode() {
+        return mLanguageMode;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
 }

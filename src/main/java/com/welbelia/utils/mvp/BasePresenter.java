@@ -57,6 +57,12 @@ public abstract class BasePresenter<V extends BaseView> extends MvpBasePresenter
         }
     }
 
+    public void showDialog(android.support.v7.app.AlertDialog.Builder builder) {
+        if (isViewAttached()) {
+            getView().showDialog(builder);
+        }
+    }
+
     /**
      * An AlertDialog needs an Activity context, so with a null or Application context the call is
      * dropped silently.

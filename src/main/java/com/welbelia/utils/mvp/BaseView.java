@@ -22,6 +22,11 @@ public interface BaseView extends MvpView {
 
     void showDialog(AlertDialog.Builder builder);
 
+    /** 同上, 用于 support 库的对话框 */
+    default void showDialog(android.support.v7.app.AlertDialog.Builder builder) {
+        builder.create().show();
+    }
+
     void hideDialog();
 
     void showError(String info);

@@ -22,6 +22,31 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 
 public class FrontApiFactory {
+    // v1 API (DataFactory, DomainInterface, FrontApiBean): XML/JSON response packets, FrontApi requests
+    public static final int PACKAT_TYPE_XML = com.prisalia.lib.willcommon.model.ModelConvertFactory.XML;
+
+    public static <T> com.prisalia.lib.willcommon.model.ModelConvert<T> createRespConvert(int type, Type respType) {
+        return com.prisalia.lib.willcommon.model.ModelConvertFactory.createModeConvert(type, respType);
+    }
+
+    public static <ReqBody extends Serializable> Merchant<FrontReqHead, ReqBody> createReq(Context context, ReqBody reqBody) {
+        return buildMerchant(context, reqBody);
+    }
+
+    public static <ReqBody extends Serializable, RespBody extends Serializable> FrontApiBean<ReqBody, RespBody>
+         createFrontApiBean(Context context, String apiName, Type respType) {
+        return FrontApiBean.builder(context, apiName, respType);
+    }
+
+    public static <ReqBody extends Serializable, RespBody extends Serializable> FrontApi<ReqBody, RespBody>
+         createFrontApi(FrontApiBean<ReqBody, RespBody> frontApiBean) {
+        return new FrontApi<>(frontApiBean);
+    }
+
+    public static void loadCommConfig(Context context, int configType, String origin) {
+        startConfigService(context, configType, origin);
+    }
+
 
     public static <Resp> Converter<Resp> createConverter(int mode, Type type) {
         return (mode != 2) ? ConverterFactory.create(3, type) : ConverterFactory.create(2, type);

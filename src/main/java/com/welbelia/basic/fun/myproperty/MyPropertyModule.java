@@ -2,7 +2,10 @@ package com.welbelia.basic.fun.myproperty;
 
 import android.content.Context;
 import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.utils.serverrequest.ServerOption;
+
+import java.util.Locale;
 
 /**
  * 我的物业的配置：后台 ServerOption、小区与语言等，由容器 App 在 AppApplication.initModuleConfig 中设置
@@ -35,5 +38,28 @@ public class MyPropertyModule {
         mBgServerOption = bgServerOption;
         mEstate = estate;
         mIsOwnerSide = isOwnerSide;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
+
+    public boolean isOwnerSide() {
+        return mIsOwnerSide;
+    }
+
+    /**
+     * 语言跟随 App 的设置，每次读取
+     */
+    public Locale getLanguageMode() {
+        return BaseAppConfiguration.getInstance().getLanguageMode();
     }
 }

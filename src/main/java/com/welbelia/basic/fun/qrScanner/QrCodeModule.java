@@ -43,4 +43,16 @@ public class QrCodeModule {
     public ServerOption getBgServerOption() {
         return mBgServerOption;
     }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public Locale getLanguageMode() {
+        return mLanguageMode;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
 }

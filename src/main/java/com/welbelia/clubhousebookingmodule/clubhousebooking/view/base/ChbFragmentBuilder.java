@@ -2,7 +2,7 @@ package com.welbelia.clubhousebookingmodule.clubhousebooking.view.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.utils.fragment.FragmentBuilder;
 

@@ -583,7 +583,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
                 String date = mClubHouseBookingPresenter.getDateToSearch();
                 String timeBucket = p.getCurrentSelectSessionsNames();
                 final ArrayList<String> payCode = data.getPayCode();
-                String failReason = null;
+                ArrayList<com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordListItem> failReason = null;
 
                 getContainerView().showPointPayDetailPage(getActivity(), this, data.getResultMessage(),
                         payCode, d, data.getTotalFee(), facilityResultTime, date,

@@ -1,6 +1,7 @@
 package com.welbelia.fun.inboxMsg.view.base;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.Module.moduleImpl.view.base.CaBaseMvpFragment;
 import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
 import com.welbelia.fun.inboxMsg.view.inter.InboxMsgContainerView;
 import com.welbelia.fun.inboxMsg.view.inter.InboxMsgTitleBarView;
 import com.welbelia.utils.mvp.BasePresenter;
@@ -17,11 +19,11 @@ import com.welbelia.utils.mvp.BaseView;
 import rx.Observable;
 
 /**
- * 站内信页面基类：宿主须是实现 InboxMsgContainerView 的 FragmentActivity，用户相关的视图动作都交给宿主
+ * 站内信页面基类：宿主须是实现 InboxMsgContainerView 的 FragmentActivity，用户相关的视图动作与打开 App 页面都交给宿主
  */
 public abstract class InboxMsgBaseFragment<V extends BaseView, P extends BasePresenter<V>>
         extends CaBaseMvpFragment<V, P>
-        implements UserBadAuthorityView<UserInterface> {
+        implements UserBadAuthorityView<UserInterface>, AppPageStarterView {
 
     /** 宿主Activity */
     protected InboxMsgContainerView mContainerView;
@@ -92,6 +94,76 @@ public abstract class InboxMsgBaseFragment<V extends BaseView, P extends BasePre
     @Override
     public void showPermissionRejectUiAction(String message) {
         mContainerView.showPermissionRejectUiAction(message);
+    }
+
+    @Override
+    public void startAppModule1_0Common(Uri uri) {
+        mContainerView.startAppModule1_0Common(uri);
+    }
+
+    @Override
+    public void startAppModule1_1HongkongCommon(Uri uri) {
+        mContainerView.startAppModule1_1HongkongCommon(uri);
+    }
+
+    @Override
+    public void startAppModule1_2MainlandCommon(Uri uri) {
+        mContainerView.startAppModule1_2MainlandCommon(uri);
+    }
+
+    @Override
+    public void startAppModule2_1GoShopEcommerce(Uri uri) {
+        mContainerView.startAppModule2_1GoShopEcommerce(uri);
+    }
+
+    @Override
+    public void startAppModule2_2hkOldMerchant(Uri uri) {
+        mContainerView.startAppModule2_2hkOldMerchant(uri);
+    }
+
+    @Override
+    public void startAppModule2_3ClubBooking(Uri uri) {
+        mContainerView.startAppModule2_3ClubBooking(uri);
+    }
+
+    @Override
+    public void startAppModule2_4Announce(Uri uri) {
+        mContainerView.startAppModule2_4Announce(uri);
+    }
+
+    @Override
+    public void startAppModule2_5UniversalAnnounce(Uri uri) {
+        mContainerView.startAppModule2_5UniversalAnnounce(uri);
+    }
+
+    @Override
+    public void startAppModule2_6EasyLife(Uri uri) {
+        mContainerView.startAppModule2_6EasyLife(uri);
+    }
+
+    @Override
+    public void startAppModule2_7PatrolTask(Uri uri) {
+        mContainerView.startAppModule2_7PatrolTask(uri);
+    }
+
+    @Override
+    public void startAppModule2_8EasyActivity(Uri uri) {
+        mContainerView.startAppModule2_8EasyActivity(uri);
+    }
+
+    @Override
+    public void startAppModule2_9EasyMeeting(Uri uri) {
+        mContainerView.startAppModule2_9EasyMeeting(uri);
+    }
+
+    @Override
+    public boolean startAppModule3_projectCustom(Uri uri) {
+        return mContainerView.startAppModule3_projectCustom(uri);
+    }
+
+    @Override
+    public void startWebPage(Uri uri) {
+        mContainerView.startWebPage(uri);
     }
 
     /**

@@ -290,7 +290,7 @@ import rx_activity_result.Result;
         * mode.
         */
        private void dealOfflineDataAndUiAtFirst(String mcId) {
-           MalfunctionClassBean malfunctionClassFromCache = OtherDataModel.getMalfunctionClassFromCache(mcId);
+           GetMalfunctionLocationClassResultBean malfunctionClassFromCache = OtherDataModel.getMalfunctionClassFromCache(mcId);
            OfflineMatterUtils.setMalfunctionClass4CurrentOperation(malfunctionClassFromCache);
            initTopPartUi();
            dealOfflineDataAndUiAtLater();
@@ -1151,7 +1151,7 @@ import rx_activity_result.Result;
                if (OfflineMatterUtils.isOfflineMatter()) {
                    // Offline mode loads the cached class for this place, stores it as the current
                    // operation, and regroups the list, so rows and total follow the new place.
-                   MalfunctionClassBean mc = OtherDataModel.getMalfunctionClassFromCache(mPrehandoverPlace.getMatterPlaceId());
+                   GetMalfunctionLocationClassResultBean mc = OtherDataModel.getMalfunctionClassFromCache(mPrehandoverPlace.getMatterPlaceId());
                    OfflineMatterUtils.setMalfunctionClass4CurrentOperation(mc);
                    dealOfflineDataAndUiAtLater();
                }
@@ -1580,6 +1580,11 @@ import rx_activity_result.Result;
 
            @Override
            public void showEmptyMatterDetailUI(){
+
+           }
+
+           @Override
+           public void showLoadingMatterDetailUi() {
 
            }
 

@@ -354,7 +354,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
         RQOfflineMalfunctionImageBean rQOfflineMalfunctionImage = prehandoverItem.getRQOfflineMalfunctionImage();
         mMultiImageMarkView.setNetworkUrlList(imageList);
         if (rQOfflineMalfunctionImage != null) {
-            ArrayList<RQOfflineImageListBean> rQOfflineImageList = rQOfflineMalfunctionImage.getRQOfflineImageList();
+            java.util.List<RQOfflineImageListBean> rQOfflineImageList = rQOfflineMalfunctionImage.getRQOfflineImageList();
             for (RQOfflineImageListBean rQOfflineImageListBean : rQOfflineImageList) {
                 String imageLocalUrl = rQOfflineImageListBean.getImageLocalUrl();
                 mMultiImageMarkView.getPresenter().addBitMap(imageLocalUrl);

@@ -55,7 +55,7 @@ public class HandoverCreatorBaseAlertDialog extends AlertDialog implements BaseV
     }
 
     @Override
-    public void showDialog(AlertDialog.Builder dialog) {
+    public void showDialog(androidx.appcompat.app.AlertDialog.Builder dialog) {
 
     }
 

@@ -1297,6 +1297,21 @@ public class HandoverItemListFragment extends HandoverItemBaseFragment
         mFloorPlanSubscriber.onCompleted();
     }
 
+    @Override
+    public void showLoadingFloorPlanDetailUi() {
+
+    }
+
+    @Override
+    public void showEmptyFloorPlanDetailUi() {
+
+    }
+
+    @Override
+    public void showFailFloorPlanDetailUi() {
+
+    }
+
     /**
      * Turns the floor plan into one with a local image, then switches to the main thread, because
      * every caller touches views or starts an activity.

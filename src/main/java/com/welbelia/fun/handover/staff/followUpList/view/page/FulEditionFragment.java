@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +167,7 @@ public class FulEditionFragment extends FulBaseFragment implements FulEditView {
         // nothing.
     }
 
-    public static class Builder extends FulFragmentBuilder<FulEditionFragment> {
+    public static class Builder extends FulFragmentBuilder<FulEditionFragment> implements Parcelable {
 
         private String mMatterId;
         private int mPicturePieceIndex;
@@ -190,6 +192,30 @@ public class FulEditionFragment extends FulBaseFragment implements FulEditView {
 
         @Override public String getPageTag() {
             return PAGE_TAG;
+        }
+
+        public static final Creator<Builder> CREATOR = new Creator<Builder>() {
+            @Override public Builder createFromParcel(Parcel source) {
+                return new Builder(source);
+            }
+
+            @Override public Builder[] newArray(int size) {
+                return new Builder[size];
+            }
+        };
+
+        @Override public int describeContents() {
+            return 0;
+        }
+
+        @Override public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(mMatterId);
+            dest.writeInt(mPicturePieceIndex);
+        }
+
+        protected Builder(Parcel in) {
+            mMatterId = in.readString();
+            mPicturePieceIndex = in.readInt();
         }
     }
 }

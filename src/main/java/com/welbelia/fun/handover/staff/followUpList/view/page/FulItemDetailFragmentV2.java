@@ -62,6 +62,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 import rx_activity_result.Result;
+import com.welbelia.fun.handover.staff.followUpList.view.page.FulOwnerReportListFragment.onImageListRvItemClickListener;
 
 /**
  * <Pre>
@@ -565,6 +566,11 @@ public class FulItemDetailFragmentV2 extends FulBaseFragment implements FulItemD
 	@Override
 	public void showLoadingFulClassTagListUi() {
 	
+	}
+	
+	@Override
+	public void showSelectedFulClassTagUiAction(FulTagBean fulTagBean) {
+		// The selected tag is read back from the presenter when the change is submitted.
 	}
 	
 	

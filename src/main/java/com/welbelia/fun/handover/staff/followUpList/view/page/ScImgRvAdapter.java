@@ -13,6 +13,7 @@ import com.welbelia.utils.imageUtils.ImageBuilder;
 import com.welbelia.utils.view.OnDebouncedClickListener;
 
 import java.util.ArrayList;
+import com.welbelia.fun.handover.staff.followUpList.view.page.FulOwnerReportListFragment.onImageListRvItemClickListener;
 
 public class ScImgRvAdapter extends RecyclerView.Adapter {
 

@@ -17,5 +17,9 @@ public interface HoaSlotListView extends UserBadAuthorityView<UserInterface> {
 
     void showHoaSlotListUi();
 
-    void showSelectedHoaSlotUiAction(HoaSlotBean slot);
+    /**
+     * 选了一个时段（HoaSelectionPresenter.selectHoaSlot）；只显示时段的页面不用处理
+     */
+    default void showSelectedHoaSlotUiAction(HoaSlotBean slot) {
+    }
 }

@@ -1,0 +1,7 @@
+package com.prisalia.http;
+
+public enum HttpTaskStatus {
+    EXCUTING,
+    COMPLETE,
+    CANCEL
+}

@@ -1,0 +1,22 @@
+package com.prisalia.lib.api.environment;
+
+import android.content.Context;
+
+/**
+ * 环境存储与当前选用的服务器
+ */
+public class EnvironmentManager {
+    private final EnvironmentFactory mFactory;
+
+    public EnvironmentManager(Context context) {
+        mFactory = new EnvironmentFactory(context);
+    }
+
+    public Environments getStore() {
+        return mFactory.getEnvironments();
+    }
+
+    public ServerBean getServerBean() {
+        return mFactory.getChoosedServer();
+    }
+}

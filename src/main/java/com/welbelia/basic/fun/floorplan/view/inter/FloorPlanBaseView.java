@@ -1,0 +1,13 @@
+package com.welbelia.basic.fun.floorplan.view.inter;
+
+import android.content.Intent;
+
+/**
+ * 容器以 setCurrentFragment 保存的当前页面：处理返回键与页面结果
+ */
+public interface FloorPlanBaseView {
+
+    boolean onBackPressed();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
