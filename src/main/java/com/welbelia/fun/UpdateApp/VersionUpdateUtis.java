@@ -46,4 +46,18 @@ public class VersionUpdateUtis {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * 以 Google Play App 打开当前 App 的页面
+     */
+    public static void startAppPlayGoogle(Context context) {
+        startAppPlayGoogle(context, context.getPackageName());
+    }
+
+    /**
+     * 以浏览器打开当前 App 在 Google Play 网站的页面
+     */
+    public static void startWebPlayGoogle(Context context) {
+        startWebPlayGoogle(context, context.getPackageName());
+    }
 }

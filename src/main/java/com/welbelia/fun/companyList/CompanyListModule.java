@@ -51,4 +51,8 @@ public class CompanyListModule {
     public Locale getLanguageMode() {
         return mLanguageMode;
     }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
 }

@@ -94,6 +94,10 @@ public class L {
         Log.e(TAG, format(msg, args), tr);
     }
 
+    public static void e(String tag, Throwable tr) {
+        e(tag, String.valueOf(tr.getMessage()), tr);
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, format(msg), tr);
     }

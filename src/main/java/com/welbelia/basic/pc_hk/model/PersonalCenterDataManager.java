@@ -76,6 +76,33 @@ public class PersonalCenterDataManager {
         return getCurrentUserInfo(context, new PersonalCenterInterface.GetCurrentUserInfoV3(userHK));
     }
 
+    /**
+     * 修改手机号码与电邮
+     *
+     * @return 修改后的登录用户的 JSON
+     */
+    public static Observable<String> EditUserInfoV3(Context context, UserHK userHK, String mobilePhone, String email) {
+        return getCurrentUserInfo(context, new PersonalCenterInterface.EditUserInfoV3(userHK, mobilePhone, email));
+    }
+
+    /**
+     * 修改密码（新旧密码均为 MD5(Salt:用户名:密码)）
+     *
+     * @return 后台的结果（ResultType、ResultMessage）的 JSON
+     */
+    public static Observable<String> EditPasswordV3(Context context, UserHK userHK, String oldPassword, String newPassword) {
+        return getCurrentUserInfo(context, new PersonalCenterInterface.EditPasswordV3(userHK, oldPassword, newPassword));
+    }
+
+    /**
+     * 上传新头像
+     *
+     * @return 修改后的登录用户的 JSON
+     */
+    public static Observable<String> UpdateAppUserAvatorV3(Context context, UserHK userHK, byte[] imageBytes, String fileName) {
+        return getCurrentUserInfo(context, new PersonalCenterInterface.UpdateAppUserAvatorV3(userHK, imageBytes, fileName));
+    }
+
     private static Observable<String> getCurrentUserInfo(Context context, HttpRequestable httpRequestable) {
         return new ModelSource<String>(context, HkUtilsModule.getInstance().getBgServerOption(), httpRequestable,
                 new Func1<String, String>() {

@@ -352,4 +352,136 @@ public class PersonalCenterInterface {
     }
 
     //endregion
+
+    //region 修改个人资料、密码与头像
+
+    /**
+     * V3 请求中带用户凭证的部分
+     */
+    private static JsonObject newUserJsonData(UserHK userHK) {
+        HkUtilsModule module = HkUtilsModule.getInstance();
+        JsonObject item = new JsonObject();
+        item.addProperty("Version", "1.0.0");
+        setBaseArguments(item, module.getBgServerOption().getMasterSecret(),
+                module.getEstate().getAppEstateId(), module.getLanguageType());
+        item.addProperty("UserId", userHK.getUserId());
+        item.addProperty("UserToken", userHK.getUserToken());
+        return item;
+    }
+
+    /**
+     * string EditUserInfoV3(string JsonData)：修改当前用户的手机号码与电邮
+     */
+    public static class EditUserInfoV3 implements HttpRequestableV2 {
+        private final UserHK mUserHK;
+        private final String mMobilePhone;
+        private final String mEmail;
+
+        public EditUserInfoV3(UserHK userHK, String mobilePhone, String email) {
+            mUserHK = userHK;
+            mMobilePhone = mobilePhone;
+            mEmail = email;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "EditUserInfoV3";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject item = newUserJsonData(mUserHK);
+            item.addProperty("MobilePhone", mMobilePhone);
+            item.addProperty("Email", mEmail);
+            return new RequestArg[]{new RequestArg("JsonData", toJsonData(item))};
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodDescription() {
+            return "string EditUserInfoV3(string JsonData) 修改手机号码与电邮\n返回值：修改后的登录用户";
+        }
+    }
+
+    /**
+     * string EditPasswordV3(string JsonData)：修改密码；OldPassword、NewPassword 与登录相同为 MD5(Salt:用户名:密码)
+     */
+    public static class EditPasswordV3 implements HttpRequestableV2 {
+        private final UserHK mUserHK;
+        private final String mOldPassword;
+        private final String mNewPassword;
+
+        public EditPasswordV3(UserHK userHK, String oldPassword, String newPassword) {
+            mUserHK = userHK;
+            mOldPassword = oldPassword;
+            mNewPassword = newPassword;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "EditPasswordV3";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject item = newUserJsonData(mUserHK);
+            item.addProperty("OldPassword", mOldPassword);
+            item.addProperty("NewPassword", mNewPassword);
+            return new RequestArg[]{new RequestArg("JsonData", toJsonData(item))};
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodDescription() {
+            return "string EditPasswordV3(string JsonData) 修改密码\n返回值：ResultType 1 成功；旧密码不对时 StateCode 40001";
+        }
+    }
+
+    /**
+     * string UpdateAppUserAvatorV3(string JsonData, byte[] currentFileBytes)：上传新头像（JPEG）
+     */
+    public static class UpdateAppUserAvatorV3 implements HttpRequestableV2 {
+        private final UserHK mUserHK;
+        private final byte[] mImageBytes;
+        private final String mFileName;
+
+        public UpdateAppUserAvatorV3(UserHK userHK, byte[] imageBytes, String fileName) {
+            mUserHK = userHK;
+            mImageBytes = imageBytes;
+            mFileName = fileName;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "UpdateAppUserAvatorV3";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject item = newUserJsonData(mUserHK);
+            item.addProperty("FileName", mFileName);
+            return new RequestArg[]{new RequestArg("JsonData", toJsonData(item)),
+                    new RequestArg("currentFileBytes", mImageBytes)};
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodDescription() {
+            return "string UpdateAppUserAvatorV3(string JsonData, byte[] currentFileBytes) 上传头像\n返回值：修改后的登录用户";
+        }
+    }
+
+    //endregion
 }

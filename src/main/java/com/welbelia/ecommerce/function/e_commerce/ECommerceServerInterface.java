@@ -168,49 +168,57 @@ public class ECommerceServerInterface {
     }
 
     /**
-     * 下单：付款方式、收货人与各商户的商品（JSON）
+     * 下单：各商户的商品（JSON）、收货人、地址与应付金额
      */
     public static class createOrders extends BaseRequest {
-        private final String mPaymentMethod;
-        private final String mEstateCode;
-        private final String mApartmentCode;
-        private final String mReceiverName;
+        private final String mUserToken;
+        private final String mAppMerchantId;
+        private final String mCartData;
+        private final String mAppEstateId;
+        private final String mReceiver;
+        private final String mReceiverAddress;
         private final String mReceiverPhone;
-        private final String mRemark;
-        private final String mEmpCode;
-        private final String mDistributeCode;
-        private final String mCartItemsData;
+        private final String mOrderPrice;
+        private final String mShoppingAddressId;
 
-        public static createOrders getInstance(String paymentMethod, String estateCode, String apartmentCode, String receiverName, String receiverPhone,
-                                               String remark, String empCode, String distributeCode, String cartItemsData) {
-            return new createOrders(paymentMethod, estateCode, apartmentCode, receiverName, receiverPhone, remark, empCode, distributeCode, cartItemsData);
+        /**
+         * @param cartData          {@link com.welbelia.ecommerce.function.e_commerce.bean.SimpleShopCartItemRootBean} 的 JSON
+         * @param orderPrice        页面算出的应付金额，后台以此核对
+         * @param shoppingAddressId 收货地址 Id；自提为 "0"
+         */
+        public static createOrders getInstance(String userToken, String appMerchantId, String cartData, String appEstateId, String receiver,
+                                               String receiverAddress, String receiverPhone, String orderPrice, String shoppingAddressId) {
+            return new createOrders(userToken, appMerchantId, cartData, appEstateId, receiver, receiverAddress, receiverPhone, orderPrice, shoppingAddressId);
         }
 
-        private createOrders(String paymentMethod, String estateCode, String apartmentCode, String receiverName, String receiverPhone,
-                             String remark, String empCode, String distributeCode, String cartItemsData) {
-            mPaymentMethod = paymentMethod;
-            mEstateCode = estateCode;
-            mApartmentCode = apartmentCode;
-            mReceiverName = receiverName;
+        private createOrders(String userToken, String appMerchantId, String cartData, String appEstateId, String receiver,
+                             String receiverAddress, String receiverPhone, String orderPrice, String shoppingAddressId) {
+            mUserToken = userToken;
+            mAppMerchantId = appMerchantId;
+            mCartData = cartData;
+            mAppEstateId = appEstateId;
+            mReceiver = receiver;
+            mReceiverAddress = receiverAddress;
             mReceiverPhone = receiverPhone;
-            mRemark = remark;
-            mEmpCode = empCode;
-            mDistributeCode = distributeCode;
-            mCartItemsData = cartItemsData;
+            mOrderPrice = orderPrice;
+            mShoppingAddressId = shoppingAddressId;
         }
 
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            return withBaseArgs(
-                    new RequestArg("PaymentMethod", mPaymentMethod),
-                    new RequestArg("EstateCode", mEstateCode),
-                    new RequestArg("ApartmentCode", mApartmentCode),
-                    new RequestArg("ReceiverName", mReceiverName),
+            return new RequestArg[]{
+                    new RequestArg("UserToken", mUserToken),
+                    new RequestArg("AppMerchantId", mAppMerchantId),
+                    new RequestArg("CartData", mCartData),
+                    new RequestArg("AppEstateId", mAppEstateId),
+                    new RequestArg("Receiver", mReceiver),
+                    new RequestArg("ReceiverAddress", mReceiverAddress),
                     new RequestArg("ReceiverPhone", mReceiverPhone),
-                    new RequestArg("Remark", mRemark),
-                    new RequestArg("EmpCode", mEmpCode),
-                    new RequestArg("DistributeCode", mDistributeCode),
-                    new RequestArg("CartItemsData", mCartItemsData));
+                    new RequestArg("OrderPrice", mOrderPrice),
+                    new RequestArg("ShoppingAddressId", mShoppingAddressId),
+                    new RequestArg("Language", ECommerce.getConfiguration().getLanguageId()),
+                    new RequestArg("ClientType", CLIENT_TYPE_ANDROID)
+            };
         }
     }
 

@@ -84,4 +84,20 @@ public class RegisterRecordModule {
     public boolean isShowArrivalPlace() {
         return mShowArrivalPlace;
     }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
+
+    public java.util.Locale getLanguageMode() {
+        return com.welbelia.Module.moduleImpl.model.BaseAppConfiguration.getInstance().getLanguageMode();
+    }
 }

@@ -205,22 +205,8 @@ public abstract class BaseBuzObjDataManager<BuzObj extends PageBuzObj, ResultBea
      * 分页列表的第一页作为整个列表
      */
     public ModelSource<List<BuzObj>> getBuzObjSingleListObservable(MultiListArg multiListArg) {
-        return new ModelSource<>(getContext(), getServerOption(), createGetBuzObjMultiListRequestable(getLanguageMode(), 1, multiListArg),
-                new Func1<String, List<BuzObj>>() {
-                    @Override
-                    public List<BuzObj> call(String result) {
-                        return parseBuzObjListFromResult(result);
-                    }
-                })
-                .setIsDataValidFun(new Func1<List<BuzObj>, Boolean>() {
-                    @Override
-                    public Boolean call(List<BuzObj> list) {
-                        return list != null && !list.isEmpty();
-                    }
-                })
-                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<List<BuzObj>>createPreHandleErrorcodeFunc())
-                .setLogMode(true, true)
-                .setMode(2);
+        // 单页列表即分页列表的第1页: 取得的行放入同一数据集,页面从数据集读回
+        return getBuzObjMultiListObservable(1, multiListArg);
     }
 
     /**

@@ -15,7 +15,7 @@ public interface CaBaseTitleBarView<T extends CaBaseTitleBarView> {
     public T init();
     public void renew();
 
-    public Toolbar getToolbar();
+    public View getToolbar();
     public TextView getTitleView();
     public T setTitle(int titleResId);
     public T setTitle(String title);

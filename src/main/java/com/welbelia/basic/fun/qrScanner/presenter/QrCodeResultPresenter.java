@@ -187,7 +187,7 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
                         return resultBean != null;
                     }
                 })
-                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<String>createPreHandleErrorcodeFunc())
+                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ResultBean>createPreHandleErrorcodeFunc())
                 .setLogMode(true, true)
                 .setMode(2)
                 .Observable();

@@ -209,7 +209,7 @@ public class PayFragment extends ECommerceBaseFragment implements MerchantPayWay
     public void showMerchantPaymentByPaywaySuccUi(MerchantPaymentByPaywayBean bean) {
         if (bean.getResultType() == 1) {
             if (!TextUtils.isEmpty(bean.getPayUrl())) {
-                SicWebViewActivity.start(mActivity, bean.getPayUrl(), "", true, -1).subscribe(new Action1<Result<Activity>>() {
+                SicWebViewActivity.start((Activity) mActivity, bean.getPayUrl(), "", true, -1).subscribe(new Action1<Result<Activity>>() {
                     @Override
                     public void call(Result<Activity> activityResult) {
                         switch (activityResult.resultCode()) {

@@ -2,7 +2,6 @@ package com.welbelia.ecommerce.function.e_commerce.voucher;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
 
 import com.welbelia.utils.fragment.FragmentBuilder;
 
@@ -10,7 +9,7 @@ import com.welbelia.utils.fragment.FragmentBuilder;
  * Base builder for voucher fragments. It places every fragment it builds in the container id that
  * VoucherActivity publishes.
  */
-public abstract class VoucherFragmentBuilder<T extends Fragment> extends FragmentBuilder<T> {
+public abstract class VoucherFragmentBuilder<T> extends FragmentBuilder<T> {
 
     public VoucherFragmentBuilder() {
         super();

@@ -79,6 +79,124 @@ public class OtherServerInterface {
     }
 
     /**
+     * 根据 UrlType 获取网页地址
+     */
+    public static class GetWebUrl implements HttpRequestableV2 {
+        int UrlType;
+
+        public GetWebUrl(int UrlType) {
+            this.UrlType = UrlType;
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "GetWebUrl";
+        }
+
+        @Override
+        public String getMethodDescription() {
+            L.showMethodPathInLogCat4Req(this);
+            return "GetWebUrl獲取網頁地址";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject result = new JsonObject();
+            result.addProperty("Version", "1.0.0");
+            setBaseArguments(result);
+            result.addProperty("UrlType", UrlType);
+            return new RequestArg[]{
+                    new RequestArg("JsonData", toJsonData(result)),
+            };
+        }
+    }
+
+    /**
+     * 获取我的 CIC Coin
+     */
+    public static class GetMyCICCoin implements HttpRequestableV2 {
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "GetMyCICCoin";
+        }
+
+        @Override
+        public String getMethodDescription() {
+            L.showMethodPathInLogCat4Req(this);
+            return "GetMyCICCoin獲取我的CIC Coin";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject result = new JsonObject();
+            result.addProperty("Version", "1.0.0");
+            setBaseArguments(result);
+            return new RequestArg[]{
+                    new RequestArg("JsonData", toJsonData(result)),
+            };
+        }
+    }
+
+    /**
+     * 访问统计: 一次点击, Title 为所点的地址
+     */
+    public static class DoVisitVJ implements HttpRequestableV2 {
+        int Type;
+        int PointId;
+        String Title;
+
+        public DoVisitVJ(int Type, int PointId, String Title) {
+            this.Type = Type;
+            this.PointId = PointId;
+            this.Title = Title;
+        }
+
+        @Override
+        public String getTypeTag() {
+            return null;
+        }
+
+        @Override
+        public String getMethodName() {
+            return "DoVisitVJ";
+        }
+
+        @Override
+        public String getMethodDescription() {
+            L.showMethodPathInLogCat4Req(this);
+            return "DoVisitVJ訪問統計";
+        }
+
+        @Override
+        public RequestArg[] getHttpRequestArgs() {
+            JsonObject result = new JsonObject();
+            result.addProperty("Version", "1.0.0");
+            setBaseArguments(result);
+            result.addProperty("Type", Type);
+            result.addProperty("PointId", PointId);
+            result.addProperty("Title", Title);
+            return new RequestArg[]{
+                    new RequestArg("JsonData", toJsonData(result)),
+            };
+        }
+    }
+
+    private static String toJsonData(JsonObject result) {
+        return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(result);
+    }
+
+    /**
      * Returns 3, 2 or 1 depending on the language mode; which mode gets which follows the argument
      * order of SysRes.chooseContentAccordingToLanguageMode.
      */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
@@ -43,7 +43,7 @@ public class ECardBaseFragment extends CaBaseViewFragment implements ECardBaseVi
             mToolBarManager = new ECardTitleBarView() {
                 @Override
                 public Toolbar getToolbar() {
-                    return titleBar.getToolbar();
+                    return (Toolbar) titleBar.getToolbar();
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package com.welbelia.fun.ecardv2.view.inter;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 /**
  * 住户卡页面的标题栏：标题及住户卡说明按钮

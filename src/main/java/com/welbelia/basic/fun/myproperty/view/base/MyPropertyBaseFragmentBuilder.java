@@ -2,7 +2,7 @@ package com.welbelia.basic.fun.myproperty.view.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.basic.fun.myproperty.view.inter.MyPropertyContainerView;
 import com.welbelia.utils.fragment.FragmentBuilder;

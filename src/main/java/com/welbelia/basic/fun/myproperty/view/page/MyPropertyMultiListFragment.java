@@ -883,7 +883,7 @@ public class MyPropertyMultiListFragment extends MyPropertyBaseFragment
         final Drawable wrapped = DrawableCompat.wrap(getResources().getDrawable(com.welbelia.basic.R.drawable.pub_ic_back));
 
         DrawableCompat.setTint(wrapped, SkinCompatResources.getColor(getContext(), com.welbelia.basic.fun.R.color.colorAccent));
-        lMyPropertyTitleBarView.getToolbar().setNavigationIcon(wrapped);
+        ((androidx.appcompat.widget.Toolbar) lMyPropertyTitleBarView.getToolbar()).setNavigationIcon(wrapped);
 
 
         // A failing skin change is only printed, so the list is still rebuilt below.

@@ -77,7 +77,6 @@ public class PersonalCenterActivity extends AppBaseActivity {
         pContext.startActivity(lIntent);
     }
 
-    @Override
     public PubToolBarManager getToolBarManager() {
         return mToolBarManager;
     }

@@ -1,19 +1,13 @@
 package com.welbelia.fun.handoverv2.prehandoverpoint.model.bean;
 
-import java.io.Serializable;
+import com.welbelia.basic.fun.locationSelection.model.LocationObjInter;
 
 /**
  * 单位的收楼平面图：单位的位置与平面图（及其尺寸），在页面参数中以 Serializable 传递
  */
-public interface HandoverV2FloorPlanObj extends Serializable {
+public interface HandoverV2FloorPlanObj extends LocationObjInter {
 
     String getUnitInfoId();
-
-    String getBuilding();
-
-    String getFloor();
-
-    String getUnit();
 
     /**
      * @return 区域类型（单位 / 公共地方等）

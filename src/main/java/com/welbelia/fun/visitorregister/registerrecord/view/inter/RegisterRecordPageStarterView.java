@@ -2,7 +2,7 @@ package com.welbelia.fun.visitorregister.registerrecord.view.inter;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
 import com.welbelia.fun.visitorregister.registerrecord.model.bean.RegisterRecordBean;

@@ -1,0 +1,21 @@
+package com.welbelia.fun.companyList.model.bean;
+
+import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
+
+/**
+ * 新增、修改、删除公司的结果：ResultType 1 成功
+ */
+public class ResultBean implements BaseBuzObjDataManager.ResultType {
+    private int ResultType;
+    private String ResultMessage;
+
+    @Override
+    public int getResultType() {
+        return ResultType;
+    }
+
+    @Override
+    public String getResultMessage() {
+        return ResultMessage;
+    }
+}
