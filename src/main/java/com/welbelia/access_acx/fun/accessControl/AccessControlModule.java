@@ -37,6 +37,18 @@ public class AccessControlModule {
         mIsRelease = isRelease;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AppMerchantEstateInterface getEstate() {
+        return mEstate;
+    }
+
     public boolean isRelease() {
         return mIsRelease;
     }

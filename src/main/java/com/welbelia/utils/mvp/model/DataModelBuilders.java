@@ -28,6 +28,8 @@ public interface DataModelBuilders {
         protected boolean mIfLogResult;
         protected Func1<T, Boolean> mIsDataValidFun;
         protected Func2<List<RequestStatus>, String, Observable<T>> mPreHandleErrorcodeFunc;
+        /** 处理整个返回(含 StateList),发出 ResultData 的文本 */
+        protected Func1<String, Observable<String>> mPreHandleResultFunc;
         protected Func1<HttpRequestable, T> mMemoryReadFun;
         protected Action1<T> mMemoryWriteAction;
         protected Func1<HttpRequestable, Observable<T>> mDefaultCreator;
@@ -99,6 +101,11 @@ public interface DataModelBuilders {
         public ModelSource<T> setPreHandleErrorcodeFunc(Func2<List<RequestStatus>, String, Observable<T>> preHandleErrorcodeFunc) {
             mPreHandleErrorcodeFunc = preHandleErrorcodeFunc;
             return self();
+        }
+
+        public ModelSource<T> setPreHandleErrorcodeFunc(Func1<String, Observable<String>> preHandleResultFunc) {
+            mPreHandleResultFunc = preHandleResultFunc;
+            return (ModelSource<T>) this;
         }
 
         /**

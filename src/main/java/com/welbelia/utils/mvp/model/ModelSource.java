@@ -283,6 +283,9 @@ public class ModelSource<T> extends DataModelBuilders.BaseDataModelBuilder<T> im
             return Observable.error(new NetworkException(e));
         }
         L.d(mIfLogResult, this, "返回[%s]%s", methodName, result);
+        if (mPreHandleResultFunc != null) {
+            return mPreHandleResultFunc.call(result).map(mParseFun);
+        }
 
         List<RequestStatus> stateList;
         String resultData;

@@ -2,7 +2,7 @@ package com.welbelia.fun.l_register_activity.sample.view.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.welbelia.utils.fragment.FragmentBuilder;
 

@@ -35,6 +35,7 @@ public class DefectBean implements PageBuzObj, LocationObjInter, Serializable {
     private String LongItemIdList;
     private String LongItemNameList;
     private String LongItemRemark;
+    private String Remark;
     private String MalfunctionClassNameList;
     private String EstimatedDoneTime;
     private String EstimatedDoneDays;
@@ -141,6 +142,10 @@ public class DefectBean implements PageBuzObj, LocationObjInter, Serializable {
 
     public String getLongItemRemark() {
         return LongItemRemark;
+    }
+
+    public String getRemark() {
+        return Remark;
     }
 
     public String getMalfunctionClassNameList() {

@@ -15,6 +15,10 @@ public interface RepairTitleBarView extends CaBaseTitleBarView<RepairTitleBarVie
 
     RepairTitleBarView showRemark(boolean show);
 
+    RepairTitleBarView clickRemark(View.OnClickListener onClickListener);
+
+    RepairTitleBarView showSkip(boolean show);
+
     RepairTitleBarView clickSkip(View.OnClickListener onClickListener);
 
     RepairTitleBarView showCompleteDefectSubmit(boolean show);
