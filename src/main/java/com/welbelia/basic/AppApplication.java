@@ -26,6 +26,7 @@ import com.welbelia.access_acx.fun.AccessModule;
 import com.welbelia.access_acx.fun.accessControl.AccessControlModule;
 import com.welbelia.access_acx.fun.accesscredentials.AccessCredentialsModule;
 import com.welbelia.basic.fun.floorplan.FloorPlanModule;
+import com.welbelia.basic.fun.locationSelection.LocationSelectionModule;
 import com.welbelia.basic.fun.login.UserModule;
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -308,6 +309,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         LeaseModule.getInstance().init(getContext(), ServerUtil.getBgServerOption(), estateBean, true);
         HandoverV2Module.getInstance().init(getContext(), option, language, estateBean, true);
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
+        LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
         GivingGiftModule.getInstance().init("4");
 
         //积分项目

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 /** The app's resources load through the generated R of the app and of its module packages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the app's own Application compiles
 public class ResourcesTest {
 
     @Test

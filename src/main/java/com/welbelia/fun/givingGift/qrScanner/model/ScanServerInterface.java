@@ -98,7 +98,7 @@ public class ScanServerInterface {
                     // mUser has no default, so setUser must be called before the request is built;
                     // a null user throws NullPointerException here.
                     String UserToken = arg.mUser.getUserToken();
-                    long UserId = arg.mUser.getUserId();
+                    long UserId = Long.parseLong(arg.mUser.getUserId());
                     // Always 0, the default the server description gives for this field.
                     long PointId = 0;
                     // mArg is the object passed to toJson below, so it is the same instance as

@@ -2,11 +2,15 @@ package com.welbelia.access_acx.fun.accessControl.view.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.welbelia.Module.bean.UserInterface;
@@ -46,6 +50,45 @@ public abstract class AcBaseFragment<V extends BaseView, P extends BasePresenter
             mContainerView.setCurrentFragment(this);
             mFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
         }
+    }
+
+    private BroadcastReceiver mReceiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        setFilterAction(filter);
+        if (filter.countActions() > 0) {
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    setReceiverAction(intent.getAction(), intent);
+                }
+            };
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Adds the local broadcast actions this page receives; none by default.
+     */
+    protected void setFilterAction(IntentFilter filter) {
+    }
+
+    /**
+     * Called for each received local broadcast of the actions added in setFilterAction.
+     */
+    protected void setReceiverAction(String action, Intent intent) {
     }
 
     @Override

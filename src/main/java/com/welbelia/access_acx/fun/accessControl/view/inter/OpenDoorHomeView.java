@@ -1,7 +1,7 @@
 package com.welbelia.access_acx.fun.accessControl.view.inter;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welbelia.access_acx.fun.accessControl.AccessControl;
 import com.welbelia.access_acx.fun.accessControl.model.bean.RewardBean;
