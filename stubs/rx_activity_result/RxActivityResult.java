@@ -1,6 +1,7 @@
 /*
  * Stand-in for RxActivityResult (VictorAlbertos, RxJava 1 line; not served by any registry): starts an Activity
- * from an Activity or a Fragment and emits the result that comes back, as a Result<T> for that Activity or Fragment.
+ * from an Activity or a Fragment at once and emits the result that comes back, as a Result<T> for that Activity or
+ * Fragment.
  */
 package rx_activity_result;
 
@@ -11,7 +12,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 
 import rx.Observable;
-import rx.Subscriber;
+import rx.subjects.ReplaySubject;
 
 public final class RxActivityResult {
 
@@ -38,26 +39,24 @@ public final class RxActivityResult {
             this.ui = ui;
         }
 
+        /**
+         * Starts the Activity now (callers that only navigate never subscribe); the result is emitted to
+         * subscribers when it comes back, also to those who subscribe later.
+         */
         public Observable<Result<T>> startIntent(final Intent intent) {
-            return Observable.create(new Observable.OnSubscribe<Result<T>>() {
+            Activity host = hostActivity(ui);
+            if (host == null) {
+                return Observable.error(new IllegalStateException("No activity to start " + intent + " from " + ui));
+            }
+            final ReplaySubject<Result<T>> result = ReplaySubject.create();
+            ResultFragment.start(host, intent, new ResultFragment.Callback() {
                 @Override
-                public void call(final Subscriber<? super Result<T>> subscriber) {
-                    Activity host = hostActivity(ui);
-                    if (host == null) {
-                        subscriber.onError(new IllegalStateException("No activity to start " + intent + " from " + ui));
-                        return;
-                    }
-                    ResultFragment.start(host, intent, new ResultFragment.Callback() {
-                        @Override
-                        public void onResult(int resultCode, Intent data) {
-                            if (!subscriber.isUnsubscribed()) {
-                                subscriber.onNext(new Result<>(ui, resultCode, data));
-                                subscriber.onCompleted();
-                            }
-                        }
-                    });
+                public void onResult(int resultCode, Intent data) {
+                    result.onNext(new Result<>(ui, resultCode, data));
+                    result.onCompleted();
                 }
             });
+            return result;
         }
     }
 

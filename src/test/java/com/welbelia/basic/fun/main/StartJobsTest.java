@@ -28,6 +28,8 @@ import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.basic.pub.view.base.BottomDetectWebView;
 import com.welbelia.countrygarden.altissimo.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,15 +173,20 @@ public class StartJobsTest {
 
     // endregion
 
-    /** S01: the first run opens the notice. */
+    /** S01: the first run opens the notice; later runs open login (no user) after two seconds. */
     @Test
-    public void s01_firstLaunchRoutesToNotice() throws InterruptedException {
+    public void s01_launchRoutesToNoticeThenLogin() throws InterruptedException {
         AppConfiguration.getInstance().setFirstWarning(true).commitSave();
         launch(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         waitForStarted(UserDisclaimerActivity.class);
+
+        AppConfiguration.getInstance().setFirstWarning(false).commitSave();
+        launch(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForStarted(LoginActivity.class);
     }
 
-    /** S02: the notice comes from the stand-in (GetRuleInfoVJ); Agree, once read to the end, is kept. */
+    /** S02: the notice comes from the stand-in (GetRuleInfoVJ); Agree, once read to the end, goes to login. */
     @Test
     public void s02_acceptNotice() throws InterruptedException {
         AppConfiguration.getInstance().setFirstWarning(true).commitSave();
@@ -198,6 +205,7 @@ public class StartJobsTest {
         assertTrue(agree.isEnabled());
         agree.performClick();
         assertFalse(AppConfiguration.getInstance().isFirstWarning());
+        waitForStarted(LoginActivity.class);
     }
 
     /** S03: user name and password (salt, then MD5) log in and open the home page. */
