@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.junit.Assume;
@@ -31,16 +32,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welbelia.basic.fun.main.StartJobsTest;
+
 /**
  * Starts the app as the manifest declares it (its Application, then its launcher activity) under Robolectric and does
  * the device's and the user's part from a list of steps (README, "Start the app"):
- *   tap ID | type ID TEXT | back | wait MS | texts | shot FILE.png | quit
+ *   tap ID | type ID TEXT | scroll ID (to the end) | back | wait MS (real time; the app's clock goes on too) | texts |
+ *   shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
- * It follows the activities the app starts and hands results back to the activity that asked for one.
+ * It follows the activities the app starts and hands results back to the activity that asked for one. Web pages
+ * count as laid out (StartJobsTest.LaidOutWebView), as on a device.
  * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartJobsTest.LaidOutWebView.class)
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
@@ -82,11 +87,12 @@ public class AppDriver {
             case "texts": texts(); break;
             case "tap": view(p[1]).performClick(); break;
             case "type": ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "scroll": view(p[1]).scrollBy(0, 10000); break;
             case "back": current().onBackPressed(); break;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(p[1]);
                 while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
                 }
                 break;
