@@ -391,6 +391,71 @@ def find_lost_password(store, req):
 # endregion
 
 
+# region [Area: account, properties, settings and help]
+
+# endregion
+
+
+# region [Area: inbox, push, QR scan, web pages, updates and shared services]
+
+# endregion
+
+
+# region [Area: handover booking and follow-up]
+
+# endregion
+
+
+# region [Area: pre-handover inspection and defect records]
+
+# endregion
+
+
+# region [Area: repair reports]
+
+# endregion
+
+
+# region [Area: door access]
+
+# endregion
+
+
+# region [Area: clubhouse booking]
+
+# endregion
+
+
+# region [Area: interest classes]
+
+# endregion
+
+
+# region [Area: visitor registration and borrowing items]
+
+# endregion
+
+
+# region [Area: notices]
+
+# endregion
+
+
+# region [Area: shopping]
+
+# endregion
+
+
+# region [Area: payments, points, gifts and e-card]
+
+# endregion
+
+
+# region [Area: easy activity, easy meeting, company list and what remains]
+
+# endregion
+
+
 METHODS = {
     # The login request classes are missing; these names are the ones their nested classes use.
     "GetUserLoginInfoV3": get_user_login_info,
@@ -406,6 +471,32 @@ METHODS = {
     "GetWebUrl": detail("WebUrl", "UrlType"),
     "InboxupdateForNotice": lambda store, req: True,
     "FindLostPassword8EmailV3": find_lost_password,
+
+    # Area: account, properties, settings and help
+
+    # Area: inbox, push, QR scan, web pages, updates and shared services
+
+    # Area: handover booking and follow-up
+
+    # Area: pre-handover inspection and defect records
+
+    # Area: repair reports
+
+    # Area: door access
+
+    # Area: clubhouse booking
+
+    # Area: interest classes
+
+    # Area: visitor registration and borrowing items
+
+    # Area: notices
+
+    # Area: shopping
+
+    # Area: payments, points, gifts and e-card
+
+    # Area: easy activity, easy meeting, company list and what remains
 }
 
 

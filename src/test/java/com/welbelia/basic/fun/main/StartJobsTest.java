@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -25,22 +21,15 @@ import com.welbelia.basic.fun.main.view.base.UserDisclaimerActivity;
 import com.welbelia.basic.fun.settinginfo.model.bean.SettingInfoBean;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
+import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.view.base.BottomDetectWebView;
 import com.welbelia.countrygarden.altissimo.R;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -48,11 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The start (jobs S01-S03, S07-S09, S24) through the app's own code, against the backend stand-in
  * (stubs/server/server.py, reached through -Dbackend.url; seed user demo / demo1234).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartJobsTest.LaidOutWebView.class)
-public class StartJobsTest {
-
-    private static final long TIMEOUT_MS = 15000;
+public class StartJobsTest extends JobTest {
 
     /**
      * The device's part for a WebView: its page has been laid out and fits the view (one pixel high
@@ -70,108 +55,6 @@ public class StartJobsTest {
             return 1f;
         }
     }
-
-    private Application mApp;
-
-    @Before
-    public void setUp() {
-        mApp = RuntimeEnvironment.getApplication();
-        AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
-        AppConfiguration.getInstance().setFirstWarning(false).commitSave();
-    }
-
-    // region helpers
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (network replies arrive on it). */
-    private static void waitUntil(String what, Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private Intent waitForStarted(final Class<? extends Activity> cls) throws InterruptedException {
-        final Intent[] found = new Intent[1];
-        waitUntil("start of " + cls.getSimpleName(), new Condition() {
-            @Override
-            public boolean holds() {
-                for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                        found[0] = i;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    private static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return controller.get();
-    }
-
-    private static View view(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
-        return v;
-    }
-
-    /** The first showing dialog with the text, or null. */
-    private static Dialog dialogWithText(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (hasText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** S03 through the login page; returns the started main page's intent. */
-    private Intent logIn(String userName, String password) throws InterruptedException {
-        Intent intent = new Intent(mApp, LoginActivity.class).putExtra(LoginActivity.EXTRA_page, "LoginFragment");
-        LoginActivity login = launch(LoginActivity.class, intent);
-        ((EditText) view(login, R.id.username)).setText(userName);
-        ((EditText) view(login, R.id.password)).setText(password);
-        view(login, R.id.loginTv_main_fragment_left_menu).performClick();
-        return waitForStarted(MainActivity.class);
-    }
-
-    private MainActivity logInToMain() throws InterruptedException {
-        return launch(MainActivity.class, logIn("demo", "demo1234"));
-    }
-
-    // endregion
 
     /** S01: the first run opens the notice; later runs open login (no user) after two seconds. */
     @Test

@@ -1,0 +1,140 @@
+package com.welbelia.basic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welbelia.basic.fun.login.view.base.LoginActivity;
+import com.welbelia.basic.fun.main.StartJobsTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.countrygarden.altissimo.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the job tests share: the app as the manifest declares it, against the backend stand-in
+ * (stubs/server/server.py, reached through -Dbackend.url; seed user demo / demo1234), and the user's part
+ * (launch a page, find a view, wait for the stand-in's reply on the main looper, log in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartJobsTest.LaidOutWebView.class)
+public abstract class JobTest {
+
+    protected static final long TIMEOUT_MS = 15000;
+
+    protected Application mApp;
+
+    @Before
+    public void setUpApp() {
+        mApp = RuntimeEnvironment.getApplication();
+        AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
+        AppConfiguration.getInstance().setFirstWarning(false).commitSave();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitUntil(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected interface Condition {
+        boolean holds();
+    }
+
+    /** Waits until the app starts an activity of the class; returns its intent. */
+    protected Intent waitForStarted(final Class<? extends Activity> cls) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitUntil("start of " + cls.getSimpleName(), new Condition() {
+            @Override
+            public boolean holds() {
+                for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static View view(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    /** The first showing dialog with the text, or null. */
+    protected static Dialog dialogWithText(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (hasText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** S03 through the login page; returns the started main page's intent. */
+    protected Intent logIn(String userName, String password) throws InterruptedException {
+        Intent intent = new Intent(mApp, LoginActivity.class).putExtra(LoginActivity.EXTRA_page, "LoginFragment");
+        LoginActivity login = launch(LoginActivity.class, intent);
+        ((EditText) view(login, R.id.username)).setText(userName);
+        ((EditText) view(login, R.id.password)).setText(password);
+        view(login, R.id.loginTv_main_fragment_left_menu).performClick();
+        return waitForStarted(MainActivity.class);
+    }
+
+    /** Logs in as the seeded user demo and opens the home page. */
+    protected MainActivity logInToMain() throws InterruptedException {
+        return launch(MainActivity.class, logIn("demo", "demo1234"));
+    }
+}
