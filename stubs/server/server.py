@@ -103,6 +103,18 @@ class Request:
         return {k: v for k, v in self.args.items() if k.lower() not in skip}
 
 
+def merge_kinds(pairs):
+    """A JSON object whose repeated keys with list values are joined: each area of seed.json may add
+    records of a kind that another area's block holds too."""
+    obj = {}
+    for k, v in pairs:
+        if isinstance(v, list) and isinstance(obj.get(k), list):
+            obj[k] = obj[k] + v
+        else:
+            obj[k] = v
+    return obj
+
+
 class Store:
     """Records by kind, with optional write-through to one JSON file and a files folder."""
 
@@ -111,7 +123,7 @@ class Store:
         self.path = store_path
         source = store_path if store_path and os.path.exists(store_path) else seed_path
         with open(source, encoding="utf-8") as f:
-            data = json.load(f)
+            data = json.load(f, object_pairs_hook=merge_kinds)
         self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
         self.files = {}
         self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
