@@ -445,6 +445,161 @@ def find_lost_password(store, req):
 
 # region [Area: visitor registration and borrowing items]
 
+def _visitor_registers(store, user):
+    """The user's visitor registrations that are not cancelled."""
+    return [r for r in store.all("VisitorRegister")
+            if same(r.get("UserId"), user["UserId"]) and not r.get("IsCancel")]
+
+
+def get_visitor_register_list(store, req):
+    """My visitor registrations, paged as `paging` does, without the cancelled ones."""
+    user = check_token(store, req)
+    recs = sorted(_visitor_registers(store, user), key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def get_register_record_detail(store, req):
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    rec = next((r for r in _visitor_registers(store, user) if same(r.get("KeyId"), key)), None)
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return _out(rec)
+
+
+def cancel_visitor_register(store, req):
+    """Cancels a registration: its QR code no longer admits the visitor and it leaves my list."""
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    rec = next((r for r in _visitor_registers(store, user) if same(r.get("KeyId"), key)), None)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    rec["IsCancel"] = True
+    rec["CancelTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def _lease_time(value):
+    """'yyyy-MM-dd HH:mm' or ISO text as 'yyyy-MM-ddTHH:mm:ss', comparable as a string."""
+    text = str(value or "").replace(" ", "T")
+    return text + ":00" if len(text) == 16 else text[:19]
+
+
+def _leased(store, class_id, start, end, skip=None):
+    """How many of a product class the active reservations hold in [start, end)."""
+    total = 0
+    for r in store.all("LeaseRecord"):
+        if r is skip or not same(r.get("ProductClassId"), class_id) or num(r.get("DataStatus")) > 1:
+            continue
+        if _lease_time(r["StartTime"]) < end and start < _lease_time(r["EndTime"]):
+            total += num(r.get("Num"))
+    return total
+
+
+def _lease_product(store, req):
+    rec = store.find("LeaseProduct", "ProductClassId", req.require("ProductClassId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return rec
+
+
+def get_lease_info(store, req):
+    check_token(store, req)
+    return _out(_lease_product(store, req)["LeaseInfo"])
+
+
+def get_lease_num(store, req):
+    """The quantity free in the whole period; when none is, the reservations that hold it."""
+    check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    free = max(num(product["Stock"]) - _leased(store, product["ProductClassId"], start, end), 0)
+    if free:
+        return {"Quantity": str(free), "ResultMessage": "", "PeriodOfAmountEntity": []}
+    held = [{"StartTime": r["StartTime"], "EndTime": r["EndTime"]} for r in store.all("LeaseRecord")
+            if same(r.get("ProductClassId"), product["ProductClassId"]) and num(r.get("DataStatus")) <= 1
+            and _lease_time(r["StartTime"]) < end and start < _lease_time(r["EndTime"])]
+    return {"Quantity": "0", "ResultMessage": "All borrowed in this period", "PeriodOfAmountEntity": held}
+
+
+def get_lease_time(store, req):
+    """The hours of the asked period, each with the quantity still free."""
+    check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    slots = []
+    t = time.mktime(time.strptime(start, "%Y-%m-%dT%H:%M:%S"))
+    while True:
+        a = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(t))
+        b = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(t + 3600))
+        if b > end:
+            break
+        free = max(num(product["Stock"]) - _leased(store, product["ProductClassId"], a, b), 0)
+        slots.append({"StartTime": a, "EndTime": b, "Num": str(free)})
+        t += 3600
+    return {"PeriodOfAmountEntity": slots}
+
+
+def submit_lease_product(store, req):
+    """Books Num of a product class for the period when that many are free."""
+    user = check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    count = num(req.require("Num"))
+    if count < 1 or count > num(product["LeaseInfo"].get("SingleBorrowNum")):
+        return {"ResultType": 0, "ResultMessage": "Quantity not allowed"}
+    if count > num(product["Stock"]) - _leased(store, product["ProductClassId"], start, end):
+        return {"ResultType": 0, "ResultMessage": "Not enough items free in this period"}
+    rid = store.next_id("LeaseRecord", "ReservationRecordId")
+    info = product["LeaseInfo"]
+    rec = {"ReservationRecordId": str(rid), "ReservationNo": "L%06d" % rid, "UserId": user["UserId"],
+           "ProductClassId": product["ProductClassId"], "ProductClassName": product["Name"],
+           "ClassImageURL": product.get("ImageURL", ""), "ClassContent": product.get("Content", ""),
+           "DataStatus": 0, "StartTime": start, "EndTime": end, "AddTime": now(), "CancelTime": "",
+           "QRCode": "LEASE-%d-%s" % (rid, secrets.token_hex(4)), "Building": user.get("Building", ""),
+           "FLOOR": user.get("Floor", ""), "Unit": user.get("Unit", ""),
+           "UserName": user.get("UserDisplayName", ""), "UserTelphone": req.arg("TelPhone") or "",
+           "Num": count, "NeedDeposit": info.get("NeedDeposit", False), "Deposit": info.get("Deposit", "0"),
+           "ChargeMethods": info.get("ChargeMethods", ""), "RentWay": req.arg("RentWay"),
+           "BorrowRecordEntity": []}
+    store.insert("LeaseRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "ReservationRecordId": str(rid)}
+
+
+def get_lease_record_list(store, req):
+    """My reservations, newest first, paged; Type 1 keeps only those in ReservationRecordIdList."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("LeaseRecord") if same(r.get("UserId"), user["UserId"])]
+    if num(req.arg("Type")) == 1:
+        ids = [i.strip() for i in str(req.arg("ReservationRecordIdList") or "").split(",")]
+        recs = [r for r in recs if str(r["ReservationRecordId"]) in ids]
+    recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def cancel_lease_record(store, req):
+    """Cancels a booked reservation (state 0): its items are free again."""
+    user = check_token(store, req)
+    rec = store.find("LeaseRecord", "ReservationRecordId", req.require("ReservationRecordId"))
+    if rec is None or not same(rec.get("UserId"), user["UserId"]):
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if num(rec.get("DataStatus")) != 0:
+        return {"ResultType": 0, "ResultMessage": "Only a booked reservation can be cancelled"}
+    rec["DataStatus"] = 3
+    rec["CancelTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -501,6 +656,30 @@ METHODS = {
     # Area: interest classes
 
     # Area: visitor registration and borrowing items
+    "GetVisitorCardPark": listing("VisitorCarPark", "AppEstateId", "CarParkSlotRightsRecordType", token=True),
+    "SubmitVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
+    "EditVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
+    "GetVisitorRegisterList": get_visitor_register_list,
+    "GetRegisterRecordList": get_visitor_register_list,
+    "GetRegisterRecordDetails": get_register_record_detail,
+    "DeleteVisitorRegister": delete("VisitorRegister", "KeyId", owner=True),
+    "CancelVisitorRegister": cancel_visitor_register,
+    "GetMultiVisitorManagementList": paging("VisitorManagement", owner=True),
+    "GetVisitorManagementList": listing("VisitorManagement", owner=True),
+    "GetVisitorManagementDetail": detail("VisitorManagement", "VisitorManagementId", owner=True),
+    "UploadVisitorManagement": submit("VisitorManagement", "VisitorManagementId", owner=True),
+    "EditVisitorManagement": submit("VisitorManagement", "VisitorManagementId", owner=True),
+    "DeleteVisitorManagement": delete("VisitorManagement", "VisitorManagementId", owner=True),
+    "GetLeaseProductList": paging("LeaseProduct", "AppEstateId", token=True),
+    "GetLeaseInfo": get_lease_info,
+    "GetLeaseNum": get_lease_num,
+    "GetLeaseTime": get_lease_time,
+    "SubmitLeaseProduct": submit_lease_product,
+    "GetLeaseRecordList": get_lease_record_list,
+    "GetLeaseRecordDetails": detail("LeaseRecord", "ReservationRecordId", owner=True),
+    "CancelLeaseRecord": cancel_lease_record,
+    "GetLeaseObjList": paging("LeaseObj", "AppEstateId", token=True),
+    "GetLeaseObjDetails": detail("LeaseObj", "LeaseObjId", token=True),
 
     # Area: notices
 
