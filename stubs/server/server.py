@@ -509,8 +509,11 @@ def _lease_product(store, req):
 
 
 def get_lease_info(store, req):
+    """The borrowing rules of a product class; the earliest date to borrow is today at the soonest."""
     check_token(store, req)
-    return _out(_lease_product(store, req)["LeaseInfo"])
+    info = _out(_lease_product(store, req)["LeaseInfo"])
+    info["EarliestDreeTime"] = max(info["EarliestDreeTime"], time.strftime("%Y-%m-%dT00:00:00"))
+    return info
 
 
 def get_lease_num(store, req):
