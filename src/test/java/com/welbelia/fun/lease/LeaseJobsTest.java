@@ -129,4 +129,19 @@ public class LeaseJobsTest extends JobTest {
         waitForText(record, "Umbrella");
         assertTrue(hasText(record.getWindow().getDecorView(), "1"));
     }
+
+    /** LE03: my borrow records from the items page; a booked one shows its QR code and can be cancelled. */
+    @Test
+    public void le03_myRecordsAndCancel() throws Exception {
+        LeaseProductActivity lease = openItems();
+        view(lease, R.id.leaseRecordIv_leaseproduct_title_bar).performClick();
+        LeaseRecordActivity records = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
+        tapRow((RecyclerView) view(records, R.id.list_rv_leaserecord_fragment_list), "Folding table");
+        LeaseRecordActivity detail = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
+        waitForText(detail, "L000001");
+        assertEquals(View.VISIBLE, view(detail, R.id.booked_ll_leaserecord_fragment_detail).getVisibility());
+        view(detail, R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
+        waitForText(detail, detail.getString(R.string.leaserecord_cancelled));
+        assertEquals(View.VISIBLE, view(detail, R.id.cancel_ll_leaserecord_fragment_detail).getVisibility());
+    }
 }
