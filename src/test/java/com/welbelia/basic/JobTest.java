@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,5 +137,56 @@ public abstract class JobTest {
     /** Logs in as the seeded user demo and opens the home page. */
     protected MainActivity logInToMain() throws InterruptedException {
         return launch(MainActivity.class, logIn("demo", "demo1234"));
+    }
+
+    /** Taps the home tile whose title is the string (binding each tile as the home's list would). */
+    protected static void tapHomeTile(MainActivity main, int titleRes) throws InterruptedException {
+        final RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
+        final String title = main.getString(titleRes);
+        final View[] tile = new View[1];
+        waitUntil("the tile " + title, new Condition() {
+            @Override
+            public boolean holds() {
+                RecyclerView.Adapter adapter = tiles.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getItemCount() && tile[0] == null; i++) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    tile[0] = hasText(holder.itemView, title) ? holder.itemView : null;
+                }
+                return tile[0] != null;
+            }
+        });
+        tile[0].performClick();
+        idle();
+    }
+
+    /** Waits until the activity shows the text. */
+    protected static void waitForText(final Activity activity, final String text) throws InterruptedException {
+        waitUntil("the text " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                return hasText(activity.getWindow().getDecorView(), text);
+            }
+        });
+    }
+
+    /** Taps the list row that shows the text (null: the first row), once the list has it. */
+    protected static void tapRow(final RecyclerView list, final String text) throws InterruptedException {
+        waitUntil("a row " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 4000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (text == null || hasText(list.getChildAt(i), text)) {
+                        list.getChildAt(i).performClick();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        idle();
     }
 }

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ViewAnimator;
 import android.view.View;
 
 import com.welbelia.basic.JobTest;
@@ -26,27 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Borrowing items (jobs LE01-LE04) through the app's own pages, against the backend stand-in.
  */
 public class LeaseJobsTest extends JobTest {
-
-    /** Taps the home tile whose title is the string (binding each tile as the home's list would). */
-    static void tapHomeTile(MainActivity main, int titleRes) throws InterruptedException {
-        final RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
-        final String title = main.getString(titleRes);
-        final View[] tile = new View[1];
-        waitUntil("the tile " + title, new Condition() {
-            @Override
-            public boolean holds() {
-                RecyclerView.Adapter adapter = tiles.getAdapter();
-                for (int i = 0; adapter != null && i < adapter.getItemCount() && tile[0] == null; i++) {
-                    RecyclerView.ViewHolder holder = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
-                    adapter.bindViewHolder(holder, i);
-                    tile[0] = hasText(holder.itemView, title) ? holder.itemView : null;
-                }
-                return tile[0] != null;
-            }
-        });
-        tile[0].performClick();
-        idle();
-    }
 
     /** LE01: the home tile opens the items that can be borrowed. */
     @Test
@@ -64,40 +43,10 @@ public class LeaseJobsTest extends JobTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** Waits until the activity shows the text. */
-    static void waitForText(final Activity activity, final String text) throws InterruptedException {
-        waitUntil("the text " + text, new Condition() {
-            @Override
-            public boolean holds() {
-                return hasText(activity.getWindow().getDecorView(), text);
-            }
-        });
-    }
-
     /** Opens the first page of the borrowable items from the home tile. */
     private LeaseProductActivity openItems() throws Exception {
         tapHomeTile(logInToMain(), R.string.lease_client_borrow_and_return);
         return launch(LeaseProductActivity.class, waitForStarted(LeaseProductActivity.class));
-    }
-
-    /** Taps the list row that shows the text (null: the first row), once the list has it. */
-    static void tapRow(final RecyclerView list, final String text) throws InterruptedException {
-        waitUntil("a row " + text, new Condition() {
-            @Override
-            public boolean holds() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 4000);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    if (text == null || hasText(list.getChildAt(i), text)) {
-                        list.getChildAt(i).performClick();
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        idle();
     }
 
     /** LE02: an umbrella for the first free hour of the day, the quantity that is free, the rules agreed. */
@@ -106,7 +55,13 @@ public class LeaseJobsTest extends JobTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         LeaseProductActivity lease = openItems();
         tapRow((RecyclerView) view(lease, R.id.list_rv_leaseproduct_fragment_list), "Umbrella");
-        LeaseProductActivity detail = launch(LeaseProductActivity.class, waitForStarted(LeaseProductActivity.class));
+        final LeaseProductActivity detail = launch(LeaseProductActivity.class, waitForStarted(LeaseProductActivity.class));
+        waitUntil("the borrowing rules", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((ViewAnimator) view(detail, R.id.viewAnimator_leaseproduct_fragment_detail)).getDisplayedChild() == 0;
+            }
+        });
         view(detail, R.id.rent_time_ll_leaseproduct_fragment_detail).performClick();
         final Dialog slots = ShadowDialog.getLatestDialog();
         tapRow((RecyclerView) slots.findViewById(R.id.rv_select_dialog_select), null);

@@ -1,0 +1,97 @@
+package com.welbelia.fun.visitorregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.visitorregister.registerrecord.impl.RegisterRecordActivity;
+import com.welbelia.utils.mmkv.MMKVHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Visitor registration (jobs VR01-VR05) through the app's own pages, against the backend stand-in
+ * (seed: two registrations and one frequent visitor of user demo).
+ */
+public class VisitorRegisterJobsTest extends JobTest {
+
+    /** VR01: the home tile opens the visitor registration home, which keeps the estate's visitor car parks. */
+    private RegisterRecordActivity openHome() throws Exception {
+        tapHomeTile(logInToMain(), R.string.menu_left_visitor_registration);
+        return launch(RegisterRecordActivity.class, waitForStarted(RegisterRecordActivity.class));
+    }
+
+    @Test
+    public void vr01_homeKeepsCarParks() throws Exception {
+        openHome();
+        waitUntil("the car parks", new Condition() {
+            @Override
+            public boolean holds() {
+                String parks = MMKVHelper.getObj8Key4GlobalSettings("GetVisitorCardPark_Key", String.class);
+                return parks != null && parks.contains("Visitor car park B1");
+            }
+        });
+    }
+
+    /** VR03 and VR04: my registrations; one opens with its QR code, is shared and then cancelled. */
+    @Test
+    public void vr03_vr04_registrationQrShareAndCancel() throws Exception {
+        final RegisterRecordActivity page = openHome();
+        view(page, R.id.visitorRecordLL_main_fragment).performClick();
+        idle();
+        tapRow((RecyclerView) view(page, R.id.list_rv_registerrecord_fragment_list), "Demo Resident");
+        waitForText(page, "Chan Tai Man");
+        view(page, R.id.shareBtn_visitor_register_fragment_record_detial).performClick();
+        Intent chooser = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/visitor/VR-2-0b8e44d1"));
+
+        view(page, R.id.cancelBtn_visitor_register_fragment_record_detial).performClick();
+        Dialog confirm = dialogWithText(page.getString(R.string.visiting_mode_cancel_tip));
+        assertNotNull(confirm);
+        ((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the page to close", new Condition() {
+            @Override
+            public boolean holds() {
+                return page.isFinishing();
+            }
+        });
+    }
+
+    /** VR03: deleting a registration from my list, once confirmed, leaves it out of the list. */
+    @Test
+    public void vr03_deleteRegistration() throws Exception {
+        RegisterRecordActivity page = openHome();
+        view(page, R.id.visitorRecordLL_main_fragment).performClick();
+        idle();
+        final RecyclerView list = (RecyclerView) view(page, R.id.list_rv_registerrecord_fragment_list);
+        waitUntil("my registrations", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        final int before = list.getAdapter().getItemCount();
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        list.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.DeleteBtn_inbox_msg_item_list).performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the list without it", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getItemCount() == before - 1;
+            }
+        });
+    }
+}
