@@ -393,6 +393,112 @@ def find_lost_password(store, req):
 
 # region [Area: account, properties, settings and help]
 
+def _units(user, keep=False):
+    """The units of a user (DefaultUnitData); a user without the list has one, its current unit
+    (kept in the record when keep is set)."""
+    units = user.get("DefaultUnitData")
+    if units is None:
+        units = [{"KeyId": str(user["UserId"]) + "0", "Building": user.get("Building", ""),
+                  "Floor": user.get("Floor", ""), "Unit": user.get("Unit", ""),
+                  "PropertyType": "1", "IsDefaultUnit": True}]
+        if keep:
+            user["DefaultUnitData"] = units
+    return units
+
+
+def get_user_unit_list(store, req):
+    """GetUserUnitList: one page of the caller's units."""
+    user = check_token(store, req)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(u) for u in chunk]
+
+
+def get_my_property_detail(store, req):
+    """GetMyPropertyDetail: one unit by KeyId, with the resident's name."""
+    key = req.require("KeyId")
+    for user in store.all("User"):
+        for unit in _units(user):
+            if same(unit.get("KeyId"), key):
+                rec = dict(unit, Name=user.get("UserDisplayName", ""), AppPermission=user.get("AppPermission", ""))
+                return _out(rec)
+    raise Fail(NO_DATA, "No data")
+
+
+def edit_my_property(store, req):
+    """EditMyProperty: makes one of the caller's units the default (current) one."""
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    units = _units(user, keep=True)
+    chosen = next((u for u in units if same(u.get("KeyId"), key)), None)
+    if chosen is None:
+        return {"ResultType": 0, "ResultMessage": "This unit is not yours"}
+    for unit in units:
+        unit["IsDefaultUnit"] = unit is chosen
+    for k in ("Building", "Floor", "Unit"):
+        user[k] = chosen.get(k, "")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "KeyId": key}
+
+
+def edit_password(store, req):
+    """EditPasswordV3: Old/NewPassword are MD5(salt:user:password) like the login's; 40001 when the old one
+    is wrong. The new one logs in from now on."""
+    user = check_token(store, req)
+    old, new = req.require("OldPassword", "NewPassword")
+    if old != user["Password"]:
+        raise Fail(WRONG_PASSWORD, "Wrong old password")
+    user["Password"] = new
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Password changed"}
+
+
+def edit_user_info(store, req):
+    """EditUserInfoV3: changes the caller's mobile phone and e-mail; answers the changed user."""
+    user = check_token(store, req)
+    for k in ("MobilePhone", "Email"):
+        if req.arg(k) is not None:
+            user[k] = req.arg(k)
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def update_avatar(store, req):
+    """UpdateAppUserAvatorV3: stores the image (currentFileBytes) as the caller's avatar; answers the user
+    with the new Avatar URL."""
+    user = check_token(store, req)
+    data = base64.b64decode(req.require("currentFileBytes"))
+    fid, name = store.put_file(req.arg("FileName") or "avatar.jpg", data)
+    user["Avatar"] = "http://%s/files/%s/%s" % (req.host, fid, urllib.parse.quote(name))
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def get_estate_list(store, req):
+    """GetEstateList: the estates of a prefecture (PrefecturesId), with the office phone of their settings."""
+    pref = store.find("Prefecture", "PrefecturesId", req.require("PrefecturesId"))
+    if pref is None:
+        raise Fail(NO_DATA, "No data")
+    out = []
+    for estate_id in pref.get("AppEstateIds", []):
+        estate = store.find("Estate", "AppEstateId", estate_id)
+        if estate is None:
+            continue
+        setting = store.find("SettingInfo", "AppEstateId", estate_id) or {}
+        out.append(_out(dict(estate, PSPhone=setting.get("PSPhone", ""), PrefecturesId=pref["PrefecturesId"])))
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def get_ecard_image(store, req):
+    """GetECardImage: the URL of the estate's card face (SettingInfo.CICMemberImage)."""
+    check_token(store, req)
+    setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage", "")
+
 # endregion
 
 
@@ -473,6 +579,18 @@ METHODS = {
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
+    "CheckCurrentUserInfo": get_current_user_info,
+    "GetUserUnitList": get_user_unit_list,
+    "GetMyPropertyDetail": get_my_property_detail,
+    "EditMyProperty": edit_my_property,
+    "EditPasswordV3": edit_password,
+    "EditUserInfoV3": edit_user_info,
+    "UpdateAppUserAvatorV3": update_avatar,
+    "GetPrefecturesList": paging("Prefecture"),
+    "GetEstateList": get_estate_list,
+    "GetContactUs": listing("ContactClass", "AppEstateId"),
+    "GetPersonalCenterInfo": config("PersonalCenterInfo", token=True),
+    "GetECardImage": get_ecard_image,
 
     # Area: inbox, push, QR scan, web pages, updates and shared services
 

@@ -32,7 +32,10 @@ import com.welbelia.basic.fun.login.view.base.LoginBaseFragment;
 import com.welbelia.basic.fun.login.view.base.LoginFragmentBuilder;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.fun.myproperty.model.bean.MyPropertyBean;
+import com.welbelia.basic.fun.myproperty.model.MyPropertyServerInterface;
+import com.welbelia.basic.fun.myproperty.model.bean.ResultBean;
 import com.welbelia.basic.fun.myproperty.presenter.MyPropertyOperationPresenter;
+import com.welbelia.basic.fun.myproperty.view.inter.MyPropertyOperationsView;
 import com.welbelia.basic.fun.myproperty.view.page.MyPropertyMultiListFragment;
 import com.welbelia.basic.fun.pushMsg.model.AppJpushManager;
 import com.welbelia.basic.pc_hk.inter.LoginView;
@@ -61,7 +64,7 @@ import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
-public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> implements LoginView, ForgetPasswordView {
+public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> implements LoginView, ForgetPasswordView, MyPropertyOperationsView {
 
     public static final String PAGE_TAG = LoginFragment.class.getSimpleName();
     /**
@@ -149,6 +152,8 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
         super.onViewCreated(view, savedInstanceState);
         mForgetPasswordPresenter = new ForgetPasswordPresenter();
         mForgetPasswordPresenter.attachView(this);
+        mMyPropertyOperationPresenter = new MyPropertyOperationPresenter();
+        mMyPropertyOperationPresenter.attachView(this);
         uiAction();
     }
 
@@ -156,6 +161,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
     public void onDestroyView() {
         super.onDestroyView();
         mForgetPasswordPresenter.detachView(false);
+        mMyPropertyOperationPresenter.detachView(false);
     }
 
     private void initViews() {
@@ -479,6 +485,18 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
                 }
             }
         }
+    }
+
+    @Override
+    public void showEditMyPropertySuccUi(MyPropertyServerInterface.EditMyPropertyArg arg, ResultBean resultBean) {
+        getActivity().setResult(Activity.RESULT_OK);
+        MainActivity.start(getActivity());
+        getActivity().finish();
+    }
+
+    @Override
+    public void showEditMyPropertyFailUi(MyPropertyServerInterface.EditMyPropertyArg arg) {
+        // 请求失败：提示已由 presenter 显示，留在登录页
     }
 
     private void dealSuccWhenAddAccountMode(UserBean userBean) {
