@@ -398,6 +398,49 @@ def find_lost_password(store, req):
 
 # region [Area: inbox, push, QR scan, web pages, updates and shared services]
 
+def _unread_count(store, user):
+    return sum(1 for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"]) and not r.get("IsRead"))
+
+
+def inbox_msg_list(store, req):
+    """GetInboxMsgList: the caller's messages a page at a time, newest first; Type 0 = every module."""
+    if is_blank(req.arg("Type")):
+        return paging("InboxMsg", token=True, owner=True)(store, req)
+    return paging("InboxMsg", "Type=MsgModuleType", token=True, owner=True)(store, req)
+
+
+def inbox_msg_unread_count(store, req):
+    """GetInboxMsgUnReadCount: how many of the caller's messages are unread."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
+
+
+def operate_inbox_msg(store, req):
+    """OperateInboxMsg: OperationType 1 deletes the listed messages, 2 marks them read, 3 unread,
+    4 deletes all but the listed, 5 marks all but the listed read. The list "N/A" names a pushed
+    message by ClassID and MsgID instead. Answers the unread count after the change."""
+    user = check_token(store, req)
+    op = num(req.require("OperationType"))
+    if op not in (1, 2, 3, 4, 5):
+        return {"ResultType": 0, "ResultMessage": "Unknown OperationType"}
+    listed = str(req.arg("InboxMsgIdList") or "")
+    mine = [r for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"])]
+    if listed == "N/A":
+        hits = [r for r in mine if same(r.get("ClassID"), req.arg("ClassID")) and same(r.get("MsgID"), req.arg("MsgID"))]
+    else:
+        ids = [i.strip() for i in listed.split(",") if i.strip()]
+        hits = [r for r in mine if str(r.get("InboxMsgId")) in ids]
+    if op in (4, 5):
+        hits = [r for r in mine if r not in hits]
+    for r in hits:
+        if op in (1, 4):
+            store.remove("InboxMsg", r)
+        else:
+            r["IsRead"] = op != 3
+            r["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
+
 # endregion
 
 
@@ -475,6 +518,10 @@ METHODS = {
     # Area: account, properties, settings and help
 
     # Area: inbox, push, QR scan, web pages, updates and shared services
+    "GetInboxMsgList": inbox_msg_list,
+    "GetInboxMsgDetail": detail("InboxMsg", "InboxMsgId", token=True, owner=True),
+    "GetInboxMsgUnReadCount": inbox_msg_unread_count,
+    "OperateInboxMsg": operate_inbox_msg,
 
     # Area: handover booking and follow-up
 

@@ -2,6 +2,7 @@ package com.welbelia.access_acx.fun;
 
 import android.content.Context;
 import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.access_acx.fun.accesscredentials.AccessCredentialsModule;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 /**
@@ -40,6 +41,7 @@ public class AccessModule {
         mEstate = estate;
         mIsOwnerSide = isOwnerSide;
         mIsRelease = isRelease;
+        AccessCredentialsModule.getInstance().init(context, AccessCredentialsModule.getInstance().getAppMerchantId(), bgServerOption, estate, isOwnerSide, isRelease);
     }
 
     public Context getContext() {
