@@ -308,6 +308,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         WeatherModule.getInstance().init(getContext(), "YOUR_APP_MERCHANT_ID", language, estateBean, true, true);
         LeaseModule.getInstance().init(getContext(), ServerUtil.getBgServerOption(), estateBean, true);
         HandoverV2Module.getInstance().init(getContext(), option, language, estateBean, true);
+        com.welbelia.fun.handoverv2.other.OtherModule.getInstance().init(getContext(), option, estateBean, true);
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
         LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
         GivingGiftModule.getInstance().init("4");
