@@ -408,6 +408,33 @@ def find_lost_password(store, req):
 
 # region [Area: pre-handover inspection and defect records]
 
+# The owner's follow-up list tabs (SearchStatus) and the defect states (Status) they hold:
+# 0 all, 1 to be submitted (0), 6 processing (1..6), 14 completed (7, 8).
+DEFECT_TABS = {1: {0}, 6: {1, 2, 3, 4, 5, 6}, 14: {7, 8}}
+
+
+def malfunction_list(store, req):
+    """GetMalfunctionList: the caller's defect records of one tab, a page of 10, newest first."""
+    user = check_token(store, req)
+    states = DEFECT_TABS.get(num(req.arg("SearchStatus")))
+    recs = [r for r in store.all("Malfunction") if same(r.get("UserId"), user["UserId"])
+            and (states is None or num(r.get("Status")) in states)]
+    page = max(num(req.arg("page", 1)), 1)
+    recs = sorted(recs, key=lambda r: (str(r.get("AddTime", "")), num(r.get("MalfunctionId"))), reverse=True)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def malfunction_details(store, req):
+    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks."""
+    out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
+    matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
+    out["MatterSum"] = len(matters)
+    out["FulMatterList"] = matters
+    return out
+
 # endregion
 
 
@@ -479,6 +506,8 @@ METHODS = {
     # Area: handover booking and follow-up
 
     # Area: pre-handover inspection and defect records
+    "GetMalfunctionList": malfunction_list,
+    "GetMalfunctionDetails": malfunction_details,
 
     # Area: repair reports
 

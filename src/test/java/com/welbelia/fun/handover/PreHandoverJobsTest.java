@@ -1,0 +1,54 @@
+package com.welbelia.fun.handover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
+
+import org.junit.Test;
+
+/**
+ * Pre-handover inspection and defect records (HO05-HO13, HO16, HO19-HO21, OT04, OT05) against the backend
+ * stand-in. The seeded owner (owner / owner1234, ReportProjectStatus 2) has one defect record in progress.
+ */
+public class PreHandoverJobsTest extends JobTest {
+
+    /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
+    private DefectCreatorActivity openFollowUpList() throws InterruptedException {
+        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        view(main, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
+        return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
+    }
+
+    /** Waits until the list shows at least n rows, laid out. */
+    private static RecyclerView rows(final Activity activity, int listId, final int n) throws InterruptedException {
+        final RecyclerView list = (RecyclerView) view(activity, listId);
+        waitUntil(n + " rows", new Condition() {
+            @Override
+            public boolean holds() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                return list.getChildCount() >= n;
+            }
+        });
+        return list;
+    }
+
+    /** HO05: the owner's follow-up list shows the defect records by state. */
+    @Test
+    public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        RecyclerView list = rows(page, R.id.list_rv_repair_fragment_list, 1);
+        assertTrue(hasText(list.getChildAt(0), "D-12B-001"));
+        assertTrue(hasText(list.getChildAt(0), page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
+    }
+}
