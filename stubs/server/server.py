@@ -483,6 +483,7 @@ METHODS = {
     # Area: repair reports
 
     # Area: door access
+    "GetAccessSettingInfo": config("AccessSetting", token=True),
 
     # Area: clubhouse booking
 

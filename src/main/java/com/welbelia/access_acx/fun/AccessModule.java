@@ -2,6 +2,10 @@ package com.welbelia.access_acx.fun;
 
 import android.content.Context;
 import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.access_acx.fun.accessControl.opendoorinfo.OpenDoorInfoModule;
+import com.welbelia.access_acx.fun.accessarea.AccessAreaModule;
+import com.welbelia.access_acx.fun.accesscredentials.AccessCredentialsModule;
+import com.welbelia.access_acx.other.OtherModule;
 import com.welbelia.utils.serverrequest.ServerOption;
 
 /**
@@ -40,6 +44,13 @@ public class AccessModule {
         mEstate = estate;
         mIsOwnerSide = isOwnerSide;
         mIsRelease = isRelease;
+        // 门禁的各子模块（凭证、设置、区域、开门信息）与本模块共用同一配置；商户号由容器 App 另行设置，这里保留原值
+        AccessCredentialsModule credentialsModule = AccessCredentialsModule.getInstance();
+        credentialsModule.init(context, credentialsModule.getAppMerchantId(), bgServerOption, estate, isOwnerSide, isRelease);
+        OtherModule.getInstance().init(context, bgServerOption, estate, isOwnerSide);
+        AccessAreaModule areaModule = AccessAreaModule.getInstance();
+        areaModule.init(context, areaModule.getAppMerchantId(), bgServerOption, estate, isOwnerSide, isRelease);
+        OpenDoorInfoModule.getInstance().init(context, bgServerOption, estate, isOwnerSide);
     }
 
     public Context getContext() {
