@@ -443,6 +443,77 @@ def find_lost_password(store, req):
 
 # region [Area: shopping]
 
+def _shop_page(recs, req, size_default=PAGE_SIZE):
+    """One page (Page / PageSize, 1-based) of records kept in their seeded order; 2003 past the end."""
+    page = max(num(req.arg("Page", 1)), 1)
+    size = num(req.arg("PageSize")) or size_default
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return chunk
+
+
+def _estate_recs(store, kind, req):
+    """The records of a kind for the call's estate (records without AppEstateId are for every estate)."""
+    estate = req.arg("AppEstateId")
+    return [r for r in store.all(kind) if is_blank(r.get("AppEstateId")) or is_blank(estate)
+            or same(r.get("AppEstateId"), estate)]
+
+
+def ec_home_boards(kind):
+    """The shop home's boards (or middle boards) of the estate."""
+    def handle(store, req):
+        recs = _estate_recs(store, kind, req)
+        if not recs:
+            raise Fail(NO_DATA, "No data")
+        return [dict(r) for r in recs]
+    return handle
+
+
+def ec_limit_buy_ads(store, req):
+    """GetLimitBuyAdList(VJ): the ads of an AdPosition, as {"Advertisement": [...]}."""
+    position = req.arg("AdPosition")
+    recs = [r for r in _estate_recs(store, "EcAdvertisement", req)
+            if is_blank(position) or same(r.get("AdPosition"), position)]
+    ads = [_out(r) for r in _shop_page(recs, req)]
+    return {"Advertisement": ads, "CurrentServerTime": now()}
+
+
+def ec_home_limit_buy_product(store, req):
+    """The limit-buy product of the shop home: the first product with a LimitBuyPrice."""
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None and num(p.get("Stock", 1)) > 0:
+            return {"ProductId": p["ProductId"], "ProductName": p["ProductName"], "LogoImage": p.get("LogoImage", ""),
+                    "Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"],
+                    "StartTime": time.strftime("%Y-%m-%dT00:00:00"), "NextOver": 0, "NoLimitBuy": False,
+                    "CurrentServerTime": now()}
+    raise Fail(NO_DATA, "No data")
+
+
+def ec_merchant_product_4_home(store, req):
+    """The shop home's merchants (one page), each with its first products."""
+    shops = _shop_page(_estate_recs(store, "EcShop", req), req)
+    out = []
+    for shop in shops:
+        products = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop["ShopId"])]
+        out.append({"ShopId": shop["ShopId"], "ShopName": shop["ShopName"], "ShopLogo": shop.get("ShopLogo", ""),
+                    "ProductList": [{k: p.get(k) for k in ("ProductId", "ProductName", "LogoImage", "Price")}
+                                    for p in products[:3]]})
+    return out
+
+
+def ec_update_user(store, req):
+    """UpdateUser: the shop's user id and token for the app user's token (the same session)."""
+    user = check_token(store, req)
+    return {"UserId": user["UserId"], "UserToken": req.arg("UserToken")}
+
+
+def ec_shop_product_list(store, req):
+    """A merchant's products, one page."""
+    shop_id = req.require("ShopId")
+    recs = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop_id)]
+    return [_out(p) for p in _shop_page(recs, req)]
+
 # endregion
 
 
@@ -493,6 +564,14 @@ METHODS = {
     # Area: notices
 
     # Area: shopping
+    "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),
+    "GetHomePageMidBoard": ec_home_boards("EcHomePageMidBoard"),
+    "GetHomePageLimitBuyProduct": ec_home_limit_buy_product,
+    "GetLimitBuyAdList": ec_limit_buy_ads,
+    "GetLimitBuyAdListVJ": ec_limit_buy_ads,
+    "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetShopProductList": ec_shop_product_list,
+    "UpdateUser": ec_update_user,
 
     # Area: payments, points, gifts and e-card
 

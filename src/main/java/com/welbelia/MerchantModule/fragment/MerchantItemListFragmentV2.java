@@ -149,7 +149,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
 
         @Override
         public MerchantItemListFragmentV2 create() {
-            return new MerchantItemListFragmentV2();
+            MerchantItemListFragmentV2 fragment = new MerchantItemListFragmentV2();
+            fragment.setArguments(new Bundle());
+            return fragment;
         }
 
         @Override

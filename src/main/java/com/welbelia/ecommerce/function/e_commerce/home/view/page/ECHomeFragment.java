@@ -888,7 +888,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
     public void showAdsExternalLinksWebView(String title, long advertisementTypeId, String externalLink) {
         String actionSourceString = getActionSourceString();
         getGoShopGAPresenter().sendGoShopTracker_PromotionLink_Enter(actionSourceString, String.valueOf(advertisementTypeId), externalLink);
-        new AdsHtmlFragment.Builder(mActivity, title, externalLink).displayInActivity(mActivity);
+        new AdsHtmlFragment.Builder(mActivity, externalLink, title).displayInActivity(mActivity);
     }
 
     @Override
