@@ -508,6 +508,58 @@ def ec_update_user(store, req):
     return {"UserId": user["UserId"], "UserToken": req.arg("UserToken")}
 
 
+def _shop_out(shop):
+    out = _out(shop)
+    out.setdefault("Name", shop.get("ShopName"))
+    out.setdefault("ShopIconPath", shop.get("ShopLogo", ""))
+    return out
+
+
+def shops_list(store, req):
+    """GetShopsListVJ / GetShopsListByClass(ReturnDataRZ): the merchants of a class, found by KeyWord,
+    sorted by SortWay (1 newest joined, 2 nearest to Lat/Lng, 3 most visited, 4 oldest joined), paged by page."""
+    recs = _estate_recs(store, "EcShop", req)
+    class_ids = [c for c in str(req.arg("ShopClassIdStr") or "").split(",") if c.strip()]
+    if not is_blank(req.arg("classId")):
+        class_ids.append(str(req.arg("classId")))
+    if class_ids:
+        recs = [r for r in recs if str(r.get("ShopClassId")) in class_ids]
+    keyword = str(req.arg("KeyWord") or "").strip().lower()
+    if keyword:
+        recs = [r for r in recs if keyword in str(r.get("ShopName", "")).lower() or keyword in str(r.get("Desc", "")).lower()]
+    sort_way = num(req.arg("SortWay"))
+    if sort_way in (1, 4):
+        recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=sort_way == 1)
+    elif sort_way == 3:
+        recs = sorted(recs, key=lambda r: -num(r.get("Visits", 0)))
+    elif sort_way == 2:
+        try:
+            lat, lng = float(req.arg("Lat")), float(req.arg("Lng"))
+            recs = sorted(recs, key=lambda r: (float(r.get("Lat", 0)) - lat) ** 2 + (float(r.get("Lng", 0)) - lng) ** 2)
+        except (TypeError, ValueError):
+            pass
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_shop_out(r) for r in chunk]
+
+
+def shop_detail(store, req):
+    """GetShopDetailsV2 (shopId) / m_GetShopDetailsReturnDataRZ (mShopId): one merchant; each look counts a visit."""
+    shop_id = req.arg("shopId") or req.arg("mShopId") or req.require("ShopId")
+    shop = store.find("EcShop", "ShopId", shop_id)
+    if shop is None:
+        raise Fail(NO_DATA, "No data")
+    shop["Visits"] = num(shop.get("Visits", 0)) + 1
+    out = _shop_out(shop)
+    for k in ("ChiName", "EngName", "SimChiName"):
+        out.setdefault(k, shop.get("ShopName"))
+    out.setdefault("Tel", shop.get("Phone", ""))
+    out.setdefault("ShopDesc", shop.get("Desc", ""))
+    return out
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -572,6 +624,11 @@ METHODS = {
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
+    "GetShopsListVJ": shops_list,
+    "GetShopsListByClass": shops_list,
+    "GetShopsListByClassReturnDataRZ": shops_list,
+    "GetShopDetailsV2": shop_detail,
+    "m_GetShopDetailsReturnDataRZ": shop_detail,
 
     # Area: payments, points, gifts and e-card
 
