@@ -631,6 +631,129 @@ def malfunction_details(store, req):
 
 # region [Area: shopping]
 
+def _shop_page(recs, req, size_default=PAGE_SIZE):
+    """One page (Page / PageSize, 1-based) of records kept in their seeded order; 2003 past the end."""
+    page = max(num(req.arg("Page", 1)), 1)
+    size = num(req.arg("PageSize")) or size_default
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return chunk
+
+
+def _estate_recs(store, kind, req):
+    """The records of a kind for the call's estate (records without AppEstateId are for every estate)."""
+    estate = req.arg("AppEstateId")
+    return [r for r in store.all(kind) if is_blank(r.get("AppEstateId")) or is_blank(estate)
+            or same(r.get("AppEstateId"), estate)]
+
+
+def ec_home_boards(kind):
+    """The shop home's boards (or middle boards) of the estate."""
+    def handle(store, req):
+        recs = _estate_recs(store, kind, req)
+        if not recs:
+            raise Fail(NO_DATA, "No data")
+        return [dict(r) for r in recs]
+    return handle
+
+
+def ec_limit_buy_ads(store, req):
+    """GetLimitBuyAdList(VJ): the ads of an AdPosition, as {"Advertisement": [...]}."""
+    position = req.arg("AdPosition")
+    recs = [r for r in _estate_recs(store, "EcAdvertisement", req)
+            if is_blank(position) or same(r.get("AdPosition"), position)]
+    ads = [_out(r) for r in _shop_page(recs, req)]
+    return {"Advertisement": ads, "CurrentServerTime": now()}
+
+
+def ec_home_limit_buy_product(store, req):
+    """The limit-buy product of the shop home: the first product with a LimitBuyPrice."""
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None and num(p.get("Stock", 1)) > 0:
+            return {"ProductId": p["ProductId"], "ProductName": p["ProductName"], "LogoImage": p.get("LogoImage", ""),
+                    "Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"],
+                    "StartTime": time.strftime("%Y-%m-%dT00:00:00"), "NextOver": 0, "NoLimitBuy": False,
+                    "CurrentServerTime": now()}
+    raise Fail(NO_DATA, "No data")
+
+
+def ec_merchant_product_4_home(store, req):
+    """The shop home's merchants (one page), each with its first products."""
+    shops = _shop_page(_estate_recs(store, "EcShop", req), req)
+    out = []
+    for shop in shops:
+        products = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop["ShopId"])]
+        out.append({"ShopId": shop["ShopId"], "ShopName": shop["ShopName"], "ShopLogo": shop.get("ShopLogo", ""),
+                    "ProductList": [{k: p.get(k) for k in ("ProductId", "ProductName", "LogoImage", "Price")}
+                                    for p in products[:3]]})
+    return out
+
+
+def ec_update_user(store, req):
+    """UpdateUser: the shop's user id and token for the app user's token (the same session)."""
+    user = check_token(store, req)
+    return {"UserId": user["UserId"], "UserToken": req.arg("UserToken")}
+
+
+def _shop_out(shop):
+    out = _out(shop)
+    out.setdefault("Name", shop.get("ShopName"))
+    out.setdefault("ShopIconPath", shop.get("ShopLogo", ""))
+    return out
+
+
+def shops_list(store, req):
+    """GetShopsListVJ / GetShopsListByClass(ReturnDataRZ): the merchants of a class, found by KeyWord,
+    sorted by SortWay (1 newest joined, 2 nearest to Lat/Lng, 3 most visited, 4 oldest joined), paged by page."""
+    recs = _estate_recs(store, "EcShop", req)
+    class_ids = [c for c in str(req.arg("ShopClassIdStr") or "").split(",") if c.strip()]
+    if not is_blank(req.arg("classId")):
+        class_ids.append(str(req.arg("classId")))
+    if class_ids:
+        recs = [r for r in recs if str(r.get("ShopClassId")) in class_ids]
+    keyword = str(req.arg("KeyWord") or "").strip().lower()
+    if keyword:
+        recs = [r for r in recs if keyword in str(r.get("ShopName", "")).lower() or keyword in str(r.get("Desc", "")).lower()]
+    sort_way = num(req.arg("SortWay"))
+    if sort_way in (1, 4):
+        recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=sort_way == 1)
+    elif sort_way == 3:
+        recs = sorted(recs, key=lambda r: -num(r.get("Visits", 0)))
+    elif sort_way == 2:
+        try:
+            lat, lng = float(req.arg("Lat")), float(req.arg("Lng"))
+            recs = sorted(recs, key=lambda r: (float(r.get("Lat", 0)) - lat) ** 2 + (float(r.get("Lng", 0)) - lng) ** 2)
+        except (TypeError, ValueError):
+            pass
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_shop_out(r) for r in chunk]
+
+
+def shop_detail(store, req):
+    """GetShopDetailsV2 (shopId) / m_GetShopDetailsReturnDataRZ (mShopId): one merchant; each look counts a visit."""
+    shop_id = req.arg("shopId") or req.arg("mShopId") or req.require("ShopId")
+    shop = store.find("EcShop", "ShopId", shop_id)
+    if shop is None:
+        raise Fail(NO_DATA, "No data")
+    shop["Visits"] = num(shop.get("Visits", 0)) + 1
+    out = _shop_out(shop)
+    for k in ("ChiName", "EngName", "SimChiName"):
+        out.setdefault(k, shop.get("ShopName"))
+    out.setdefault("Tel", shop.get("Phone", ""))
+    out.setdefault("ShopDesc", shop.get("Desc", ""))
+    return out
+
+
+def ec_shop_product_list(store, req):
+    """A merchant's products, one page."""
+    shop_id = req.require("ShopId")
+    recs = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop_id)]
+    return [_out(p) for p in _shop_page(recs, req)]
+
 # endregion
 
 
@@ -700,6 +823,19 @@ METHODS = {
     # Area: notices
 
     # Area: shopping
+    "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),
+    "GetHomePageMidBoard": ec_home_boards("EcHomePageMidBoard"),
+    "GetHomePageLimitBuyProduct": ec_home_limit_buy_product,
+    "GetLimitBuyAdList": ec_limit_buy_ads,
+    "GetLimitBuyAdListVJ": ec_limit_buy_ads,
+    "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetShopProductList": ec_shop_product_list,
+    "UpdateUser": ec_update_user,
+    "GetShopsListVJ": shops_list,
+    "GetShopsListByClass": shops_list,
+    "GetShopsListByClassReturnDataRZ": shops_list,
+    "GetShopDetailsV2": shop_detail,
+    "m_GetShopDetailsReturnDataRZ": shop_detail,
 
     # Area: payments, points, gifts and e-card
 
