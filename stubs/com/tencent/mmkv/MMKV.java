@@ -51,6 +51,10 @@ public class MMKV {
         if (!root.exists() && !root.mkdirs()) {
             throw new IllegalStateException("cannot create " + root);
         }
+        if (!root.getAbsolutePath().equals(sRootDir)) {
+            // stores belong to their root directory: a new root (a new app data folder) starts from its own files
+            sInstances.clear();
+        }
         sRootDir = root.getAbsolutePath();
         return sRootDir;
     }
