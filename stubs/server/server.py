@@ -405,10 +405,159 @@ def find_lost_password(store, req):
 
 # region [Area: account, properties, settings and help]
 
+def _units(user, keep=False):
+    """The units of a user (DefaultUnitData); a user without the list has one, its current unit
+    (kept in the record when keep is set)."""
+    units = user.get("DefaultUnitData")
+    if units is None:
+        units = [{"KeyId": str(user["UserId"]) + "0", "Building": user.get("Building", ""),
+                  "Floor": user.get("Floor", ""), "Unit": user.get("Unit", ""),
+                  "PropertyType": "1", "IsDefaultUnit": True}]
+        if keep:
+            user["DefaultUnitData"] = units
+    return units
+
+
+def get_user_unit_list(store, req):
+    """GetUserUnitList: one page of the caller's units."""
+    user = check_token(store, req)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(u) for u in chunk]
+
+
+def get_my_property_detail(store, req):
+    """GetMyPropertyDetail: one unit by KeyId, with the resident's name."""
+    key = req.require("KeyId")
+    for user in store.all("User"):
+        for unit in _units(user):
+            if same(unit.get("KeyId"), key):
+                rec = dict(unit, Name=user.get("UserDisplayName", ""), AppPermission=user.get("AppPermission", ""))
+                return _out(rec)
+    raise Fail(NO_DATA, "No data")
+
+
+def edit_my_property(store, req):
+    """EditMyProperty: makes one of the caller's units the default (current) one."""
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    units = _units(user, keep=True)
+    chosen = next((u for u in units if same(u.get("KeyId"), key)), None)
+    if chosen is None:
+        return {"ResultType": 0, "ResultMessage": "This unit is not yours"}
+    for unit in units:
+        unit["IsDefaultUnit"] = unit is chosen
+    for k in ("Building", "Floor", "Unit"):
+        user[k] = chosen.get(k, "")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "KeyId": key}
+
+
+def edit_password(store, req):
+    """EditPasswordV3: Old/NewPassword are MD5(salt:user:password) like the login's; 40001 when the old one
+    is wrong. The new one logs in from now on."""
+    user = check_token(store, req)
+    old, new = req.require("OldPassword", "NewPassword")
+    if old != user["Password"]:
+        raise Fail(WRONG_PASSWORD, "Wrong old password")
+    user["Password"] = new
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Password changed"}
+
+
+def edit_user_info(store, req):
+    """EditUserInfoV3: changes the caller's mobile phone and e-mail; answers the changed user."""
+    user = check_token(store, req)
+    for k in ("MobilePhone", "Email"):
+        if req.arg(k) is not None:
+            user[k] = req.arg(k)
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def update_avatar(store, req):
+    """UpdateAppUserAvatorV3: stores the image (currentFileBytes) as the caller's avatar; answers the user
+    with the new Avatar URL."""
+    user = check_token(store, req)
+    data = base64.b64decode(req.require("currentFileBytes"))
+    fid, name = store.put_file(req.arg("FileName") or "avatar.jpg", data)
+    user["Avatar"] = "http://%s/files/%s/%s" % (req.host, fid, urllib.parse.quote(name))
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def get_estate_list(store, req):
+    """GetEstateList: the estates of a prefecture (PrefecturesId), with the office phone of their settings."""
+    pref = store.find("Prefecture", "PrefecturesId", req.require("PrefecturesId"))
+    if pref is None:
+        raise Fail(NO_DATA, "No data")
+    out = []
+    for estate_id in pref.get("AppEstateIds", []):
+        estate = store.find("Estate", "AppEstateId", estate_id)
+        if estate is None:
+            continue
+        setting = store.find("SettingInfo", "AppEstateId", estate_id) or {}
+        out.append(_out(dict(estate, PSPhone=setting.get("PSPhone", ""), PrefecturesId=pref["PrefecturesId"])))
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def get_ecard_image(store, req):
+    """GetECardImage: the URL of the estate's card face (SettingInfo.CICMemberImage)."""
+    check_token(store, req)
+    setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage", "")
+
 # endregion
 
 
 # region [Area: inbox, push, QR scan, web pages, updates and shared services]
+
+def _unread_count(store, user):
+    return sum(1 for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"]) and not r.get("IsRead"))
+
+
+def inbox_msg_list(store, req):
+    """GetInboxMsgList: the caller's messages a page at a time, newest first; Type 0 = every module."""
+    if is_blank(req.arg("Type")):
+        return paging("InboxMsg", token=True, owner=True)(store, req)
+    return paging("InboxMsg", "Type=MsgModuleType", token=True, owner=True)(store, req)
+
+
+def inbox_msg_unread_count(store, req):
+    """GetInboxMsgUnReadCount: how many of the caller's messages are unread."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
+
+
+def operate_inbox_msg(store, req):
+    """OperateInboxMsg: OperationType 1 deletes the listed messages, 2 marks them read, 3 unread,
+    4 deletes all but the listed, 5 marks all but the listed read. The list "N/A" names a pushed
+    message by ClassID and MsgID instead. Answers the unread count after the change."""
+    user = check_token(store, req)
+    op = num(req.require("OperationType"))
+    if op not in (1, 2, 3, 4, 5):
+        return {"ResultType": 0, "ResultMessage": "Unknown OperationType"}
+    listed = str(req.arg("InboxMsgIdList") or "")
+    mine = [r for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"])]
+    if listed == "N/A":
+        hits = [r for r in mine if same(r.get("ClassID"), req.arg("ClassID")) and same(r.get("MsgID"), req.arg("MsgID"))]
+    else:
+        ids = [i.strip() for i in listed.split(",") if i.strip()]
+        hits = [r for r in mine if str(r.get("InboxMsgId")) in ids]
+    if op in (4, 5):
+        hits = [r for r in mine if r not in hits]
+    for r in hits:
+        if op in (1, 4):
+            store.remove("InboxMsg", r)
+        else:
+            r["IsRead"] = op != 3
+            r["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
 
 # endregion
 
@@ -419,6 +568,33 @@ def find_lost_password(store, req):
 
 
 # region [Area: pre-handover inspection and defect records]
+
+# The owner's follow-up list tabs (SearchStatus) and the defect states (Status) they hold:
+# 0 all, 1 to be submitted (0), 6 processing (1..6), 14 completed (7, 8).
+DEFECT_TABS = {1: {0}, 6: {1, 2, 3, 4, 5, 6}, 14: {7, 8}}
+
+
+def malfunction_list(store, req):
+    """GetMalfunctionList: the caller's defect records of one tab, a page of 10, newest first."""
+    user = check_token(store, req)
+    states = DEFECT_TABS.get(num(req.arg("SearchStatus")))
+    recs = [r for r in store.all("Malfunction") if same(r.get("UserId"), user["UserId"])
+            and (states is None or num(r.get("Status")) in states)]
+    page = max(num(req.arg("page", 1)), 1)
+    recs = sorted(recs, key=lambda r: (str(r.get("AddTime", "")), num(r.get("MalfunctionId"))), reverse=True)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def malfunction_details(store, req):
+    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks."""
+    out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
+    matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
+    out["MatterSum"] = len(matters)
+    out["FulMatterList"] = matters
+    return out
 
 # endregion
 
@@ -613,6 +789,129 @@ def cancel_lease_record(store, req):
 
 # region [Area: shopping]
 
+def _shop_page(recs, req, size_default=PAGE_SIZE):
+    """One page (Page / PageSize, 1-based) of records kept in their seeded order; 2003 past the end."""
+    page = max(num(req.arg("Page", 1)), 1)
+    size = num(req.arg("PageSize")) or size_default
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return chunk
+
+
+def _estate_recs(store, kind, req):
+    """The records of a kind for the call's estate (records without AppEstateId are for every estate)."""
+    estate = req.arg("AppEstateId")
+    return [r for r in store.all(kind) if is_blank(r.get("AppEstateId")) or is_blank(estate)
+            or same(r.get("AppEstateId"), estate)]
+
+
+def ec_home_boards(kind):
+    """The shop home's boards (or middle boards) of the estate."""
+    def handle(store, req):
+        recs = _estate_recs(store, kind, req)
+        if not recs:
+            raise Fail(NO_DATA, "No data")
+        return [dict(r) for r in recs]
+    return handle
+
+
+def ec_limit_buy_ads(store, req):
+    """GetLimitBuyAdList(VJ): the ads of an AdPosition, as {"Advertisement": [...]}."""
+    position = req.arg("AdPosition")
+    recs = [r for r in _estate_recs(store, "EcAdvertisement", req)
+            if is_blank(position) or same(r.get("AdPosition"), position)]
+    ads = [_out(r) for r in _shop_page(recs, req)]
+    return {"Advertisement": ads, "CurrentServerTime": now()}
+
+
+def ec_home_limit_buy_product(store, req):
+    """The limit-buy product of the shop home: the first product with a LimitBuyPrice."""
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None and num(p.get("Stock", 1)) > 0:
+            return {"ProductId": p["ProductId"], "ProductName": p["ProductName"], "LogoImage": p.get("LogoImage", ""),
+                    "Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"],
+                    "StartTime": time.strftime("%Y-%m-%dT00:00:00"), "NextOver": 0, "NoLimitBuy": False,
+                    "CurrentServerTime": now()}
+    raise Fail(NO_DATA, "No data")
+
+
+def ec_merchant_product_4_home(store, req):
+    """The shop home's merchants (one page), each with its first products."""
+    shops = _shop_page(_estate_recs(store, "EcShop", req), req)
+    out = []
+    for shop in shops:
+        products = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop["ShopId"])]
+        out.append({"ShopId": shop["ShopId"], "ShopName": shop["ShopName"], "ShopLogo": shop.get("ShopLogo", ""),
+                    "ProductList": [{k: p.get(k) for k in ("ProductId", "ProductName", "LogoImage", "Price")}
+                                    for p in products[:3]]})
+    return out
+
+
+def ec_update_user(store, req):
+    """UpdateUser: the shop's user id and token for the app user's token (the same session)."""
+    user = check_token(store, req)
+    return {"UserId": user["UserId"], "UserToken": req.arg("UserToken")}
+
+
+def _shop_out(shop):
+    out = _out(shop)
+    out.setdefault("Name", shop.get("ShopName"))
+    out.setdefault("ShopIconPath", shop.get("ShopLogo", ""))
+    return out
+
+
+def shops_list(store, req):
+    """GetShopsListVJ / GetShopsListByClass(ReturnDataRZ): the merchants of a class, found by KeyWord,
+    sorted by SortWay (1 newest joined, 2 nearest to Lat/Lng, 3 most visited, 4 oldest joined), paged by page."""
+    recs = _estate_recs(store, "EcShop", req)
+    class_ids = [c for c in str(req.arg("ShopClassIdStr") or "").split(",") if c.strip()]
+    if not is_blank(req.arg("classId")):
+        class_ids.append(str(req.arg("classId")))
+    if class_ids:
+        recs = [r for r in recs if str(r.get("ShopClassId")) in class_ids]
+    keyword = str(req.arg("KeyWord") or "").strip().lower()
+    if keyword:
+        recs = [r for r in recs if keyword in str(r.get("ShopName", "")).lower() or keyword in str(r.get("Desc", "")).lower()]
+    sort_way = num(req.arg("SortWay"))
+    if sort_way in (1, 4):
+        recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=sort_way == 1)
+    elif sort_way == 3:
+        recs = sorted(recs, key=lambda r: -num(r.get("Visits", 0)))
+    elif sort_way == 2:
+        try:
+            lat, lng = float(req.arg("Lat")), float(req.arg("Lng"))
+            recs = sorted(recs, key=lambda r: (float(r.get("Lat", 0)) - lat) ** 2 + (float(r.get("Lng", 0)) - lng) ** 2)
+        except (TypeError, ValueError):
+            pass
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_shop_out(r) for r in chunk]
+
+
+def shop_detail(store, req):
+    """GetShopDetailsV2 (shopId) / m_GetShopDetailsReturnDataRZ (mShopId): one merchant; each look counts a visit."""
+    shop_id = req.arg("shopId") or req.arg("mShopId") or req.require("ShopId")
+    shop = store.find("EcShop", "ShopId", shop_id)
+    if shop is None:
+        raise Fail(NO_DATA, "No data")
+    shop["Visits"] = num(shop.get("Visits", 0)) + 1
+    out = _shop_out(shop)
+    for k in ("ChiName", "EngName", "SimChiName"):
+        out.setdefault(k, shop.get("ShopName"))
+    out.setdefault("Tel", shop.get("Phone", ""))
+    out.setdefault("ShopDesc", shop.get("Desc", ""))
+    return out
+
+
+def ec_shop_product_list(store, req):
+    """A merchant's products, one page."""
+    shop_id = req.require("ShopId")
+    recs = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop_id)]
+    return [_out(p) for p in _shop_page(recs, req)]
+
 # endregion
 
 
@@ -643,16 +942,35 @@ METHODS = {
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
+    "CheckCurrentUserInfo": get_current_user_info,
+    "GetUserUnitList": get_user_unit_list,
+    "GetMyPropertyDetail": get_my_property_detail,
+    "EditMyProperty": edit_my_property,
+    "EditPasswordV3": edit_password,
+    "EditUserInfoV3": edit_user_info,
+    "UpdateAppUserAvatorV3": update_avatar,
+    "GetPrefecturesList": paging("Prefecture"),
+    "GetEstateList": get_estate_list,
+    "GetContactUs": listing("ContactClass", "AppEstateId"),
+    "GetPersonalCenterInfo": config("PersonalCenterInfo", token=True),
+    "GetECardImage": get_ecard_image,
 
     # Area: inbox, push, QR scan, web pages, updates and shared services
+    "GetInboxMsgList": inbox_msg_list,
+    "GetInboxMsgDetail": detail("InboxMsg", "InboxMsgId", token=True, owner=True),
+    "GetInboxMsgUnReadCount": inbox_msg_unread_count,
+    "OperateInboxMsg": operate_inbox_msg,
 
     # Area: handover booking and follow-up
 
     # Area: pre-handover inspection and defect records
+    "GetMalfunctionList": malfunction_list,
+    "GetMalfunctionDetails": malfunction_details,
 
     # Area: repair reports
 
     # Area: door access
+    "GetAccessSettingInfo": config("AccessSetting", token=True),
 
     # Area: clubhouse booking
 
@@ -687,6 +1005,19 @@ METHODS = {
     # Area: notices
 
     # Area: shopping
+    "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),
+    "GetHomePageMidBoard": ec_home_boards("EcHomePageMidBoard"),
+    "GetHomePageLimitBuyProduct": ec_home_limit_buy_product,
+    "GetLimitBuyAdList": ec_limit_buy_ads,
+    "GetLimitBuyAdListVJ": ec_limit_buy_ads,
+    "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetShopProductList": ec_shop_product_list,
+    "UpdateUser": ec_update_user,
+    "GetShopsListVJ": shops_list,
+    "GetShopsListByClass": shops_list,
+    "GetShopsListByClassReturnDataRZ": shops_list,
+    "GetShopDetailsV2": shop_detail,
+    "m_GetShopDetailsReturnDataRZ": shop_detail,
 
     # Area: payments, points, gifts and e-card
 
