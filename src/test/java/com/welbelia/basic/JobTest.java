@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.StartJobsTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -52,11 +54,14 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (network replies arrive on it). */
+    /**
+     * Runs the main looper until the condition holds (network replies arrive on it); the app's clock goes on a
+     * frame at a time, so that layout passes and short delays run as on a device.
+     */
     protected static void waitUntil(String what, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.holds()) {
                 return;
             }
@@ -161,7 +166,7 @@ public abstract class JobTest {
     }
 
     /** Waits until the activity shows the text. */
-    protected static void waitForText(final Activity activity, final String text) throws InterruptedException {
+    protected static void waitUntilShows(final Activity activity, final String text) throws InterruptedException {
         waitUntil("the text " + text, new Condition() {
             @Override
             public boolean holds() {
@@ -180,7 +185,7 @@ public abstract class JobTest {
                 list.layout(0, 0, 720, 4000);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     if (text == null || hasText(list.getChildAt(i), text)) {
-                        list.getChildAt(i).performClick();
+                        clickable(list.getChildAt(i)).performClick();
                         return true;
                     }
                 }
@@ -188,5 +193,19 @@ public abstract class JobTest {
             }
         });
         idle();
+    }
+
+    /** The view itself when it takes clicks, else its first descendant that does (a row's tappable part). */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) {
+            return v;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c.hasOnClickListeners()) {
+                return c;
+            }
+        }
+        return v;
     }
 }

@@ -81,7 +81,7 @@ public class LeaseJobsTest extends JobTest {
         ((CheckBox) view(detail, R.id.agree_to_use_cb_leaseproduct_fragment_detail)).setChecked(true);
         view(detail, R.id.submit_rent_tv_leaseproduct_fragment_detail).performClick();
         LeaseRecordActivity record = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
-        waitForText(record, "Umbrella");
+        waitUntilShows(record, "Umbrella");
         assertTrue(hasText(record.getWindow().getDecorView(), "1"));
     }
 
@@ -93,10 +93,10 @@ public class LeaseJobsTest extends JobTest {
         LeaseRecordActivity records = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
         tapRow((RecyclerView) view(records, R.id.list_rv_leaserecord_fragment_list), "Folding table");
         LeaseRecordActivity detail = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
-        waitForText(detail, "L000001");
+        waitUntilShows(detail, "L000001");
         assertEquals(View.VISIBLE, view(detail, R.id.booked_ll_leaserecord_fragment_detail).getVisibility());
         view(detail, R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
-        waitForText(detail, detail.getString(R.string.leaserecord_cancelled));
+        waitUntilShows(detail, detail.getString(R.string.leaserecord_cancelled));
         assertEquals(View.VISIBLE, view(detail, R.id.cancel_ll_leaserecord_fragment_detail).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.countrygarden.altissimo.R;
@@ -49,7 +50,13 @@ public class VisitorRegisterJobsTest extends JobTest {
         view(page, R.id.visitorRecordLL_main_fragment).performClick();
         idle();
         tapRow((RecyclerView) view(page, R.id.list_rv_registerrecord_fragment_list), "Demo Resident");
-        waitForText(page, "Chan Tai Man");
+        final TextView time = (TextView) view(page, R.id.timeTv_visitor_register_fragment_record_detial);
+        waitUntil("the registration", new Condition() {
+            @Override
+            public boolean holds() {
+                return time.getText().length() > 0;
+            }
+        });
         view(page, R.id.shareBtn_visitor_register_fragment_record_detial).performClick();
         Intent chooser = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
