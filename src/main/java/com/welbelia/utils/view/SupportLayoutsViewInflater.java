@@ -21,7 +21,7 @@ public class SupportLayoutsViewInflater extends AppCompatViewInflater {
     };
 
     @Override
-    protected View createView(Context context, String name, AttributeSet attrs) {
+    public View createView(Context context, String name, AttributeSet attrs) {
         for (String[] m : MAP) {
             if (name.startsWith(m[0])) {
                 String target = m[1] + name.substring(m[0].length());
