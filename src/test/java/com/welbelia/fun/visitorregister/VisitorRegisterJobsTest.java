@@ -93,7 +93,7 @@ public class VisitorRegisterJobsTest extends JobTest {
         list.layout(0, 0, 720, 4000);
         list.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.DeleteBtn_inbox_msg_item_list).performClick();
         idle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the list without it", new Condition() {
             @Override
             public boolean holds() {
