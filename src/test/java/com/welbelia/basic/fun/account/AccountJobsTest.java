@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.contactUs.view.base.ContactUsActivity;
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.fun.personalCenter.view.base.PersonalCenterActivity;
 import com.welbelia.basic.fun.login.view.page.FindPassword8EmailFragment;
 import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.utils.helper.Helper_MD5;
 import com.welbelia.fun.area.impl.AreaActivity;
 import com.welbelia.fun.estate.view.base.EstateActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
@@ -31,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -186,6 +193,127 @@ public class AccountJobsTest extends JobTest {
         Intent dial = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:21234567", dial.getDataString());
+    }
+
+    /** Logs in through the login page and opens the home page. */
+    private MainActivity logInToMain(String userName, String password) throws InterruptedException {
+        return launch(MainActivity.class, logIn(userName, password));
+    }
+
+    /** The drawer's avatar opens the personal centre (S11's page), once home has shown its first-login prompt. */
+    private PersonalCenterActivity openPersonalCentre(MainActivity main) throws Exception {
+        final String userId = AppConfiguration.getInstance().getUserLoginBean().getUserId();
+        waitUntil("the first-login prompt", new Condition() {
+            @Override
+            public boolean holds() {
+                return !AppConfiguration.getInstance().isFirstLogin(userId);
+            }
+        });
+        view(main, R.id.userAvatarIv_main_fragment_left_menu).performClick();
+        return launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+    }
+
+    /** Logs a user in at the stand-in; its reply. */
+    private static JSONObject backendLogIn(String userName, String password) throws Exception {
+        return backend("UserLoginV3", new JSONObject().put("UserName", userName).put("Password", md5Password(userName, password)));
+    }
+
+    private static int stateCode(JSONObject reply) throws Exception {
+        return reply.getJSONArray("StateList").getJSONObject(0).getInt("StateCode");
+    }
+
+    private static String md5Password(String userName, String password) throws Exception {
+        String salt = backend("GetUserLoginInfoV3", new JSONObject().put("UserName", userName)).getJSONObject("ResultData").getString("Salt");
+        return Helper_MD5.encryptToMD5(salt + ":" + userName + ":" + password);
+    }
+
+    /** S09: the first login's prompt leads to the change-password page. */
+    @Test
+    public void s09_firstLoginPromptOpensPasswordChange() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        waitForDialog(main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip));
+        tapInDialog(main.getString(com.welbelia.basic.R.string.login_Reset_Now));
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password);
+    }
+
+    /** S10: personal centre, change password: the new password logs in, the old one no longer does. */
+    @Test
+    public void s10_changePassword() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("pat", "pat12345"));
+        view(centre, R.id.changePasswordBtn_personal_center_fragment_main).performClick();
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        ((EditText) view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password)).setText("pat12345");
+        ((EditText) view(page, R.id.newPasswordTv_personal_center_fragment_replace_password)).setText("pat67890");
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67890");
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        waitForToast("Password changed");
+        assertTrue(page.isFinishing());
+        assertEquals(40001, stateCode(backendLogIn("pat", "pat12345")));
+        JSONObject user = backendLogIn("pat", "pat67890").getJSONObject("ResultData");
+        // back to the seeded password, for the next run against the same stand-in
+        backend("EditPasswordV3", new JSONObject().put("UserId", user.getString("UserId")).put("UserToken", user.getString("UserToken"))
+                .put("OldPassword", md5Password("pat", "pat67890")).put("NewPassword", md5Password("pat", "pat12345")));
+    }
+
+    /** S10, the page's own checks: a wrong old password gets the stand-in's word; a mistyped repeat is refused before any request. */
+    @Test
+    public void s10_wrongOldPasswordOrRepeat() throws Exception {
+        logIn("pat", "pat12345");
+        PersonalCenterActivity.startResetPassword(mApp);
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        EditText old = (EditText) view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password);
+        ((EditText) view(page, R.id.newPasswordTv_personal_center_fragment_replace_password)).setText("pat67890");
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67891");
+        old.setText("pat12345");
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        idle();
+        assertEquals(page.getString(com.welbelia.basic.R.string.pc_password_not_same), ShadowToast.getTextOfLatestToast());
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67890");
+        old.setText("wrong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        waitForToast("Wrong old password");
+        assertEquals(1001, stateCode(backendLogIn("pat", "pat12345")));
+    }
+
+    /** S12: personal centre, personal information: the new phone and e-mail are stored and shown. */
+    @Test
+    public void s12_editPersonalInformation() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("pat", "pat12345"));
+        view(centre, R.id.personalInformationBtn_personal_center_fragment_main).performClick();
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        ((EditText) view(page, R.id.mobilePhoneEt_personal_center_fragment_information)).setText("69998888");
+        ((EditText) view(page, R.id.emailAddressEt_personal_center_fragment_information)).setText("pat@new.example");
+        view(page, R.id.saveBtn_personal_center_fragment_information).performClick();
+        waitUntil("the changed user", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return "69998888".equals(AppConfiguration.getInstance().getUserLoginBean().getMobilePhone());
+                } catch (UserNotLoginException e) {
+                    return false;
+                }
+            }
+        });
+        JSONObject user = backend("GetCurrentUserInfo", token()).getJSONObject("ResultData");
+        assertEquals("pat@new.example", user.getString("Email"));
+    }
+
+    /** S13: home's member-card button opens the e-resident card with the user's QR code and the card's terms. */
+    @Test
+    public void s13_memberCardWithQrCode() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        view(main, R.id.CicMemberBtn_main_layout_home).performClick();
+        PersonalCenterActivity card = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        final ImageView qr = (ImageView) view(card, R.id.qrCodeIv_personal_center_fragment_cic_member_info);
+        final TextView no = (TextView) view(card, R.id.NoTv_personal_center_fragment_cic_member_info);
+        waitUntil("the QR code", new Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() != null && "demo".contentEquals(no.getText());
+            }
+        });
     }
 
     /** S14 (set the default unit): a user with one unit and no default one logs in; the unit becomes the default. */
