@@ -441,6 +441,19 @@ def operate_inbox_msg(store, req):
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
 
+
+def get_jump_url(store, req):
+    """GetJumpUrl: where a record (DataType + KeyId) opens: JumpType 1 an app page, else a web page.
+    A sent UserToken must be valid; ResultType 0 when nothing is known for the record."""
+    if req.arg("UserToken"):
+        check_token(store, req)
+    data_type, key_id = req.require("DataType", "KeyId")
+    rec = next((r for r in store.all("JumpUrl") if same(r.get("DataType"), data_type)
+                and same(r.get("KeyId"), key_id)), None)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This content is no longer available"}
+    return {"ResultType": 1, "ResultMessage": "", "JumpType": rec.get("JumpType", 0), "WebUrl": rec["WebUrl"]}
+
 # endregion
 
 
@@ -522,6 +535,7 @@ METHODS = {
     "GetInboxMsgDetail": detail("InboxMsg", "InboxMsgId", token=True, owner=True),
     "GetInboxMsgUnReadCount": inbox_msg_unread_count,
     "OperateInboxMsg": operate_inbox_msg,
+    "GetJumpUrl": get_jump_url,
 
     # Area: handover booking and follow-up
 

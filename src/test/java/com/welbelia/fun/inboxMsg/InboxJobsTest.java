@@ -1,15 +1,22 @@
 package com.welbelia.fun.inboxMsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.inboxMsg.view.base.InboxMsgActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.LocalReload.LocalReloadActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -25,7 +32,7 @@ import java.net.URLEncoder;
  */
 public class InboxJobsTest extends JobTest {
 
-    /** Asks the stand-in directly (the store's side): the ResultData of a method, as the logged-in user. */
+    /** Asks the stand-in directly (the store's side), as the logged-in user: the whole reply envelope. */
     static JSONObject standIn(String method, String json) throws Exception {
         UserBean user = AppConfiguration.getInstance().getUserLoginBean();
         JSONObject args = new JSONObject(json).put("UserId", user.getUserId()).put("UserToken", user.getUserToken());
@@ -41,20 +48,79 @@ public class InboxJobsTest extends JobTest {
                 body.write(buf, 0, n);
             }
         }
-        return new JSONObject(body.toString("UTF-8")).optJSONObject("ResultData");
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    static JSONArray firstInboxPage() throws Exception {
+        JSONArray page = standIn("GetInboxMsgList", "{\"page\":1,\"Type\":0}").optJSONArray("ResultData");
+        return page == null ? new JSONArray() : page;
+    }
+
+    /** One message as the stand-in holds it (an empty object once deleted). */
+    static JSONObject message(String id) {
+        try {
+            JSONObject m = standIn("GetInboxMsgDetail", "{\"InboxMsgId\":\"" + id + "\"}").optJSONObject("ResultData");
+            return m == null ? new JSONObject() : m;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** S19: the home page's inbox badge shows the stand-in's unread count. */
     @Test
     public void s19_unreadCountOnHome() throws Exception {
         final MainActivity main = logInToMain();
-        final String expected = String.valueOf(standIn("GetInboxMsgUnReadCount", "{}").getLong("UnReadMsgCount"));
+        final String expected = String.valueOf(standIn("GetInboxMsgUnReadCount", "{}").getJSONObject("ResultData").getLong("UnReadMsgCount"));
         final TextView badge = (TextView) view(main, R.id.InboxMsgTv_main_fragment_home);
-        waitUntil("the unread count", new Condition() {
-            @Override
-            public boolean holds() {
-                return expected.contentEquals(badge.getText());
+        waitUntil("the unread count", () -> expected.contentEquals(badge.getText()));
+    }
+
+    /** From home: the inbox button opens the list of the stand-in's messages, newest first. */
+    private RecyclerView openInboxList() throws Exception {
+        MainActivity main = logInToMain();
+        view(main, R.id.InboxMsgRl_main_fragment_home).performClick();
+        InboxMsgActivity inbox = launch(InboxMsgActivity.class, waitForStarted(InboxMsgActivity.class));
+        final RecyclerView list = (RecyclerView) view(inbox, R.id.list_rv_inbox_msg_fragment_list);
+        final int expected = firstInboxPage().length();
+        waitUntil("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** S19: tapping an unread message marks it read at the stand-in and opens its target (a page by data type and key). */
+    @Test
+    public void s19_openMessageMarksReadAndOpensTarget() throws Exception {
+        RecyclerView list = openInboxList();
+        JSONArray page = firstInboxPage();
+        int row = -1;
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject m = page.getJSONObject(i);
+            if (m.getString("MsgID").contains("/common/LocalReload")) {
+                row = i;
             }
-        });
+        }
+        assertTrue("a message with a target", row >= 0);
+        final String id = page.getJSONObject(row).getString("InboxMsgId");
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ContentLl_inbox_msg_item_list).performClick();
+        waitForStarted(LocalReloadActivity.class);
+        waitUntil("the message marked read", () -> message(id).optBoolean("IsRead"));
+    }
+
+    /** S19: a row's delete action, once confirmed, deletes the message at the stand-in and the list reloads without it. */
+    @Test
+    public void s19_deleteMessage() throws Exception {
+        RecyclerView list = openInboxList();
+        JSONArray page = firstInboxPage();
+        int row = page.length() - 1;
+        final String id = page.getJSONObject(row).getString("InboxMsgId");
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.DeleteBtn_inbox_msg_item_list).performClick();
+        idle();
+        Dialog confirm = dialogWithText(list.getContext().getString(R.string.inbox_msg_confirm_delete));
+        assertNotNull(confirm);
+        confirm.findViewById(android.R.id.button1).performClick();
+        waitUntil("the message deleted", () -> message(id).length() == 0);
+        final int left = firstInboxPage().length();
+        waitUntil("the list reloaded", () -> list.getAdapter().getItemCount() == left);
     }
 }
