@@ -33,7 +33,7 @@ import java.net.URLEncoder;
 public class InboxJobsTest extends JobTest {
 
     /** Asks the stand-in directly (the store's side), as the logged-in user: the whole reply envelope. */
-    static JSONObject standIn(String method, String json) throws Exception {
+    public static JSONObject standIn(String method, String json) throws Exception {
         UserBean user = AppConfiguration.getInstance().getUserLoginBean();
         JSONObject args = new JSONObject(json).put("UserId", user.getUserId()).put("UserToken", user.getUserToken());
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/" + method).openConnection();
@@ -57,7 +57,7 @@ public class InboxJobsTest extends JobTest {
     }
 
     /** One message as the stand-in holds it (an empty object once deleted). */
-    static JSONObject message(String id) {
+    public static JSONObject message(String id) {
         try {
             JSONObject m = standIn("GetInboxMsgDetail", "{\"InboxMsgId\":\"" + id + "\"}").optJSONObject("ResultData");
             return m == null ? new JSONObject() : m;
