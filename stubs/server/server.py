@@ -454,6 +454,26 @@ def get_jump_url(store, req):
         return {"ResultType": 0, "ResultMessage": "This content is no longer available"}
     return {"ResultType": 1, "ResultMessage": "", "JumpType": rec.get("JumpType", 0), "WebUrl": rec["WebUrl"]}
 
+
+def _version_key(name):
+    return [num(p) for p in str(name or "").replace("-", ".").split(".")]
+
+
+def app_version_info(store, req):
+    """GetAppVersionInfoVJ: compares the app's VersionName with the estate's releases (AppRelease).
+    Answers the newest release when one is newer, with UpdateLevel the highest level among the
+    newer ones (1 optional, 3 forced); UpdateLevel 0 when the app is up to date."""
+    mine = _version_key(req.arg("VersionName"))
+    estate = req.arg("AppEstateId")
+    newer = [r for r in store.all("AppRelease") if (is_blank(estate) or same(r.get("AppEstateId"), estate))
+             and _version_key(r.get("VersionName")) > mine]
+    if not newer:
+        return {"VersionName": req.arg("VersionName"), "UpdateLevel": 0, "VersionExplain": "", "TextContext": ""}
+    latest = max(newer, key=lambda r: _version_key(r.get("VersionName")))
+    out = dict(latest)
+    out["UpdateLevel"] = max(num(r.get("UpdateLevel")) for r in newer)
+    return out
+
 # endregion
 
 
@@ -536,6 +556,7 @@ METHODS = {
     "GetInboxMsgUnReadCount": inbox_msg_unread_count,
     "OperateInboxMsg": operate_inbox_msg,
     "GetJumpUrl": get_jump_url,
+    "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
 
     # Area: handover booking and follow-up
 
