@@ -474,6 +474,19 @@ def app_version_info(store, req):
     out["UpdateLevel"] = max(num(r.get("UpdateLevel")) for r in newer)
     return out
 
+
+def _weather(kind, in_effect):
+    """The estate's weather items of a kind, as {"Item": [...]}; warnings only while in effect
+    (ValidFrom <= now < ValidTo)."""
+    def handle(store, req):
+        estate = req.require("AppEstateId")
+        t = now()
+        items = [r for r in store.all(kind) if same(r.get("AppEstateId"), estate)
+                 and (not in_effect or str(r.get("ValidFrom", "")) <= t < str(r.get("ValidTo", "9999")))]
+        fields = ("Title", "Description", "Image", "AirTemperature", "Humidity")
+        return {"Item": [{k: r[k] for k in fields if k in r} for r in items]}
+    return handle
+
 # endregion
 
 
@@ -557,6 +570,8 @@ METHODS = {
     "OperateInboxMsg": operate_inbox_msg,
     "GetJumpUrl": get_jump_url,
     "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
+    "GetCurrentWeather": _weather("Weather", False),
+    "GetWeatherWarning": _weather("WeatherWarning", True),
 
     # Area: handover booking and follow-up
 
