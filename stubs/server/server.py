@@ -487,6 +487,19 @@ def _weather(kind, in_effect):
         return {"Item": [{k: r[k] for k in fields if k in r} for r in items]}
     return handle
 
+
+def check_qr_code(store, req):
+    """CheckQrCode: what a scanned code opens (FileUrl, an app page or web address). A code of the
+    estate's registry (QrCode) that needs a login answers 1006 without a valid token; an unknown
+    code answers ResultType 0 with the reason."""
+    code = req.require("QRCode")
+    rec = store.find("QrCode", "QRCode", code)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This QR code is not one of the estate's", "FileUrl": ""}
+    if rec.get("RequireLogin"):
+        check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": rec.get("ResultMessage", ""), "FileUrl": rec["FileUrl"]}
+
 # endregion
 
 
@@ -572,6 +585,7 @@ METHODS = {
     "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
     "GetCurrentWeather": _weather("Weather", False),
     "GetWeatherWarning": _weather("WeatherWarning", True),
+    "CheckQrCode": check_qr_code,
 
     # Area: handover booking and follow-up
 
