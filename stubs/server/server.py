@@ -559,6 +559,65 @@ def operate_inbox_msg(store, req):
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
 
+
+def get_jump_url(store, req):
+    """GetJumpUrl: where a record (DataType + KeyId) opens: JumpType 1 an app page, else a web page.
+    A sent UserToken must be valid; ResultType 0 when nothing is known for the record."""
+    if req.arg("UserToken"):
+        check_token(store, req)
+    data_type, key_id = req.require("DataType", "KeyId")
+    rec = next((r for r in store.all("JumpUrl") if same(r.get("DataType"), data_type)
+                and same(r.get("KeyId"), key_id)), None)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This content is no longer available"}
+    return {"ResultType": 1, "ResultMessage": "", "JumpType": rec.get("JumpType", 0), "WebUrl": rec["WebUrl"]}
+
+
+def _version_key(name):
+    return [num(p) for p in str(name or "").replace("-", ".").split(".")]
+
+
+def app_version_info(store, req):
+    """GetAppVersionInfoVJ: compares the app's VersionName with the estate's releases (AppRelease).
+    Answers the newest release when one is newer, with UpdateLevel the highest level among the
+    newer ones (1 optional, 3 forced); UpdateLevel 0 when the app is up to date."""
+    mine = _version_key(req.arg("VersionName"))
+    estate = req.arg("AppEstateId")
+    newer = [r for r in store.all("AppRelease") if (is_blank(estate) or same(r.get("AppEstateId"), estate))
+             and _version_key(r.get("VersionName")) > mine]
+    if not newer:
+        return {"VersionName": req.arg("VersionName"), "UpdateLevel": 0, "VersionExplain": "", "TextContext": ""}
+    latest = max(newer, key=lambda r: _version_key(r.get("VersionName")))
+    out = dict(latest)
+    out["UpdateLevel"] = max(num(r.get("UpdateLevel")) for r in newer)
+    return out
+
+
+def _weather(kind, in_effect):
+    """The estate's weather items of a kind, as {"Item": [...]}; warnings only while in effect
+    (ValidFrom <= now < ValidTo)."""
+    def handle(store, req):
+        estate = req.require("AppEstateId")
+        t = now()
+        items = [r for r in store.all(kind) if same(r.get("AppEstateId"), estate)
+                 and (not in_effect or str(r.get("ValidFrom", "")) <= t < str(r.get("ValidTo", "9999")))]
+        fields = ("Title", "Description", "Image", "AirTemperature", "Humidity")
+        return {"Item": [{k: r[k] for k in fields if k in r} for r in items]}
+    return handle
+
+
+def check_qr_code(store, req):
+    """CheckQrCode: what a scanned code opens (FileUrl, an app page or web address). A code of the
+    estate's registry (QrCode) that needs a login answers 1006 without a valid token; an unknown
+    code answers ResultType 0 with the reason."""
+    code = req.require("QRCode")
+    rec = store.find("QrCode", "QRCode", code)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This QR code is not one of the estate's", "FileUrl": ""}
+    if rec.get("RequireLogin"):
+        check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": rec.get("ResultMessage", ""), "FileUrl": rec["FileUrl"]}
+
 # endregion
 
 
@@ -960,6 +1019,11 @@ METHODS = {
     "GetInboxMsgDetail": detail("InboxMsg", "InboxMsgId", token=True, owner=True),
     "GetInboxMsgUnReadCount": inbox_msg_unread_count,
     "OperateInboxMsg": operate_inbox_msg,
+    "GetJumpUrl": get_jump_url,
+    "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
+    "GetCurrentWeather": _weather("Weather", False),
+    "GetWeatherWarning": _weather("WeatherWarning", True),
+    "CheckQrCode": check_qr_code,
 
     # Area: handover booking and follow-up
 
