@@ -403,6 +403,157 @@ def find_lost_password(store, req):
 
 # region [Area: handover booking and follow-up]
 
+def _hoa_day(value):
+    """The date part (yyyy-MM-dd) of a handover date or time."""
+    return str(value or "")[:10]
+
+
+def _hoa_booked(store, house_id):
+    """The bookings that hold a place of a handover slot (Status 2 = booked)."""
+    return [r for r in store.all("HandoverHouseRecord")
+            if same(r.get("HandoverHouseId"), house_id) and num(r.get("Status")) == 2]
+
+
+def _hoa_slot(store, house):
+    out = _out(house)
+    booked = len(_hoa_booked(store, house["HandoverHouseId"]))
+    out["BookedQuantity"] = booked
+    out["CanBookQuantity"] = max(num(house.get("LimitQuantity")) - booked, 0)
+    return out
+
+
+def _hoa_open_slots(store):
+    today = time.strftime("%Y-%m-%d")
+    return [h for h in store.all("HandoverHouse") if _hoa_day(h.get("HandoverHouseDate")) >= today]
+
+
+def _hoa_active_record(store, user):
+    for r in store.all("HandoverHouseRecord"):
+        if same(r.get("UserId"), user["UserId"]) and num(r.get("Status")) == 2:
+            return r
+    return None
+
+
+def hoa_house_setting(store, req):
+    """The handover settings, with the user's booking (if any) as HandoverHouseRecord."""
+    user = check_token(store, req)
+    setting = config("HandoverHouseSetting")(store, req)
+    record = _hoa_active_record(store, user)
+    setting["HandoverHouseRecord"] = _out(record) if record else None
+    return setting
+
+
+def hoa_date_list(store, req):
+    """The handover days from today on with their free places; ResultType 2 with the booking
+    when the user has booked already."""
+    user = check_token(store, req)
+    record = _hoa_active_record(store, user)
+    if record is not None:
+        return {"ResultType": 2, "HandoverHouseRecord": _out(record), "HandoverHouseDateList": []}
+    days = {}
+    for house in _hoa_open_slots(store):
+        day = _hoa_day(house.get("HandoverHouseDate"))
+        days[day] = days.get(day, 0) + _hoa_slot(store, house)["CanBookQuantity"]
+    if not days:
+        raise Fail(NO_DATA, "No data")
+    dates = [{"HandoverHouseDate": d + "T00:00:00", "CanBookQuantity": days[d]} for d in sorted(days)]
+    return {"ResultType": 1, "HandoverHouseDateList": dates}
+
+
+def hoa_slot_list(store, req):
+    """The time slots of one handover day, each with its booked and free places."""
+    check_token(store, req)
+    day = _hoa_day(req.require("HandoverHouseDate"))
+    slots = [_hoa_slot(store, h) for h in store.all("HandoverHouse") if _hoa_day(h.get("HandoverHouseDate")) == day]
+    slots.sort(key=lambda h: str(h.get("StartTime")))
+    return {"ResultType": 1, "HandoverHouseDateList": slots}
+
+
+def hoa_tips(store, req):
+    check_token(store, req)
+    tips = store.find("HandoverHouseTips", "Type", req.require("Type"))
+    if tips is None:
+        raise Fail(NO_DATA, "No data")
+    return _out(tips)
+
+
+def hoa_book(store, req):
+    """Books a place of a slot for the user: ResultType 1 booked, 2 the slot is full, 3 the user
+    has a booking already, 4 a free parking place was asked for and none is left."""
+    user = check_token(store, req)
+    house = store.find("HandoverHouse", "HandoverHouseId", req.require("HandoverHouseId"))
+    if house is None:
+        raise Fail(NO_DATA, "No such time slot")
+    if _hoa_active_record(store, user) is not None:
+        return {"ResultType": 3, "ResultMessage": "You have booked a handover already"}
+    if _hoa_slot(store, house)["CanBookQuantity"] <= 0:
+        return {"ResultType": 2, "ResultMessage": "This time slot is full"}
+    if str(req.arg("FreeParkingSpace")).lower() == "true" and hoa_remaining_parking(store, req) <= 0:
+        return {"ResultType": 4, "ResultMessage": "No free parking place is left"}
+    rec = req.record_fields("HandoverHouseId", "UserId")
+    for key in ("HandoverHouseId", "HandoverHouseDate", "StartTime", "EndTime"):
+        rec[key] = house.get(key)
+    for key in ("Building", "Floor", "Unit"):
+        rec[key] = user.get(key)
+    rec["EmpowerOthers"] = not is_blank(req.arg("EmpowerOthers")) and str(req.arg("EmpowerOthers")).lower() != "false"
+    rec.update({"HandoverHouseRecordId": store.next_id("HandoverHouseRecord", "HandoverHouseRecordId"),
+                "UserId": user["UserId"], "BookType": 1, "BookTime": now(), "AddTime": now(),
+                "Status": 2, "HandoverStatus": 1})
+    store.insert("HandoverHouseRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Booked", "KeyId": rec["HandoverHouseRecordId"]}
+
+
+def hoa_remaining_parking(store, req):
+    """Free parking places left in a time period: the setting's quantity less the bookings of
+    that period that asked for one."""
+    check_token(store, req)
+    start, end = [str(t).replace(" ", "T") for t in req.require("StartTime", "EndTime")]
+    setting = config("HandoverHouseSetting")(store, req)
+    taken = [r for r in store.all("HandoverHouseRecord") if num(r.get("Status")) == 2
+             and str(r.get("FreeParkingSpace")).lower() == "true"
+             and str(r.get("StartTime")) < str(end) and str(r.get("EndTime")) > str(start)]
+    return max(num(setting.get("FreeCarParkingSpaceQty")) - len(taken), 0)
+
+
+def _hoa_own_record(store, req):
+    user = check_token(store, req)
+    rec = store.find("HandoverHouseRecord", "HandoverHouseRecordId", req.require("HandoverHouseRecordId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    _own(rec, user)
+    return rec
+
+
+def hoa_cancel(store, req):
+    """Cancels a booking (its place is free again); ResultType 0 when it is no longer booked."""
+    rec = _hoa_own_record(store, req)
+    if num(rec.get("Status")) != 2:
+        return {"ResultType": 0, "ResultMessage": "This booking can no longer be cancelled"}
+    rec.update({"Status": 1, "CancelType": 1, "CancelTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Cancelled"}
+
+
+def hoa_arrived(store, req):
+    """The owner reports arrival: the handover is in progress."""
+    rec = _hoa_own_record(store, req)
+    if num(rec.get("Status")) != 2:
+        return {"ResultType": 0, "ResultMessage": "This booking is not active"}
+    rec.update({"OwnerArrivalTime": now(), "HandoverStatus": 2})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def hoa_score(store, req):
+    """Rates a finished handover once."""
+    rec = _hoa_own_record(store, req)
+    if not is_blank(rec.get("Score")):
+        return {"ResultType": 0, "ResultMessage": "Rated already"}
+    rec.update({"Score": req.require("Score"), "ScoreDetails": req.arg("ScoreDetails", ""), "ScoreTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -477,6 +628,17 @@ METHODS = {
     # Area: inbox, push, QR scan, web pages, updates and shared services
 
     # Area: handover booking and follow-up
+    "GetHandoverHouseSetting": hoa_house_setting,
+    "GetHandoverHouseDateList": hoa_date_list,
+    "GetHandoverHouseList": hoa_slot_list,
+    "GetHandoverHouseTips": hoa_tips,
+    "BookHandoverHouseV2": hoa_book,
+    "QueriesRemainingParkingSpaces": hoa_remaining_parking,
+    "GetHandoverHouseBookedList": paging("HandoverHouseRecord", "Status", owner=True),
+    "GetHandoverHouseBookedDetails": detail("HandoverHouseRecord", "HandoverHouseRecordId", owner=True),
+    "CancelBookHandoverHouse": hoa_cancel,
+    "HandoverHouseBookedArrived": hoa_arrived,
+    "ScoreandoverHouse": hoa_score,
 
     # Area: pre-handover inspection and defect records
 

@@ -317,7 +317,7 @@ public class HandoverAppointmentActivity4Reserve extends HandoverAppointmentBase
 				onBackPressed();
 			}
 		});
-		showHoaSelectionUi();
+		showHoaAction();
 		mFailTv.setOnClickListener(new OnDebouncedClickListener() {
 			@Override
 			public void onDebouncedClick(View view) {

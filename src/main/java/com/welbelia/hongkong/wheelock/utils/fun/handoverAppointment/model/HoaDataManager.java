@@ -184,11 +184,30 @@ public class HoaDataManager {
             arg.setArrivalTime(shuttleBusArriveTimeStr);
             arg.setQuantity(String.valueOf(owner.getShuttleBusPeopleCnt()));
         }
+        final UserInterface bookingUser = user;
         return createObservable(HandoverAppointmentServerInterface.BookHandoverHouse.getInstance(arg),
                 new Func1<String, HandoverAppointmentResultType>() {
                     @Override
                     public HandoverAppointmentResultType call(String resultData) {
                         return new Gson().fromJson(resultData, HandoverAppointmentResultType.class);
+                    }
+                })
+                .flatMap(new Func1<HandoverAppointmentResultType, Observable<HandoverAppointmentResultType>>() {
+                    @Override
+                    public Observable<HandoverAppointmentResultType> call(final HandoverAppointmentResultType resultType) {
+                        if (resultType.getResultType() != 1) {
+                            return Observable.just(resultType);
+                        }
+                        // 预约成功：取回该预约记录（已提交预约时日期列表带 HandoverHouseRecord），存入 sCache 供结果页使用
+                        return getHoaDateListObservable(new HandoverAppointmentServerInterface.GetHandoverHouseDateListArg(
+                                bookingUser.getUserToken(), bookingUser.getUserId(), null))
+                                .map(new Func1<HoaDateListResult, HandoverAppointmentResultType>() {
+                                    @Override
+                                    public HandoverAppointmentResultType call(HoaDateListResult result) {
+                                        sCache.setHandoverHouseRecord(result.getHandoverHouseRecord());
+                                        return resultType;
+                                    }
+                                });
                     }
                 });
     }

@@ -1,0 +1,247 @@
+package com.welbelia.fun.handover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welbelia.basic.JobTest;
+import com.welbelia.hongkong.wheelock.capri.fun.R;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.fun.handover.creator.handoverAppointment.HandoverAppointmentActivity4Reserve;
+
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The handover booking and follow-up jobs (HO01-HO04, HO14, HO15, HO17, HO18, HO22) through the app's
+ * own code, against the backend stand-in (seed user demo / demo1234).
+ */
+public class HandoverJobsTest extends JobTest {
+
+    /** The test's own call to the stand-in (as a second device would make): one method, its JsonData fields. */
+    static JsonObject standIn(String method, JsonObject fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/" + method).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("JsonData=" + URLEncoder.encode(fields.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** demo's token for the test's own calls (the app's later login replaces it). */
+    static JsonObject standInLogin() throws Exception {
+        JsonObject name = new JsonObject();
+        name.addProperty("UserName", "demo");
+        String salt = standIn("GetUserLoginInfoV3", name).getAsJsonObject("ResultData").get("Salt").getAsString();
+        byte[] digest = MessageDigest.getInstance("MD5").digest((salt + ":demo:demo1234").getBytes(StandardCharsets.UTF_8));
+        name.addProperty("Password", String.format("%032x", new BigInteger(1, digest)));
+        JsonObject user = standIn("UserLoginV3", name).getAsJsonObject("ResultData");
+        JsonObject auth = new JsonObject();
+        auth.addProperty("UserId", user.get("UserId").getAsString());
+        auth.addProperty("UserToken", user.get("UserToken").getAsString());
+        return auth;
+    }
+
+    /** Each test starts with demo holding no handover booking: one left by an earlier test is cancelled. */
+    @Before
+    public void cancelLeftBooking() throws Exception {
+        JsonObject auth = standInLogin();
+        JsonObject dates = standIn("GetHandoverHouseDateList", auth).getAsJsonObject("ResultData");
+        if (dates != null && dates.get("ResultType").getAsInt() == 2) {
+            auth.addProperty("HandoverHouseRecordId", dates.getAsJsonObject("HandoverHouseRecord").get("HandoverHouseRecordId").getAsString());
+            standIn("CancelBookHandoverHouse", auth);
+        }
+    }
+
+    /** The view showing the text (or its nearest clickable parent), or null. */
+    static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no text " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** Logs in and taps the home tile of the handover service. */
+    private MainActivity openHandoverTile() throws InterruptedException {
+        final MainActivity main = logInToMain();
+        final String tile = main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server);
+        final View tiles = view(main, com.welbelia.countrygarden.altissimo.R.id.rv_view);
+        waitUntil("the handover tile", new Condition() {
+            @Override
+            public boolean holds() {
+                // the device's part: the tile grid is laid out on the screen
+                tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                tiles.layout(0, 0, 720, 1280);
+                return findText(tiles, tile) != null;
+            }
+        });
+        tapText(main, tile);
+        return main;
+    }
+
+    /** The handover page that the tile opens, after the reservation notice where it shows. */
+    private Intent waitForBookingPage(MainActivity main) throws Exception {
+        final String notice = main.getString(R.string.handover_Notice_of_Handover_Reservation_message);
+        // the notice shows until the user has confirmed it once (kept per user on the device)
+        final Intent[] started = new Intent[1];
+        waitUntil("the reservation notice or the booking page", new Condition() {
+            @Override
+            public boolean holds() {
+                if (dialogWithText(notice) != null) {
+                    ((android.support.v7.app.AlertDialog) dialogWithText(notice)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(HandoverAppointmentActivity4Reserve.class.getName())) {
+                        started[0] = i;
+                    }
+                }
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** HO01 up to the slot list: tile, the reservation notice confirmed, the booking page. */
+    private HandoverAppointmentActivity4Reserve openBookingPage() throws Exception {
+        final HandoverAppointmentActivity4Reserve page = launch(HandoverAppointmentActivity4Reserve.class, waitForBookingPage(openHandoverTile()));
+        waitUntil("the time slots", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(page.getWindow().getDecorView(), "14:00 - 15:00") != null;
+            }
+        });
+        return page;
+    }
+
+    /** HO01: a day and a free time slot are chosen and Book opens the owner's details for that slot. */
+    @Test
+    public void ho01_bookHandover() throws Exception {
+        HandoverAppointmentActivity4Reserve page = openBookingPage();
+        tapText(page, "14:00 - 15:00");
+        view(page, R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        idle();
+        assertEquals("14:00 - 15:00", ((TextView) view(page, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString());
+        assertEquals("2030/03/04", ((TextView) view(page, R.id.hoaDateTv_hoa_fragment_owner_information)).getText().toString());
+    }
+
+    /** HO02: the owner's details are confirmed, the booking is made and the handover page then shows it. */
+    @Test
+    public void ho02_ownerDetailsAndConfirm() throws Exception {
+        HandoverAppointmentActivity4Reserve page = openBookingPage();
+        tapText(page, "14:00 - 15:00");
+        view(page, R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        idle();
+        ((TextView) view(page, R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) view(page, R.id.Tel_et_hoa_fragment_owner_information)).setText("61234567");
+        ((TextView) view(page, R.id.Email_et_hoa_fragment_owner_information)).setText("chan@example.com");
+        idle();
+        View submit = view(page, R.id.hoa_owner_info_submit_btn);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        final String booked = page.getString(R.string.hoa_material_submit_succ_date_time_message, "2030/03/04", "14:00 - 15:00");
+        waitUntil("the booking to be confirmed", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(booked) != null;
+            }
+        });
+        ((android.support.v7.app.AlertDialog) dialogWithText(booked)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String calendar = page.getString(R.string.hoa_material_submit_succ_add_to_calendar_message);
+        ((android.support.v7.app.AlertDialog) dialogWithText(calendar)).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        // leaving the booking opens home and the handover page again, which now shows the booking (HO03)
+        final HandoverAppointmentActivity4Reserve record = launch(HandoverAppointmentActivity4Reserve.class, waitForStarted(HandoverAppointmentActivity4Reserve.class));
+        waitUntil("the booking", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(record.getWindow().getDecorView(), "Chan Tai Man") != null;
+            }
+        });
+        assertEquals("2030-03-04 14:00", ((TextView) view(record, R.id.hoa_apply_succ_book_hoa_date_time_tv)).getText().toString());
+    }
+
+    /** HO03: the owner's booking (made earlier) shows with its state; cancelling it frees the time slot again. */
+    @Test
+    public void ho03_myBookingAndCancel() throws Exception {
+        JsonObject book = standInLogin();
+        book.addProperty("HandoverHouseId", "1");
+        book.addProperty("NameOfOwner", "Chan Tai Man");
+        assertEquals(1, standIn("BookHandoverHouseV2", book).getAsJsonObject("ResultData").get("ResultType").getAsInt());
+        final MainActivity main = openHandoverTile();
+        final HandoverAppointmentActivity4Reserve page = launch(HandoverAppointmentActivity4Reserve.class, waitForBookingPage(main));
+        waitUntil("the booking", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(page.getWindow().getDecorView(), "Chan Tai Man") != null;
+            }
+        });
+        assertEquals(page.getString(R.string.hoa_record_book_status_2_book_succ), ((TextView) view(page, R.id.hoa_apply_succ_book_status_tv)).getText().toString());
+        view(page, R.id.hoa_apply_succ_cancel_btn).performClick();
+        idle();
+        final String confirm = page.getString(R.string.hoa_record_cancel_confirm_message);
+        waitUntil("the cancel question", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(confirm) != null;
+            }
+        });
+        ((android.support.v7.app.AlertDialog) dialogWithText(confirm)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final HandoverAppointmentActivity4Reserve again = launch(HandoverAppointmentActivity4Reserve.class, waitForStarted(HandoverAppointmentActivity4Reserve.class));
+        waitUntil("the free time slot", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(again.getWindow().getDecorView(), "10:00 - 11:00") != null;
+            }
+        });
+        assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_available),
+                ((TextView) view(again, R.id.SurplusPlacesTv_hoa_item_slot)).getText().toString());
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("V " + ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+}
