@@ -427,12 +427,25 @@ def malfunction_list(store, req):
     return [_out(r) for r in chunk]
 
 
+def matter_item(m):
+    """A recorded matter as the app's item: its photos (ImageUrl, comma separated) as ImageList."""
+    urls = [u for u in str(m.get("ImageUrl") or "").split(",") if u]
+    return dict(m, ImageList=[{"ImageUrl": u} for u in urls])
+
+
 def malfunction_details(store, req):
     """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks."""
     out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
     matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
+    places = {}
+    for m in matters:
+        place = places.setdefault(str(m.get("MalfunctionClassId")), {
+            "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "TempMalfunctionPoint": []})
+        remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
+        place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
+                                                  HasRemark=bool(remarks), MatterList=[matter_item(m)]))
     out["MatterSum"] = len(matters)
-    out["FulMatterList"] = matters
+    out["FulMatterList"] = list(places.values())
     return out
 
 # endregion

@@ -12,6 +12,7 @@ import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
+import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 
 import org.junit.Test;
 
@@ -43,6 +44,15 @@ public class PreHandoverJobsTest extends JobTest {
         return list;
     }
 
+    private static void waitForText(final Activity activity, final String text) throws InterruptedException {
+        waitUntil(text, new Condition() {
+            @Override
+            public boolean holds() {
+                return hasText(activity.getWindow().getDecorView(), text);
+            }
+        });
+    }
+
     /** HO05: the owner's follow-up list shows the defect records by state. */
     @Test
     public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
@@ -50,5 +60,17 @@ public class PreHandoverJobsTest extends JobTest {
         RecyclerView list = rows(page, R.id.list_rv_repair_fragment_list, 1);
         assertTrue(hasText(list.getChildAt(0), "D-12B-001"));
         assertTrue(hasText(list.getChildAt(0), page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
+    }
+
+    /** HO06: a record of the list opens its detail: its number and its points with their defects. */
+    @Test
+    public void ho06_defectRecordDetail() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1).getChildAt(0).performClick();
+        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        waitForText(detail, "D-12B-001");
+        RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
+        assertTrue(hasText(points.getChildAt(0), "Living room"));
+        assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\n"));
     }
 }
