@@ -448,6 +448,168 @@ def malfunction_details(store, req):
     out["FulMatterList"] = list(places.values())
     return out
 
+
+def malfunction_classes(store, req):
+    """GetMalfunctionClass: the classes of a Type (2 places, 1 subjects, 6 work trades, 7 issues), of the
+    floor plan (HouseFloorInfoId) and location when those are given (0 = any)."""
+    check_token(store, req)
+    recs = [r for r in store.all("MalfunctionClass") if same(r.get("Type"), req.require("Type"))
+            and all(is_blank(req.arg(k)) or r.get(k) is None or same(r.get(k), req.arg(k))
+                    for k in ("HouseFloorInfoId", "LocationMalfunctionClassId"))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_out(r) for r in recs]
+
+
+def floor_plan(store, req):
+    """StaffGetFloorPlan: the floor plan of a unit (Building, Floor, Unit)."""
+    check_token(store, req)
+    for rec in store.all("FloorPlan"):
+        if all(same(rec.get(k), req.arg(k)) for k in ("Building", "Floor", "Unit")):
+            return _out(rec)
+    raise Fail(NO_DATA, "No data")
+
+
+def _own_malfunction(store, user, malfunction_id):
+    rec = store.find("Malfunction", "MalfunctionId", malfunction_id)
+    if rec is None:
+        raise Fail(NO_DATA, "No such defect record")
+    _own(rec, user)
+    return rec
+
+
+def submit_matter(store, req):
+    """SubmitMatter / UpdateMatter / SubmitTextMatter: records (or edits) one defect item with its photos
+    (RequestMatterImage) at a point of a place. The first one (MalfunctionId 0) opens a new defect record
+    of the caller's unit, to be submitted (Status 0)."""
+    user = check_token(store, req)
+    if is_blank(req.arg("MalfunctionId")):
+        malfunction = store.insert("Malfunction", {
+            "MalfunctionId": store.next_id("Malfunction", "MalfunctionId"), "UserId": user["UserId"],
+            "Building": req.arg("Building") or user.get("Building"), "Floor": req.arg("Floor") or user.get("Floor"),
+            "Unit": req.arg("Unit") or user.get("Unit"), "Status": 0, "SubmitKey": 0, "FromType": 1,
+            "AddTime": now()})
+        malfunction["UnitMalfunctionNo"] = "D-%s%s-%03d" % (malfunction["Floor"], malfunction["Unit"],
+                                                           malfunction["MalfunctionId"])
+    else:
+        malfunction = _own_malfunction(store, user, req.arg("MalfunctionId"))
+    images = req.arg("RequestMatterImage") or []
+    fields = req.record_fields("MalfunctionImageId", "RequestMatterImage", "UserId", "DoType", "Version",
+                               "AppEstateId", "MalfunctionId", "Building", "Floor", "Unit")
+    if images:
+        fields["ImageUrl"] = ",".join(i.get("ImageUrl", "") for i in images if i.get("ImageUrl"))
+    names = {str(c["MalfunctionClassId"]): c.get("Name") for c in store.all("MalfunctionClass")}
+    fields["Name"] = names.get(str(req.arg("MalfunctionClassId")), fields.get("Name"))
+    fields["TypeMalfunctionClassName"] = names.get(str(req.arg("TypeMalfunctionClassId")))
+    fields["WorkTrayMalfunctionClassName"] = names.get(str(req.arg("WorkTrayMalfunctionClassId")))
+    issues = [i for i in str(req.arg("IssueMalfunctionClassIdList") or "").split(",") if i]
+    fields["IssueMalfunctionClassNameList"] = ",".join(names.get(i, i) for i in issues)
+    matter = None if is_blank(req.arg("MalfunctionImageId")) else store.find("MalfunctionImage", "MalfunctionImageId",
+                                                                             req.arg("MalfunctionImageId"))
+    if matter is None:
+        matter = store.insert("MalfunctionImage", {
+            "MalfunctionImageId": store.next_id("MalfunctionImage", "MalfunctionImageId"),
+            "MalfunctionId": malfunction["MalfunctionId"], "UserId": user["UserId"], "Status": 0, "AddTime": now()})
+    else:
+        _own(matter, user)
+    matter.update({k: v for k, v in fields.items() if v is not None})
+    malfunction["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "MalfunctionId": malfunction["MalfunctionId"],
+            "MalfunctionClassId": matter.get("MalfunctionClassId"), "MalfunctionImageId": matter["MalfunctionImageId"],
+            "PointLocation": matter.get("PointLocation"), "PointName": matter.get("PointName"),
+            "PointImage": matter.get("PointImage"), "UnReadMsgCount": 0}
+
+
+def delete_matters(store, req):
+    """DeleteMatter: removes the caller's items listed in MalfunctionImageIdList (comma separated)."""
+    user = check_token(store, req)
+    ids = [i for i in str(req.require("MalfunctionImageIdList")).split(",") if i]
+    for i in ids:
+        matter = store.find("MalfunctionImage", "MalfunctionImageId", i)
+        if matter is None:
+            return {"ResultType": 0, "ResultMessage": "Not found"}
+        _own(matter, user)
+        store.remove("MalfunctionImage", matter)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def delete_malfunction(store, req):
+    """DeleteMalfunction: removes a defect record that is still to be submitted, with its items."""
+    user = check_token(store, req)
+    rec = _own_malfunction(store, user, req.require("MalfunctionId"))
+    if num(rec.get("Status")) != 0:
+        return {"ResultType": 0, "ResultMessage": "A submitted defect record can't be deleted"}
+    for matter in [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), rec["MalfunctionId"])]:
+        store.remove("MalfunctionImage", matter)
+    store.remove("Malfunction", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def check_submit_malfunction(store, req):
+    """CheckSubmitMalfunction: a record can be submitted once, and only with at least one item."""
+    user = check_token(store, req)
+    rec = _own_malfunction(store, user, req.require("MalfunctionId"))
+    if num(rec.get("Status")) != 0:
+        return {"ResultType": 0, "ResultMessage": "Already submitted"}
+    if not any(same(m.get("MalfunctionId"), rec["MalfunctionId"]) for m in store.all("MalfunctionImage")):
+        return {"ResultType": 0, "ResultMessage": "No defect recorded"}
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def submit_malfunction(store, req):
+    """SubmitMalfunction: submits a record with the way the keys are handed over (SubmitKey 1 enter the
+    unit, 2 key box); it moves on to 'submitted' (Status 1) and lists under processing."""
+    checked = check_submit_malfunction(store, req)
+    if checked["ResultType"] != 1:
+        return checked
+    rec = _own_malfunction(store, check_token(store, req), req.arg("MalfunctionId"))
+    rec.update(Status=1, SubmitKey=num(req.arg("SubmitKey")), SubmitTime=now(), LastUpdateTime=now())
+    for key in ("HandoverFloorPlan", "PreHandoverFloorPlan"):
+        if req.arg(key):
+            rec[key] = req.arg(key)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["MalfunctionId"]}
+
+
+# The owner's check of repaired items (UpdateMalfunction DoType): 9 sign, 10 passed, 11 not passed.
+OWNER_CHECK = {9: None, 10: 8, 11: 5}
+
+
+def update_malfunction(store, req):
+    """UpdateMalfunction: the owner signs a completed record (DoType 9, Signature) or passes / fails the
+    repairs (10 completed, 11 back to processing)."""
+    user = check_token(store, req)
+    rec = _own_malfunction(store, user, req.require("MalfunctionId"))
+    do_type = num(req.arg("DoType"))
+    if do_type not in OWNER_CHECK:
+        return {"ResultType": 0, "ResultMessage": "Unknown operation"}
+    if num(rec.get("Status")) < 7:
+        return {"ResultType": 0, "ResultMessage": "Not completed yet"}
+    if do_type == 9:
+        rec.update(IsSignature=True, Signature=req.require("Signature"), SignatureTime=now())
+    else:
+        rec.update(Status=OWNER_CHECK[do_type], OwnerAuditTime=now())
+    rec["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["MalfunctionId"]}
+
+
+def submit_remark(kind, key):
+    """A remark on one of the caller's records or points, stored with its writer and time."""
+    def handle(store, req):
+        user = check_token(store, req)
+        req.require(key, "Remark")
+        rec = store.insert(kind, dict(req.record_fields("UserId", "Version", "AppEstateId"),
+                                      RemarkId=store.next_id(kind, "RemarkId"), UserId=user["UserId"],
+                                      StaffName=user.get("UserDisplayName"), AddTime=now()))
+        rec[key] = req.arg(key)
+        store.save()
+        return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["RemarkId"]}
+    return handle
+
 # endregion
 
 
@@ -521,6 +683,30 @@ METHODS = {
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,
     "GetMalfunctionDetails": malfunction_details,
+    "GetMalfunctionLocationClass": listing("MalfunctionLocationClass", token=True),
+    "GetMalfunctionClass": malfunction_classes,
+    "StaffGetFloorPlan": floor_plan,
+    "GetUnitManageLocationImageByStaff": listing("LocationImage", "Building", "Floor", "Unit",
+                                                 "LocationMalfunctionClassId", token=True),
+    "UserUploadFile": upload_file(),
+    "SubmitMatter": submit_matter,
+    "UpdateMatter": submit_matter,
+    "SubmitTextMatter": submit_matter,
+    "GetMalfunctionMatterDetails": listing("MalfunctionImage", "MalfunctionId", "MalfunctionClassId", owner=True),
+    "DeleteMatter": delete_matters,
+    "DeleteMalfunction": delete_malfunction,
+    "CheckSubmitMalfunction": check_submit_malfunction,
+    "SubmitMalfunction": submit_malfunction,
+    "UpdateMalfunction": update_malfunction,
+    "SubmitMalfunctionRemark": submit_remark("MalfunctionRemark", "MalfunctionId"),
+    "GetMalfunctionRemarkList": listing("MalfunctionRemark", "MalfunctionId", token=True),
+    "SubmitMalfunctionPointRemark": submit_remark("MalfunctionPointRemark", "MalfunctionPointId"),
+    "SubmitMalfunctionMatterRemark": submit_remark("MalfunctionPointRemark", "MalfunctionImageId"),
+    "GetMalfunctionPointRemarkList": listing("MalfunctionPointRemark", "MalfunctionPointId", token=True),
+    "GetPrehandoverPointList": listing("PrehandoverPoint", token=True),
+    "UploadPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
+    "EditPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
+    "DeletePrehandoverPoint": delete("PrehandoverPoint", "PrehandoverPointId", token=True),
 
     # Area: repair reports
 

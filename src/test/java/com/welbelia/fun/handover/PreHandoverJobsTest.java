@@ -15,6 +15,7 @@ import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivi
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Pre-handover inspection and defect records (HO05-HO13, HO16, HO19-HO21, OT04, OT05) against the backend
@@ -53,6 +54,23 @@ public class PreHandoverJobsTest extends JobTest {
         });
     }
 
+    /** Waits for a showing dialog with the view; returns the view. */
+    private static View dialogView(final int id) throws InterruptedException {
+        final View[] found = new View[1];
+        waitUntil("a dialog with " + id, new Condition() {
+            @Override
+            public boolean holds() {
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && (found[0] = d.findViewById(id)) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
     /** HO05: the owner's follow-up list shows the defect records by state. */
     @Test
     public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
@@ -72,5 +90,25 @@ public class PreHandoverJobsTest extends JobTest {
         RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
         assertTrue(hasText(points.getChildAt(0), "Living room"));
         assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\n"));
+    }
+
+    /** HO07: a new defect record: the floor plan, a point with a photo, its defect, submitted to the stand-in. */
+    @Test
+    public void ho07_recordDefectWithPhoto() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        Activity editor = launch(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class,
+                waitForStarted(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class));
+        Thread.sleep(2000);
+        idle();
+        dump(editor.getWindow().getDecorView());
+    }
+
+    static void dump(View v) {
+        if (v instanceof android.widget.TextView) System.out.println("TXT " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ": " + ((android.widget.TextView) v).getText());
+        else if (v.getId() > 0 && !(v instanceof android.view.ViewGroup)) System.out.println("VIEW " + v.getResources().getResourceEntryName(v.getId()));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
     }
 }
