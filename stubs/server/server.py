@@ -413,6 +413,116 @@ def find_lost_password(store, req):
 
 # region [Area: repair reports]
 
+# ReportRepair.Status: 0 cancelled, 1 submitted, 2 handed to the works, 3 to be checked, 4 check failed,
+# 5 checked (to be reviewed), 6 reviewed. The owner's list groups them by DoType: 1 submitted (1, 2),
+# 2 finished (3-6), 3 cancelled (0); the record keeps its group in DoType so that the generic paging filters it.
+REPAIR_GROUPS = {0: 3, 1: 1, 2: 1, 3: 2, 4: 2, 5: 2, 6: 2}
+# StaffUpdateMalfunction DoType -> (statuses it may leave, status it sets)
+REPAIR_STAFF_MOVES = {1: ((1, 2), 0), 2: ((1, 2), 3), 3: ((1,), 2), 4: ((2, 4), 3), 5: ((3,), 4),
+                      6: ((3,), 5), 7: ((5,), 6)}
+
+
+def _repair_status(rec, status):
+    rec["Status"] = status
+    rec["DoType"] = REPAIR_GROUPS[status]
+    rec["LastUpdateTime"] = now()
+
+
+def _repair_class(store, class_id):
+    """The class (tray) and its issue of an issue id: (tray, issue) or (None, None)."""
+    for tray in store.all("ReportRepairClass"):
+        for issue in tray.get("IssueClass", []):
+            if same(issue.get("IssueMalfunctionClassId"), class_id):
+                return tray, issue
+    return None, None
+
+
+def _repair_items(items, text_key):
+    return [{"ImageUrl": i.get("ImageUrl"), "ContentStr": i.get(text_key)} for i in items or []
+            if isinstance(i, dict)]
+
+
+def submit_report_repair(store, req):
+    """SubmitReportRepair: a new report of the caller, status 1 (submitted), with its pictures."""
+    user = check_token(store, req)
+    loc_tray, loc = _repair_class(store, req.arg("LocationReportRepairClassId"))
+    type_tray, typ = _repair_class(store, req.arg("TypeReportRepairClassId"))
+    if loc is None or typ is None:
+        return {"ResultType": 0, "ResultMessage": "Please choose the location and the category"}
+    rid = store.next_id("ReportRepair", "ReportRepairId")
+    rec = {"ReportRepairId": rid, "ReportRepairNo": "RR%06d" % rid, "UserId": user["UserId"], "Type": 1,
+           "LocationParentReportRepairClassId": loc_tray["MalfunctionClassId"],
+           "LocationParentReportRepairName": loc_tray["Name"],
+           "LocationReportRepairClassId": loc["IssueMalfunctionClassId"], "LocationReportRepairName": loc["Name"],
+           "TypeParentReportRepairClassId": type_tray["MalfunctionClassId"],
+           "TypeParentReportRepairClassName": type_tray["Name"],
+           "TypeReportRepairClassId": typ["IssueMalfunctionClassId"], "TypeReportRepairClassName": typ["Name"],
+           "Title": req.arg("Remark") or "", "Remark": req.arg("Remark") or "",
+           "VoiceUrl": req.arg("VoiceUrl") or "N/A"}
+    for k in ("ContactTitle", "ContactName", "ContactNumber", "ContactEmailAddress"):
+        rec[k] = req.arg(k)
+    rec["ReportRepairImage"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
+    rec["ReportRepairImageCheck"] = []
+    rec["AddTime"] = now()
+    _repair_status(rec, 1)
+    store.insert("ReportRepair", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid}
+
+
+def _own_report(store, req, user, key):
+    rec = store.find("ReportRepair", "ReportRepairId", req.require(key))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    _own(rec, user)
+    return rec
+
+
+def send_check_malfunction(store, req):
+    """SendCheckMalfunction: the owner checks a repair handed to the works (2): it moves to be checked (3)."""
+    user = check_token(store, req)
+    rec = _own_report(store, req, user, "MalfunctionId")
+    if rec["Status"] != 2:
+        return {"ResultType": 2, "ResultMessage": "The report can not be checked now"}
+    rec["ReportRepairImageCheck"] = _repair_items(req.arg("MalfunctionImage"), "Content")
+    rec["CheckDetails"] = req.arg("Remark") or ""
+    rec["CheckStaff"] = user.get("UserDisplayName") or user["UserName"]
+    rec["CheckTime"] = now()
+    _repair_status(rec, 3)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
+
+
+def staff_get_malfunction_list(store, req):
+    """StaffGetMalfunctionList: every user's reports in one SearchStatus, by category when SearchType is 1."""
+    check_token(store, req)
+    filters = ["SearchStatus=Status"]
+    if str(req.arg("SearchType", "0")) == "1":
+        filters.append("IssueMalfunctionClassId=TypeReportRepairClassId")
+    return paging("ReportRepair", *filters)(store, req)
+
+
+def staff_update_malfunction(store, req):
+    """StaffUpdateMalfunction: moves a report by DoType; ResultType 2 when its status does not allow it."""
+    user = check_token(store, req)
+    rec = store.find("ReportRepair", "ReportRepairId", req.require("MalfunctionId"))
+    move = REPAIR_STAFF_MOVES.get(num(req.require("DoType")))
+    if rec is None or move is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if rec["Status"] not in move[0]:
+        return {"ResultType": 2, "ResultMessage": "The current state does not allow this change"}
+    staff = user.get("UserDisplayName") or user["UserName"]
+    if move[1] == 6:
+        rec["Signature"] = req.require("Signature")
+        rec["ReviewStaff"], rec["ReviewTime"] = staff, now()
+    elif move[1] == 3:
+        rec["DoneStaff"], rec["DoneTime"] = staff, now()
+    elif move[1] == 2:
+        rec["SingleStaff"] = staff
+    _repair_status(rec, move[1])
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
+
 # endregion
 
 
@@ -481,6 +591,15 @@ METHODS = {
     # Area: pre-handover inspection and defect records
 
     # Area: repair reports
+    "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),
+    "ReportRepairUserUploadFile": upload_file(),
+    "SubmitReportRepair": submit_report_repair,
+    "GetReportRepairList": paging("ReportRepair", "DoType", owner=True),
+    "GetReportRepairDetails": detail("ReportRepair", "ReportRepairId", owner=True),
+    "SendCheckMalfunction": send_check_malfunction,
+    "StaffGetMalfunctionList": staff_get_malfunction_list,
+    "StaffGetMalfunctionDetails": detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True),
+    "StaffUpdateMalfunction": staff_update_malfunction,
 
     # Area: door access
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import com.welbelia.Module.bean.AppMerchantEstateInterface;
 import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.utils.serverrequest.ServerOption;
+import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
+import com.welbelia.basic.pub.model.AppConfiguration;
+
 import java.util.Locale;
 
 /**
@@ -75,9 +78,13 @@ public class MalfunctionModule {
     }
 
     /**
-     * 报修表单第一页是否显示“下一步”按钮（否则直接提交）
+     * 报修表单第一页能否“下一步”（权限）：已登录且可以报事（CanReport）的用户才可以
      */
     public boolean isEnableCreatorPage1NextBtn() {
-        return false;
+        try {
+            return AppConfiguration.getInstance().getUserLoginBean().isCanReport();
+        } catch (UserNotLoginException e) {
+            return false;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.welbelia.fun.malfunction.malfunctionform.presenter;
 
 import android.content.DialogInterface;
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;

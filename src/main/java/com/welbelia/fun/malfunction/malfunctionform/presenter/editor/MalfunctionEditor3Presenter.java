@@ -2,7 +2,7 @@ package com.welbelia.fun.malfunction.malfunctionform.presenter.editor;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.welbelia.Module.bean.UserInterface;
