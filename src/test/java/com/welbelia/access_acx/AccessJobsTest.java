@@ -1,0 +1,114 @@
+package com.welbelia.access_acx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.ble.ble.BleService;
+import com.welbelia.access_acx.fun.AccessModule;
+import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.countrygarden.altissimo.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * Door access (jobs AC01-AC15) through the app's own code, against the backend stand-in
+ * (stubs/server/server.py, reached through -Dbackend.url; seed user demo / demo1234).
+ * The door pages load the app's JNI library (native-lib, shipped in the APK, holding no method that
+ * the Java code calls); on the JVM the host's part is Robolectric's no-op System.loadLibrary, which
+ * applies to instrumented classes.
+ */
+@Config(instrumentedPackages = {"com.welbelia.accessImpl_acx.accessCredentials.view.page", "com.welbelia.acx_acx.fragment"})
+public class AccessJobsTest extends JobTest {
+
+    /** What killed a thread during the test (an error handler that throws, ...). */
+    private final List<Throwable> mUncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+    private Thread.UncaughtExceptionHandler mOldHandler;
+
+    @Before
+    public void catchUncaught() {
+        mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                mUncaught.add(e);
+            }
+        });
+    }
+
+    @After
+    public void noThreadKilled() {
+        Thread.setDefaultUncaughtExceptionHandler(mOldHandler);
+        assertTrue("a thread was killed: " + mUncaught, mUncaught.isEmpty());
+    }
+
+    /** The system's part: binding the manifest's BleService (the reader SDK's stand-in) hands back its binder. */
+    @Before
+    public void bindDeclaredServices() {
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(new Intent(mApp, BleService.class),
+                new ComponentName(mApp, BleService.class), service.onBind(null));
+    }
+
+    /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
+    private AccessCredentialsActivity openAccessHome() throws InterruptedException {
+        MainActivity main = logInToMain();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        view(main, R.id.access_Btn_main_layout_home).performClick();
+        Intent intent = waitForStarted(AccessCredentialsActivity.class);
+        return launch(AccessCredentialsActivity.class, intent);
+    }
+
+    /** AC01: the access home opens from home with the pages that the stand-in's settings name. */
+    @Test
+    public void ac01_accessHomeShowsTheSetPages() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        assertEquals("3,4,7,1", readShowPageList());
+        ViewPager pager = findPager(access.getWindow().getDecorView());
+        // door (3,4), mailbox (1), lift (7)
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("開門", pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    private static String readShowPageList() {
+        AccessModule m = AccessModule.getInstance();
+        return (m.isShowCacheDoorPage() ? "3," : "") + (m.isShowCacheDoorQRCodePage() ? "4," : "")
+                + (m.isShowLiftPage() ? "7," : "") + (m.isShowMailboxPage() ? "1" : "");
+    }
+
+    private static ViewPager findPager(android.view.View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager p = findPager(g.getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+}
