@@ -418,6 +418,134 @@ def find_lost_password(store, req):
 
 # region [Area: door access]
 
+def _access_area(store, area_id):
+    """An access area with its doors, lifts and lockers (AccessControlList), as the app reads it."""
+    area = store.find("AccessArea", "AccessAreaId", area_id)
+    if area is None:
+        return None
+    out = dict(area)
+    out["AccessControlList"] = [dict(c) for c in store.all("AccessControl") if same(c.get("AccessAreaId"), area_id)]
+    return out
+
+
+def _credential_out(store, rec, server_time=None):
+    out = _out(rec, server_time)
+    out["AccessAreaDetails"] = _access_area(store, rec.get("AccessAreaId"))
+    return out
+
+
+def _valid_credentials(store, user):
+    """The user's credentials whose time window holds now."""
+    t = now()
+    return [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])
+            and str(r.get("StartTime") or "") <= t <= str(r.get("EndTime") or "9999")]
+
+
+def access_credentials_list(store, req):
+    """The caller's credentials, each with its area and the area's controls."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_credential_out(store, r) for r in recs]
+
+
+def access_credentials_pages(store, req):
+    """One page (10) of the caller's credentials, newest first."""
+    recs = paging("AccessCredentials", owner=True)(store, req)
+    return [_credential_out(store, store.find("AccessCredentials", "AccessCredentialsId", r["AccessCredentialsId"]),
+                            r["CurrentServerTime"]) for r in recs]
+
+
+def access_credentials_detail(store, req):
+    rec = detail("AccessCredentials", "AccessCredentialsId", owner=True)(store, req)
+    return _credential_out(store, store.find("AccessCredentials", "AccessCredentialsId", rec["AccessCredentialsId"]))
+
+
+def access_credentials_upload(store, req):
+    """Applies for a credential to an area (AccessCredentialsId empty) or changes one (sent id);
+    a new one is valid from now for a year."""
+    user = check_token(store, req)
+    area_id = req.arg("AccessAreaId")
+    if is_blank(req.arg("AccessCredentialsId")) and not is_blank(area_id) and _access_area(store, area_id) is None:
+        return {"ResultType": 0, "ResultMessage": "No such access area"}
+    start = now()
+    end = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 365 * 86400))
+    result = submit("AccessCredentials", "AccessCredentialsId", owner=True)(store, req)
+    rec = store.find("AccessCredentials", "AccessCredentialsId", result["KeyId"])
+    if rec is not None and rec.get("AccessCredentialsNo") is None:
+        rec.update({"AccessCredentialsNo": "%08X" % (0x10000000 + num(user["UserId"]) * 4096 + num(rec["AccessCredentialsId"])),
+                    "StartTime": start, "EndTime": end, "Name": rec.get("Name") or "Resident pass",
+                    "AccessCredentialsTypeId": rec.get("AccessCredentialsTypeId") or 1})
+        store.save()
+    return result
+
+
+def access_lockers_open_door(store, req):
+    """Opens a door or locker over the network: the operation is "OpenDoor", its key
+    md5hex("CardApp" + AccessControlId), and one of the caller's valid credentials covers the
+    control's area. The control keeps who opened it and when."""
+    user = check_token(store, req)
+    control = store.find("AccessControl", "AccessControlId", req.require("AccessControlId"))
+    if control is None:
+        return {"ResultType": 0, "ResultMessage": "No such door"}
+    if req.arg("NeedOperationCode") != "OpenDoor" or req.arg("NeedOperationKey") != md5_hex("CardApp" + str(control["AccessControlId"])):
+        return {"ResultType": 0, "ResultMessage": "Wrong operation key"}
+    if not any(same(c.get("AccessAreaId"), control.get("AccessAreaId")) for c in _valid_credentials(store, user)):
+        return {"ResultType": 0, "ResultMessage": "No access to " + str(control.get("Name"))}
+    control["LastOpenTime"] = now()
+    control["LastOpenUserId"] = user["UserId"]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": str(control.get("Name")) + " opened", "AccessName": control.get("Name")}
+
+
+def _qr_code(store, user, kind):
+    """A fresh pass code of the user (one a kind), valid for the user's QRCodeEffectiveDuration seconds."""
+    code = secrets.token_hex(8).upper()
+    for old in [q for q in store.all("AccessQRCode") if same(q.get("UserId"), user["UserId"]) and q.get("Kind") == kind]:
+        store.remove("AccessQRCode", old)
+    seconds = num(user.get("QRCodeEffectiveDuration")) or 60
+    store.insert("AccessQRCode", {"UserId": user["UserId"], "Kind": kind, "QRCode": code,
+                                  "Expires": time.time() + seconds, "AddTime": now()})
+    store.save()
+    return code, seconds
+
+
+def access_get_qr_code(store, req):
+    """The caller's access QR pass (AccessQrBean)."""
+    user = check_token(store, req)
+    creds = _valid_credentials(store, user)
+    if not creds:
+        return {"ResultType": 0, "ResultMessage": "No valid access credential"}
+    code, seconds = _qr_code(store, user, "Access")
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessQRCode": code, "CSSCardNumber": num(creds[0]["AccessCredentialsId"]),
+            "CSSSystemKey": creds[0].get("AccessCredentialsNo", ""), "CSSTime": now(), "EffectiveSeconds": seconds}
+
+
+def access_handshake_qr_code(store, req):
+    """A locker checks a scanned pass: valid, not expired, and the owner may use the locker's area."""
+    user = check_token(store, req)
+    qr = store.find("AccessQRCode", "QRCode", req.require("QRCode"))
+    if qr is None or qr["Expires"] < time.time():
+        return {"ResultType": 0, "ResultMessage": "The QR code is invalid or has expired"}
+    control = store.find("AccessControl", "AccessControlId", req.arg("AccessLockerId"))
+    if control is None:
+        return {"ResultType": 0, "ResultMessage": "No such locker"}
+    owner = store.find("User", "UserId", qr["UserId"]) or user
+    if not any(same(c.get("AccessAreaId"), control.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
+        return {"ResultType": 0, "ResultMessage": "No access to " + str(control.get("Name"))}
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": control.get("Name")}
+
+
+def access_lockers_heart(store, req):
+    """A locker's heartbeat: marks it online now."""
+    control = store.find("AccessControl", "AccessControlId", req.require("AccessLockerId"))
+    if control is None:
+        raise Fail(NO_DATA, "No such locker")
+    control["LastHeartTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -484,6 +612,18 @@ METHODS = {
 
     # Area: door access
     "GetAccessSettingInfo": config("AccessSetting", token=True),
+    "GetAccessCredentialsList": access_credentials_list,
+    "GetMultiAccessCredentialsList": access_credentials_pages,
+    "GetAccessCredentialsDetail": access_credentials_detail,
+    "UploadAccessCredentials": access_credentials_upload,
+    "EditAccessCredentials": access_credentials_upload,
+    "DeleteAccessCredentials": delete("AccessCredentials", "AccessCredentialsId", owner=True),
+    "GetAccessSetNotify": listing("AccessSetNotify", "NotifyType", token=True),
+    "AccessDoOpenDoorRecord": submit("OpenDoorRecord", "OpenDoorRecordId", token=True),
+    "AccessLockersOpenDoor": access_lockers_open_door,
+    "AccessGetAccessQRCode": access_get_qr_code,
+    "AccessHandshakeAccessQRCode": access_handshake_qr_code,
+    "AccessLockersHeartByDevice": access_lockers_heart,
 
     # Area: clubhouse booking
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.ble.ble.BleService;
 import com.welbelia.access_acx.fun.AccessModule;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Door access (jobs AC01-AC15) through the app's own code, against the backend stand-in
@@ -94,6 +96,36 @@ public class AccessJobsTest extends JobTest {
         AccessModule m = AccessModule.getInstance();
         return (m.isShowCacheDoorPage() ? "3," : "") + (m.isShowCacheDoorQRCodePage() ? "4," : "")
                 + (m.isShowLiftPage() ? "7," : "") + (m.isShowMailboxPage() ? "1" : "");
+    }
+
+    /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
+    @Test
+    public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0 && hasText(list.getChildAt(0), "Mailbox 10A");
+            }
+        });
+        list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
+        waitUntil("the stand-in's answer", new Condition() {
+            @Override
+            public boolean holds() {
+                return "Mailbox 10A opened".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
+    static void dumpTexts(android.view.View v, String ind) {
+        String id = "";
+        try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : " (hidden)") + t);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
     }
 
     private static ViewPager findPager(android.view.View v) {

@@ -76,16 +76,16 @@ public class AccessCredentialsViewPagerFragment extends AccessCredentialsBaseFra
         Context context = getContext();
         AccessModule module = AccessModule.getInstance();
         if (module.isShowCacheDoorPage() || module.isShowCacheDoorQRCodePage()) {
-            addPage("開門", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, PageType.OPEN_THE_DOOL_PAGE));
+            addPage("開門", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, PageType.OPEN_THE_DOOL_PAGE).setHardwareTypeList4DoorAccess());
         }
         if (module.isShowRequestDataInstantlyPage() || module.isShowRequestDataInstantlyQRCodePage()) {
-            addPage("會所", new AccessCredentialsDoorAccessPlusFragment.Builder(context, true, PageType.CLUB_PAGE));
+            addPage("會所", new AccessCredentialsDoorAccessPlusFragment.Builder(context, true, PageType.CLUB_PAGE).setHardwareTypeList4Club());
         }
         if (module.isShowCacheLockerPage() || module.isShowCacheLockerQRCodePage()) {
-            addPage("儲物", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, true, PageType.STORAGE_PAGE));
+            addPage("儲物", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, true, PageType.STORAGE_PAGE).setHardwareTypeList4Locker());
         }
         if (module.isShowMailboxPage()) {
-            addPage("信箱", new AccessCredentialsMailboxFragment.Builder(context, false));
+            addPage("信箱", new AccessCredentialsMailboxFragment.Builder(context, false).setHardwareTypeList4Mailbox());
         }
         if (module.isShowLiftPage()) {
             addPage("電梯", new AccessCredentialsLiftAccessFragment.Builder(context));
