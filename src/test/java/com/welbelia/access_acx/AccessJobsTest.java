@@ -1,11 +1,14 @@
 package com.welbelia.access_acx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActiv
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
 
 import java.util.ArrayList;
@@ -70,15 +74,27 @@ public class AccessJobsTest extends JobTest {
     /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
     private AccessCredentialsActivity openAccessHome() throws InterruptedException {
         MainActivity main = logInToMain();
-        waitUntil("the settings", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppConfiguration.getInstance().getSettingInfo() != null;
-            }
-        });
+        waitForHomeSettings(main);
         view(main, R.id.access_Btn_main_layout_home).performClick();
         Intent intent = waitForStarted(AccessCredentialsActivity.class);
         return launch(AccessCredentialsActivity.class, intent);
+    }
+
+    /** The home's access button reads the settings that its page's presenter holds: wait for them. */
+    private static void waitForHomeSettings(final MainActivity main) throws InterruptedException {
+        waitUntil("the home's settings", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mSettingInfoDetailPresenter");
+                    f.setAccessible(true);
+                    Object presenter = f.get(main);
+                    return presenter != null && presenter.getClass().getMethod("getSettingInfoBean").invoke(presenter) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 
     /** AC01: the access home opens from home with the pages that the stand-in's settings name. */
@@ -96,6 +112,31 @@ public class AccessJobsTest extends JobTest {
         AccessModule m = AccessModule.getInstance();
         return (m.isShowCacheDoorPage() ? "3," : "") + (m.isShowCacheDoorQRCodePage() ? "4," : "")
                 + (m.isShowLiftPage() ? "7," : "") + (m.isShowMailboxPage() ? "1" : "");
+    }
+
+    /**
+     * AC01, its failure path: when GetAccessSettingInfo fails (here 1006, an expired token) no page
+     * opens, the cache workers still start (they read the kept open-door records) and no thread dies.
+     */
+    @Test
+    public void ac01_settingsFailureStartsOnlyTheCacheWorkers() throws Exception {
+        MainActivity main = logInToMain();
+        waitForHomeSettings(main);
+        UserBean user = AppConfiguration.getInstance().getUserLoginBean();
+        user.setUserToken("expired-token");
+        AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
+        final SharedPreferences kept = mApp.getSharedPreferences("Helper_SpV2", Context.MODE_PRIVATE);
+        kept.edit().clear().commit();
+        shadowOf(mApp).clearNextStartedActivities();
+
+        view(main, R.id.access_Btn_main_layout_home).performClick();
+        waitUntil("the cache workers", new Condition() {
+            @Override
+            public boolean holds() {
+                return kept.contains("KEY_AccessDoOpenDoorRecordArgMapCache");
+            }
+        });
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
