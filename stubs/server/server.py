@@ -523,28 +523,61 @@ def access_get_qr_code(store, req):
 
 
 def access_handshake_qr_code(store, req):
-    """A locker checks a scanned pass: valid, not expired, and the owner may use the locker's area."""
-    user = check_token(store, req)
+    """A locker checks a scanned pass: valid, not expired, and its owner may use the locker's area."""
+    check_token(store, req)
     qr = store.find("AccessQRCode", "QRCode", req.require("QRCode"))
     if qr is None or qr["Expires"] < time.time():
         return {"ResultType": 0, "ResultMessage": "The QR code is invalid or has expired"}
-    control = store.find("AccessControl", "AccessControlId", req.arg("AccessLockerId"))
-    if control is None:
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
         return {"ResultType": 0, "ResultMessage": "No such locker"}
-    owner = store.find("User", "UserId", qr["UserId"]) or user
-    if not any(same(c.get("AccessAreaId"), control.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
-        return {"ResultType": 0, "ResultMessage": "No access to " + str(control.get("Name"))}
-    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": control.get("Name")}
+    owner = store.find("User", "UserId", qr["UserId"])
+    if owner is None or not any(same(c.get("AccessAreaId"), locker.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
+        return {"ResultType": 0, "ResultMessage": "No access to " + str(locker.get("Name"))}
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": locker.get("Name")}
+
+
+def _locker_out(store, locker):
+    out = _out(locker)
+    out["AccessControlList"] = [dict(c) for c in store.all("AccessControl") if same(c.get("AccessLockerId"), locker["AccessLockerId"])]
+    return out
+
+
+def access_locker_detail(store, req):
+    """A smart locker with its doors and their last reported states."""
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
+        raise Fail(NO_DATA, "No data")
+    return _locker_out(store, locker)
 
 
 def access_lockers_heart(store, req):
-    """A locker's heartbeat: marks it online now."""
-    control = store.find("AccessControl", "AccessControlId", req.require("AccessLockerId"))
-    if control is None:
+    """A locker's heartbeat: keeps the reported state of each of its doors and the time."""
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
         raise Fail(NO_DATA, "No such locker")
-    control["LastHeartTime"] = now()
+    doors = req.arg("AccessControlList") or []
+    for d in doors if isinstance(doors, list) else []:
+        control = store.find("AccessControl", "AccessControlId", d.get("AccessControlId"))
+        if control is not None and same(control.get("AccessLockerId"), locker["AccessLockerId"]):
+            for k in ("ConnectState", "OpenState", "GoodsState"):
+                if k in d:
+                    control[k] = d[k]
+    locker["LastHeartTime"] = now()
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def access_credential_qr_code(store, req):
+    """The QR pass of one of the caller's valid credentials (AccessQrBean)."""
+    user = check_token(store, req)
+    cred = next((c for c in _valid_credentials(store, user)
+                 if same(c.get("AccessCredentialsId"), req.arg("AccessCredentialsId"))), None)
+    if cred is None:
+        return {"ResultType": 0, "ResultMessage": "No valid access credential"}
+    code, seconds = _qr_code(store, user, "Credential" + str(cred["AccessCredentialsId"]))
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessQRCode": code, "CSSCardNumber": num(cred["AccessCredentialsId"]),
+            "CSSSystemKey": cred.get("AccessCredentialsNo", ""), "CSSTime": now(), "EffectiveSeconds": seconds}
 
 # endregion
 
@@ -619,11 +652,25 @@ METHODS = {
     "EditAccessCredentials": access_credentials_upload,
     "DeleteAccessCredentials": delete("AccessCredentials", "AccessCredentialsId", owner=True),
     "GetAccessSetNotify": listing("AccessSetNotify", "NotifyType", token=True),
-    "AccessDoOpenDoorRecord": submit("OpenDoorRecord", "OpenDoorRecordId", token=True),
+    "AccessDoOpenDoorRecord": submit("OpenDoorInfo", "OpenDoorInfoId", token=True),
     "AccessLockersOpenDoor": access_lockers_open_door,
     "AccessGetAccessQRCode": access_get_qr_code,
     "AccessHandshakeAccessQRCode": access_handshake_qr_code,
     "AccessLockersHeartByDevice": access_lockers_heart,
+    "GetAccessLockerDetail": access_locker_detail,
+    "GetAccessCredentialsQrCode": access_credential_qr_code,
+    "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
+    "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),
+    "GetAccessAreaDetail": detail("AccessArea", "AccessAreaId", token=True),
+    "UploadAccessArea": submit("AccessArea", "AccessAreaId", token=True),
+    "EditAccessArea": submit("AccessArea", "AccessAreaId", token=True),
+    "DeleteAccessArea": delete("AccessArea", "AccessAreaId", token=True),
+    "GetOpenDoorInfoList": listing("OpenDoorInfo", token=True, owner=True),
+    "GetMultiOpenDoorInfoList": paging("OpenDoorInfo", token=True, owner=True),
+    "GetOpenDoorInfoDetail": detail("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "UploadOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "EditOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "DeleteOpenDoorInfo": delete("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
 
     # Area: clubhouse booking
 

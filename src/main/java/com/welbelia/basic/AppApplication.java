@@ -290,6 +290,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         try {
             UserBean user = appConfiguration.getUserLoginBean();
             ActivityRegisterModule.getInstance().setUser(user);
+            AccessCredentialsModule.getInstance().setUser(user);
         } catch (UserNotLoginException e) {
         }
         CircleUtilsModule.getInstance().init(getContext(), option, language);

@@ -9,10 +9,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ble.ble.BleService;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welbelia.access_acx.fun.AccessModule;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
 import com.welbelia.basic.JobTest;
@@ -21,6 +30,7 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -157,6 +167,42 @@ public class AccessJobsTest extends JobTest {
                 return "Mailbox 10A opened".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
             }
         });
+    }
+
+    /** AC04: the door page's QR pass shows the code that the stand-in issues (AccessGetAccessQRCode); refresh asks again. */
+    @Test
+    public void ac04_myAccessQrPass() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final ImageView qr = (ImageView) view(access, com.welbelia.access_acx.R.id.qrCodeIv_accesscredentials_fragment_common_qr);
+        view(access, com.welbelia.access_acx.R.id.refresh_iconIv_accesscredentials_fragment_common_qr).performClick();
+        waitUntil("the QR pass", new Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        String first = decodeQr(qr);
+        assertTrue(first, first.matches("[0-9A-F]{16}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view(access, com.welbelia.access_acx.R.id.refresh_iconIv_accesscredentials_fragment_common_qr).performClick();
+        waitUntil("a new QR pass", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return !decodeQr(qr).equals(first);
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    private static String decodeQr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     static void dumpTexts(android.view.View v, String ind) {
