@@ -435,6 +435,323 @@ def find_lost_password(store, req):
 
 # region [Area: clubhouse booking]
 
+# Facilities (ChbFacility), their daily sessions (ChbTimeslot), bookings (ChbBooking), cleaning holds
+# (ChbHold) and payment orders (ChbPaymentOrder). A booking's Status: 1 booked, unpaid; 2 booked, paid
+# (or free); 3 payment overdue; 4 cancelled; 5 abolished. Sessions of live bookings (1-3) and holds
+# are not available to anyone else.
+
+CHB_LIVE = (1, 2, 3)
+
+
+def _chb_day(value):
+    """The date part (yyyy-MM-dd) of a date or date-time the app sends (2016-01-15T00:00:00,
+    2016/01/15)."""
+    text = str(value or "").replace("/", "-").strip()
+    return text.split("T")[0].split(" ")[0]
+
+
+def _chb_days_from_today(day):
+    return (time.mktime(time.strptime(day, "%Y-%m-%d")) -
+            time.mktime(time.strptime(time.strftime("%Y-%m-%d"), "%Y-%m-%d"))) // 86400
+
+
+def _chb_list(value):
+    """A list the app sends as a JSON array, as the text of one ("[1, 2]") or comma-separated."""
+    if isinstance(value, list):
+        items = value
+    else:
+        items = str(value or "").strip().strip("[]").split(",")
+    return [str(i).strip().strip('"') for i in items if str(i).strip().strip('"')]
+
+
+def _chb_facility(store, req):
+    rec = store.find("ChbFacility", "FacilityId", req.require("FacilityId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No such facility")
+    return rec
+
+
+def _chb_facility_out(rec):
+    """A facility with its bookable range from today: BookLargerThan to BookSmallerThan days ahead."""
+    out = _out(rec)
+    day = 86400
+    out["StartTime"] = time.strftime("%Y-%m-%dT00:00:00", time.localtime(time.time() + day * num(rec.get("BookLargerThan"))))
+    out["EndTime"] = time.strftime("%Y-%m-%dT23:59:59", time.localtime(time.time() + day * num(rec.get("BookSmallerThan"))))
+    return out
+
+
+def _chb_status(rec):
+    """Marks an unpaid booking whose payment time has passed as overdue (3)."""
+    if rec.get("Status") == 1 and str(rec.get("ChargeTime", "")) < now():
+        rec["Status"] = 3
+    return rec
+
+
+def _chb_taken(store, facility_id, day):
+    """Timeslot id -> 1 (booked) or 3 (held for cleaning) for a facility's live bookings of a day."""
+    taken = {}
+    for b in store.all("ChbBooking"):
+        if same(b.get("FacilityId"), facility_id) and b.get("UseDate", "").startswith(day) \
+                and _chb_status(b).get("Status") in CHB_LIVE:
+            taken[str(b["SessionFacilityTimeslotId"])] = 1
+    for h in store.all("ChbHold"):
+        if same(h.get("FacilityId"), facility_id) and h.get("UseDate", "").startswith(day):
+            taken.setdefault(str(h["SessionFacilityTimeslotId"]), 3)
+    return taken
+
+
+def _chb_slots(store, facility_id):
+    slots = [s for s in store.all("ChbTimeslot") if same(s.get("FacilityId"), facility_id)]
+    return sorted(slots, key=lambda s: s["SessionStartTime"])
+
+
+def chb_facility_list(store, req):
+    check_token(store, req)
+    recs = [r for r in store.all("ChbFacility") if same(r.get("AppEstateId"), req.arg("AppEstateId"))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_chb_facility_out(r) for r in recs]
+
+
+def chb_facility_details(store, req):
+    check_token(store, req)
+    return _chb_facility_out(_chb_facility(store, req))
+
+
+def chb_sessions(store, req):
+    """The sessions of a facility on DateToSearch; 30001 outside the bookable range, 30002 before
+    the day's opening time (NeedOpenTime)."""
+    check_token(store, req)
+    facility = _chb_facility(store, req)
+    day = _chb_day(req.require("DateToSearch"))
+    ahead = _chb_days_from_today(day)
+    if ahead < num(facility.get("BookLargerThan")) or ahead > num(facility.get("BookSmallerThan")):
+        raise Fail(30001, "This date can not be booked")
+    if facility.get("NeedOpenTime") and time.strftime("%H:%M") < str(facility.get("OpenTime", "")):
+        raise Fail(30002, facility.get("OpenTimeRemark", ""))
+    taken = _chb_taken(store, facility["FacilityId"], day)
+    sessions = []
+    for s in _chb_slots(store, facility["FacilityId"]):
+        start, end = day + "T" + s["SessionStartTime"] + ":00", day + "T" + s["SessionCloseTime"] + ":00"
+        book_type = taken.get(str(s["SessionFacilityTimeslotId"]), 0)
+        passed = start < now()
+        sessions.append({
+            "SessionDate": day + "T00:00:00", "SessionStartTime": start, "SessionCloseTime": end,
+            "SessionFacilityTimeslotId": s["SessionFacilityTimeslotId"],
+            "BookCode": str(s["SessionFacilityTimeslotId"]), "BookRemark": s.get("BookRemark", ""),
+            "IsSpecial": False, "FirstSection": 0, "IsBooked": book_type != 0,
+            "BookType": -1 if passed and book_type == 0 else book_type,
+            "CanNotBookMessage": "This session has passed" if passed else "",
+            "SessionMemberPrice": s.get("SessionMemberPrice", 0)})
+    if not sessions:
+        raise Fail(NO_DATA, "No data")
+    return sessions
+
+
+def chb_book(store, req):
+    """Books the sessions of BookCodeList (and holds HoldBookCodeList for cleaning) on DateToBook:
+    ResultType 14 (NeedToPay when there is a charge), 2 a session that can't be booked, 3 over
+    MaxUnitPerDay, 5 already booked."""
+    user = check_token(store, req)
+    facility = _chb_facility(store, req)
+    day = _chb_day(req.require("DateToBook"))
+    codes = _chb_list(req.require("BookCodeList"))
+    holds = _chb_list(req.arg("HoldBookCodeList"))
+    slots = {str(s["SessionFacilityTimeslotId"]): s for s in _chb_slots(store, facility["FacilityId"])}
+    taken = _chb_taken(store, facility["FacilityId"], day)
+    ahead = _chb_days_from_today(day)
+    for code in codes + holds:
+        if code not in slots or ahead < num(facility.get("BookLargerThan")) \
+                or ahead > num(facility.get("BookSmallerThan")) or day + "T" + slots[code]["SessionStartTime"] < now():
+            return {"ResultType": 2, "ResultMessage": "This session can not be booked"}
+        if code in taken:
+            return {"ResultType": 5, "ResultMessage": "This session has been booked"}
+    mine = [b for b in store.all("ChbBooking") if same(b.get("UserId"), user["UserId"])
+            and same(b.get("FacilityId"), facility["FacilityId"]) and b.get("UseDate", "").startswith(day)
+            and b.get("Status") in CHB_LIVE]
+    if num(facility.get("MaxUnitPerDay")) and len(mine) + len(codes) > num(facility["MaxUnitPerDay"]):
+        return {"ResultType": 3, "ResultMessage": "The most sessions a day for this facility is %s" % facility["MaxUnitPerDay"]}
+    group_id = "G%d" % store.next_id("ChbBooking", "BookId")
+    charge_time = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 2 * 86400))
+    items, total = [], 0.0
+    for code in codes:
+        slot = slots[code]
+        price = float(slot.get("SessionMemberPrice") or 0)
+        book_id = store.next_id("ChbBooking", "BookId")
+        rec = store.insert("ChbBooking", {
+            "BookId": book_id, "FacilityId": facility["FacilityId"], "FacilityName": facility["FacilityName"],
+            "UserId": user["UserId"], "SessionFacilityTimeslotId": slot["SessionFacilityTimeslotId"],
+            "UseDate": day + "T00:00:00", "UseStartTime": day + "T" + slot["SessionStartTime"] + ":00",
+            "UseEndTime": day + "T" + slot["SessionCloseTime"] + ":00", "BookTime": now(), "AddTime": now(),
+            "BookType": 1, "Status": 1 if price > 0 else 2, "IsPaid": price <= 0, "Valid": True,
+            "ChargeAmount": price, "ChargeTime": charge_time if price > 0 else now(), "GroupId": group_id,
+            "PayCode": "PC%d" % book_id, "ChargeMethod": "", "InvoiceValid": False, "Remarks": ""})
+        total += price
+        items.append({"BookId": book_id, "FacilityEngName": facility["FacilityName"],
+                      "UseStartTime": rec["UseStartTime"], "UseEndTime": rec["UseEndTime"], "Status": rec["Status"]})
+    for code in holds:
+        store.insert("ChbHold", {"FacilityId": facility["FacilityId"], "UseDate": day + "T00:00:00",
+                                 "SessionFacilityTimeslotId": slots[code]["SessionFacilityTimeslotId"], "GroupId": group_id})
+    store.save()
+    message = ("Booked. Please pay HK$%.2f before %s." % (total, charge_time.replace("T", " "))) if total > 0 else "Booked."
+    return {"ResultType": 14, "ResultMessage": message, "NeedToPay": total > 0, "TotalFee": "%.2f" % total,
+            "PayCode": ["PC%d" % i["BookId"] for i in items], "ChargeTime": charge_time, "CreateTime": now(),
+            "CurrentServerTime": now(), "BookItemInfo": items}
+
+
+def _chb_record(rec):
+    """A booking as the record list reads it: CurrentTime, and whether it can still be cancelled."""
+    out = _out(_chb_status(rec))
+    out["CurrentTime"] = out["CurrentServerTime"]
+    out["Canceling"] = rec.get("Status") in CHB_LIVE and str(rec.get("UseStartTime")) > now()
+    return out
+
+
+def chb_book_status_list(store, req):
+    """The user's bookings, newest first, 10 a page (2003 past the end)."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("ChbBooking") if same(r.get("UserId"), user["UserId"])],
+                  key=lambda r: num(r.get("BookId")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_chb_record(r) for r in chunk]
+
+
+def chb_book_list_by_group(store, req):
+    user = check_token(store, req)
+    recs = [r for r in store.all("ChbBooking") if same(r.get("UserId"), user["UserId"])
+            and same(r.get("GroupId"), req.require("GroupId"))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_chb_record(r) for r in recs]
+
+
+def chb_cancel(store, req):
+    """Cancels a live booking whose session has not begun (its session is free again); ResultType 2
+    when it can't be cancelled."""
+    user = check_token(store, req)
+    rec = store.find("ChbBooking", "BookId", req.require("BookId"))
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    _own(rec, user)
+    if not _chb_record(rec)["Canceling"]:
+        return {"ResultType": 2, "ResultMessage": "This booking can not be cancelled"}
+    rec.update({"Status": 4, "Valid": False, "AbolishTime": now()})
+    store.all("ChbHold")[:] = [h for h in store.all("ChbHold") if not same(h.get("GroupId"), rec.get("GroupId"))
+                               or any(b.get("Status") in CHB_LIVE for b in store.all("ChbBooking")
+                                      if same(b.get("GroupId"), rec.get("GroupId")))]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "The booking is cancelled"}
+
+
+def chb_check_book_list_status(store, req):
+    """Brings the user's booking states up to date (overdue payments)."""
+    user = check_token(store, req)
+    for rec in store.all("ChbBooking"):
+        if same(rec.get("UserId"), user["UserId"]):
+            _chb_status(rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": ""}
+
+
+def chb_qr_code(store, req):
+    """Entry QR codes of the user's bookings in PointIds that are booked (paid or to pay at the
+    counter)."""
+    user = check_token(store, req)
+    codes = []
+    for book_id in _chb_list(req.arg("PointIds")):
+        rec = store.find("ChbBooking", "BookId", book_id)
+        if rec is not None and same(rec.get("UserId"), user["UserId"]) and _chb_status(rec)["Status"] in (1, 2):
+            codes.append({"QrCode": "CHB:%s:%s" % (rec["BookId"], md5_hex("%s:%s" % (rec["BookId"], rec["BookTime"]))[:12]),
+                          "StartTime": rec["UseStartTime"], "EndTime": rec["UseEndTime"], "CurrentServerTime": now()})
+    if not codes:
+        raise Fail(NO_DATA, "No data")
+    return codes
+
+
+def _chb_by_pay_codes(store, user, pay_codes):
+    recs = [r for r in store.all("ChbBooking") if r.get("PayCode") in pay_codes]
+    for rec in recs:
+        _own(rec, user)
+    return recs
+
+
+def chb_pay_offline(store, req):
+    """Chooses payment at the counter for the bookings of PayCode."""
+    user = check_token(store, req)
+    recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
+    if not recs:
+        return {"ResultType": 0, "ResultMessage": "Nothing to pay"}
+    for rec in recs:
+        rec["ChargeMethod"] = "OfflinePay"
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Please pay HK$%.2f at the clubhouse counter before %s."
+            % (sum(float(r["ChargeAmount"]) for r in recs), recs[0]["ChargeTime"].replace("T", " "))}
+
+
+def chb_create_payment_order(store, req):
+    """Payment step 1: an order for the unpaid bookings of PayCode, with its total."""
+    user = check_token(store, req)
+    recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
+    if not recs:
+        return {"ResultType": 0, "ResultMessage": "Nothing to pay"}
+    code = "OC%06d" % store.next_id("ChbPaymentOrder", "PaymentOrderId")
+    total = sum(float(r["ChargeAmount"]) for r in recs)
+    store.insert("ChbPaymentOrder", {"PaymentOrderId": num(code[2:]), "OrdersCode": code, "UserId": user["UserId"],
+                                     "PayCode": [r["PayCode"] for r in recs], "TotalAmount": total, "Paid": False,
+                                     "AddTime": now()})
+    for rec in recs:
+        rec["OrdersCode"] = code
+    store.save()
+    left = max(0, int(time.mktime(time.strptime(min(r["ChargeTime"] for r in recs), "%Y-%m-%dT%H:%M:%S")) - time.time()))
+    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": left}
+
+
+def _chb_order(store, req):
+    user = check_token(store, req)
+    order = store.find("ChbPaymentOrder", "OrdersCode", req.require("OrdersCode"))
+    if order is None:
+        raise Fail(NO_DATA, "No such order")
+    _own(order, user)
+    return order
+
+
+def chb_payment_token(store, req):
+    """Payment step 2: the gateway's order data for Payway / WalletType. The gateways are billing
+    services: what they answer stays unpaid until the payment is made there."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 0, "ResultMessage": "The order is paid"}
+    payway = req.require("Payway")
+    order.update({"Payway": payway, "WalletType": req.arg("WalletType", "")})
+    store.save()
+    token = md5_hex("%s:%s:%s" % (order["OrdersCode"], payway, order["AddTime"]))
+    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": order["OrdersCode"], "TotalAmount": order["TotalAmount"],
+            "Payway": payway, "token_id": token, "orderParam": "orders_code=%s&total_amount=%.2f" % (order["OrdersCode"], order["TotalAmount"])}
+
+
+def chb_payment_result(store, req):
+    """Payment step 3: ResultType 1 when the order has been paid, else 0."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 1, "ResultMessage": "Paid", "OrdersCode": order["OrdersCode"]}
+    return {"ResultType": 0, "ResultMessage": "The order has not been paid", "OrdersCode": order["OrdersCode"]}
+
+
+def chb_delete_payment_order(store, req):
+    """Drops an unpaid order; its bookings stay unpaid."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 0, "ResultMessage": "The order is paid"}
+    store.remove("ChbPaymentOrder", order)
+    for rec in store.all("ChbBooking"):
+        if rec.get("OrdersCode") == order["OrdersCode"]:
+            rec.pop("OrdersCode")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -497,6 +814,27 @@ METHODS = {
     # Area: door access
 
     # Area: clubhouse booking
+    "GetFacilityNameList": chb_facility_list,
+    "GetFacilityNameListVJ": chb_facility_list,
+    "GetFacilityDetails": chb_facility_details,
+    "GetFacilityDetailsVJ": chb_facility_details,
+    "GetFacilityRemark": config("ChbRemark", token=True),
+    "GetAvaliableSessionsByDate": chb_sessions,
+    "GetAvaliableSessionsByDateVJ": chb_sessions,
+    "BookFacility": chb_book,
+    "BookFacilityVJ": chb_book,
+    "GetBookStatusList": chb_book_status_list,
+    "GetBookStatusListVJ": chb_book_status_list,
+    "CancelBooking": chb_cancel,
+    "CancelBookingVJ": chb_cancel,
+    "GetBookListByGroupId": chb_book_list_by_group,
+    "CheckBookListStatus": chb_check_book_list_status,
+    "GetQrCode": chb_qr_code,
+    "PayOffLine": chb_pay_offline,
+    "CreatePaymentOrder": chb_create_payment_order,
+    "GetPaymentTokenByPayway": chb_payment_token,
+    "GetPaymentPayResult": chb_payment_result,
+    "DeletePaymentOrder": chb_delete_payment_order,
 
     # Area: interest classes
 

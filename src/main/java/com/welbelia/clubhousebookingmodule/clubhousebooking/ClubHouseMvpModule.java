@@ -104,10 +104,11 @@ public class ClubHouseMvpModule {
     }
 
     /**
-     * 港铁物业的小区按后台返回的时段显示预订结果；本 App 的小区都不是
+     * 港铁物业的小区（商户 480ABC57117D96CF，与 LeaseModule.is4MtrPlatform 同）按后台返回的时段显示预订结果，预订前须过验证码、选单位
      */
     public static boolean isMtrEstate() {
-        return false;
+        AppMerchantEstateInterface estate = getInstance().getEstate();
+        return estate != null && "480ABC57117D96CF".equals(estate.getAppMerchantId());
     }
 
     public boolean isCanCancelBookingOnApp() {

@@ -7,10 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welbelia.basic.pub.view.newbase.AppBaseActivity;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.AvailableBookSessionBean;
@@ -19,6 +15,8 @@ import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordLis
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.base.ChbBaseFragment;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.base.ChbContainerView;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.base.ChbTitleBarView;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.base.ChbToolBarManager;
+import com.welbelia.clubhousebookingmodule.R;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingFragment;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbFacilityFragment;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbRecordListFragment;
@@ -42,7 +40,7 @@ public class ClubHouseBookingActivity extends AppBaseActivity implements ChbCont
     private static final String PAGE_BOOKING = "Booking";
     private static final String ACTION_SOURCE = "ClubHouseBookingActivity";
 
-    private ChbTitleBar mToolBarManager;
+    private ChbToolBarManager mToolBarManager;
     private WeakReference<ChbBaseFragment> mCurrentFragmentWeakRef;
 
     public static void startChbFacility(Context context) {
@@ -73,15 +71,9 @@ public class ClubHouseBookingActivity extends AppBaseActivity implements ChbCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        layout.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FrameLayout container = new FrameLayout(this);
-        container.setId(mContainerResID);
-        layout.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(layout);
-        mToolBarManager = new ChbTitleBar(toolbar);
+        setContentView(R.layout.chb_activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_chb_activity_main);
+        mToolBarManager = new ChbToolBarManager(this, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,99 +162,5 @@ public class ClubHouseBookingActivity extends AppBaseActivity implements ChbCont
     @Override
     public <T extends Fragment> Observable<Result<T>> showChbListPage(Context context, T currentFragment) {
         return RxActivityResult.on(currentFragment).startIntent(getIntent(context, PAGE_FACILITY, null));
-    }
-
-    /**
-     * 标题栏：Toolbar 中的标题文字；页面的其它按钮在这里不显示
-     */
-    private class ChbTitleBar implements ChbTitleBarView<ChbTitleBar> {
-        private final Toolbar mToolbar;
-        private final TextView mTitleTv;
-
-        ChbTitleBar(Toolbar toolbar) {
-            mToolbar = toolbar;
-            mTitleTv = new TextView(toolbar.getContext());
-            toolbar.addView(mTitleTv);
-        }
-
-        @Override
-        public ChbTitleBar init() {
-            renew();
-            return this;
-        }
-
-        @Override
-        public void renew() {
-            mTitleTv.setText("");
-            mTitleTv.setOnClickListener(null);
-        }
-
-        @Override
-        public Toolbar getToolbar() {
-            return mToolbar;
-        }
-
-        @Override
-        public TextView getTitleView() {
-            return mTitleTv;
-        }
-
-        @Override
-        public void showToolBarView() {
-            mToolbar.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void dismissToolBarView() {
-            mToolbar.setVisibility(View.GONE);
-        }
-
-        @Override
-        public ChbTitleBar setTitle(int resId) {
-            mTitleTv.setText(resId);
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar setTitle(String title) {
-            mTitleTv.setText(title);
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar clickTitle(View.OnClickListener onClickListener) {
-            mTitleTv.setOnClickListener(onClickListener);
-            return this;
-        }
-
-        @Override
-        public ChbTitleBarView showInfo(boolean visible) {
-            return this;
-        }
-
-        @Override
-        public ChbTitleBarView clickInfo(View.OnClickListener onClickListener) {
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar showBookingRuleImg(boolean visible) {
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar clickBookingRuleImg(View.OnClickListener onClickListener) {
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar showSave(boolean visible) {
-            return this;
-        }
-
-        @Override
-        public ChbTitleBar clickSave(View.OnClickListener onClickListener) {
-            return this;
-        }
     }
 }

@@ -124,7 +124,12 @@ public class ChbDataManager {
                 new Func1<String, ClubHouseGetQrCodeResultBean>() {
                     @Override
                     public ClubHouseGetQrCodeResultBean call(String s) {
-                        return new Gson().fromJson(s, ClubHouseGetQrCodeResultBean.class);
+                        // ResultData 是二维码列表：QrCode、StartTime、EndTime
+                        ClubHouseGetQrCodeResultBean bean = new ClubHouseGetQrCodeResultBean();
+                        bean.setQrCodeList(new Gson().<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>fromJson(s,
+                                new TypeToken<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>() {
+                                }.getType()));
+                        return bean;
                     }
                 })
                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<ClubHouseGetQrCodeResultBean>createPreHandleErrorcodeFunc())

@@ -9,10 +9,12 @@ import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.ChbFacili
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.ClubHouseBookingNoticeBean;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.ClubHouseUserInterface;
 import com.welbelia.utils.mvp.model.ModelSource;
+import com.welbelia.utils.resource.LanguageHelper;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.ServerOption;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -164,10 +166,18 @@ public class ClubHouseBookingDataManager {
                 new Func1<String, ClubHouseBookingNoticeBean>() {
                     @Override
                     public ClubHouseBookingNoticeBean call(String s) {
-                        return new Gson().fromJson(s, ClubHouseBookingNoticeBean.class);
+                        // GetOtherInfo 按语言返回 ContentSimChi、ContentChi、ContentEng
+                        JsonObject info = new Gson().fromJson(s, JsonObject.class);
+                        return new ClubHouseBookingNoticeBean(LanguageHelper.chooseContentAccordingToLanguageMode(
+                                ClubHouseMvpModule.getInstance().getLanguageMode(), content(info, "ContentSimChi"),
+                                content(info, "ContentChi"), content(info, "ContentEng"), content(info, "ContentEng")));
                     }
                 })
                 .Observable();
+    }
+
+    private static String content(JsonObject info, String key) {
+        return info.has(key) && !info.get(key).isJsonNull() ? info.get(key).getAsString() : "";
     }
 
     /**

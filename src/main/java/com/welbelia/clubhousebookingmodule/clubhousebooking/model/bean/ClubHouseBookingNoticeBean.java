@@ -7,6 +7,10 @@ package com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean;
 public class ClubHouseBookingNoticeBean {
     private String Remark;
 
+    public ClubHouseBookingNoticeBean(String remark) {
+        Remark = remark;
+    }
+
     public String getRemark() {
         return Remark;
     }

@@ -1,0 +1,138 @@
+package com.welbelia.clubhousebookingmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Clubhouse booking (jobs CH01-CH06) through the app's own code, from the home page, against the
+ * backend stand-in (seeded facilities: 1 tennis court, HK$50 a session; 2 study room, free;
+ * 3 swimming pool, no booking).
+ */
+public class ClubhouseJobsTest extends JobTest {
+
+    /** The view in the tree with exactly this text, or null. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays out a list (Robolectric lays out nothing by itself) so that its rows exist. */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 20000);
+    }
+
+    /** The row of a list with the text; the list is laid out first. */
+    static View row(final RecyclerView list, final String text) throws InterruptedException {
+        final View[] found = new View[1];
+        waitUntil("a row \"" + text + "\"", new Condition() {
+            @Override
+            public boolean holds() {
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (withText(list.getChildAt(i), text) != null) {
+                        found[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Home → the clubhouse tile: the facility page. */
+    private ClubHouseBookingActivity openClubhouse() throws InterruptedException {
+        MainActivity main = logInToMain();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
+        row(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking)).performClick();
+        return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+    }
+
+    /** CH01: the clubhouse tile opens the facility list from GetFacilityNameList. */
+    @Test
+    public void ch01_browseFacilities() throws InterruptedException {
+        ClubHouseBookingActivity chb = openClubhouse();
+        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        assertNotNull(row(list, "Tennis court"));
+        assertNotNull(row(list, "Study room"));
+        assertNotNull(row(list, "Swimming pool"));
+    }
+
+    /** The HTML last loaded into a web view (the page's own or the one inside a view group). */
+    static String html(View v) {
+        if (v instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+            return data == null ? "" : data.data;
+        }
+        String found = "";
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount() && found.isEmpty(); i++) {
+                found = html(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    static void waitForHtml(final View v, final String part) throws InterruptedException {
+        waitUntil("a page with \"" + part + "\"", new Condition() {
+            @Override
+            public boolean holds() {
+                return html(v).contains(part);
+            }
+        });
+    }
+
+    /** CH02: a facility without booking opens its details (schedule page); the title bar's rules button opens the booking rules. */
+    @Test
+    public void ch02_facilityDetailsAndRules() throws InterruptedException {
+        ClubHouseBookingActivity chb = openClubhouse();
+        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        row(list, "Swimming pool").performClick();
+        idle();
+        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.schedule_remark), "No booking needed");
+        assertEquals("Swimming pool", ((TextView) view(chb, com.welbelia.clubhousebookingmodule.R.id.pageTitleTv_chb_title_bar)).getText().toString());
+
+        chb.onBackPressed();
+        idle();
+        view(chb, com.welbelia.clubhousebookingmodule.R.id.integer_rule_chb_title_bar).performClick();
+        idle();
+        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.webview_chb_fragment_rule), "Book up to 7 days ahead");
+    }
+}
