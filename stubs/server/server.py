@@ -560,6 +560,95 @@ def shop_detail(store, req):
     return out
 
 
+def _product(store, req, key="ProductId"):
+    product = store.find("EcProduct", "ProductId", req.require(key))
+    if product is None:
+        raise Fail(NO_DATA, "No data")
+    return product
+
+
+def product_details(store, req):
+    """GetProductDetails: a product with its merchant's delivery terms and its specifications."""
+    product = _product(store, req)
+    shop = store.find("EcShop", "ShopId", product.get("ShopId")) or {}
+    inner = {k: v for k, v in product.items() if k not in ("Images", "DetailImages")}
+    inner["IsSellProduct"] = num(product.get("Stock", 0)) > 0
+    inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
+    inner["CurrentServerTime"] = now()
+    out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
+                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+    out["ShopLogoImage"] = shop.get("ShopLogo", "")
+    out["Product"] = inner
+    return out
+
+
+def recommend_products(store, req):
+    """GetRecommendProductList: the merchant's other products."""
+    product = _product(store, req)
+    return [_out(p) for p in store.all("EcProduct")
+            if same(p.get("ShopId"), product.get("ShopId")) and not same(p["ProductId"], product["ProductId"])]
+
+
+def product_images(store, req):
+    """getImageInfo: Type 2 the product's gallery, otherwise its detail pictures."""
+    product = _product(store, req)
+    urls = product.get("Images" if same(req.arg("Type"), 2) else "DetailImages", [])
+    return [{"ImageUrl": u} for u in urls]
+
+
+def is_favorite(store, req):
+    """IsFavorite: whether the user keeps the Id (of Type) among the favourites."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    found = any(same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)
+                for f in store.all("EcFavorite"))
+    return {"Result": found, "BoolResult": found}
+
+
+def do_favorite(store, req):
+    """DoFavoriteV2: IsFavorite true keeps the Id (of Type) among the user's favourites, false drops it."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    mine = [f for f in store.all("EcFavorite")
+            if same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)]
+    if str(req.arg("IsFavorite")).lower() == "true":
+        if not mine:
+            store.insert("EcFavorite", {"EcFavoriteId": store.next_id("EcFavorite", "EcFavoriteId"),
+                                        "UserId": user["UserId"], "Type": num(kind), "Id": num(fid), "AddTime": now()})
+    else:
+        for f in mine:
+            store.remove("EcFavorite", f)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def join_shop_cart(store, req):
+    """JoinShopCart: adds Count of a product's specification (InventoryAndPriceId) to the user's cart,
+    within the specification's stock."""
+    user = check_token(store, req)
+    product = _product(store, req)
+    spec_id = req.arg("InventoryAndPriceId")
+    specs = product.get("InventoryAndPrice") or []
+    spec = next((i for i in specs if same(i["InventoryAndPriceId"], spec_id)), None)
+    if specs and spec is None:
+        raise Fail(NO_DATA, "No such specification")
+    count = num(req.require("Count"))
+    if count <= 0:
+        raise Fail(EMPTY_FIELD, "Count is empty")
+    item = next((c for c in store.all("EcCart") if same(c["UserId"], user["UserId"])
+                 and same(c["ProductId"], product["ProductId"]) and same(c.get("InventoryAndPriceId"), spec_id)), None)
+    total = count + (num(item["Count"]) if item else 0)
+    if total > num((spec or product).get("Inventory", product.get("Stock", 0))):
+        raise Fail(NO_PERMISSION, "Not enough stock")
+    if item is None:
+        item = store.insert("EcCart", {"ShopCartId": store.next_id("EcCart", "ShopCartId"), "UserId": user["UserId"],
+                                       "ShopId": product["ShopId"], "ProductId": product["ProductId"],
+                                       "InventoryAndPriceId": num(spec_id), "AddTime": now()})
+    item["Count"] = total
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": item["ShopCartId"]}
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -629,6 +718,12 @@ METHODS = {
     "GetShopsListByClassReturnDataRZ": shops_list,
     "GetShopDetailsV2": shop_detail,
     "m_GetShopDetailsReturnDataRZ": shop_detail,
+    "GetProductDetails": product_details,
+    "GetRecommendProductList": recommend_products,
+    "getImageInfo": product_images,
+    "IsFavorite": is_favorite,
+    "DoFavoriteV2": do_favorite,
+    "JoinShopCart": join_shop_cart,
 
     # Area: payments, points, gifts and e-card
 

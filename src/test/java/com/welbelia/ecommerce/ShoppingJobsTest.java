@@ -8,19 +8,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.ecommerce.function.e_commerce.ECommerce;
+import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
 import com.welbelia.MerchantModule.oldMerchant.MerchantStartActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -28,42 +35,71 @@ import java.lang.reflect.Method;
  */
 public class ShoppingJobsTest extends JobTest {
 
+    /** Each test is a fresh start of the app: the shop's user of an earlier test's process is gone. */
+    @Before
+    public void forgetShopUser() {
+        ECommerce.getInstance().setUser(null);
+    }
+
     /** SH04: the Go shop tile, its disclaimer, then the shop home with its boards, banners and merchants. */
     @Test
     public void sh04_shopHomeFromTile() throws InterruptedException {
-        MainActivity main = logInToMain();
-        view(main, R.id.go_shop_ll_main_fragment_home_4_tm).performClick();
-        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Go_Shop);
-        ECHomeActivity home = launch(ECHomeActivity.class, waitForStarted(ECHomeActivity.class));
+        ECHomeActivity home = openShopHome();
         waitForText(home, "Garden Grocer");
-        waitForText(home, "Apples (1 kg)");
+        waitForText(home, "Oranges (1 kg)");
     }
 
     /** SH01: the Service tile, its disclaimer, GetWebUrl 9 (the app's merchant list), then the merchants. */
     @Test
     public void sh01_merchantDirectoryFromTile() throws InterruptedException {
-        MainActivity main = logInToMain();
-        registerRoutes("MerchantModule");
-        view(main, R.id.service_ll_main_fragment_home_4_tm).performClick();
-        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Service);
-        MerchantStartActivity merchants = launch(MerchantStartActivity.class, waitForStarted(MerchantStartActivity.class));
+        MerchantStartActivity merchants = openMerchantDirectory();
         waitForText(merchants, "Garden Grocer");
     }
 
     /** SH02: a merchant of the directory, its detail page (GetShopDetailsV2 / m_GetShopDetailsReturnDataRZ). */
     @Test
     public void sh02_merchantDetailFromDirectory() throws InterruptedException {
-        MainActivity main = logInToMain();
-        registerRoutes("MerchantModule");
-        view(main, R.id.service_ll_main_fragment_home_4_tm).performClick();
-        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Service);
-        MerchantStartActivity merchants = launch(MerchantStartActivity.class, waitForStarted(MerchantStartActivity.class));
+        MerchantStartActivity merchants = openMerchantDirectory();
         tapText(merchants, "Harbour Bakery");
         MerchantActivityV2 detail = launch(MerchantActivityV2.class, waitForStarted(MerchantActivityV2.class));
         waitForText(detail, "Bread and cakes baked every morning.");
     }
 
+    /** SH06: a product of the shop home: its detail, a specification, favourite it, add it to the cart. */
+    @Test
+    public void sh06_productDetail() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        View name = waitForText(home, "Oranges (1 kg)");
+        ((View) name.getParent()).findViewById(com.welbelia.ecommerce.R.id.imageIv_ec_item_home_product).performClick();
+        ECommerceActivity product = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(product, "Oranges (1 kg)");
+        CheckBox favourite = (CheckBox) waitForText(product, product.getString(com.welbelia.ecommerce.R.string.ec_toolbar_favourite));
+        favourite.performClick();
+        waitForToast(product.getString(favourite.isChecked() ? com.welbelia.ecommerce.R.string.doFavourite_Success
+                : com.welbelia.ecommerce.R.string.cancleFavourite_Success));
+        view(product, com.welbelia.ecommerce.R.id.cartLayout_rl_e_commerce).performClick();
+        Dialog spec = waitForDialogWithText("1 kg");
+        tapText(spec.getWindow().getDecorView(), "1 kg");
+        spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
+        waitForToast(product.getString(com.welbelia.ecommerce.R.string.add_cart_success));
+    }
+
     // ---- helpers (the user's part) ----
+
+    private ECHomeActivity openShopHome() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.go_shop_ll_main_fragment_home_4_tm).performClick();
+        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Go_Shop);
+        return launch(ECHomeActivity.class, waitForStarted(ECHomeActivity.class));
+    }
+
+    private MerchantStartActivity openMerchantDirectory() throws InterruptedException {
+        MainActivity main = logInToMain();
+        registerRoutes("MerchantModule");
+        view(main, R.id.service_ll_main_fragment_home_4_tm).performClick();
+        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Service);
+        return launch(MerchantStartActivity.class, waitForStarted(MerchantStartActivity.class));
+    }
 
     /** The device's part of ARouter: the route tables that a build's dex scan would find. */
     private static void registerRoutes(String... modules) {
@@ -75,6 +111,11 @@ public class ShoppingJobsTest extends JobTest {
             for (String module : modules) {
                 register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
             }
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                Field context = Class.forName(name).getDeclaredField("mContext");
+                context.setAccessible(true);
+                context.set(null, RuntimeEnvironment.getApplication());
+            }
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
@@ -83,22 +124,41 @@ public class ShoppingJobsTest extends JobTest {
         }
     }
 
+    /** Confirms the disclaimer, asking to be reminded next time (so that each test meets it). */
     private void confirmDisclaimer(int textId) throws InterruptedException {
-        final String text = mApp.getString(textId);
+        Dialog dialog = waitForDialogWithText(mApp.getString(textId));
+        ((CheckBox) dialog.findViewById(com.welbelia.ecommerce.R.id.remindNextTimeCb_main_layout_ecommerce_disclaimer_dialog)).setChecked(true);
+        dialog.findViewById(com.welbelia.ecommerce.R.id.confirmBtn_main_layout_ecommerce_disclaimer_dialog).performClick();
+        idle();
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("toast " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static Dialog waitForDialogWithText(final String text) throws InterruptedException {
         final Dialog[] d = new Dialog[1];
-        waitUntil("the disclaimer", new Condition() {
+        waitUntil("a dialog with " + text, new Condition() {
             @Override
             public boolean holds() {
                 return (d[0] = dialogWithText(text)) != null;
             }
         });
-        d[0].findViewById(com.welbelia.ecommerce.R.id.confirmBtn_main_layout_ecommerce_disclaimer_dialog).performClick();
-        idle();
+        return d[0];
     }
 
     /** Waits until a view with the text shows in the activity, then taps it (or its clickable parent). */
     protected void tapText(final Activity activity, final String text) throws InterruptedException {
-        View v = waitForText(activity, text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected void tapText(final View root, final String text) throws InterruptedException {
+        View v = waitForText(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -108,11 +168,15 @@ public class ShoppingJobsTest extends JobTest {
     }
 
     protected View waitForText(final Activity activity, final String text) throws InterruptedException {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected View waitForText(final View root, final String text) throws InterruptedException {
         final View[] found = new View[1];
         waitUntil("text " + text, new Condition() {
             @Override
             public boolean holds() {
-                return (found[0] = findText(activity.getWindow().getDecorView(), text)) != null;
+                return (found[0] = findText(root, text)) != null;
             }
         });
         return found[0];
