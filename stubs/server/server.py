@@ -649,6 +649,45 @@ def join_shop_cart(store, req):
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": item["ShopCartId"]}
 
 
+def _user_vouchers(store, user):
+    """The user's vouchers, each joined with its catalogue voucher (EcVoucher)."""
+    out = []
+    for rel in store.all("EcUserVoucher"):
+        if not same(rel.get("UserId"), user["UserId"]):
+            continue
+        voucher = store.find("EcVoucher", "VoucherId", rel["VoucherId"]) or {}
+        row = dict(voucher)
+        row.update(rel)
+        row["IsUsed"] = bool(rel.get("IsUsed"))
+        row["IsExpired"] = str(voucher.get("ExpirationDate", "9999")) < now()
+        row["CurrentServerTime"] = now()
+        out.append(row)
+    return sorted(out, key=lambda r: str(r.get("ObtainTime", "")), reverse=True)
+
+
+def buy_voucher_list(store, req):
+    """GetBuyVoucherList(V2): the user's vouchers by ExpireState (1 valid, 2 expired, 0 any) and
+    UseState (1 unused, 2 used, 0 any), one page."""
+    user = check_token(store, req)
+    expire, use = num(req.arg("ExpireState")), num(req.arg("UseState"))
+    recs = [r for r in _user_vouchers(store, user)
+            if (expire == 0 or r["IsExpired"] == (expire == 2)) and (use == 0 or r["IsUsed"] == (use == 2))]
+    return _shop_page(recs, req)
+
+
+def usable_voucher_list(store, req):
+    """GetBuyPropertyVoucherList / GetBuyShopVoucherList: the user's unused, valid vouchers that an
+    order of Price can use: the estate's (PointIdType 2), or the merchant ShopId's (PointIdType 1)."""
+    user = check_token(store, req)
+    price = float(req.arg("Price") or 0)
+    shop_id = req.arg("ShopId")
+    recs = [r for r in _user_vouchers(store, user) if not r["IsUsed"] and not r["IsExpired"]
+            and float(r.get("AmountCondition", 0)) <= price
+            and (same(r.get("PointIdType"), 1) and same(r.get("PointId"), shop_id) if shop_id is not None
+                 else same(r.get("PointIdType"), 2))]
+    return _shop_page(recs, req)
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -724,6 +763,10 @@ METHODS = {
     "IsFavorite": is_favorite,
     "DoFavoriteV2": do_favorite,
     "JoinShopCart": join_shop_cart,
+    "GetBuyVoucherList": buy_voucher_list,
+    "GetBuyVoucherListV2": buy_voucher_list,
+    "GetBuyPropertyVoucherList": usable_voucher_list,
+    "GetBuyShopVoucherList": usable_voucher_list,
 
     # Area: payments, points, gifts and e-card
 

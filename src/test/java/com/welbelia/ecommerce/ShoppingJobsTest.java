@@ -17,6 +17,7 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
+import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
@@ -82,6 +83,15 @@ public class ShoppingJobsTest extends JobTest {
         tapText(spec.getWindow().getDecorView(), "1 kg");
         spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
         waitForToast(product.getString(com.welbelia.ecommerce.R.string.add_cart_success));
+    }
+
+    /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), valid ones first. */
+    @Test
+    public void sh10_myVouchersFromDrawer() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.voucherRl_main_fragment_left_menu).performClick();
+        VoucherActivity vouchers = launch(VoucherActivity.class, waitForStarted(VoucherActivity.class));
+        waitForText(vouchers, "Garden Grocer");
     }
 
     // ---- helpers (the user's part) ----
