@@ -622,6 +622,19 @@ def do_favorite(store, req):
     return {"ResultType": 1, "ResultMessage": "OK"}
 
 
+def favorite_list(store, req):
+    """GetFavoriteList: the user's favourite products (Type 7) or merchants (Type 1), newest first."""
+    user = check_token(store, req)
+    kind = req.require("Type")
+    favs = sorted([f for f in store.all("EcFavorite") if same(f["UserId"], user["UserId"]) and same(f["Type"], kind)],
+                  key=lambda f: str(f.get("AddTime", "")), reverse=True)
+    if same(kind, 1):
+        shops = [store.find("EcShop", "ShopId", f["Id"]) for f in favs]
+        return [{"ShopId": s["ShopId"], "ShopName": s["ShopName"], "ShopLogo": s.get("ShopLogo", "")} for s in shops if s]
+    products = [store.find("EcProduct", "ProductId", f["Id"]) for f in favs]
+    return [_out(p) for p in products if p]
+
+
 def join_shop_cart(store, req):
     """JoinShopCart: adds Count of a product's specification (InventoryAndPriceId) to the user's cart,
     within the specification's stock."""
@@ -762,6 +775,7 @@ METHODS = {
     "getImageInfo": product_images,
     "IsFavorite": is_favorite,
     "DoFavoriteV2": do_favorite,
+    "GetFavoriteList": favorite_list,
     "JoinShopCart": join_shop_cart,
     "GetBuyVoucherList": buy_voucher_list,
     "GetBuyVoucherListV2": buy_voucher_list,

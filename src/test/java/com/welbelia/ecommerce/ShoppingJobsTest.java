@@ -17,6 +17,8 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
+import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
+import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -92,6 +94,15 @@ public class ShoppingJobsTest extends JobTest {
         view(main, R.id.voucherRl_main_fragment_left_menu).performClick();
         VoucherActivity vouchers = launch(VoucherActivity.class, waitForStarted(VoucherActivity.class));
         waitForText(vouchers, "Garden Grocer");
+    }
+
+    /** SH13: my favourites (the app page goShopEcommerce/ecFavouriteList): products, then merchants. */
+    @Test
+    public void sh13_myFavourites() throws InterruptedException {
+        MainActivity main = logInToMain();
+        main.getAppPageStarterPresenter().startAppPage(AppPageUrls.GoShopEcommerce.EcFavouriteList.newAppLocalInstance());
+        EcFavoriteActivity favourites = launch(EcFavoriteActivity.class, waitForStarted(EcFavoriteActivity.class));
+        waitForText(favourites, "Sourdough loaf");
     }
 
     // ---- helpers (the user's part) ----

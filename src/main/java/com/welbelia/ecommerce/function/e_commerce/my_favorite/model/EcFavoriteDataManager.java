@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce.function.e_commerce.my_favorite.model;
 
+import com.welbelia.ecommerce.function.e_commerce.product_detail.EcProductDetailFragment;
 import android.content.Context;
 
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
@@ -24,7 +25,7 @@ import rx.functions.Func1;
  */
 public class EcFavoriteDataManager {
 
-    public static final int TYPE_PRODUCT = 0;
+    public static final int TYPE_PRODUCT = EcProductDetailFragment.FAVOURITETYPE_PRODUCT;
     public static final int TYPE_SHOP = 1;
 
     private static ArrayList<ProductObj> sProductCache;
