@@ -490,6 +490,19 @@ def ec_home_limit_buy_product(store, req):
     raise Fail(NO_DATA, "No data")
 
 
+def limit_buy_product_list(store, req):
+    """GetLimitBuyProductList: the flash sale: products with a LimitBuyPrice, at that price."""
+    out = []
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None:
+            row = _out(p)
+            row.update({"Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"], "IsSellProduct": num(p.get("Stock", 0)) > 0})
+            out.append(row)
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
 def ec_merchant_product_4_home(store, req):
     """The shop home's merchants (one page), each with its first products."""
     shops = _shop_page(_estate_recs(store, "EcShop", req), req)
@@ -763,6 +776,7 @@ METHODS = {
     "GetLimitBuyAdList": ec_limit_buy_ads,
     "GetLimitBuyAdListVJ": ec_limit_buy_ads,
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetLimitBuyProductList": limit_buy_product_list,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
     "GetShopsListVJ": shops_list,

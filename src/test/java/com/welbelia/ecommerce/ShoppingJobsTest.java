@@ -17,6 +17,7 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
+import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
@@ -103,6 +104,16 @@ public class ShoppingJobsTest extends JobTest {
         main.getAppPageStarterPresenter().startAppPage(AppPageUrls.GoShopEcommerce.EcFavouriteList.newAppLocalInstance());
         EcFavoriteActivity favourites = launch(EcFavoriteActivity.class, waitForStarted(EcFavoriteActivity.class));
         waitForText(favourites, "Sourdough loaf");
+    }
+
+    /** SH05: the 1 Shop tile, its disclaimer, GetWebUrl 8 (no link: the app's flash sale), the sale's products. */
+    @Test
+    public void sh05_flashSaleFromTile() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.one_shop_ll_main_fragment_home_4_tm).performClick();
+        confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_One_shop);
+        FlashSaleActivity sale = launch(FlashSaleActivity.class, waitForStarted(FlashSaleActivity.class));
+        waitForText(sale, "Apples (1 kg)");
     }
 
     // ---- helpers (the user's part) ----
