@@ -1809,6 +1809,19 @@ def ec_home_limit_buy_product(store, req):
     raise Fail(NO_DATA, "No data")
 
 
+def limit_buy_product_list(store, req):
+    """GetLimitBuyProductList: the flash sale: products with a LimitBuyPrice, at that price."""
+    out = []
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None:
+            row = _out(p)
+            row.update({"Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"], "IsSellProduct": num(p.get("Stock", 0)) > 0})
+            out.append(row)
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
 def ec_merchant_product_4_home(store, req):
     """The shop home's merchants (one page), each with its first products."""
     shops = _shop_page(_estate_recs(store, "EcShop", req), req)
@@ -1877,6 +1890,147 @@ def shop_detail(store, req):
     out.setdefault("Tel", shop.get("Phone", ""))
     out.setdefault("ShopDesc", shop.get("Desc", ""))
     return out
+
+
+def _product(store, req, key="ProductId"):
+    product = store.find("EcProduct", "ProductId", req.require(key))
+    if product is None:
+        raise Fail(NO_DATA, "No data")
+    return product
+
+
+def product_details(store, req):
+    """GetProductDetails: a product with its merchant's delivery terms and its specifications."""
+    product = _product(store, req)
+    shop = store.find("EcShop", "ShopId", product.get("ShopId")) or {}
+    inner = {k: v for k, v in product.items() if k not in ("Images", "DetailImages")}
+    inner["IsSellProduct"] = num(product.get("Stock", 0)) > 0
+    inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
+    inner["CurrentServerTime"] = now()
+    out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
+                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+    out["ShopLogoImage"] = shop.get("ShopLogo", "")
+    out["Product"] = inner
+    return out
+
+
+def recommend_products(store, req):
+    """GetRecommendProductList: the merchant's other products."""
+    product = _product(store, req)
+    return [_out(p) for p in store.all("EcProduct")
+            if same(p.get("ShopId"), product.get("ShopId")) and not same(p["ProductId"], product["ProductId"])]
+
+
+def product_images(store, req):
+    """getImageInfo: Type 2 the product's gallery, otherwise its detail pictures."""
+    product = _product(store, req)
+    urls = product.get("Images" if same(req.arg("Type"), 2) else "DetailImages", [])
+    return [{"ImageUrl": u} for u in urls]
+
+
+def is_favorite(store, req):
+    """IsFavorite: whether the user keeps the Id (of Type) among the favourites."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    found = any(same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)
+                for f in store.all("EcFavorite"))
+    return {"Result": found, "BoolResult": found}
+
+
+def do_favorite(store, req):
+    """DoFavoriteV2: IsFavorite true keeps the Id (of Type) among the user's favourites, false drops it."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    mine = [f for f in store.all("EcFavorite")
+            if same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)]
+    if str(req.arg("IsFavorite")).lower() == "true":
+        if not mine:
+            store.insert("EcFavorite", {"EcFavoriteId": store.next_id("EcFavorite", "EcFavoriteId"),
+                                        "UserId": user["UserId"], "Type": num(kind), "Id": num(fid), "AddTime": now()})
+    else:
+        for f in mine:
+            store.remove("EcFavorite", f)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def favorite_list(store, req):
+    """GetFavoriteList: the user's favourite products (Type 7) or merchants (Type 1), newest first."""
+    user = check_token(store, req)
+    kind = req.require("Type")
+    favs = sorted([f for f in store.all("EcFavorite") if same(f["UserId"], user["UserId"]) and same(f["Type"], kind)],
+                  key=lambda f: str(f.get("AddTime", "")), reverse=True)
+    if same(kind, 1):
+        shops = [store.find("EcShop", "ShopId", f["Id"]) for f in favs]
+        return [{"ShopId": s["ShopId"], "ShopName": s["ShopName"], "ShopLogo": s.get("ShopLogo", "")} for s in shops if s]
+    products = [store.find("EcProduct", "ProductId", f["Id"]) for f in favs]
+    return [_out(p) for p in products if p]
+
+
+def join_shop_cart(store, req):
+    """JoinShopCart: adds Count of a product's specification (InventoryAndPriceId) to the user's cart,
+    within the specification's stock."""
+    user = check_token(store, req)
+    product = _product(store, req)
+    spec_id = req.arg("InventoryAndPriceId")
+    specs = product.get("InventoryAndPrice") or []
+    spec = next((i for i in specs if same(i["InventoryAndPriceId"], spec_id)), None)
+    if specs and spec is None:
+        raise Fail(NO_DATA, "No such specification")
+    count = num(req.require("Count"))
+    if count <= 0:
+        raise Fail(EMPTY_FIELD, "Count is empty")
+    item = next((c for c in store.all("EcCart") if same(c["UserId"], user["UserId"])
+                 and same(c["ProductId"], product["ProductId"]) and same(c.get("InventoryAndPriceId"), spec_id)), None)
+    total = count + (num(item["Count"]) if item else 0)
+    if total > num((spec or product).get("Inventory", product.get("Stock", 0))):
+        raise Fail(NO_PERMISSION, "Not enough stock")
+    if item is None:
+        item = store.insert("EcCart", {"ShopCartId": store.next_id("EcCart", "ShopCartId"), "UserId": user["UserId"],
+                                       "ShopId": product["ShopId"], "ProductId": product["ProductId"],
+                                       "InventoryAndPriceId": num(spec_id), "AddTime": now()})
+    item["Count"] = total
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": item["ShopCartId"]}
+
+
+def _user_vouchers(store, user):
+    """The user's vouchers, each joined with its catalogue voucher (EcVoucher)."""
+    out = []
+    for rel in store.all("EcUserVoucher"):
+        if not same(rel.get("UserId"), user["UserId"]):
+            continue
+        voucher = store.find("EcVoucher", "VoucherId", rel["VoucherId"]) or {}
+        row = dict(voucher)
+        row.update(rel)
+        row["IsUsed"] = bool(rel.get("IsUsed"))
+        row["IsExpired"] = str(voucher.get("ExpirationDate", "9999")) < now()
+        row["CurrentServerTime"] = now()
+        out.append(row)
+    return sorted(out, key=lambda r: str(r.get("ObtainTime", "")), reverse=True)
+
+
+def buy_voucher_list(store, req):
+    """GetBuyVoucherList(V2): the user's vouchers by ExpireState (1 valid, 2 expired, 0 any) and
+    UseState (1 unused, 2 used, 0 any), one page."""
+    user = check_token(store, req)
+    expire, use = num(req.arg("ExpireState")), num(req.arg("UseState"))
+    recs = [r for r in _user_vouchers(store, user)
+            if (expire == 0 or r["IsExpired"] == (expire == 2)) and (use == 0 or r["IsUsed"] == (use == 2))]
+    return _shop_page(recs, req)
+
+
+def usable_voucher_list(store, req):
+    """GetBuyPropertyVoucherList / GetBuyShopVoucherList: the user's unused, valid vouchers that an
+    order of Price can use: the estate's (PointIdType 2), or the merchant ShopId's (PointIdType 1)."""
+    user = check_token(store, req)
+    price = float(req.arg("Price") or 0)
+    shop_id = req.arg("ShopId")
+    recs = [r for r in _user_vouchers(store, user) if not r["IsUsed"] and not r["IsExpired"]
+            and float(r.get("AmountCondition", 0)) <= price
+            and (same(r.get("PointIdType"), 1) and same(r.get("PointId"), shop_id) if shop_id is not None
+                 else same(r.get("PointIdType"), 2))]
+    return _shop_page(recs, req)
 
 
 def ec_shop_product_list(store, req):
@@ -2080,6 +2234,7 @@ METHODS = {
     "GetLimitBuyAdList": ec_limit_buy_ads,
     "GetLimitBuyAdListVJ": ec_limit_buy_ads,
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetLimitBuyProductList": limit_buy_product_list,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
     "GetShopsListVJ": shops_list,
@@ -2087,6 +2242,17 @@ METHODS = {
     "GetShopsListByClassReturnDataRZ": shops_list,
     "GetShopDetailsV2": shop_detail,
     "m_GetShopDetailsReturnDataRZ": shop_detail,
+    "GetProductDetails": product_details,
+    "GetRecommendProductList": recommend_products,
+    "getImageInfo": product_images,
+    "IsFavorite": is_favorite,
+    "DoFavoriteV2": do_favorite,
+    "GetFavoriteList": favorite_list,
+    "JoinShopCart": join_shop_cart,
+    "GetBuyVoucherList": buy_voucher_list,
+    "GetBuyVoucherListV2": buy_voucher_list,
+    "GetBuyPropertyVoucherList": usable_voucher_list,
+    "GetBuyShopVoucherList": usable_voucher_list,
 
     # Area: payments, points, gifts and e-card
 
