@@ -208,4 +208,15 @@ public abstract class JobTest {
         }
         return v;
     }
+
+    /** Asks the backend stand-in a method directly (the store's side of a job), as the logged-in user; the reply envelope. */
+    protected static String backend(String method, String jsonData) throws Exception {
+        com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(jsonData).getAsJsonObject();
+        json.addProperty("UserToken", AppConfiguration.getInstance().getUserLoginBean().getUserToken());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("backend.url") + "/test/" + method).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("JsonData=" + java.net.URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
@@ -98,6 +99,29 @@ public class VisitorRegisterJobsTest extends JobTest {
             @Override
             public boolean holds() {
                 return list.getAdapter().getItemCount() == before - 1;
+            }
+        });
+    }
+
+    /** VR05: a frequent visitor added from the visitor registration home is kept for me. */
+    @Test
+    public void vr05_addFrequentVisitor() throws Exception {
+        final RegisterRecordActivity page = openHome();
+        view(page, R.id.visitorManagerLL_main_fragment).performClick();
+        idle();
+        ((EditText) view(page, R.id.UserNameET_visitormanagement_edit_fragment)).setText("Lee Ka Yan");
+        ((EditText) view(page, R.id.TelPhoneET_visitormanagement_edit_fragment)).setText("93456789");
+        view(page, R.id.submitVisitorTv_visitor_register_fragment).performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the visitor to be kept", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return backend("GetVisitorManagementList", "{}").contains("Lee Ka Yan");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
             }
         });
     }
