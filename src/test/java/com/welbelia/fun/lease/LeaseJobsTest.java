@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 import android.view.View;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.lease.leaseobj.impl.LeaseObjActivity;
 import com.welbelia.fun.lease.leaseproduct.impl.LeaseProductActivity;
 import com.welbelia.fun.lease.leaserecord.impl.LeaseRecordActivity;
 
@@ -98,5 +100,22 @@ public class LeaseJobsTest extends JobTest {
         view(detail, R.id.cancel_booking_btn_leaserecord_fragment_detail).performClick();
         waitUntilShows(detail, detail.getString(R.string.leaserecord_cancelled));
         assertEquals(View.VISIBLE, view(detail, R.id.cancel_ll_leaserecord_fragment_detail).getVisibility());
+    }
+
+    /** LE04: the lease objects (a page that only its route names), one opened with its detail. */
+    @Test
+    public void le04_leaseObjects() throws Exception {
+        logIn("demo", "demo1234");
+        LeaseObjActivity.startLeaseObjListPage(mApp);
+        LeaseObjActivity objects = launch(LeaseObjActivity.class, waitForStarted(LeaseObjActivity.class));
+        tapRow((RecyclerView) view(objects, R.id.list_rv_leaseobj_fragment_list), "Party room");
+        LeaseObjActivity detail = launch(LeaseObjActivity.class, waitForStarted(LeaseObjActivity.class));
+        final TextView name = (TextView) view(detail, R.id.name_tv_leaseobj_fragment_detail);
+        waitUntil("the object's detail", new Condition() {
+            @Override
+            public boolean holds() {
+                return "Party room".contentEquals(name.getText());
+            }
+        });
     }
 }
