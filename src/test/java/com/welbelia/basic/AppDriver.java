@@ -37,7 +37,7 @@ import com.welbelia.basic.fun.main.StartJobsTest;
 /**
  * Starts the app as the manifest declares it (its Application, then its launcher activity) under Robolectric and does
  * the device's and the user's part from a list of steps (README, "Start the app"):
- *   tap ID | type ID TEXT | scroll ID (to the end) | back | wait MS (real time; the app's clock goes on too) | texts |
+ *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | wait MS (real time; the app's clock goes on too) | texts |
  *   shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
  * It follows the activities the app starts and hands results back to the activity that asked for one. Web pages
@@ -86,6 +86,7 @@ public class AppDriver {
             case "quit": return false;
             case "texts": texts(); break;
             case "tap": view(p[1]).performClick(); break;
+            case "taptext": tapText(cmd.substring(cmd.indexOf(' ') + 1).trim()); break;
             case "type": ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "scroll": view(p[1]).scrollBy(0, 10000); break;
             case "back": current().onBackPressed(); break;
@@ -143,6 +144,27 @@ public class AppDriver {
         if (v == null && id != 0) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
+    }
+
+    /** Taps the shown view whose text is the text: itself when it takes clicks, else its nearest ancestor that does. */
+    private void tapText(String text) {
+        View v = find(dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        if (v == null && dialog() != null) v = find(current().getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalArgumentException("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private void texts() {

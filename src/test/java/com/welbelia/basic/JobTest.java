@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.StartJobsTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -54,14 +52,11 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the main looper until the condition holds (network replies arrive on it); the app's clock goes on a
-     * frame at a time, so that layout passes and short delays run as on a device.
-     */
+    /** Idles the main looper until the condition holds (network replies arrive on it). */
     protected static void waitUntil(String what, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idle();
             if (condition.holds()) {
                 return;
             }
