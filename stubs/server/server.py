@@ -2049,6 +2049,55 @@ def ec_shop_product_list(store, req):
 
 # region [Area: easy activity, easy meeting, company list and what remains]
 
+def submit_easy_activity(store, req):
+    """Books Num tickets of an event: an order of the user (state 1 = to be validated) while tickets last."""
+    user = check_token(store, req)
+    ticket = store.find("EasyTicket", "TicketId", req.require("TicketId"))
+    count = num(req.require("Num"))
+    if ticket is None or not same(ticket.get("EasyActivityId"), req.require("EasyActivityId")):
+        return {"ResultType": 0, "ResultMessage": "No such ticket"}
+    if count < 1 or count > num(ticket.get("Remain")):
+        return {"ResultType": 0, "ResultMessage": "Not enough tickets left"}
+    ticket["Remain"] = num(ticket["Remain"]) - count
+    oid = store.next_id("Orders", "OrdersId")
+    store.insert("Orders", {"OrdersId": oid, "OrdersType": 2, "OrdersStatus": 1, "UserId": user["UserId"],
+                            "EasyActivityId": ticket["EasyActivityId"], "TicketId": ticket["TicketId"],
+                            "TicketName": ticket.get("Name", ""), "Num": count, "Price": ticket.get("Price", 0),
+                            "ToTalPayment": req.arg("ToTalPayment") or 0,
+                            "PropertyContentJsonStr": req.arg("PropertyContentJsonStr") or "", "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "OrdersId": oid}
+
+
+def orders_status_change(store, req):
+    """The user changes the state of an order of theirs (e.g. cancels it: tickets go back)."""
+    user = check_token(store, req)
+    order = store.find("Orders", "OrdersId", req.require("OrdersId"))
+    if order is None or not same(order.get("UserId"), user["UserId"]):
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    status = num(req.require("OrdersStatus"))
+    if status == 3 and num(order.get("OrdersStatus")) != 3:
+        ticket = store.find("EasyTicket", "TicketId", order.get("TicketId"))
+        if ticket is not None:
+            ticket["Remain"] = num(ticket.get("Remain")) + num(order.get("Num"))
+    order["OrdersStatus"] = status
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def valid_orders_info(store, req):
+    """Validates (checks in) an order that waits for it; once only."""
+    check_token(store, req)
+    order = store.find("Orders", "OrdersId", req.require("OrdersId"))
+    if order is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if num(order.get("OrdersStatus")) != 1:
+        return {"ResultType": 0, "ResultMessage": "The order cannot be validated"}
+    order["OrdersStatus"] = 2
+    order["ValidTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -2257,6 +2306,27 @@ METHODS = {
     # Area: payments, points, gifts and e-card
 
     # Area: easy activity, easy meeting, company list and what remains
+    "BannerList": listing("EasyBanner", "ClientType"),
+    "GetEasyActivityList": paging("EasyActivity", "AppEstateId", token=True),
+    "GetEasyActivityDetails": detail("EasyActivity", "EasyActivityId", token=True),
+    "GetTicketList": paging("EasyTicket", "EasyActivityId", token=True),
+    "SubmitEasyActivity": submit_easy_activity,
+    "GetTemplateProperty": listing("TemplateProperty", "PointId", token=True),
+    "SavePropertyContent": submit("PropertyContent", "PropertyContentId", owner=True),
+    "OrdersStatusChange": orders_status_change,
+    "ValidOrdersInfo": valid_orders_info,
+    "GetOrdersDetails": detail("Orders", "OrdersId", owner=True),
+    "GetOrdersList": paging("Orders", "OrdersType", "OrdersStatus", owner=True),
+    "GetImageList": listing("EasyImage", "PointId", "Type", token=True),
+    "GetMeetingRoomList": listing("MeetingRoom", "AppEstateId", token=True),
+    "GetMeetingRoomDetail": detail("MeetingRoom", "MeetingRoomId", token=True),
+    "GetMeetingRoomOrdersList": listing("MeetingRoomOrder", owner=True),
+    "GetMeetingRoomOrdersDetails": detail("MeetingRoomOrder", "OrdersId", owner=True),
+    "GetMultiCompanyList": paging("Company", "AppEstateId", token=True),
+    "GetCompanyList": listing("Company", "AppEstateId", token=True),
+    "GetCompanyDetail": detail("Company", "CompanyId", token=True),
+    "UploadCompany": submit("Company", "CompanyId", token=True),
+    "DeleteCompany": delete("Company", "CompanyId", token=True),
 }
 
 

@@ -1,0 +1,130 @@
+package com.welbelia.fun.easyMeeting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.activityRegistion.NaActivity;
+import com.welbelia.fun.companyList.model.CompanyDataModel;
+import com.welbelia.fun.companyList.model.CompanyServerInterface;
+import com.welbelia.fun.companyList.model.bean.CompanyDetailBean;
+import com.welbelia.fun.companyList.model.bean.CompanyListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import rx.functions.Action1;
+
+/**
+ * Easy activity, easy meeting and the company list (jobs OT01-OT03) through the app-page routes that web pages,
+ * banners and push messages open, against the backend stand-in.
+ */
+public class EasyJobsTest extends JobTest {
+
+    /** OT01: /easyActivity/easyActivityList lists the estate's events, newest first; one opens with its detail. */
+    @Test
+    public void ot01_easyActivityListAndDetail() throws Exception {
+        MainActivity main = logInToMain();
+        main.startAppPage("App://com.welbelia.local/easyActivity/easyActivityList?pageSource=appLocal");
+        NaActivity page = launch(NaActivity.class, waitForStarted(NaActivity.class));
+        final ListView events = (ListView) find(page.getWindow().getDecorView(), ListView.class);
+        waitUntil("the events", new Condition() {
+            @Override
+            public boolean holds() {
+                return events.getAdapter() != null && events.getAdapter().getCount() > events.getHeaderViewsCount();
+            }
+        });
+        int first = events.getHeaderViewsCount();
+        assertEquals("Yoga in the park\n2027-01-03 08:00-09:00", events.getAdapter().getItem(first));
+        events.performItemClick(null, first + 1, 0);
+        NaActivity detail = launch(NaActivity.class, waitForStarted(NaActivity.class));
+        final TextView text = (TextView) find(detail.getWindow().getDecorView(), TextView.class);
+        waitUntil("the event", new Condition() {
+            @Override
+            public boolean holds() {
+                return text.getText().toString().startsWith("Christmas fair\n2026-12-24 14:00-18:00");
+            }
+        });
+    }
+
+    /** OT02: the meeting rooms and my meeting-room booking, each from its route. */
+    @Test
+    public void ot02_meetingRoomsAndMyBooking() throws Exception {
+        MainActivity main = logInToMain();
+        main.startAppPage("App://com.welbelia.local/easyMeeting/meetingRoomList?pageSource=appLocal");
+        waitForText(launch(EasyMeetingActivity.class, waitForStarted(EasyMeetingActivity.class)), "Name: Meeting room A");
+        main.startAppPage("App://com.welbelia.local/easyMeeting/meetingRoomOrdersDetails?ordersId=1&pageSource=appLocal");
+        waitForText(launch(EasyMeetingActivity.class, waitForStarted(EasyMeetingActivity.class)), "StartTime: 2026-12-28T10:00:00");
+    }
+
+    /** OT03: the company list and a company's detail through the company data model (no page uses it). */
+    @Test
+    public void ot03_companies() throws Exception {
+        logIn("demo", "demo1234");
+        CompanyServerInterface.GetCompanyMultiListArg listArg = new CompanyServerInterface.GetCompanyMultiListArg();
+        listArg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        final List<CompanyListBean> companies = new ArrayList<>();
+        new CompanyDataModel().getBuzObjMultiListObservable(1, listArg).Observable().subscribe(new Action1<List<CompanyListBean>>() {
+            @Override
+            public void call(List<CompanyListBean> list) {
+                companies.addAll(list);
+            }
+        });
+        waitUntil("the companies", new Condition() {
+            @Override
+            public boolean holds() {
+                return !companies.isEmpty();
+            }
+        });
+        CompanyServerInterface.GetCompanyDetailArg detailArg = new CompanyServerInterface.GetCompanyDetailArg(companies.get(0).getCompanyId());
+        detailArg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        final CompanyDetailBean[] detail = new CompanyDetailBean[1];
+        new CompanyDataModel().getCompanyDetailObservable(detailArg).subscribe(new Action1<CompanyDetailBean>() {
+            @Override
+            public void call(CompanyDetailBean bean) {
+                detail[0] = bean;
+            }
+        });
+        waitUntil("the company", new Condition() {
+            @Override
+            public boolean holds() {
+                return detail[0] != null;
+            }
+        });
+        assertEquals("Tower 1, 12/F", detail[0].getAddress());
+    }
+
+    private static void waitForText(final android.app.Activity page, final String line) throws InterruptedException {
+        final TextView text = (TextView) find(page.getWindow().getDecorView(), TextView.class);
+        waitUntil("the line " + line, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.getText().toString().contains(line);
+            }
+        });
+    }
+
+    /** The first view of the class in the tree. */
+    static View find(View v, Class<? extends View> cls) {
+        if (cls.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
