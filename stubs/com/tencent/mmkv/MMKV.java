@@ -51,6 +51,9 @@ public class MMKV {
         if (!root.exists() && !root.mkdirs()) {
             throw new IllegalStateException("cannot create " + root);
         }
+        if (!root.getAbsolutePath().equals(sRootDir)) {
+            sInstances.clear(); // another device's data (a new app data folder): its stores start from their files
+        }
         sRootDir = root.getAbsolutePath();
         return sRootDir;
     }

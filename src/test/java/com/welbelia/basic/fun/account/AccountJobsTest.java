@@ -1,18 +1,31 @@
 package com.welbelia.basic.fun.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,15 +35,30 @@ import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.contactUs.view.base.ContactUsActivity;
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.fun.main.view.base.GuidancePageActivity;
+import com.welbelia.basic.fun.myproperty.impl.MyPropertyActivity;
+import com.welbelia.basic.fun.myproperty.presenter.MyPropertyDetailPresenter;
+import com.welbelia.basic.fun.myproperty.view.page.MyPropertyDetailFragment;
 import com.welbelia.basic.fun.personalCenter.view.base.PersonalCenterActivity;
+import com.welbelia.basic.fun.settings.view.base.SettingsActivity;
 import com.welbelia.basic.fun.login.view.page.FindPassword8EmailFragment;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.utils.helper.Helper_MD5;
+import com.welbelia.utils.helper.FileUtil;
+import com.welbelia.fun.PersonalCenterInfo.act.AccountsAndSecurityAct;
+import com.welbelia.fun.PersonalCenterInfo.act.BeCurrentAct;
+import com.welbelia.fun.PersonalCenterInfo.act.PersonalCenterInfoAct;
 import com.welbelia.fun.area.impl.AreaActivity;
+import com.welbelia.utils.thirdParty.guide.page.SettingNotificationActivity;
+import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
+import com.yalantis.ucrop.UCrop;
 import com.welbelia.fun.estate.view.base.EstateActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 
+import java.lang.reflect.Field;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +66,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -130,7 +159,30 @@ public class AccountJobsTest extends JobTest {
                 return false;
             }
         });
-        row[0].performClick();
+        View tap = row[0].findViewById(R.id.addressCv_myproperty_item_list);
+        (tap != null ? tap : row[0]).performClick();
+        idle();
+    }
+
+    /** Lays the page out as a screen does, then taps the first view showing the text (or its clickable parent). */
+    private static void tapText(final Activity activity, final String text) throws InterruptedException {
+        final View root = activity.getWindow().getDecorView();
+        final View[] found = new View[1];
+        waitUntil("the text " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1280);
+                found[0] = withText(root, text);
+                return found[0] != null;
+            }
+        });
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         idle();
     }
 
@@ -277,6 +329,49 @@ public class AccountJobsTest extends JobTest {
         assertEquals(1001, stateCode(backendLogIn("pat", "pat12345")));
     }
 
+    /** The device's part of picking and cropping a photo: an image file, as the gallery or the crop screen writes it. */
+    private static File photo(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** S11: personal centre shows the user; a new avatar from the album (picked, cropped) is uploaded and its URL comes back. */
+    @Test
+    public void s11_profileAndAvatar() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("demo", "demo1234"));
+        assertEquals("demo", ((TextView) view(centre, R.id.userNameTv_personal_center_fragment_main)).getText().toString());
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        view(centre, R.id.changeImageIconIv_personal_center_fragment_main).performClick();
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, R.id.tvPhoto_imagemodule_image_picker).performClick();
+        idle();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File picked = photo(new File(mApp.getCacheDir(), "picked.jpg"));
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        photo(new File(cropped.getPath()));
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        waitUntil("the new avatar", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return AppConfiguration.getInstance().getUserLoginBean().getAvatar().contains("/files/");
+                } catch (UserNotLoginException e) {
+                    return false;
+                }
+            }
+        });
+        assertEquals(AppConfiguration.getInstance().getUserLoginBean().getAvatar(),
+                backend("GetCurrentUserInfo", token()).getJSONObject("ResultData").getString("Avatar"));
+    }
+
     /** S12: personal centre, personal information: the new phone and e-mail are stored and shown. */
     @Test
     public void s12_editPersonalInformation() throws Exception {
@@ -314,6 +409,169 @@ public class AccountJobsTest extends JobTest {
                 return qr.getDrawable() != null && "demo".contentEquals(no.getText());
             }
         });
+    }
+
+    /** S16: the drawer's settings: clearing the cache empties it; the push switch and the language are kept, and the language restarts home. */
+    @Test
+    public void s16_appSettings() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        view(main, R.id.setting_main_fragment_left_menu).performClick();
+        SettingsActivity settings = launch(SettingsActivity.class, waitForStarted(SettingsActivity.class));
+        PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().findFragmentById(com.welbelia.ecommerce.R.id.container_fragment);
+        assertTrue(page.findPreference("version").getSummary().length() > 0);
+
+        File junk = new File(settings.getCacheDir(), "junk.tmp");
+        for (File f : settings.getCacheDir().listFiles()) System.err.println("CACHE " + f + " " + f.isDirectory() + " " + f.length());
+        System.err.println("XCACHE " + settings.getExternalCacheDir());
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2048]);
+        }
+        Preference cache = page.findPreference("clear_cache");
+        cache.getOnPreferenceClickListener().onPreferenceClick(cache);
+        assertFalse(junk.exists());
+        assertEquals(FileUtil.getFormatFileSize(0.0), cache.getSummary());
+
+        ((SwitchPreference) page.findPreference("notification")).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(AppConfiguration.getInstance().isOpenJpushNotification());
+
+        ListPreference language = (ListPreference) page.findPreference("language_mode");
+        String before = language.getValue();
+        language.setValue("0".equals(before) ? "1" : "0");
+        idle();
+        assertEquals("0".equals(before) ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE, AppConfiguration.getInstance().getLanguageMode());
+        waitForStarted(MainActivity.class);
+        language.setValue(before);
+        idle();
+    }
+
+    /** S17: settings' disclaimer shows the estate's disclaimer from the stand-in; confirming closes it. */
+    @Test
+    public void s17_estateDisclaimer() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        view(main, R.id.setting_main_fragment_left_menu).performClick();
+        SettingsActivity settings = launch(SettingsActivity.class, waitForStarted(SettingsActivity.class));
+        PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().findFragmentById(com.welbelia.ecommerce.R.id.container_fragment);
+        Preference disclaimer = page.findPreference("disclaim");
+        disclaimer.getOnPreferenceClickListener().onPreferenceClick(disclaimer);
+        String title = settings.getString(com.welbelia.pc_hk.R.string.hkUtils_setting_disclaimer_title);
+        waitForDialog(title);
+        Dialog dialog = dialogWithText(title);
+        WebView text = dialog.findViewById(com.welbelia.fun.goShop.R.id.msgWv_settings_layout_disclaimer_dialog);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
+        dialog.findViewById(com.welbelia.fun.goShop.R.id.agreeBtn_settings_layout_disclaimer_dialog).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** S18: the drawer's contact us lists the estate's contacts by class; tapping the phone dials it. */
+    @Test
+    public void s18_contactUs() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        view(main, R.id.contact_us_main_fragment_left_menu).performClick();
+        ContactUsActivity contact = launch(ContactUsActivity.class, waitForStarted(ContactUsActivity.class));
+        tapRow(contact, R.id.lv_contact_us_fragment_main, "21234567");
+        Intent dial = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:21234567", dial.getDataString());
+    }
+
+    /** Home, drawer settings, "current property": the my-property list (S14's page). */
+    private MyPropertyActivity openMyProperty(MainActivity main) throws InterruptedException {
+        view(main, R.id.setting_main_fragment_left_menu).performClick();
+        SettingsActivity settings = launch(SettingsActivity.class, waitForStarted(SettingsActivity.class));
+        PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().findFragmentById(com.welbelia.ecommerce.R.id.container_fragment);
+        Preference property = page.findPreference("current_property");
+        property.getOnPreferenceClickListener().onPreferenceClick(property);
+        return launch(MyPropertyActivity.class, waitForStarted(MyPropertyActivity.class));
+    }
+
+    /** S06: the my-property list adds another account (login in add mode), then switches back to the first one. */
+    @Test
+    public void s06_addAndSwitchAccounts() throws Exception {
+        MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
+        view(list, R.id.addAccountTv_myproperty_fragment_list).performClick();
+        LoginActivity add = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
+        ((EditText) view(add, R.id.username)).setText("solo");
+        ((EditText) view(add, R.id.password)).setText("solo1234");
+        view(add, R.id.loginTv_main_fragment_left_menu).performClick();
+        waitForDialog(add.getString(R.string.login_in_the_right_now_str));
+        tapInDialog(add.getString(com.welbelia.basic.fun.R.string.util_text_confirm));
+        waitForStarted(MainActivity.class);
+        assertEquals("solo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
+
+        list = launch(MyPropertyActivity.class, new Intent(list.getIntent()));
+        tapRow(list, R.id.list_rv_myproperty_fragment_list, "demo");
+        waitUntil("the switch to demo", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return "demo".equals(AppConfiguration.getInstance().getUserLoginBean().getUserName());
+                } catch (UserNotLoginException e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    /** S15: one property's detail page (no route leads to it: its own entry) loads the unit from the stand-in. */
+    @Test
+    public void s15_propertyDetail() throws Exception {
+        logIn("solo", "solo1234");
+        MyPropertyActivity.startMyPropertyDetailPage(mApp, "21");
+        MyPropertyActivity page = launch(MyPropertyActivity.class, waitForStarted(MyPropertyActivity.class));
+        Object fragment = page.getSupportFragmentManager().findFragmentByTag(MyPropertyDetailFragment.PAGE_TAG);
+        if (fragment == null) {
+            fragment = page.getSupportFragmentManager().getFragments().get(0);
+        }
+        Field field = MyPropertyDetailFragment.class.getDeclaredField("mMyPropertyDetailPresenter");
+        field.setAccessible(true);
+        final MyPropertyDetailPresenter presenter = (MyPropertyDetailPresenter) field.get(fragment);
+        waitUntil("the unit", new Condition() {
+            @Override
+            public boolean holds() {
+                return presenter.getMyPropertyBean() != null;
+            }
+        });
+        assertEquals("5", presenter.getMyPropertyBean().getFloor());
+        assertEquals("B", presenter.getMyPropertyBean().getUnit());
+    }
+
+    /** S30: personal centre v2 (no route leads to it: its own entry) shows the stand-in's tiles; a tile opens its page. */
+    @Test
+    public void s30_personalCentreV2() throws Exception {
+        logIn("demo", "demo1234");
+        PersonalCenterInfoAct centre = launch(PersonalCenterInfoAct.class, new Intent(mApp, PersonalCenterInfoAct.class));
+        tapText(centre, "Account and security");
+        launch(AccountsAndSecurityAct.class, waitForStarted(AccountsAndSecurityAct.class));
+        tapText(centre, "General settings");
+        launch(BeCurrentAct.class, waitForStarted(BeCurrentAct.class));
+    }
+
+    /** S33: the notification guide (no route leads to it: its own entry) sends the user to the system's settings. */
+    @Test
+    public void s33_notificationGuide() throws Exception {
+        SettingNotificationActivity.start(mApp);
+        SettingNotificationActivity guide = launch(SettingNotificationActivity.class, waitForStarted(SettingNotificationActivity.class));
+        view(guide, R.id.soundLl).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(mApp).getNextStartedActivity().getAction());
+        view(guide, R.id.battery_optimizationTv).performClick();
+        Intent battery = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:" + mApp.getPackageName(), battery.getDataString());
+    }
+
+    /** S34: the guide pager (only an unregistered route leads to it: its own entry) ends on a page whose button opens home. */
+    @Test
+    public void s34_guidePager() throws Exception {
+        GuidancePageActivity guide = launch(GuidancePageActivity.class, new Intent(mApp, GuidancePageActivity.class));
+        ViewPager pager = (ViewPager) view(guide, R.id.pagerVp_pub_layout_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4, false);
+        idle();
+        tapText(guide, guide.getString(R.string.account_start_using));
+        assertTrue(guide.isFinishing());
+        waitForStarted(MainActivity.class);
     }
 
     /** S14 (set the default unit): a user with one unit and no default one logs in; the unit becomes the default. */
