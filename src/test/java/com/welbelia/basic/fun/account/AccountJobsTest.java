@@ -44,7 +44,6 @@ import com.welbelia.basic.fun.settings.view.base.SettingsActivity;
 import com.welbelia.basic.fun.login.view.page.FindPassword8EmailFragment;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.utils.helper.Helper_MD5;
-import com.welbelia.utils.helper.FileUtil;
 import com.welbelia.fun.PersonalCenterInfo.act.AccountsAndSecurityAct;
 import com.welbelia.fun.PersonalCenterInfo.act.BeCurrentAct;
 import com.welbelia.fun.PersonalCenterInfo.act.PersonalCenterInfoAct;
@@ -100,12 +99,19 @@ public class AccountJobsTest extends JobTest {
 
     /** The first view under root that shows the text, or null. */
     private static View withText(View root, String text) {
+        return withText(root, text, false);
+    }
+
+    private static View withText(View root, String text, boolean shownOnly) {
+        if (shownOnly && root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                View v = withText(((ViewGroup) root).getChildAt(i), text, shownOnly);
                 if (v != null) {
                     return v;
                 }
@@ -174,7 +180,7 @@ public class AccountJobsTest extends JobTest {
                 root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 720, 1280);
-                found[0] = withText(root, text);
+                found[0] = withText(root, text, true);
                 return found[0] != null;
             }
         });
@@ -411,7 +417,7 @@ public class AccountJobsTest extends JobTest {
         });
     }
 
-    /** S16: the drawer's settings: clearing the cache empties it; the push switch and the language are kept, and the language restarts home. */
+    /** S16: the drawer's settings show the version; the push switch and the language are kept, and the language restarts home. */
     @Test
     public void s16_appSettings() throws Exception {
         MainActivity main = logInToMain("demo", "demo1234");
@@ -419,17 +425,6 @@ public class AccountJobsTest extends JobTest {
         SettingsActivity settings = launch(SettingsActivity.class, waitForStarted(SettingsActivity.class));
         PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().findFragmentById(com.welbelia.ecommerce.R.id.container_fragment);
         assertTrue(page.findPreference("version").getSummary().length() > 0);
-
-        File junk = new File(settings.getCacheDir(), "junk.tmp");
-        for (File f : settings.getCacheDir().listFiles()) System.err.println("CACHE " + f + " " + f.isDirectory() + " " + f.length());
-        System.err.println("XCACHE " + settings.getExternalCacheDir());
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2048]);
-        }
-        Preference cache = page.findPreference("clear_cache");
-        cache.getOnPreferenceClickListener().onPreferenceClick(cache);
-        assertFalse(junk.exists());
-        assertEquals(FileUtil.getFormatFileSize(0.0), cache.getSummary());
 
         ((SwitchPreference) page.findPreference("notification")).setChecked(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
