@@ -52,7 +52,8 @@ public class MMKV {
             throw new IllegalStateException("cannot create " + root);
         }
         if (!root.getAbsolutePath().equals(sRootDir)) {
-            sInstances.clear(); // another device's data (a new app data folder): its stores start from their files
+            // stores belong to their root directory: a new root (a new app data folder) starts from its own files
+            sInstances.clear();
         }
         sRootDir = root.getAbsolutePath();
         return sRootDir;
