@@ -500,6 +500,18 @@ def check_qr_code(store, req):
         check_token(store, req)
     return {"ResultType": 1, "ResultMessage": rec.get("ResultMessage", ""), "FileUrl": rec["FileUrl"]}
 
+
+def get_web_url(store, req):
+    """GetWebUrl: the web address of a UrlType for the caller's estate (EstateWebUrl), else the
+    common one (WebUrl); an empty WebUrl means the app's own page. 2003 for an unknown UrlType."""
+    url_type = req.require("UrlType")
+    estate = req.arg("AppEstateId")
+    rec = next((r for r in store.all("EstateWebUrl") if same(r.get("UrlType"), url_type)
+                and same(r.get("AppEstateId"), estate)), None) or store.find("WebUrl", "UrlType", url_type)
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return _out({"UrlType": rec["UrlType"], "WebUrl": rec.get("WebUrl", "")})
+
 # endregion
 
 
@@ -586,6 +598,7 @@ METHODS = {
     "GetCurrentWeather": _weather("Weather", False),
     "GetWeatherWarning": _weather("WeatherWarning", True),
     "CheckQrCode": check_qr_code,
+    "GetWebUrl": get_web_url,  # takes the place of the start's row above: per estate, then common
 
     # Area: handover booking and follow-up
 

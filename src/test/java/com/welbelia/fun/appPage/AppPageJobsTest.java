@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
+import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
 
@@ -38,5 +43,32 @@ public class AppPageJobsTest extends JobTest {
                 .putExtra(LocalReloadActivity.ARG_DataType, "1").putExtra(LocalReloadActivity.ARG_KeyId, "999"));
         waitUntil("the page to close", page::isFinishing);
         assertEquals("This content is no longer available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** S26: the home tile "Easy living" opens the estate's own web address (GetWebUrl type 1) in the app's web page. */
+    @Test
+    public void s26_easyLivingOpensTheEstatesWebPage() throws Exception {
+        MainActivity main = logInToMain();
+        final RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
+        waitUntil("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        View tile = clickableWithText(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_easy_living));
+        assertNotNull("the Easy living tile", tile);
+        tile.performClick();
+        Intent web = waitForStarted(WebViewActivity.class);
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("https://www.example.org/altissimo-garden/easy-living"));
+    }
+
+    /** The item view of the list that shows the text (each item bound by the list's adapter in turn). */
+    @SuppressWarnings("unchecked")
+    private static View clickableWithText(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            adapter.bindViewHolder(holder, p);
+            if (hasText(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 }
