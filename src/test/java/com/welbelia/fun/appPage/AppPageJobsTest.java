@@ -3,7 +3,10 @@ package com.welbelia.fun.appPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +17,8 @@ import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
+import com.welbelia.fun.appPage.view.widget.AppPageWebview;
+import com.welbelia.utils.qrscanner.MLKitScannerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +61,36 @@ public class AppPageJobsTest extends JobTest {
         tile.performClick();
         Intent web = waitForStarted(WebViewActivity.class);
         assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("https://www.example.org/altissimo-garden/easy-living"));
+    }
+
+    /** S27: a web page calls the app through its JavaScript bridge: a control word hides the title bar, an app-page URI opens the page. */
+    @Test
+    public void s27_webPageCallsAppFunctions() throws Exception {
+        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
+                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Estate services</p>").putExtra(WebViewActivity.INTENT_GET_TITLE, "Services"));
+        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
+        AppPageWebview bridge = (AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage");
+        bridge.postMessage("App://com.welbelia.local/common/withoutTitleBar");
+        idle();
+        assertEquals(View.GONE, view(web, R.id.toolbar_pub_title_bar).getVisibility());
+        bridge.startAppPage("App://com.welbelia.local/common/showLocalDialog?title=Services&message=Open%20daily");
+        Intent dialogPage = waitForStarted(LocalDialogMsgActivity.class);
+        launch(LocalDialogMsgActivity.class, dialogPage);
+        assertNotNull(dialogWithText("Open daily"));
+    }
+
+    /** S27: a page asks for a scan (qrScannerNeedCallback); the scanned code goes back to the page's JavaScript callback. */
+    @Test
+    public void s27_scanForThePage() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
+                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Scan a parcel code</p>"));
+        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
+        ((AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage")).postMessage("App://com.welbelia.local/common/qrScannerNeedCallback");
+        Intent scanner = waitForStarted(MLKitScannerActivity.class);
+        shadowOf(web).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("test", "PARCEL-42"));
+        waitUntil("the page's callback", () -> String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl())
+                .equals("javascript:GetqrScannerCallback({\"ScanResult\":\"PARCEL-42\"})"));
     }
 
     /** The item view of the list that shows the text (each item bound by the list's adapter in turn). */
