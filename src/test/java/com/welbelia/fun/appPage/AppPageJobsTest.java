@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.view.page.activity.MapActivity;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
+import com.welbelia.utils.pdfViewer.view.base.PdfViewerActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
@@ -91,6 +93,50 @@ public class AppPageJobsTest extends JobTest {
         shadowOf(web).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("test", "PARCEL-42"));
         waitUntil("the page's callback", () -> String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl())
                 .equals("javascript:GetqrScannerCallback({\"ScanResult\":\"PARCEL-42\"})"));
+    }
+
+    /** S28: the common page actions that a page's app-page URIs ask for: map, PDF, images, e-mail, share, call, close. */
+    @Test
+    public void s28_commonPageActions() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
+        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
+                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Clubhouse</p>"));
+        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
+        AppPageWebview bridge = (AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage");
+        String app = "App://com.welbelia.local/common/";
+
+        bridge.startAppPage(app + "map?latitude=22.28&longitude=114.16&addressName=Clubhouse&addressDetail=1%20Garden%20Road");
+        Intent map = waitForStarted(MapActivity.class);
+        assertEquals("Clubhouse", map.getStringExtra(MapActivity.EXTRA_AddressName));
+
+        bridge.startAppPage(app + "pdf?pdfUrl=https%3A%2F%2Fwww.example.org%2Frules.pdf&pdfTitle=Rules&isShowShareBtn=true");
+        waitForStarted(PdfViewerActivity.class);
+
+        bridge.startAppPage(app + "imageViewer?imageListStr=https%3A%2F%2Fwww.example.org%2Fa.png,https%3A%2F%2Fwww.example.org%2Fb.png");
+        idle();
+        assertNotNull(dialogWithText("1/2"));
+
+        bridge.startAppPage(app + "email?address=office%40example.org&title=Parking&bodyText=Hello");
+        idle();
+        Intent mail = shadowOf(mApp).getNextStartedActivity();
+        Intent sent = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("office@example.org", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        bridge.startAppPage(app + "shareInfo?data={\"title\":\"Open day\",\"logo\":\"\",\"description\":\"Saturday\"}");
+        idle();
+        Intent share = shadowOf(mApp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Open day\n\nSaturday", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        bridge.startAppPage(app + "call?number=21234567");
+        idle();
+        dialogWithText("21234567").findViewById(android.R.id.button1).performClick();
+        idle();
+        Intent call = shadowOf(mApp).getNextStartedActivity();
+        assertTrue(String.valueOf(call), String.valueOf(call.getData()).endsWith("21234567"));
+
+        bridge.startAppPage(app + "closeWeb");
+        idle();
+        assertTrue(web.isFinishing());
     }
 
     /** The item view of the list that shows the text (each item bound by the list's adapter in turn). */
