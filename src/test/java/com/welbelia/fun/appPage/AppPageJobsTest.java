@@ -61,17 +61,24 @@ public class AppPageJobsTest extends JobTest {
         View tile = clickableWithText(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_easy_living));
         assertNotNull("the Easy living tile", tile);
         tile.performClick();
-        Intent web = waitForStarted(WebViewActivity.class);
-        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("https://www.example.org/altissimo-garden/easy-living"));
+        Intent page = waitForStarted(WebViewActivity.class);
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("https://www.example.org/altissimo-garden/easy-living"));
+    }
+
+    private WebViewActivity web;
+
+    /** The app's web page showing the HTML; returns what the page's JavaScript calls (the "AppPage" interface). */
+    private AppPageWebview webPageBridge(String html) {
+        web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
+                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, html).putExtra(WebViewActivity.INTENT_GET_TITLE, "Services"));
+        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
+        return (AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage");
     }
 
     /** S27: a web page calls the app through its JavaScript bridge: a control word hides the title bar, an app-page URI opens the page. */
     @Test
     public void s27_webPageCallsAppFunctions() throws Exception {
-        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
-                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Estate services</p>").putExtra(WebViewActivity.INTENT_GET_TITLE, "Services"));
-        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
-        AppPageWebview bridge = (AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage");
+        AppPageWebview bridge = webPageBridge("<p>Estate services</p>");
         bridge.postMessage("App://com.welbelia.local/common/withoutTitleBar");
         idle();
         assertEquals(View.GONE, view(web, R.id.toolbar_pub_title_bar).getVisibility());
@@ -85,13 +92,11 @@ public class AppPageJobsTest extends JobTest {
     @Test
     public void s27_scanForThePage() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
-        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
-                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Scan a parcel code</p>"));
-        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
-        ((AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage")).postMessage("App://com.welbelia.local/common/qrScannerNeedCallback");
+        AppPageWebview bridge = webPageBridge("<p>Scan a parcel code</p>");
+        bridge.postMessage("App://com.welbelia.local/common/qrScannerNeedCallback");
         Intent scanner = waitForStarted(MLKitScannerActivity.class);
         shadowOf(web).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("test", "PARCEL-42"));
-        waitUntil("the page's callback", () -> String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl())
+        waitUntil("the page's callback", () -> String.valueOf(shadowOf(bridge.getWebView()).getLastLoadedUrl())
                 .equals("javascript:GetqrScannerCallback({\"ScanResult\":\"PARCEL-42\"})"));
     }
 
@@ -99,10 +104,7 @@ public class AppPageJobsTest extends JobTest {
     @Test
     public void s28_commonPageActions() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
-        WebViewActivity web = launch(WebViewActivity.class, new Intent(mApp, WebViewActivity.class)
-                .putExtra(WebViewActivity.INTENT_GET_HTML_CONTENT, "<p>Clubhouse</p>"));
-        AppPageWebview page = (AppPageWebview) view(web, R.id.webview_pub_activity_webview);
-        AppPageWebview bridge = (AppPageWebview) shadowOf(page.getWebView()).getJavascriptInterface("AppPage");
+        AppPageWebview bridge = webPageBridge("<p>Clubhouse</p>");
         String app = "App://com.welbelia.local/common/";
 
         bridge.startAppPage(app + "map?latitude=22.28&longitude=114.16&addressName=Clubhouse&addressDetail=1%20Garden%20Road");
