@@ -512,6 +512,46 @@ def get_web_url(store, req):
         raise Fail(NO_DATA, "No data")
     return _out({"UrlType": rec["UrlType"], "WebUrl": rec.get("WebUrl", "")})
 
+
+def _items(req, name):
+    items = req.arg(name)
+    if isinstance(items, str):
+        items = json.loads(items or "[]")
+    if not isinstance(items, list) or not items:
+        raise Fail(EMPTY_FIELD, name + " is empty")
+    return items
+
+
+def do_visit_list(store, req):
+    """DoVisitList: adds each VisitItem's DisplayQty to the statistics (DoVisit) of its user, Type
+    and PointId in the caller's estate. A signed-in caller's UserToken must be valid."""
+    if not is_blank(req.arg("UserId")) and req.arg("UserToken") not in (None, "", "N/A"):
+        check_token(store, req)
+    for item in _items(req, "VisitItem"):
+        rec = next((r for r in store.all("DoVisit") if same(r.get("UserId"), item.get("UserId"))
+                    and same(r.get("Type"), item.get("Type")) and same(r.get("PointId"), item.get("PointId"))
+                    and same(r.get("AppEstateId"), req.arg("AppEstateId"))), None)
+        if rec is None:
+            rec = store.insert("DoVisit", {"AppEstateId": req.arg("AppEstateId"), "UserId": item.get("UserId"),
+                                           "Type": item.get("Type"), "PointId": item.get("PointId"),
+                                           "Title": item.get("Title", ""), "DisplayQty": 0, "AddTime": now()})
+        rec["DisplayQty"] = num(rec["DisplayQty"]) + num(item.get("DisplayQty"))
+        rec["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def upload_visit_record(store, req):
+    """UploadVisitRecord: keeps each of a device's VisitRecordList entries (VisitRecord)."""
+    device = req.require("DeviceId")
+    for item in _items(req, "VisitRecordList"):
+        rec = dict(item)
+        rec.update({"DeviceId": device, "DeviceModel": req.arg("DeviceModel"), "AppMerchantId": req.arg("AppMerchantId"),
+                    "VisitRecordId": store.next_id("VisitRecord", "VisitRecordId"), "AddTime": now()})
+        store.insert("VisitRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -599,6 +639,8 @@ METHODS = {
     "GetWeatherWarning": _weather("WeatherWarning", True),
     "CheckQrCode": check_qr_code,
     "GetWebUrl": get_web_url,  # takes the place of the start's row above: per estate, then common
+    "DoVisitList": do_visit_list,
+    "UploadVisitRecord": upload_visit_record,
 
     # Area: handover booking and follow-up
 
