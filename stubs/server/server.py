@@ -641,6 +641,8 @@ METHODS = {
     "GetWebUrl": get_web_url,  # takes the place of the start's row above: per estate, then common
     "DoVisitList": do_visit_list,
     "UploadVisitRecord": upload_visit_record,
+    "AccessUserUploadFile": upload_file(),
+    "UploadAccessLogFile": submit("AccessLogFile", "AccessLogFileId", token=True),
 
     # Area: handover booking and follow-up
 
