@@ -30,4 +30,24 @@ public class JPushLocalNotification {
     public void setExtras(String extras) {
         this.extras = extras;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getNotificationId() {
+        return notificationId;
+    }
+
+    public long getBroadcastTime() {
+        return broadcastTime;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
 }
