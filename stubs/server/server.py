@@ -554,6 +554,64 @@ def hoa_score(store, req):
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
 
+def mal_book_setting(store, req):
+    """The owner's unit and contact details for a repair follow-up booking of a malfunction, with
+    the booking already made for it (MalfunctionBook), if any."""
+    user = check_token(store, req)
+    malfunction_id = req.require("MalfunctionId")
+    book = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), malfunction_id)
+                 and same(b.get("UserId"), user["UserId"])), None)
+    out = {"ResultType": 1, "ResultMessage": "", "Building": user.get("Building"), "Floor": user.get("Floor"),
+           "Unit": user.get("Unit"), "NameOfOwner": user.get("UserDisplayName"),
+           "ContactTel1": user.get("MobilePhone"), "ContactEmail1": user.get("Email"),
+           "MalfunctionBook": _out(book) if book else None}
+    if book:
+        out.update({k: book.get(k) for k in ("NameOfOwner", "ContactTel1", "ContactTel2", "ContactEmail1",
+                                             "ContactEmail2", "BookDate", "StartTime")})
+    return _out(out)
+
+
+def mal_book_submit(store, req):
+    """Books (or updates) the owner's repair follow-up for a malfunction; each booking is also a
+    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history."""
+    user = check_token(store, req)
+    malfunction_id = req.require("MalfunctionId")
+    req.require("NameOfOwner", "ContactTel1")
+    fields = req.record_fields("UserId", "MalfunctionBookId")
+    book = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), malfunction_id)
+                 and same(b.get("UserId"), user["UserId"])), None)
+    if book is None:
+        book_id = store.next_id("MalfunctionBook", "MalfunctionBookId")
+        book = {"MalfunctionBookId": book_id, "UserId": user["UserId"], "BookType": 1, "Status": 1,
+                "BookTime": now(), "AddTime": now()}
+        for key in ("Building", "Floor", "Unit"):
+            book[key] = user.get(key)
+        store.insert("MalfunctionBook", book)
+        todo = {"WorkOrderCode": "WO%06d" % book_id, "STaskId": str(book_id), "MalfunctionId": malfunction_id,
+                "UserId": user["UserId"], "Building": user.get("Building"), "Floor": user.get("Floor"),
+                "Unit": user.get("Unit"), "State": "1", "StateName": "Waiting for a visit", "AddTime": now(),
+                "CallMalfunctionDelayBack": "0"}
+        store.insert("MalfunctionToDoBook", todo)
+        store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": "1", "StateName": "Booked",
+                                                  "AddTime": now(), "Remark": fields.get("NameOfOwner", "")})
+    book.update(fields)
+    book["LastUpdateTime"] = now()
+    for todo in store.all("MalfunctionToDoBook"):
+        if same(todo.get("STaskId"), book["MalfunctionBookId"]):
+            todo.update({k: book.get(k) for k in ("BookDate", "StartTime", "EndTime") if k in book})
+            todo["Remark"] = book.get("NameOfOwner")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": book["MalfunctionBookId"]}
+
+
+def mal_todo_states(store, req):
+    """The history of one to-do booking (by STaskId), oldest first."""
+    check_token(store, req)
+    states = [_out(r) for r in store.all("MalfunctionToDoBookState") if same(r.get("STaskId"), req.require("STaskId"))]
+    if not states:
+        raise Fail(NO_DATA, "No data")
+    return sorted(states, key=lambda r: str(r.get("AddTime")))
+
 # endregion
 
 
@@ -639,6 +697,11 @@ METHODS = {
     "CancelBookHandoverHouse": hoa_cancel,
     "HandoverHouseBookedArrived": hoa_arrived,
     "ScoreandoverHouse": hoa_score,
+    "GetMalfunctionBookSetting": mal_book_setting,
+    "SubmitMalfunctionBook": mal_book_submit,
+    "GetMalfunctionToDoBookList": paging("MalfunctionToDoBook", "State", owner=True),
+    "GetMalfunctionToDoBookDetails": detail("MalfunctionToDoBook", "WorkOrderCode", owner=True),
+    "GetMalfunctionToDoBookStateList": mal_todo_states,
 
     # Area: pre-handover inspection and defect records
 

@@ -309,6 +309,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         LeaseModule.getInstance().init(getContext(), ServerUtil.getBgServerOption(), estateBean, true);
         HandoverV2Module.getInstance().init(getContext(), option, language, estateBean, true);
         com.welbelia.fun.handoverv2.other.OtherModule.getInstance().init(getContext(), option, estateBean, true);
+        com.welbelia.fun.handoverv2.defect.PreDefectModule.getInstance().init(getContext(), option, language);
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
         LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
         GivingGiftModule.getInstance().init("4");

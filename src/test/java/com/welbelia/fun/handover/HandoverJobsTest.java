@@ -28,6 +28,7 @@ import java.security.MessageDigest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The handover booking and follow-up jobs (HO01-HO04, HO14, HO15, HO17, HO18, HO22) through the app's
@@ -217,6 +218,13 @@ public class HandoverJobsTest extends JobTest {
             }
         });
         assertEquals(page.getString(R.string.hoa_record_book_status_2_book_succ), ((TextView) view(page, R.id.hoa_apply_succ_book_status_tv)).getText().toString());
+        // the cancel rule comes with the handover settings
+        waitUntil("the handover settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) view(page, R.id.hoa_apply_succ_cancel_tip_tv)).getText().length() > 0;
+            }
+        });
         view(page, R.id.hoa_apply_succ_cancel_btn).performClick();
         idle();
         final String confirm = page.getString(R.string.hoa_record_cancel_confirm_message);
@@ -236,6 +244,75 @@ public class HandoverJobsTest extends JobTest {
         });
         assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_available),
                 ((TextView) view(again, R.id.SurplusPlacesTv_hoa_item_slot)).getText().toString());
+    }
+
+    /** HO14: the repair follow-up booking (app page /cardappFollowUpList/MalfunctionBook) takes the owner's contact details. */
+    @Test
+    public void ho14_bookRepairFollowUp() throws Exception {
+        MainActivity main = logInToMain();
+        main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionBook?malfunctionId=7");
+        final com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity page = launch(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class,
+                waitForStarted(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class));
+        ((TextView) view(page, R.id.Owner_Name_et_fua_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) view(page, R.id.Tel_et_fua_fragment_owner_information)).setText("61234567");
+        ((TextView) view(page, R.id.Email_et_fua_fragment_owner_information)).setText("chan@example.com");
+        view(page, R.id.fua_owner_info_submit_btn).performClick();
+        final View[] agree = new View[1];
+        waitUntil("the booking terms", new Condition() {
+            @Override
+            public boolean holds() {
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing()) {
+                        agree[0] = d.findViewById(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip);
+                    }
+                }
+                return agree[0] != null;
+            }
+        });
+        agree[0].performClick();
+        waitUntil("the booking to be sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(page).getResultCode() == Activity.RESULT_OK;
+            }
+        });
+        JsonObject setting = standInLogin();
+        setting.addProperty("MalfunctionId", "7");
+        JsonObject book = standIn("GetMalfunctionBookSetting", setting).getAsJsonObject("ResultData").getAsJsonObject("MalfunctionBook");
+        assertEquals("Chan Tai Man", book.get("NameOfOwner").getAsString());
+        assertEquals("61234567", book.get("ContactTel1").getAsString());
+    }
+
+    /** HO15: my repair to-do bookings (app page /cardappFollowUpList/MalfunctionToDoBookRecordList) list a booking made earlier. */
+    @Test
+    public void ho15_myRepairToDoBookings() throws Exception {
+        JsonObject book = standInLogin();
+        book.addProperty("MalfunctionId", "8");
+        book.addProperty("NameOfOwner", "Chan Tai Man");
+        book.addProperty("ContactTel1", "61234567");
+        String code = "WO" + String.format("%06d", standIn("SubmitMalfunctionBook", book).getAsJsonObject("ResultData").get("KeyId").getAsInt());
+        MainActivity main = logInToMain();
+        main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionToDoBookRecordList");
+        final Activity page = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
+        final String row = page.getString(R.string.malfunction_to_do_book_text_work_order_code, code);
+        waitUntil("the booking in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(page.getWindow().getDecorView(), row) != null;
+            }
+        });
+        tapText(page, row);
+        final Activity detail = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
+        final String remark = page.getString(R.string.malfunction_to_do_book_text_remark, "Chan Tai Man");
+        waitUntil("the booking's detail", new Condition() {
+            @Override
+            public boolean holds() {
+                return findText(detail.getWindow().getDecorView(), remark) != null;
+            }
+        });
+        assertEquals(row, ((TextView) view(detail, R.id.codeTv_malfunction_to_do_book_fragment_detail)).getText().toString());
     }
 
     static void dump(View v, String ind) {
