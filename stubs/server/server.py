@@ -115,6 +115,7 @@ class Store:
         self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
         self.files = {}
         self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
+        self.seed_files_dir = os.path.join(os.path.dirname(os.path.abspath(seed_path)), "files")
 
     def all(self, kind):
         return self.kinds.setdefault(kind, [])
@@ -155,6 +156,12 @@ class Store:
         return fid, name
 
     def get_file(self, fid, name):
+        if fid == "seed":  # a file of files/ beside the seed, named by seed records as {backend}/files/seed/<name>
+            path = os.path.join(self.seed_files_dir, os.path.basename(name))
+            if not os.path.isfile(path):
+                return None
+            with open(path, "rb") as f:
+                return f.read()
         if not fid or any(c not in string.hexdigits for c in fid):
             return None
         if fid in self.files:
@@ -440,12 +447,15 @@ def malfunction_details(store, req):
     places = {}
     for m in matters:
         place = places.setdefault(str(m.get("MalfunctionClassId")), {
-            "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "TempMalfunctionPoint": []})
+            "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "LocationName": m.get("Name"),
+            "TempMalfunctionPoint": []})
         remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
         place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
                                                   HasRemark=bool(remarks), MatterList=[matter_item(m)]))
-    out["MatterSum"] = len(matters)
-    out["FulMatterList"] = list(places.values())
+        place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
+        place["HasRemark"] = place.get("HasRemark") or bool(remarks)
+    out["MatterSum"] = out["NoOfDefects"] = len(matters)
+    out["FulMatterList"] = out["MalfunctionClass"] = list(places.values())
     return out
 
 
@@ -770,8 +780,9 @@ class Handler(BaseHTTPRequestHandler):
         host = self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_address[1]
         envelope = call(self.store, Request(method, parse_args(pairs), host))
         sys.stderr.write("%s %s -> %s\n" % (now(), method, envelope["StateList"][0]["StateCode"]))
+        # {backend} in a record (a seeded file's address) becomes this server's own address
         self._send(200, "application/json; charset=utf-8",
-                   json.dumps(envelope, ensure_ascii=False).encode("utf-8"))
+                   json.dumps(envelope, ensure_ascii=False).replace("{backend}", "http://" + host).encode("utf-8"))
 
     def do_GET(self):
         parts = urllib.parse.urlsplit(self.path).path.split("/")

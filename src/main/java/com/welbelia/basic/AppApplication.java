@@ -27,6 +27,8 @@ import com.welbelia.access_acx.fun.accessControl.AccessControlModule;
 import com.welbelia.access_acx.fun.accesscredentials.AccessCredentialsModule;
 import com.welbelia.basic.fun.floorplan.FloorPlanModule;
 import com.welbelia.basic.fun.locationSelection.LocationSelectionModule;
+import com.welbelia.basic.fun.locationImage.LocationImageModule;
+import com.welbelia.fun.handoverv2.prehandoverpoint.PrehandoverPointModule;
 import com.welbelia.basic.fun.login.UserModule;
 import com.welbelia.basic.fun.login.view.base.LoginActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -310,6 +312,10 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         HandoverV2Module.getInstance().init(getContext(), option, language, estateBean, true);
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
         LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
+        LocationImageModule.getInstance().init(getContext(), option, language, estateBean, true);
+        PrehandoverPointModule.getInstance().init(getContext(), option, estateBean, true);
+        com.welbelia.fun.handoverv2.workTrayIssue.WorkTrayIssueModule.getInstance().init(getContext(), option, estateBean, language, true);
+        com.welbelia.fun.handover.workTrayIssue.WorkTrayIssueModule.getInstance().init(getContext(), option, estateBean, language, true);
         GivingGiftModule.getInstance().init("4");
 
         //积分项目

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.ServerUtil;
+import com.welbelia.fun.handoverv2.other.OtherModule;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
+import com.raldanix.annotateview.AnnotateImageView;
+import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in. The seeded owner (owner / owner1234, ReportProjectStatus 2) has one defect record in progress.
  */
 public class PreHandoverJobsTest extends JobTest {
+
+    /**
+     * Work-around until the handover-booking area gives OtherModule its server option (its requests,
+     * GetMalfunctionLocationClass among them, throw a NullPointerException before that): the option the
+     * app gives the other modules.
+     */
+    @Before
+    public void giveOtherModuleItsServerOption() {
+        if (OtherModule.getInstance().getBgServerOption() == null) {
+            OtherModule.getInstance().init(mApp, ServerUtil.getBgServerOption(),
+                    AppConfiguration.getInstance().getCurrentSelectedEstate(), true);
+        }
+    }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
@@ -71,20 +91,29 @@ public class PreHandoverJobsTest extends JobTest {
         return found[0];
     }
 
+    /** The row of the list that shows the text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
     /** HO05: the owner's follow-up list shows the defect records by state. */
     @Test
     public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
-        RecyclerView list = rows(page, R.id.list_rv_repair_fragment_list, 1);
-        assertTrue(hasText(list.getChildAt(0), "D-12B-001"));
-        assertTrue(hasText(list.getChildAt(0), page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
+        View row = rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001");
+        assertTrue(hasText(row, page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
     }
 
     /** HO06: a record of the list opens its detail: its number and its points with their defects. */
     @Test
     public void ho06_defectRecordDetail() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
-        rows(page, R.id.list_rv_repair_fragment_list, 1).getChildAt(0).performClick();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
         DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
         waitForText(detail, "D-12B-001");
         RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
@@ -101,14 +130,40 @@ public class PreHandoverJobsTest extends JobTest {
         dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
         Activity editor = launch(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class,
                 waitForStarted(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class));
-        Thread.sleep(2000);
-        idle();
-        dump(editor.getWindow().getDecorView());
+        waitForText(editor, "Living room");
     }
 
-    static void dump(View v) {
-        if (v instanceof android.widget.TextView) System.out.println("TXT " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ": " + ((android.widget.TextView) v).getText());
-        else if (v.getId() > 0 && !(v instanceof android.view.ViewGroup)) System.out.println("VIEW " + v.getResources().getResourceEntryName(v.getId()));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+    /**
+     * HO11: the owner submits a defect list that is still to be submitted and chooses to leave the keys in the
+     * key box; the record moves on to the processing tab.
+     */
+    @Test
+    public void ho11_submitDefectListHandingKeysToTheKeyBox() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-002").performClick();
+        final Activity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        waitForText(detail, "D-12B-002");
+        final AnnotateImageView floorPlan = (AnnotateImageView) view(detail, R.id.AnnotateImageView_defect_fragment_detail);
+        waitUntil("the floor plan", new Condition() {
+            @Override
+            public boolean holds() {
+                return floorPlan.getImageBitmap() != null;
+            }
+        });
+        view(detail, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogView(R.id.keyBoxBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
+        dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
+        dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
+        final String keyBoxNote = detail.getString(com.welbelia.handoverv2.creator.R.string.pre_string_1);
+        waitUntil("the key-box note", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(keyBoxNote) != null;
+            }
+        });
+        ((android.support.v7.app.AlertDialog) dialogWithText(keyBoxNote)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
+        assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
     }
 }

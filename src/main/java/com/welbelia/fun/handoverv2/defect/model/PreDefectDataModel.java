@@ -7,7 +7,7 @@ import com.welbelia.Module.bean.UserInfo;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 import com.welbelia.Module.moduleImpl.model.buzObj.MultiPageBuzObjDataSet;
-import com.welbelia.fun.handoverv2.defect.PreDefectModule;
+import com.welbelia.fun.handoverv2.HandoverV2Module;
 import com.welbelia.fun.handoverv2.defect.model.bean.FoaRecord;
 import com.welbelia.fun.handoverv2.defect.model.bean.PreDefectBean;
 import com.welbelia.fun.handoverv2.defect.model.bean.ResultTypeBean;
@@ -31,7 +31,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * 缺陷（修繕單 / 预验收记录）数据model层：列表、详情、提交与各项修改；context、ServerOption 与语言取自 PreDefectModule
+ * 缺陷（修繕單 / 预验收记录）数据model层：列表、详情、提交与各项修改；context、ServerOption 与语言取自 HandoverV2Module（由 AppApplication 设置）
  */
 public class PreDefectDataModel extends BaseBuzObjDataManager<PreDefectBean, ResultTypeBean,
         HandoverV2DefectServerInterface.UploadPreDefectArg,
@@ -83,17 +83,17 @@ public class PreDefectDataModel extends BaseBuzObjDataManager<PreDefectBean, Res
 
     @Override
     protected Context getContext() {
-        return PreDefectModule.getInstance().getContext();
+        return HandoverV2Module.getInstance().getContext();
     }
 
     @Override
     protected ServerOption getServerOption() {
-        return PreDefectModule.getInstance().getBgServerOption();
+        return HandoverV2Module.getInstance().getServerOption();
     }
 
     @Override
     protected Locale getLanguageMode() {
-        return PreDefectModule.getInstance().getLanguageMode();
+        return HandoverV2Module.getInstance().getLanguageMode();
     }
 
     @Override
