@@ -1,7 +1,9 @@
 package com.welbelia.fun.handover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -19,6 +21,7 @@ import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
+import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,5 +168,17 @@ public class PreHandoverJobsTest extends JobTest {
         ((android.support.v7.app.AlertDialog) dialogWithText(keyBoxNote)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
+    }
+
+    /** HO21: the pre-handover tips (its own entry: nothing in the app starts it) block until confirmed. */
+    @Test
+    public void ho21_preHandoverTipsDialog() throws InterruptedException {
+        PrehandoverTipsDialogActivity.start(mApp, 5, "1", "Bring the keys to the inspection");
+        PrehandoverTipsDialogActivity tips = launch(PrehandoverTipsDialogActivity.class, waitForStarted(PrehandoverTipsDialogActivity.class));
+        android.app.Dialog dialog = dialogWithText("Bring the keys to the inspection");
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.btn_hoa_dialog_tip).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(tips.isFinishing());
     }
 }
