@@ -103,6 +103,18 @@ class Request:
         return {k: v for k, v in self.args.items() if k.lower() not in skip}
 
 
+def merge_kinds(pairs):
+    """A JSON object whose repeated keys with list values are joined: each area of seed.json may add
+    records of a kind that another area's block holds too."""
+    obj = {}
+    for k, v in pairs:
+        if isinstance(v, list) and isinstance(obj.get(k), list):
+            obj[k] = obj[k] + v
+        else:
+            obj[k] = v
+    return obj
+
+
 class Store:
     """Records by kind, with optional write-through to one JSON file and a files folder."""
 
@@ -111,7 +123,7 @@ class Store:
         self.path = store_path
         source = store_path if store_path and os.path.exists(store_path) else seed_path
         with open(source, encoding="utf-8") as f:
-            data = json.load(f)
+            data = json.load(f, object_pairs_hook=merge_kinds)
         self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
         self.files = {}
         self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
@@ -400,15 +412,374 @@ def find_lost_password(store, req):
 
 # region [Area: account, properties, settings and help]
 
+def _units(user, keep=False):
+    """The units of a user (DefaultUnitData); a user without the list has one, its current unit
+    (kept in the record when keep is set)."""
+    units = user.get("DefaultUnitData")
+    if units is None:
+        units = [{"KeyId": str(user["UserId"]) + "0", "Building": user.get("Building", ""),
+                  "Floor": user.get("Floor", ""), "Unit": user.get("Unit", ""),
+                  "PropertyType": "1", "IsDefaultUnit": True}]
+        if keep:
+            user["DefaultUnitData"] = units
+    return units
+
+
+def get_user_unit_list(store, req):
+    """GetUserUnitList: one page of the caller's units."""
+    user = check_token(store, req)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(u) for u in chunk]
+
+
+def get_my_property_detail(store, req):
+    """GetMyPropertyDetail: one unit by KeyId, with the resident's name."""
+    key = req.require("KeyId")
+    for user in store.all("User"):
+        for unit in _units(user):
+            if same(unit.get("KeyId"), key):
+                rec = dict(unit, Name=user.get("UserDisplayName", ""), AppPermission=user.get("AppPermission", ""))
+                return _out(rec)
+    raise Fail(NO_DATA, "No data")
+
+
+def edit_my_property(store, req):
+    """EditMyProperty: makes one of the caller's units the default (current) one."""
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    units = _units(user, keep=True)
+    chosen = next((u for u in units if same(u.get("KeyId"), key)), None)
+    if chosen is None:
+        return {"ResultType": 0, "ResultMessage": "This unit is not yours"}
+    for unit in units:
+        unit["IsDefaultUnit"] = unit is chosen
+    for k in ("Building", "Floor", "Unit"):
+        user[k] = chosen.get(k, "")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "KeyId": key}
+
+
+def edit_password(store, req):
+    """EditPasswordV3: Old/NewPassword are MD5(salt:user:password) like the login's; 40001 when the old one
+    is wrong. The new one logs in from now on."""
+    user = check_token(store, req)
+    old, new = req.require("OldPassword", "NewPassword")
+    if old != user["Password"]:
+        raise Fail(WRONG_PASSWORD, "Wrong old password")
+    user["Password"] = new
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Password changed"}
+
+
+def edit_user_info(store, req):
+    """EditUserInfoV3: changes the caller's mobile phone and e-mail; answers the changed user."""
+    user = check_token(store, req)
+    for k in ("MobilePhone", "Email"):
+        if req.arg(k) is not None:
+            user[k] = req.arg(k)
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def update_avatar(store, req):
+    """UpdateAppUserAvatorV3: stores the image (currentFileBytes) as the caller's avatar; answers the user
+    with the new Avatar URL."""
+    user = check_token(store, req)
+    data = base64.b64decode(req.require("currentFileBytes"))
+    fid, name = store.put_file(req.arg("FileName") or "avatar.jpg", data)
+    user["Avatar"] = "http://%s/files/%s/%s" % (req.host, fid, urllib.parse.quote(name))
+    store.save()
+    return user_bean(store, user, req.arg("UserToken"))
+
+
+def get_estate_list(store, req):
+    """GetEstateList: the estates of a prefecture (PrefecturesId), with the office phone of their settings."""
+    pref = store.find("Prefecture", "PrefecturesId", req.require("PrefecturesId"))
+    if pref is None:
+        raise Fail(NO_DATA, "No data")
+    out = []
+    for estate_id in pref.get("AppEstateIds", []):
+        estate = store.find("Estate", "AppEstateId", estate_id)
+        if estate is None:
+            continue
+        setting = store.find("SettingInfo", "AppEstateId", estate_id) or {}
+        out.append(_out(dict(estate, PSPhone=setting.get("PSPhone", ""), PrefecturesId=pref["PrefecturesId"])))
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def get_ecard_image(store, req):
+    """GetECardImage: the URL of the estate's card face (SettingInfo.CICMemberImage)."""
+    check_token(store, req)
+    setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage", "")
+
 # endregion
 
 
 # region [Area: inbox, push, QR scan, web pages, updates and shared services]
 
+def _unread_count(store, user):
+    return sum(1 for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"]) and not r.get("IsRead"))
+
+
+def inbox_msg_list(store, req):
+    """GetInboxMsgList: the caller's messages a page at a time, newest first; Type 0 = every module."""
+    if is_blank(req.arg("Type")):
+        return paging("InboxMsg", token=True, owner=True)(store, req)
+    return paging("InboxMsg", "Type=MsgModuleType", token=True, owner=True)(store, req)
+
+
+def inbox_msg_unread_count(store, req):
+    """GetInboxMsgUnReadCount: how many of the caller's messages are unread."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
+
+
+def operate_inbox_msg(store, req):
+    """OperateInboxMsg: OperationType 1 deletes the listed messages, 2 marks them read, 3 unread,
+    4 deletes all but the listed, 5 marks all but the listed read. The list "N/A" names a pushed
+    message by ClassID and MsgID instead. Answers the unread count after the change."""
+    user = check_token(store, req)
+    op = num(req.require("OperationType"))
+    if op not in (1, 2, 3, 4, 5):
+        return {"ResultType": 0, "ResultMessage": "Unknown OperationType"}
+    listed = str(req.arg("InboxMsgIdList") or "")
+    mine = [r for r in store.all("InboxMsg") if same(r.get("UserId"), user["UserId"])]
+    if listed == "N/A":
+        hits = [r for r in mine if same(r.get("ClassID"), req.arg("ClassID")) and same(r.get("MsgID"), req.arg("MsgID"))]
+    else:
+        ids = [i.strip() for i in listed.split(",") if i.strip()]
+        hits = [r for r in mine if str(r.get("InboxMsgId")) in ids]
+    if op in (4, 5):
+        hits = [r for r in mine if r not in hits]
+    for r in hits:
+        if op in (1, 4):
+            store.remove("InboxMsg", r)
+        else:
+            r["IsRead"] = op != 3
+            r["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "UnReadMsgCount": _unread_count(store, user)}
+
+
+def get_jump_url(store, req):
+    """GetJumpUrl: where a record (DataType + KeyId) opens: JumpType 1 an app page, else a web page.
+    A sent UserToken must be valid; ResultType 0 when nothing is known for the record."""
+    if req.arg("UserToken"):
+        check_token(store, req)
+    data_type, key_id = req.require("DataType", "KeyId")
+    rec = next((r for r in store.all("JumpUrl") if same(r.get("DataType"), data_type)
+                and same(r.get("KeyId"), key_id)), None)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This content is no longer available"}
+    return {"ResultType": 1, "ResultMessage": "", "JumpType": rec.get("JumpType", 0), "WebUrl": rec["WebUrl"]}
+
+
+def _version_key(name):
+    return [num(p) for p in str(name or "").replace("-", ".").split(".")]
+
+
+def app_version_info(store, req):
+    """GetAppVersionInfoVJ: compares the app's VersionName with the estate's releases (AppRelease).
+    Answers the newest release when one is newer, with UpdateLevel the highest level among the
+    newer ones (1 optional, 3 forced); UpdateLevel 0 when the app is up to date."""
+    mine = _version_key(req.arg("VersionName"))
+    estate = req.arg("AppEstateId")
+    newer = [r for r in store.all("AppRelease") if (is_blank(estate) or same(r.get("AppEstateId"), estate))
+             and _version_key(r.get("VersionName")) > mine]
+    if not newer:
+        return {"VersionName": req.arg("VersionName"), "UpdateLevel": 0, "VersionExplain": "", "TextContext": ""}
+    latest = max(newer, key=lambda r: _version_key(r.get("VersionName")))
+    out = dict(latest)
+    out["UpdateLevel"] = max(num(r.get("UpdateLevel")) for r in newer)
+    return out
+
+
+def _weather(kind, in_effect):
+    """The estate's weather items of a kind, as {"Item": [...]}; warnings only while in effect
+    (ValidFrom <= now < ValidTo)."""
+    def handle(store, req):
+        estate = req.require("AppEstateId")
+        t = now()
+        items = [r for r in store.all(kind) if same(r.get("AppEstateId"), estate)
+                 and (not in_effect or str(r.get("ValidFrom", "")) <= t < str(r.get("ValidTo", "9999")))]
+        fields = ("Title", "Description", "Image", "AirTemperature", "Humidity")
+        return {"Item": [{k: r[k] for k in fields if k in r} for r in items]}
+    return handle
+
+
+def check_qr_code(store, req):
+    """CheckQrCode: what a scanned code opens (FileUrl, an app page or web address). A code of the
+    estate's registry (QrCode) that needs a login answers 1006 without a valid token; an unknown
+    code answers ResultType 0 with the reason."""
+    code = req.require("QRCode")
+    rec = store.find("QrCode", "QRCode", code)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "This QR code is not one of the estate's", "FileUrl": ""}
+    if rec.get("RequireLogin"):
+        check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": rec.get("ResultMessage", ""), "FileUrl": rec["FileUrl"]}
+
 # endregion
 
 
 # region [Area: handover booking and follow-up]
+
+def _hoa_day(value):
+    """The date part (yyyy-MM-dd) of a handover date or time."""
+    return str(value or "")[:10]
+
+
+def _hoa_booked(store, house_id):
+    """The bookings that hold a place of a handover slot (Status 2 = booked)."""
+    return [r for r in store.all("HandoverHouseRecord")
+            if same(r.get("HandoverHouseId"), house_id) and num(r.get("Status")) == 2]
+
+
+def _hoa_slot(store, house):
+    out = _out(house)
+    booked = len(_hoa_booked(store, house["HandoverHouseId"]))
+    out["BookedQuantity"] = booked
+    out["CanBookQuantity"] = max(num(house.get("LimitQuantity")) - booked, 0)
+    return out
+
+
+def _hoa_open_slots(store):
+    today = time.strftime("%Y-%m-%d")
+    return [h for h in store.all("HandoverHouse") if _hoa_day(h.get("HandoverHouseDate")) >= today]
+
+
+def _hoa_active_record(store, user):
+    for r in store.all("HandoverHouseRecord"):
+        if same(r.get("UserId"), user["UserId"]) and num(r.get("Status")) == 2:
+            return r
+    return None
+
+
+def hoa_house_setting(store, req):
+    """The handover settings, with the user's booking (if any) as HandoverHouseRecord."""
+    user = check_token(store, req)
+    setting = config("HandoverHouseSetting")(store, req)
+    record = _hoa_active_record(store, user)
+    setting["HandoverHouseRecord"] = _out(record) if record else None
+    return setting
+
+
+def hoa_date_list(store, req):
+    """The handover days from today on with their free places; ResultType 2 with the booking
+    when the user has booked already."""
+    user = check_token(store, req)
+    record = _hoa_active_record(store, user)
+    if record is not None:
+        return {"ResultType": 2, "HandoverHouseRecord": _out(record), "HandoverHouseDateList": []}
+    days = {}
+    for house in _hoa_open_slots(store):
+        day = _hoa_day(house.get("HandoverHouseDate"))
+        days[day] = days.get(day, 0) + _hoa_slot(store, house)["CanBookQuantity"]
+    if not days:
+        raise Fail(NO_DATA, "No data")
+    dates = [{"HandoverHouseDate": d + "T00:00:00", "CanBookQuantity": days[d]} for d in sorted(days)]
+    return {"ResultType": 1, "HandoverHouseDateList": dates}
+
+
+def hoa_slot_list(store, req):
+    """The time slots of one handover day, each with its booked and free places."""
+    check_token(store, req)
+    day = _hoa_day(req.require("HandoverHouseDate"))
+    slots = [_hoa_slot(store, h) for h in store.all("HandoverHouse") if _hoa_day(h.get("HandoverHouseDate")) == day]
+    slots.sort(key=lambda h: str(h.get("StartTime")))
+    return {"ResultType": 1, "HandoverHouseDateList": slots}
+
+
+def hoa_tips(store, req):
+    check_token(store, req)
+    tips = store.find("HandoverHouseTips", "Type", req.require("Type"))
+    if tips is None:
+        raise Fail(NO_DATA, "No data")
+    return _out(tips)
+
+
+def hoa_book(store, req):
+    """Books a place of a slot for the user: ResultType 1 booked, 2 the slot is full, 3 the user
+    has a booking already, 4 a free parking place was asked for and none is left."""
+    user = check_token(store, req)
+    house = store.find("HandoverHouse", "HandoverHouseId", req.require("HandoverHouseId"))
+    if house is None:
+        raise Fail(NO_DATA, "No such time slot")
+    if _hoa_active_record(store, user) is not None:
+        return {"ResultType": 3, "ResultMessage": "You have booked a handover already"}
+    if _hoa_slot(store, house)["CanBookQuantity"] <= 0:
+        return {"ResultType": 2, "ResultMessage": "This time slot is full"}
+    if str(req.arg("FreeParkingSpace")).lower() == "true" and hoa_remaining_parking(store, req) <= 0:
+        return {"ResultType": 4, "ResultMessage": "No free parking place is left"}
+    rec = req.record_fields("HandoverHouseId", "UserId")
+    for key in ("HandoverHouseId", "HandoverHouseDate", "StartTime", "EndTime"):
+        rec[key] = house.get(key)
+    for key in ("Building", "Floor", "Unit"):
+        rec[key] = user.get(key)
+    rec["EmpowerOthers"] = not is_blank(req.arg("EmpowerOthers")) and str(req.arg("EmpowerOthers")).lower() != "false"
+    rec.update({"HandoverHouseRecordId": store.next_id("HandoverHouseRecord", "HandoverHouseRecordId"),
+                "UserId": user["UserId"], "BookType": 1, "BookTime": now(), "AddTime": now(),
+                "Status": 2, "HandoverStatus": 1})
+    store.insert("HandoverHouseRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Booked", "KeyId": rec["HandoverHouseRecordId"]}
+
+
+def hoa_remaining_parking(store, req):
+    """Free parking places left in a time period: the setting's quantity less the bookings of
+    that period that asked for one."""
+    check_token(store, req)
+    start, end = [str(t).replace(" ", "T") for t in req.require("StartTime", "EndTime")]
+    setting = config("HandoverHouseSetting")(store, req)
+    taken = [r for r in store.all("HandoverHouseRecord") if num(r.get("Status")) == 2
+             and str(r.get("FreeParkingSpace")).lower() == "true"
+             and str(r.get("StartTime")) < str(end) and str(r.get("EndTime")) > str(start)]
+    return max(num(setting.get("FreeCarParkingSpaceQty")) - len(taken), 0)
+
+
+def _hoa_own_record(store, req):
+    user = check_token(store, req)
+    rec = store.find("HandoverHouseRecord", "HandoverHouseRecordId", req.require("HandoverHouseRecordId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    _own(rec, user)
+    return rec
+
+
+def hoa_cancel(store, req):
+    """Cancels a booking (its place is free again); ResultType 0 when it is no longer booked."""
+    rec = _hoa_own_record(store, req)
+    if num(rec.get("Status")) != 2:
+        return {"ResultType": 0, "ResultMessage": "This booking can no longer be cancelled"}
+    rec.update({"Status": 1, "CancelType": 1, "CancelTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Cancelled"}
+
+
+def hoa_arrived(store, req):
+    """The owner reports arrival: the handover is in progress."""
+    rec = _hoa_own_record(store, req)
+    if num(rec.get("Status")) != 2:
+        return {"ResultType": 0, "ResultMessage": "This booking is not active"}
+    rec.update({"OwnerArrivalTime": now(), "HandoverStatus": 2})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def hoa_score(store, req):
+    """Rates a finished handover once."""
+    rec = _hoa_own_record(store, req)
+    if not is_blank(rec.get("Score")):
+        return {"ResultType": 0, "ResultMessage": "Rated already"}
+    rec.update({"Score": req.require("Score"), "ScoreDetails": req.arg("ScoreDetails", ""), "ScoreTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
 
 # endregion
 
@@ -625,15 +996,603 @@ def submit_remark(kind, key):
 
 # region [Area: repair reports]
 
+# ReportRepair.Status: 0 cancelled, 1 submitted, 2 handed to the works, 3 to be checked, 4 check failed,
+# 5 checked (to be reviewed), 6 reviewed. The owner's list groups them by DoType: 1 submitted (1, 2),
+# 2 finished (3-6), 3 cancelled (0); the record keeps its group in DoType so that the generic paging filters it.
+REPAIR_GROUPS = {0: 3, 1: 1, 2: 1, 3: 2, 4: 2, 5: 2, 6: 2}
+# StaffUpdateMalfunction DoType -> (statuses it may leave, status it sets)
+REPAIR_STAFF_MOVES = {1: ((1, 2), 0), 2: ((1, 2), 3), 3: ((1,), 2), 4: ((2, 4), 3), 5: ((3,), 4),
+                      6: ((3,), 5), 7: ((5,), 6)}
+
+
+def _repair_status(rec, status):
+    rec["Status"] = status
+    rec["DoType"] = REPAIR_GROUPS[status]
+    rec["LastUpdateTime"] = now()
+
+
+def _repair_class(store, class_id):
+    """The class (tray) and its issue of an issue id: (tray, issue) or (None, None)."""
+    for tray in store.all("ReportRepairClass"):
+        for issue in tray.get("IssueClass", []):
+            if same(issue.get("IssueMalfunctionClassId"), class_id):
+                return tray, issue
+    return None, None
+
+
+def _repair_items(items, text_key):
+    return [{"ImageUrl": i.get("ImageUrl"), "ContentStr": i.get(text_key)} for i in items or []
+            if isinstance(i, dict)]
+
+
+def submit_report_repair(store, req):
+    """SubmitReportRepair: a new report of the caller, status 1 (submitted), with its pictures."""
+    user = check_token(store, req)
+    loc_tray, loc = _repair_class(store, req.arg("LocationReportRepairClassId"))
+    type_tray, typ = _repair_class(store, req.arg("TypeReportRepairClassId"))
+    if loc is None or typ is None:
+        return {"ResultType": 0, "ResultMessage": "Please choose the location and the category"}
+    rid = store.next_id("ReportRepair", "ReportRepairId")
+    rec = {"ReportRepairId": rid, "ReportRepairNo": "RR%06d" % rid, "UserId": user["UserId"], "Type": 1,
+           "LocationParentReportRepairClassId": loc_tray["MalfunctionClassId"],
+           "LocationParentReportRepairName": loc_tray["Name"],
+           "LocationReportRepairClassId": loc["IssueMalfunctionClassId"], "LocationReportRepairName": loc["Name"],
+           "TypeParentReportRepairClassId": type_tray["MalfunctionClassId"],
+           "TypeParentReportRepairClassName": type_tray["Name"],
+           "TypeReportRepairClassId": typ["IssueMalfunctionClassId"], "TypeReportRepairClassName": typ["Name"],
+           "Title": req.arg("Remark") or "", "Remark": req.arg("Remark") or "",
+           "VoiceUrl": req.arg("VoiceUrl") or "N/A"}
+    for k in ("ContactTitle", "ContactName", "ContactNumber", "ContactEmailAddress"):
+        rec[k] = req.arg(k)
+    rec["ReportRepairImage"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
+    rec["ReportRepairImageCheck"] = []
+    rec["AddTime"] = now()
+    _repair_status(rec, 1)
+    store.insert("ReportRepair", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid}
+
+
+def _own_report(store, req, user, key):
+    rec = store.find("ReportRepair", "ReportRepairId", req.require(key))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    _own(rec, user)
+    return rec
+
+
+def send_check_malfunction(store, req):
+    """SendCheckMalfunction: the owner checks a repair handed to the works (2): it moves to be checked (3)."""
+    user = check_token(store, req)
+    rec = _own_report(store, req, user, "MalfunctionId")
+    if rec["Status"] != 2:
+        return {"ResultType": 2, "ResultMessage": "The report can not be checked now"}
+    rec["ReportRepairImageCheck"] = _repair_items(req.arg("MalfunctionImage"), "Content")
+    rec["CheckDetails"] = req.arg("Remark") or ""
+    rec["CheckStaff"] = user.get("UserDisplayName") or user["UserName"]
+    rec["CheckTime"] = now()
+    _repair_status(rec, 3)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
+
+
+def staff_get_malfunction_list(store, req):
+    """StaffGetMalfunctionList: every user's reports in one SearchStatus, by category when SearchType is 1."""
+    check_token(store, req)
+    filters = ["SearchStatus=Status"]
+    if str(req.arg("SearchType", "0")) == "1":
+        filters.append("IssueMalfunctionClassId=TypeReportRepairClassId")
+    return paging("ReportRepair", *filters)(store, req)
+
+
+def staff_update_malfunction(store, req):
+    """StaffUpdateMalfunction: moves a report by DoType; ResultType 2 when its status does not allow it."""
+    user = check_token(store, req)
+    rec = store.find("ReportRepair", "ReportRepairId", req.require("MalfunctionId"))
+    move = REPAIR_STAFF_MOVES.get(num(req.require("DoType")))
+    if rec is None or move is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if rec["Status"] not in move[0]:
+        return {"ResultType": 2, "ResultMessage": "The current state does not allow this change"}
+    staff = user.get("UserDisplayName") or user["UserName"]
+    if move[1] == 6:
+        rec["Signature"] = req.require("Signature")
+        rec["ReviewStaff"], rec["ReviewTime"] = staff, now()
+    elif move[1] == 3:
+        rec["DoneStaff"], rec["DoneTime"] = staff, now()
+    elif move[1] == 2:
+        rec["SingleStaff"] = staff
+    _repair_status(rec, move[1])
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
+
 # endregion
 
 
 # region [Area: door access]
 
+def _access_area(store, area_id):
+    """An access area with its doors, lifts and lockers (AccessControlList), as the app reads it."""
+    area = store.find("AccessArea", "AccessAreaId", area_id)
+    if area is None:
+        return None
+    out = dict(area)
+    out["AccessControlList"] = [dict(c) for c in store.all("AccessControl") if same(c.get("AccessAreaId"), area_id)]
+    return out
+
+
+def _credential_out(store, rec, server_time=None):
+    out = _out(rec, server_time)
+    out["AccessAreaDetails"] = _access_area(store, rec.get("AccessAreaId"))
+    return out
+
+
+def _valid_credentials(store, user):
+    """The user's credentials whose time window holds now."""
+    t = now()
+    return [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])
+            and str(r.get("StartTime") or "") <= t <= str(r.get("EndTime") or "9999")]
+
+
+def access_credentials_list(store, req):
+    """The caller's credentials, each with its area and the area's controls."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_credential_out(store, r) for r in recs]
+
+
+def access_credentials_pages(store, req):
+    """One page (10) of the caller's credentials, newest first."""
+    recs = paging("AccessCredentials", owner=True)(store, req)
+    return [_credential_out(store, store.find("AccessCredentials", "AccessCredentialsId", r["AccessCredentialsId"]),
+                            r["CurrentServerTime"]) for r in recs]
+
+
+def access_credentials_detail(store, req):
+    rec = detail("AccessCredentials", "AccessCredentialsId", owner=True)(store, req)
+    return _credential_out(store, store.find("AccessCredentials", "AccessCredentialsId", rec["AccessCredentialsId"]))
+
+
+def access_credentials_upload(store, req):
+    """Applies for a credential to an area (AccessCredentialsId empty) or changes one (sent id);
+    a new one is valid from now for a year."""
+    user = check_token(store, req)
+    area_id = req.arg("AccessAreaId")
+    if is_blank(req.arg("AccessCredentialsId")) and not is_blank(area_id) and _access_area(store, area_id) is None:
+        return {"ResultType": 0, "ResultMessage": "No such access area"}
+    start = now()
+    end = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 365 * 86400))
+    result = submit("AccessCredentials", "AccessCredentialsId", owner=True)(store, req)
+    rec = store.find("AccessCredentials", "AccessCredentialsId", result["KeyId"])
+    if rec is not None and rec.get("AccessCredentialsNo") is None:
+        rec.update({"AccessCredentialsNo": "%08X" % (0x10000000 + num(user["UserId"]) * 4096 + num(rec["AccessCredentialsId"])),
+                    "StartTime": start, "EndTime": end, "Name": rec.get("Name") or "Resident pass",
+                    "AccessCredentialsTypeId": rec.get("AccessCredentialsTypeId") or 1})
+        store.save()
+    return result
+
+
+def access_lockers_open_door(store, req):
+    """Opens a door or locker over the network: the operation is "OpenDoor", its key
+    md5hex("CardApp" + AccessControlId), and one of the caller's valid credentials covers the
+    control's area. The control keeps who opened it and when."""
+    user = check_token(store, req)
+    control = store.find("AccessControl", "AccessControlId", req.require("AccessControlId"))
+    if control is None:
+        return {"ResultType": 0, "ResultMessage": "No such door"}
+    if req.arg("NeedOperationCode") != "OpenDoor" or req.arg("NeedOperationKey") != md5_hex("CardApp" + str(control["AccessControlId"])):
+        return {"ResultType": 0, "ResultMessage": "Wrong operation key"}
+    if not any(same(c.get("AccessAreaId"), control.get("AccessAreaId")) for c in _valid_credentials(store, user)):
+        return {"ResultType": 0, "ResultMessage": "No access to " + str(control.get("Name"))}
+    control["LastOpenTime"] = now()
+    control["LastOpenUserId"] = user["UserId"]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": str(control.get("Name")) + " opened", "AccessName": control.get("Name")}
+
+
+def _qr_code(store, user, kind):
+    """A fresh pass code of the user (one a kind), valid for the user's QRCodeEffectiveDuration seconds."""
+    code = secrets.token_hex(8).upper()
+    for old in [q for q in store.all("AccessQRCode") if same(q.get("UserId"), user["UserId"]) and q.get("Kind") == kind]:
+        store.remove("AccessQRCode", old)
+    seconds = num(user.get("QRCodeEffectiveDuration")) or 60
+    store.insert("AccessQRCode", {"UserId": user["UserId"], "Kind": kind, "QRCode": code,
+                                  "Expires": time.time() + seconds, "AddTime": now()})
+    store.save()
+    return code, seconds
+
+
+def access_get_qr_code(store, req):
+    """The caller's access QR pass (AccessQrBean)."""
+    user = check_token(store, req)
+    creds = _valid_credentials(store, user)
+    if not creds:
+        return {"ResultType": 0, "ResultMessage": "No valid access credential"}
+    code, seconds = _qr_code(store, user, "Access")
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessQRCode": code, "CSSCardNumber": num(creds[0]["AccessCredentialsId"]),
+            "CSSSystemKey": creds[0].get("AccessCredentialsNo", ""), "CSSTime": now(), "EffectiveSeconds": seconds}
+
+
+def access_handshake_qr_code(store, req):
+    """A locker checks a scanned pass: valid, not expired, and its owner may use the locker's area."""
+    check_token(store, req)
+    qr = store.find("AccessQRCode", "QRCode", req.require("QRCode"))
+    if qr is None or qr["Expires"] < time.time():
+        return {"ResultType": 0, "ResultMessage": "The QR code is invalid or has expired"}
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
+        return {"ResultType": 0, "ResultMessage": "No such locker"}
+    owner = store.find("User", "UserId", qr["UserId"])
+    if owner is None or not any(same(c.get("AccessAreaId"), locker.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
+        return {"ResultType": 0, "ResultMessage": "No access to " + str(locker.get("Name"))}
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": locker.get("Name")}
+
+
+def _locker_out(store, locker):
+    out = _out(locker)
+    out["AccessControlList"] = [dict(c) for c in store.all("AccessControl") if same(c.get("AccessLockerId"), locker["AccessLockerId"])]
+    return out
+
+
+def access_locker_detail(store, req):
+    """A smart locker with its doors and their last reported states."""
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
+        raise Fail(NO_DATA, "No data")
+    return _locker_out(store, locker)
+
+
+def access_lockers_heart(store, req):
+    """A locker's heartbeat: keeps the reported state of each of its doors and the time."""
+    locker = store.find("AccessLocker", "AccessLockerId", req.require("AccessLockerId"))
+    if locker is None:
+        raise Fail(NO_DATA, "No such locker")
+    doors = req.arg("AccessControlList") or []
+    for d in doors if isinstance(doors, list) else []:
+        control = store.find("AccessControl", "AccessControlId", d.get("AccessControlId"))
+        if control is not None and same(control.get("AccessLockerId"), locker["AccessLockerId"]):
+            for k in ("ConnectState", "OpenState", "GoodsState"):
+                if k in d:
+                    control[k] = d[k]
+    locker["LastHeartTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def access_credential_qr_code(store, req):
+    """The QR pass of one of the caller's valid credentials (AccessQrBean)."""
+    user = check_token(store, req)
+    cred = next((c for c in _valid_credentials(store, user)
+                 if same(c.get("AccessCredentialsId"), req.arg("AccessCredentialsId"))), None)
+    if cred is None:
+        return {"ResultType": 0, "ResultMessage": "No valid access credential"}
+    code, seconds = _qr_code(store, user, "Credential" + str(cred["AccessCredentialsId"]))
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessQRCode": code, "CSSCardNumber": num(cred["AccessCredentialsId"]),
+            "CSSSystemKey": cred.get("AccessCredentialsNo", ""), "CSSTime": now(), "EffectiveSeconds": seconds}
+
 # endregion
 
 
 # region [Area: clubhouse booking]
+
+# Facilities (ChbFacility), their daily sessions (ChbTimeslot), bookings (ChbBooking), cleaning holds
+# (ChbHold) and payment orders (ChbPaymentOrder). A booking's Status: 1 booked, unpaid; 2 booked, paid
+# (or free); 3 payment overdue; 4 cancelled; 5 abolished. Sessions of live bookings (1-3) and holds
+# are not available to anyone else.
+
+CHB_LIVE = (1, 2, 3)
+
+
+def _chb_day(value):
+    """The date part (yyyy-MM-dd) of a date or date-time the app sends (2016-01-15T00:00:00,
+    2016/01/15)."""
+    text = str(value or "").replace("/", "-").strip()
+    return text.split("T")[0].split(" ")[0]
+
+
+def _chb_days_from_today(day):
+    return (time.mktime(time.strptime(day, "%Y-%m-%d")) -
+            time.mktime(time.strptime(time.strftime("%Y-%m-%d"), "%Y-%m-%d"))) // 86400
+
+
+def _chb_list(value):
+    """A list the app sends as a JSON array, as the text of one ("[1, 2]") or comma-separated."""
+    if isinstance(value, list):
+        items = value
+    else:
+        items = str(value or "").strip().strip("[]").split(",")
+    return [str(i).strip().strip('"') for i in items if str(i).strip().strip('"')]
+
+
+def _chb_facility(store, req):
+    rec = store.find("ChbFacility", "FacilityId", req.require("FacilityId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No such facility")
+    return rec
+
+
+def _chb_facility_out(rec):
+    """A facility with its bookable range from today: BookLargerThan to BookSmallerThan days ahead."""
+    out = _out(rec)
+    day = 86400
+    out["StartTime"] = time.strftime("%Y-%m-%dT00:00:00", time.localtime(time.time() + day * num(rec.get("BookLargerThan"))))
+    out["EndTime"] = time.strftime("%Y-%m-%dT23:59:59", time.localtime(time.time() + day * num(rec.get("BookSmallerThan"))))
+    return out
+
+
+def _chb_status(rec):
+    """Marks an unpaid booking whose payment time has passed as overdue (3)."""
+    if rec.get("Status") == 1 and str(rec.get("ChargeTime", "")) < now():
+        rec["Status"] = 3
+    return rec
+
+
+def _chb_taken(store, facility_id, day):
+    """Timeslot id -> 1 (booked) or 3 (held for cleaning) for a facility's live bookings of a day."""
+    taken = {}
+    for b in store.all("ChbBooking"):
+        if same(b.get("FacilityId"), facility_id) and b.get("UseDate", "").startswith(day) \
+                and _chb_status(b).get("Status") in CHB_LIVE:
+            taken[str(b["SessionFacilityTimeslotId"])] = 1
+    for h in store.all("ChbHold"):
+        if same(h.get("FacilityId"), facility_id) and h.get("UseDate", "").startswith(day):
+            taken.setdefault(str(h["SessionFacilityTimeslotId"]), 3)
+    return taken
+
+
+def _chb_slots(store, facility_id):
+    slots = [s for s in store.all("ChbTimeslot") if same(s.get("FacilityId"), facility_id)]
+    return sorted(slots, key=lambda s: s["SessionStartTime"])
+
+
+def chb_facility_list(store, req):
+    check_token(store, req)
+    recs = [r for r in store.all("ChbFacility") if same(r.get("AppEstateId"), req.arg("AppEstateId"))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_chb_facility_out(r) for r in recs]
+
+
+def chb_facility_details(store, req):
+    check_token(store, req)
+    return _chb_facility_out(_chb_facility(store, req))
+
+
+def chb_sessions(store, req):
+    """The sessions of a facility on DateToSearch; 30001 outside the bookable range, 30002 before
+    the day's opening time (NeedOpenTime)."""
+    check_token(store, req)
+    facility = _chb_facility(store, req)
+    day = _chb_day(req.require("DateToSearch"))
+    ahead = _chb_days_from_today(day)
+    if ahead < num(facility.get("BookLargerThan")) or ahead > num(facility.get("BookSmallerThan")):
+        raise Fail(30001, "This date can not be booked")
+    if facility.get("NeedOpenTime") and time.strftime("%H:%M") < str(facility.get("OpenTime", "")):
+        raise Fail(30002, facility.get("OpenTimeRemark", ""))
+    taken = _chb_taken(store, facility["FacilityId"], day)
+    sessions = []
+    for s in _chb_slots(store, facility["FacilityId"]):
+        start, end = day + "T" + s["SessionStartTime"] + ":00", day + "T" + s["SessionCloseTime"] + ":00"
+        book_type = taken.get(str(s["SessionFacilityTimeslotId"]), 0)
+        passed = start < now()
+        sessions.append({
+            "SessionDate": day + "T00:00:00", "SessionStartTime": start, "SessionCloseTime": end,
+            "SessionFacilityTimeslotId": s["SessionFacilityTimeslotId"],
+            "BookCode": str(s["SessionFacilityTimeslotId"]), "BookRemark": s.get("BookRemark", ""),
+            "IsSpecial": False, "FirstSection": 0, "IsBooked": book_type != 0,
+            "BookType": -1 if passed and book_type == 0 else book_type,
+            "CanNotBookMessage": "This session has passed" if passed else "",
+            "SessionMemberPrice": s.get("SessionMemberPrice", 0)})
+    if not sessions:
+        raise Fail(NO_DATA, "No data")
+    return sessions
+
+
+def chb_book(store, req):
+    """Books the sessions of BookCodeList (and holds HoldBookCodeList for cleaning) on DateToBook:
+    ResultType 14 (NeedToPay when there is a charge), 2 a session that can't be booked, 3 over
+    MaxUnitPerDay, 5 already booked."""
+    user = check_token(store, req)
+    facility = _chb_facility(store, req)
+    day = _chb_day(req.require("DateToBook"))
+    codes = _chb_list(req.require("BookCodeList"))
+    holds = _chb_list(req.arg("HoldBookCodeList"))
+    slots = {str(s["SessionFacilityTimeslotId"]): s for s in _chb_slots(store, facility["FacilityId"])}
+    taken = _chb_taken(store, facility["FacilityId"], day)
+    ahead = _chb_days_from_today(day)
+    for code in codes + holds:
+        if code not in slots or ahead < num(facility.get("BookLargerThan")) \
+                or ahead > num(facility.get("BookSmallerThan")) or day + "T" + slots[code]["SessionStartTime"] < now():
+            return {"ResultType": 2, "ResultMessage": "This session can not be booked"}
+        if code in taken:
+            return {"ResultType": 5, "ResultMessage": "This session has been booked"}
+    mine = [b for b in store.all("ChbBooking") if same(b.get("UserId"), user["UserId"])
+            and same(b.get("FacilityId"), facility["FacilityId"]) and b.get("UseDate", "").startswith(day)
+            and b.get("Status") in CHB_LIVE]
+    if num(facility.get("MaxUnitPerDay")) and len(mine) + len(codes) > num(facility["MaxUnitPerDay"]):
+        return {"ResultType": 3, "ResultMessage": "The most sessions a day for this facility is %s" % facility["MaxUnitPerDay"]}
+    group_id = "G%d" % store.next_id("ChbBooking", "BookId")
+    charge_time = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 2 * 86400))
+    items, total = [], 0.0
+    for code in codes:
+        slot = slots[code]
+        price = float(slot.get("SessionMemberPrice") or 0)
+        book_id = store.next_id("ChbBooking", "BookId")
+        rec = store.insert("ChbBooking", {
+            "BookId": book_id, "FacilityId": facility["FacilityId"], "FacilityName": facility["FacilityName"],
+            "UserId": user["UserId"], "SessionFacilityTimeslotId": slot["SessionFacilityTimeslotId"],
+            "UseDate": day + "T00:00:00", "UseStartTime": day + "T" + slot["SessionStartTime"] + ":00",
+            "UseEndTime": day + "T" + slot["SessionCloseTime"] + ":00", "BookTime": now(), "AddTime": now(),
+            "BookType": 1, "Status": 1 if price > 0 else 2, "IsPaid": price <= 0, "Valid": True,
+            "ChargeAmount": price, "ChargeTime": charge_time if price > 0 else now(), "GroupId": group_id,
+            "PayCode": "PC%d" % book_id, "ChargeMethod": "", "InvoiceValid": False, "Remarks": ""})
+        total += price
+        items.append({"BookId": book_id, "FacilityEngName": facility["FacilityName"],
+                      "UseStartTime": rec["UseStartTime"], "UseEndTime": rec["UseEndTime"], "Status": rec["Status"]})
+    for code in holds:
+        store.insert("ChbHold", {"FacilityId": facility["FacilityId"], "UseDate": day + "T00:00:00",
+                                 "SessionFacilityTimeslotId": slots[code]["SessionFacilityTimeslotId"], "GroupId": group_id})
+    store.save()
+    message = ("Booked. Please pay HK$%.2f before %s." % (total, charge_time.replace("T", " "))) if total > 0 else "Booked."
+    return {"ResultType": 14, "ResultMessage": message, "NeedToPay": total > 0, "TotalFee": "%.2f" % total,
+            "PayCode": ["PC%d" % i["BookId"] for i in items], "ChargeTime": charge_time, "CreateTime": now(),
+            "CurrentServerTime": now(), "BookItemInfo": items}
+
+
+def _chb_record(rec):
+    """A booking as the record list reads it: CurrentTime, and whether it can still be cancelled."""
+    out = _out(_chb_status(rec))
+    out["CurrentTime"] = out["CurrentServerTime"]
+    out["Canceling"] = rec.get("Status") in CHB_LIVE and str(rec.get("UseStartTime")) > now()
+    return out
+
+
+def chb_book_status_list(store, req):
+    """The user's bookings, newest first, 10 a page (2003 past the end)."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("ChbBooking") if same(r.get("UserId"), user["UserId"])],
+                  key=lambda r: num(r.get("BookId")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_chb_record(r) for r in chunk]
+
+
+def chb_book_list_by_group(store, req):
+    user = check_token(store, req)
+    recs = [r for r in store.all("ChbBooking") if same(r.get("UserId"), user["UserId"])
+            and same(r.get("GroupId"), req.require("GroupId"))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_chb_record(r) for r in recs]
+
+
+def chb_cancel(store, req):
+    """Cancels a live booking whose session has not begun (its session is free again); ResultType 2
+    when it can't be cancelled."""
+    user = check_token(store, req)
+    rec = store.find("ChbBooking", "BookId", req.require("BookId"))
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    _own(rec, user)
+    if not _chb_record(rec)["Canceling"]:
+        return {"ResultType": 2, "ResultMessage": "This booking can not be cancelled"}
+    rec.update({"Status": 4, "Valid": False, "AbolishTime": now()})
+    store.all("ChbHold")[:] = [h for h in store.all("ChbHold") if not same(h.get("GroupId"), rec.get("GroupId"))
+                               or any(b.get("Status") in CHB_LIVE for b in store.all("ChbBooking")
+                                      if same(b.get("GroupId"), rec.get("GroupId")))]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "The booking is cancelled"}
+
+
+def chb_check_book_list_status(store, req):
+    """Brings the user's booking states up to date (overdue payments)."""
+    user = check_token(store, req)
+    for rec in store.all("ChbBooking"):
+        if same(rec.get("UserId"), user["UserId"]):
+            _chb_status(rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": ""}
+
+
+def chb_qr_code(store, req):
+    """Entry QR codes of the user's bookings in PointIds that are booked (paid or to pay at the
+    counter)."""
+    user = check_token(store, req)
+    codes = []
+    for book_id in _chb_list(req.arg("PointIds")):
+        rec = store.find("ChbBooking", "BookId", book_id)
+        if rec is not None and same(rec.get("UserId"), user["UserId"]) and _chb_status(rec)["Status"] in (1, 2):
+            codes.append({"QrCode": "CHB:%s:%s" % (rec["BookId"], md5_hex("%s:%s" % (rec["BookId"], rec["BookTime"]))[:12]),
+                          "StartTime": rec["UseStartTime"], "EndTime": rec["UseEndTime"], "CurrentServerTime": now()})
+    if not codes:
+        raise Fail(NO_DATA, "No data")
+    return codes
+
+
+def _chb_by_pay_codes(store, user, pay_codes):
+    recs = [r for r in store.all("ChbBooking") if r.get("PayCode") in pay_codes]
+    for rec in recs:
+        _own(rec, user)
+    return recs
+
+
+def chb_pay_offline(store, req):
+    """Chooses payment at the counter for the bookings of PayCode."""
+    user = check_token(store, req)
+    recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
+    if not recs:
+        return {"ResultType": 0, "ResultMessage": "Nothing to pay"}
+    for rec in recs:
+        rec["ChargeMethod"] = "OfflinePay"
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Please pay HK$%.2f at the clubhouse counter before %s."
+            % (sum(float(r["ChargeAmount"]) for r in recs), recs[0]["ChargeTime"].replace("T", " "))}
+
+
+def chb_create_payment_order(store, req):
+    """Payment step 1: an order for the unpaid bookings of PayCode, with its total."""
+    user = check_token(store, req)
+    recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
+    if not recs:
+        return {"ResultType": 0, "ResultMessage": "Nothing to pay"}
+    code = "OC%06d" % store.next_id("ChbPaymentOrder", "PaymentOrderId")
+    total = sum(float(r["ChargeAmount"]) for r in recs)
+    store.insert("ChbPaymentOrder", {"PaymentOrderId": num(code[2:]), "OrdersCode": code, "UserId": user["UserId"],
+                                     "PayCode": [r["PayCode"] for r in recs], "TotalAmount": total, "Paid": False,
+                                     "AddTime": now()})
+    for rec in recs:
+        rec["OrdersCode"] = code
+    store.save()
+    left = max(0, int(time.mktime(time.strptime(min(r["ChargeTime"] for r in recs), "%Y-%m-%dT%H:%M:%S")) - time.time()))
+    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": left}
+
+
+def _chb_order(store, req):
+    user = check_token(store, req)
+    order = store.find("ChbPaymentOrder", "OrdersCode", req.require("OrdersCode"))
+    if order is None:
+        raise Fail(NO_DATA, "No such order")
+    _own(order, user)
+    return order
+
+
+def chb_payment_token(store, req):
+    """Payment step 2: the gateway's order data for Payway / WalletType. The gateways are billing
+    services: what they answer stays unpaid until the payment is made there."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 0, "ResultMessage": "The order is paid"}
+    payway = req.require("Payway")
+    order.update({"Payway": payway, "WalletType": req.arg("WalletType", "")})
+    store.save()
+    token = md5_hex("%s:%s:%s" % (order["OrdersCode"], payway, order["AddTime"]))
+    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": order["OrdersCode"], "TotalAmount": order["TotalAmount"],
+            "Payway": payway, "token_id": token, "orderParam": "orders_code=%s&total_amount=%.2f" % (order["OrdersCode"], order["TotalAmount"])}
+
+
+def chb_payment_result(store, req):
+    """Payment step 3: ResultType 1 when the order has been paid, else 0."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 1, "ResultMessage": "Paid", "OrdersCode": order["OrdersCode"]}
+    return {"ResultType": 0, "ResultMessage": "The order has not been paid", "OrdersCode": order["OrdersCode"]}
+
+
+def chb_delete_payment_order(store, req):
+    """Drops an unpaid order; its bookings stay unpaid."""
+    order = _chb_order(store, req)
+    if order["Paid"]:
+        return {"ResultType": 0, "ResultMessage": "The order is paid"}
+    store.remove("ChbPaymentOrder", order)
+    for rec in store.all("ChbBooking"):
+        if rec.get("OrdersCode") == order["OrdersCode"]:
+            rec.pop("OrdersCode")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
 
 # endregion
 
@@ -645,6 +1604,164 @@ def submit_remark(kind, key):
 
 # region [Area: visitor registration and borrowing items]
 
+def _visitor_registers(store, user):
+    """The user's visitor registrations that are not cancelled."""
+    return [r for r in store.all("VisitorRegister")
+            if same(r.get("UserId"), user["UserId"]) and not r.get("IsCancel")]
+
+
+def get_visitor_register_list(store, req):
+    """My visitor registrations, paged as `paging` does, without the cancelled ones."""
+    user = check_token(store, req)
+    recs = sorted(_visitor_registers(store, user), key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def get_register_record_detail(store, req):
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    rec = next((r for r in _visitor_registers(store, user) if same(r.get("KeyId"), key)), None)
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return _out(rec)
+
+
+def cancel_visitor_register(store, req):
+    """Cancels a registration: its QR code no longer admits the visitor and it leaves my list."""
+    user = check_token(store, req)
+    key = req.require("KeyId")
+    rec = next((r for r in _visitor_registers(store, user) if same(r.get("KeyId"), key)), None)
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    rec["IsCancel"] = True
+    rec["CancelTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def _lease_time(value):
+    """'yyyy-MM-dd HH:mm' or ISO text as 'yyyy-MM-ddTHH:mm:ss', comparable as a string."""
+    text = str(value or "").replace(" ", "T")
+    return text + ":00" if len(text) == 16 else text[:19]
+
+
+def _leased(store, class_id, start, end, skip=None):
+    """How many of a product class the active reservations hold in [start, end)."""
+    total = 0
+    for r in store.all("LeaseRecord"):
+        if r is skip or not same(r.get("ProductClassId"), class_id) or num(r.get("DataStatus")) > 1:
+            continue
+        if _lease_time(r["StartTime"]) < end and start < _lease_time(r["EndTime"]):
+            total += num(r.get("Num"))
+    return total
+
+
+def _lease_product(store, req):
+    rec = store.find("LeaseProduct", "ProductClassId", req.require("ProductClassId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return rec
+
+
+def get_lease_info(store, req):
+    """The borrowing rules of a product class; the earliest date to borrow is today at the soonest."""
+    check_token(store, req)
+    info = _out(_lease_product(store, req)["LeaseInfo"])
+    info["EarliestDreeTime"] = max(info["EarliestDreeTime"], time.strftime("%Y-%m-%dT00:00:00"))
+    return info
+
+
+def get_lease_num(store, req):
+    """The quantity free in the whole period; when none is, the reservations that hold it."""
+    check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    free = max(num(product["Stock"]) - _leased(store, product["ProductClassId"], start, end), 0)
+    if free:
+        return {"Quantity": str(free), "ResultMessage": "", "PeriodOfAmountEntity": []}
+    held = [{"StartTime": r["StartTime"], "EndTime": r["EndTime"]} for r in store.all("LeaseRecord")
+            if same(r.get("ProductClassId"), product["ProductClassId"]) and num(r.get("DataStatus")) <= 1
+            and _lease_time(r["StartTime"]) < end and start < _lease_time(r["EndTime"])]
+    return {"Quantity": "0", "ResultMessage": "All borrowed in this period", "PeriodOfAmountEntity": held}
+
+
+def get_lease_time(store, req):
+    """The hours of the asked period, each with the quantity still free."""
+    check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    slots = []
+    t = time.mktime(time.strptime(start, "%Y-%m-%dT%H:%M:%S"))
+    while True:
+        a = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(t))
+        b = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(t + 3600))
+        if b > end:
+            break
+        free = max(num(product["Stock"]) - _leased(store, product["ProductClassId"], a, b), 0)
+        slots.append({"StartTime": a, "EndTime": b, "Num": str(free)})
+        t += 3600
+    return {"PeriodOfAmountEntity": slots}
+
+
+def submit_lease_product(store, req):
+    """Books Num of a product class for the period when that many are free."""
+    user = check_token(store, req)
+    product = _lease_product(store, req)
+    start, end = _lease_time(req.require("StartTime")), _lease_time(req.require("EndTime"))
+    count = num(req.require("Num"))
+    if count < 1 or count > num(product["LeaseInfo"].get("SingleBorrowNum")):
+        return {"ResultType": 0, "ResultMessage": "Quantity not allowed"}
+    if count > num(product["Stock"]) - _leased(store, product["ProductClassId"], start, end):
+        return {"ResultType": 0, "ResultMessage": "Not enough items free in this period"}
+    rid = store.next_id("LeaseRecord", "ReservationRecordId")
+    info = product["LeaseInfo"]
+    rec = {"ReservationRecordId": str(rid), "ReservationNo": "L%06d" % rid, "UserId": user["UserId"],
+           "ProductClassId": product["ProductClassId"], "ProductClassName": product["Name"],
+           "ClassImageURL": product.get("ImageURL", ""), "ClassContent": product.get("Content", ""),
+           "DataStatus": 0, "StartTime": start, "EndTime": end, "AddTime": now(), "CancelTime": "",
+           "QRCode": "LEASE-%d-%s" % (rid, secrets.token_hex(4)), "Building": user.get("Building", ""),
+           "FLOOR": user.get("Floor", ""), "Unit": user.get("Unit", ""),
+           "UserName": user.get("UserDisplayName", ""), "UserTelphone": req.arg("TelPhone") or "",
+           "Num": count, "NeedDeposit": info.get("NeedDeposit", False), "Deposit": info.get("Deposit", "0"),
+           "ChargeMethods": info.get("ChargeMethods", ""), "RentWay": req.arg("RentWay"),
+           "BorrowRecordEntity": []}
+    store.insert("LeaseRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "ReservationRecordId": str(rid)}
+
+
+def get_lease_record_list(store, req):
+    """My reservations, newest first, paged; Type 1 keeps only those in ReservationRecordIdList."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("LeaseRecord") if same(r.get("UserId"), user["UserId"])]
+    if num(req.arg("Type")) == 1:
+        ids = [i.strip() for i in str(req.arg("ReservationRecordIdList") or "").split(",")]
+        recs = [r for r in recs if str(r["ReservationRecordId"]) in ids]
+    recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def cancel_lease_record(store, req):
+    """Cancels a booked reservation (state 0): its items are free again."""
+    user = check_token(store, req)
+    rec = store.find("LeaseRecord", "ReservationRecordId", req.require("ReservationRecordId"))
+    if rec is None or not same(rec.get("UserId"), user["UserId"]):
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if num(rec.get("DataStatus")) != 0:
+        return {"ResultType": 0, "ResultMessage": "Only a booked reservation can be cancelled"}
+    rec["DataStatus"] = 3
+    rec["CancelTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -654,6 +1771,283 @@ def submit_remark(kind, key):
 
 
 # region [Area: shopping]
+
+def _shop_page(recs, req, size_default=PAGE_SIZE):
+    """One page (Page / PageSize, 1-based) of records kept in their seeded order; 2003 past the end."""
+    page = max(num(req.arg("Page", 1)), 1)
+    size = num(req.arg("PageSize")) or size_default
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return chunk
+
+
+def _estate_recs(store, kind, req):
+    """The records of a kind for the call's estate (records without AppEstateId are for every estate)."""
+    estate = req.arg("AppEstateId")
+    return [r for r in store.all(kind) if is_blank(r.get("AppEstateId")) or is_blank(estate)
+            or same(r.get("AppEstateId"), estate)]
+
+
+def ec_home_boards(kind):
+    """The shop home's boards (or middle boards) of the estate."""
+    def handle(store, req):
+        recs = _estate_recs(store, kind, req)
+        if not recs:
+            raise Fail(NO_DATA, "No data")
+        return [dict(r) for r in recs]
+    return handle
+
+
+def ec_limit_buy_ads(store, req):
+    """GetLimitBuyAdList(VJ): the ads of an AdPosition, as {"Advertisement": [...]}."""
+    position = req.arg("AdPosition")
+    recs = [r for r in _estate_recs(store, "EcAdvertisement", req)
+            if is_blank(position) or same(r.get("AdPosition"), position)]
+    ads = [_out(r) for r in _shop_page(recs, req)]
+    return {"Advertisement": ads, "CurrentServerTime": now()}
+
+
+def ec_home_limit_buy_product(store, req):
+    """The limit-buy product of the shop home: the first product with a LimitBuyPrice."""
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None and num(p.get("Stock", 1)) > 0:
+            return {"ProductId": p["ProductId"], "ProductName": p["ProductName"], "LogoImage": p.get("LogoImage", ""),
+                    "Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"],
+                    "StartTime": time.strftime("%Y-%m-%dT00:00:00"), "NextOver": 0, "NoLimitBuy": False,
+                    "CurrentServerTime": now()}
+    raise Fail(NO_DATA, "No data")
+
+
+def limit_buy_product_list(store, req):
+    """GetLimitBuyProductList: the flash sale: products with a LimitBuyPrice, at that price."""
+    out = []
+    for p in store.all("EcProduct"):
+        if p.get("LimitBuyPrice") is not None:
+            row = _out(p)
+            row.update({"Price": p["LimitBuyPrice"], "OriginalPrice": p["Price"], "IsSellProduct": num(p.get("Stock", 0)) > 0})
+            out.append(row)
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def ec_merchant_product_4_home(store, req):
+    """The shop home's merchants (one page), each with its first products."""
+    shops = _shop_page(_estate_recs(store, "EcShop", req), req)
+    out = []
+    for shop in shops:
+        products = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop["ShopId"])]
+        out.append({"ShopId": shop["ShopId"], "ShopName": shop["ShopName"], "ShopLogo": shop.get("ShopLogo", ""),
+                    "ProductList": [{k: p.get(k) for k in ("ProductId", "ProductName", "LogoImage", "Price")}
+                                    for p in products[:3]]})
+    return out
+
+
+def ec_update_user(store, req):
+    """UpdateUser: the shop's user id and token for the app user's token (the same session)."""
+    user = check_token(store, req)
+    return {"UserId": user["UserId"], "UserToken": req.arg("UserToken")}
+
+
+def _shop_out(shop):
+    out = _out(shop)
+    out.setdefault("Name", shop.get("ShopName"))
+    out.setdefault("ShopIconPath", shop.get("ShopLogo", ""))
+    return out
+
+
+def shops_list(store, req):
+    """GetShopsListVJ / GetShopsListByClass(ReturnDataRZ): the merchants of a class, found by KeyWord,
+    sorted by SortWay (1 newest joined, 2 nearest to Lat/Lng, 3 most visited, 4 oldest joined), paged by page."""
+    recs = _estate_recs(store, "EcShop", req)
+    class_ids = [c for c in str(req.arg("ShopClassIdStr") or "").split(",") if c.strip()]
+    if not is_blank(req.arg("classId")):
+        class_ids.append(str(req.arg("classId")))
+    if class_ids:
+        recs = [r for r in recs if str(r.get("ShopClassId")) in class_ids]
+    keyword = str(req.arg("KeyWord") or "").strip().lower()
+    if keyword:
+        recs = [r for r in recs if keyword in str(r.get("ShopName", "")).lower() or keyword in str(r.get("Desc", "")).lower()]
+    sort_way = num(req.arg("SortWay"))
+    if sort_way in (1, 4):
+        recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=sort_way == 1)
+    elif sort_way == 3:
+        recs = sorted(recs, key=lambda r: -num(r.get("Visits", 0)))
+    elif sort_way == 2:
+        try:
+            lat, lng = float(req.arg("Lat")), float(req.arg("Lng"))
+            recs = sorted(recs, key=lambda r: (float(r.get("Lat", 0)) - lat) ** 2 + (float(r.get("Lng", 0)) - lng) ** 2)
+        except (TypeError, ValueError):
+            pass
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_shop_out(r) for r in chunk]
+
+
+def shop_detail(store, req):
+    """GetShopDetailsV2 (shopId) / m_GetShopDetailsReturnDataRZ (mShopId): one merchant; each look counts a visit."""
+    shop_id = req.arg("shopId") or req.arg("mShopId") or req.require("ShopId")
+    shop = store.find("EcShop", "ShopId", shop_id)
+    if shop is None:
+        raise Fail(NO_DATA, "No data")
+    shop["Visits"] = num(shop.get("Visits", 0)) + 1
+    out = _shop_out(shop)
+    for k in ("ChiName", "EngName", "SimChiName"):
+        out.setdefault(k, shop.get("ShopName"))
+    out.setdefault("Tel", shop.get("Phone", ""))
+    out.setdefault("ShopDesc", shop.get("Desc", ""))
+    return out
+
+
+def _product(store, req, key="ProductId"):
+    product = store.find("EcProduct", "ProductId", req.require(key))
+    if product is None:
+        raise Fail(NO_DATA, "No data")
+    return product
+
+
+def product_details(store, req):
+    """GetProductDetails: a product with its merchant's delivery terms and its specifications."""
+    product = _product(store, req)
+    shop = store.find("EcShop", "ShopId", product.get("ShopId")) or {}
+    inner = {k: v for k, v in product.items() if k not in ("Images", "DetailImages")}
+    inner["IsSellProduct"] = num(product.get("Stock", 0)) > 0
+    inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
+    inner["CurrentServerTime"] = now()
+    out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
+                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+    out["ShopLogoImage"] = shop.get("ShopLogo", "")
+    out["Product"] = inner
+    return out
+
+
+def recommend_products(store, req):
+    """GetRecommendProductList: the merchant's other products."""
+    product = _product(store, req)
+    return [_out(p) for p in store.all("EcProduct")
+            if same(p.get("ShopId"), product.get("ShopId")) and not same(p["ProductId"], product["ProductId"])]
+
+
+def product_images(store, req):
+    """getImageInfo: Type 2 the product's gallery, otherwise its detail pictures."""
+    product = _product(store, req)
+    urls = product.get("Images" if same(req.arg("Type"), 2) else "DetailImages", [])
+    return [{"ImageUrl": u} for u in urls]
+
+
+def is_favorite(store, req):
+    """IsFavorite: whether the user keeps the Id (of Type) among the favourites."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    found = any(same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)
+                for f in store.all("EcFavorite"))
+    return {"Result": found, "BoolResult": found}
+
+
+def do_favorite(store, req):
+    """DoFavoriteV2: IsFavorite true keeps the Id (of Type) among the user's favourites, false drops it."""
+    user = check_token(store, req)
+    kind, fid = req.require("Type", "Id")
+    mine = [f for f in store.all("EcFavorite")
+            if same(f["UserId"], user["UserId"]) and same(f["Type"], kind) and same(f["Id"], fid)]
+    if str(req.arg("IsFavorite")).lower() == "true":
+        if not mine:
+            store.insert("EcFavorite", {"EcFavoriteId": store.next_id("EcFavorite", "EcFavoriteId"),
+                                        "UserId": user["UserId"], "Type": num(kind), "Id": num(fid), "AddTime": now()})
+    else:
+        for f in mine:
+            store.remove("EcFavorite", f)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def favorite_list(store, req):
+    """GetFavoriteList: the user's favourite products (Type 7) or merchants (Type 1), newest first."""
+    user = check_token(store, req)
+    kind = req.require("Type")
+    favs = sorted([f for f in store.all("EcFavorite") if same(f["UserId"], user["UserId"]) and same(f["Type"], kind)],
+                  key=lambda f: str(f.get("AddTime", "")), reverse=True)
+    if same(kind, 1):
+        shops = [store.find("EcShop", "ShopId", f["Id"]) for f in favs]
+        return [{"ShopId": s["ShopId"], "ShopName": s["ShopName"], "ShopLogo": s.get("ShopLogo", "")} for s in shops if s]
+    products = [store.find("EcProduct", "ProductId", f["Id"]) for f in favs]
+    return [_out(p) for p in products if p]
+
+
+def join_shop_cart(store, req):
+    """JoinShopCart: adds Count of a product's specification (InventoryAndPriceId) to the user's cart,
+    within the specification's stock."""
+    user = check_token(store, req)
+    product = _product(store, req)
+    spec_id = req.arg("InventoryAndPriceId")
+    specs = product.get("InventoryAndPrice") or []
+    spec = next((i for i in specs if same(i["InventoryAndPriceId"], spec_id)), None)
+    if specs and spec is None:
+        raise Fail(NO_DATA, "No such specification")
+    count = num(req.require("Count"))
+    if count <= 0:
+        raise Fail(EMPTY_FIELD, "Count is empty")
+    item = next((c for c in store.all("EcCart") if same(c["UserId"], user["UserId"])
+                 and same(c["ProductId"], product["ProductId"]) and same(c.get("InventoryAndPriceId"), spec_id)), None)
+    total = count + (num(item["Count"]) if item else 0)
+    if total > num((spec or product).get("Inventory", product.get("Stock", 0))):
+        raise Fail(NO_PERMISSION, "Not enough stock")
+    if item is None:
+        item = store.insert("EcCart", {"ShopCartId": store.next_id("EcCart", "ShopCartId"), "UserId": user["UserId"],
+                                       "ShopId": product["ShopId"], "ProductId": product["ProductId"],
+                                       "InventoryAndPriceId": num(spec_id), "AddTime": now()})
+    item["Count"] = total
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": item["ShopCartId"]}
+
+
+def _user_vouchers(store, user):
+    """The user's vouchers, each joined with its catalogue voucher (EcVoucher)."""
+    out = []
+    for rel in store.all("EcUserVoucher"):
+        if not same(rel.get("UserId"), user["UserId"]):
+            continue
+        voucher = store.find("EcVoucher", "VoucherId", rel["VoucherId"]) or {}
+        row = dict(voucher)
+        row.update(rel)
+        row["IsUsed"] = bool(rel.get("IsUsed"))
+        row["IsExpired"] = str(voucher.get("ExpirationDate", "9999")) < now()
+        row["CurrentServerTime"] = now()
+        out.append(row)
+    return sorted(out, key=lambda r: str(r.get("ObtainTime", "")), reverse=True)
+
+
+def buy_voucher_list(store, req):
+    """GetBuyVoucherList(V2): the user's vouchers by ExpireState (1 valid, 2 expired, 0 any) and
+    UseState (1 unused, 2 used, 0 any), one page."""
+    user = check_token(store, req)
+    expire, use = num(req.arg("ExpireState")), num(req.arg("UseState"))
+    recs = [r for r in _user_vouchers(store, user)
+            if (expire == 0 or r["IsExpired"] == (expire == 2)) and (use == 0 or r["IsUsed"] == (use == 2))]
+    return _shop_page(recs, req)
+
+
+def usable_voucher_list(store, req):
+    """GetBuyPropertyVoucherList / GetBuyShopVoucherList: the user's unused, valid vouchers that an
+    order of Price can use: the estate's (PointIdType 2), or the merchant ShopId's (PointIdType 1)."""
+    user = check_token(store, req)
+    price = float(req.arg("Price") or 0)
+    shop_id = req.arg("ShopId")
+    recs = [r for r in _user_vouchers(store, user) if not r["IsUsed"] and not r["IsExpired"]
+            and float(r.get("AmountCondition", 0)) <= price
+            and (same(r.get("PointIdType"), 1) and same(r.get("PointId"), shop_id) if shop_id is not None
+                 else same(r.get("PointIdType"), 2))]
+    return _shop_page(recs, req)
+
+
+def ec_shop_product_list(store, req):
+    """A merchant's products, one page."""
+    shop_id = req.require("ShopId")
+    recs = [p for p in store.all("EcProduct") if same(p.get("ShopId"), shop_id)]
+    return [_out(p) for p in _shop_page(recs, req)]
 
 # endregion
 
@@ -685,10 +2079,42 @@ METHODS = {
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
+    "CheckCurrentUserInfo": get_current_user_info,
+    "GetUserUnitList": get_user_unit_list,
+    "GetMyPropertyDetail": get_my_property_detail,
+    "EditMyProperty": edit_my_property,
+    "EditPasswordV3": edit_password,
+    "EditUserInfoV3": edit_user_info,
+    "UpdateAppUserAvatorV3": update_avatar,
+    "GetPrefecturesList": paging("Prefecture"),
+    "GetEstateList": get_estate_list,
+    "GetContactUs": listing("ContactClass", "AppEstateId"),
+    "GetPersonalCenterInfo": config("PersonalCenterInfo", token=True),
+    "GetECardImage": get_ecard_image,
 
     # Area: inbox, push, QR scan, web pages, updates and shared services
+    "GetInboxMsgList": inbox_msg_list,
+    "GetInboxMsgDetail": detail("InboxMsg", "InboxMsgId", token=True, owner=True),
+    "GetInboxMsgUnReadCount": inbox_msg_unread_count,
+    "OperateInboxMsg": operate_inbox_msg,
+    "GetJumpUrl": get_jump_url,
+    "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
+    "GetCurrentWeather": _weather("Weather", False),
+    "GetWeatherWarning": _weather("WeatherWarning", True),
+    "CheckQrCode": check_qr_code,
 
     # Area: handover booking and follow-up
+    "GetHandoverHouseSetting": hoa_house_setting,
+    "GetHandoverHouseDateList": hoa_date_list,
+    "GetHandoverHouseList": hoa_slot_list,
+    "GetHandoverHouseTips": hoa_tips,
+    "BookHandoverHouseV2": hoa_book,
+    "QueriesRemainingParkingSpaces": hoa_remaining_parking,
+    "GetHandoverHouseBookedList": paging("HandoverHouseRecord", "Status", owner=True),
+    "GetHandoverHouseBookedDetails": detail("HandoverHouseRecord", "HandoverHouseRecordId", owner=True),
+    "CancelBookHandoverHouse": hoa_cancel,
+    "HandoverHouseBookedArrived": hoa_arrived,
+    "ScoreandoverHouse": hoa_score,
 
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,
@@ -719,18 +2145,124 @@ METHODS = {
     "DeletePrehandoverPoint": delete("PrehandoverPoint", "PrehandoverPointId", token=True),
 
     # Area: repair reports
+    "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),
+    "ReportRepairUserUploadFile": upload_file(),
+    "SubmitReportRepair": submit_report_repair,
+    "GetReportRepairList": paging("ReportRepair", "DoType", owner=True),
+    "GetReportRepairDetails": detail("ReportRepair", "ReportRepairId", owner=True),
+    "SendCheckMalfunction": send_check_malfunction,
+    "StaffGetMalfunctionList": staff_get_malfunction_list,
+    "StaffGetMalfunctionDetails": detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True),
+    "StaffUpdateMalfunction": staff_update_malfunction,
 
     # Area: door access
+    "GetAccessSettingInfo": config("AccessSetting", token=True),
+    "GetAccessCredentialsList": access_credentials_list,
+    "GetMultiAccessCredentialsList": access_credentials_pages,
+    "GetAccessCredentialsDetail": access_credentials_detail,
+    "UploadAccessCredentials": access_credentials_upload,
+    "EditAccessCredentials": access_credentials_upload,
+    "DeleteAccessCredentials": delete("AccessCredentials", "AccessCredentialsId", owner=True),
+    "GetAccessSetNotify": listing("AccessSetNotify", "NotifyType", token=True),
+    "AccessDoOpenDoorRecord": submit("OpenDoorInfo", "OpenDoorInfoId", token=True),
+    "AccessLockersOpenDoor": access_lockers_open_door,
+    "AccessGetAccessQRCode": access_get_qr_code,
+    "AccessHandshakeAccessQRCode": access_handshake_qr_code,
+    "AccessLockersHeartByDevice": access_lockers_heart,
+    "GetAccessLockerDetail": access_locker_detail,
+    "GetAccessCredentialsQrCode": access_credential_qr_code,
+    "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
+    "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),
+    "GetAccessAreaDetail": detail("AccessArea", "AccessAreaId", token=True),
+    "UploadAccessArea": submit("AccessArea", "AccessAreaId", token=True),
+    "EditAccessArea": submit("AccessArea", "AccessAreaId", token=True),
+    "DeleteAccessArea": delete("AccessArea", "AccessAreaId", token=True),
+    "GetOpenDoorInfoList": listing("OpenDoorInfo", token=True, owner=True),
+    "GetMultiOpenDoorInfoList": paging("OpenDoorInfo", token=True, owner=True),
+    "GetOpenDoorInfoDetail": detail("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "UploadOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "EditOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "DeleteOpenDoorInfo": delete("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
 
     # Area: clubhouse booking
+    "GetFacilityNameList": chb_facility_list,
+    "GetFacilityNameListVJ": chb_facility_list,
+    "GetFacilityDetails": chb_facility_details,
+    "GetFacilityDetailsVJ": chb_facility_details,
+    "GetFacilityRemark": config("ChbRemark", token=True),
+    "GetAvaliableSessionsByDate": chb_sessions,
+    "GetAvaliableSessionsByDateVJ": chb_sessions,
+    "BookFacility": chb_book,
+    "BookFacilityVJ": chb_book,
+    "GetBookStatusList": chb_book_status_list,
+    "GetBookStatusListVJ": chb_book_status_list,
+    "CancelBooking": chb_cancel,
+    "CancelBookingVJ": chb_cancel,
+    "GetBookListByGroupId": chb_book_list_by_group,
+    "CheckBookListStatus": chb_check_book_list_status,
+    "GetQrCode": chb_qr_code,
+    "PayOffLine": chb_pay_offline,
+    "CreatePaymentOrder": chb_create_payment_order,
+    "GetPaymentTokenByPayway": chb_payment_token,
+    "GetPaymentPayResult": chb_payment_result,
+    "DeletePaymentOrder": chb_delete_payment_order,
 
     # Area: interest classes
 
     # Area: visitor registration and borrowing items
+    "GetVisitorCardPark": listing("VisitorCarPark", "AppEstateId", "CarParkSlotRightsRecordType", token=True),
+    "SubmitVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
+    "EditVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
+    "GetVisitorRegisterList": get_visitor_register_list,
+    "GetRegisterRecordList": get_visitor_register_list,
+    "GetRegisterRecordDetails": get_register_record_detail,
+    "DeleteVisitorRegister": delete("VisitorRegister", "KeyId", owner=True),
+    "CancelVisitorRegister": cancel_visitor_register,
+    "GetMultiVisitorManagementList": paging("VisitorManagement", owner=True),
+    "GetVisitorManagementList": listing("VisitorManagement", owner=True),
+    "GetVisitorManagementDetail": detail("VisitorManagement", "VisitorManagementId", owner=True),
+    "UploadVisitorManagement": submit("VisitorManagement", "VisitorManagementId", owner=True),
+    "EditVisitorManagement": submit("VisitorManagement", "VisitorManagementId", owner=True),
+    "DeleteVisitorManagement": delete("VisitorManagement", "VisitorManagementId", owner=True),
+    "GetLeaseProductList": paging("LeaseProduct", "AppEstateId", token=True),
+    "GetLeaseInfo": get_lease_info,
+    "GetLeaseNum": get_lease_num,
+    "GetLeaseTime": get_lease_time,
+    "SubmitLeaseProduct": submit_lease_product,
+    "GetLeaseRecordList": get_lease_record_list,
+    "GetLeaseRecordDetails": detail("LeaseRecord", "ReservationRecordId", owner=True),
+    "CancelLeaseRecord": cancel_lease_record,
+    "GetLeaseObjList": paging("LeaseObj", "AppEstateId", token=True),
+    "GetLeaseObjDetails": detail("LeaseObj", "LeaseObjId", token=True),
 
     # Area: notices
 
     # Area: shopping
+    "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),
+    "GetHomePageMidBoard": ec_home_boards("EcHomePageMidBoard"),
+    "GetHomePageLimitBuyProduct": ec_home_limit_buy_product,
+    "GetLimitBuyAdList": ec_limit_buy_ads,
+    "GetLimitBuyAdListVJ": ec_limit_buy_ads,
+    "GetMerchantProduct4Home": ec_merchant_product_4_home,
+    "GetLimitBuyProductList": limit_buy_product_list,
+    "GetShopProductList": ec_shop_product_list,
+    "UpdateUser": ec_update_user,
+    "GetShopsListVJ": shops_list,
+    "GetShopsListByClass": shops_list,
+    "GetShopsListByClassReturnDataRZ": shops_list,
+    "GetShopDetailsV2": shop_detail,
+    "m_GetShopDetailsReturnDataRZ": shop_detail,
+    "GetProductDetails": product_details,
+    "GetRecommendProductList": recommend_products,
+    "getImageInfo": product_images,
+    "IsFavorite": is_favorite,
+    "DoFavoriteV2": do_favorite,
+    "GetFavoriteList": favorite_list,
+    "JoinShopCart": join_shop_cart,
+    "GetBuyVoucherList": buy_voucher_list,
+    "GetBuyVoucherListV2": buy_voucher_list,
+    "GetBuyPropertyVoucherList": usable_voucher_list,
+    "GetBuyShopVoucherList": usable_voucher_list,
 
     # Area: payments, points, gifts and e-card
 

@@ -292,6 +292,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         try {
             UserBean user = appConfiguration.getUserLoginBean();
             ActivityRegisterModule.getInstance().setUser(user);
+            AccessCredentialsModule.getInstance().setUser(user);
         } catch (UserNotLoginException e) {
         }
         CircleUtilsModule.getInstance().init(getContext(), option, language);
@@ -310,6 +311,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         WeatherModule.getInstance().init(getContext(), "YOUR_APP_MERCHANT_ID", language, estateBean, true, true);
         LeaseModule.getInstance().init(getContext(), ServerUtil.getBgServerOption(), estateBean, true);
         HandoverV2Module.getInstance().init(getContext(), option, language, estateBean, true);
+        com.welbelia.fun.handoverv2.other.OtherModule.getInstance().init(getContext(), option, estateBean, true);
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
         LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
         LocationImageModule.getInstance().init(getContext(), option, language, estateBean, true);
@@ -414,6 +416,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
                 .setEnableCounterPayment(true);
         ClubHouseMvpModule.getInstance().setEnableCancelAfterPayment(false);
         ClubHouseMvpModule.getInstance().setEnableSeviceCharge(false);
+        com.welbelia.clubhousebookingmodule.billpayment.ChbPaymentModule.getInstance().init(getContext(), option, estateBean, true);
         // 初始化谷歌分析工具
         LifeModule.setGoogleAnalyticsView(getContext());
 
