@@ -467,7 +467,7 @@ def submit_report_repair(store, req):
     _repair_status(rec, 1)
     store.insert("ReportRepair", rec)
     store.save()
-    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid}
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
 
 
 def _own_report(store, req, user, key):

@@ -7,16 +7,30 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataManager;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionServerInterface;
+import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Repair reports (jobs RR01-RR09) through the app's own code, against the backend stand-in
@@ -69,5 +83,153 @@ public class RepairReportsJobsTest extends JobTest {
                 return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
             }
         });
+    }
+
+    /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
+    @Test
+    public void rr04_listMyReportsByState() throws Exception {
+        MalfunctionActivity list = openList();
+        assertNotNull(waitForRow(list, "RR000001"));
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
+        assertNotNull(waitForRow(list, "RR000002"));
+    }
+
+    /** RR05 and RR06: a report handed to the works (RR07) opens with its details; checking it moves it to finished. */
+    @Test
+    public void rr05_rr06_detailAndCheck() throws Exception {
+        MalfunctionActivity form = openReportForm();
+        String id = submitReport("The hall socket sparks");
+        assertEquals(1, staffUpdate(id, 3));
+        MalfunctionActivity list = openList(form);
+        waitForRow(list, String.format("RR%06d", Integer.parseInt(id))).performClick();
+        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final View check = view(detail, R.id.checkBtn_malfunction_fragment_detail);
+        waitUntil("the detail", new Condition() {
+            @Override
+            public boolean holds() {
+                return check.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertNotNull(find(detail.getWindow().getDecorView(), "The hall socket sparks"));
+        check.performClick();
+        final MalfunctionActivity checkPage = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        ((EditText) view(checkPage, R.id.textContentEt_ful_fragment_add_record)).setText("Fixed, thank you");
+        view(checkPage, R.id.checkBtn_malfunction_fragment_editor_check).performClick();
+        waitUntil("the check to finish", new Condition() {
+            @Override
+            public boolean holds() {
+                return checkPage.isFinishing();
+            }
+        });
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
+        assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
+    }
+
+    /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */
+    private String submitReport(String remark) throws Exception {
+        MalfunctionServerInterface.UploadMalfunctionArg arg = new MalfunctionServerInterface.UploadMalfunctionArg();
+        arg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        arg.setLocationMalfunctionClassId("12");
+        arg.setTypeMalfunctionClassId("42");
+        arg.setRemark(remark);
+        ResultBean result = await(MalfunctionDataManager.sMalfunctionDataModel.uploadBuzObjResultObservable(arg).Observable());
+        assertEquals(1, result.getResultType());
+        return result.getMalfunctionId();
+    }
+
+    /**
+     * RR07's update (StaffUpdateMalfunction) through the app's data model, as the staff side of the module
+     * sends it (the owner side sends no report); returns the ResultType.
+     */
+    private int staffUpdate(String id, int doType) throws Exception {
+        MalfunctionServerInterface.StaffUpdateMalfunctionArg arg = new MalfunctionServerInterface.StaffUpdateMalfunctionArg(id, doType, null);
+        arg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        setOwnerSide(false);
+        try {
+            return await(MalfunctionDataManager.sMalfunctionDataModel.staffUpdateMalfunctionObservable1(arg)).getResultType();
+        } finally {
+            setOwnerSide(true);
+        }
+    }
+
+    private static void setOwnerSide(boolean ownerSide) {
+        MalfunctionModule m = MalfunctionModule.getInstance();
+        m.init(m.getContext(), m.getBgServerOption(), m.getEstate(), ownerSide);
+    }
+
+    /** Waits for the first item of a request's observable (its reply comes back on the main looper). */
+    private static <T> T await(Observable<T> observable) throws InterruptedException {
+        final List<Object> got = new ArrayList<>();
+        observable.subscribe(new Action1<T>() {
+            @Override
+            public void call(T t) {
+                got.add(t);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                got.add(e);
+            }
+        });
+        waitUntil("the reply", new Condition() {
+            @Override
+            public boolean holds() {
+                return !got.isEmpty();
+            }
+        });
+        if (got.get(0) instanceof Throwable) {
+            throw new AssertionError((Throwable) got.get(0));
+        }
+        @SuppressWarnings("unchecked") T t = (T) got.get(0);
+        return t;
+    }
+
+    private MalfunctionActivity openList() throws InterruptedException {
+        return openList(openReportForm());
+    }
+
+    /** The form's history button: my reports by state. */
+    private MalfunctionActivity openList(MalfunctionActivity form) throws InterruptedException {
+        view(form, R.id.report_repair_ic_history_malfunction_title_bar).performClick();
+        return launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+    }
+
+    /** Waits for a shown list row with the text. */
+    private static View waitForRow(final MalfunctionActivity page, final String text) throws InterruptedException {
+        final View[] row = new View[1];
+        waitUntil("a row " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                View decor = page.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 720, 1280);
+                View t = find(page.getWindow().getDecorView(), text);
+                while (t != null && !(t.getParent() instanceof RecyclerView)) {
+                    t = (View) t.getParent();
+                }
+                row[0] = t;
+                return t != null;
+            }
+        });
+        return row[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

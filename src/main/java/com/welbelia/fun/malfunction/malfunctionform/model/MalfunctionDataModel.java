@@ -138,7 +138,7 @@ public class MalfunctionDataModel
                                       // The memory cache is intentionally left unchanged here.
                                   }
                               }
-                ).setMode(5);
+                ).setMode(3);
     }
 
     @Override

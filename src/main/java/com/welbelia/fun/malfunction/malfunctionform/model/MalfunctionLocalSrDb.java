@@ -1,56 +1,68 @@
 package com.welbelia.fun.malfunction.malfunctionform.model;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.fun.malfunction.malfunctionform.model.bean.MalfunctionBean;
-import com.welbelia.utils.mmkv.MMKVHelper;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * 暂不上传的报修单，按用户分开存在本机（MMKV，以 JSON 保存整个列表），以报修单 Id 区分
+ * 暂不上传的报修单，存在本机的 SQLite 数据库（每行一张报修单，以 JSON 保存），按用户分开，以报修单 Id 区分
  */
 public class MalfunctionLocalSrDb {
-    private static final String MMAPID_LocalMalfunction = "MMAPID_LocalMalfunction";
-    private final String mKey;
+    private static final String DB_NAME = "malfunction_local.db";
+    private static final String TABLE = "LocalMalfunction";
+
+    private final DbHelper mDbHelper;
+    private final String mUserId;
 
     public MalfunctionLocalSrDb(Context context, UserInterface user) {
-        mKey = "LocalMalfunctionList_" + user.getUserId();
+        mDbHelper = new DbHelper(context.getApplicationContext());
+        mUserId = user.getUserId();
     }
 
     /**
-     * 同一 Id 的报修单已存在时以新的代替
+     * 同一 Id 的报修单已存在时以新的代替（排在最后）
      */
     public void insertBuzObj(MalfunctionBean malfunctionBean) {
-        List<MalfunctionBean> list = readBuzObjList();
-        removeById(list, malfunctionBean.getMalfunctionId());
-        list.add(malfunctionBean);
-        save(list);
+        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        db.delete(TABLE, "UserId = ? AND MalfunctionId = ?", new String[]{mUserId, malfunctionBean.getMalfunctionId()});
+        ContentValues values = new ContentValues();
+        values.put("UserId", mUserId);
+        values.put("MalfunctionId", malfunctionBean.getMalfunctionId());
+        values.put("Json", new Gson().toJson(malfunctionBean));
+        db.insert(TABLE, null, values);
     }
 
     public void deleteBuzObj(MalfunctionBean malfunctionBean) {
-        List<MalfunctionBean> list = readBuzObjList();
-        if (removeById(list, malfunctionBean.getMalfunctionId())) {
-            save(list);
-        }
+        mDbHelper.getWritableDatabase().delete(TABLE, "UserId = ? AND MalfunctionId = ?",
+                new String[]{mUserId, malfunctionBean.getMalfunctionId()});
     }
 
     /**
      * @return 按保存次序，没有时为空表
      */
     public List<MalfunctionBean> readBuzObjList() {
-        String json = MMKVHelper.getObj8KeyWithoutGson(MMAPID_LocalMalfunction, mKey, "");
-        List<MalfunctionBean> list = null;
-        if (json != null && !json.isEmpty()) {
-            list = new Gson().fromJson(json, new TypeToken<ArrayList<MalfunctionBean>>() {
-            }.getType());
+        List<MalfunctionBean> list = new ArrayList<>();
+        Cursor cursor = mDbHelper.getReadableDatabase().query(TABLE, new String[]{"Json"}, "UserId = ?",
+                new String[]{mUserId}, null, null, "RowId");
+        try {
+            Gson gson = new Gson();
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), MalfunctionBean.class));
+            }
+        } finally {
+            cursor.close();
         }
-        return list == null ? new ArrayList<MalfunctionBean>() : list;
+        return list;
     }
 
     /**
@@ -62,18 +74,19 @@ public class MalfunctionLocalSrDb {
         return list;
     }
 
-    private static boolean removeById(List<MalfunctionBean> list, String malfunctionId) {
-        for (int i = 0; i < list.size(); i++) {
-            String id = list.get(i).getMalfunctionId();
-            if (id != null && id.equals(malfunctionId)) {
-                list.remove(i);
-                return true;
-            }
+    private static class DbHelper extends SQLiteOpenHelper {
+        DbHelper(Context context) {
+            super(context, DB_NAME, null, 1);
         }
-        return false;
-    }
 
-    private void save(List<MalfunctionBean> list) {
-        MMKVHelper.setObj8KeyWithoutGson(MMAPID_LocalMalfunction, mKey, new Gson().toJson(list));
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + TABLE + " (RowId INTEGER PRIMARY KEY AUTOINCREMENT, UserId TEXT NOT NULL,"
+                    + " MalfunctionId TEXT, Json TEXT NOT NULL)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
     }
 }
