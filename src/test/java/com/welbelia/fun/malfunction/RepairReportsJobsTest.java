@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataManager;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataModel;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionLocalSrDb;
+import com.welbelia.fun.malfunction.malfunctionform.model.bean.MalfunctionBean;
+import com.welbelia.fun.malfunction.state.model.bean.MalfunctionStateBean;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionServerInterface;
 import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -123,6 +127,67 @@ public class RepairReportsJobsTest extends JobTest {
         });
         ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
         assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
+    }
+
+    /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
+    @Test
+    public void rr03_draftSubmittedLater() throws Exception {
+        MalfunctionActivity form = openReportForm();
+        MalfunctionBean draft = new MalfunctionBean();
+        draft.setRemark("Draft: the balcony door sticks");
+        draft.setLocationMalfunctionClassId(11);
+        draft.setTypeMalfunctionClassId(32);
+        draft.setContactName("Demo Resident");
+        new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).insertBuzObj(draft);
+
+        MalfunctionActivity list = openList(form);
+        waitForRow(list, draft.getAddTimeStr()).performClick();
+        idle();
+        view(list, R.id.uploadBtn_malfunction_fragment_detail).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the thanks", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
+            }
+        });
+        dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)).findViewById(android.R.id.button1).performClick();
+        idle();
+        assertTrue(new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).readBuzObjList().isEmpty());
+
+        MalfunctionServerInterface.GetMalfunctionMultiListArg arg = new MalfunctionServerInterface.GetMalfunctionMultiListArg(
+                AppConfiguration.getInstance().getUserLoginBean(), MalfunctionStateBean.STATE_Tenant_Processing);
+        boolean listed = false;
+        for (MalfunctionBean b : await(new MalfunctionDataModel().getBuzObjMultiListObservable(1, arg).Observable())) {
+            listed |= "Draft: the balcony door sticks".equals(b.getRemark());
+        }
+        assertTrue(listed);
+    }
+
+    /** RR07: staff list a state (StaffGetMalfunctionList) and move a report; a move its state does not allow is refused. */
+    @Test
+    public void rr07_staffHandling() throws Exception {
+        logInToMain();
+        String id = submitReport("The car park gate is stuck");
+        assertEquals(1, staffUpdate(id, 3));
+        assertEquals(2, staffUpdate(id, 7));
+        setOwnerSide(false);
+        try {
+            MalfunctionServerInterface.GetMalfunctionMultiListArg arg = new MalfunctionServerInterface.GetMalfunctionMultiListArg(
+                    AppConfiguration.getInstance().getUserLoginBean(), MalfunctionStateBean.STATE_Staff_UnderProcessing);
+            arg.setAppStaffRole("5");
+            List<MalfunctionBean> page = await(MalfunctionDataManager.getMalfunctionDataModel(MalfunctionStateBean.STATE_Staff_UnderProcessing
+                    .getMalfunctionStateId()).getBuzObjMultiListObservable(1, arg).Observable());
+            boolean listed = false;
+            for (MalfunctionBean b : page) {
+                assertEquals(2, b.getStatus());
+                listed |= id.equals(b.getMalfunctionId());
+            }
+            assertTrue(listed);
+        } finally {
+            setOwnerSide(true);
+        }
     }
 
     /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */

@@ -910,6 +910,25 @@ public class MalfunctionServerInterface {
          */
         public static final int INT_MAX_ITEM_COUNT = 10;
 
+        public UploadMalfunctionArg() {
+        }
+
+        /**
+         * 提交一张存在本机或以旧表单编辑的报修单：用户与报修单的分类、内容、语音、联络人及图片
+         */
+        public UploadMalfunctionArg(UserInterface user, MalfunctionBean bean) {
+            mUser = user;
+            LocationMalfunctionClassId = String.valueOf(bean.getLocationMalfunctionClassId());
+            TypeMalfunctionClassId = String.valueOf(bean.getTypeMalfunctionClassId());
+            Remark = bean.getRemark();
+            VoiceUrl = bean.getVoiceUrl();
+            ContactTitle = String.valueOf(bean.getContactTitle());
+            ContactName = bean.getContactName();
+            ContactNumber = bean.getContactNumber();
+            ContactEmailAddress = bean.getContactEmailAddress();
+            MalfunctionImage = bean.getMalfunctionImage();
+        }
+
         public void setMalfunctionImage(ArrayList<MalfunctionBean.MalItemBean> malfunctionImage) {
             // Replaces the whole list. getItemListCount tolerates a null list, but the upload
             // serializer iterates it and does not.

@@ -175,7 +175,7 @@ public class MalfunctionLocalDetailPresenter extends BasePresenter<MalfunctionLo
             }
         }).flatMap(new Func1<MalfunctionBean, Observable<ResultBean>>() {
             public Observable<ResultBean> call(MalfunctionBean MalfunctionBean) {
-                MalfunctionServerInterface.UploadMalfunctionArg arg = new MalfunctionServerInterface.UploadMalfunctionArg();
+                MalfunctionServerInterface.UploadMalfunctionArg arg = new MalfunctionServerInterface.UploadMalfunctionArg(user, MalfunctionBean);
                 return MalfunctionDataManager.sMalfunctionDataModel
                         .uploadBuzObjResultObservable(arg)
                         .Observable();

@@ -269,7 +269,7 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                 }).flatMap(new Func1<MalfunctionBean, Observable<ResultBean>>() {
                     @Override
                     public Observable<ResultBean> call(MalfunctionBean arg) {
-                        MalfunctionServerInterface.UploadMalfunctionArg arg1 = new MalfunctionServerInterface.UploadMalfunctionArg();
+                        MalfunctionServerInterface.UploadMalfunctionArg arg1 = new MalfunctionServerInterface.UploadMalfunctionArg(user, arg);
                         return MalfunctionDataManager.sMalfunctionDataModel.uploadBuzObjResultObservable(arg1).Observable();
                     }
                 }).subscribe(new Action1<ResultBean>() {
