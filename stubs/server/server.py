@@ -470,6 +470,33 @@ def submit_report_repair(store, req):
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
 
 
+def _mal_type(tray):
+    """A category (ReportRepairClass of Type 2) as the older form's repair type with its classes."""
+    issues = tray.get("IssueClass", [])
+    return {"MalfunctionTypeId": tray["MalfunctionClassId"], "Name": tray["Name"], "HasChildren": bool(issues),
+            "MalfunctionClassList": [{"MalfunctionClassId": i["IssueMalfunctionClassId"], "Name": i["Name"],
+                                      "HasChildren": False} for i in issues],
+            "CurrentServerTime": now()}
+
+
+def get_malfunction_class_list(store, req):
+    """GetMalfunctionClassList: the older form's repair types (the categories), each with its classes."""
+    check_token(store, req)
+    types = [_mal_type(t) for t in store.all("ReportRepairClass") if same(t.get("Type"), 2)]
+    if not types:
+        raise Fail(NO_DATA, "No data")
+    return types
+
+
+def get_mal_type_details(store, req):
+    """GetMalTypeDetails: one repair type with its classes."""
+    check_token(store, req)
+    tray = store.find("ReportRepairClass", "MalfunctionClassId", req.require("MalTypeId"))
+    if tray is None or not same(tray.get("Type"), 2):
+        raise Fail(NO_DATA, "No data")
+    return _mal_type(tray)
+
+
 def _own_report(store, req, user, key):
     rec = store.find("ReportRepair", "ReportRepairId", req.require(key))
     if rec is None:
@@ -600,6 +627,8 @@ METHODS = {
     "StaffGetMalfunctionList": staff_get_malfunction_list,
     "StaffGetMalfunctionDetails": detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True),
     "StaffUpdateMalfunction": staff_update_malfunction,
+    "GetMalfunctionClassList": get_malfunction_class_list,
+    "GetMalTypeDetails": get_mal_type_details,
 
     # Area: door access
 

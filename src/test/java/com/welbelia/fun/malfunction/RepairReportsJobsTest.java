@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
+import com.welbelia.fun.malfunction.malCategory.model.MalCategoryServerInterface;
+import com.welbelia.fun.malfunction.malCategory.model.bean.MalCategoryBean;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataManager;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataModel;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionLocalSrDb;
@@ -28,6 +31,7 @@ import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,6 +133,24 @@ public class RepairReportsJobsTest extends JobTest {
         assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
     }
 
+    /** RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList. */
+    @Test
+    public void rr02_olderFormShowsRepairTypes() throws Exception {
+        logInToMain();
+        MalfunctionActivity.startMalfunctionEditor(mApp);
+        MalfunctionActivity form = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView first = (TextView) view(form, R.id.classMalClassTv_malfunction_fragment_editor1);
+        final TextView second = (TextView) view(form, R.id.positionMalClassTv_malfunction_fragment_editor1);
+        waitUntil("the repair types", new Condition() {
+            @Override
+            public boolean holds() {
+                return second.length() > 0;
+            }
+        });
+        assertEquals("Plumbing", first.getText().toString());
+        assertEquals("Electrical", second.getText().toString());
+    }
+
     /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
     @Test
     public void rr03_draftSubmittedLater() throws Exception {
@@ -188,6 +210,20 @@ public class RepairReportsJobsTest extends JobTest {
         } finally {
             setOwnerSide(true);
         }
+    }
+
+    /** RR08: the repair categories of a type (GetReportRepairClass) through the category data model. */
+    @Test
+    public void rr08_repairCategories() throws Exception {
+        logInToMain();
+        MalCategoryServerInterface.GetMalCategoryListArg arg =
+                new MalCategoryServerInterface.GetMalCategoryListArg(AppConfiguration.getInstance().getUserLoginBean());
+        arg.setType("2");
+        List<String> names = new ArrayList<>();
+        for (MalCategoryBean b : await(MalCategoryDataManager.sMalCategoryDataModel.getBuzObjListObservable(arg).Observable())) {
+            names.add(b.getName());
+        }
+        assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
     }
 
     /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */
