@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.welbelia.access_acx.fun.AccessModule;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
@@ -195,6 +196,16 @@ public class AccessJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
+    @Test
+    public void ac08_accessRules() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        shadowOf(mApp).clearNextStartedActivities();
+        view(access, com.welbelia.access_acx.R.id.selected_area_accessarea_fragment_list).performClick();
+        Intent page = waitForStarted(WebViewActivity.class);
+        assertTrue(page.getStringExtra(WebViewActivity.INTENT_GET_HTML_CONTENT).contains("How to use the QR pass"));
     }
 
     private static String decodeQr(ImageView view) throws Exception {
