@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -194,6 +197,44 @@ public class AccessJobsTest extends JobTest {
                 } catch (Exception e) {
                     return false;
                 }
+            }
+        });
+    }
+
+    /**
+     * AC11: with the network down, a remote open fails and its open-door record is kept; when the
+     * network comes back (the connectivity broadcast), the kept record is sent and dropped.
+     */
+    @Test
+    public void ac11_openDoorRecordsKeptOfflineAndResent() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0;
+            }
+        });
+        final SharedPreferences kept = mApp.getSharedPreferences("Helper_SpV2", Context.MODE_PRIVATE);
+        String backend = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        try {
+            list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
+            waitUntil("the record to be kept", new Condition() {
+                @Override
+                public boolean holds() {
+                    return kept.getString("KEY_AccessDoOpenDoorRecordArgMapCache", "").contains("NetworkException");
+                }
+            });
+        } finally {
+            System.setProperty("backend.url", backend);
+        }
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        waitUntil("the kept record to be sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return "{}".equals(kept.getString("KEY_AccessDoOpenDoorRecordArgMapCache", ""));
             }
         });
     }
