@@ -658,6 +658,7 @@ METHODS = {
     "AccessHandshakeAccessQRCode": access_handshake_qr_code,
     "AccessLockersHeartByDevice": access_lockers_heart,
     "GetAccessLockerDetail": access_locker_detail,
+    "GetCrpLiftQrcodeInfoVJ": config("LiftQrcodeInfo", token=True),
     "GetAccessCredentialsQrCode": access_credential_qr_code,
     "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
     "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +77,14 @@ public class AccessJobsTest extends JobTest {
     public void noThreadKilled() {
         Thread.setDefaultUncaughtExceptionHandler(mOldHandler);
         assertTrue("a thread was killed: " + mUncaught, mUncaught.isEmpty());
+    }
+
+    /** The phone's part: Bluetooth is on and the permissions that a scan needs are granted. */
+    @Before
+    public void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
     }
 
     /** The system's part: binding the manifest's BleService (the reader SDK's stand-in) hands back its binder. */
@@ -151,6 +161,30 @@ public class AccessJobsTest extends JobTest {
             }
         });
         assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    /**
+     * AC02 with no reader in range: one-key open looks for the nearest of my doors by signal, finds
+     * none answering, tells me to move closer and reports the failed open (AccessDoOpenDoorRecord).
+     */
+    @Test
+    public void ac02_oneKeyOpenWithNoReaderInRange() throws InterruptedException {
+        final AccessCredentialsActivity access = openAccessHome();
+        final String moveCloser = access.getString(com.welbelia.access_acx.R.string.please_move_your_phone_to_the_reader);
+        waitUntil("my doors", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
+            }
+        });
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("the move-closer message", new Condition() {
+            @Override
+            public boolean holds() {
+                return moveCloser.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
