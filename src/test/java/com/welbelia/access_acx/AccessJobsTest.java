@@ -291,16 +291,6 @@ public class AccessJobsTest extends JobTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    static void dumpTexts(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : " (hidden)") + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
     private static ViewPager findPager(android.view.View v) {
         if (v instanceof ViewPager) {
             return (ViewPager) v;
