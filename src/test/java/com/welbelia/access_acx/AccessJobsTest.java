@@ -1,6 +1,7 @@
 package com.welbelia.access_acx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welbelia.access_acx.fun.AccessModule;
+import com.welbelia.access_acx.fun.accesscredentials.model.AccessCredentialsDataManager;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
@@ -271,6 +274,24 @@ public class AccessJobsTest extends JobTest {
                 return "{}".equals(kept.getString("KEY_AccessDoOpenDoorRecordArgMapCache", ""));
             }
         });
+    }
+
+    /**
+     * AC09 (no caller opens it; its own entry): choosing how the door page starts is kept, and the
+     * page shows the kept choice when it opens again.
+     */
+    @Test
+    public void ac09_displayModeIsKept() throws InterruptedException {
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity setting = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        ((RadioButton) view(setting, com.welbelia.access_acx.R.id.oneKeyRb)).performClick();
+        assertTrue(AccessCredentialsDataManager.isPage1Mode());
+        ((RadioButton) view(setting, com.welbelia.access_acx.R.id.selectionRb)).performClick();
+        assertFalse(AccessCredentialsDataManager.isPage1Mode());
+
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity again = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        assertTrue(((RadioButton) view(again, com.welbelia.access_acx.R.id.selectionRb)).isChecked());
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
