@@ -446,8 +446,12 @@ CHB_LIVE = (1, 2, 3)
 def _chb_day(value):
     """The date part (yyyy-MM-dd) of a date or date-time the app sends (2016-01-15T00:00:00,
     2016/01/15)."""
-    text = str(value or "").replace("/", "-").strip()
-    return text.split("T")[0].split(" ")[0]
+    day = str(value or "").replace("/", "-").strip().split("T")[0].split(" ")[0]
+    try:
+        time.strptime(day, "%Y-%m-%d")
+    except ValueError:
+        raise Fail(EMPTY_FIELD, "No date given")
+    return day
 
 
 def _chb_days_from_today(day):

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +17,10 @@ import android.widget.TextView;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -80,7 +82,7 @@ public class ClubhouseJobsTest extends JobTest {
                 return AppConfiguration.getInstance().getSettingInfo() != null;
             }
         });
-        RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
+        RecyclerView tiles = (RecyclerView) view(main, com.welbelia.countrygarden.altissimo.R.id.rv_view);
         row(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking)).performClick();
         return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
     }
@@ -89,7 +91,7 @@ public class ClubhouseJobsTest extends JobTest {
     @Test
     public void ch01_browseFacilities() throws InterruptedException {
         ClubHouseBookingActivity chb = openClubhouse();
-        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        RecyclerView list = (RecyclerView) view(chb, R.id.club_house_booking_list);
         assertNotNull(row(list, "Tennis court"));
         assertNotNull(row(list, "Study room"));
         assertNotNull(row(list, "Swimming pool"));
@@ -123,16 +125,91 @@ public class ClubhouseJobsTest extends JobTest {
     @Test
     public void ch02_facilityDetailsAndRules() throws InterruptedException {
         ClubHouseBookingActivity chb = openClubhouse();
-        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        RecyclerView list = (RecyclerView) view(chb, R.id.club_house_booking_list);
         row(list, "Swimming pool").performClick();
         idle();
-        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.schedule_remark), "No booking needed");
-        assertEquals("Swimming pool", ((TextView) view(chb, com.welbelia.clubhousebookingmodule.R.id.pageTitleTv_chb_title_bar)).getText().toString());
+        waitForHtml(view(chb, R.id.schedule_remark), "No booking needed");
+        assertEquals("Swimming pool", ((TextView) view(chb, R.id.pageTitleTv_chb_title_bar)).getText().toString());
 
         chb.onBackPressed();
         idle();
-        view(chb, com.welbelia.clubhousebookingmodule.R.id.integer_rule_chb_title_bar).performClick();
+        view(chb, R.id.integer_rule_chb_title_bar).performClick();
         idle();
-        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.webview_chb_fragment_rule), "Book up to 7 days ahead");
+        waitForHtml(view(chb, R.id.webview_chb_fragment_rule), "Book up to 7 days ahead");
+    }
+
+    /** From the facility list, a facility that needs booking opens its booking page (a new page of the host). */
+    private ClubHouseBookingActivity openBooking(String facility) throws InterruptedException {
+        ClubHouseBookingActivity chb = openClubhouse();
+        row((RecyclerView) view(chb, R.id.club_house_booking_list), facility).performClick();
+        final ClubHouseBookingActivity booking = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        waitForTitle(booking, facility);
+        return booking;
+    }
+
+    static void waitForTitle(final ClubHouseBookingActivity chb, final String title) throws InterruptedException {
+        waitUntil("the title " + title, new Condition() {
+            @Override
+            public boolean holds() {
+                return title.contentEquals(((TextView) view(chb, R.id.pageTitleTv_chb_title_bar)).getText());
+            }
+        });
+    }
+
+    /** The session tab, then the first free session (a booked one shows its mark); returns its time. The
+     *  row is tapped again while a late reload of the page has dropped the choice. */
+    static String chooseFreeSession(ClubHouseBookingActivity booking) throws InterruptedException {
+        view(booking, R.id.rly_time_selection).performClick();
+        final RecyclerView sessions = (RecyclerView) view(booking, R.id.timebucker_list);
+        final TextView chosen = (TextView) view(booking, R.id.tv_select_time_chb_fragment_booking_operation);
+        final String[] time = new String[1];
+        waitUntil("a free session chosen", new Condition() {
+            @Override
+            public boolean holds() {
+                if (time[0] != null && chosen.getText().toString().contains(time[0])) {
+                    return true;
+                }
+                layOut(sessions);
+                for (int i = 0; i < sessions.getChildCount(); i++) {
+                    View row = sessions.getChildAt(i);
+                    if (row.findViewById(R.id.timeBucketIv_chb_item_time_bucket).getVisibility() != View.VISIBLE) {
+                        time[0] = ((TextView) row.findViewById(R.id.timebucketTv_chb_item_time_bucket)).getText().toString();
+                        row.performClick();
+                        idle();
+                        return false;
+                    }
+                }
+                return false;
+            }
+        });
+        return time[0];
+    }
+
+    /** Book, then Yes in the confirmation. */
+    static void book(ClubHouseBookingActivity booking) {
+        // the user's part: the calendar permission is granted when asked
+        shadowOf(booking.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        view(booking, R.id.btn_book).performClick();
+        idle();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** CH03: a free facility: date (the first bookable day), a session, Book, Yes; the stand-in's answer shows, Confirm opens my bookings with it. */
+    @Test
+    public void ch03_bookSession() throws InterruptedException {
+        final ClubHouseBookingActivity booking = openBooking("Study room");
+        chooseFreeSession(booking);
+        book(booking);
+        waitUntil("the booking result", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText("Booked.") != null;
+            }
+        });
+        ((android.app.AlertDialog) dialogWithText("Booked.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
     }
 }
