@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -202,14 +204,68 @@ public class ClubhouseJobsTest extends JobTest {
         final ClubHouseBookingActivity booking = openBooking("Study room");
         chooseFreeSession(booking);
         book(booking);
-        waitUntil("the booking result", new Condition() {
-            @Override
-            public boolean holds() {
-                return dialogWithText("Booked.") != null;
-            }
-        });
-        ((android.app.AlertDialog) dialogWithText("Booked.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) waitForDialog("Booked.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
+    }
+
+    /** The view in the tree whose text has this part, or null. */
+    static View containing(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = containing(((ViewGroup) v).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a showing dialog with a text that has this part. */
+    static Dialog waitForDialog(final String part) throws InterruptedException {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog with \"" + part + "\"", new Condition() {
+            @Override
+            public boolean holds() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && containing(d.getWindow().getDecorView(), part) != null) {
+                        found[0] = d;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** CH04: a charged session opens the payment page with the stand-in's order (CreatePaymentOrder); pay at
+     *  the counter (PayOffLine), Confirm: the booking is saved and the page closes. */
+    @Test
+    public void ch04_payAtCounter() throws InterruptedException {
+        final ClubHouseBookingActivity booking = openBooking("Tennis court");
+        chooseFreeSession(booking);
+        book(booking);
+        waitUntil("the payment page", new Condition() {
+            @Override
+            public boolean holds() {
+                View price = booking.findViewById(R.id.priceTv_clubpoints_booking_fragment);
+                return price != null && ((TextView) price).getText().toString().startsWith("$50");
+            }
+        });
+        assertEquals("Tennis court", ((TextView) view(booking, R.id.nameTv_clubpoints_booking_fragment)).getText().toString());
+        view(booking, R.id.Cash_clubpoints_booking_fragment).performClick();
+        Dialog paid = waitForDialog("Please pay HK$50.00 at the clubhouse counter");
+        paid.findViewById(R.id.confirmTv_clubpoints_dialog_point_pay_suc).performClick();
+        waitUntil("the page to close", new Condition() {
+            @Override
+            public boolean holds() {
+                return booking.isFinishing();
+            }
+        });
     }
 }
