@@ -696,7 +696,8 @@ def chb_pay_offline(store, req):
 
 
 def chb_create_payment_order(store, req):
-    """Payment step 1: an order for the unpaid bookings of PayCode, with its total."""
+    """Payment step 1: an order for the unpaid bookings of PayCode, with its total; they are to be
+    paid online now (their record offers Pay until they are paid)."""
     user = check_token(store, req)
     recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
     if not recs:
@@ -707,7 +708,7 @@ def chb_create_payment_order(store, req):
                                      "PayCode": [r["PayCode"] for r in recs], "TotalAmount": total, "Paid": False,
                                      "AddTime": now()})
     for rec in recs:
-        rec["OrdersCode"] = code
+        rec.update({"OrdersCode": code, "ChargeMethod": "OnlinePay"})
     store.save()
     left = max(0, int(time.mktime(time.strptime(min(r["ChargeTime"] for r in recs), "%Y-%m-%dT%H:%M:%S")) - time.time()))
     return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": left}

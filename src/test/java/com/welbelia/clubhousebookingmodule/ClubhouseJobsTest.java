@@ -268,4 +268,76 @@ public class ClubhouseJobsTest extends JobTest {
             }
         });
     }
+
+    /** Home → the drawer's booking record: my bookings (seeded: 1 paid, 2 waiting for online payment, 3 to pay at the counter). */
+    private ClubHouseBookingActivity openMyBookings() throws InterruptedException {
+        MainActivity main = logInToMain();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        view(main, com.welbelia.countrygarden.altissimo.R.id.booking_record_main_fragment_left_menu).performClick();
+        return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+    }
+
+    static View button(View row, int id) {
+        View b = row.findViewById(id);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        return b;
+    }
+
+    /** CH05: my bookings from the drawer; a booking to pay at the counter is cancelled (CancelBooking) and shows as cancelled. */
+    @Test
+    public void ch05_myBookingsCancel() throws InterruptedException {
+        ClubHouseBookingActivity chb = openMyBookings();
+        RecyclerView list = (RecyclerView) view(chb, R.id.rv_chb_fragment_record_list);
+        row(list, "Session: 09:00~10:00 2030-06-03");
+        View toCancel = row(list, "Session: 11:00~12:00 2030-06-05");
+        assertEquals("Booked", ((TextView) toCancel.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText().toString());
+        button(toCancel, R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) waitForDialog("Cancel this booking?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog("The booking is cancelled.");
+        final RecyclerView reloaded = list;
+        waitUntil("the booking shown cancelled", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    View r = row(reloaded, "Session: 11:00~12:00 2030-06-05");
+                    return "Cancelled".contentEquals(((TextView) r.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText());
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** CH05 → CH04: a booking waiting for online payment offers Pay (GetBookListByGroupId), which opens
+     *  its payment order; leaving and confirming drops the order (DeletePaymentOrder) and closes the page. */
+    @Test
+    public void ch05_payPendingBookingThenLeave() throws InterruptedException {
+        final ClubHouseBookingActivity chb = openMyBookings();
+        View pending = row((RecyclerView) view(chb, R.id.rv_chb_fragment_record_list), "Session: 10:00~11:00 2030-06-04");
+        assertEquals(View.GONE, pending.findViewById(R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).getVisibility());
+        button(pending, R.id.pay_booking_btn_chb_item_clubhouse_booking_record).performClick();
+        waitUntil("the payment page with its order", new Condition() {
+            @Override
+            public boolean holds() {
+                View time = chb.findViewById(R.id.paymentTimeTv_clubpoints_booking_fragment);
+                return time != null && time.isShown() && ((TextView) time).getText().length() > 0;
+            }
+        });
+        assertEquals("10:00~11:00", ((TextView) view(chb, R.id.bookTimeTv_clubpoints_booking_fragment)).getText().toString());
+        chb.onBackPressed();
+        idle();
+        ((android.support.v7.app.AlertDialog) waitForDialog("Cancel payment")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the page to close", new Condition() {
+            @Override
+            public boolean holds() {
+                return chb.isFinishing();
+            }
+        });
+    }
 }
