@@ -1,0 +1,233 @@
+package com.welbelia.access_acx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.ble.ble.BleService;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.welbelia.access_acx.fun.AccessModule;
+import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.bean.UserBean;
+import com.welbelia.countrygarden.altissimo.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Door access (jobs AC01-AC15) through the app's own code, against the backend stand-in
+ * (stubs/server/server.py, reached through -Dbackend.url; seed user demo / demo1234).
+ * The door pages load the app's JNI library (native-lib, shipped in the APK, holding no method that
+ * the Java code calls); on the JVM the host's part is Robolectric's no-op System.loadLibrary, which
+ * applies to instrumented classes.
+ */
+@Config(instrumentedPackages = {"com.welbelia.accessImpl_acx.accessCredentials.view.page", "com.welbelia.acx_acx.fragment"})
+public class AccessJobsTest extends JobTest {
+
+    /** What killed a thread during the test (an error handler that throws, ...). */
+    private final List<Throwable> mUncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+    private Thread.UncaughtExceptionHandler mOldHandler;
+
+    @Before
+    public void catchUncaught() {
+        mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                mUncaught.add(e);
+            }
+        });
+    }
+
+    @After
+    public void noThreadKilled() {
+        Thread.setDefaultUncaughtExceptionHandler(mOldHandler);
+        assertTrue("a thread was killed: " + mUncaught, mUncaught.isEmpty());
+    }
+
+    /** The system's part: binding the manifest's BleService (the reader SDK's stand-in) hands back its binder. */
+    @Before
+    public void bindDeclaredServices() {
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(new Intent(mApp, BleService.class),
+                new ComponentName(mApp, BleService.class), service.onBind(null));
+    }
+
+    /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
+    private AccessCredentialsActivity openAccessHome() throws InterruptedException {
+        MainActivity main = logInToMain();
+        waitForHomeSettings(main);
+        view(main, R.id.access_Btn_main_layout_home).performClick();
+        Intent intent = waitForStarted(AccessCredentialsActivity.class);
+        return launch(AccessCredentialsActivity.class, intent);
+    }
+
+    /** The home's access button reads the settings that its page's presenter holds: wait for them. */
+    private static void waitForHomeSettings(final MainActivity main) throws InterruptedException {
+        waitUntil("the home's settings", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    java.lang.reflect.Field f = MainActivity.class.getDeclaredField("mSettingInfoDetailPresenter");
+                    f.setAccessible(true);
+                    Object presenter = f.get(main);
+                    return presenter != null && presenter.getClass().getMethod("getSettingInfoBean").invoke(presenter) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** AC01: the access home opens from home with the pages that the stand-in's settings name. */
+    @Test
+    public void ac01_accessHomeShowsTheSetPages() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        assertEquals("3,4,7,1", readShowPageList());
+        ViewPager pager = findPager(access.getWindow().getDecorView());
+        // door (3,4), mailbox (1), lift (7)
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("開門", pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    private static String readShowPageList() {
+        AccessModule m = AccessModule.getInstance();
+        return (m.isShowCacheDoorPage() ? "3," : "") + (m.isShowCacheDoorQRCodePage() ? "4," : "")
+                + (m.isShowLiftPage() ? "7," : "") + (m.isShowMailboxPage() ? "1" : "");
+    }
+
+    /**
+     * AC01, its failure path: when GetAccessSettingInfo fails (here 1006, an expired token) no page
+     * opens, the cache workers still start (they read the kept open-door records) and no thread dies.
+     */
+    @Test
+    public void ac01_settingsFailureStartsOnlyTheCacheWorkers() throws Exception {
+        MainActivity main = logInToMain();
+        waitForHomeSettings(main);
+        UserBean user = AppConfiguration.getInstance().getUserLoginBean();
+        user.setUserToken("expired-token");
+        AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
+        final SharedPreferences kept = mApp.getSharedPreferences("Helper_SpV2", Context.MODE_PRIVATE);
+        kept.edit().clear().commit();
+        shadowOf(mApp).clearNextStartedActivities();
+
+        view(main, R.id.access_Btn_main_layout_home).performClick();
+        waitUntil("the cache workers", new Condition() {
+            @Override
+            public boolean holds() {
+                return kept.contains("KEY_AccessDoOpenDoorRecordArgMapCache");
+            }
+        });
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
+    @Test
+    public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0 && hasText(list.getChildAt(0), "Mailbox 10A");
+            }
+        });
+        list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
+        waitUntil("the stand-in's answer", new Condition() {
+            @Override
+            public boolean holds() {
+                return "Mailbox 10A opened".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
+    /** AC04: the door page's QR pass shows the code that the stand-in issues (AccessGetAccessQRCode); refresh asks again. */
+    @Test
+    public void ac04_myAccessQrPass() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final ImageView qr = (ImageView) view(access, com.welbelia.access_acx.R.id.qrCodeIv_accesscredentials_fragment_common_qr);
+        view(access, com.welbelia.access_acx.R.id.refresh_iconIv_accesscredentials_fragment_common_qr).performClick();
+        waitUntil("the QR pass", new Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        String first = decodeQr(qr);
+        assertTrue(first, first.matches("[0-9A-F]{16}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view(access, com.welbelia.access_acx.R.id.refresh_iconIv_accesscredentials_fragment_common_qr).performClick();
+        waitUntil("a new QR pass", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return !decodeQr(qr).equals(first);
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    private static String decodeQr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    static void dumpTexts(android.view.View v, String ind) {
+        String id = "";
+        try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : " (hidden)") + t);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+
+    private static ViewPager findPager(android.view.View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager p = findPager(g.getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+}

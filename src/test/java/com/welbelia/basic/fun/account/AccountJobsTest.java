@@ -1,0 +1,326 @@
+package com.welbelia.basic.fun.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.contactUs.view.base.ContactUsActivity;
+import com.welbelia.basic.fun.login.view.base.LoginActivity;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.fun.personalCenter.view.base.PersonalCenterActivity;
+import com.welbelia.basic.fun.login.view.page.FindPassword8EmailFragment;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.utils.helper.Helper_MD5;
+import com.welbelia.fun.area.impl.AreaActivity;
+import com.welbelia.fun.estate.view.base.EstateActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.model.bean.UserBean;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account jobs (S04-S06, S09-S18, S30, S33, S34) through the app's own code, against the backend stand-in
+ * (stubs/server/server.py, reached through -Dbackend.url; seed users demo / demo1234 and solo / solo1234,
+ * who has one unit and no default one).
+ */
+public class AccountJobsTest extends JobTest {
+
+    /** Reads the stand-in's store through one of its methods (the caller's token). */
+    private static JSONObject backend(String method, JSONObject args) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/x/" + method).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("JsonData=" + URLEncoder.encode(args.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    private static JSONObject token() throws Exception {
+        UserBean user = AppConfiguration.getInstance().getUserLoginBean();
+        return new JSONObject().put("UserId", user.getUserId()).put("UserToken", user.getUserToken());
+    }
+
+    /** The first view under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows the text in the latest dialog. */
+    private static void tapInDialog(String text) {
+        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+        idle();
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("the toast " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void waitForDialog(final String text) throws InterruptedException {
+        waitUntil("the dialog " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(text) != null;
+            }
+        });
+    }
+
+    /** Waits until the list shows a row with the text, then taps the row. */
+    private static void tapRow(Activity activity, int listId, final String text) throws InterruptedException {
+        final RecyclerView list = (RecyclerView) view(activity, listId);
+        final View[] row = new View[1];
+        waitUntil("a row " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (withText(list.getChildAt(i), text) != null) {
+                        row[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        row[0].performClick();
+        idle();
+    }
+
+    private LoginActivity openLogin() {
+        return launch(LoginActivity.class, new Intent(mApp, LoginActivity.class).putExtra(LoginActivity.EXTRA_page, "LoginFragment"));
+    }
+
+    /** S04: the login page's "forgot" menu, by e-mail: the stand-in mails the user's registered address. */
+    @Test
+    public void s04_recoverPasswordByEmail() throws Exception {
+        LoginActivity login = openLogin();
+        view(login, R.id.forget_password).performClick();
+        idle();
+        tapInDialog(login.getString(com.welbelia.ecommerce.R.string.login_lost_via_email_registered));
+        ((EditText) view(login, R.id.resetAccountEt_login_fragment_forget_password)).setText("demo");
+        view(login, R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
+        waitForToast("Sent to demo@example.com");
+    }
+
+    /** S04: a user without an e-mail address is told so (then may call the office); an unknown user gets the server's word. */
+    @Test
+    public void s04_noEmailOrUnknownUser() throws Exception {
+        LoginActivity login = openLogin();
+        new FindPassword8EmailFragment.Builder(login).display();
+        idle();
+        EditText name = (EditText) view(login, R.id.resetAccountEt_login_fragment_forget_password);
+        name.setText("solo");
+        view(login, R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
+        waitForDialog("No e-mail address");
+        name.setText("nobody");
+        view(login, R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
+        waitForToast("User does not exist");
+    }
+
+    /** S05: before login, "help" lists the areas, then an area's estates; the estate opens its contact page. */
+    @Test
+    public void s05_helpOpensEstateContacts() throws Exception {
+        LoginActivity login = openLogin();
+        view(login, R.id.helpTv_login_fragment_main).performClick();
+        AreaActivity areas = launch(AreaActivity.class, waitForStarted(AreaActivity.class));
+        tapRow(areas, R.id.list_rv_area_fragment_list, "Kowloon");
+        EstateActivity estates = launch(EstateActivity.class, waitForStarted(EstateActivity.class));
+        tapRow(estates, R.id.list_rv_estate_fragment_list, "Altissimo Garden");
+        ContactUsActivity contact = launch(ContactUsActivity.class, waitForStarted(ContactUsActivity.class));
+        tapRow(contact, R.id.lv_contact_us_fragment_main, "office@altissimo.example");
+    }
+
+    /** S05: "forgot password", by phone: the chosen estate's office number is offered and dialled. */
+    @Test
+    public void s05_callTheEstateOffice() throws Exception {
+        LoginActivity login = openLogin();
+        view(login, R.id.forget_password).performClick();
+        idle();
+        tapInDialog(login.getString(com.welbelia.basic.R.string.login_lost_via_call_office));
+        AreaActivity areas = launch(AreaActivity.class, waitForStarted(AreaActivity.class));
+        tapRow(areas, R.id.list_rv_area_fragment_list, "Kowloon");
+        EstateActivity estates = launch(EstateActivity.class, waitForStarted(EstateActivity.class));
+        tapRow(estates, R.id.list_rv_estate_fragment_list, "Altissimo Garden");
+        tapInDialog(estates.getString(com.welbelia.pay.R.string.util_text_yes));
+        Intent dial = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:21234567", dial.getDataString());
+    }
+
+    /** Logs in through the login page and opens the home page. */
+    private MainActivity logInToMain(String userName, String password) throws InterruptedException {
+        return launch(MainActivity.class, logIn(userName, password));
+    }
+
+    /** The drawer's avatar opens the personal centre (S11's page), once home has shown its first-login prompt. */
+    private PersonalCenterActivity openPersonalCentre(MainActivity main) throws Exception {
+        final String userId = AppConfiguration.getInstance().getUserLoginBean().getUserId();
+        waitUntil("the first-login prompt", new Condition() {
+            @Override
+            public boolean holds() {
+                return !AppConfiguration.getInstance().isFirstLogin(userId);
+            }
+        });
+        view(main, R.id.userAvatarIv_main_fragment_left_menu).performClick();
+        return launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+    }
+
+    /** Logs a user in at the stand-in; its reply. */
+    private static JSONObject backendLogIn(String userName, String password) throws Exception {
+        return backend("UserLoginV3", new JSONObject().put("UserName", userName).put("Password", md5Password(userName, password)));
+    }
+
+    private static int stateCode(JSONObject reply) throws Exception {
+        return reply.getJSONArray("StateList").getJSONObject(0).getInt("StateCode");
+    }
+
+    private static String md5Password(String userName, String password) throws Exception {
+        String salt = backend("GetUserLoginInfoV3", new JSONObject().put("UserName", userName)).getJSONObject("ResultData").getString("Salt");
+        return Helper_MD5.encryptToMD5(salt + ":" + userName + ":" + password);
+    }
+
+    /** S09: the first login's prompt leads to the change-password page. */
+    @Test
+    public void s09_firstLoginPromptOpensPasswordChange() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        waitForDialog(main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip));
+        tapInDialog(main.getString(com.welbelia.basic.R.string.login_Reset_Now));
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password);
+    }
+
+    /** S10: personal centre, change password: the new password logs in, the old one no longer does. */
+    @Test
+    public void s10_changePassword() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("pat", "pat12345"));
+        view(centre, R.id.changePasswordBtn_personal_center_fragment_main).performClick();
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        ((EditText) view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password)).setText("pat12345");
+        ((EditText) view(page, R.id.newPasswordTv_personal_center_fragment_replace_password)).setText("pat67890");
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67890");
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        waitForToast("Password changed");
+        assertTrue(page.isFinishing());
+        assertEquals(40001, stateCode(backendLogIn("pat", "pat12345")));
+        JSONObject user = backendLogIn("pat", "pat67890").getJSONObject("ResultData");
+        // back to the seeded password, for the next run against the same stand-in
+        backend("EditPasswordV3", new JSONObject().put("UserId", user.getString("UserId")).put("UserToken", user.getString("UserToken"))
+                .put("OldPassword", md5Password("pat", "pat67890")).put("NewPassword", md5Password("pat", "pat12345")));
+    }
+
+    /** S10, the page's own checks: a wrong old password gets the stand-in's word; a mistyped repeat is refused before any request. */
+    @Test
+    public void s10_wrongOldPasswordOrRepeat() throws Exception {
+        logIn("pat", "pat12345");
+        PersonalCenterActivity.startResetPassword(mApp);
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        EditText old = (EditText) view(page, R.id.oldPasswordTv_personal_center_fragment_replace_password);
+        ((EditText) view(page, R.id.newPasswordTv_personal_center_fragment_replace_password)).setText("pat67890");
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67891");
+        old.setText("pat12345");
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        idle();
+        assertEquals(page.getString(com.welbelia.basic.R.string.pc_password_not_same), ShadowToast.getTextOfLatestToast());
+        ((EditText) view(page, R.id.newPasswordAgainTv_personal_center_fragment_replace_password)).setText("pat67890");
+        old.setText("wrong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view(page, R.id.SubmitBtn_personal_center_fragment_replace_password).performClick();
+        waitForToast("Wrong old password");
+        assertEquals(1001, stateCode(backendLogIn("pat", "pat12345")));
+    }
+
+    /** S12: personal centre, personal information: the new phone and e-mail are stored and shown. */
+    @Test
+    public void s12_editPersonalInformation() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("pat", "pat12345"));
+        view(centre, R.id.personalInformationBtn_personal_center_fragment_main).performClick();
+        PersonalCenterActivity page = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        ((EditText) view(page, R.id.mobilePhoneEt_personal_center_fragment_information)).setText("69998888");
+        ((EditText) view(page, R.id.emailAddressEt_personal_center_fragment_information)).setText("pat@new.example");
+        view(page, R.id.saveBtn_personal_center_fragment_information).performClick();
+        waitUntil("the changed user", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return "69998888".equals(AppConfiguration.getInstance().getUserLoginBean().getMobilePhone());
+                } catch (UserNotLoginException e) {
+                    return false;
+                }
+            }
+        });
+        JSONObject user = backend("GetCurrentUserInfo", token()).getJSONObject("ResultData");
+        assertEquals("pat@new.example", user.getString("Email"));
+    }
+
+    /** S13: home's member-card button opens the e-resident card with the user's QR code and the card's terms. */
+    @Test
+    public void s13_memberCardWithQrCode() throws Exception {
+        MainActivity main = logInToMain("demo", "demo1234");
+        view(main, R.id.CicMemberBtn_main_layout_home).performClick();
+        PersonalCenterActivity card = launch(PersonalCenterActivity.class, waitForStarted(PersonalCenterActivity.class));
+        final ImageView qr = (ImageView) view(card, R.id.qrCodeIv_personal_center_fragment_cic_member_info);
+        final TextView no = (TextView) view(card, R.id.NoTv_personal_center_fragment_cic_member_info);
+        waitUntil("the QR code", new Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() != null && "demo".contentEquals(no.getText());
+            }
+        });
+    }
+
+    /** S14 (set the default unit): a user with one unit and no default one logs in; the unit becomes the default. */
+    @Test
+    public void s14_oneUnitBecomesDefaultAtLogin() throws Exception {
+        logIn("solo", "solo1234");
+        JSONObject units = backend("GetUserUnitList", token().put("page", 1));
+        assertTrue(units.getJSONArray("ResultData").getJSONObject(0).getBoolean("IsDefaultUnit"));
+    }
+}
