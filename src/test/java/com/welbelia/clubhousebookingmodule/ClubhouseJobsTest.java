@@ -84,8 +84,7 @@ public class ClubhouseJobsTest extends JobTest {
                 return AppConfiguration.getInstance().getSettingInfo() != null;
             }
         });
-        RecyclerView tiles = (RecyclerView) view(main, com.welbelia.countrygarden.altissimo.R.id.rv_view);
-        row(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking)).performClick();
+        tapHomeTile(main, com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking);
         return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
     }
 
@@ -204,7 +203,7 @@ public class ClubhouseJobsTest extends JobTest {
         final ClubHouseBookingActivity booking = openBooking("Study room");
         chooseFreeSession(booking);
         book(booking);
-        ((android.app.AlertDialog) waitForDialog("Booked.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(waitForDialog("Booked."));
         idle();
         row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
     }
@@ -223,6 +222,14 @@ public class ClubhouseJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    /** Taps the positive button of an alert dialog (platform, support or AndroidX). */
+    static void positive(Dialog d) {
+        View button = d.findViewById(android.R.id.button1);
+        assertNotNull(button);
+        button.performClick();
+        idle();
     }
 
     /** Waits for a showing dialog with a text that has this part. */
@@ -298,7 +305,7 @@ public class ClubhouseJobsTest extends JobTest {
         assertEquals("Booked", ((TextView) toCancel.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText().toString());
         button(toCancel, R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).performClick();
         idle();
-        ((android.support.v7.app.AlertDialog) waitForDialog("Cancel this booking?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(waitForDialog("Cancel this booking?"));
         waitForDialog("The booking is cancelled.");
         final RecyclerView reloaded = list;
         waitUntil("the booking shown cancelled", new Condition() {
@@ -332,7 +339,7 @@ public class ClubhouseJobsTest extends JobTest {
         assertEquals("10:00~11:00", ((TextView) view(chb, R.id.bookTimeTv_clubpoints_booking_fragment)).getText().toString());
         chb.onBackPressed();
         idle();
-        ((android.support.v7.app.AlertDialog) waitForDialog("Cancel payment")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(waitForDialog("Cancel payment"));
         waitUntil("the page to close", new Condition() {
             @Override
             public boolean holds() {
