@@ -13,11 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.adapter.QrCodePageAdapter;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingDetailAct;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 
 import org.junit.Test;
@@ -346,5 +350,24 @@ public class ClubhouseJobsTest extends JobTest {
                 return chb.isFinishing();
             }
         });
+    }
+
+    /** CH06: a paid booking in my bookings opens its entry QR codes (GetQrCode): one page with the code's image and time. */
+    @Test
+    public void ch06_bookingQrCodes() throws InterruptedException {
+        ClubHouseBookingActivity chb = openMyBookings();
+        row((RecyclerView) view(chb, R.id.rv_chb_fragment_record_list), "Session: 09:00~10:00 2030-06-03").performClick();
+        final ChbBookingDetailAct detail = launch(ChbBookingDetailAct.class, waitForStarted(ChbBookingDetailAct.class));
+        assertEquals("Tennis court", ((TextView) view(detail, R.id.bookingNameTv)).getText().toString());
+        final ViewPager pages = (ViewPager) view(detail, R.id.viewPager);
+        waitUntil("the QR code pages", new Condition() {
+            @Override
+            public boolean holds() {
+                return pages.getAdapter() != null && pages.getAdapter().getCount() == 1;
+            }
+        });
+        View page = ((QrCodePageAdapter) pages.getAdapter()).getList().get(0);
+        assertEquals("2030-06-03 09:00-10:00", ((TextView) page.findViewById(R.id.timeTv)).getText().toString());
+        assertNotNull(((ImageView) page.findViewById(R.id.qrCodeImv)).getDrawable());
     }
 }

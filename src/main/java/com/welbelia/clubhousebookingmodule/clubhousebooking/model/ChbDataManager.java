@@ -10,6 +10,9 @@ import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordLis
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -124,11 +127,17 @@ public class ChbDataManager {
                 new Func1<String, ClubHouseGetQrCodeResultBean>() {
                     @Override
                     public ClubHouseGetQrCodeResultBean call(String s) {
-                        // ResultData 是二维码列表：QrCode、StartTime、EndTime
+                        // ResultData 是二维码列表：QrCode、StartTime、EndTime（QRCode 含 Bitmap，逐项取值）
                         ClubHouseGetQrCodeResultBean bean = new ClubHouseGetQrCodeResultBean();
-                        bean.setQrCodeList(new Gson().<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>fromJson(s,
-                                new TypeToken<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>() {
-                                }.getType()));
+                        for (JsonElement e : new Gson().fromJson(s, JsonArray.class)) {
+                            JsonObject o = e.getAsJsonObject();
+                            ClubHouseGetQrCodeResultBean.QRCode code = new ClubHouseGetQrCodeResultBean.QRCode();
+                            code.setQrCode(o.get("QrCode").getAsString());
+                            code.setStartTime(o.get("StartTime").getAsString());
+                            code.setEndTime(o.get("EndTime").getAsString());
+                            code.setCurrentServerTime(o.get("CurrentServerTime").getAsString());
+                            bean.getQrCodeList().add(code);
+                        }
                         return bean;
                     }
                 })
