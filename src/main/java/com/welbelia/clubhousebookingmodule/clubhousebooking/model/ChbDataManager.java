@@ -10,6 +10,9 @@ import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordLis
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -48,8 +51,7 @@ public class ChbDataManager {
      * 取一页预订记录并存入缓存（reload 为 true 时替换该页）；该页没有记录时以 NoSuchElementException 结束
      */
     public static Observable<ArrayList<RecordListItem>> getBookStatusListObservable(UserInterface user, final long page, final boolean reload) {
-        final ResOrderDataCache cache = sResOrderDataCache;
-        String startTag = page <= 1 ? null : cache.getStartTag();
+        String startTag = page <= 1 ? null : sResOrderDataCache.getStartTag();
         ClubHouseBookingServerInterfaceV3.GetBookStatusList request = startTag == null
                 ? ClubHouseBookingServerInterfaceV3.GetBookStatusList.newFirstInstance(user.getUserId(), user.getUserToken(),
                 ClubHouseBookingDataManager.getClientType(), ClubHouseMvpModule.getLanguageId(), getEstateId())
@@ -73,7 +75,8 @@ public class ChbDataManager {
                 .doOnNext(new Action1<ArrayList<RecordListItem>>() {
                     @Override
                     public void call(ArrayList<RecordListItem> list) {
-                        cache.putPage(page, list);
+                        // 存入到达时的缓存：列表重新加载（destroyResDataCache）后，结果属于新的缓存
+                        sResOrderDataCache.putPage(page, list);
                     }
                 });
     }
@@ -124,11 +127,17 @@ public class ChbDataManager {
                 new Func1<String, ClubHouseGetQrCodeResultBean>() {
                     @Override
                     public ClubHouseGetQrCodeResultBean call(String s) {
-                        // ResultData 是二维码列表：QrCode、StartTime、EndTime
+                        // ResultData 是二维码列表：QrCode、StartTime、EndTime（QRCode 含 Bitmap，逐项取值）
                         ClubHouseGetQrCodeResultBean bean = new ClubHouseGetQrCodeResultBean();
-                        bean.setQrCodeList(new Gson().<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>fromJson(s,
-                                new TypeToken<ArrayList<ClubHouseGetQrCodeResultBean.QRCode>>() {
-                                }.getType()));
+                        for (JsonElement e : new Gson().fromJson(s, JsonArray.class)) {
+                            JsonObject o = e.getAsJsonObject();
+                            ClubHouseGetQrCodeResultBean.QRCode code = new ClubHouseGetQrCodeResultBean.QRCode();
+                            code.setQrCode(o.get("QrCode").getAsString());
+                            code.setStartTime(o.get("StartTime").getAsString());
+                            code.setEndTime(o.get("EndTime").getAsString());
+                            code.setCurrentServerTime(o.get("CurrentServerTime").getAsString());
+                            bean.getQrCodeList().add(code);
+                        }
                         return bean;
                     }
                 })
