@@ -589,7 +589,7 @@ def product_details(store, req):
     inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
     inner["CurrentServerTime"] = now()
     out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
-                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+                                    "DeliveryFee", "IsFreeShipping", "IsDeliverying") if k in shop}
     out["ShopLogoImage"] = shop.get("ShopLogo", "")
     out["Product"] = inner
     return out
@@ -714,6 +714,117 @@ def usable_voucher_list(store, req):
     return _shop_page(recs, req)
 
 
+def buy_voucher_count(store, req):
+    """getBuyVoucherCount: for each shop subtotal of List (VoucherUseCount JSON), how many of the user's
+    vouchers it can use (Type 1 the shop's, else the estate's) and their ids."""
+    user = check_token(store, req)
+    try:
+        rows = json.loads(req.require("List"))
+    except ValueError:
+        raise Fail(EMPTY_FIELD, "List is not JSON")
+    for row in rows:
+        usable = [v for v in _user_vouchers(store, user) if not v["IsUsed"] and not v["IsExpired"]
+                  and float(v.get("AmountCondition", 0)) <= float(row.get("TotalPrice", 0))
+                  and (same(v.get("PointIdType"), 1) and same(v.get("PointId"), row.get("ShopId"))
+                       if same(row.get("Type"), 1) else same(v.get("PointIdType"), 2))]
+        row["VoucherCount"] = len(usable)
+        row["List"] = [v["VoucherUserRelationId"] for v in usable]
+    return rows
+
+
+def _address_default(store, user, rec):
+    if rec.get("IsDefault") in (True, "true", "True", 1, "1"):
+        for a in store.all("EcAddress"):
+            if same(a["UserId"], user["UserId"]) and a is not rec:
+                a["IsDefault"] = False
+        rec["IsDefault"] = True
+
+
+def address_save(store, req):
+    """UserShoppingAddressAdd / Update: stores the address (ShoppingAddressId given: that one); a default
+    address takes the default from the user's others."""
+    result = submit("EcAddress", "ShoppingAddressId", owner=True)(store, req)
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", result.get("KeyId"))
+    if rec is not None:
+        _address_default(store, user, rec)
+        store.save()
+    return result
+
+
+def address_set_default(store, req):
+    """SetUserShoppingAddressDefault: the address becomes the user's default."""
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", req.require("ShoppingAddressId"))
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    _own(rec, user)
+    rec["IsDefault"] = True
+    _address_default(store, user, rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ShoppingAddressId"]}
+
+
+def create_orders(store, req):
+    """createOrders: one order per shop of CartData ({"ResultData": [ShopCartBean...]}). Prices are the
+    server's (20001 when OrderPrice is more than the goods plus delivery, or a price differs: 2009),
+    stock must last (2010), a used voucher is spent and the bought items leave the cart."""
+    user = check_token(store, req)
+    try:
+        shops = json.loads(req.require("CartData")).get("ResultData") or []
+    except (ValueError, AttributeError):
+        raise Fail(EMPTY_FIELD, "CartData is not JSON")
+    if not shops:
+        raise Fail(EMPTY_FIELD, "CartData is empty")
+    goods, most, lines = 0.0, 0.0, []
+    for shop_bean in shops:
+        shop = store.find("EcShop", "ShopId", shop_bean.get("ShopId")) or {}
+        for item in shop_bean.get("ShopCartProduct") or []:
+            product = store.find("EcProduct", "ProductId", item.get("ProductId"))
+            if product is None:
+                raise Fail(2009, "The goods have changed")
+            spec = next((i for i in product.get("InventoryAndPrice") or []
+                         if same(i["InventoryAndPriceId"], item.get("InventoryAndPriceId"))), product)
+            qty = num(item.get("Quantity"))
+            price = float(spec.get("Price", product["Price"]))
+            if abs(price - float(item.get("Price") or 0)) > 0.005:
+                raise Fail(2009, "The price has changed")
+            if qty <= 0 or qty > num(spec.get("Inventory", product.get("Stock", 0))):
+                raise Fail(2010, "Not enough stock")
+            goods += price * qty
+            lines.append((shop_bean, product, spec, qty, price))
+        if shop_bean.get("IsDeliverying") and not shop.get("IsFreeShipping"):
+            most += float(shop.get("DeliveryFee", 0))
+    order_price = float(req.arg("OrderPrice") or 0)
+    if order_price <= 0 or order_price > goods + most + 0.005:
+        raise Fail(20001, "The amount does not match")
+    code = "T%s%04d" % (time.strftime("%Y%m%d%H%M%S"), store.next_id("EcOrder", "OrdersId"))
+    for shop_bean in shops:
+        relation = shop_bean.get("VoucherUserRelationId")
+        rel = store.find("EcUserVoucher", "VoucherUserRelationId", relation) if not is_blank(relation) else None
+        if rel is not None and same(rel["UserId"], user["UserId"]):
+            rel["IsUsed"] = True
+        order_id = store.next_id("EcOrder", "OrdersId")
+        items = [{"ProductId": p["ProductId"], "ProductName": p["ProductName"], "InventoryAndPriceId": num(sp.get("InventoryAndPriceId", 0)),
+                  "Quantity": q, "Price": pr} for (sb, p, sp, q, pr) in lines if sb is shop_bean]
+        store.insert("EcOrder", {"OrdersId": order_id, "OrdersCode": "%s-%d" % (code, order_id), "TradingNumCode": code,
+                                 "UserId": user["UserId"], "ShopId": shop_bean.get("ShopId"), "ShopName": shop_bean.get("ShopName"),
+                                 "Products": items, "IsDeliverying": bool(shop_bean.get("IsDeliverying")),
+                                 "MessageRemark": shop_bean.get("MessageRemark", ""), "FullName": shop_bean.get("FullName", ""),
+                                 "IDNumber": shop_bean.get("IDNumber", ""), "VoucherUserRelationId": relation,
+                                 "Receiver": req.arg("Receiver"), "ReceiverAddress": req.arg("ReceiverAddress"),
+                                 "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
+                                 "OrderState": 0, "PayWay": "", "AddTime": now()})
+    for (shop_bean, product, spec, qty, price) in lines:
+        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        product["Stock"] = num(product.get("Stock", 0)) - qty
+        for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
+                  and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:
+            store.remove("EcCart", c)
+    store.save()
+    return {"TradingNumCode": code, "ActualPayment": round(order_price, 2), "IsLimitPayWay": 0, "LocalCreateTime": now()}
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -795,6 +906,13 @@ METHODS = {
     "GetBuyVoucherListV2": buy_voucher_list,
     "GetBuyPropertyVoucherList": usable_voucher_list,
     "GetBuyShopVoucherList": usable_voucher_list,
+    "getBuyVoucherCount": buy_voucher_count,
+    "UserShoppingAddressList": paging("EcAddress", owner=True),
+    "UserShoppingAddressAdd": address_save,
+    "UserShoppingAddressUpdate": address_save,
+    "SetUserShoppingAddressDefault": address_set_default,
+    "UserShoppingAddressDel": delete("EcAddress", "ShoppingAddressId", owner=True),
+    "createOrders": create_orders,
 
     # Area: payments, points, gifts and e-card
 

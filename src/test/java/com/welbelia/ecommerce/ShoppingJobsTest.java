@@ -72,11 +72,7 @@ public class ShoppingJobsTest extends JobTest {
     /** SH06: a product of the shop home: its detail, a specification, favourite it, add it to the cart. */
     @Test
     public void sh06_productDetail() throws InterruptedException {
-        ECHomeActivity home = openShopHome();
-        View name = waitForText(home, "Oranges (1 kg)");
-        ((View) name.getParent()).findViewById(com.welbelia.ecommerce.R.id.imageIv_ec_item_home_product).performClick();
-        ECommerceActivity product = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
-        waitForText(product, "Oranges (1 kg)");
+        ECommerceActivity product = openProduct("Oranges (1 kg)");
         CheckBox favourite = (CheckBox) waitForText(product, product.getString(com.welbelia.ecommerce.R.string.ec_toolbar_favourite));
         favourite.performClick();
         waitForToast(product.getString(favourite.isChecked() ? com.welbelia.ecommerce.R.string.doFavourite_Success
@@ -116,7 +112,33 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(sale, "Apples (1 kg)");
     }
 
+    /** SH07: buy a product: its order confirmation (address, delivery or pickup, vouchers, message), then the order. */
+    @Test
+    public void sh07_orderConfirmation() throws InterruptedException {
+        ECommerceActivity product = openProduct("Oranges (1 kg)");
+        view(product, com.welbelia.ecommerce.R.id.buyLayout_rl_e_commerce).performClick();
+        Dialog spec = waitForDialogWithText("1 kg");
+        tapText(spec.getWindow().getDecorView(), "1 kg");
+        spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
+        waitForText(product, "Garden Grocer");
+        waitForText(product, "Demo Resident");
+        view(product, com.welbelia.ecommerce.R.id.deliveryType_ll_soi).performClick();
+        view(product, com.welbelia.ecommerce.R.id.cb_order_confirm).performClick();
+        view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
+        ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(pay, "$38.00");
+    }
+
     // ---- helpers (the user's part) ----
+
+    private ECommerceActivity openProduct(String name) throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        View nameTv = waitForText(home, name);
+        ((View) nameTv.getParent()).findViewById(com.welbelia.ecommerce.R.id.imageIv_ec_item_home_product).performClick();
+        ECommerceActivity product = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(product, name);
+        return product;
+    }
 
     private ECHomeActivity openShopHome() throws InterruptedException {
         MainActivity main = logInToMain();
