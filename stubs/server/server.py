@@ -825,6 +825,60 @@ def create_orders(store, req):
     return {"TradingNumCode": code, "ActualPayment": round(order_price, 2), "IsLimitPayWay": 0, "LocalCreateTime": now()}
 
 
+def _trade_orders(store, req, key="TradingNumCode"):
+    """The orders of one trade (createOrders' TradingNumCode; OrdersCode names the same trade here)."""
+    code = req.arg(key) or req.require("OrdersCode")
+    orders = [o for o in store.all("EcOrder") if same(o["TradingNumCode"], code) or same(o["OrdersCode"], code)]
+    if not orders:
+        raise Fail(NO_DATA, "No such order")
+    return orders
+
+
+def _all_cod(store, orders):
+    return all((store.find("EcShop", "ShopId", o["ShopId"]) or {}).get("CanCOD") for o in orders)
+
+
+def merchant_pay_way(store, req):
+    """MerchantPayWay: the ways to pay an unpaid trade; cash on delivery only when every merchant takes it."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    if any(num(o["OrderState"]) != 0 for o in orders):
+        raise Fail(NO_DATA, "The order is paid")
+    cod = _all_cod(store, orders)
+    return [dict(w) for w in store.all("EcPayWay") if cod or not w.get("IsOfflinePay")]
+
+
+def merchant_payment_by_payway(store, req):
+    """MerchantPaymentByPayway: places the trade with a gateway (Payway = PayWayId). The gateways are
+    billing services; the trade stays unpaid until a gateway reports it paid."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    way = store.find("EcPayWay", "PayWayId", req.require("Payway"))
+    if way is None or way.get("IsOfflinePay"):
+        return {"ResultType": 0, "ResultMessage": "This way to pay is not available"}
+    total = round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2)
+    for o in orders:
+        o["PayWay"] = way["ShowName"]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "Payway": way["PayWay"], "WalletType": req.arg("WalletType") or way.get("Wallet", ""),
+            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": ""}
+
+
+def can_cod(store, req):
+    """CanCODVJ: "1" when every merchant of the trade takes cash on delivery: the orders then go to the
+    merchants unpaid, to be paid on delivery; else "0"."""
+    orders = _trade_orders(store, req)
+    if not _all_cod(store, orders) or any(num(o["OrderState"]) != 0 for o in orders):
+        return "0"
+    for o in orders:
+        o["OrderState"], o["PayWay"] = 1, "Cash on delivery"
+    store.save()
+    return "1"
+
+
+def paid_result(store, req):
+    """paidResultVJ: "true" once a gateway has reported the trade paid."""
+    return "true" if all(o.get("Paid") for o in _trade_orders(store, req)) else "false"
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -913,6 +967,11 @@ METHODS = {
     "SetUserShoppingAddressDefault": address_set_default,
     "UserShoppingAddressDel": delete("EcAddress", "ShoppingAddressId", owner=True),
     "createOrders": create_orders,
+    "GetServiceTime": lambda store, req: now(),
+    "MerchantPayWay": merchant_pay_way,
+    "MerchantPaymentByPayway": merchant_payment_by_payway,
+    "CanCODVJ": can_cod,
+    "paidResultVJ": paid_result,
 
     # Area: payments, points, gifts and e-card
 

@@ -112,9 +112,12 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(sale, "Apples (1 kg)");
     }
 
-    /** SH07: buy a product: its order confirmation (address, delivery or pickup, vouchers, message), then the order. */
+    /**
+     * SH07 and SH08: buy a product: its order confirmation (the default address, delivery, vouchers), the order
+     * (createOrders), then the pay page of the order and cash on delivery.
+     */
     @Test
-    public void sh07_orderConfirmation() throws InterruptedException {
+    public void sh07_sh08_orderThenCashOnDelivery() throws InterruptedException {
         ECommerceActivity product = openProduct("Oranges (1 kg)");
         view(product, com.welbelia.ecommerce.R.id.buyLayout_rl_e_commerce).performClick();
         Dialog spec = waitForDialogWithText("1 kg");
@@ -127,6 +130,8 @@ public class ShoppingJobsTest extends JobTest {
         view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
         ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
         waitForText(pay, "$38.00");
+        tapText(pay, "Cash on delivery");
+        waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
     }
 
     // ---- helpers (the user's part) ----
@@ -190,7 +195,7 @@ public class ShoppingJobsTest extends JobTest {
         waitUntil("toast " + text, new Condition() {
             @Override
             public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }
