@@ -879,6 +879,63 @@ def paid_result(store, req):
     return "true" if all(o.get("Paid") for o in _trade_orders(store, req)) else "false"
 
 
+def _points(store, user):
+    """The user's points: the sum of the user's point records (earned +, spent -)."""
+    return sum(int(r.get("Points", 0)) for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"]))
+
+
+def _on_sale(voucher):
+    return num(voucher.get("Stock", 0)) > 0 and str(voucher.get("ExpirationDate", "9999")) >= now()
+
+
+def voucher_list_buy(store, req):
+    """GetVoucherListBuy: the points mall: the vouchers on sale for points, one page."""
+    check_token(store, req)
+    return [_out(v) for v in _shop_page([v for v in store.all("EcVoucher") if _on_sale(v)], req)]
+
+
+def voucher_details(store, req):
+    """GetVoucherDetails: a voucher of the points mall."""
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None:
+        raise Fail(NO_DATA, "No data")
+    out = _out(voucher)
+    out["VoucherStock"] = num(voucher.get("Stock", 0))
+    return out
+
+
+def buy_voucher(store, req):
+    """BuyVoucher: redeems a voucher with the user's points: the points go down by its Point, its stock by one,
+    and the user holds it (with its own QR code)."""
+    user = check_token(store, req)
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None or not _on_sale(voucher):
+        raise Fail(NO_DATA, "The voucher is not on sale")
+    cost = num(voucher.get("Point", 0))
+    if _points(store, user) < cost:
+        raise Fail(NO_PERMISSION, "Not enough points")
+    voucher["Stock"] = num(voucher["Stock"]) - 1
+    rel_id = store.next_id("EcUserVoucher", "VoucherUserRelationId")
+    store.insert("EcUserVoucher", {"VoucherUserRelationId": rel_id, "UserId": user["UserId"], "VoucherId": voucher["VoucherId"],
+                                   "ObtainTime": now(), "IsUsed": False, "QRCode": "VOUCHER-%s-%04d" % (voucher["VoucherId"], rel_id)})
+    store.insert("EcPointRecord", {"PointRecordId": store.next_id("EcPointRecord", "PointRecordId"), "UserId": user["UserId"],
+                                   "Points": -cost, "Reason": "Redeemed " + voucher["VoucherName"], "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rel_id}
+
+
+def buy_voucher_details(store, req):
+    """GetBuyVoucherDetails: one of the user's vouchers, with the number its QR code holds."""
+    user = check_token(store, req)
+    rows = [r for r in _user_vouchers(store, user) if same(r["VoucherUserRelationId"], req.require("VoucherUserRelationId"))]
+    if not rows:
+        raise Fail(NO_DATA, "No data")
+    row = rows[0]
+    row["VoucherUserRelationNo"] = row.get("QRCode", "")
+    row["VoucherStock"] = num(row.get("Stock", 0))
+    return row
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -972,6 +1029,10 @@ METHODS = {
     "MerchantPaymentByPayway": merchant_payment_by_payway,
     "CanCODVJ": can_cod,
     "paidResultVJ": paid_result,
+    "GetVoucherListBuy": voucher_list_buy,
+    "GetVoucherDetails": voucher_details,
+    "BuyVoucher": buy_voucher,
+    "GetBuyVoucherDetails": buy_voucher_details,
 
     # Area: payments, points, gifts and e-card
 

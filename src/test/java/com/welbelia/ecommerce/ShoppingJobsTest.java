@@ -18,6 +18,7 @@ import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleActivity;
+import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
@@ -132,6 +133,17 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(pay, "$38.00");
         tapText(pay, "Cash on delivery");
         waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
+    }
+
+    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points. */
+    @Test
+    public void sh11_pointsMallRedeem() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        tapText(home, "Points mall");
+        PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        tapText(mall, "$10 off any order");
+        view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail).performClick();
+        waitForText(mall, "Altissimo Garden");
     }
 
     // ---- helpers (the user's part) ----
