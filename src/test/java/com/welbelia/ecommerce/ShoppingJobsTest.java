@@ -16,6 +16,7 @@ import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
+import com.welbelia.ecommerce.function.e_commerce.ads.view.base.AdsActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleActivity;
 import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
@@ -144,6 +145,22 @@ public class ShoppingJobsTest extends JobTest {
         tapText(mall, "$10 off any order");
         view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail).performClick();
         waitForText(mall, "Altissimo Garden");
+    }
+
+    /** SH15: the shop home's banner: an external-link ad opens its page titled with the ad's title. */
+    @Test
+    public void sh15_adPageFromBanner() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        final ViewGroup banner = (ViewGroup) view(home, com.welbelia.ecommerce.R.id.common_pager_vp);
+        waitUntil("the banner", new Condition() {
+            @Override
+            public boolean holds() {
+                return banner.getChildCount() > 0;
+            }
+        });
+        banner.getChildAt(0).performClick();
+        AdsActivity ad = launch(AdsActivity.class, waitForStarted(AdsActivity.class));
+        waitForText(ad, "Winter sale");
     }
 
     // ---- helpers (the user's part) ----

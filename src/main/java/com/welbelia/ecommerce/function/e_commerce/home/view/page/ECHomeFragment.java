@@ -804,7 +804,9 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
 
         @Override
         public Fragment create() {
-            return new ECHomeFragment();
+            ECHomeFragment fragment = new ECHomeFragment();
+            fragment.setArguments(new Bundle());
+            return fragment;
         }
 
         @Override
