@@ -163,6 +163,15 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(ad, "Winter sale");
     }
 
+    /** SH03: the merchant directory's search button opens the search page (the first commit's page edits nothing yet). */
+    @Test
+    public void sh03_searchPageFromDirectory() throws InterruptedException {
+        MerchantStartActivity merchants = openMerchantDirectory();
+        view(merchants, com.welbelia.MerchantModule.R.id.search_merchant_title_bar).performClick();
+        MerchantActivityV2 search = launch(MerchantActivityV2.class, waitForStarted(MerchantActivityV2.class));
+        waitForText(search, "New Search");
+    }
+
     // ---- helpers (the user's part) ----
 
     private ECommerceActivity openProduct(String name) throws InterruptedException {
