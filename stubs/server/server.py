@@ -2060,7 +2060,7 @@ def product_details(store, req):
     inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
     inner["CurrentServerTime"] = now()
     out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
-                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+                                    "DeliveryFee", "IsFreeShipping", "IsDeliverying") if k in shop}
     out["ShopLogoImage"] = shop.get("ShopLogo", "")
     out["Product"] = inner
     return out
@@ -2183,6 +2183,228 @@ def usable_voucher_list(store, req):
             and (same(r.get("PointIdType"), 1) and same(r.get("PointId"), shop_id) if shop_id is not None
                  else same(r.get("PointIdType"), 2))]
     return _shop_page(recs, req)
+
+
+def buy_voucher_count(store, req):
+    """getBuyVoucherCount: for each shop subtotal of List (VoucherUseCount JSON), how many of the user's
+    vouchers it can use (Type 1 the shop's, else the estate's) and their ids."""
+    user = check_token(store, req)
+    try:
+        rows = json.loads(req.require("List"))
+    except ValueError:
+        raise Fail(EMPTY_FIELD, "List is not JSON")
+    for row in rows:
+        usable = [v for v in _user_vouchers(store, user) if not v["IsUsed"] and not v["IsExpired"]
+                  and float(v.get("AmountCondition", 0)) <= float(row.get("TotalPrice", 0))
+                  and (same(v.get("PointIdType"), 1) and same(v.get("PointId"), row.get("ShopId"))
+                       if same(row.get("Type"), 1) else same(v.get("PointIdType"), 2))]
+        row["VoucherCount"] = len(usable)
+        row["List"] = [v["VoucherUserRelationId"] for v in usable]
+    return rows
+
+
+def _address_default(store, user, rec):
+    if rec.get("IsDefault") in (True, "true", "True", 1, "1"):
+        for a in store.all("EcAddress"):
+            if same(a["UserId"], user["UserId"]) and a is not rec:
+                a["IsDefault"] = False
+        rec["IsDefault"] = True
+
+
+def address_save(store, req):
+    """UserShoppingAddressAdd / Update: stores the address (ShoppingAddressId given: that one); a default
+    address takes the default from the user's others."""
+    result = submit("EcAddress", "ShoppingAddressId", owner=True)(store, req)
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", result.get("KeyId"))
+    if rec is not None:
+        _address_default(store, user, rec)
+        store.save()
+    return result
+
+
+def address_set_default(store, req):
+    """SetUserShoppingAddressDefault: the address becomes the user's default."""
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", req.require("ShoppingAddressId"))
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    _own(rec, user)
+    rec["IsDefault"] = True
+    _address_default(store, user, rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ShoppingAddressId"]}
+
+
+def create_orders(store, req):
+    """createOrders: one order per shop of CartData ({"ResultData": [ShopCartBean...]}). Prices are the
+    server's (20001 when OrderPrice is more than the goods plus delivery, or a price differs: 2009),
+    stock must last (2010), a used voucher is spent and the bought items leave the cart."""
+    user = check_token(store, req)
+    try:
+        shops = json.loads(req.require("CartData")).get("ResultData") or []
+    except (ValueError, AttributeError):
+        raise Fail(EMPTY_FIELD, "CartData is not JSON")
+    if not shops:
+        raise Fail(EMPTY_FIELD, "CartData is empty")
+    goods, most, lines = 0.0, 0.0, []
+    for shop_bean in shops:
+        shop = store.find("EcShop", "ShopId", shop_bean.get("ShopId")) or {}
+        for item in shop_bean.get("ShopCartProduct") or []:
+            product = store.find("EcProduct", "ProductId", item.get("ProductId"))
+            if product is None:
+                raise Fail(2009, "The goods have changed")
+            spec = next((i for i in product.get("InventoryAndPrice") or []
+                         if same(i["InventoryAndPriceId"], item.get("InventoryAndPriceId"))), product)
+            qty = num(item.get("Quantity"))
+            price = float(spec.get("Price", product["Price"]))
+            if abs(price - float(item.get("Price") or 0)) > 0.005:
+                raise Fail(2009, "The price has changed")
+            if qty <= 0 or qty > num(spec.get("Inventory", product.get("Stock", 0))):
+                raise Fail(2010, "Not enough stock")
+            goods += price * qty
+            lines.append((shop_bean, product, spec, qty, price))
+        if shop_bean.get("IsDeliverying") and not shop.get("IsFreeShipping"):
+            most += float(shop.get("DeliveryFee", 0))
+    order_price = float(req.arg("OrderPrice") or 0)
+    if order_price <= 0 or order_price > goods + most + 0.005:
+        raise Fail(20001, "The amount does not match")
+    code = "T%s%04d" % (time.strftime("%Y%m%d%H%M%S"), store.next_id("EcOrder", "OrdersId"))
+    for shop_bean in shops:
+        relation = shop_bean.get("VoucherUserRelationId")
+        rel = store.find("EcUserVoucher", "VoucherUserRelationId", relation) if not is_blank(relation) else None
+        if rel is not None and same(rel["UserId"], user["UserId"]):
+            rel["IsUsed"] = True
+        order_id = store.next_id("EcOrder", "OrdersId")
+        items = [{"ProductId": p["ProductId"], "ProductName": p["ProductName"], "InventoryAndPriceId": num(sp.get("InventoryAndPriceId", 0)),
+                  "Quantity": q, "Price": pr} for (sb, p, sp, q, pr) in lines if sb is shop_bean]
+        store.insert("EcOrder", {"OrdersId": order_id, "OrdersCode": "%s-%d" % (code, order_id), "TradingNumCode": code,
+                                 "UserId": user["UserId"], "ShopId": shop_bean.get("ShopId"), "ShopName": shop_bean.get("ShopName"),
+                                 "Products": items, "IsDeliverying": bool(shop_bean.get("IsDeliverying")),
+                                 "MessageRemark": shop_bean.get("MessageRemark", ""), "FullName": shop_bean.get("FullName", ""),
+                                 "IDNumber": shop_bean.get("IDNumber", ""), "VoucherUserRelationId": relation,
+                                 "Receiver": req.arg("Receiver"), "ReceiverAddress": req.arg("ReceiverAddress"),
+                                 "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
+                                 "OrderState": 0, "PayWay": "", "AddTime": now()})
+    for (shop_bean, product, spec, qty, price) in lines:
+        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        product["Stock"] = num(product.get("Stock", 0)) - qty
+        for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
+                  and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:
+            store.remove("EcCart", c)
+    store.save()
+    return {"TradingNumCode": code, "ActualPayment": round(order_price, 2), "IsLimitPayWay": 0, "LocalCreateTime": now()}
+
+
+def _trade_orders(store, req, key="TradingNumCode"):
+    """The orders of one trade (createOrders' TradingNumCode; OrdersCode names the same trade here)."""
+    code = req.arg(key) or req.require("OrdersCode")
+    orders = [o for o in store.all("EcOrder") if same(o["TradingNumCode"], code) or same(o["OrdersCode"], code)]
+    if not orders:
+        raise Fail(NO_DATA, "No such order")
+    return orders
+
+
+def _all_cod(store, orders):
+    return all((store.find("EcShop", "ShopId", o["ShopId"]) or {}).get("CanCOD") for o in orders)
+
+
+def merchant_pay_way(store, req):
+    """MerchantPayWay: the ways to pay an unpaid trade; cash on delivery only when every merchant takes it."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    if any(num(o["OrderState"]) != 0 for o in orders):
+        raise Fail(NO_DATA, "The order is paid")
+    cod = _all_cod(store, orders)
+    return [dict(w) for w in store.all("EcPayWay") if cod or not w.get("IsOfflinePay")]
+
+
+def merchant_payment_by_payway(store, req):
+    """MerchantPaymentByPayway: places the trade with a gateway (Payway = PayWayId). The gateways are
+    billing services; the trade stays unpaid until a gateway reports it paid."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    way = store.find("EcPayWay", "PayWayId", req.require("Payway"))
+    if way is None or way.get("IsOfflinePay"):
+        return {"ResultType": 0, "ResultMessage": "This way to pay is not available"}
+    total = round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2)
+    for o in orders:
+        o["PayWay"] = way["ShowName"]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "Payway": way["PayWay"], "WalletType": req.arg("WalletType") or way.get("Wallet", ""),
+            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": ""}
+
+
+def can_cod(store, req):
+    """CanCODVJ: "1" when every merchant of the trade takes cash on delivery: the orders then go to the
+    merchants unpaid, to be paid on delivery; else "0"."""
+    orders = _trade_orders(store, req)
+    if not _all_cod(store, orders) or any(num(o["OrderState"]) != 0 for o in orders):
+        return "0"
+    for o in orders:
+        o["OrderState"], o["PayWay"] = 1, "Cash on delivery"
+    store.save()
+    return "1"
+
+
+def paid_result(store, req):
+    """paidResultVJ: "true" once a gateway has reported the trade paid."""
+    return "true" if all(o.get("Paid") for o in _trade_orders(store, req)) else "false"
+
+
+def _points(store, user):
+    """The user's points: the sum of the user's point records (earned +, spent -)."""
+    return sum(int(r.get("Points", 0)) for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"]))
+
+
+def _on_sale(voucher):
+    return num(voucher.get("Stock", 0)) > 0 and str(voucher.get("ExpirationDate", "9999")) >= now()
+
+
+def voucher_list_buy(store, req):
+    """GetVoucherListBuy: the points mall: the vouchers on sale for points, one page."""
+    check_token(store, req)
+    return [_out(v) for v in _shop_page([v for v in store.all("EcVoucher") if _on_sale(v)], req)]
+
+
+def voucher_details(store, req):
+    """GetVoucherDetails: a voucher of the points mall."""
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None:
+        raise Fail(NO_DATA, "No data")
+    out = _out(voucher)
+    out["VoucherStock"] = num(voucher.get("Stock", 0))
+    return out
+
+
+def buy_voucher(store, req):
+    """BuyVoucher: redeems a voucher with the user's points: the points go down by its Point, its stock by one,
+    and the user holds it (with its own QR code)."""
+    user = check_token(store, req)
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None or not _on_sale(voucher):
+        raise Fail(NO_DATA, "The voucher is not on sale")
+    cost = num(voucher.get("Point", 0))
+    if _points(store, user) < cost:
+        raise Fail(NO_PERMISSION, "Not enough points")
+    voucher["Stock"] = num(voucher["Stock"]) - 1
+    rel_id = store.next_id("EcUserVoucher", "VoucherUserRelationId")
+    store.insert("EcUserVoucher", {"VoucherUserRelationId": rel_id, "UserId": user["UserId"], "VoucherId": voucher["VoucherId"],
+                                   "ObtainTime": now(), "IsUsed": False, "QRCode": "VOUCHER-%s-%04d" % (voucher["VoucherId"], rel_id)})
+    store.insert("EcPointRecord", {"PointRecordId": store.next_id("EcPointRecord", "PointRecordId"), "UserId": user["UserId"],
+                                   "Points": -cost, "Reason": "Redeemed " + voucher["VoucherName"], "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rel_id}
+
+
+def buy_voucher_details(store, req):
+    """GetBuyVoucherDetails: one of the user's vouchers, with the number its QR code holds."""
+    user = check_token(store, req)
+    rows = [r for r in _user_vouchers(store, user) if same(r["VoucherUserRelationId"], req.require("VoucherUserRelationId"))]
+    if not rows:
+        raise Fail(NO_DATA, "No data")
+    row = rows[0]
+    row["VoucherUserRelationNo"] = row.get("QRCode", "")
+    row["VoucherStock"] = num(row.get("Stock", 0))
+    return row
 
 
 def ec_shop_product_list(store, req):
@@ -2467,6 +2689,22 @@ METHODS = {
     "GetBuyVoucherListV2": buy_voucher_list,
     "GetBuyPropertyVoucherList": usable_voucher_list,
     "GetBuyShopVoucherList": usable_voucher_list,
+    "getBuyVoucherCount": buy_voucher_count,
+    "UserShoppingAddressList": paging("EcAddress", owner=True),
+    "UserShoppingAddressAdd": address_save,
+    "UserShoppingAddressUpdate": address_save,
+    "SetUserShoppingAddressDefault": address_set_default,
+    "UserShoppingAddressDel": delete("EcAddress", "ShoppingAddressId", owner=True),
+    "createOrders": create_orders,
+    "GetServiceTime": lambda store, req: now(),
+    "MerchantPayWay": merchant_pay_way,
+    "MerchantPaymentByPayway": merchant_payment_by_payway,
+    "CanCODVJ": can_cod,
+    "paidResultVJ": paid_result,
+    "GetVoucherListBuy": voucher_list_buy,
+    "GetVoucherDetails": voucher_details,
+    "BuyVoucher": buy_voucher,
+    "GetBuyVoucherDetails": buy_voucher_details,
 
     # Area: payments, points, gifts and e-card
 
