@@ -12,6 +12,7 @@ plain fields. Every reply is 200 application/json with the envelope
 Records are kept per kind (User, Session, Estate, SettingInfo, Rule, ...) in memory, seeded from
 --data; with --store they are also written to a JSON file (default: store.json beside --data) and
 read back from it at the next start. Uploaded files are served back by GET /files/<id>/<name>.
+POST /_reset puts the records back to the seed data (the tests start each job from it).
 Methods are the rows of METHODS at the bottom: generic list/page/detail/submit/delete/config
 handlers declared in one line each, plus the login and account methods.
 """
@@ -121,13 +122,24 @@ class Store:
     def __init__(self, seed_path, store_path=None):
         self.lock = threading.RLock()
         self.path = store_path
+        self.seed_path = seed_path
         source = store_path if store_path and os.path.exists(store_path) else seed_path
-        with open(source, encoding="utf-8") as f:
-            data = json.load(f, object_pairs_hook=merge_kinds)
-        self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
+        self.load(source)
         self.files = {}
         self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
         self.seed_files_dir = os.path.join(os.path.dirname(os.path.abspath(seed_path)), "files")
+
+    def load(self, source):
+        with open(source, encoding="utf-8") as f:
+            data = json.load(f, object_pairs_hook=merge_kinds)
+        self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
+
+    def reset(self):
+        """Back to the seed data (tests start each job from it)."""
+        with self.lock:
+            self.load(self.seed_path)
+            self.files = {}
+            self.save()
 
     def all(self, kind):
         return self.kinds.setdefault(kind, [])
@@ -2768,6 +2780,10 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         url = urllib.parse.urlsplit(self.path)
+        if url.path == "/_reset":
+            self.store.reset()
+            self._send(200, "text/plain", b"reset")
+            return
         method = url.path.rstrip("/").rsplit("/", 1)[-1]
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8")
         pairs = urllib.parse.parse_qsl(url.query, keep_blank_values=True)

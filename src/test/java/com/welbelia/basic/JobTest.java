@@ -42,7 +42,11 @@ public abstract class JobTest {
     protected Application mApp;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
+        java.net.HttpURLConnection reset = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("backend.url") + "/_reset").openConnection();
+        reset.setRequestMethod("POST");
+        reset.getInputStream().close();
         mApp = RuntimeEnvironment.getApplication();
         AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
         AppConfiguration.getInstance().setFirstWarning(false).commitSave();

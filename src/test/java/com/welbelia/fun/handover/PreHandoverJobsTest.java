@@ -190,7 +190,7 @@ public class PreHandoverJobsTest extends JobTest {
         DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
         waitForText(detail, "D-12B-003");
         view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
     }
