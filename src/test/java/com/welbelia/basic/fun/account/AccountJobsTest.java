@@ -412,7 +412,7 @@ public class AccountJobsTest extends JobTest {
         waitUntil("the QR code", new Condition() {
             @Override
             public boolean holds() {
-                return qr.getDrawable() != null && "demo".contentEquals(no.getText());
+                return qr.getDrawable() != null && "demo".contentEquals(no.getText()) && qr.isShown();
             }
         });
     }
@@ -432,12 +432,18 @@ public class AccountJobsTest extends JobTest {
 
         ListPreference language = (ListPreference) page.findPreference("language_mode");
         String before = language.getValue();
-        language.setValue("0".equals(before) ? "1" : "0");
-        idle();
-        assertEquals("0".equals(before) ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE, AppConfiguration.getInstance().getLanguageMode());
-        waitForStarted(MainActivity.class);
-        language.setValue(before);
-        idle();
+        Locale mode = AppConfiguration.getInstance().getLanguageMode();
+        Locale jvmDefault = Locale.getDefault();
+        try {
+            language.setValue("0".equals(before) ? "1" : "0");
+            idle();
+            assertEquals("0".equals(before) ? Locale.ENGLISH : Locale.TRADITIONAL_CHINESE, AppConfiguration.getInstance().getLanguageMode());
+            waitForStarted(MainActivity.class);
+        } finally {
+            // the app sets the JVM's default locale: the next tests start from the one they had
+            AppConfiguration.getInstance().setLanguageMode(mode).commitSave();
+            Locale.setDefault(jvmDefault);
+        }
     }
 
     /** S17: settings' disclaimer shows the estate's disclaimer from the stand-in; confirming closes it. */
@@ -481,20 +487,24 @@ public class AccountJobsTest extends JobTest {
         return launch(MyPropertyActivity.class, waitForStarted(MyPropertyActivity.class));
     }
 
-    /** S06: the my-property list adds another account (login in add mode), then switches back to the first one. */
-    @Test
-    public void s06_addAndSwitchAccounts() throws Exception {
-        MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
+    /** On the my-property list, "Add another account" and log in as the user; the added account becomes the current one. */
+    private void addAccount(MyPropertyActivity list, String userName, String password) throws Exception {
         view(list, R.id.addAccountTv_myproperty_fragment_list).performClick();
         LoginActivity add = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
-        ((EditText) view(add, R.id.username)).setText("solo");
-        ((EditText) view(add, R.id.password)).setText("solo1234");
+        ((EditText) view(add, R.id.username)).setText(userName);
+        ((EditText) view(add, R.id.password)).setText(password);
         view(add, R.id.loginTv_main_fragment_left_menu).performClick();
         waitForDialog(add.getString(R.string.login_in_the_right_now_str));
         tapInDialog(add.getString(com.welbelia.basic.fun.R.string.util_text_confirm));
         waitForStarted(MainActivity.class);
-        assertEquals("solo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
+        assertEquals(userName, AppConfiguration.getInstance().getUserLoginBean().getUserName());
+    }
 
+    /** S06: the my-property list adds another account (login in add mode), then switches back to the first one. */
+    @Test
+    public void s06_addAndSwitchAccounts() throws Exception {
+        MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
+        addAccount(list, "solo", "solo1234");
         list = launch(MyPropertyActivity.class, new Intent(list.getIntent()));
         tapRow(list, R.id.list_rv_myproperty_fragment_list, "demo");
         waitUntil("the switch to demo", new Condition() {
@@ -507,6 +517,23 @@ public class AccountJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /** S06, an account signed in on another device since: switching to it shows the stand-in's word (1004) and drops it from the list. */
+    @Test
+    public void s06_switchToKickedAccountDropsIt() throws Exception {
+        MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
+        addAccount(list, "solo", "solo1234");
+        assertEquals(1001, stateCode(backendLogIn("demo", "demo1234")));
+        list = launch(MyPropertyActivity.class, new Intent(list.getIntent()));
+        tapRow(list, R.id.list_rv_myproperty_fragment_list, "demo");
+        waitForDialog("Your account has logged in on another device");
+        tapInDialog(list.getString(com.welbelia.utils.R.string.util_text_confirm));
+        RecyclerView rows = (RecyclerView) view(list, R.id.list_rv_myproperty_fragment_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(withText(rows.getChildAt(i), "demo") == null);
+        }
+        assertEquals("solo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
     }
 
     /** S15: one property's detail page (no route leads to it: its own entry) loads the unit from the stand-in. */
