@@ -12,6 +12,7 @@ plain fields. Every reply is 200 application/json with the envelope
 Records are kept per kind (User, Session, Estate, SettingInfo, Rule, ...) in memory, seeded from
 --data; with --store they are also written to a JSON file (default: store.json beside --data) and
 read back from it at the next start. Uploaded files are served back by GET /files/<id>/<name>.
+POST /_reset puts the records back to the seed data (the tests start each job from it).
 Methods are the rows of METHODS at the bottom: generic list/page/detail/submit/delete/config
 handlers declared in one line each, plus the login and account methods.
 """
@@ -121,12 +122,24 @@ class Store:
     def __init__(self, seed_path, store_path=None):
         self.lock = threading.RLock()
         self.path = store_path
+        self.seed_path = seed_path
         source = store_path if store_path and os.path.exists(store_path) else seed_path
+        self.load(source)
+        self.files = {}
+        self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
+        self.seed_files_dir = os.path.join(os.path.dirname(os.path.abspath(seed_path)), "files")
+
+    def load(self, source):
         with open(source, encoding="utf-8") as f:
             data = json.load(f, object_pairs_hook=merge_kinds)
         self.kinds = {k: v for k, v in data.items() if not k.startswith("_")}
-        self.files = {}
-        self.files_dir = os.path.splitext(store_path)[0] + "_files" if store_path else None
+
+    def reset(self):
+        """Back to the seed data (tests start each job from it)."""
+        with self.lock:
+            self.load(self.seed_path)
+            self.files = {}
+            self.save()
 
     def all(self, kind):
         return self.kinds.setdefault(kind, [])
@@ -167,6 +180,12 @@ class Store:
         return fid, name
 
     def get_file(self, fid, name):
+        if fid == "seed":  # a file of files/ beside the seed, named by seed records as {backend}/files/seed/<name>
+            path = os.path.join(self.seed_files_dir, os.path.basename(name))
+            if not os.path.isfile(path):
+                return None
+            with open(path, "rb") as f:
+                return f.read()
         if not fid or any(c not in string.hexdigits for c in fid):
             return None
         if fid in self.files:
@@ -627,6 +646,58 @@ def check_qr_code(store, req):
         check_token(store, req)
     return {"ResultType": 1, "ResultMessage": rec.get("ResultMessage", ""), "FileUrl": rec["FileUrl"]}
 
+
+def get_web_url(store, req):
+    """GetWebUrl: the web address of a UrlType for the caller's estate (EstateWebUrl), else the
+    common one (WebUrl); an empty WebUrl means the app's own page. 2003 for an unknown UrlType."""
+    url_type = req.require("UrlType")
+    estate = req.arg("AppEstateId")
+    rec = next((r for r in store.all("EstateWebUrl") if same(r.get("UrlType"), url_type)
+                and same(r.get("AppEstateId"), estate)), None) or store.find("WebUrl", "UrlType", url_type)
+    if rec is None:
+        raise Fail(NO_DATA, "No data")
+    return _out({"UrlType": rec["UrlType"], "WebUrl": rec.get("WebUrl", "")})
+
+
+def _items(req, name):
+    items = req.arg(name)
+    if isinstance(items, str):
+        items = json.loads(items or "[]")
+    if not isinstance(items, list) or not items:
+        raise Fail(EMPTY_FIELD, name + " is empty")
+    return items
+
+
+def do_visit_list(store, req):
+    """DoVisitList: adds each VisitItem's DisplayQty to the statistics (DoVisit) of its user, Type
+    and PointId in the caller's estate. A signed-in caller's UserToken must be valid."""
+    if not is_blank(req.arg("UserId")) and req.arg("UserToken") not in (None, "", "N/A"):
+        check_token(store, req)
+    for item in _items(req, "VisitItem"):
+        rec = next((r for r in store.all("DoVisit") if same(r.get("UserId"), item.get("UserId"))
+                    and same(r.get("Type"), item.get("Type")) and same(r.get("PointId"), item.get("PointId"))
+                    and same(r.get("AppEstateId"), req.arg("AppEstateId"))), None)
+        if rec is None:
+            rec = store.insert("DoVisit", {"AppEstateId": req.arg("AppEstateId"), "UserId": item.get("UserId"),
+                                           "Type": item.get("Type"), "PointId": item.get("PointId"),
+                                           "Title": item.get("Title", ""), "DisplayQty": 0, "AddTime": now()})
+        rec["DisplayQty"] = num(rec["DisplayQty"]) + num(item.get("DisplayQty"))
+        rec["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def upload_visit_record(store, req):
+    """UploadVisitRecord: keeps each of a device's VisitRecordList entries (VisitRecord)."""
+    device = req.require("DeviceId")
+    for item in _items(req, "VisitRecordList"):
+        rec = dict(item)
+        rec.update({"DeviceId": device, "DeviceModel": req.arg("DeviceModel"), "AppMerchantId": req.arg("AppMerchantId"),
+                    "VisitRecordId": store.next_id("VisitRecord", "VisitRecordId"), "AddTime": now()})
+        store.insert("VisitRecord", rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
 # endregion
 
 
@@ -783,6 +854,64 @@ def hoa_score(store, req):
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
 
+def mal_book_setting(store, req):
+    """The owner's unit and contact details for a repair follow-up booking of a malfunction, with
+    the booking already made for it (MalfunctionBook), if any."""
+    user = check_token(store, req)
+    malfunction_id = req.require("MalfunctionId")
+    book = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), malfunction_id)
+                 and same(b.get("UserId"), user["UserId"])), None)
+    out = {"ResultType": 1, "ResultMessage": "", "Building": user.get("Building"), "Floor": user.get("Floor"),
+           "Unit": user.get("Unit"), "NameOfOwner": user.get("UserDisplayName"),
+           "ContactTel1": user.get("MobilePhone"), "ContactEmail1": user.get("Email"),
+           "MalfunctionBook": _out(book) if book else None}
+    if book:
+        out.update({k: book.get(k) for k in ("NameOfOwner", "ContactTel1", "ContactTel2", "ContactEmail1",
+                                             "ContactEmail2", "BookDate", "StartTime")})
+    return _out(out)
+
+
+def mal_book_submit(store, req):
+    """Books (or updates) the owner's repair follow-up for a malfunction; each booking is also a
+    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history."""
+    user = check_token(store, req)
+    malfunction_id = req.require("MalfunctionId")
+    req.require("NameOfOwner", "ContactTel1")
+    fields = req.record_fields("UserId", "MalfunctionBookId")
+    book = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), malfunction_id)
+                 and same(b.get("UserId"), user["UserId"])), None)
+    if book is None:
+        book_id = store.next_id("MalfunctionBook", "MalfunctionBookId")
+        book = {"MalfunctionBookId": book_id, "UserId": user["UserId"], "BookType": 1, "Status": 1,
+                "BookTime": now(), "AddTime": now()}
+        for key in ("Building", "Floor", "Unit"):
+            book[key] = user.get(key)
+        store.insert("MalfunctionBook", book)
+        todo = {"WorkOrderCode": "WO%06d" % book_id, "STaskId": str(book_id), "MalfunctionId": malfunction_id,
+                "UserId": user["UserId"], "Building": user.get("Building"), "Floor": user.get("Floor"),
+                "Unit": user.get("Unit"), "State": "1", "StateName": "Waiting for a visit", "AddTime": now(),
+                "CallMalfunctionDelayBack": "0"}
+        store.insert("MalfunctionToDoBook", todo)
+        store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": "1", "StateName": "Booked",
+                                                  "AddTime": now(), "Remark": fields.get("NameOfOwner", "")})
+    book.update(fields)
+    book["LastUpdateTime"] = now()
+    for todo in store.all("MalfunctionToDoBook"):
+        if same(todo.get("STaskId"), book["MalfunctionBookId"]):
+            todo.update({k: book.get(k) for k in ("BookDate", "StartTime", "EndTime") if k in book})
+            todo["Remark"] = book.get("NameOfOwner")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": book["MalfunctionBookId"]}
+
+
+def mal_todo_states(store, req):
+    """The history of one to-do booking (by STaskId), oldest first."""
+    check_token(store, req)
+    states = [_out(r) for r in store.all("MalfunctionToDoBookState") if same(r.get("STaskId"), req.require("STaskId"))]
+    if not states:
+        raise Fail(NO_DATA, "No data")
+    return sorted(states, key=lambda r: str(r.get("AddTime")))
+
 # endregion
 
 
@@ -820,12 +949,15 @@ def malfunction_details(store, req):
     places = {}
     for m in matters:
         place = places.setdefault(str(m.get("MalfunctionClassId")), {
-            "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "TempMalfunctionPoint": []})
+            "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "LocationName": m.get("Name"),
+            "TempMalfunctionPoint": []})
         remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
         place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
                                                   HasRemark=bool(remarks), MatterList=[matter_item(m)]))
-    out["MatterSum"] = len(matters)
-    out["FulMatterList"] = list(places.values())
+        place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
+        place["HasRemark"] = place.get("HasRemark") or bool(remarks)
+    out["MatterSum"] = out["NoOfDefects"] = len(matters)
+    out["FulMatterList"] = out["MalfunctionClass"] = list(places.values())
     return out
 
 
@@ -1049,7 +1181,34 @@ def submit_report_repair(store, req):
     _repair_status(rec, 1)
     store.insert("ReportRepair", rec)
     store.save()
-    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid}
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
+
+
+def _mal_type(tray):
+    """A category (ReportRepairClass of Type 2) as the older form's repair type with its classes."""
+    issues = tray.get("IssueClass", [])
+    return {"MalfunctionTypeId": tray["MalfunctionClassId"], "Name": tray["Name"], "HasChildren": bool(issues),
+            "MalfunctionClassList": [{"MalfunctionClassId": i["IssueMalfunctionClassId"], "Name": i["Name"],
+                                      "HasChildren": False} for i in issues],
+            "CurrentServerTime": now()}
+
+
+def get_malfunction_class_list(store, req):
+    """GetMalfunctionClassList: the older form's repair types (the categories), each with its classes."""
+    check_token(store, req)
+    types = [_mal_type(t) for t in store.all("ReportRepairClass") if same(t.get("Type"), 2)]
+    if not types:
+        raise Fail(NO_DATA, "No data")
+    return types
+
+
+def get_mal_type_details(store, req):
+    """GetMalTypeDetails: one repair type with its classes."""
+    check_token(store, req)
+    tray = store.find("ReportRepairClass", "MalfunctionClassId", req.require("MalTypeId"))
+    if tray is None or not same(tray.get("Type"), 2):
+        raise Fail(NO_DATA, "No data")
+    return _mal_type(tray)
 
 
 def _own_report(store, req, user, key):
@@ -1287,8 +1446,12 @@ CHB_LIVE = (1, 2, 3)
 def _chb_day(value):
     """The date part (yyyy-MM-dd) of a date or date-time the app sends (2016-01-15T00:00:00,
     2016/01/15)."""
-    text = str(value or "").replace("/", "-").strip()
-    return text.split("T")[0].split(" ")[0]
+    day = str(value or "").replace("/", "-").strip().split("T")[0].split(" ")[0]
+    try:
+        time.strptime(day, "%Y-%m-%d")
+    except ValueError:
+        raise Fail(EMPTY_FIELD, "No date given")
+    return day
 
 
 def _chb_days_from_today(day):
@@ -1533,7 +1696,8 @@ def chb_pay_offline(store, req):
 
 
 def chb_create_payment_order(store, req):
-    """Payment step 1: an order for the unpaid bookings of PayCode, with its total."""
+    """Payment step 1: an order for the unpaid bookings of PayCode, with its total; they are to be
+    paid online now (their record offers Pay until they are paid)."""
     user = check_token(store, req)
     recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
     if not recs:
@@ -1544,7 +1708,7 @@ def chb_create_payment_order(store, req):
                                      "PayCode": [r["PayCode"] for r in recs], "TotalAmount": total, "Paid": False,
                                      "AddTime": now()})
     for rec in recs:
-        rec["OrdersCode"] = code
+        rec.update({"OrdersCode": code, "ChargeMethod": "OnlinePay"})
     store.save()
     left = max(0, int(time.mktime(time.strptime(min(r["ChargeTime"] for r in recs), "%Y-%m-%dT%H:%M:%S")) - time.time()))
     return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": left}
@@ -1917,7 +2081,7 @@ def product_details(store, req):
     inner["ImageList"] = [{"ImageUrl": u} for u in product.get("Images", [])]
     inner["CurrentServerTime"] = now()
     out = {k: shop.get(k) for k in ("ShopId", "ShopName", "Lat", "Lng", "CanSelf", "CanCOD", "CanOnlinePay",
-                                    "DeliveryFee", "IsFreeShipping") if k in shop}
+                                    "DeliveryFee", "IsFreeShipping", "IsDeliverying") if k in shop}
     out["ShopLogoImage"] = shop.get("ShopLogo", "")
     out["Product"] = inner
     return out
@@ -2042,6 +2206,228 @@ def usable_voucher_list(store, req):
     return _shop_page(recs, req)
 
 
+def buy_voucher_count(store, req):
+    """getBuyVoucherCount: for each shop subtotal of List (VoucherUseCount JSON), how many of the user's
+    vouchers it can use (Type 1 the shop's, else the estate's) and their ids."""
+    user = check_token(store, req)
+    try:
+        rows = json.loads(req.require("List"))
+    except ValueError:
+        raise Fail(EMPTY_FIELD, "List is not JSON")
+    for row in rows:
+        usable = [v for v in _user_vouchers(store, user) if not v["IsUsed"] and not v["IsExpired"]
+                  and float(v.get("AmountCondition", 0)) <= float(row.get("TotalPrice", 0))
+                  and (same(v.get("PointIdType"), 1) and same(v.get("PointId"), row.get("ShopId"))
+                       if same(row.get("Type"), 1) else same(v.get("PointIdType"), 2))]
+        row["VoucherCount"] = len(usable)
+        row["List"] = [v["VoucherUserRelationId"] for v in usable]
+    return rows
+
+
+def _address_default(store, user, rec):
+    if rec.get("IsDefault") in (True, "true", "True", 1, "1"):
+        for a in store.all("EcAddress"):
+            if same(a["UserId"], user["UserId"]) and a is not rec:
+                a["IsDefault"] = False
+        rec["IsDefault"] = True
+
+
+def address_save(store, req):
+    """UserShoppingAddressAdd / Update: stores the address (ShoppingAddressId given: that one); a default
+    address takes the default from the user's others."""
+    result = submit("EcAddress", "ShoppingAddressId", owner=True)(store, req)
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", result.get("KeyId"))
+    if rec is not None:
+        _address_default(store, user, rec)
+        store.save()
+    return result
+
+
+def address_set_default(store, req):
+    """SetUserShoppingAddressDefault: the address becomes the user's default."""
+    user = check_token(store, req)
+    rec = store.find("EcAddress", "ShoppingAddressId", req.require("ShoppingAddressId"))
+    if rec is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    _own(rec, user)
+    rec["IsDefault"] = True
+    _address_default(store, user, rec)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ShoppingAddressId"]}
+
+
+def create_orders(store, req):
+    """createOrders: one order per shop of CartData ({"ResultData": [ShopCartBean...]}). Prices are the
+    server's (20001 when OrderPrice is more than the goods plus delivery, or a price differs: 2009),
+    stock must last (2010), a used voucher is spent and the bought items leave the cart."""
+    user = check_token(store, req)
+    try:
+        shops = json.loads(req.require("CartData")).get("ResultData") or []
+    except (ValueError, AttributeError):
+        raise Fail(EMPTY_FIELD, "CartData is not JSON")
+    if not shops:
+        raise Fail(EMPTY_FIELD, "CartData is empty")
+    goods, most, lines = 0.0, 0.0, []
+    for shop_bean in shops:
+        shop = store.find("EcShop", "ShopId", shop_bean.get("ShopId")) or {}
+        for item in shop_bean.get("ShopCartProduct") or []:
+            product = store.find("EcProduct", "ProductId", item.get("ProductId"))
+            if product is None:
+                raise Fail(2009, "The goods have changed")
+            spec = next((i for i in product.get("InventoryAndPrice") or []
+                         if same(i["InventoryAndPriceId"], item.get("InventoryAndPriceId"))), product)
+            qty = num(item.get("Quantity"))
+            price = float(spec.get("Price", product["Price"]))
+            if abs(price - float(item.get("Price") or 0)) > 0.005:
+                raise Fail(2009, "The price has changed")
+            if qty <= 0 or qty > num(spec.get("Inventory", product.get("Stock", 0))):
+                raise Fail(2010, "Not enough stock")
+            goods += price * qty
+            lines.append((shop_bean, product, spec, qty, price))
+        if shop_bean.get("IsDeliverying") and not shop.get("IsFreeShipping"):
+            most += float(shop.get("DeliveryFee", 0))
+    order_price = float(req.arg("OrderPrice") or 0)
+    if order_price <= 0 or order_price > goods + most + 0.005:
+        raise Fail(20001, "The amount does not match")
+    code = "T%s%04d" % (time.strftime("%Y%m%d%H%M%S"), store.next_id("EcOrder", "OrdersId"))
+    for shop_bean in shops:
+        relation = shop_bean.get("VoucherUserRelationId")
+        rel = store.find("EcUserVoucher", "VoucherUserRelationId", relation) if not is_blank(relation) else None
+        if rel is not None and same(rel["UserId"], user["UserId"]):
+            rel["IsUsed"] = True
+        order_id = store.next_id("EcOrder", "OrdersId")
+        items = [{"ProductId": p["ProductId"], "ProductName": p["ProductName"], "InventoryAndPriceId": num(sp.get("InventoryAndPriceId", 0)),
+                  "Quantity": q, "Price": pr} for (sb, p, sp, q, pr) in lines if sb is shop_bean]
+        store.insert("EcOrder", {"OrdersId": order_id, "OrdersCode": "%s-%d" % (code, order_id), "TradingNumCode": code,
+                                 "UserId": user["UserId"], "ShopId": shop_bean.get("ShopId"), "ShopName": shop_bean.get("ShopName"),
+                                 "Products": items, "IsDeliverying": bool(shop_bean.get("IsDeliverying")),
+                                 "MessageRemark": shop_bean.get("MessageRemark", ""), "FullName": shop_bean.get("FullName", ""),
+                                 "IDNumber": shop_bean.get("IDNumber", ""), "VoucherUserRelationId": relation,
+                                 "Receiver": req.arg("Receiver"), "ReceiverAddress": req.arg("ReceiverAddress"),
+                                 "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
+                                 "OrderState": 0, "PayWay": "", "AddTime": now()})
+    for (shop_bean, product, spec, qty, price) in lines:
+        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        product["Stock"] = num(product.get("Stock", 0)) - qty
+        for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
+                  and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:
+            store.remove("EcCart", c)
+    store.save()
+    return {"TradingNumCode": code, "ActualPayment": round(order_price, 2), "IsLimitPayWay": 0, "LocalCreateTime": now()}
+
+
+def _trade_orders(store, req, key="TradingNumCode"):
+    """The orders of one trade (createOrders' TradingNumCode; OrdersCode names the same trade here)."""
+    code = req.arg(key) or req.require("OrdersCode")
+    orders = [o for o in store.all("EcOrder") if same(o["TradingNumCode"], code) or same(o["OrdersCode"], code)]
+    if not orders:
+        raise Fail(NO_DATA, "No such order")
+    return orders
+
+
+def _all_cod(store, orders):
+    return all((store.find("EcShop", "ShopId", o["ShopId"]) or {}).get("CanCOD") for o in orders)
+
+
+def merchant_pay_way(store, req):
+    """MerchantPayWay: the ways to pay an unpaid trade; cash on delivery only when every merchant takes it."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    if any(num(o["OrderState"]) != 0 for o in orders):
+        raise Fail(NO_DATA, "The order is paid")
+    cod = _all_cod(store, orders)
+    return [dict(w) for w in store.all("EcPayWay") if cod or not w.get("IsOfflinePay")]
+
+
+def merchant_payment_by_payway(store, req):
+    """MerchantPaymentByPayway: places the trade with a gateway (Payway = PayWayId). The gateways are
+    billing services; the trade stays unpaid until a gateway reports it paid."""
+    orders = _trade_orders(store, req, "OrdersCode")
+    way = store.find("EcPayWay", "PayWayId", req.require("Payway"))
+    if way is None or way.get("IsOfflinePay"):
+        return {"ResultType": 0, "ResultMessage": "This way to pay is not available"}
+    total = round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2)
+    for o in orders:
+        o["PayWay"] = way["ShowName"]
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "", "Payway": way["PayWay"], "WalletType": req.arg("WalletType") or way.get("Wallet", ""),
+            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": ""}
+
+
+def can_cod(store, req):
+    """CanCODVJ: "1" when every merchant of the trade takes cash on delivery: the orders then go to the
+    merchants unpaid, to be paid on delivery; else "0"."""
+    orders = _trade_orders(store, req)
+    if not _all_cod(store, orders) or any(num(o["OrderState"]) != 0 for o in orders):
+        return "0"
+    for o in orders:
+        o["OrderState"], o["PayWay"] = 1, "Cash on delivery"
+    store.save()
+    return "1"
+
+
+def paid_result(store, req):
+    """paidResultVJ: "true" once a gateway has reported the trade paid."""
+    return "true" if all(o.get("Paid") for o in _trade_orders(store, req)) else "false"
+
+
+def _points(store, user):
+    """The user's points: the sum of the user's point records (earned +, spent -)."""
+    return sum(int(r.get("Points", 0)) for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"]))
+
+
+def _on_sale(voucher):
+    return num(voucher.get("Stock", 0)) > 0 and str(voucher.get("ExpirationDate", "9999")) >= now()
+
+
+def voucher_list_buy(store, req):
+    """GetVoucherListBuy: the points mall: the vouchers on sale for points, one page."""
+    check_token(store, req)
+    return [_out(v) for v in _shop_page([v for v in store.all("EcVoucher") if _on_sale(v)], req)]
+
+
+def voucher_details(store, req):
+    """GetVoucherDetails: a voucher of the points mall."""
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None:
+        raise Fail(NO_DATA, "No data")
+    out = _out(voucher)
+    out["VoucherStock"] = num(voucher.get("Stock", 0))
+    return out
+
+
+def buy_voucher(store, req):
+    """BuyVoucher: redeems a voucher with the user's points: the points go down by its Point, its stock by one,
+    and the user holds it (with its own QR code)."""
+    user = check_token(store, req)
+    voucher = store.find("EcVoucher", "VoucherId", req.require("VoucherId"))
+    if voucher is None or not _on_sale(voucher):
+        raise Fail(NO_DATA, "The voucher is not on sale")
+    cost = num(voucher.get("Point", 0))
+    if _points(store, user) < cost:
+        raise Fail(NO_PERMISSION, "Not enough points")
+    voucher["Stock"] = num(voucher["Stock"]) - 1
+    rel_id = store.next_id("EcUserVoucher", "VoucherUserRelationId")
+    store.insert("EcUserVoucher", {"VoucherUserRelationId": rel_id, "UserId": user["UserId"], "VoucherId": voucher["VoucherId"],
+                                   "ObtainTime": now(), "IsUsed": False, "QRCode": "VOUCHER-%s-%04d" % (voucher["VoucherId"], rel_id)})
+    store.insert("EcPointRecord", {"PointRecordId": store.next_id("EcPointRecord", "PointRecordId"), "UserId": user["UserId"],
+                                   "Points": -cost, "Reason": "Redeemed " + voucher["VoucherName"], "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rel_id}
+
+
+def buy_voucher_details(store, req):
+    """GetBuyVoucherDetails: one of the user's vouchers, with the number its QR code holds."""
+    user = check_token(store, req)
+    rows = [r for r in _user_vouchers(store, user) if same(r["VoucherUserRelationId"], req.require("VoucherUserRelationId"))]
+    if not rows:
+        raise Fail(NO_DATA, "No data")
+    row = rows[0]
+    row["VoucherUserRelationNo"] = row.get("QRCode", "")
+    row["VoucherStock"] = num(row.get("Stock", 0))
+    return row
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -2057,6 +2443,55 @@ def ec_shop_product_list(store, req):
 
 
 # region [Area: easy activity, easy meeting, company list and what remains]
+
+def submit_easy_activity(store, req):
+    """Books Num tickets of an event: an order of the user (state 1 = to be validated) while tickets last."""
+    user = check_token(store, req)
+    ticket = store.find("EasyTicket", "TicketId", req.require("TicketId"))
+    count = num(req.require("Num"))
+    if ticket is None or not same(ticket.get("EasyActivityId"), req.require("EasyActivityId")):
+        return {"ResultType": 0, "ResultMessage": "No such ticket"}
+    if count < 1 or count > num(ticket.get("Remain")):
+        return {"ResultType": 0, "ResultMessage": "Not enough tickets left"}
+    ticket["Remain"] = num(ticket["Remain"]) - count
+    oid = store.next_id("Orders", "OrdersId")
+    store.insert("Orders", {"OrdersId": oid, "OrdersType": 2, "OrdersStatus": 1, "UserId": user["UserId"],
+                            "EasyActivityId": ticket["EasyActivityId"], "TicketId": ticket["TicketId"],
+                            "TicketName": ticket.get("Name", ""), "Num": count, "Price": ticket.get("Price", 0),
+                            "ToTalPayment": req.arg("ToTalPayment") or 0,
+                            "PropertyContentJsonStr": req.arg("PropertyContentJsonStr") or "", "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "OrdersId": oid}
+
+
+def orders_status_change(store, req):
+    """The user changes the state of an order of theirs (e.g. cancels it: tickets go back)."""
+    user = check_token(store, req)
+    order = store.find("Orders", "OrdersId", req.require("OrdersId"))
+    if order is None or not same(order.get("UserId"), user["UserId"]):
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    status = num(req.require("OrdersStatus"))
+    if status == 3 and num(order.get("OrdersStatus")) != 3:
+        ticket = store.find("EasyTicket", "TicketId", order.get("TicketId"))
+        if ticket is not None:
+            ticket["Remain"] = num(ticket.get("Remain")) + num(order.get("Num"))
+    order["OrdersStatus"] = status
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def valid_orders_info(store, req):
+    """Validates (checks in) an order that waits for it; once only."""
+    check_token(store, req)
+    order = store.find("Orders", "OrdersId", req.require("OrdersId"))
+    if order is None:
+        return {"ResultType": 0, "ResultMessage": "Not found"}
+    if num(order.get("OrdersStatus")) != 1:
+        return {"ResultType": 0, "ResultMessage": "The order cannot be validated"}
+    order["OrdersStatus"] = 2
+    order["ValidTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
 
 # endregion
 
@@ -2101,6 +2536,11 @@ METHODS = {
     "GetCurrentWeather": _weather("Weather", False),
     "GetWeatherWarning": _weather("WeatherWarning", True),
     "CheckQrCode": check_qr_code,
+    "GetWebUrl": get_web_url,  # takes the place of the start's row above: per estate, then common
+    "DoVisitList": do_visit_list,
+    "UploadVisitRecord": upload_visit_record,
+    "AccessUserUploadFile": upload_file(),
+    "UploadAccessLogFile": submit("AccessLogFile", "AccessLogFileId", token=True),
 
     # Area: handover booking and follow-up
     "GetHandoverHouseSetting": hoa_house_setting,
@@ -2114,6 +2554,11 @@ METHODS = {
     "CancelBookHandoverHouse": hoa_cancel,
     "HandoverHouseBookedArrived": hoa_arrived,
     "ScoreandoverHouse": hoa_score,
+    "GetMalfunctionBookSetting": mal_book_setting,
+    "SubmitMalfunctionBook": mal_book_submit,
+    "GetMalfunctionToDoBookList": paging("MalfunctionToDoBook", "State", owner=True),
+    "GetMalfunctionToDoBookDetails": detail("MalfunctionToDoBook", "WorkOrderCode", owner=True),
+    "GetMalfunctionToDoBookStateList": mal_todo_states,
 
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,
@@ -2153,6 +2598,8 @@ METHODS = {
     "StaffGetMalfunctionList": staff_get_malfunction_list,
     "StaffGetMalfunctionDetails": detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True),
     "StaffUpdateMalfunction": staff_update_malfunction,
+    "GetMalfunctionClassList": get_malfunction_class_list,
+    "GetMalTypeDetails": get_mal_type_details,
 
     # Area: door access
     "GetAccessSettingInfo": config("AccessSetting", token=True),
@@ -2169,6 +2616,7 @@ METHODS = {
     "AccessHandshakeAccessQRCode": access_handshake_qr_code,
     "AccessLockersHeartByDevice": access_lockers_heart,
     "GetAccessLockerDetail": access_locker_detail,
+    "GetCrpLiftQrcodeInfoVJ": config("LiftQrcodeInfo", token=True),
     "GetAccessCredentialsQrCode": access_credential_qr_code,
     "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
     "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),
@@ -2262,10 +2710,47 @@ METHODS = {
     "GetBuyVoucherListV2": buy_voucher_list,
     "GetBuyPropertyVoucherList": usable_voucher_list,
     "GetBuyShopVoucherList": usable_voucher_list,
+    "getBuyVoucherCount": buy_voucher_count,
+    "UserShoppingAddressList": paging("EcAddress", owner=True),
+    "UserShoppingAddressAdd": address_save,
+    "UserShoppingAddressUpdate": address_save,
+    "SetUserShoppingAddressDefault": address_set_default,
+    "UserShoppingAddressDel": delete("EcAddress", "ShoppingAddressId", owner=True),
+    "createOrders": create_orders,
+    "GetServiceTime": lambda store, req: now(),
+    "MerchantPayWay": merchant_pay_way,
+    "MerchantPaymentByPayway": merchant_payment_by_payway,
+    "CanCODVJ": can_cod,
+    "paidResultVJ": paid_result,
+    "GetVoucherListBuy": voucher_list_buy,
+    "GetVoucherDetails": voucher_details,
+    "BuyVoucher": buy_voucher,
+    "GetBuyVoucherDetails": buy_voucher_details,
 
     # Area: payments, points, gifts and e-card
 
     # Area: easy activity, easy meeting, company list and what remains
+    "BannerList": listing("EasyBanner", "ClientType"),
+    "GetEasyActivityList": paging("EasyActivity", "AppEstateId", token=True),
+    "GetEasyActivityDetails": detail("EasyActivity", "EasyActivityId", token=True),
+    "GetTicketList": paging("EasyTicket", "EasyActivityId", token=True),
+    "SubmitEasyActivity": submit_easy_activity,
+    "GetTemplateProperty": listing("TemplateProperty", "PointId", token=True),
+    "SavePropertyContent": submit("PropertyContent", "PropertyContentId", owner=True),
+    "OrdersStatusChange": orders_status_change,
+    "ValidOrdersInfo": valid_orders_info,
+    "GetOrdersDetails": detail("Orders", "OrdersId", owner=True),
+    "GetOrdersList": paging("Orders", "OrdersType", "OrdersStatus", owner=True),
+    "GetImageList": listing("EasyImage", "PointId", "Type", token=True),
+    "GetMeetingRoomList": listing("MeetingRoom", "AppEstateId", token=True),
+    "GetMeetingRoomDetail": detail("MeetingRoom", "MeetingRoomId", token=True),
+    "GetMeetingRoomOrdersList": listing("MeetingRoomOrder", owner=True),
+    "GetMeetingRoomOrdersDetails": detail("MeetingRoomOrder", "OrdersId", owner=True),
+    "GetMultiCompanyList": paging("Company", "AppEstateId", token=True),
+    "GetCompanyList": listing("Company", "AppEstateId", token=True),
+    "GetCompanyDetail": detail("Company", "CompanyId", token=True),
+    "UploadCompany": submit("Company", "CompanyId", token=True),
+    "DeleteCompany": delete("Company", "CompanyId", token=True),
 }
 
 
@@ -2304,6 +2789,10 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         url = urllib.parse.urlsplit(self.path)
+        if url.path == "/_reset":
+            self.store.reset()
+            self._send(200, "text/plain", b"reset")
+            return
         method = url.path.rstrip("/").rsplit("/", 1)[-1]
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8")
         pairs = urllib.parse.parse_qsl(url.query, keep_blank_values=True)
@@ -2311,8 +2800,9 @@ class Handler(BaseHTTPRequestHandler):
         host = self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_address[1]
         envelope = call(self.store, Request(method, parse_args(pairs), host))
         sys.stderr.write("%s %s -> %s\n" % (now(), method, envelope["StateList"][0]["StateCode"]))
+        # {backend} in a record (a seeded file's address) becomes this server's own address
         self._send(200, "application/json; charset=utf-8",
-                   json.dumps(envelope, ensure_ascii=False).encode("utf-8"))
+                   json.dumps(envelope, ensure_ascii=False).replace("{backend}", "http://" + host).encode("utf-8"))
 
     def do_GET(self):
         parts = urllib.parse.urlsplit(self.path).path.split("/")

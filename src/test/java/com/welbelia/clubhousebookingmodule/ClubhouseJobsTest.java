@@ -5,20 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.adapter.QrCodePageAdapter;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingDetailAct;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -80,8 +88,7 @@ public class ClubhouseJobsTest extends JobTest {
                 return AppConfiguration.getInstance().getSettingInfo() != null;
             }
         });
-        RecyclerView tiles = (RecyclerView) view(main, R.id.rv_view);
-        row(tiles, main.getString(com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking)).performClick();
+        tapHomeTile(main, com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking);
         return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
     }
 
@@ -89,7 +96,7 @@ public class ClubhouseJobsTest extends JobTest {
     @Test
     public void ch01_browseFacilities() throws InterruptedException {
         ClubHouseBookingActivity chb = openClubhouse();
-        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        RecyclerView list = (RecyclerView) view(chb, R.id.club_house_booking_list);
         assertNotNull(row(list, "Tennis court"));
         assertNotNull(row(list, "Study room"));
         assertNotNull(row(list, "Swimming pool"));
@@ -123,16 +130,244 @@ public class ClubhouseJobsTest extends JobTest {
     @Test
     public void ch02_facilityDetailsAndRules() throws InterruptedException {
         ClubHouseBookingActivity chb = openClubhouse();
-        RecyclerView list = (RecyclerView) view(chb, com.welbelia.clubhousebookingmodule.R.id.club_house_booking_list);
+        RecyclerView list = (RecyclerView) view(chb, R.id.club_house_booking_list);
         row(list, "Swimming pool").performClick();
         idle();
-        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.schedule_remark), "No booking needed");
-        assertEquals("Swimming pool", ((TextView) view(chb, com.welbelia.clubhousebookingmodule.R.id.pageTitleTv_chb_title_bar)).getText().toString());
+        waitForHtml(view(chb, R.id.schedule_remark), "No booking needed");
+        assertEquals("Swimming pool", ((TextView) view(chb, R.id.pageTitleTv_chb_title_bar)).getText().toString());
 
         chb.onBackPressed();
         idle();
-        view(chb, com.welbelia.clubhousebookingmodule.R.id.integer_rule_chb_title_bar).performClick();
+        view(chb, R.id.integer_rule_chb_title_bar).performClick();
         idle();
-        waitForHtml(view(chb, com.welbelia.clubhousebookingmodule.R.id.webview_chb_fragment_rule), "Book up to 7 days ahead");
+        waitForHtml(view(chb, R.id.webview_chb_fragment_rule), "Book up to 7 days ahead");
+    }
+
+    /** From the facility list, a facility that needs booking opens its booking page (a new page of the host). */
+    private ClubHouseBookingActivity openBooking(String facility) throws InterruptedException {
+        ClubHouseBookingActivity chb = openClubhouse();
+        row((RecyclerView) view(chb, R.id.club_house_booking_list), facility).performClick();
+        final ClubHouseBookingActivity booking = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        waitForTitle(booking, facility);
+        return booking;
+    }
+
+    static void waitForTitle(final ClubHouseBookingActivity chb, final String title) throws InterruptedException {
+        waitUntil("the title " + title, new Condition() {
+            @Override
+            public boolean holds() {
+                return title.contentEquals(((TextView) view(chb, R.id.pageTitleTv_chb_title_bar)).getText());
+            }
+        });
+    }
+
+    /** The session tab, then the first free session (a booked one shows its mark); returns its time. The
+     *  row is tapped again while a late reload of the page has dropped the choice. */
+    static String chooseFreeSession(ClubHouseBookingActivity booking) throws InterruptedException {
+        view(booking, R.id.rly_time_selection).performClick();
+        final RecyclerView sessions = (RecyclerView) view(booking, R.id.timebucker_list);
+        final TextView chosen = (TextView) view(booking, R.id.tv_select_time_chb_fragment_booking_operation);
+        final String[] time = new String[1];
+        waitUntil("a free session chosen", new Condition() {
+            @Override
+            public boolean holds() {
+                if (time[0] != null && chosen.getText().toString().contains(time[0])) {
+                    return true;
+                }
+                layOut(sessions);
+                for (int i = 0; i < sessions.getChildCount(); i++) {
+                    View row = sessions.getChildAt(i);
+                    if (row.findViewById(R.id.timeBucketIv_chb_item_time_bucket).getVisibility() != View.VISIBLE) {
+                        time[0] = ((TextView) row.findViewById(R.id.timebucketTv_chb_item_time_bucket)).getText().toString();
+                        row.performClick();
+                        idle();
+                        return false;
+                    }
+                }
+                return false;
+            }
+        });
+        return time[0];
+    }
+
+    /** Book, then Yes in the confirmation. */
+    static void book(ClubHouseBookingActivity booking) {
+        // the user's part: the calendar permission is granted when asked
+        shadowOf(booking.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        view(booking, R.id.btn_book).performClick();
+        idle();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** CH03: a free facility: date (the first bookable day), a session, Book, Yes; the stand-in's answer shows, Confirm opens my bookings with it. */
+    @Test
+    public void ch03_bookSession() throws InterruptedException {
+        final ClubHouseBookingActivity booking = openBooking("Study room");
+        chooseFreeSession(booking);
+        book(booking);
+        positive(waitForDialog("Booked."));
+        idle();
+        row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
+    }
+
+    /** The view in the tree whose text has this part, or null. */
+    static View containing(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = containing(((ViewGroup) v).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the positive button of an alert dialog (platform, support or AndroidX). */
+    static void positive(Dialog d) {
+        View button = d.findViewById(android.R.id.button1);
+        assertNotNull(button);
+        button.performClick();
+        idle();
+    }
+
+    /** Waits for a showing dialog with a text that has this part. */
+    static Dialog waitForDialog(final String part) throws InterruptedException {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog with \"" + part + "\"", new Condition() {
+            @Override
+            public boolean holds() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && containing(d.getWindow().getDecorView(), part) != null) {
+                        found[0] = d;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** CH04: a charged session opens the payment page with the stand-in's order (CreatePaymentOrder); pay at
+     *  the counter (PayOffLine), Confirm: the booking is saved and the page closes. */
+    @Test
+    public void ch04_payAtCounter() throws InterruptedException {
+        final ClubHouseBookingActivity booking = openBooking("Tennis court");
+        chooseFreeSession(booking);
+        book(booking);
+        waitUntil("the payment page", new Condition() {
+            @Override
+            public boolean holds() {
+                View price = booking.findViewById(R.id.priceTv_clubpoints_booking_fragment);
+                return price != null && ((TextView) price).getText().toString().startsWith("$50");
+            }
+        });
+        assertEquals("Tennis court", ((TextView) view(booking, R.id.nameTv_clubpoints_booking_fragment)).getText().toString());
+        view(booking, R.id.Cash_clubpoints_booking_fragment).performClick();
+        Dialog paid = waitForDialog("Please pay HK$50.00 at the clubhouse counter");
+        paid.findViewById(R.id.confirmTv_clubpoints_dialog_point_pay_suc).performClick();
+        waitUntil("the page to close", new Condition() {
+            @Override
+            public boolean holds() {
+                return booking.isFinishing();
+            }
+        });
+    }
+
+    /** Home → the drawer's booking record: my bookings (seeded: 1 paid, 2 waiting for online payment, 3 to pay at the counter). */
+    private ClubHouseBookingActivity openMyBookings() throws InterruptedException {
+        MainActivity main = logInToMain();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        view(main, com.welbelia.countrygarden.altissimo.R.id.booking_record_main_fragment_left_menu).performClick();
+        return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+    }
+
+    static View button(View row, int id) {
+        View b = row.findViewById(id);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        return b;
+    }
+
+    /** CH05: my bookings from the drawer; a booking to pay at the counter is cancelled (CancelBooking) and shows as cancelled. */
+    @Test
+    public void ch05_myBookingsCancel() throws InterruptedException {
+        ClubHouseBookingActivity chb = openMyBookings();
+        RecyclerView list = (RecyclerView) view(chb, R.id.rv_chb_fragment_record_list);
+        row(list, "Session: 09:00~10:00 2030-06-03");
+        View toCancel = row(list, "Session: 11:00~12:00 2030-06-05");
+        assertEquals("Booked", ((TextView) toCancel.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText().toString());
+        button(toCancel, R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).performClick();
+        idle();
+        positive(waitForDialog("Cancel this booking?"));
+        waitForDialog("The booking is cancelled.");
+        final RecyclerView reloaded = list;
+        waitUntil("the booking shown cancelled", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    View r = row(reloaded, "Session: 11:00~12:00 2030-06-05");
+                    return "Cancelled".contentEquals(((TextView) r.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText());
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** CH05 → CH04: a booking waiting for online payment offers Pay (GetBookListByGroupId), which opens
+     *  its payment order; leaving and confirming drops the order (DeletePaymentOrder) and closes the page. */
+    @Test
+    public void ch05_payPendingBookingThenLeave() throws InterruptedException {
+        final ClubHouseBookingActivity chb = openMyBookings();
+        View pending = row((RecyclerView) view(chb, R.id.rv_chb_fragment_record_list), "Session: 10:00~11:00 2030-06-04");
+        assertEquals(View.GONE, pending.findViewById(R.id.cancel_booking_btn_chb_item_clubhouse_booking_record).getVisibility());
+        button(pending, R.id.pay_booking_btn_chb_item_clubhouse_booking_record).performClick();
+        waitUntil("the payment page with its order", new Condition() {
+            @Override
+            public boolean holds() {
+                View time = chb.findViewById(R.id.paymentTimeTv_clubpoints_booking_fragment);
+                return time != null && time.isShown() && ((TextView) time).getText().length() > 0;
+            }
+        });
+        assertEquals("10:00~11:00", ((TextView) view(chb, R.id.bookTimeTv_clubpoints_booking_fragment)).getText().toString());
+        chb.onBackPressed();
+        idle();
+        positive(waitForDialog("Cancel payment"));
+        waitUntil("the page to close", new Condition() {
+            @Override
+            public boolean holds() {
+                return chb.isFinishing();
+            }
+        });
+    }
+
+    /** CH06: a paid booking in my bookings opens its entry QR codes (GetQrCode): one page with the code's image and time. */
+    @Test
+    public void ch06_bookingQrCodes() throws InterruptedException {
+        ClubHouseBookingActivity chb = openMyBookings();
+        row((RecyclerView) view(chb, R.id.rv_chb_fragment_record_list), "Session: 09:00~10:00 2030-06-03").performClick();
+        final ChbBookingDetailAct detail = launch(ChbBookingDetailAct.class, waitForStarted(ChbBookingDetailAct.class));
+        assertEquals("Tennis court", ((TextView) view(detail, R.id.bookingNameTv)).getText().toString());
+        final ViewPager pages = (ViewPager) view(detail, R.id.viewPager);
+        waitUntil("the QR code pages", new Condition() {
+            @Override
+            public boolean holds() {
+                return pages.getAdapter() != null && pages.getAdapter().getCount() == 1;
+            }
+        });
+        View page = ((QrCodePageAdapter) pages.getAdapter()).getList().get(0);
+        assertEquals("2030-06-03 09:00-10:00", ((TextView) page.findViewById(R.id.timeTv)).getText().toString());
+        assertNotNull(((ImageView) page.findViewById(R.id.qrCodeImv)).getDrawable());
     }
 }

@@ -16,8 +16,10 @@ import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
+import com.welbelia.ecommerce.function.e_commerce.ads.view.base.AdsActivity;
 import com.welbelia.ecommerce.function.e_commerce.home.view.base.ECHomeActivity;
 import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleActivity;
+import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
@@ -72,11 +74,7 @@ public class ShoppingJobsTest extends JobTest {
     /** SH06: a product of the shop home: its detail, a specification, favourite it, add it to the cart. */
     @Test
     public void sh06_productDetail() throws InterruptedException {
-        ECHomeActivity home = openShopHome();
-        View name = waitForText(home, "Oranges (1 kg)");
-        ((View) name.getParent()).findViewById(com.welbelia.ecommerce.R.id.imageIv_ec_item_home_product).performClick();
-        ECommerceActivity product = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
-        waitForText(product, "Oranges (1 kg)");
+        ECommerceActivity product = openProduct("Oranges (1 kg)");
         CheckBox favourite = (CheckBox) waitForText(product, product.getString(com.welbelia.ecommerce.R.string.ec_toolbar_favourite));
         favourite.performClick();
         waitForToast(product.getString(favourite.isChecked() ? com.welbelia.ecommerce.R.string.doFavourite_Success
@@ -116,7 +114,74 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(sale, "Apples (1 kg)");
     }
 
+    /**
+     * SH07 and SH08: buy a product: its order confirmation (the default address, delivery, vouchers), the order
+     * (createOrders), then the pay page of the order and cash on delivery.
+     */
+    @Test
+    public void sh07_sh08_orderThenCashOnDelivery() throws InterruptedException {
+        ECommerceActivity product = openProduct("Oranges (1 kg)");
+        view(product, com.welbelia.ecommerce.R.id.buyLayout_rl_e_commerce).performClick();
+        Dialog spec = waitForDialogWithText("1 kg");
+        tapText(spec.getWindow().getDecorView(), "1 kg");
+        spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
+        waitForText(product, "Garden Grocer");
+        waitForText(product, "Demo Resident");
+        view(product, com.welbelia.ecommerce.R.id.deliveryType_ll_soi).performClick();
+        view(product, com.welbelia.ecommerce.R.id.cb_order_confirm).performClick();
+        view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
+        ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(pay, "$38.00");
+        tapText(pay, "Cash on delivery");
+        waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
+    }
+
+    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points. */
+    @Test
+    public void sh11_pointsMallRedeem() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        tapText(home, "Points mall");
+        PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        tapText(mall, "$10 off any order");
+        view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail).performClick();
+        waitForText(mall, "Altissimo Garden");
+    }
+
+    /** SH15: the shop home's banner: an external-link ad opens its page titled with the ad's title. */
+    @Test
+    public void sh15_adPageFromBanner() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        final ViewGroup banner = (ViewGroup) view(home, com.welbelia.ecommerce.R.id.common_pager_vp);
+        waitUntil("the banner", new Condition() {
+            @Override
+            public boolean holds() {
+                return banner.getChildCount() > 0;
+            }
+        });
+        banner.getChildAt(0).performClick();
+        AdsActivity ad = launch(AdsActivity.class, waitForStarted(AdsActivity.class));
+        waitForText(ad, "Winter sale");
+    }
+
+    /** SH03: the merchant directory's search button opens the search page (the first commit's page edits nothing yet). */
+    @Test
+    public void sh03_searchPageFromDirectory() throws InterruptedException {
+        MerchantStartActivity merchants = openMerchantDirectory();
+        view(merchants, com.welbelia.MerchantModule.R.id.search_merchant_title_bar).performClick();
+        MerchantActivityV2 search = launch(MerchantActivityV2.class, waitForStarted(MerchantActivityV2.class));
+        waitForText(search, "New Search");
+    }
+
     // ---- helpers (the user's part) ----
+
+    private ECommerceActivity openProduct(String name) throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        View nameTv = waitForText(home, name);
+        ((View) nameTv.getParent()).findViewById(com.welbelia.ecommerce.R.id.imageIv_ec_item_home_product).performClick();
+        ECommerceActivity product = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(product, name);
+        return product;
+    }
 
     private ECHomeActivity openShopHome() throws InterruptedException {
         MainActivity main = logInToMain();
@@ -168,7 +233,7 @@ public class ShoppingJobsTest extends JobTest {
         waitUntil("toast " + text, new Condition() {
             @Override
             public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -7,16 +7,38 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
+import com.welbelia.fun.malfunction.malCategory.model.MalCategoryServerInterface;
+import com.welbelia.fun.malfunction.malCategory.model.bean.MalCategoryBean;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataManager;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataModel;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionLocalSrDb;
+import com.welbelia.fun.malfunction.malfunctionform.model.bean.MalfunctionBean;
+import com.welbelia.fun.malfunction.state.model.bean.MalfunctionStateBean;
+import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionServerInterface;
+import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Repair reports (jobs RR01-RR09) through the app's own code, against the backend stand-in
@@ -69,5 +91,246 @@ public class RepairReportsJobsTest extends JobTest {
                 return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
             }
         });
+    }
+
+    /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
+    @Test
+    public void rr04_listMyReportsByState() throws Exception {
+        MalfunctionActivity list = openList();
+        assertNotNull(waitForRow(list, "RR000001"));
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
+        assertNotNull(waitForRow(list, "RR000002"));
+    }
+
+    /** RR05 and RR06: a report handed to the works (RR07) opens with its details; checking it moves it to finished. */
+    @Test
+    public void rr05_rr06_detailAndCheck() throws Exception {
+        MalfunctionActivity form = openReportForm();
+        String id = submitReport("The hall socket sparks");
+        assertEquals(1, staffUpdate(id, 3));
+        MalfunctionActivity list = openList(form);
+        waitForRow(list, String.format("RR%06d", Integer.parseInt(id))).performClick();
+        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final View check = view(detail, R.id.checkBtn_malfunction_fragment_detail);
+        waitUntil("the detail", new Condition() {
+            @Override
+            public boolean holds() {
+                return check.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertNotNull(find(detail.getWindow().getDecorView(), "The hall socket sparks"));
+        check.performClick();
+        final MalfunctionActivity checkPage = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        ((EditText) view(checkPage, R.id.textContentEt_ful_fragment_add_record)).setText("Fixed, thank you");
+        view(checkPage, R.id.checkBtn_malfunction_fragment_editor_check).performClick();
+        waitUntil("the check to finish", new Condition() {
+            @Override
+            public boolean holds() {
+                return checkPage.isFinishing();
+            }
+        });
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
+        assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
+    }
+
+    /** RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList. */
+    @Test
+    public void rr02_olderFormShowsRepairTypes() throws Exception {
+        logInToMain();
+        MalfunctionActivity.startMalfunctionEditor(mApp);
+        MalfunctionActivity form = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView first = (TextView) view(form, R.id.classMalClassTv_malfunction_fragment_editor1);
+        final TextView second = (TextView) view(form, R.id.positionMalClassTv_malfunction_fragment_editor1);
+        waitUntil("the repair types", new Condition() {
+            @Override
+            public boolean holds() {
+                return second.length() > 0;
+            }
+        });
+        assertEquals("Plumbing", first.getText().toString());
+        assertEquals("Electrical", second.getText().toString());
+    }
+
+    /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
+    @Test
+    public void rr03_draftSubmittedLater() throws Exception {
+        MalfunctionActivity form = openReportForm();
+        MalfunctionBean draft = new MalfunctionBean();
+        draft.setRemark("Draft: the balcony door sticks");
+        draft.setLocationMalfunctionClassId(11);
+        draft.setTypeMalfunctionClassId(32);
+        draft.setContactName("Demo Resident");
+        new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).insertBuzObj(draft);
+
+        MalfunctionActivity list = openList(form);
+        waitForRow(list, draft.getAddTimeStr()).performClick();
+        idle();
+        view(list, R.id.uploadBtn_malfunction_fragment_detail).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the thanks", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
+            }
+        });
+        dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)).findViewById(android.R.id.button1).performClick();
+        idle();
+        assertTrue(new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).readBuzObjList().isEmpty());
+
+        MalfunctionServerInterface.GetMalfunctionMultiListArg arg = new MalfunctionServerInterface.GetMalfunctionMultiListArg(
+                AppConfiguration.getInstance().getUserLoginBean(), MalfunctionStateBean.STATE_Tenant_Processing);
+        boolean listed = false;
+        for (MalfunctionBean b : await(new MalfunctionDataModel().getBuzObjMultiListObservable(1, arg).Observable())) {
+            listed |= "Draft: the balcony door sticks".equals(b.getRemark());
+        }
+        assertTrue(listed);
+    }
+
+    /** RR07: staff list a state (StaffGetMalfunctionList) and move a report; a move its state does not allow is refused. */
+    @Test
+    public void rr07_staffHandling() throws Exception {
+        logInToMain();
+        String id = submitReport("The car park gate is stuck");
+        assertEquals(1, staffUpdate(id, 3));
+        assertEquals(2, staffUpdate(id, 7));
+        setOwnerSide(false);
+        try {
+            MalfunctionServerInterface.GetMalfunctionMultiListArg arg = new MalfunctionServerInterface.GetMalfunctionMultiListArg(
+                    AppConfiguration.getInstance().getUserLoginBean(), MalfunctionStateBean.STATE_Staff_UnderProcessing);
+            arg.setAppStaffRole("5");
+            List<MalfunctionBean> page = await(MalfunctionDataManager.getMalfunctionDataModel(MalfunctionStateBean.STATE_Staff_UnderProcessing
+                    .getMalfunctionStateId()).getBuzObjMultiListObservable(1, arg).Observable());
+            boolean listed = false;
+            for (MalfunctionBean b : page) {
+                assertEquals(2, b.getStatus());
+                listed |= id.equals(b.getMalfunctionId());
+            }
+            assertTrue(listed);
+        } finally {
+            setOwnerSide(true);
+        }
+    }
+
+    /** RR08: the repair categories of a type (GetReportRepairClass) through the category data model. */
+    @Test
+    public void rr08_repairCategories() throws Exception {
+        logInToMain();
+        MalCategoryServerInterface.GetMalCategoryListArg arg =
+                new MalCategoryServerInterface.GetMalCategoryListArg(AppConfiguration.getInstance().getUserLoginBean());
+        arg.setType("2");
+        List<String> names = new ArrayList<>();
+        for (MalCategoryBean b : await(MalCategoryDataManager.sMalCategoryDataModel.getBuzObjListObservable(arg).Observable())) {
+            names.add(b.getName());
+        }
+        assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
+    }
+
+    /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */
+    private String submitReport(String remark) throws Exception {
+        MalfunctionServerInterface.UploadMalfunctionArg arg = new MalfunctionServerInterface.UploadMalfunctionArg();
+        arg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        arg.setLocationMalfunctionClassId("12");
+        arg.setTypeMalfunctionClassId("42");
+        arg.setRemark(remark);
+        ResultBean result = await(MalfunctionDataManager.sMalfunctionDataModel.uploadBuzObjResultObservable(arg).Observable());
+        assertEquals(1, result.getResultType());
+        return result.getMalfunctionId();
+    }
+
+    /**
+     * RR07's update (StaffUpdateMalfunction) through the app's data model, as the staff side of the module
+     * sends it (the owner side sends no report); returns the ResultType.
+     */
+    private int staffUpdate(String id, int doType) throws Exception {
+        MalfunctionServerInterface.StaffUpdateMalfunctionArg arg = new MalfunctionServerInterface.StaffUpdateMalfunctionArg(id, doType, null);
+        arg.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        setOwnerSide(false);
+        try {
+            return await(MalfunctionDataManager.sMalfunctionDataModel.staffUpdateMalfunctionObservable1(arg)).getResultType();
+        } finally {
+            setOwnerSide(true);
+        }
+    }
+
+    private static void setOwnerSide(boolean ownerSide) {
+        MalfunctionModule m = MalfunctionModule.getInstance();
+        m.init(m.getContext(), m.getBgServerOption(), m.getEstate(), ownerSide);
+    }
+
+    /** Waits for the first item of a request's observable (its reply comes back on the main looper). */
+    private static <T> T await(Observable<T> observable) throws InterruptedException {
+        final List<Object> got = new ArrayList<>();
+        observable.subscribe(new Action1<T>() {
+            @Override
+            public void call(T t) {
+                got.add(t);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                got.add(e);
+            }
+        });
+        waitUntil("the reply", new Condition() {
+            @Override
+            public boolean holds() {
+                return !got.isEmpty();
+            }
+        });
+        if (got.get(0) instanceof Throwable) {
+            throw new AssertionError((Throwable) got.get(0));
+        }
+        @SuppressWarnings("unchecked") T t = (T) got.get(0);
+        return t;
+    }
+
+    private MalfunctionActivity openList() throws InterruptedException {
+        return openList(openReportForm());
+    }
+
+    /** The form's history button: my reports by state. */
+    private MalfunctionActivity openList(MalfunctionActivity form) throws InterruptedException {
+        view(form, R.id.report_repair_ic_history_malfunction_title_bar).performClick();
+        return launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+    }
+
+    /** Waits for a shown list row with the text. */
+    private static View waitForRow(final MalfunctionActivity page, final String text) throws InterruptedException {
+        final View[] row = new View[1];
+        waitUntil("a row " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                View decor = page.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 720, 1280);
+                View t = find(page.getWindow().getDecorView(), text);
+                while (t != null && !(t.getParent() instanceof RecyclerView)) {
+                    t = (View) t.getParent();
+                }
+                row[0] = t;
+                return t != null;
+            }
+        });
+        return row[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
