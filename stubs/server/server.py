@@ -525,19 +525,11 @@ def get_estate_list(store, req):
 
 
 def get_ecard_image(store, req):
-    """GetECardImage: the URL of the estate's card face: its SettingInfo.CICMemberImage, else the estate's
-    ECardFace image (stored as a served file the first time it is asked for)."""
+    """GetECardImage: the URL of the estate's card face: its SettingInfo.CICMemberImage, else its ECardFace image."""
     check_token(store, req)
     setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
-    if setting.get("CICMemberImage"):
-        return setting["CICMemberImage"]
-    face = store.find("ECardFace", "AppEstateId", req.arg("AppEstateId"))
-    if face is None:
-        return ""
-    if not face.get("FileId"):
-        face["FileId"], face["FileName"] = store.put_file(face["FileName"], base64.b64decode(face["ImageBase64"]))
-        store.save()
-    return "http://%s/files/%s/%s" % (req.host, face["FileId"], urllib.parse.quote(face["FileName"]))
+    face = store.find("ECardFace", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage") or face.get("Image", "")
 
 # endregion
 

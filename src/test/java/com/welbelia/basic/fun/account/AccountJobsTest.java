@@ -308,10 +308,7 @@ public class AccountJobsTest extends JobTest {
         waitForToast("Password changed");
         assertTrue(page.isFinishing());
         assertEquals(40001, stateCode(backendLogIn("pat", "pat12345")));
-        JSONObject user = backendLogIn("pat", "pat67890").getJSONObject("ResultData");
-        // back to the seeded password, for the next run against the same stand-in
-        backend("EditPasswordV3", new JSONObject().put("UserId", user.getString("UserId")).put("UserToken", user.getString("UserToken"))
-                .put("OldPassword", md5Password("pat", "pat67890")).put("NewPassword", md5Password("pat", "pat12345")));
+        assertEquals(1001, stateCode(backendLogIn("pat", "pat67890")));
     }
 
     /** S10, the page's own checks: a wrong old password gets the stand-in's word; a mistyped repeat is refused before any request. */
