@@ -525,10 +525,11 @@ def get_estate_list(store, req):
 
 
 def get_ecard_image(store, req):
-    """GetECardImage: the URL of the estate's card face (SettingInfo.CICMemberImage)."""
+    """GetECardImage: the URL of the estate's card face: its SettingInfo.CICMemberImage, else its ECardFace image."""
     check_token(store, req)
     setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
-    return setting.get("CICMemberImage", "")
+    face = store.find("ECardFace", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage") or face.get("Image", "")
 
 # endregion
 
