@@ -51,6 +51,9 @@ public class MMKV {
         if (!root.exists() && !root.mkdirs()) {
             throw new IllegalStateException("cannot create " + root);
         }
+        if (!root.getAbsolutePath().equals(sRootDir)) {
+            sInstances.clear();
+        }
         sRootDir = root.getAbsolutePath();
         return sRootDir;
     }
