@@ -1,0 +1,56 @@
+package com.welbelia.mainland.publibs.imagemodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * OT06 pick images: the picker page, then the system's photo picker (its result handed back as the system does).
+ */
+public class ImagePickJobsTest extends JobTest {
+
+    /** OT06: two images chosen in the album come back to the caller as files. */
+    @Test
+    public void ot06_pickImagesFromAlbum() throws Exception {
+        final ArrayList<String> picked = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageModule.getInstance().pickMultiImages(caller, picked::addAll, 3);
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, album.getAction());
+        ClipData chosen = ClipData.newRawUri("", image("a.jpg"));
+        Uri second = image("b.jpg");
+        chosen.addItem(new ClipData.Item(second));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, result);
+        idle();
+        assertEquals(2, picked.size());
+        assertEquals("b.jpg", new File(picked.get(1)).getName());
+    }
+
+    private Uri image(String name) throws Exception {
+        File file = new File(mApp.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        }
+        return Uri.fromFile(file);
+    }
+}
