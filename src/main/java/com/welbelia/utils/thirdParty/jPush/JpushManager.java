@@ -90,9 +90,14 @@ public class JpushManager {
      * @param activityClass 應用未啟動時點開通知要打開的頁面
      */
     public void init(Context context, Class activityClass) {
+        Context previous = mContext;
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mActivityClass = activityClass;
-        if (mContext instanceof Application && mStartedActivityCount < 0) {
+        // 同一應用再次 init (如登出後) 時已在計數和接收, 不再重複登記
+        if (mContext == previous) {
+            return;
+        }
+        if (mContext instanceof Application) {
             mStartedActivityCount = 0;
             ((Application) mContext).registerActivityLifecycleCallbacks(new ActivityCounter());
         }
