@@ -107,12 +107,18 @@ public class InboxJobsTest extends JobTest {
         waitUntil("the message marked read", () -> message(id).optBoolean("IsRead"));
     }
 
-    /** S19: a row's delete action, once confirmed, deletes the message at the stand-in and the list reloads without it. */
+    /** S19: a row's delete action (here the oldest system message), once confirmed, deletes it at the stand-in and the list reloads without it. */
     @Test
     public void s19_deleteMessage() throws Exception {
         RecyclerView list = openInboxList();
         JSONArray page = firstInboxPage();
-        int row = page.length() - 1;
+        int row = -1;
+        for (int i = 0; i < page.length(); i++) {
+            if (page.getJSONObject(i).getString("ClassID").equals("0")) {
+                row = i;
+            }
+        }
+        assertTrue("a system message", row >= 0);
         final String id = page.getJSONObject(row).getString("InboxMsgId");
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.DeleteBtn_inbox_msg_item_list).performClick();
         idle();
