@@ -637,6 +637,146 @@ def mal_todo_states(store, req):
 
 # region [Area: interest classes]
 
+def _ic_places(book):
+    """Participants of a registration: the applicant's own place and the other applicants."""
+    items = book.get("CourseBookItem") or []
+    if isinstance(items, str):
+        try:
+            items = json.loads(items)
+        except ValueError:
+            items = []
+    return 1 + len(items)
+
+
+def _ic_active_books(store, course_id):
+    return [b for b in store.all("CourseBook") if same(b.get("CourseId"), course_id) and num(b.get("Status")) != 4]
+
+
+def _ic_unit(user):
+    return (user.get("Building"), user.get("Floor"), user.get("Unit"))
+
+
+def _ic_course(store, course, user):
+    """A course with its places counted from the registrations: taken (Enrolment), left
+    (SurplusQty) and taken by the user's unit (CurrentUnitRegQty)."""
+    out = _out(course)
+    books = _ic_active_books(store, course["CourseId"])
+    taken = sum(_ic_places(b) for b in books)
+    out["Enrolment"] = taken
+    out["SurplusQty"] = max(num(course.get("LimitQuantity")) - taken, 0)
+    out["CurrentUnitRegQty"] = sum(_ic_places(b) for b in books if user is not None and b.get("Unit3") == list(_ic_unit(user)))
+    return out
+
+
+def ic_course_list(store, req):
+    """The courses of a category, a page at a time."""
+    user = check_token(store, req)
+    courses = [c for c in store.all("Course") if same(c.get("CourseClassId"), req.require("CourseClassId"))]
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = courses[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_ic_course(store, c, user) for c in chunk]
+
+
+def ic_course_detail(store, req):
+    """One course; each view counts in its BrowsingVolume."""
+    user = check_token(store, req)
+    course = store.find("Course", "CourseId", req.require("CourseId"))
+    if course is None:
+        raise Fail(NO_DATA, "No data")
+    course["BrowsingVolume"] = num(course.get("BrowsingVolume")) + 1
+    store.save()
+    return _ic_course(store, course, user)
+
+
+def ic_user_units(store, req):
+    """The units of the user that may register (GetUserUnitList)."""
+    user = check_token(store, req)
+    units = user.get("UserUnitMapping") or []
+    if not units:
+        raise Fail(NO_DATA, "No data")
+    return [{"KeyId": u.get("UserUnitMappingId"), "Building": u.get("Building"), "Floor": u.get("Floor"),
+             "Unit": u.get("Unit"), "IsDefaultUnit": i == 0, "AppPermission": user.get("AppPermission"),
+             "PropertyType": 1} for i, u in enumerate(units)]
+
+
+def ic_submit_course(store, req):
+    """Registers the applicant (and the other applicants) for a course: ResultType 1 registered,
+    2 not enough places left, 3 the unit's limit reached, 4 registration not open yet, 5 closed.
+    A free course is confirmed at once (Status 2); otherwise it waits for payment (Status 1)."""
+    user = check_token(store, req)
+    course = store.find("Course", "CourseId", req.require("CourseId"))
+    if course is None:
+        raise Fail(NO_DATA, "No such course")
+    req.require("Name")
+    today = now()
+    if str(course.get("RegStartTime", "")) > today:
+        return {"ResultType": 4, "ResultMessage": "Registration has not started"}
+    if course.get("RegEndTime") and str(course["RegEndTime"]) < today:
+        return {"ResultType": 5, "ResultMessage": "Registration has closed"}
+    book = req.record_fields("UserId", "CourseBookId")
+    places = _ic_places(book)
+    info = _ic_course(store, course, user)
+    if info["SurplusQty"] < places:
+        return {"ResultType": 2, "ResultMessage": "Not enough places are left"}
+    if num(course.get("MaxUnit")) and info["CurrentUnitRegQty"] + places > num(course.get("MaxUnit")):
+        return {"ResultType": 3, "ResultMessage": "Your unit has reached its limit for this course"}
+    fee = next((f for f in course.get("CourseFee") or [] if same(f.get("CourseFeeId"), book.get("CourseFeeId"))), {})
+    price = float(fee.get("Price") or 0) * places
+    book_id = store.next_id("CourseBook", "CourseBookId")
+    for key in ("CourseName", "CourseNo", "StartTime", "EndTime", "ValidStartTime", "ValidEndTime", "Add",
+                "AgeTips", "Section", "Tel", "Introduction", "WeekNameList", "CancelLargerThan"):
+        book[key] = course.get(key if key != "CourseName" else "Name")
+    book.update({"CourseBookId": book_id, "CourseBookNo": "CB%06d" % book_id, "UserId": user["UserId"],
+                 "Unit3": list(_ic_unit(user)), "CourseFeeName": fee.get("CourseFeeName"), "Price": fee.get("Price", 0),
+                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0,
+                 "Status": 2 if price == 0 else 1})
+    if price == 0:
+        book["ChargeTime"] = today
+    store.insert("CourseBook", book)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Registered", "CourseBookId": book_id}
+
+
+def ic_cancel_course(store, req):
+    """Cancels a registration: ResultType 1 cancelled, 2 past the course's cancel limit (days
+    before it starts), 3 paid already, 4 no such registration."""
+    user = check_token(store, req)
+    book = store.find("CourseBook", "CourseBookId", req.require("CourseBookId"))
+    if book is None or not same(book.get("UserId"), user["UserId"]) or num(book.get("Status")) == 4:
+        return {"ResultType": 4, "ResultMessage": "No such registration"}
+    if num(book.get("Status")) == 2 and float(book.get("ChargeAmount") or 0) > 0:
+        return {"ResultType": 3, "ResultMessage": "A paid registration cannot be cancelled"}
+    limit = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 86400 * num(book.get("CancelLargerThan"))))
+    if str(book.get("StartTime", "")) < limit:
+        return {"ResultType": 2, "ResultMessage": "It is too late to cancel"}
+    book.update({"Status": 4, "CancelTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Cancelled"}
+
+
+def ic_update_course_user(store, req):
+    """The user's usual participants: Type 1 adds, 2 edits, 3 deletes (by CourseUserManagementId)."""
+    user = check_token(store, req)
+    kind, key = "CourseUser", "CourseUserManagementId"
+    op = num(req.require("Type"))
+    if op == 1:
+        req.require("Name")
+        rec = req.record_fields("Type", key, "UserId")
+        rec.update({key: store.next_id(kind, key), "UserId": user["UserId"], "AddTime": now()})
+        store.insert(kind, rec)
+    else:
+        rec = store.find(kind, key, req.require(key))
+        if rec is None or not same(rec.get("UserId"), user["UserId"]):
+            return {"ResultType": 0, "ResultMessage": "No such participant"}
+        if op == 3:
+            store.remove(kind, rec)
+        else:
+            rec.update(req.record_fields("Type", key, "UserId"))
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec[key]}
+
 # endregion
 
 
@@ -712,6 +852,17 @@ METHODS = {
     # Area: clubhouse booking
 
     # Area: interest classes
+    "GetCourseClassList": paging("CourseClass", token=True),
+    "GetCourseList": ic_course_list,
+    "GetCourseDetails": ic_course_detail,
+    "GetUserUnitList": ic_user_units,
+    "SubmitCourse": ic_submit_course,
+    "UserUploadFile": upload_file(),
+    "GetCourseUserList": paging("CourseUser", owner=True),
+    "UpdateCourseUser": ic_update_course_user,
+    "GetRegCourseList": paging("CourseBook", owner=True),
+    "GetRegCourseDetails": detail("CourseBook", "CourseBookId", owner=True),
+    "CancelRegCourse": ic_cancel_course,
 
     # Area: visitor registration and borrowing items
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HandoverJobsTest extends JobTest {
 
     /** The test's own call to the stand-in (as a second device would make): one method, its JsonData fields. */
-    static JsonObject standIn(String method, JsonObject fields) throws Exception {
+    public static JsonObject standIn(String method, JsonObject fields) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/" + method).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -48,7 +48,7 @@ public class HandoverJobsTest extends JobTest {
     }
 
     /** demo's token for the test's own calls (the app's later login replaces it). */
-    static JsonObject standInLogin() throws Exception {
+    public static JsonObject standInLogin() throws Exception {
         JsonObject name = new JsonObject();
         name.addProperty("UserName", "demo");
         String salt = standIn("GetUserLoginInfoV3", name).getAsJsonObject("ResultData").get("Salt").getAsString();
@@ -73,7 +73,7 @@ public class HandoverJobsTest extends JobTest {
     }
 
     /** The view showing the text (or its nearest clickable parent), or null. */
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -92,7 +92,7 @@ public class HandoverJobsTest extends JobTest {
         return null;
     }
 
-    static void tapText(Activity activity, String text) {
+    public static void tapText(Activity activity, String text) {
         View v = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no text " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -102,22 +102,32 @@ public class HandoverJobsTest extends JobTest {
         idle();
     }
 
-    /** Logs in and taps the home tile of the handover service. */
-    private MainActivity openHandoverTile() throws InterruptedException {
-        final MainActivity main = logInToMain();
-        final String tile = main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server);
-        final View tiles = view(main, com.welbelia.countrygarden.altissimo.R.id.rv_view);
-        waitUntil("the handover tile", new Condition() {
+    /** Taps a home tile of the main page by its text (the device lays out the tile grid; the user scrolls to the tile). */
+    public static void tapTile(final MainActivity main, final String tile) throws InterruptedException {
+        final android.support.v7.widget.RecyclerView tiles = (android.support.v7.widget.RecyclerView) view(main, com.welbelia.countrygarden.altissimo.R.id.rv_view);
+        waitUntil("the tile " + tile, new Condition() {
             @Override
             public boolean holds() {
-                // the device's part: the tile grid is laid out on the screen
-                tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                tiles.layout(0, 0, 720, 1280);
-                return findText(tiles, tile) != null;
+                int count = tiles.getAdapter() == null ? 0 : tiles.getAdapter().getItemCount();
+                for (int i = 0; i < count; i++) {
+                    tiles.scrollToPosition(i);
+                    tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                    tiles.layout(0, 0, 720, 1280);
+                    if (findText(tiles, tile) != null) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
         tapText(main, tile);
+    }
+
+    /** Logs in and taps the home tile of the handover service. */
+    private MainActivity openHandoverTile() throws InterruptedException {
+        MainActivity main = logInToMain();
+        tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
         return main;
     }
 
@@ -315,7 +325,7 @@ public class HandoverJobsTest extends JobTest {
         assertEquals(row, ((TextView) view(detail, R.id.codeTv_malfunction_to_do_book_fragment_detail)).getText().toString());
     }
 
-    static void dump(View v, String ind) {
+    public static void dump(View v, String ind) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
         System.out.println("V " + ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
