@@ -12,9 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welbelia.basic.JobTest;
-import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.basic.pub.model.ServerUtil;
-import com.welbelia.fun.handoverv2.other.OtherModule;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.raldanix.annotateview.AnnotateImageView;
@@ -23,7 +20,6 @@ import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivi
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,19 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in. The seeded owner (owner / owner1234, ReportProjectStatus 2) has one defect record in progress.
  */
 public class PreHandoverJobsTest extends JobTest {
-
-    /**
-     * Work-around until the handover-booking area gives OtherModule its server option (its requests,
-     * GetMalfunctionLocationClass among them, throw a NullPointerException before that): the option the
-     * app gives the other modules.
-     */
-    @Before
-    public void giveOtherModuleItsServerOption() {
-        if (OtherModule.getInstance().getBgServerOption() == null) {
-            OtherModule.getInstance().init(mApp, ServerUtil.getBgServerOption(),
-                    AppConfiguration.getInstance().getCurrentSelectedEstate(), true);
-        }
-    }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
@@ -104,6 +87,14 @@ public class PreHandoverJobsTest extends JobTest {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Presses the confirm button of an alert dialog of either AppCompat family. */
+    private static void confirm(android.app.Dialog dialog) {
+        View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+    }
+
     /** HO05: the owner's follow-up list shows the defect records by state. */
     @Test
     public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
@@ -154,7 +145,7 @@ public class PreHandoverJobsTest extends JobTest {
             }
         });
         view(detail, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(ShadowDialog.getLatestDialog());
         dialogView(R.id.keyBoxBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
@@ -165,7 +156,7 @@ public class PreHandoverJobsTest extends JobTest {
                 return dialogWithText(keyBoxNote) != null;
             }
         });
-        ((android.support.v7.app.AlertDialog) dialogWithText(keyBoxNote)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(dialogWithText(keyBoxNote));
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
     }
@@ -190,7 +181,7 @@ public class PreHandoverJobsTest extends JobTest {
         DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
         waitForText(detail, "D-12B-003");
         view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(ShadowDialog.getLatestDialog());
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
     }
