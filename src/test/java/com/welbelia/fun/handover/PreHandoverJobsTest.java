@@ -185,4 +185,24 @@ public class PreHandoverJobsTest extends JobTest {
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
     }
+
+    /** HO10: the owner deletes the defects recorded at one place of a list that is still to be submitted. */
+    @Test
+    public void ho10_deleteRecordedDefects() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 4), "D-12B-004").performClick();
+        HandoverV2DefectActivity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        waitForText(detail, "D-12B-004");
+        RecyclerView places = rows(detail, R.id.list_rv_defect_fragment_detail, 2);
+        rowWithText(places, "Bedroom").findViewById(R.id.deleteIv_prehandover_creator_item_detail_matter).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        final RecyclerView left = (RecyclerView) view(detail, R.id.list_rv_defect_fragment_detail);
+        waitUntil("the place deleted", new Condition() {
+            @Override
+            public boolean holds() {
+                return left.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertTrue(hasText(rows(detail, R.id.list_rv_defect_fragment_detail, 1).getChildAt(0), "Living room"));
+    }
 }
