@@ -14,12 +14,14 @@ import android.view.View;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
+import com.bumptech.glide.Glide;
 import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in. The seeded owner (owner / owner1234, ReportProjectStatus 2) has one defect record in progress.
  */
 public class PreHandoverJobsTest extends JobTest {
+
+    /**
+     * Glide 3 keeps one engine for the process, bound to the main looper of the test that first loaded an image;
+     * each test starts with its own (the floor plans are loaded by Glide).
+     */
+    @After
+    public void forgetGlide() throws Exception {
+        java.lang.reflect.Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
