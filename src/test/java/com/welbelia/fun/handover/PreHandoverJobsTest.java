@@ -2,6 +2,7 @@ package com.welbelia.fun.handover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.bumptech.glide.Glide;
+import com.raldanix.annotateview.AnnotateDiagramActivity;
 import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
+import com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
@@ -217,5 +220,39 @@ public class PreHandoverJobsTest extends JobTest {
             }
         });
         assertTrue(hasText(rows(detail, R.id.list_rv_defect_fragment_detail, 1).getChildAt(0), "Living room"));
+    }
+
+    /**
+     * OT04 / OT05: the editor's "add a picture" downloads the unit's floor plan from the stand-in and opens it to mark the
+     * defect's point; a tap marks it and "Done" hands back the point and the marked plan.
+     */
+    @Test
+    public void ot05_markDefectPointOnFloorPlan() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        Activity editor = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        waitForText(editor, "Living room");
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, waitForStarted(AnnotateDiagramActivity.class));
+        final AnnotateImageView plan = (AnnotateImageView) view(marker, R.id.AnnotateImageView_imagemark_activity_annotate_diagram);
+        waitUntil("the floor plan", new Condition() {
+            @Override
+            public boolean holds() {
+                return plan.getImageBitmap() != null && plan.getWidth() > 0;
+            }
+        });
+        // the device draws the page before the user taps it
+        plan.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(plan.getWidth(), Math.max(plan.getHeight(), 1),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = android.os.SystemClock.uptimeMillis();
+        plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
+        plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
+        assertEquals(1, plan.getRecentAnnotationCoordinates().size());
+        view(marker, R.id.saveBtn_imagemark_activity_annotate_diagram).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
+        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
     }
 }
