@@ -422,10 +422,17 @@ REPAIR_STAFF_MOVES = {1: ((1, 2), 0), 2: ((1, 2), 3), 3: ((1,), 2), 4: ((2, 4), 
                       6: ((3,), 5), 7: ((5,), 6)}
 
 
-def _repair_status(rec, status):
+REPAIR_STATUS_TEXT = {0: "Cancelled", 1: "Submitted", 2: "Handed to the works", 3: "Done, to be checked",
+                      4: "Check failed", 5: "Checked", 6: "Reviewed"}
+
+
+def _repair_status(rec, status, who, role=""):
+    """Moves a report to a status and logs the step in its progress (ReportRepairRemark)."""
     rec["Status"] = status
     rec["DoType"] = REPAIR_GROUPS[status]
     rec["LastUpdateTime"] = now()
+    rec.setdefault("ReportRepairRemark", []).append(
+        {"AddTime": rec["LastUpdateTime"], "Remark": REPAIR_STATUS_TEXT[status], "Staff": who, "AppStaffRole": role})
 
 
 def _repair_class(store, class_id):
@@ -461,10 +468,10 @@ def submit_report_repair(store, req):
            "VoiceUrl": req.arg("VoiceUrl") or "N/A"}
     for k in ("ContactTitle", "ContactName", "ContactNumber", "ContactEmailAddress"):
         rec[k] = req.arg(k)
-    rec["ReportRepairImage"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
+    rec["MatterList"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
     rec["ReportRepairImageCheck"] = []
     rec["AddTime"] = now()
-    _repair_status(rec, 1)
+    _repair_status(rec, 1, user.get("UserDisplayName") or user["UserName"])
     store.insert("ReportRepair", rec)
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
@@ -515,7 +522,7 @@ def send_check_malfunction(store, req):
     rec["CheckDetails"] = req.arg("Remark") or ""
     rec["CheckStaff"] = user.get("UserDisplayName") or user["UserName"]
     rec["CheckTime"] = now()
-    _repair_status(rec, 3)
+    _repair_status(rec, 3, rec["CheckStaff"])
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 
@@ -546,7 +553,7 @@ def staff_update_malfunction(store, req):
         rec["DoneStaff"], rec["DoneTime"] = staff, now()
     elif move[1] == 2:
         rec["SingleStaff"] = staff
-    _repair_status(rec, move[1])
+    _repair_status(rec, move[1], staff, str(req.arg("AppStaffRole") or ""))
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 

@@ -91,6 +91,15 @@ public class RepairReportsJobsTest extends JobTest {
                 return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
             }
         });
+        dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)).findViewById(android.R.id.button1).performClick();
+        final MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        waitUntil("the new report with its progress", new Condition() {
+            @Override
+            public boolean holds() {
+                return find(detail.getWindow().getDecorView(), "The bathroom light flickers") != null
+                        && find(detail.getWindow().getDecorView(), "Submitted") != null;
+            }
+        });
     }
 
     /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
