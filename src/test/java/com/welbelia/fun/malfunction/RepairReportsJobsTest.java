@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
@@ -15,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryServerInterface;
@@ -30,6 +37,9 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +91,7 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals("Kitchen", choose(form, R.id.LocationSubLl_malfunction_fragment_editor3, R.id.LocationSubTv_malfunction_fragment_editor3));
         assertEquals("Leak", choose(form, R.id.TypeSubLl_malfunction_fragment_editor3, R.id.TypeSubTv_malfunction_fragment_editor3));
         ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The bathroom light flickers");
+        addPicture(form);
         view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
         MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         assertEquals("demo@example.com", ((EditText) view(contact, R.id.mContactEmailAddressEt_malfunction_fragment_editor2)).getText().toString());
@@ -98,6 +109,28 @@ public class RepairReportsJobsTest extends JobTest {
             public boolean holds() {
                 return find(detail.getWindow().getDecorView(), "The bathroom light flickers") != null
                         && find(detail.getWindow().getDecorView(), "Submitted") != null;
+            }
+        });
+    }
+
+    /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
+    private void addPicture(MalfunctionActivity form) throws Exception {
+        view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File photo = new File(mApp.getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final RecyclerView pictures = (RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor3);
+        waitUntil("the picture", new Condition() {
+            @Override
+            public boolean holds() {
+                return pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1;
             }
         });
     }
