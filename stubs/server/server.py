@@ -636,6 +636,7 @@ METHODS = {
     "StaffUpdateMalfunction": staff_update_malfunction,
     "GetMalfunctionClassList": get_malfunction_class_list,
     "GetMalTypeDetails": get_mal_type_details,
+    "UploadFileByUser": upload_file(),
 
     # Area: door access
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.welbelia.basic.JobTest;
 import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.feedback.model.MalfunctionMainManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryServerInterface;
 import com.welbelia.fun.malfunction.malCategory.model.bean.MalCategoryBean;
@@ -266,6 +267,22 @@ public class RepairReportsJobsTest extends JobTest {
             names.add(b.getName());
         }
         assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
+    }
+
+    /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */
+    @Test
+    public void rr09_feedbackPictures() throws Exception {
+        logInToMain();
+        File photo = new File(mApp.getCacheDir(), "feedback.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.welbelia.fun.feedback.model.bean.MalfunctionBean feedback =
+                new com.welbelia.fun.feedback.model.bean.MalfunctionBean(com.welbelia.fun.feedback.model.bean.MalfunctionBean.ID_LOCAL_ADDITION);
+        feedback.getMalfunctionImage().add(new com.welbelia.fun.feedback.model.bean.MalfunctionBean.MalItemBean(photo.getPath()));
+        await(MalfunctionMainManager.uploadMatterImageObservable(AppConfiguration.getInstance().getUserLoginBean(), feedback));
+        String url = feedback.getMalfunctionImage().get(0).getImageUrl();
+        assertTrue(url, url != null && url.endsWith("/feedback.jpg"));
     }
 
     /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */
