@@ -139,8 +139,11 @@ public class RepairReportsJobsTest extends JobTest {
     /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
     @Test
     public void rr04_listMyReportsByState() throws Exception {
-        MalfunctionActivity list = openList();
-        assertNotNull(waitForRow(list, "RR000001"));
+        MalfunctionActivity form = openReportForm();
+        String id = submitReport("The lift button is loose");
+        MalfunctionActivity list = openList(form);
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(1);
+        assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
         ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
         assertNotNull(waitForRow(list, "RR000002"));
     }
@@ -153,15 +156,15 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(1, staffUpdate(id, 3));
         MalfunctionActivity list = openList(form);
         waitForRow(list, String.format("RR%06d", Integer.parseInt(id))).performClick();
-        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         final View check = view(detail, R.id.checkBtn_malfunction_fragment_detail);
         waitUntil("the detail", new Condition() {
             @Override
             public boolean holds() {
-                return check.getVisibility() == View.VISIBLE;
+                return check.getVisibility() == View.VISIBLE
+                        && find(detail.getWindow().getDecorView(), "The hall socket sparks") != null;
             }
         });
-        assertNotNull(find(detail.getWindow().getDecorView(), "The hall socket sparks"));
         check.performClick();
         final MalfunctionActivity checkPage = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         ((EditText) view(checkPage, R.id.textContentEt_ful_fragment_add_record)).setText("Fixed, thank you");

@@ -88,7 +88,7 @@ public class MalfunctionEditorCheckFragment
         String malfunctionId = getArguments().getString(Builder.ARG_MALFUNCTION_ID);
         // The editor-2 presenter is built here with the same malfunction id because uiAction
         // attaches it and needs it to exist before the view is created.
-        mMalfunctionEditor2Presenter = new MalfunctionEditor2Presenter(malfunctionId,getAppStaffRole());
+        mMalfunctionEditor2Presenter = new MalfunctionEditor2Presenter(getAppStaffRole(), malfunctionId);
         return new MalfunctionEditorCheckPresenter(malfunctionId);
     }
 
