@@ -1128,10 +1128,17 @@ REPAIR_STAFF_MOVES = {1: ((1, 2), 0), 2: ((1, 2), 3), 3: ((1,), 2), 4: ((2, 4), 
                       6: ((3,), 5), 7: ((5,), 6)}
 
 
-def _repair_status(rec, status):
+REPAIR_STATUS_TEXT = {0: "Cancelled", 1: "Submitted", 2: "Handed to the works", 3: "Done, to be checked",
+                      4: "Check failed", 5: "Checked", 6: "Reviewed"}
+
+
+def _repair_status(rec, status, who, role=""):
+    """Moves a report to a status and logs the step in its progress (ReportRepairRemark)."""
     rec["Status"] = status
     rec["DoType"] = REPAIR_GROUPS[status]
     rec["LastUpdateTime"] = now()
+    rec.setdefault("ReportRepairRemark", []).append(
+        {"AddTime": rec["LastUpdateTime"], "Remark": REPAIR_STATUS_TEXT[status], "Staff": who, "AppStaffRole": role})
 
 
 def _repair_class(store, class_id):
@@ -1167,10 +1174,10 @@ def submit_report_repair(store, req):
            "VoiceUrl": req.arg("VoiceUrl") or "N/A"}
     for k in ("ContactTitle", "ContactName", "ContactNumber", "ContactEmailAddress"):
         rec[k] = req.arg(k)
-    rec["ReportRepairImage"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
+    rec["MatterList"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
     rec["ReportRepairImageCheck"] = []
     rec["AddTime"] = now()
-    _repair_status(rec, 1)
+    _repair_status(rec, 1, user.get("UserDisplayName") or user["UserName"])
     store.insert("ReportRepair", rec)
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
@@ -1221,7 +1228,7 @@ def send_check_malfunction(store, req):
     rec["CheckDetails"] = req.arg("Remark") or ""
     rec["CheckStaff"] = user.get("UserDisplayName") or user["UserName"]
     rec["CheckTime"] = now()
-    _repair_status(rec, 3)
+    _repair_status(rec, 3, rec["CheckStaff"])
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 
@@ -1252,7 +1259,7 @@ def staff_update_malfunction(store, req):
         rec["DoneStaff"], rec["DoneTime"] = staff, now()
     elif move[1] == 2:
         rec["SingleStaff"] = staff
-    _repair_status(rec, move[1])
+    _repair_status(rec, move[1], staff, str(req.arg("AppStaffRole") or ""))
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 
@@ -2732,6 +2739,7 @@ METHODS = {
     "StaffUpdateMalfunction": staff_update_malfunction,
     "GetMalfunctionClassList": get_malfunction_class_list,
     "GetMalTypeDetails": get_mal_type_details,
+    "UploadFileByUser": upload_file(),
 
     # Area: door access
     "GetAccessSettingInfo": config("AccessSetting", token=True),

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
@@ -15,7 +21,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.feedback.model.MalfunctionMainManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryServerInterface;
 import com.welbelia.fun.malfunction.malCategory.model.bean.MalCategoryBean;
@@ -30,6 +38,9 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +92,7 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals("Kitchen", choose(form, R.id.LocationSubLl_malfunction_fragment_editor3, R.id.LocationSubTv_malfunction_fragment_editor3));
         assertEquals("Leak", choose(form, R.id.TypeSubLl_malfunction_fragment_editor3, R.id.TypeSubTv_malfunction_fragment_editor3));
         ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The bathroom light flickers");
+        addPicture(form);
         view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
         MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         assertEquals("demo@example.com", ((EditText) view(contact, R.id.mContactEmailAddressEt_malfunction_fragment_editor2)).getText().toString());
@@ -91,13 +103,47 @@ public class RepairReportsJobsTest extends JobTest {
                 return dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null;
             }
         });
+        dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)).findViewById(android.R.id.button1).performClick();
+        final MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        waitUntil("the new report with its progress", new Condition() {
+            @Override
+            public boolean holds() {
+                return find(detail.getWindow().getDecorView(), "The bathroom light flickers") != null
+                        && find(detail.getWindow().getDecorView(), "Submitted") != null;
+            }
+        });
+    }
+
+    /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
+    private void addPicture(MalfunctionActivity form) throws Exception {
+        view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File photo = new File(mApp.getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final RecyclerView pictures = (RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor3);
+        waitUntil("the picture", new Condition() {
+            @Override
+            public boolean holds() {
+                return pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1;
+            }
+        });
     }
 
     /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
     @Test
     public void rr04_listMyReportsByState() throws Exception {
-        MalfunctionActivity list = openList();
-        assertNotNull(waitForRow(list, "RR000001"));
+        MalfunctionActivity form = openReportForm();
+        String id = submitReport("The lift button is loose");
+        MalfunctionActivity list = openList(form);
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(1);
+        assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
         ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
         assertNotNull(waitForRow(list, "RR000002"));
     }
@@ -110,15 +156,15 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(1, staffUpdate(id, 3));
         MalfunctionActivity list = openList(form);
         waitForRow(list, String.format("RR%06d", Integer.parseInt(id))).performClick();
-        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         final View check = view(detail, R.id.checkBtn_malfunction_fragment_detail);
         waitUntil("the detail", new Condition() {
             @Override
             public boolean holds() {
-                return check.getVisibility() == View.VISIBLE;
+                return check.getVisibility() == View.VISIBLE
+                        && find(detail.getWindow().getDecorView(), "The hall socket sparks") != null;
             }
         });
-        assertNotNull(find(detail.getWindow().getDecorView(), "The hall socket sparks"));
         check.performClick();
         final MalfunctionActivity checkPage = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         ((EditText) view(checkPage, R.id.textContentEt_ful_fragment_add_record)).setText("Fixed, thank you");
@@ -224,6 +270,22 @@ public class RepairReportsJobsTest extends JobTest {
             names.add(b.getName());
         }
         assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
+    }
+
+    /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */
+    @Test
+    public void rr09_feedbackPictures() throws Exception {
+        logInToMain();
+        File photo = new File(mApp.getCacheDir(), "feedback.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.welbelia.fun.feedback.model.bean.MalfunctionBean feedback =
+                new com.welbelia.fun.feedback.model.bean.MalfunctionBean(com.welbelia.fun.feedback.model.bean.MalfunctionBean.ID_LOCAL_ADDITION);
+        feedback.getMalfunctionImage().add(new com.welbelia.fun.feedback.model.bean.MalfunctionBean.MalItemBean(photo.getPath()));
+        await(MalfunctionMainManager.uploadMatterImageObservable(AppConfiguration.getInstance().getUserLoginBean(), feedback));
+        String url = feedback.getMalfunctionImage().get(0).getImageUrl();
+        assertTrue(url, url != null && url.endsWith("/feedback.jpg"));
     }
 
     /** Submits a report through the app's own request (SubmitReportRepair) as the logged-in user; returns its id. */
