@@ -190,6 +190,23 @@ public class AccessJobsTest extends JobTest {
         });
     }
 
+    /** AC05: the lift tab lists the lift areas of my credentials (lift controllers, hardware type 4). */
+    @Test
+    public void ac05_liftTabListsMyLiftAreas() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        ViewPager pager = findPager(access.getWindow().getDecorView());
+        pager.setCurrentItem(2);
+        idle();
+        final RecyclerView lifts = (RecyclerView) view(access, com.welbelia.access_acx.R.id.list_rv_accesscredentials_fragment_lift_access);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("my lift area", new Condition() {
+            @Override
+            public boolean holds() {
+                return lifts.getChildCount() > 0 && hasText(lifts.getChildAt(0), "Tower 1");
+            }
+        });
+    }
+
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
     @Test
     public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
