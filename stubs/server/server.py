@@ -568,6 +568,24 @@ def access_lockers_heart(store, req):
     return {"ResultType": 1, "ResultMessage": "OK"}
 
 
+def acx_active_card(store, req):
+    """The ACX virtual card of the caller's unit: issued (with fresh active codes) on the first
+    call (ResultType 1), the same card afterwards (ResultType 11); isNewRegister tells them apart."""
+    user = check_token(store, req)
+    building, floor, unit = req.arg("Building") or "", req.arg("Floor") or "", req.arg("Unit") or ""
+    card = next((c for c in store.all("AcxCard") if same(c.get("UserId"), user["UserId"])
+                 and c.get("Building") == building and c.get("Floor") == floor and c.get("Unit") == unit), None)
+    is_new = card is None
+    if is_new:
+        card = store.insert("AcxCard", {"Card_Id": store.next_id("AcxCard", "Card_Id"), "UserId": user["UserId"],
+                                        "EstateId": req.arg("EstateId"), "Building": building, "Floor": floor, "Unit": unit,
+                                        "ActiveCode": secrets.token_hex(6).upper(), "ActiveCode2": secrets.token_hex(6).upper(),
+                                        "AddTime": now()})
+        store.save()
+    return {"ResultType": 1 if is_new else 11, "ResultMessage": "", "ActiveCode": card["ActiveCode"], "ActiveCode2": card["ActiveCode2"], "Card_Id": str(card["Card_Id"]),
+            "QrCode": "ACX-" + card["ActiveCode"], "isLogin": True, "isRegister": True, "isNewRegister": is_new}
+
+
 def access_credential_qr_code(store, req):
     """The QR pass of one of the caller's valid credentials (AccessQrBean)."""
     user = check_token(store, req)
@@ -659,6 +677,7 @@ METHODS = {
     "AccessLockersHeartByDevice": access_lockers_heart,
     "GetAccessLockerDetail": access_locker_detail,
     "GetCrpLiftQrcodeInfoVJ": config("LiftQrcodeInfo", token=True),
+    "GetActiveCard": acx_active_card,
     "GetAccessCredentialsQrCode": access_credential_qr_code,
     "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
     "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),
