@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,16 +44,19 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +214,51 @@ public class AccessJobsTest extends JobTest {
                 return lifts.getChildCount() > 0 && hasText(lifts.getChildAt(0), "Tower 1");
             }
         });
+    }
+
+    /**
+     * AC02 with my door's reader in range (the device's part: it answers the scan at -50 dBm and takes a
+     * write on the lock's characteristic): one-key open picks it as the nearest of my doors and writes
+     * the door's module password to it.
+     */
+    @Test
+    public void ac02_oneKeyOpenOpensTheNearestReader() throws InterruptedException {
+        final AccessCredentialsActivity access = openAccessHome();
+        final String opened = access.getString(com.welbelia.access_acx.R.string.open_door_success_toast);
+        waitUntil("my doors", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
+            }
+        });
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice("C8:FD:19:00:10:01");
+        shadowOf(reader).setName("DH-T1-MAIN");
+        final BluetoothGatt[] link = new BluetoothGatt[1];
+        shadowOf(reader).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt gatt) {
+                BluetoothGattService lock = new BluetoothGattService(UUID.fromString(AccessModule.getInstance().getUUID_SERVER()),
+                        BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                lock.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(AccessModule.UUID_WRITE),
+                        BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                shadowOf(gatt).addDiscoverableService(lock);
+                link[0] = gatt;
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            }
+        });
+
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, null, -50, 0));
+
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("the door to open", new Condition() {
+            @Override
+            public boolean holds() {
+                return opened.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */

@@ -14,6 +14,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.dh.bluelock.object.LEDevice;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 
 import java.nio.charset.StandardCharsets;
@@ -172,7 +173,12 @@ public class DhAccessControlManager {
         return Observable.create(new Observable.OnSubscribe<LEDevice>() {
             @Override
             public void call(final Subscriber<? super LEDevice> subscriber) {
-                BleDevice bleDevice = mScannedDevices.get(device.getDeviceAddr());
+                BleDevice scanned = mScannedDevices.get(device.getDeviceAddr());
+                if (scanned == null && BluetoothAdapter.checkBluetoothAddress(device.getDeviceAddr())) {
+                    // 由别处的扫描选出（click2UnLockDoorV4 不再扫描）：按地址连接
+                    scanned = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getDeviceAddr()), device.getRssi());
+                }
+                final BleDevice bleDevice = scanned;
                 if (bleDevice == null) {
                     mUserMessageSubject.onNext(AcUserMessage.newNotFountInstance());
                     subscriber.onError(new NoAccessThrowable("device not scanned: " + device.getDeviceName()));
