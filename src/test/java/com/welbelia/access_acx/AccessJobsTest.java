@@ -133,6 +133,27 @@ public class AccessJobsTest extends JobTest {
         });
     }
 
+    /** The door page (the pager's first) once its list of my doors is loaded. */
+    private AccessCredentialsActivity openDoorPage() throws InterruptedException {
+        final AccessCredentialsActivity access = openAccessHome();
+        waitUntil("my doors", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
+            }
+        });
+        return access;
+    }
+
+    private static void waitForToast(String what, final String text) throws InterruptedException {
+        waitUntil(what, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
     /** AC01: the access home opens from home with the pages that the stand-in's settings name. */
     @Test
     public void ac01_accessHomeShowsTheSetPages() throws InterruptedException {
@@ -181,22 +202,11 @@ public class AccessJobsTest extends JobTest {
      */
     @Test
     public void ac02_oneKeyOpenWithNoReaderInRange() throws InterruptedException {
-        final AccessCredentialsActivity access = openAccessHome();
-        final String moveCloser = access.getString(com.welbelia.access_acx.R.string.please_move_your_phone_to_the_reader);
-        waitUntil("my doors", new Condition() {
-            @Override
-            public boolean holds() {
-                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
-            }
-        });
+        AccessCredentialsActivity access = openDoorPage();
+        String moveCloser = access.getString(com.welbelia.access_acx.R.string.please_move_your_phone_to_the_reader);
         view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitUntil("the move-closer message", new Condition() {
-            @Override
-            public boolean holds() {
-                return moveCloser.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        waitForToast("the move-closer message", moveCloser);
     }
 
     /** AC05: the lift tab lists the lift areas of my credentials (lift controllers, hardware type 4). */
@@ -223,14 +233,8 @@ public class AccessJobsTest extends JobTest {
      */
     @Test
     public void ac02_oneKeyOpenOpensTheNearestReader() throws InterruptedException {
-        final AccessCredentialsActivity access = openAccessHome();
-        final String opened = access.getString(com.welbelia.access_acx.R.string.open_door_success_toast);
-        waitUntil("my doors", new Condition() {
-            @Override
-            public boolean holds() {
-                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
-            }
-        });
+        AccessCredentialsActivity access = openDoorPage();
+        String opened = access.getString(com.welbelia.access_acx.R.string.open_door_success_toast);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice reader = adapter.getRemoteDevice("C8:FD:19:00:10:01");
         shadowOf(reader).setName("DH-T1-MAIN");
@@ -252,12 +256,7 @@ public class AccessJobsTest extends JobTest {
 
         view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitUntil("the door to open", new Condition() {
-            @Override
-            public boolean holds() {
-                return opened.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        waitForToast("the door to open", opened);
         assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
     }
 
@@ -273,12 +272,7 @@ public class AccessJobsTest extends JobTest {
             }
         });
         list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
-        waitUntil("the stand-in's answer", new Condition() {
-            @Override
-            public boolean holds() {
-                return "Mailbox 10A opened".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-            }
-        });
+        waitForToast("the stand-in's answer", "Mailbox 10A opened");
     }
 
     /** AC04: the door page's QR pass shows the code that the stand-in issues (AccessGetAccessQRCode); refresh asks again. */
