@@ -27,6 +27,7 @@ import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -190,6 +191,27 @@ public class ClubhouseJobsTest extends JobTest {
         return time[0];
     }
 
+    /** The date tab, then the day in the calendar (the next month first when the day is in it); returns the day as the app sends it. */
+    static String chooseDay(ClubHouseBookingActivity booking, java.time.LocalDate day) {
+        view(booking, R.id.rly_date_selection).performClick();
+        idle();
+        if (day.getMonthValue() != java.time.LocalDate.now().getMonthValue()) {
+            view(booking, R.id.next_month_chb_fragment_booking_operation).performClick();
+            idle();
+        }
+        View calendar = view(booking, R.id.calendarView_chb_fragment_booking_operation);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        calendar.layout(0, 0, 700, calendar.getMeasuredHeight());
+        int index = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float x = (index % 7 + 0.5f) * 700 / 7f;
+        float y = (index / 7 + 0.5f) * calendar.getHeight() / 6f;
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        return day + "T00:00:00";
+    }
+
     /** Book, then Yes in the confirmation. */
     static void book(ClubHouseBookingActivity booking) {
         // the user's part: the calendar permission is granted when asked
@@ -205,6 +227,9 @@ public class ClubhouseJobsTest extends JobTest {
     @Test
     public void ch03_bookSession() throws InterruptedException {
         final ClubHouseBookingActivity booking = openBooking("Study room");
+        String day = chooseDay(booking, java.time.LocalDate.now().plusDays(2));
+        assertEquals(new org.joda.time.DateTime(day).toString("yyyy-MM-dd (E)"),
+                ((TextView) view(booking, R.id.tv_select_date_chb_fragment_booking_operation)).getText().toString());
         chooseFreeSession(booking);
         book(booking);
         positive(waitForDialog("Booked."));
@@ -369,5 +394,27 @@ public class ClubhouseJobsTest extends JobTest {
         View page = ((QrCodePageAdapter) pages.getAdapter()).getList().get(0);
         assertEquals("2030-06-03 09:00-10:00", ((TextView) page.findViewById(R.id.timeTv)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.qrCodeImv)).getDrawable());
+    }
+
+    /** CH03, the stand-in's rule on the most sessions a day (tennis: 2): with two sessions of a day
+     *  already booked, booking the third shows the stand-in's message and books nothing. */
+    @Test
+    public void ch03_mostSessionsADayIsRefused() throws Exception {
+        final ClubHouseBookingActivity booking = openBooking("Tennis court");
+        String day = chooseDay(booking, java.time.LocalDate.now().plusDays(3));
+        for (int slot = 1; slot <= 3; slot++) {
+            backend("BookFacility", "{\"FacilityId\":1,\"DateToBook\":\"" + day + "\",\"BookCodeList\":\"" + slot + "\"}");
+        }
+        chooseFreeSession(booking);
+        book(booking);
+        waitUntil("the stand-in's message", new Condition() {
+            @Override
+            public boolean holds() {
+                CharSequence toast = ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.toString().equals("The most sessions a day for this facility is 2");
+            }
+        });
+        assertTrue(backend("GetAvaliableSessionsByDate", "{\"FacilityId\":1,\"DateToSearch\":\"" + day + "\"}")
+                .contains("\"BookType\": 0"));
     }
 }
