@@ -1542,8 +1542,9 @@ def chb_create_payment_order(store, req):
     for rec in recs:
         rec.update({"OrdersCode": code, "ChargeMethod": "OnlinePay"})
     store.save()
+    # an online payment is to be made within 15 minutes, and before the bookings' payment time
     left = max(0, int(time.mktime(time.strptime(min(r["ChargeTime"] for r in recs), "%Y-%m-%dT%H:%M:%S")) - time.time()))
-    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": left}
+    return {"ResultType": 1, "ResultMessage": "", "OrdersCode": code, "TotalAmount": total, "CountdownTime": min(900, left)}
 
 
 def _chb_order(store, req):
