@@ -417,4 +417,20 @@ public class ClubhouseJobsTest extends JobTest {
         assertTrue(backend("GetAvaliableSessionsByDate", "{\"FacilityId\":1,\"DateToSearch\":\"" + day + "\"}")
                 .contains("\"BookType\": 0"));
     }
+
+    /** CH01's error path: when the login has ended on the stand-in (1006), the facility page shows the app's own message. */
+    @Test
+    public void ch01_endedLoginShowsItsMessage() throws Exception {
+        MainActivity main = logInToMain();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        backend("UserLogout", "{}");
+        tapHomeTile(main, com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking);
+        ClubHouseBookingActivity chb = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        waitForDialog(chb.getString(com.welbelia.basic.R.string.utils_User_tips_1006));
+    }
 }
