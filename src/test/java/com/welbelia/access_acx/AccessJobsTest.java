@@ -1,18 +1,24 @@
 package com.welbelia.access_acx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -23,8 +29,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welbelia.access_acx.fun.AccessModule;
+import com.welbelia.access_acx.fun.accesscredentials.model.AccessCredentialsDataManager;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
@@ -40,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,6 +80,14 @@ public class AccessJobsTest extends JobTest {
     public void noThreadKilled() {
         Thread.setDefaultUncaughtExceptionHandler(mOldHandler);
         assertTrue("a thread was killed: " + mUncaught, mUncaught.isEmpty());
+    }
+
+    /** The phone's part: Bluetooth is on and the permissions that a scan needs are granted. */
+    @Before
+    public void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
     }
 
     /** The system's part: binding the manifest's BleService (the reader SDK's stand-in) hands back its binder. */
@@ -149,6 +166,30 @@ public class AccessJobsTest extends JobTest {
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 
+    /**
+     * AC02 with no reader in range: one-key open looks for the nearest of my doors by signal, finds
+     * none answering, tells me to move closer and reports the failed open (AccessDoOpenDoorRecord).
+     */
+    @Test
+    public void ac02_oneKeyOpenWithNoReaderInRange() throws InterruptedException {
+        final AccessCredentialsActivity access = openAccessHome();
+        final String moveCloser = access.getString(com.welbelia.access_acx.R.string.please_move_your_phone_to_the_reader);
+        waitUntil("my doors", new Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) access.findViewById(com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_door_access_plus_ximo)).getAdapter() != null;
+            }
+        });
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("the move-closer message", new Condition() {
+            @Override
+            public boolean holds() {
+                return moveCloser.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
     @Test
     public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
@@ -197,22 +238,78 @@ public class AccessJobsTest extends JobTest {
         });
     }
 
+    /**
+     * AC11: with the network down, a remote open fails and its open-door record is kept; when the
+     * network comes back (the connectivity broadcast), the kept record is sent and dropped.
+     */
+    @Test
+    public void ac11_openDoorRecordsKeptOfflineAndResent() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0;
+            }
+        });
+        final SharedPreferences kept = mApp.getSharedPreferences("Helper_SpV2", Context.MODE_PRIVATE);
+        String backend = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        try {
+            list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
+            waitUntil("the record to be kept", new Condition() {
+                @Override
+                public boolean holds() {
+                    return kept.getString("KEY_AccessDoOpenDoorRecordArgMapCache", "").contains("NetworkException");
+                }
+            });
+        } finally {
+            System.setProperty("backend.url", backend);
+        }
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        waitUntil("the kept record to be sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return "{}".equals(kept.getString("KEY_AccessDoOpenDoorRecordArgMapCache", ""));
+            }
+        });
+    }
+
+    /**
+     * AC09 (no caller opens it; its own entry): choosing how the door page starts is kept, and the
+     * page shows the kept choice when it opens again.
+     */
+    @Test
+    public void ac09_displayModeIsKept() throws InterruptedException {
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity setting = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        ((RadioButton) view(setting, com.welbelia.access_acx.R.id.oneKeyRb)).performClick();
+        assertTrue(AccessCredentialsDataManager.isPage1Mode());
+        ((RadioButton) view(setting, com.welbelia.access_acx.R.id.selectionRb)).performClick();
+        assertFalse(AccessCredentialsDataManager.isPage1Mode());
+
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity again = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        assertTrue(((RadioButton) view(again, com.welbelia.access_acx.R.id.selectionRb)).isChecked());
+    }
+
+    /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
+    @Test
+    public void ac08_accessRules() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        shadowOf(mApp).clearNextStartedActivities();
+        view(access, com.welbelia.access_acx.R.id.selected_area_accessarea_fragment_list).performClick();
+        Intent page = waitForStarted(WebViewActivity.class);
+        assertTrue(page.getStringExtra(WebViewActivity.INTENT_GET_HTML_CONTENT).contains("How to use the QR pass"));
+    }
+
     private static String decodeQr(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    static void dumpTexts(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : " (hidden)") + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
     }
 
     private static ViewPager findPager(android.view.View v) {
