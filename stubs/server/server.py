@@ -2431,6 +2431,80 @@ def ec_shop_product_list(store, req):
 
 # region [Area: payments, points, gifts and e-card]
 
+def user_intergral_scale(store, req):
+    """GetUserIntergralScaleVJ: how points are earned and spent (IntergralType, Content, Score)."""
+    check_token(store, req)
+    recs = store.all("IntergralScale")
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [dict(r) for r in recs]
+
+
+def get_ecard(store, req):
+    """GetECard: the member e-card's QR code of the user, new each validity window (ValidSeconds)."""
+    user = check_token(store, req)
+    card = store.find("ECardSetting", "AppEstateId", user.get("AppEstateId")) or {}
+    valid = num(card.get("ValidSeconds", 60)) or 60
+    window = int(time.time()) // valid
+    units = user.get("UserUnitMapping") or [{}]
+    return {"ResultType": 1, "ResultMessage": "", "Type": str(card.get("Type", "1")),
+            "QRCodeId": "EC%s%s" % (user["UserId"], md5_hex("%s:%s:%d" % (user["UserId"], user.get("Salt", ""), window))[:16]),
+            "DeviceNo": card.get("DeviceNo", ""), "FloorNo": units[0].get("Floor", ""),
+            "AESPassword": card.get("AESPassword", ""), "ValidSeconds": valid, "EffectiveDuration": valid,
+            "IsECardSupportWKDLift": False, "CurrentServerTime": now()}
+
+
+def _pay_total(store, req):
+    """The amount of an OrdersCode: a payment order of bookings, else a shop trade."""
+    order = store.find("ChbPaymentOrder", "OrdersCode", req.require("OrdersCode"))
+    if order is not None:
+        _own(order, check_token(store, req))
+        return float(order["TotalAmount"]), order["OrdersCode"]
+    check_token(store, req)
+    orders = _trade_orders(store, req, "OrdersCode")
+    return round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2), orders[0]["TradingNumCode"]
+
+
+def orders_currency_exchange(store, req):
+    """OrdersCurrencyExchange: the order's total in the exchange currency of the estate's setting."""
+    total, code = _pay_total(store, req)
+    rate = store.all("CurrencyExchange")[0] if store.all("CurrencyExchange") else None
+    if rate is None:
+        return {"ResultType": 0, "OrdersCode": code, "TotalPrice": total}
+    return {"ResultType": 1, "OrdersCode": code, "TotalPrice": total,
+            "CurrencyExchangePrice": round(total * float(rate["Rate"]), 2),
+            "CurrencyExchangeTipsTitle": rate["TipsTitle"],
+            "CurrencyExchangeTipsMsg": rate["TipsMsg"] % (total, round(total * float(rate["Rate"]), 2))}
+
+
+def pay_code_info(store, req):
+    """GetPayCodeInfo: the pay codes of a payment order."""
+    order = store.find("ChbPaymentOrder", "OrdersCode", req.require("OrdersCode"))
+    if order is None:
+        raise Fail(NO_DATA, "No such order")
+    _own(order, check_token(store, req))
+    return list(order["PayCode"])
+
+
+def pay_online_tips(store, req):
+    """PayOnLineTips: what is left to pay online for the bookings of PayCode, and until when."""
+    user = check_token(store, req)
+    recs = [r for r in _chb_by_pay_codes(store, user, _chb_list(req.require("PayCode"))) if _chb_status(r)["Status"] == 1]
+    if not recs:
+        return {"ResultType": 0, "ResultMessage": "Nothing to pay"}
+    return {"ResultType": 1, "ResultMessage": "Please pay HK$%.2f online before %s."
+            % (sum(float(r["ChargeAmount"]) for r in recs), min(r["ChargeTime"] for r in recs).replace("T", " "))}
+
+
+def gift_list(store, req):
+    """GetGiftList: the gifts of the gift activity that are still in stock."""
+    check_token(store, req)
+    recs = [g for g in store.all("Gift") if num(g.get("Stock", 0)) > 0
+            and (is_blank(req.arg("GiftActivityId")) or same(g.get("GiftActivityId"), req.arg("GiftActivityId")))]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_out(g) for g in recs]
+
 # endregion
 
 
@@ -2720,6 +2794,13 @@ METHODS = {
     "GetBuyVoucherDetails": buy_voucher_details,
 
     # Area: payments, points, gifts and e-card
+    "GetUserIntergralScaleVJ": user_intergral_scale,
+    "GetECard": get_ecard,
+    "OrdersCurrencyExchange": orders_currency_exchange,
+    "GetPayCodeInfo": pay_code_info,
+    "PayOnLineTips": pay_online_tips,
+    "GetGiftList": gift_list,
+    "GetGiftDetail": detail("Gift", "GiftId", token=True),
 
     # Area: easy activity, easy meeting, company list and what remains
     "BannerList": listing("EasyBanner", "ClientType"),

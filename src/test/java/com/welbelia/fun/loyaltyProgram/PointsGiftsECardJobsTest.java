@@ -1,0 +1,96 @@
+package com.welbelia.fun.loyaltyProgram;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.fun.ciccoin.impl.CICCoinActivity;
+import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
+import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.presenter.CICCoinDetailPresenter;
+import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.view.page.CICCoinDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Points, gifts and the e-card (jobs LO01-LO03) through the app's own code, against the backend stand-in.
+ */
+public class PointsGiftsECardJobsTest extends JobTest {
+
+    /** The view in the tree whose text has this part, or null. */
+    static View containing(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = containing(((ViewGroup) v).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Dialog waitForDialog(final String part) throws InterruptedException {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog with \"" + part + "\"", new Condition() {
+            @Override
+            public boolean holds() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && containing(d.getWindow().getDecorView(), part) != null) {
+                        found[0] = d;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** LO01: the drawer's "My points" (GetWebUrl 10 has no web page) shows the CIC coin notice (GetRuleInfoVJ 25);
+     *  Agree opens the CIC coin page, which asks how points are earned (GetUserIntergralScaleVJ). */
+    @Test
+    public void lo01_cicCoinFromTheDrawer() throws Exception {
+        MainActivity main = logInToMain();
+        view(main, com.welbelia.countrygarden.altissimo.R.id.MyIntegralRl_main_fragment_left_menu).performClick();
+        CICCoinStartActivity start = launch(CICCoinStartActivity.class, waitForStarted(CICCoinStartActivity.class));
+        Dialog notice = waitForDialog("can not be exchanged for cash");
+        notice.findViewById(com.welbelia.countrygarden.altissimo.R.id.confirmBtn_main_layout_ciccoin_disclaimer_dialog).performClick();
+        idle();
+        assertTrue(start.isFinishing());
+        final CICCoinActivity coins = launch(CICCoinActivity.class, waitForStarted(CICCoinActivity.class));
+        waitUntil("the points rules", new Condition() {
+            @Override
+            public boolean holds() {
+                String detail = detailOf(coins);
+                return detail != null && detail.contains("Book a clubhouse facility");
+            }
+        });
+    }
+
+    /** The points rules the CIC coin page's presenter holds (its page shows none of them). */
+    static String detailOf(CICCoinActivity coins) {
+        for (Fragment f : coins.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CICCoinDetailFragment) {
+                try {
+                    java.lang.reflect.Field field = CICCoinDetailFragment.class.getDeclaredField("mCICCoinDetailPresenter");
+                    field.setAccessible(true);
+                    return ((CICCoinDetailPresenter) field.get(f)).getDetail();
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return null;
+    }
+}
