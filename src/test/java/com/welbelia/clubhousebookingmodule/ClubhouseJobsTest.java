@@ -238,7 +238,7 @@ public class ClubhouseJobsTest extends JobTest {
     }
 
     /** The view in the tree whose text has this part, or null. */
-    static View containing(View v, String part) {
+    public static View containing(View v, String part) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
             return v;
         }
@@ -262,7 +262,7 @@ public class ClubhouseJobsTest extends JobTest {
     }
 
     /** Waits for a showing dialog with a text that has this part. */
-    static Dialog waitForDialog(final String part) throws InterruptedException {
+    public static Dialog waitForDialog(final String part) throws InterruptedException {
         final Dialog[] found = new Dialog[1];
         waitUntil("a dialog with \"" + part + "\"", new Condition() {
             @Override

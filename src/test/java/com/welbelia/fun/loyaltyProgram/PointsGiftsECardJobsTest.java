@@ -6,56 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
+import android.widget.ViewAnimator;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.clubhousebookingmodule.ClubhouseJobsTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.ciccoin.impl.CICCoinActivity;
 import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
+import com.welbelia.fun.ecard.impl.ECardActivity;
 import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.presenter.CICCoinDetailPresenter;
 import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.view.page.CICCoinDetailFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Points, gifts and the e-card (jobs LO01-LO03) through the app's own code, against the backend stand-in.
  */
 public class PointsGiftsECardJobsTest extends JobTest {
-
-    /** The view in the tree whose text has this part, or null. */
-    static View containing(View v, String part) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = containing(((ViewGroup) v).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static Dialog waitForDialog(final String part) throws InterruptedException {
-        final Dialog[] found = new Dialog[1];
-        waitUntil("a dialog with \"" + part + "\"", new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && containing(d.getWindow().getDecorView(), part) != null) {
-                        found[0] = d;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
 
     /** LO01: the drawer's "My points" (GetWebUrl 10 has no web page) shows the CIC coin notice (GetRuleInfoVJ 25);
      *  Agree opens the CIC coin page, which asks how points are earned (GetUserIntergralScaleVJ). */
@@ -64,7 +32,7 @@ public class PointsGiftsECardJobsTest extends JobTest {
         MainActivity main = logInToMain();
         view(main, com.welbelia.countrygarden.altissimo.R.id.MyIntegralRl_main_fragment_left_menu).performClick();
         CICCoinStartActivity start = launch(CICCoinStartActivity.class, waitForStarted(CICCoinStartActivity.class));
-        Dialog notice = waitForDialog("can not be exchanged for cash");
+        Dialog notice = ClubhouseJobsTest.waitForDialog("can not be exchanged for cash");
         notice.findViewById(com.welbelia.countrygarden.altissimo.R.id.confirmBtn_main_layout_ciccoin_disclaimer_dialog).performClick();
         idle();
         assertTrue(start.isFinishing());
@@ -92,5 +60,21 @@ public class PointsGiftsECardJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    /** LO03: the member e-card page (its own entry: nothing in the app opens it) shows the QR code of GetECard. */
+    @Test
+    public void lo03_memberECardQrCode() throws Exception {
+        logInToMain();
+        ECardActivity.startECardQRCode(mApp);
+        ECardActivity card = launch(ECardActivity.class, waitForStarted(ECardActivity.class));
+        final ImageView qr = (ImageView) view(card, com.welbelia.countrygarden.altissimo.R.id.qrCodeIv_ecard_fragment_qrcode);
+        final ViewAnimator states = (ViewAnimator) view(card, com.welbelia.countrygarden.altissimo.R.id.viewAnimator_ecard_fragment_qrcode);
+        waitUntil("the QR code", new Condition() {
+            @Override
+            public boolean holds() {
+                return qr.getDrawable() != null && states.getDisplayedChild() == 0;
+            }
+        });
     }
 }
