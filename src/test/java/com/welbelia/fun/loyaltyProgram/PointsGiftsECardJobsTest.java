@@ -1,11 +1,14 @@
 package com.welbelia.fun.loyaltyProgram;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
@@ -15,6 +18,8 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.ciccoin.impl.CICCoinActivity;
 import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.fun.ecard.impl.ECardActivity;
+import com.welbelia.fun.appPage.router.RouterMangerV2;
+import com.welbelia.fun.givingGift.gift.impl.GiftActivity;
 import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.presenter.CICCoinDetailPresenter;
 import com.welbelia.fun.loyaltyProgram.loyaltyProgramCicCoin.ciccoin.view.page.CICCoinDetailFragment;
 
@@ -76,5 +81,38 @@ public class PointsGiftsECardJobsTest extends JobTest {
                 return qr.getDrawable() != null && states.getDisplayedChild() == 0;
             }
         });
+    }
+
+    /** LO02: the app-page address of the gift list (/GivingGiftModule/GiftList, through its ARouter route) lists the
+     *  gifts of the gift activity (GetGiftList); a gift opens its detail (GetGiftDetail). */
+    @Test
+    public void lo02_giftListAndDetail() throws Exception {
+        MainActivity main = logInToMain();
+        registerRoutes("GivingGiftModule");
+        main.getAppPageStarterPresenter().startAppPage(RouterMangerV2.GiftAppPage.GiftList.newAppLocalInstance());
+        GiftActivity list = launch(GiftActivity.class, waitForStarted(GiftActivity.class));
+        final ListView gifts = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil("the gifts", new Condition() {
+            @Override
+            public boolean holds() {
+                return gifts.getAdapter() != null && gifts.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("Tote bag  200", gifts.getAdapter().getItem(1));
+        gifts.performItemClick(null, 1, 1);
+        final GiftActivity detail = launch(GiftActivity.class, waitForStarted(GiftActivity.class));
+        waitUntil("the gift's detail", new Condition() {
+            @Override
+            public boolean holds() {
+                return ClubhouseJobsTest.containing(detail.getWindow().getDecorView(), "A canvas bag with the estate's logo.") != null;
+            }
+        });
+    }
+
+    /** The device's part of ARouter (the route tables a build's dex scan finds), as ShoppingJobsTest does it. */
+    static void registerRoutes(String... modules) throws ReflectiveOperationException {
+        java.lang.reflect.Method register = com.welbelia.ecommerce.ShoppingJobsTest.class.getDeclaredMethod("registerRoutes", String[].class);
+        register.setAccessible(true);
+        register.invoke(null, (Object) modules);
     }
 }

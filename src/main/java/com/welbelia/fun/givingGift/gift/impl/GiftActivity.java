@@ -33,7 +33,8 @@ import rx.functions.Func1;
  * 礼品：礼品列表，及一件礼品的详情
  */
 public class GiftActivity extends AppBaseActivity {
-    private static final String EXTRA_GiftId = "EXTRA_GiftId";
+    /** 礼品 id，与路由参数 GiftId（RouterMangerV2.GiftAppPage.GiftDetail.PARAMETER_GiftId）相同 */
+    private static final String EXTRA_GiftId = "GiftId";
 
     private TextView mMessageTv;
 
