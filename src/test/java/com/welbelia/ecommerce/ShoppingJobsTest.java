@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,7 +93,27 @@ public class ShoppingJobsTest extends JobTest {
         MainActivity main = logInToMain();
         view(main, R.id.voucherRl_main_fragment_left_menu).performClick();
         VoucherActivity vouchers = launch(VoucherActivity.class, waitForStarted(VoucherActivity.class));
-        waitForText(vouchers, "Garden Grocer");
+        tapText(vouchers, "Garden Grocer");
+        PointsMallActivity detail = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        waitForText(detail, "VOUCHER-1-0001");
+    }
+
+    /** SH11's rule: a voucher that costs more points than the user has is not redeemed; the page lets the user try again. */
+    @Test
+    public void sh11_redeemWithTooFewPointsFails() throws InterruptedException {
+        MainActivity main = logInToMain();
+        PointsMallActivity.start(main, PointsMallActivity.POINT_MALL_TO_VOUCHER_DETAIL_TYPE, 4);
+        PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        waitForText(mall, "Weekend stay");
+        final View redeem = view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail);
+        redeem.performClick();
+        assertFalse(redeem.isEnabled());
+        waitUntil("the redeem button back", new Condition() {
+            @Override
+            public boolean holds() {
+                return redeem.isEnabled();
+            }
+        });
     }
 
     /** SH13: my favourites (the app page goShopEcommerce/ecFavouriteList): products, then merchants. */
