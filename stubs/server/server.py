@@ -936,6 +936,15 @@ def buy_voucher_details(store, req):
     return row
 
 
+def necessity_list(store, req):
+    """GetNecessityClassList: the estate's directory of daily necessities (EstateCode: the estate's app code)."""
+    code = req.arg("EstateCode")
+    recs = [dict(r) for r in store.all("Necessity") if is_blank(code) or is_blank(r.get("EstateCode")) or same(r.get("EstateCode"), code)]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return recs
+
+
 def ec_shop_product_list(store, req):
     """A merchant's products, one page."""
     shop_id = req.require("ShopId")
@@ -1033,6 +1042,8 @@ METHODS = {
     "GetVoucherDetails": voucher_details,
     "BuyVoucher": buy_voucher,
     "GetBuyVoucherDetails": buy_voucher_details,
+    "GetNecessityClassList": necessity_list,
+    "GetNecessityDetail": detail("Necessity", "NecessityId"),
 
     # Area: payments, points, gifts and e-card
 

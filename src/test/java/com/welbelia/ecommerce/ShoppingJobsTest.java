@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+
+import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
@@ -26,11 +28,15 @@ import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.welbelia.Module.bean.Estate;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
+import com.welbelia.NecessityModule.LifeModule;
+import com.welbelia.NecessityModule.NecessityActivity;
 import com.welbelia.MerchantModule.oldMerchant.MerchantStartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +197,18 @@ public class ShoppingJobsTest extends JobTest {
         view(merchants, com.welbelia.MerchantModule.R.id.search_merchant_title_bar).performClick();
         MerchantActivityV2 search = launch(MerchantActivityV2.class, waitForStarted(MerchantActivityV2.class));
         waitForText(search, "New Search");
+    }
+
+    /** SH16: the necessity directory through the life module's own entry (nothing in the app opens it), then a detail. */
+    @Test
+    public void sh16_necessityDirectory() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Estate estate = new Estate.Builder("1", "Altissimo Garden").create();
+        new LifeModule.Builder(host, estate, null).displayAsActivity();
+        NecessityActivity page = launch(NecessityActivity.class, waitForStarted(NecessityActivity.class));
+        waitForText(page, "Plumber");
+        new LifeModule.Builder(page, estate, null).create().displayNeceDetailInFragment(com.welbelia.NecessityModule.R.id.contentlayout_necessity, 1, null);
+        waitForText(page, "Estate clinic\nGeneral practice, weekdays 9:00-18:00\n21239001\nClubhouse G/F");
     }
 
     // ---- helpers (the user's part) ----
