@@ -51,6 +51,9 @@ public class MMKV {
         if (!root.exists() && !root.mkdirs()) {
             throw new IllegalStateException("cannot create " + root);
         }
+        if (!root.getAbsolutePath().equals(sRootDir)) {
+            sInstances.clear(); // the stores of another files dir (another install) are not this one's
+        }
         sRootDir = root.getAbsolutePath();
         return sRootDir;
     }
