@@ -503,6 +503,14 @@ def limit_buy_product_list(store, req):
     return out
 
 
+def go_shop_rule(store, req):
+    """GetGoShopRule: the flash sale's rule HTML (RuleType 1) or notice (2)."""
+    rule = store.find("EcGoShopRule", "RuleType", req.require("RuleType"))
+    if rule is None:
+        raise Fail(NO_DATA, "No data")
+    return rule["Content"]
+
+
 def ec_merchant_product_4_home(store, req):
     """The shop home's merchants (one page), each with its first products."""
     shops = _shop_page(_estate_recs(store, "EcShop", req), req)
@@ -1008,6 +1016,7 @@ METHODS = {
     "GetLimitBuyAdListVJ": ec_limit_buy_ads,
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
     "GetLimitBuyProductList": limit_buy_product_list,
+    "GetGoShopRule": go_shop_rule,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
     "GetShopsListVJ": shops_list,

@@ -25,6 +25,7 @@ import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleA
 import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
+import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -209,6 +210,22 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(page, "Plumber");
         new LifeModule.Builder(page, estate, null).create().displayNeceDetailInFragment(com.welbelia.NecessityModule.R.id.contentlayout_necessity, 1, null);
         waitForText(page, "Estate clinic\nGeneral practice, weekdays 9:00-18:00\n21239001\nClubhouse G/F");
+    }
+
+    /** SH12: the drawer's My points (GetWebUrl 10 gives no link) opens the app's points pages. */
+    @Test
+    public void sh12_myPointsFromDrawer() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.MyIntegralRl_main_fragment_left_menu).performClick();
+        waitForStarted(CICCoinStartActivity.class);
+    }
+
+    /** SH09: the drawer's order centre: without a web link (GetWebUrl 17) the app page, which this version lacks, says so. */
+    @Test
+    public void sh09_orderCentreWithoutLinkSaysUnavailable() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.orderCenterRl_main_fragment_left_menu).performClick();
+        waitForToast(main.getString(com.welbelia.ecommerce.R.string.ec_text_page_unavailable));
     }
 
     // ---- helpers (the user's part) ----
