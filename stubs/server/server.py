@@ -824,7 +824,8 @@ def create_orders(store, req):
                                  "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
                                  "OrderState": 0, "PayWay": "", "AddTime": now()})
     for (shop_bean, product, spec, qty, price) in lines:
-        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        if spec is not product:
+            spec["Inventory"] = num(spec.get("Inventory", 0)) - qty
         product["Stock"] = num(product.get("Stock", 0)) - qty
         for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
                   and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:

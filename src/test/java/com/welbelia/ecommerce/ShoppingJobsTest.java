@@ -144,7 +144,8 @@ public class ShoppingJobsTest extends JobTest {
 
     /**
      * SH07 and SH08: buy a product: its order confirmation (the default address, delivery, vouchers), the order
-     * (createOrders), then the pay page of the order and cash on delivery.
+     * (createOrders), then the pay page: a gateway (a billing service: no payment) leaves the order unpaid, then
+     * cash on delivery.
      */
     @Test
     public void sh07_sh08_orderThenCashOnDelivery() throws InterruptedException {
@@ -160,6 +161,8 @@ public class ShoppingJobsTest extends JobTest {
         view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
         ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
         waitForText(pay, "$38.00");
+        tapText(pay, "Alipay HK");
+        waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_fail));
         tapText(pay, "Cash on delivery");
         waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
     }
