@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
@@ -143,7 +144,7 @@ public class ShoppingJobsTest extends JobTest {
     }
 
     /**
-     * SH07 and SH08: buy a product: its order confirmation (the default address, delivery, vouchers), the order
+     * SH07 and SH08: buy a product: its order confirmation (the default address, another from the address book, delivery), the order
      * (createOrders), then the pay page: a gateway (a billing service: no payment) leaves the order unpaid, then
      * cash on delivery.
      */
@@ -156,6 +157,15 @@ public class ShoppingJobsTest extends JobTest {
         spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
         waitForText(product, "Garden Grocer");
         waitForText(product, "Demo Resident");
+        view(product, com.welbelia.ecommerce.R.id.merchant_confirmation_customerData).performClick();
+        Dialog book = waitForDialogWithText(product.getString(com.welbelia.ecommerce.R.string.ec_text_choose_address));
+        ListView addresses = findList(book.getWindow().getDecorView());
+        for (int i = 0; i < addresses.getCount(); i++) {
+            if (String.valueOf(addresses.getItemAtPosition(i)).startsWith("Demo Office")) {
+                addresses.performItemClick(null, i, i);
+            }
+        }
+        waitForText(product, "Demo Office");
         view(product, com.welbelia.ecommerce.R.id.deliveryType_ll_soi).performClick();
         view(product, com.welbelia.ecommerce.R.id.cb_order_confirm).performClick();
         view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
@@ -336,6 +346,21 @@ public class ShoppingJobsTest extends JobTest {
             }
         });
         return found[0];
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static View findText(View v, String text) {
