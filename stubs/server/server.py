@@ -945,6 +945,37 @@ def buy_voucher_details(store, req):
     return row
 
 
+def user_points(store, req):
+    """GetUserIntergral: the user's points."""
+    user = check_token(store, req)
+    return {"Intergral": _points(store, user), "CurrentServerTime": now()}
+
+
+def point_records(store, req):
+    """GetIntergralRecordList: the user's point records, newest first, page PageNo of PageSize."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"])],
+                  key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page, size = max(num(req.arg("PageNo", 1)), 1), num(req.arg("PageSize")) or PAGE_SIZE
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def self_user_info(store, req):
+    """GetSelfUserInfo: the user's name and phone for the shop."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "", "UserName": user.get("UserDisplayName") or user["UserName"],
+            "MobilePhone": user.get("MobilePhone", "")}
+
+
+def region_update_time(store, req):
+    """GetChinaLastUpdateTimeForCookie: when the region lists last changed (the client keeps them till then)."""
+    times = [str(r.get("LastUpdateTime", "")) for k in ("EcProvince", "EcCity", "EcArea") for r in store.all(k)]
+    return max(times) if times else now()
+
+
 def necessity_list(store, req):
     """GetNecessityClassList: the estate's directory of daily necessities (EstateCode: the estate's app code)."""
     code = req.arg("EstateCode")
@@ -1053,6 +1084,14 @@ METHODS = {
     "BuyVoucher": buy_voucher,
     "GetBuyVoucherDetails": buy_voucher_details,
     "GetNecessityClassList": necessity_list,
+    "GetUserIntergral": user_points,
+    "GetIntergralRecordList": point_records,
+    "GetSelfUserInfo": self_user_info,
+    "GetShopClassListReturnDataRZ": listing("EcShopClass", "ShopClassId"),
+    "GetAllProvince": listing("EcProvince"),
+    "GetAllCity": listing("EcCity"),
+    "GetAllArea": listing("EcArea"),
+    "GetChinaLastUpdateTimeForCookie": region_update_time,
     "GetNecessityDetail": detail("Necessity", "NecessityId"),
 
     # Area: payments, points, gifts and e-card
