@@ -56,12 +56,14 @@ public class ShoppingJobsTest extends JobTest {
         ECommerce.getInstance().setUser(null);
     }
 
-    /** SH04: the Go shop tile, its disclaimer, then the shop home with its boards, banners and merchants. */
+    /** SH04: the Go shop tile, its disclaimer, the shop home with its merchants and their products, then a merchant's products. */
     @Test
     public void sh04_shopHomeFromTile() throws InterruptedException {
         ECHomeActivity home = openShopHome();
-        waitForText(home, "Garden Grocer");
         waitForText(home, "Oranges (1 kg)");
+        tapText(home, "Harbour Bakery");
+        ECommerceActivity shop = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(shop, "Sourdough loaf");
     }
 
     /** SH01: the Service tile, its disclaimer, GetWebUrl 9 (the app's merchant list), then the merchants. */
