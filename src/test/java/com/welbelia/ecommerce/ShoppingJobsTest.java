@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
@@ -36,6 +37,7 @@ import com.welbelia.NecessityModule.LifeModule;
 import com.welbelia.NecessityModule.NecessityActivity;
 import com.welbelia.MerchantModule.oldMerchant.MerchantStartActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * The shopping jobs (SH, notes/jobs.md) from the home page, against the backend stand-in.
@@ -97,7 +104,7 @@ public class ShoppingJobsTest extends JobTest {
         waitForToast(product.getString(com.welbelia.ecommerce.R.string.add_cart_success));
     }
 
-    /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), valid ones first. */
+    /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), then a held voucher's detail with its QR number (SH11). */
     @Test
     public void sh10_myVouchersFromDrawer() throws InterruptedException {
         MainActivity main = logInToMain();
@@ -179,14 +186,21 @@ public class ShoppingJobsTest extends JobTest {
         waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
     }
 
-    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points. */
+    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points (they go down in the stand-in). */
     @Test
     public void sh11_pointsMallRedeem() throws InterruptedException {
         ECHomeActivity home = openShopHome();
+        final int points = standInPoints();
         tapText(home, "Points mall");
         PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
         tapText(mall, "$10 off any order");
         view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail).performClick();
+        waitUntil("100 points spent", new Condition() {
+            @Override
+            public boolean holds() {
+                return standInPoints() == points - 100;
+            }
+        });
         waitForText(mall, "Altissimo Garden");
     }
 
@@ -298,6 +312,21 @@ public class ShoppingJobsTest extends JobTest {
         ((CheckBox) dialog.findViewById(com.welbelia.ecommerce.R.id.remindNextTimeCb_main_layout_ecommerce_disclaimer_dialog)).setChecked(true);
         dialog.findViewById(com.welbelia.ecommerce.R.id.confirmBtn_main_layout_ecommerce_disclaimer_dialog).performClick();
         idle();
+    }
+
+    /** The user's points in the stand-in's store (GetUserIntergral with the logged-in user's token). */
+    private static int standInPoints() {
+        try {
+            String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/GetUserIntergral").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("UserToken=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next()).getJSONObject("ResultData").getInt("Intergral");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void waitForToast(final String text) throws InterruptedException {
