@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -176,6 +178,12 @@ public class ShoppingJobsTest extends JobTest {
         }
         waitForText(product, "Demo Office");
         view(product, com.welbelia.ecommerce.R.id.deliveryType_ll_soi).performClick();
+        view(product, com.welbelia.ecommerce.R.id.message_tv_soi).performClick();
+        idle();
+        Dialog message = ShadowDialog.getLatestDialog();
+        ((EditText) message.findViewById(com.welbelia.ecommerce.R.id.edit_ed_message)).setText("Leave at the door");
+        message.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_message).performClick();
+        waitForText(product, "Leave at the door");
         view(product, com.welbelia.ecommerce.R.id.cb_order_confirm).performClick();
         view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
         ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
