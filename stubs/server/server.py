@@ -2153,6 +2153,14 @@ def limit_buy_product_list(store, req):
     return out
 
 
+def go_shop_rule(store, req):
+    """GetGoShopRule: the flash sale's rule HTML (RuleType 1) or notice (2)."""
+    rule = store.find("EcGoShopRule", "RuleType", req.require("RuleType"))
+    if rule is None:
+        raise Fail(NO_DATA, "No data")
+    return rule["Content"]
+
+
 def ec_merchant_product_4_home(store, req):
     """The shop home's merchants (one page), each with its first products."""
     shops = _shop_page(_estate_recs(store, "EcShop", req), req)
@@ -2466,7 +2474,8 @@ def create_orders(store, req):
                                  "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
                                  "OrderState": 0, "PayWay": "", "AddTime": now()})
     for (shop_bean, product, spec, qty, price) in lines:
-        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        if spec is not product:
+            spec["Inventory"] = num(spec.get("Inventory", 0)) - qty
         product["Stock"] = num(product.get("Stock", 0)) - qty
         for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
                   and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:
@@ -2584,6 +2593,46 @@ def buy_voucher_details(store, req):
     row["VoucherUserRelationNo"] = row.get("QRCode", "")
     row["VoucherStock"] = num(row.get("Stock", 0))
     return row
+
+
+def user_points(store, req):
+    """GetUserIntergral: the user's points."""
+    user = check_token(store, req)
+    return {"Intergral": _points(store, user), "CurrentServerTime": now()}
+
+
+def point_records(store, req):
+    """GetIntergralRecordList: the user's point records, newest first, page PageNo of PageSize."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"])],
+                  key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page, size = max(num(req.arg("PageNo", 1)), 1), num(req.arg("PageSize")) or PAGE_SIZE
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def self_user_info(store, req):
+    """GetSelfUserInfo: the user's name and phone for the shop."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "", "UserName": user.get("UserDisplayName") or user["UserName"],
+            "MobilePhone": user.get("MobilePhone", "")}
+
+
+def region_update_time(store, req):
+    """GetChinaLastUpdateTimeForCookie: when the region lists last changed (the client keeps them till then)."""
+    times = [str(r.get("LastUpdateTime", "")) for k in ("EcProvince", "EcCity", "EcArea") for r in store.all(k)]
+    return max(times) if times else now()
+
+
+def necessity_list(store, req):
+    """GetNecessityClassList: the estate's directory of daily necessities (EstateCode: the estate's app code)."""
+    code = req.arg("EstateCode")
+    recs = [dict(r) for r in store.all("Necessity") if is_blank(code) or is_blank(r.get("EstateCode")) or same(r.get("EstateCode"), code)]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return recs
 
 
 def ec_shop_product_list(store, req):
@@ -2937,6 +2986,7 @@ METHODS = {
     "GetLimitBuyAdListVJ": ec_limit_buy_ads,
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
     "GetLimitBuyProductList": limit_buy_product_list,
+    "GetGoShopRule": go_shop_rule,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
     "GetShopsListVJ": shops_list,
@@ -2971,6 +3021,16 @@ METHODS = {
     "GetVoucherDetails": voucher_details,
     "BuyVoucher": buy_voucher,
     "GetBuyVoucherDetails": buy_voucher_details,
+    "GetNecessityClassList": necessity_list,
+    "GetUserIntergral": user_points,
+    "GetIntergralRecordList": point_records,
+    "GetSelfUserInfo": self_user_info,
+    "GetShopClassListReturnDataRZ": listing("EcShopClass", "ShopClassId"),
+    "GetAllProvince": listing("EcProvince"),
+    "GetAllCity": listing("EcCity"),
+    "GetAllArea": listing("EcArea"),
+    "GetChinaLastUpdateTimeForCookie": region_update_time,
+    "GetNecessityDetail": detail("Necessity", "NecessityId"),
 
     # Area: payments, points, gifts and e-card
     "GetUserIntergralScaleVJ": user_intergral_scale,

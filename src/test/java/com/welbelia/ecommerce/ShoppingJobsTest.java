@@ -1,5 +1,6 @@
 package com.welbelia.ecommerce;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
@@ -22,19 +28,31 @@ import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleA
 import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
+import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.welbelia.Module.bean.Estate;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
+import com.welbelia.NecessityModule.LifeModule;
+import com.welbelia.NecessityModule.NecessityActivity;
 import com.welbelia.MerchantModule.oldMerchant.MerchantStartActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * The shopping jobs (SH, notes/jobs.md) from the home page, against the backend stand-in.
@@ -47,12 +65,14 @@ public class ShoppingJobsTest extends JobTest {
         ECommerce.getInstance().setUser(null);
     }
 
-    /** SH04: the Go shop tile, its disclaimer, then the shop home with its boards, banners and merchants. */
+    /** SH04: the Go shop tile, its disclaimer, the shop home with its merchants and their products, then a merchant's products. */
     @Test
     public void sh04_shopHomeFromTile() throws InterruptedException {
         ECHomeActivity home = openShopHome();
-        waitForText(home, "Garden Grocer");
         waitForText(home, "Oranges (1 kg)");
+        tapText(home, "Harbour Bakery");
+        ECommerceActivity shop = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
+        waitForText(shop, "Sourdough loaf");
     }
 
     /** SH01: the Service tile, its disclaimer, GetWebUrl 9 (the app's merchant list), then the merchants. */
@@ -86,13 +106,33 @@ public class ShoppingJobsTest extends JobTest {
         waitForToast(product.getString(com.welbelia.ecommerce.R.string.add_cart_success));
     }
 
-    /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), valid ones first. */
+    /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), then a held voucher's detail with its QR number (SH11). */
     @Test
     public void sh10_myVouchersFromDrawer() throws InterruptedException {
         MainActivity main = logInToMain();
         view(main, R.id.voucherRl_main_fragment_left_menu).performClick();
         VoucherActivity vouchers = launch(VoucherActivity.class, waitForStarted(VoucherActivity.class));
-        waitForText(vouchers, "Garden Grocer");
+        tapText(vouchers, "Garden Grocer");
+        PointsMallActivity detail = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        waitForText(detail, "VOUCHER-1-0001");
+    }
+
+    /** SH11's rule: a voucher that costs more points than the user has is not redeemed; the page lets the user try again. */
+    @Test
+    public void sh11_redeemWithTooFewPointsFails() throws InterruptedException {
+        MainActivity main = logInToMain();
+        PointsMallActivity.start(main, PointsMallActivity.POINT_MALL_TO_VOUCHER_DETAIL_TYPE, 4);
+        PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
+        waitForText(mall, "Weekend stay");
+        final View redeem = view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail);
+        redeem.performClick();
+        assertFalse(redeem.isEnabled());
+        waitUntil("the redeem button back", new Condition() {
+            @Override
+            public boolean holds() {
+                return redeem.isEnabled();
+            }
+        });
     }
 
     /** SH13: my favourites (the app page goShopEcommerce/ecFavouriteList): products, then merchants. */
@@ -115,8 +155,9 @@ public class ShoppingJobsTest extends JobTest {
     }
 
     /**
-     * SH07 and SH08: buy a product: its order confirmation (the default address, delivery, vouchers), the order
-     * (createOrders), then the pay page of the order and cash on delivery.
+     * SH07 and SH08: buy a product: its order confirmation (the default address, another from the address book, delivery), the order
+     * (createOrders), then the pay page: a gateway (a billing service: no payment) leaves the order unpaid, then
+     * cash on delivery.
      */
     @Test
     public void sh07_sh08_orderThenCashOnDelivery() throws InterruptedException {
@@ -127,23 +168,47 @@ public class ShoppingJobsTest extends JobTest {
         spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
         waitForText(product, "Garden Grocer");
         waitForText(product, "Demo Resident");
+        view(product, com.welbelia.ecommerce.R.id.merchant_confirmation_customerData).performClick();
+        Dialog book = waitForDialogWithText(product.getString(com.welbelia.ecommerce.R.string.ec_text_choose_address));
+        ListView addresses = findList(book.getWindow().getDecorView());
+        for (int i = 0; i < addresses.getCount(); i++) {
+            if (String.valueOf(addresses.getItemAtPosition(i)).startsWith("Demo Office")) {
+                addresses.performItemClick(null, i, i);
+            }
+        }
+        waitForText(product, "Demo Office");
         view(product, com.welbelia.ecommerce.R.id.deliveryType_ll_soi).performClick();
+        view(product, com.welbelia.ecommerce.R.id.message_tv_soi).performClick();
+        idle();
+        Dialog message = ShadowDialog.getLatestDialog();
+        ((EditText) message.findViewById(com.welbelia.ecommerce.R.id.edit_ed_message)).setText("Leave at the door");
+        message.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_message).performClick();
+        waitForText(product, "Leave at the door");
         view(product, com.welbelia.ecommerce.R.id.cb_order_confirm).performClick();
         view(product, com.welbelia.ecommerce.R.id.commitOrder_tv_order_confirm).performClick();
         ECommerceActivity pay = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
         waitForText(pay, "$38.00");
+        tapText(pay, "Alipay HK");
+        waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_fail));
         tapText(pay, "Cash on delivery");
         waitForToast(pay.getString(com.welbelia.ecommerce.R.string.pay_success));
     }
 
-    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points. */
+    /** SH11: the shop home's Points mall board: a voucher on sale, its detail, redeemed with points (they go down in the stand-in). */
     @Test
     public void sh11_pointsMallRedeem() throws InterruptedException {
         ECHomeActivity home = openShopHome();
+        final int points = standInPoints();
         tapText(home, "Points mall");
         PointsMallActivity mall = launch(PointsMallActivity.class, waitForStarted(PointsMallActivity.class));
         tapText(mall, "$10 off any order");
         view(mall, com.welbelia.ecommerce.R.id.redeemBtn_ec_fragment_points_mall_voucher_detail).performClick();
+        waitUntil("100 points spent", new Condition() {
+            @Override
+            public boolean holds() {
+                return standInPoints() == points - 100;
+            }
+        });
         waitForText(mall, "Altissimo Garden");
     }
 
@@ -170,6 +235,34 @@ public class ShoppingJobsTest extends JobTest {
         view(merchants, com.welbelia.MerchantModule.R.id.search_merchant_title_bar).performClick();
         MerchantActivityV2 search = launch(MerchantActivityV2.class, waitForStarted(MerchantActivityV2.class));
         waitForText(search, "New Search");
+    }
+
+    /** SH16: the necessity directory through the life module's own entry (nothing in the app opens it), then a detail. */
+    @Test
+    public void sh16_necessityDirectory() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Estate estate = new Estate.Builder("1", "Altissimo Garden").create();
+        new LifeModule.Builder(host, estate, null).displayAsActivity();
+        NecessityActivity page = launch(NecessityActivity.class, waitForStarted(NecessityActivity.class));
+        waitForText(page, "Plumber");
+        new LifeModule.Builder(page, estate, null).create().displayNeceDetailInFragment(com.welbelia.NecessityModule.R.id.contentlayout_necessity, 1, null);
+        waitForText(page, "Estate clinic\nGeneral practice, weekdays 9:00-18:00\n21239001\nClubhouse G/F");
+    }
+
+    /** SH12: the drawer's My points (GetWebUrl 10 gives no link) opens the app's points pages. */
+    @Test
+    public void sh12_myPointsFromDrawer() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.MyIntegralRl_main_fragment_left_menu).performClick();
+        waitForStarted(CICCoinStartActivity.class);
+    }
+
+    /** SH09: the drawer's order centre: without a web link (GetWebUrl 17) the app page, which this version lacks, says so. */
+    @Test
+    public void sh09_orderCentreWithoutLinkSaysUnavailable() throws InterruptedException {
+        MainActivity main = logInToMain();
+        view(main, R.id.orderCenterRl_main_fragment_left_menu).performClick();
+        waitForToast(main.getString(com.welbelia.ecommerce.R.string.ec_text_page_unavailable));
     }
 
     // ---- helpers (the user's part) ----
@@ -229,6 +322,21 @@ public class ShoppingJobsTest extends JobTest {
         idle();
     }
 
+    /** The user's points in the stand-in's store (GetUserIntergral with the logged-in user's token). */
+    private static int standInPoints() {
+        try {
+            String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "/GetUserIntergral").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("UserToken=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next()).getJSONObject("ResultData").getInt("Intergral");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void waitForToast(final String text) throws InterruptedException {
         waitUntil("toast " + text, new Condition() {
             @Override
@@ -277,6 +385,21 @@ public class ShoppingJobsTest extends JobTest {
             }
         });
         return found[0];
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static View findText(View v, String text) {
