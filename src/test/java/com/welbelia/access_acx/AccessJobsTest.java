@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welbelia.access_acx.fun.AccessModule;
 import com.welbelia.access_acx.fun.accesscredentials.model.AccessCredentialsDataManager;
+import com.welbelia.access_acx.fun.accesscredentials.presenter.AccessCredentialsDetailPresenter;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
@@ -357,6 +359,29 @@ public class AccessJobsTest extends JobTest {
         AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
         AccessCredentialsActivity again = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
         assertTrue(((RadioButton) view(again, com.welbelia.access_acx.R.id.selectionRb)).isChecked());
+    }
+
+    /**
+     * AC10 (no caller opens it; its own entry): the credential detail page loads my credential with
+     * its area (GetAccessCredentialsDetail); the first commit's page shows only its title.
+     */
+    @Test
+    public void ac10_credentialDetail() throws Exception {
+        logInToMain();
+        AccessCredentialsActivity.startAccessCredentialsDetailPage(mApp, "1");
+        AccessCredentialsActivity page = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        assertTrue(hasText(page.getWindow().getDecorView(), "AccessCredentials Detail"));
+        Fragment detail = page.getSupportFragmentManager().findFragmentById(com.welbelia.access_acx.R.id.containerFl_accesscredentials_activity_main);
+        java.lang.reflect.Field f = detail.getClass().getDeclaredField("mAccessCredentialsDetailPresenter");
+        f.setAccessible(true);
+        final AccessCredentialsDetailPresenter presenter = (AccessCredentialsDetailPresenter) f.get(detail);
+        waitUntil("my credential", new Condition() {
+            @Override
+            public boolean holds() {
+                return presenter.getAccessCredentialsBean() != null;
+            }
+        });
+        assertEquals("Tower 1", presenter.getAccessCredentialsBean().getAccessAreaDetails().getName());
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
