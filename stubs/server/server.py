@@ -444,7 +444,7 @@ def get_user_unit_list(store, req):
     chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
     if not chunk:
         raise Fail(NO_DATA, "No more data")
-    return [_out(u) for u in chunk]
+    return [_out(dict(u, AppPermission=user.get("AppPermission", ""))) for u in chunk]
 
 
 def get_my_property_detail(store, req):
@@ -1833,17 +1833,6 @@ def ic_course_detail(store, req):
     return _ic_course(store, course, user)
 
 
-def ic_user_units(store, req):
-    """The units of the user that may register (GetUserUnitList)."""
-    user = check_token(store, req)
-    units = user.get("UserUnitMapping") or []
-    if not units:
-        raise Fail(NO_DATA, "No data")
-    return [{"KeyId": u.get("UserUnitMappingId"), "Building": u.get("Building"), "Floor": u.get("Floor"),
-             "Unit": u.get("Unit"), "IsDefaultUnit": i == 0, "AppPermission": user.get("AppPermission"),
-             "PropertyType": 1} for i, u in enumerate(units)]
-
-
 def ic_submit_course(store, req):
     """Registers the applicant (and the other applicants) for a course: ResultType 1 registered,
     2 not enough places left, 3 the unit's limit reached, 4 registration not open yet, 5 closed.
@@ -2786,10 +2775,8 @@ METHODS = {
     "GetSettingInfo": config("SettingInfo"),
     "GetRuleInfoVJ": get_rule_info,
     # home and start
-    "GetAppVersionInfoVJ": config("AppVersion"),
     "GetMarketingSet": config("MarketingSet"),
     "GetOtherInfo": detail("OtherInfo", "Type"),
-    "GetWebUrl": detail("WebUrl", "UrlType"),
     "InboxupdateForNotice": lambda store, req: True,
     "FindLostPassword8EmailV3": find_lost_password,
 
@@ -2813,11 +2800,11 @@ METHODS = {
     "GetInboxMsgUnReadCount": inbox_msg_unread_count,
     "OperateInboxMsg": operate_inbox_msg,
     "GetJumpUrl": get_jump_url,
-    "GetAppVersionInfoVJ": app_version_info,  # takes the place of the start's fixed row above
+    "GetAppVersionInfoVJ": app_version_info,
     "GetCurrentWeather": _weather("Weather", False),
     "GetWeatherWarning": _weather("WeatherWarning", True),
     "CheckQrCode": check_qr_code,
-    "GetWebUrl": get_web_url,  # takes the place of the start's row above: per estate, then common
+    "GetWebUrl": get_web_url,
     "DoVisitList": do_visit_list,
     "UploadVisitRecord": upload_visit_record,
     "AccessUserUploadFile": upload_file(),
@@ -2941,9 +2928,7 @@ METHODS = {
     "GetCourseClassList": paging("CourseClass", token=True),
     "GetCourseList": ic_course_list,
     "GetCourseDetails": ic_course_detail,
-    "GetUserUnitList": ic_user_units,
     "SubmitCourse": ic_submit_course,
-    "UserUploadFile": upload_file(),
     "GetCourseUserList": paging("CourseUser", owner=True),
     "UpdateCourseUser": ic_update_course_user,
     "GetRegCourseList": paging("CourseBook", owner=True),

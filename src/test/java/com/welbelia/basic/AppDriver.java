@@ -41,7 +41,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  *   shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
  * It follows the activities the app starts and hands results back to the activity that asked for one. Web pages
- * count as laid out (StartJobsTest.LaidOutWebView), as on a device.
+ * count as laid out (StartJobsTest.LaidOutWebView), and ARouter finds its route tables (JobTest.registerRoutes), as on
+ * a device.
  * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class AppDriver {
         String commands = System.getProperty("app.commands");
         Assume.assumeTrue("set -Dapp.commands to drive the app", commands != null && !commands.isEmpty());
         Application app = RuntimeEnvironment.getApplication();
+        JobTest.registerRoutes();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         follow();

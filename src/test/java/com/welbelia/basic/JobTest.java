@@ -218,4 +218,46 @@ public abstract class JobTest {
         c.getOutputStream().write(("JsonData=" + java.net.URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
+
+    /**
+     * The device's part of ARouter: on a device its init scans the APK's dex for the generated route tables; here the
+     * class path holds them. Registers every com.alibaba.android.arouter.routes.ARouter$$Root$$* / Providers table.
+     */
+    public static void registerRoutes() {
+        try {
+            java.lang.reflect.Method register = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            String pkg = "com/alibaba/android/arouter/routes";
+            java.util.Set<String> tables = new java.util.TreeSet<>();
+            for (java.util.Enumeration<java.net.URL> urls = JobTest.class.getClassLoader().getResources(pkg); urls.hasMoreElements(); ) {
+                java.net.URL url = urls.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    for (String f : new java.io.File(url.toURI()).list()) tables.add(f);
+                } else if ("jar".equals(url.getProtocol())) {
+                    String jar = url.getPath().substring("file:".length(), url.getPath().indexOf('!'));
+                    try (java.util.jar.JarFile j = new java.util.jar.JarFile(java.net.URLDecoder.decode(jar, "UTF-8"))) {
+                        for (java.util.Enumeration<java.util.jar.JarEntry> e = j.entries(); e.hasMoreElements(); ) {
+                            String n = e.nextElement().getName();
+                            if (n.startsWith(pkg + "/")) tables.add(n.substring(pkg.length() + 1));
+                        }
+                    }
+                }
+            }
+            for (String f : tables) {
+                if (f.startsWith("ARouter$$Root$$") || f.startsWith("ARouter$$Providers$$") || f.startsWith("ARouter$$Interceptors$$")) {
+                    register.invoke(null, "com.alibaba.android.arouter.routes." + f.replace(".class", ""));
+                }
+            }
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                java.lang.reflect.Field context = Class.forName(name).getDeclaredField("mContext");
+                context.setAccessible(true);
+                context.set(null, RuntimeEnvironment.getApplication());
+            }
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }
