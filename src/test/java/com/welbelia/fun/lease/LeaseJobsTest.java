@@ -82,6 +82,15 @@ public class LeaseJobsTest extends JobTest {
         idle();
         ((CheckBox) view(detail, R.id.agree_to_use_cb_leaseproduct_fragment_detail)).setChecked(true);
         view(detail, R.id.submit_rent_tv_leaseproduct_fragment_detail).performClick();
+        final String added = detail.getString(R.string.str_ritle_11);
+        waitUntil("the return time added to the calendar", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(added) != null;
+            }
+        });
+        ((androidx.appcompat.app.AlertDialog) dialogWithText(added)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         LeaseRecordActivity record = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
         waitUntilShows(record, "Umbrella");
         assertTrue(hasText(record.getWindow().getDecorView(), "1"));
