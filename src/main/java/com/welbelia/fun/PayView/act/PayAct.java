@@ -88,7 +88,7 @@ public class PayAct extends PayBaseActivity implements MerchantPayWayView, Merch
 
     @Override
     protected int initLayout() {
-        return R.layout.fragment_pay;
+        return R.layout.pay_act_main;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PayAct extends PayBaseActivity implements MerchantPayWayView, Merch
 
     @Override
     protected void initView() {
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) findViewById(R.id.content_pay_act_main);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         mOrderTv = new TextView(this);
