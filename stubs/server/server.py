@@ -525,10 +525,11 @@ def get_estate_list(store, req):
 
 
 def get_ecard_image(store, req):
-    """GetECardImage: the URL of the estate's card face (SettingInfo.CICMemberImage)."""
+    """GetECardImage: the URL of the estate's card face: its SettingInfo.CICMemberImage, else its ECardFace image."""
     check_token(store, req)
     setting = store.find("SettingInfo", "AppEstateId", req.arg("AppEstateId")) or {}
-    return setting.get("CICMemberImage", "")
+    face = store.find("ECardFace", "AppEstateId", req.arg("AppEstateId")) or {}
+    return setting.get("CICMemberImage") or face.get("Image", "")
 
 # endregion
 
@@ -1127,10 +1128,17 @@ REPAIR_STAFF_MOVES = {1: ((1, 2), 0), 2: ((1, 2), 3), 3: ((1,), 2), 4: ((2, 4), 
                       6: ((3,), 5), 7: ((5,), 6)}
 
 
-def _repair_status(rec, status):
+REPAIR_STATUS_TEXT = {0: "Cancelled", 1: "Submitted", 2: "Handed to the works", 3: "Done, to be checked",
+                      4: "Check failed", 5: "Checked", 6: "Reviewed"}
+
+
+def _repair_status(rec, status, who, role=""):
+    """Moves a report to a status and logs the step in its progress (ReportRepairRemark)."""
     rec["Status"] = status
     rec["DoType"] = REPAIR_GROUPS[status]
     rec["LastUpdateTime"] = now()
+    rec.setdefault("ReportRepairRemark", []).append(
+        {"AddTime": rec["LastUpdateTime"], "Remark": REPAIR_STATUS_TEXT[status], "Staff": who, "AppStaffRole": role})
 
 
 def _repair_class(store, class_id):
@@ -1166,10 +1174,10 @@ def submit_report_repair(store, req):
            "VoiceUrl": req.arg("VoiceUrl") or "N/A"}
     for k in ("ContactTitle", "ContactName", "ContactNumber", "ContactEmailAddress"):
         rec[k] = req.arg(k)
-    rec["ReportRepairImage"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
+    rec["MatterList"] = _repair_items(req.arg("RequestMatterList"), "ContentStr")
     rec["ReportRepairImageCheck"] = []
     rec["AddTime"] = now()
-    _repair_status(rec, 1)
+    _repair_status(rec, 1, user.get("UserDisplayName") or user["UserName"])
     store.insert("ReportRepair", rec)
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rid, "MalfunctionId": rid}
@@ -1220,7 +1228,7 @@ def send_check_malfunction(store, req):
     rec["CheckDetails"] = req.arg("Remark") or ""
     rec["CheckStaff"] = user.get("UserDisplayName") or user["UserName"]
     rec["CheckTime"] = now()
-    _repair_status(rec, 3)
+    _repair_status(rec, 3, rec["CheckStaff"])
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 
@@ -1251,7 +1259,7 @@ def staff_update_malfunction(store, req):
         rec["DoneStaff"], rec["DoneTime"] = staff, now()
     elif move[1] == 2:
         rec["SingleStaff"] = staff
-    _repair_status(rec, move[1])
+    _repair_status(rec, move[1], staff, str(req.arg("AppStaffRole") or ""))
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["ReportRepairId"]}
 
@@ -1408,6 +1416,24 @@ def access_lockers_heart(store, req):
     locker["LastHeartTime"] = now()
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def acx_active_card(store, req):
+    """The ACX virtual card of the caller's unit: issued (with fresh active codes) on the first
+    call (ResultType 1), the same card afterwards (ResultType 11); isNewRegister tells them apart."""
+    user = check_token(store, req)
+    building, floor, unit = req.arg("Building") or "", req.arg("Floor") or "", req.arg("Unit") or ""
+    card = next((c for c in store.all("AcxCard") if same(c.get("UserId"), user["UserId"])
+                 and c.get("Building") == building and c.get("Floor") == floor and c.get("Unit") == unit), None)
+    is_new = card is None
+    if is_new:
+        card = store.insert("AcxCard", {"Card_Id": store.next_id("AcxCard", "Card_Id"), "UserId": user["UserId"],
+                                        "EstateId": req.arg("EstateId"), "Building": building, "Floor": floor, "Unit": unit,
+                                        "ActiveCode": secrets.token_hex(6).upper(), "ActiveCode2": secrets.token_hex(6).upper(),
+                                        "AddTime": now()})
+        store.save()
+    return {"ResultType": 1 if is_new else 11, "ResultMessage": "", "ActiveCode": card["ActiveCode"], "ActiveCode2": card["ActiveCode2"], "Card_Id": str(card["Card_Id"]),
+            "QrCode": "ACX-" + card["ActiveCode"], "isLogin": True, "isRegister": True, "isNewRegister": is_new}
 
 
 def access_credential_qr_code(store, req):
@@ -1754,6 +1780,146 @@ def chb_delete_payment_order(store, req):
 
 # region [Area: interest classes]
 
+def _ic_places(book):
+    """Participants of a registration: the applicant's own place and the other applicants."""
+    items = book.get("CourseBookItem") or []
+    if isinstance(items, str):
+        try:
+            items = json.loads(items)
+        except ValueError:
+            items = []
+    return 1 + len(items)
+
+
+def _ic_active_books(store, course_id):
+    return [b for b in store.all("CourseBook") if same(b.get("CourseId"), course_id) and num(b.get("Status")) != 4]
+
+
+def _ic_unit(user):
+    return (user.get("Building"), user.get("Floor"), user.get("Unit"))
+
+
+def _ic_course(store, course, user):
+    """A course with its places counted from the registrations: taken (Enrolment), left
+    (SurplusQty) and taken by the user's unit (CurrentUnitRegQty)."""
+    out = _out(course)
+    books = _ic_active_books(store, course["CourseId"])
+    taken = sum(_ic_places(b) for b in books)
+    out["Enrolment"] = taken
+    out["SurplusQty"] = max(num(course.get("LimitQuantity")) - taken, 0)
+    out["CurrentUnitRegQty"] = sum(_ic_places(b) for b in books if user is not None and b.get("Unit3") == list(_ic_unit(user)))
+    return out
+
+
+def ic_course_list(store, req):
+    """The courses of a category, a page at a time."""
+    user = check_token(store, req)
+    courses = [c for c in store.all("Course") if same(c.get("CourseClassId"), req.require("CourseClassId"))]
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = courses[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_ic_course(store, c, user) for c in chunk]
+
+
+def ic_course_detail(store, req):
+    """One course; each view counts in its BrowsingVolume."""
+    user = check_token(store, req)
+    course = store.find("Course", "CourseId", req.require("CourseId"))
+    if course is None:
+        raise Fail(NO_DATA, "No data")
+    course["BrowsingVolume"] = num(course.get("BrowsingVolume")) + 1
+    store.save()
+    return _ic_course(store, course, user)
+
+
+def ic_user_units(store, req):
+    """The units of the user that may register (GetUserUnitList)."""
+    user = check_token(store, req)
+    units = user.get("UserUnitMapping") or []
+    if not units:
+        raise Fail(NO_DATA, "No data")
+    return [{"KeyId": u.get("UserUnitMappingId"), "Building": u.get("Building"), "Floor": u.get("Floor"),
+             "Unit": u.get("Unit"), "IsDefaultUnit": i == 0, "AppPermission": user.get("AppPermission"),
+             "PropertyType": 1} for i, u in enumerate(units)]
+
+
+def ic_submit_course(store, req):
+    """Registers the applicant (and the other applicants) for a course: ResultType 1 registered,
+    2 not enough places left, 3 the unit's limit reached, 4 registration not open yet, 5 closed.
+    A free course is confirmed at once (Status 2); otherwise it waits for payment (Status 1)."""
+    user = check_token(store, req)
+    course = store.find("Course", "CourseId", req.require("CourseId"))
+    if course is None:
+        raise Fail(NO_DATA, "No such course")
+    req.require("Name")
+    today = now()
+    if str(course.get("RegStartTime", "")) > today:
+        return {"ResultType": 4, "ResultMessage": "Registration has not started"}
+    if course.get("RegEndTime") and str(course["RegEndTime"]) < today:
+        return {"ResultType": 5, "ResultMessage": "Registration has closed"}
+    book = req.record_fields("UserId", "CourseBookId")
+    places = _ic_places(book)
+    info = _ic_course(store, course, user)
+    if info["SurplusQty"] < places:
+        return {"ResultType": 2, "ResultMessage": "Not enough places are left"}
+    if num(course.get("MaxUnit")) and info["CurrentUnitRegQty"] + places > num(course.get("MaxUnit")):
+        return {"ResultType": 3, "ResultMessage": "Your unit has reached its limit for this course"}
+    fee = next((f for f in course.get("CourseFee") or [] if same(f.get("CourseFeeId"), book.get("CourseFeeId"))), {})
+    price = float(fee.get("Price") or 0) * places
+    book_id = store.next_id("CourseBook", "CourseBookId")
+    for key in ("CourseName", "CourseNo", "StartTime", "EndTime", "ValidStartTime", "ValidEndTime", "Add",
+                "AgeTips", "Section", "Tel", "Introduction", "WeekNameList", "CancelLargerThan"):
+        book[key] = course.get(key if key != "CourseName" else "Name")
+    book.update({"CourseBookId": book_id, "CourseBookNo": "CB%06d" % book_id, "UserId": user["UserId"],
+                 "Unit3": list(_ic_unit(user)), "CourseFeeName": fee.get("CourseFeeName"), "Price": fee.get("Price", 0),
+                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0,
+                 "Status": 2 if price == 0 else 1})
+    if price == 0:
+        book["ChargeTime"] = today
+    store.insert("CourseBook", book)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Registered", "CourseBookId": book_id}
+
+
+def ic_cancel_course(store, req):
+    """Cancels a registration: ResultType 1 cancelled, 2 past the course's cancel limit (days
+    before it starts), 3 paid already, 4 no such registration."""
+    user = check_token(store, req)
+    book = store.find("CourseBook", "CourseBookId", req.require("CourseBookId"))
+    if book is None or not same(book.get("UserId"), user["UserId"]) or num(book.get("Status")) == 4:
+        return {"ResultType": 4, "ResultMessage": "No such registration"}
+    if num(book.get("Status")) == 2 and float(book.get("ChargeAmount") or 0) > 0:
+        return {"ResultType": 3, "ResultMessage": "A paid registration cannot be cancelled"}
+    limit = time.strftime("%Y-%m-%dT%H:%M:%S", time.localtime(time.time() + 86400 * num(book.get("CancelLargerThan"))))
+    if str(book.get("StartTime", "")) < limit:
+        return {"ResultType": 2, "ResultMessage": "It is too late to cancel"}
+    book.update({"Status": 4, "CancelTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Cancelled"}
+
+
+def ic_update_course_user(store, req):
+    """The user's usual participants: Type 1 adds, 2 edits, 3 deletes (by CourseUserManagementId)."""
+    user = check_token(store, req)
+    kind, key = "CourseUser", "CourseUserManagementId"
+    op = num(req.require("Type"))
+    if op == 1:
+        req.require("Name")
+        rec = req.record_fields("Type", key, "UserId")
+        rec.update({key: store.next_id(kind, key), "UserId": user["UserId"], "AddTime": now()})
+        store.insert(kind, rec)
+    else:
+        rec = store.find(kind, key, req.require(key))
+        if rec is None or not same(rec.get("UserId"), user["UserId"]):
+            return {"ResultType": 0, "ResultMessage": "No such participant"}
+        if op == 3:
+            store.remove(kind, rec)
+        else:
+            rec.update(req.record_fields("Type", key, "UserId"))
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec[key]}
+
 # endregion
 
 
@@ -1985,6 +2151,14 @@ def limit_buy_product_list(store, req):
     if not out:
         raise Fail(NO_DATA, "No data")
     return out
+
+
+def go_shop_rule(store, req):
+    """GetGoShopRule: the flash sale's rule HTML (RuleType 1) or notice (2)."""
+    rule = store.find("EcGoShopRule", "RuleType", req.require("RuleType"))
+    if rule is None:
+        raise Fail(NO_DATA, "No data")
+    return rule["Content"]
 
 
 def ec_merchant_product_4_home(store, req):
@@ -2300,7 +2474,8 @@ def create_orders(store, req):
                                  "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
                                  "OrderState": 0, "PayWay": "", "AddTime": now()})
     for (shop_bean, product, spec, qty, price) in lines:
-        spec["Inventory"] = num(spec.get("Inventory", 0)) - qty if spec is not product else spec.get("Inventory")
+        if spec is not product:
+            spec["Inventory"] = num(spec.get("Inventory", 0)) - qty
         product["Stock"] = num(product.get("Stock", 0)) - qty
         for c in [c for c in store.all("EcCart") if same(c["UserId"], user["UserId"]) and same(c["ProductId"], product["ProductId"])
                   and same(c.get("InventoryAndPriceId"), spec.get("InventoryAndPriceId"))]:
@@ -2418,6 +2593,46 @@ def buy_voucher_details(store, req):
     row["VoucherUserRelationNo"] = row.get("QRCode", "")
     row["VoucherStock"] = num(row.get("Stock", 0))
     return row
+
+
+def user_points(store, req):
+    """GetUserIntergral: the user's points."""
+    user = check_token(store, req)
+    return {"Intergral": _points(store, user), "CurrentServerTime": now()}
+
+
+def point_records(store, req):
+    """GetIntergralRecordList: the user's point records, newest first, page PageNo of PageSize."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"])],
+                  key=lambda r: str(r.get("AddTime", "")), reverse=True)
+    page, size = max(num(req.arg("PageNo", 1)), 1), num(req.arg("PageSize")) or PAGE_SIZE
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def self_user_info(store, req):
+    """GetSelfUserInfo: the user's name and phone for the shop."""
+    user = check_token(store, req)
+    return {"ResultType": 1, "ResultMessage": "", "UserName": user.get("UserDisplayName") or user["UserName"],
+            "MobilePhone": user.get("MobilePhone", "")}
+
+
+def region_update_time(store, req):
+    """GetChinaLastUpdateTimeForCookie: when the region lists last changed (the client keeps them till then)."""
+    times = [str(r.get("LastUpdateTime", "")) for k in ("EcProvince", "EcCity", "EcArea") for r in store.all(k)]
+    return max(times) if times else now()
+
+
+def necessity_list(store, req):
+    """GetNecessityClassList: the estate's directory of daily necessities (EstateCode: the estate's app code)."""
+    code = req.arg("EstateCode")
+    recs = [dict(r) for r in store.all("Necessity") if is_blank(code) or is_blank(r.get("EstateCode")) or same(r.get("EstateCode"), code)]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return recs
 
 
 def ec_shop_product_list(store, req):
@@ -2666,6 +2881,7 @@ METHODS = {
     "StaffUpdateMalfunction": staff_update_malfunction,
     "GetMalfunctionClassList": get_malfunction_class_list,
     "GetMalTypeDetails": get_mal_type_details,
+    "UploadFileByUser": upload_file(),
 
     # Area: door access
     "GetAccessSettingInfo": config("AccessSetting", token=True),
@@ -2683,6 +2899,7 @@ METHODS = {
     "AccessLockersHeartByDevice": access_lockers_heart,
     "GetAccessLockerDetail": access_locker_detail,
     "GetCrpLiftQrcodeInfoVJ": config("LiftQrcodeInfo", token=True),
+    "GetActiveCard": acx_active_card,
     "GetAccessCredentialsQrCode": access_credential_qr_code,
     "GetAccessAreaList": listing("AccessArea", "AppEstateId", token=True),
     "GetMultiAccessAreaList": paging("AccessArea", "AppEstateId", token=True),
@@ -2721,6 +2938,17 @@ METHODS = {
     "DeletePaymentOrder": chb_delete_payment_order,
 
     # Area: interest classes
+    "GetCourseClassList": paging("CourseClass", token=True),
+    "GetCourseList": ic_course_list,
+    "GetCourseDetails": ic_course_detail,
+    "GetUserUnitList": ic_user_units,
+    "SubmitCourse": ic_submit_course,
+    "UserUploadFile": upload_file(),
+    "GetCourseUserList": paging("CourseUser", owner=True),
+    "UpdateCourseUser": ic_update_course_user,
+    "GetRegCourseList": paging("CourseBook", owner=True),
+    "GetRegCourseDetails": detail("CourseBook", "CourseBookId", owner=True),
+    "CancelRegCourse": ic_cancel_course,
 
     # Area: visitor registration and borrowing items
     "GetVisitorCardPark": listing("VisitorCarPark", "AppEstateId", "CarParkSlotRightsRecordType", token=True),
@@ -2758,6 +2986,7 @@ METHODS = {
     "GetLimitBuyAdListVJ": ec_limit_buy_ads,
     "GetMerchantProduct4Home": ec_merchant_product_4_home,
     "GetLimitBuyProductList": limit_buy_product_list,
+    "GetGoShopRule": go_shop_rule,
     "GetShopProductList": ec_shop_product_list,
     "UpdateUser": ec_update_user,
     "GetShopsListVJ": shops_list,
@@ -2792,6 +3021,16 @@ METHODS = {
     "GetVoucherDetails": voucher_details,
     "BuyVoucher": buy_voucher,
     "GetBuyVoucherDetails": buy_voucher_details,
+    "GetNecessityClassList": necessity_list,
+    "GetUserIntergral": user_points,
+    "GetIntergralRecordList": point_records,
+    "GetSelfUserInfo": self_user_info,
+    "GetShopClassListReturnDataRZ": listing("EcShopClass", "ShopClassId"),
+    "GetAllProvince": listing("EcProvince"),
+    "GetAllCity": listing("EcCity"),
+    "GetAllArea": listing("EcArea"),
+    "GetChinaLastUpdateTimeForCookie": region_update_time,
+    "GetNecessityDetail": detail("Necessity", "NecessityId"),
 
     # Area: payments, points, gifts and e-card
     "GetUserIntergralScaleVJ": user_intergral_scale,

@@ -2,6 +2,7 @@ package com.welbelia.fun.handover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welbelia.basic.JobTest;
-import com.welbelia.basic.pub.model.AppConfiguration;
-import com.welbelia.basic.pub.model.ServerUtil;
-import com.welbelia.fun.handoverv2.other.OtherModule;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
+import com.bumptech.glide.Glide;
+import com.raldanix.annotateview.AnnotateDiagramActivity;
 import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
+import com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,16 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class PreHandoverJobsTest extends JobTest {
 
     /**
-     * Work-around until the handover-booking area gives OtherModule its server option (its requests,
-     * GetMalfunctionLocationClass among them, throw a NullPointerException before that): the option the
-     * app gives the other modules.
+     * Glide 3 keeps one engine for the process, bound to the main looper of the test that first loaded an image;
+     * each test starts with its own (the floor plans are loaded by Glide).
      */
-    @Before
-    public void giveOtherModuleItsServerOption() {
-        if (OtherModule.getInstance().getBgServerOption() == null) {
-            OtherModule.getInstance().init(mApp, ServerUtil.getBgServerOption(),
-                    AppConfiguration.getInstance().getCurrentSelectedEstate(), true);
-        }
+    @After
+    public void forgetGlide() throws Exception {
+        java.lang.reflect.Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
@@ -104,6 +103,14 @@ public class PreHandoverJobsTest extends JobTest {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Presses the confirm button of an alert dialog of either AppCompat family. */
+    private static void confirm(android.app.Dialog dialog) {
+        View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+    }
+
     /** HO05: the owner's follow-up list shows the defect records by state. */
     @Test
     public void ho05_followUpListShowsMyDefectRecords() throws InterruptedException {
@@ -154,7 +161,7 @@ public class PreHandoverJobsTest extends JobTest {
             }
         });
         view(detail, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(ShadowDialog.getLatestDialog());
         dialogView(R.id.keyBoxBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
@@ -165,7 +172,7 @@ public class PreHandoverJobsTest extends JobTest {
                 return dialogWithText(keyBoxNote) != null;
             }
         });
-        ((android.support.v7.app.AlertDialog) dialogWithText(keyBoxNote)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(dialogWithText(keyBoxNote));
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
     }
@@ -190,8 +197,62 @@ public class PreHandoverJobsTest extends JobTest {
         DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
         waitForText(detail, "D-12B-003");
         view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(ShadowDialog.getLatestDialog());
         View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
+    }
+
+    /** HO10: the owner deletes the defects recorded at one place of a list that is still to be submitted. */
+    @Test
+    public void ho10_deleteRecordedDefects() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 4), "D-12B-004").performClick();
+        HandoverV2DefectActivity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        waitForText(detail, "D-12B-004");
+        RecyclerView places = rows(detail, R.id.list_rv_defect_fragment_detail, 2);
+        rowWithText(places, "Bedroom").findViewById(R.id.deleteIv_prehandover_creator_item_detail_matter).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        final RecyclerView left = (RecyclerView) view(detail, R.id.list_rv_defect_fragment_detail);
+        waitUntil("the place deleted", new Condition() {
+            @Override
+            public boolean holds() {
+                return left.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertTrue(hasText(rows(detail, R.id.list_rv_defect_fragment_detail, 1).getChildAt(0), "Living room"));
+    }
+
+    /**
+     * OT04 / OT05: the editor's "add a picture" downloads the unit's floor plan from the stand-in and opens it to mark the
+     * defect's point; a tap marks it and "Done" hands back the point and the marked plan.
+     */
+    @Test
+    public void ot05_markDefectPointOnFloorPlan() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        Activity editor = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        waitForText(editor, "Living room");
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, waitForStarted(AnnotateDiagramActivity.class));
+        final AnnotateImageView plan = (AnnotateImageView) view(marker, R.id.AnnotateImageView_imagemark_activity_annotate_diagram);
+        waitUntil("the floor plan", new Condition() {
+            @Override
+            public boolean holds() {
+                return plan.getImageBitmap() != null && plan.getWidth() > 0;
+            }
+        });
+        // the device draws the page before the user taps it
+        plan.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(plan.getWidth(), Math.max(plan.getHeight(), 1),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = android.os.SystemClock.uptimeMillis();
+        plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
+        plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
+        assertEquals(1, plan.getRecentAnnotationCoordinates().size());
+        view(marker, R.id.saveBtn_imagemark_activity_annotate_diagram).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
+        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
     }
 }
