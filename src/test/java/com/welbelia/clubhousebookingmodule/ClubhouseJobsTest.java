@@ -223,7 +223,8 @@ public class ClubhouseJobsTest extends JobTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** CH03: a free facility: date (the first bookable day), a session, Book, Yes; the stand-in's answer shows, Confirm opens my bookings with it. */
+    /** CH03: a free facility: a date from the calendar, a session, Book, Yes; the stand-in's answer shows, Confirm opens my
+     *  bookings with it, and the booking is in the device's calendar. */
     @Test
     public void ch03_bookSession() throws InterruptedException {
         final ClubHouseBookingActivity booking = openBooking("Study room");
@@ -235,6 +236,15 @@ public class ClubhouseJobsTest extends JobTest {
         positive(waitForDialog("Booked."));
         idle();
         row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
+        // the booking is in the device's calendar too
+        try (android.database.Cursor c = mApp.getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                new String[]{android.provider.CalendarContract.Events.TITLE}, null, null, null)) {
+            boolean found = false;
+            while (c != null && c.moveToNext()) {
+                found |= c.getString(0).contains("Study room");
+            }
+            assertTrue(found);
+        }
     }
 
     /** The view in the tree whose text has this part, or null. */
