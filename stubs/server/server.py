@@ -1951,6 +1951,27 @@ def get_register_record_detail(store, req):
     return _out(rec)
 
 
+def submit_visitor_register(store, req):
+    """A new visitor registration of mine: the visit's start and end and its visitors; the stored record
+    has its QR code, so it lists in my registrations and opens with the code. An end before the start
+    is refused."""
+    user = check_token(store, req)
+    start, end = req.require("VisitorStartTime", "VisitorEndTime")
+    visitors = req.arg("VisitorItem")
+    if not isinstance(visitors, list) or not visitors or any(is_blank(v.get("UserName")) for v in visitors):
+        raise Fail(EMPTY_FIELD, "VisitorItem is empty")
+    if _lease_time(end) <= _lease_time(start):
+        return {"ResultType": 0, "ResultMessage": "The visit must end after it starts"}
+    key = store.next_id("VisitorRegister", "KeyId")
+    code = "VR-%d-%s" % (key, secrets.token_hex(4))
+    rec = store.insert("VisitorRegister", {
+        "KeyId": str(key), "UserId": user["UserId"], "UserName": user.get("UserDisplayName") or user["UserName"],
+        "VisitorStartTime": _lease_time(start), "VisitorEndTime": _lease_time(end), "AddTime": now(),
+        "QRCodeStr": code, "QRCodeWebURL": "{backend}/visitor/" + code, "VisitorItem": visitors})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["KeyId"]}
+
+
 def cancel_visitor_register(store, req):
     """Cancels a registration: its QR code no longer admits the visitor and it leaves my list."""
     user = check_token(store, req)
@@ -2952,7 +2973,7 @@ METHODS = {
 
     # Area: visitor registration and borrowing items
     "GetVisitorCardPark": listing("VisitorCarPark", "AppEstateId", "CarParkSlotRightsRecordType", token=True),
-    "SubmitVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
+    "SubmitVisitorRegister": submit_visitor_register,
     "EditVisitorRegister": submit("VisitorRegister", "KeyId", owner=True),
     "GetVisitorRegisterList": get_visitor_register_list,
     "GetRegisterRecordList": get_visitor_register_list,

@@ -2,6 +2,7 @@ package com.welbelia.fun.visitorregister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.welbelia.utils.mmkv.MMKVHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Visitor registration (jobs VR01-VR05) through the app's own pages, against the backend stand-in
@@ -124,5 +127,48 @@ public class VisitorRegisterJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /** VR02: a visitor registered from the home opens as the new registration with its time, and is in my list. */
+    @Test
+    public void vr02_registerVisitor() throws Exception {
+        final RegisterRecordActivity page = openHome();
+        final View submit = openCreator(page);
+        ((EditText) view(page, R.id.nameEt_visitor_register_creator)).setText("Ho Wing Sze");
+        ((EditText) view(page, R.id.phoneEt_visitor_register_creator)).setText("94567890");
+        String time = ((TextView) view(page, R.id.startTimeTv_visitor_register_creator)).getText() + "~"
+                + ((TextView) view(page, R.id.endTimeTv_visitor_register_creator)).getText();
+        submit.performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) dialogWithText(page.getString(R.string.visitor_creator_confirm)))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntilShows(page, time);
+        assertTrue(backend("GetVisitorRegisterList", "{}").contains("Ho Wing Sze"));
+    }
+
+    /** VR02: a field that the estate's settings require (the phone, VRRequiredField "1,4") is asked for before any confirmation. */
+    @Test
+    public void vr02_requiredPhoneRefused() throws Exception {
+        RegisterRecordActivity page = openHome();
+        View submit = openCreator(page);
+        ((EditText) view(page, R.id.nameEt_visitor_register_creator)).setText("Ho Wing Sze");
+        submit.performClick();
+        idle();
+        assertEquals(page.getString(R.string.visitor_creator_phone_required), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialogWithText(page.getString(R.string.visitor_creator_confirm)));
+    }
+
+    /** The creator page, once the estate's required fields are known (its submit is enabled then). */
+    private static View openCreator(RegisterRecordActivity page) throws InterruptedException {
+        view(page, R.id.visitorSubmitLL_main_fragment).performClick();
+        idle();
+        final View submit = view(page, R.id.submitBtn_visitor_register_creator);
+        waitUntil("the creator page", new Condition() {
+            @Override
+            public boolean holds() {
+                return submit.isEnabled();
+            }
+        });
+        return submit;
     }
 }

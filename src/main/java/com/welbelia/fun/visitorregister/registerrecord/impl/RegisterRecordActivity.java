@@ -27,6 +27,7 @@ import com.welbelia.fun.visitorregister.visitormanagement.view.inter.VisitorMana
 import com.welbelia.fun.visitorregister.visitormanagement.view.inter.VisitorManagementTitleBarView;
 import com.welbelia.fun.visitorregisterimpl.R;
 import com.welbelia.fun.visitorregisterimpl.registerrecord.view.base.RegisterRecordBaseFragment;
+import com.welbelia.fun.visitorregisterimpl.registerrecord.view.page.RegisterRecordCreatorFragment;
 import com.welbelia.fun.visitorregisterimpl.registerrecord.view.page.RegisterRecordDetailFragment;
 import com.welbelia.fun.visitorregisterimpl.registerrecord.view.page.RegisterRecordHomeFragment;
 import com.welbelia.fun.visitorregisterimpl.registerrecord.view.page.RegisterRecordMultiListFragment;
@@ -41,7 +42,7 @@ import rx.Observable;
 import rx_activity_result.Result;
 
 /**
- * 访客登记的容器页面: 主页, 登记记录列表, 登记详情 及 常用访客编辑.
+ * 访客登记的容器页面: 主页, 新增登记, 登记记录列表, 登记详情 及 常用访客编辑.
  * 启动时的页面由 Intent 中的页面标签决定; 之后的页面在同一页面内切换 (放入返回栈).
  */
 public class RegisterRecordActivity extends AppBaseActivity implements RegisterRecordBaseFragment.Host,
@@ -190,7 +191,7 @@ public class RegisterRecordActivity extends AppBaseActivity implements RegisterR
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showRegisterRecordCreatorPage(Context context, T contextFragment, String Page) {
-        return showUnavailablePage();
+        return showPage(new RegisterRecordCreatorFragment.Builder(this));
     }
 
     @Override

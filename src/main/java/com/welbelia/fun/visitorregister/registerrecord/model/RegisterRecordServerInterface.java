@@ -10,7 +10,10 @@ import com.welbelia.utils.serverrequest.HttpRequestableV2;
 import com.welbelia.utils.serverrequest.MultiPageRequesterV2;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.serverrequest.RequestArg;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.joda.time.DateTime;
 
 import java.util.Locale;
 
@@ -19,6 +22,8 @@ import java.util.Locale;
  * ClientType、Language），有用户时加 UserId、UserToken，再加各参数自己的字段
  */
 public class RegisterRecordServerInterface {
+
+    private static final String TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
 
     private static RegisterRecordModule getModule() {
         return RegisterRecordModule.getInstance();
@@ -76,16 +81,86 @@ public class RegisterRecordServerInterface {
         }
     }
 
+    /**
+     * 新增的访客登记：到访的开始、结束时间及一位访客（字段与 RegisterRecordBean 读回的相同）
+     */
     public static class UploadRegisterRecordArg extends UserArg implements BaseBuzObjDataManager.UploadBuzObjArg {
         private final String mRegisterRecordId;
+        private DateTime mVisitorStartTime;
+        private DateTime mVisitorEndTime;
+        private String mUserName;
+        private int mIDType = 1;
+        private String mIDNumber;
+        private String mTelPhone;
+        private String mLicensePlate;
+        private String mColleagueNum;
 
         public UploadRegisterRecordArg(String id) {
             mRegisterRecordId = id;
         }
 
+        public DateTime getVisitorStartTime() {
+            return mVisitorStartTime;
+        }
+
+        public DateTime getVisitorEndTime() {
+            return mVisitorEndTime;
+        }
+
+        public void setVisitTime(DateTime startTime, DateTime endTime) {
+            mVisitorStartTime = startTime;
+            mVisitorEndTime = endTime;
+        }
+
+        public String getUserName() {
+            return mUserName;
+        }
+
+        public int getIDType() {
+            return mIDType;
+        }
+
+        public String getIDNumber() {
+            return mIDNumber;
+        }
+
+        public String getTelPhone() {
+            return mTelPhone;
+        }
+
+        public String getColleagueNum() {
+            return mColleagueNum;
+        }
+
+        /**
+         * @param idType       1 香港身份证，2 其它证件
+         * @param licensePlate 不显示车牌时为 null
+         * @param colleagueNum 不显示同行人数时为 null
+         */
+        public void setVisitor(String userName, int idType, String idNumber, String telPhone, String licensePlate, String colleagueNum) {
+            mUserName = userName;
+            mIDType = idType;
+            mIDNumber = idNumber;
+            mTelPhone = telPhone;
+            mLicensePlate = licensePlate;
+            mColleagueNum = colleagueNum;
+        }
+
         @Override
         void addProperties(JsonObject jobj) {
             jobj.addProperty("RegisterRecordId", mRegisterRecordId);
+            jobj.addProperty("VisitorStartTime", mVisitorStartTime == null ? null : mVisitorStartTime.toString(TIME_PATTERN));
+            jobj.addProperty("VisitorEndTime", mVisitorEndTime == null ? null : mVisitorEndTime.toString(TIME_PATTERN));
+            JsonObject visitor = new JsonObject();
+            visitor.addProperty("UserName", mUserName);
+            visitor.addProperty("IDType", mIDType);
+            visitor.addProperty("IDNumber", mIDNumber);
+            visitor.addProperty("TelPhone", mTelPhone);
+            visitor.addProperty("LicensePlate", mLicensePlate);
+            visitor.addProperty("ColleagueNum", mColleagueNum);
+            JsonArray visitors = new JsonArray();
+            visitors.add(visitor);
+            jobj.add("VisitorItem", visitors);
         }
     }
 

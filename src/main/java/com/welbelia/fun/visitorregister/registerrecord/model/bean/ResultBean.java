@@ -8,6 +8,7 @@ import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 public class ResultBean implements BaseBuzObjDataManager.ResultType {
     private int ResultType;
     private String ResultMessage;
+    private String KeyId;
 
     @Override
     public int getResultType() {
@@ -17,5 +18,12 @@ public class ResultBean implements BaseBuzObjDataManager.ResultType {
     @Override
     public String getResultMessage() {
         return ResultMessage;
+    }
+
+    /**
+     * @return 新增的访客登记的 KeyId
+     */
+    public String getKeyId() {
+        return KeyId;
     }
 }
