@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -153,9 +154,15 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
         });
     }
 
+    /**
+     * 选中的证件类型以深色显示，另一个以强调色显示
+     */
     private void selectIdType(int idType) {
         mIdCardTv.setSelected(idType == 1);
         mOtherCardTv.setSelected(idType == 2);
+        int accent = getResources().getColor(R.color.colorAccent);
+        mIdCardTv.setTextColor(idType == 1 ? Color.parseColor("#4B4B4B") : accent);
+        mOtherCardTv.setTextColor(idType == 2 ? Color.parseColor("#4B4B4B") : accent);
     }
 
     private void showVisitTime() {
