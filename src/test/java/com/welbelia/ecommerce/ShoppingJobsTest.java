@@ -31,7 +31,6 @@ import com.welbelia.fun.appPage.model.AppPageUrls;
 import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.welbelia.Module.bean.Estate;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
 import com.welbelia.NecessityModule.LifeModule;
@@ -42,12 +41,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -285,33 +281,10 @@ public class ShoppingJobsTest extends JobTest {
 
     private MerchantStartActivity openMerchantDirectory() throws InterruptedException {
         MainActivity main = logInToMain();
-        registerRoutes("MerchantModule");
+        registerRoutes();
         view(main, R.id.service_ll_main_fragment_home_4_tm).performClick();
         confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Service);
         return launch(MerchantStartActivity.class, waitForStarted(MerchantStartActivity.class));
-    }
-
-    /** The device's part of ARouter: the route tables that a build's dex scan would find. */
-    private static void registerRoutes(String... modules) {
-        try {
-            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-            register.setAccessible(true);
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
-            for (String module : modules) {
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
-            }
-            for (String name : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-                Field context = Class.forName(name).getDeclaredField("mContext");
-                context.setAccessible(true);
-                context.set(null, RuntimeEnvironment.getApplication());
-            }
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Confirms the disclaimer, asking to be reminded next time (so that each test meets it). */

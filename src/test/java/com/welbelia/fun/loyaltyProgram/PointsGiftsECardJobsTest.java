@@ -88,7 +88,7 @@ public class PointsGiftsECardJobsTest extends JobTest {
     @Test
     public void lo02_giftListAndDetail() throws Exception {
         MainActivity main = logInToMain();
-        registerRoutes("GivingGiftModule");
+        registerRoutes();
         main.getAppPageStarterPresenter().startAppPage(RouterMangerV2.GiftAppPage.GiftList.newAppLocalInstance());
         GiftActivity list = launch(GiftActivity.class, waitForStarted(GiftActivity.class));
         final ListView gifts = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
@@ -107,12 +107,5 @@ public class PointsGiftsECardJobsTest extends JobTest {
                 return ClubhouseJobsTest.containing(detail.getWindow().getDecorView(), "A canvas bag with the estate's logo.") != null;
             }
         });
-    }
-
-    /** The device's part of ARouter (the route tables a build's dex scan finds), as ShoppingJobsTest does it. */
-    static void registerRoutes(String... modules) throws ReflectiveOperationException {
-        java.lang.reflect.Method register = com.welbelia.ecommerce.ShoppingJobsTest.class.getDeclaredMethod("registerRoutes", String[].class);
-        register.setAccessible(true);
-        register.invoke(null, (Object) modules);
     }
 }
