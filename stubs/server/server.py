@@ -2098,6 +2098,133 @@ def cancel_lease_record(store, req):
 
 # region [Area: notices]
 
+def _notice_user(store, req):
+    """The caller (token checked) and the estate whose notices it sees."""
+    user = check_token(store, req)
+    return user, user.get("AppEstateId")
+
+
+def _notice_read(store, user, notice):
+    return store.find("NoticeRead", "Key", "%s:%s" % (user["UserId"], notice["NoticeId"])) is not None
+
+
+def _estate_notices(store, estate):
+    return [n for n in store.all("Notice") if same(n.get("AppEstateId"), estate)]
+
+
+def notice_class_list(store, req):
+    """GetNoticeClassList: the estate's notice classes of a Type (1 estate information, 2 owners'
+    committee; 1 when not sent) with the count of their notices and of those the user has not read."""
+    user, estate = _notice_user(store, req)
+    kind = req.arg("Type") or 1
+    notices = _estate_notices(store, estate)
+    out = []
+    for c in store.all("NoticeClass"):
+        if same(c.get("AppEstateId"), estate) and same(c.get("Type", 1), kind):
+            mine = [n for n in notices if same(n.get("NoticeClassId"), c["NoticeClassId"])]
+            out.append(dict(c, NoticeCounts=len(mine),
+                            UnreadCounts=len([n for n in mine if not _notice_read(store, user, n)])))
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def notice_list_by_class(store, req):
+    """GetNoticeListByClassId: one page (10) of a class's notices, newest first, each with
+    IsUnreadNotice for the caller; pages after the first keep the first page's CurrentServerTime."""
+    user, estate = _notice_user(store, req)
+    class_id = req.require("NoticeClassId")
+    page = max(num(req.arg("page", 1)), 1)
+    snapshot = req.arg("CurrentServerTime") if page > 1 else None
+    recs = [n for n in _estate_notices(store, estate) if same(n.get("NoticeClassId"), class_id)]
+    if snapshot:
+        recs = [n for n in recs if str(n.get("PubDate", "")) <= snapshot]
+    recs.sort(key=lambda n: (str(n.get("PubDate", "")), num(n["NoticeId"])), reverse=True)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    server_time = snapshot or now()
+    return [{"NoticeId": n["NoticeId"], "Title": n.get("Title"), "PubDate": n.get("PubDate"),
+             "IsUnreadNotice": not _notice_read(store, user, n), "CurrentServerTime": server_time}
+            for n in chunk]
+
+
+def notice_content(store, req):
+    """GetNoticeContent / GetNoticeContentVJ: a notice of the caller's estate (HTML, a PDF's or a
+    page's address, a questionnaire); reading it marks it read for the caller."""
+    user, estate = _notice_user(store, req)
+    notice = store.find("Notice", "NoticeId", req.require("NoticeId"))
+    if notice is None or not same(notice.get("AppEstateId"), estate):
+        raise Fail(NO_DATA, "No data")
+    if not _notice_read(store, user, notice):
+        store.insert("NoticeRead", {"Key": "%s:%s" % (user["UserId"], notice["NoticeId"]),
+                                    "UserId": user["UserId"], "NoticeId": notice["NoticeId"], "AddTime": now()})
+        store.save()
+    return _out(notice)
+
+
+def send_email_for_notice(store, req):
+    """SendEmailForNotice: sends (here: records) a notice that may be e-mailed to the listed addresses."""
+    user, estate = _notice_user(store, req)
+    notice = store.find("Notice", "NoticeId", req.require("NoticeId"))
+    emails = [e.strip() for e in str(req.require("EmailList")).split(",") if e.strip()]
+    if notice is None or not same(notice.get("AppEstateId"), estate) or not notice.get("IsCanSendEmail"):
+        return {"ResultType": 0, "ResultMessage": "This notice cannot be sent by e-mail"}
+    bad = [e for e in emails if "@" not in e or "." not in e.split("@")[-1]]
+    if not emails or bad:
+        return {"ResultType": 0, "ResultMessage": "Invalid e-mail address " + ", ".join(bad)}
+    rec = store.insert("NoticeEmail", {"NoticeEmailId": store.next_id("NoticeEmail", "NoticeEmailId"),
+                                       "NoticeId": notice["NoticeId"], "EmailList": ",".join(emails),
+                                       "UserId": user["UserId"], "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Sent to " + rec["EmailList"], "KeyId": rec["NoticeEmailId"]}
+
+
+def notice_update(store, req):
+    """InboxupdateForNotice / CheckupdateForNotice: true when the caller's estate has a notice
+    published after LastUpdateTime that the caller has not read."""
+    user, estate = _notice_user(store, req)
+    since = str(req.arg("LastUpdateTime") or "")
+    return any(str(n.get("PubDate", "")) > since and not _notice_read(store, user, n)
+               for n in _estate_notices(store, estate))
+
+
+def oc_sign_qr_codes(store, req):
+    """GetOCSignQRCodeList: the caller's owners' committee sign-in QR codes with the units they cover."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("OCSignQRCode") if same(r.get("UserId"), user["UserId"])]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_out(r) for r in recs]
+
+
+def _oc_code(store, req):
+    check_token(store, req)
+    return store.find("OCSignQRCode", "QRCode", req.require("QRCode"))
+
+
+def oc_sign_record(store, req):
+    """GetOCSignRecordDetails: who a scanned sign-in QR code belongs to (meeting, owner, unit)."""
+    code = _oc_code(store, req)
+    if code is None:
+        raise Fail(NO_DATA, "No data")
+    owner = store.find("User", "UserId", code["UserId"]) or {}
+    unit = (code.get("OCEmpowermentList") or [{}])[0]
+    return {"Name": code.get("Name"), "UserName": owner.get("UserDisplayName"), "Building": unit.get("Building"),
+            "Floor": unit.get("Floor"), "Unit": unit.get("Unit"), "SignTime": code.get("SignTime")}
+
+
+def submit_oc_sign(store, req):
+    """SubmitOCSign: signs the code's owner in (ResultType 1), 2 when already signed in, 0 unknown code."""
+    code = _oc_code(store, req)
+    if code is None:
+        return {"ResultType": 0, "ResultMessage": "No such sign-in QR code"}
+    if code.get("SignTime"):
+        return {"ResultType": 2, "ResultMessage": "Already signed in at " + code["SignTime"]}
+    code["SignTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Signed in"}
+
 # endregion
 
 
@@ -2798,7 +2925,6 @@ METHODS = {
     # home and start
     "GetMarketingSet": config("MarketingSet"),
     "GetOtherInfo": detail("OtherInfo", "Type"),
-    "InboxupdateForNotice": lambda store, req: True,
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
@@ -2983,6 +3109,16 @@ METHODS = {
     "GetLeaseObjDetails": detail("LeaseObj", "LeaseObjId", token=True),
 
     # Area: notices
+    "GetNoticeClassList": notice_class_list,
+    "GetNoticeListByClassId": notice_list_by_class,
+    "GetNoticeContent": notice_content,
+    "GetNoticeContentVJ": notice_content,
+    "SendEmailForNotice": send_email_for_notice,
+    "InboxupdateForNotice": notice_update,
+    "CheckupdateForNotice": notice_update,
+    "GetOCSignQRCodeList": oc_sign_qr_codes,
+    "GetOCSignRecordDetails": oc_sign_record,
+    "SubmitOCSign": submit_oc_sign,
 
     # Area: shopping
     "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),

@@ -23,7 +23,7 @@ public class AnnounceMvpModule {
     private Locale mLanguageMode;
     private String mDeviceInfo;
     private int mClientType;
-    private int mType;
+    private int mType = 1;
     private String mVersion;
 
     public static AnnounceMvpModule getInstance() {

@@ -34,11 +34,13 @@ public class CommitteeDetailPresenter extends BasePresenter<CommitteeDetailView>
         return mSignerInfoBean;
     }
 
+    /**
+     * 页面在找到其 View 之前调用（读取中的画面由页面自己先显示）
+     */
     public void updateCommitteeDetail(final String qrCode) {
         if (!isViewAttached()) {
             return;
         }
-        getView().showLoadingCommitteeDetailUi();
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<AnnounceSignerInfoBean>>() {
                     @Override

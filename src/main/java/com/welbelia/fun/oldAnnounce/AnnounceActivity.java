@@ -60,7 +60,7 @@ public class AnnounceActivity extends AppBaseActivity implements AnnounceContain
     }
 
     public static void startItemList(Context context, String className, String title) {
-        start(context, AnnounceItemListFragment.PAGE_TAG, className, 0, 0);
+        start(context, AnnounceItemListFragment.PAGE_TAG, className, title != null && title.matches("\\d+") ? Long.parseLong(title) : 0, 0);
     }
 
     public static void startQrCodeFragment(Context context,AnnounceClassListBean mAnnounceClassListBean) {
@@ -177,6 +177,7 @@ public class AnnounceActivity extends AppBaseActivity implements AnnounceContain
     private void initUi() {
         // The manager is created before any fragment is shown. Fragments fetch it through
         // getAnnounceToolBarView in onViewCreated.
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolBarManager = new AnnounceToolBarManager(this, mToolbar);
         mToolBarManager.init();
 

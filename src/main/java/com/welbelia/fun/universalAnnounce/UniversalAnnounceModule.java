@@ -40,4 +40,12 @@ public class UniversalAnnounceModule {
         mLanguageMode = languageMode;
         mConfigurator = configurator;
     }
+
+    public ServerOption getBgServerOption() {
+        return mBgServerOption;
+    }
+
+    public AnnounceConfigurator getConfigurator() {
+        return mConfigurator;
+    }
 }

@@ -296,7 +296,7 @@ private EstateInfoGAPresenter mEstateInfoGAPresenter;
         if(announceClassListBeen.size()==0)
             getToolBarManager().showQrCodeIv(false);
         else {
-            getToolBarManager().showQrCodeIv(false);
+            getToolBarManager().showQrCodeIv(true);
             // The click handler keeps the list from this callback, so the QR page shows these
             // classes even if a later result arrives.
             getToolBarManager().clickQrCodeIv(new DebouncingOnClickListener() {
