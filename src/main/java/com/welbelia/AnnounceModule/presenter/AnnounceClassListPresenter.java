@@ -6,7 +6,6 @@ import com.welbelia.AnnounceModule.model.bean.AnnounceClassListBean;
 import com.welbelia.AnnounceModule.view.inter.AnnounceClassListView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AnnounceClassListPresenter extends BasePresenter<AnnounceClassListV
                         if (!isViewAttached()) {
                             return;
                         }
-                        ModelSourceExceptionUtils.dealCommonException(throwable, getView());
+                        AnnounceModelSources.dealException(throwable, getView());
                         getView().showFailAnnounceClassListUi();
                     }
                 });

@@ -10,7 +10,6 @@ import com.welbelia.AnnounceModule.model.bean.AnnounceInterface;
 import com.welbelia.AnnounceModule.view.inter.AnnounceDetailView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +84,7 @@ public class AnnounceDetailPresenter<V extends AnnounceDetailView> extends BaseP
                         if (!isViewAttached()) {
                             return;
                         }
-                        ModelSourceExceptionUtils.dealCommonException(throwable, getView());
+                        AnnounceModelSources.dealException(throwable, getView());
                         getView().showNoAnnounceUi(noticeId);
                     }
                 });

@@ -7,7 +7,6 @@ import com.welbelia.AnnounceModule.view.inter.AnnounceItemListView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class AnnounceItemListPresenter extends BasePresenter<AnnounceItemListVie
                         if (!isViewAttached()) {
                             return;
                         }
-                        ModelSourceExceptionUtils.dealCommonException(throwable, getView());
+                        AnnounceModelSources.dealException(throwable, getView());
                         getView().showLoadingAnnounceItemListUi(isFirstPage, mIsReachEnd, true);
                         if (mItems.isEmpty()) {
                             getView().showFailAnnounceItemListUi();

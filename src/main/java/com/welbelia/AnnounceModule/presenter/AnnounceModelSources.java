@@ -1,6 +1,14 @@
 package com.welbelia.AnnounceModule.presenter;
 
+import android.text.TextUtils;
+
 import com.welbelia.AnnounceModule.AnnounceMvpModule;
+import com.welbelia.Module.moduleImpl.view.inter.UserBadAuthorityView;
+import com.welbelia.Module.moduleImpl.view.utils.CommonBadAuthorityErrorCodeViewUtils;
+import com.welbelia.utils.mvp.BaseView;
+import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
+import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
+import com.welbelia.utils.serverrequest.RequestStatus;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -44,5 +52,27 @@ final class AnnounceModelSources {
     static int getLanguage() {
         return com.welbelia.utils.resource.SysRes.chooseContentAccordingToLanguageMode(
                 AnnounceMvpModule.getInstance().getLanguageMode(), 3, 2, 1);
+    }
+
+    /**
+     * 请求失败的提示：被踢下线、身份失效、没有权限按状态码处理；其它状态显示后台的信息（2003 没有数据除外）；网络异常等由
+     * {@link ModelSourceExceptionUtils} 提示
+     *
+     * @return 已经提示
+     */
+    static boolean dealException(Throwable throwable, BaseView view) {
+        if (throwable instanceof ErrorCodeException) {
+            RequestStatus status = ((ErrorCodeException) throwable).getRequestStatus();
+            if (view instanceof UserBadAuthorityView
+                    && CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) view, status)) {
+                return true;
+            }
+            if (status.getStateCode() != 2003 && !TextUtils.isEmpty(status.getStateMsg())) {
+                view.showInfo(status.getStateMsg());
+                return true;
+            }
+            return false;
+        }
+        return ModelSourceExceptionUtils.dealCommonException(throwable, view);
     }
 }

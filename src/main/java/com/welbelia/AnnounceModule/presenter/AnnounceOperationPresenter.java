@@ -5,7 +5,6 @@ import com.welbelia.AnnounceModule.model.bean.ResultBean;
 import com.welbelia.AnnounceModule.view.inter.AnnounceOperationsView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -63,7 +62,7 @@ public class AnnounceOperationPresenter extends BasePresenter<AnnounceOperations
                         if (!isViewAttached()) {
                             return;
                         }
-                        ModelSourceExceptionUtils.dealCommonException(throwable, getView());
+                        AnnounceModelSources.dealException(throwable, getView());
                         getView().showSendEmailForNoticeFailUi(arg);
                     }
                 });

@@ -5,7 +5,6 @@ import com.welbelia.AnnounceModule.model.bean.AnnounceSignerInfoBean;
 import com.welbelia.AnnounceModule.view.inter.CommitteeDetailView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import java.util.NoSuchElementException;
 
@@ -70,7 +69,7 @@ public class CommitteeDetailPresenter extends BasePresenter<CommitteeDetailView>
                         if (!isViewAttached()) {
                             return;
                         }
-                        if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())
+                        if (!AnnounceModelSources.dealException(throwable, getView())
                                 && throwable instanceof NoSuchElementException) {
                             getView().showEmptyCommitteeDetailUi();
                         } else {

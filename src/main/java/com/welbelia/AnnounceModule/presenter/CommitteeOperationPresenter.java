@@ -5,7 +5,6 @@ import com.welbelia.AnnounceModule.model.bean.ResultBean;
 import com.welbelia.AnnounceModule.view.inter.CommitteeOperationsView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -54,7 +53,7 @@ public class CommitteeOperationPresenter extends BasePresenter<CommitteeOperatio
                         if (!isViewAttached()) {
                             return;
                         }
-                        ModelSourceExceptionUtils.dealCommonException(throwable, getView());
+                        AnnounceModelSources.dealException(throwable, getView());
                         getView().showEditCommitteeFailUi(arg);
                     }
                 });

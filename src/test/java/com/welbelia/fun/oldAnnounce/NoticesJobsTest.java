@@ -258,6 +258,18 @@ public class NoticesJobsTest extends JobTest {
         waitUntil("no news since", () -> "false".equals(MMKVHelper.getObj8KeyWithoutGson("MMAPID_InboxModule", InboxFunction.KEY_NoticeHasUpdate, "")));
     }
 
+    /** Signed in on another device since: the class list (1004) shows the app's kick-out message and its empty page. */
+    @Test
+    public void kickedSessionShowsMessage() throws Exception {
+        MainActivity main = logInToMain();
+        backend("UserLoginV3", "{\"UserName\":\"demo\",\"Password\":\"2401eca51e721a17640d23ab761d99b1\"}");
+        tapHomeTile(main, R.string.hkUtils_home_title_estate_info);
+        final AnnounceActivity page = launch(AnnounceActivity.class, waitForStarted(AnnounceActivity.class));
+        final String kickedOut = page.getString(com.welbelia.basic.R.string.utils_User_tips_account_past_due);
+        waitUntil("the message", () -> dialogWithText(kickedOut) != null);
+        assertEquals(2, ((ViewAnimator) view(page, R.id.mViewAnimator_announce_fragment_class_list)).getDisplayedChild());
+    }
+
     /** A notice of another estate or none at all: the stand-in answers no data and the page closes. */
     @Test
     public void missingNoticeClosesPage() throws Exception {
