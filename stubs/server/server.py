@@ -2656,6 +2656,11 @@ def ec_shop_product_list(store, req):
 
 # region [Area: payments, points, gifts and e-card]
 
+# The Prisalia pay gateway's stand-in (stubs/server/paygate): its paths are answered before the backend's
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "paygate"))
+import gateway as paygate  # noqa: E402
+
+
 def user_intergral_scale(store, req):
     """GetUserIntergralScaleVJ: how points are earned and spent (IntergralType, Content, Score)."""
     check_token(store, req)
@@ -3106,6 +3111,8 @@ class Handler(BaseHTTPRequestHandler):
     store = None
 
     def do_POST(self):
+        if paygate.handle(self, "POST"):
+            return
         url = urllib.parse.urlsplit(self.path)
         if url.path == "/_reset":
             self.store.reset()
@@ -3123,6 +3130,8 @@ class Handler(BaseHTTPRequestHandler):
                    json.dumps(envelope, ensure_ascii=False).replace("{backend}", "http://" + host).encode("utf-8"))
 
     def do_GET(self):
+        if paygate.handle(self, "GET"):
+            return
         parts = urllib.parse.urlsplit(self.path).path.split("/")
         data = None
         if len(parts) == 4 and parts[1] == "files":

@@ -13,6 +13,7 @@ import com.prisalia.http.HttpRequestBean;
 import com.prisalia.sicpaysdk.httpinterface.account.AccountRequstBean;
 import com.prisalia.sicpaysdk.httpinterface.account.BaseAccountInterfaceTask;
 import com.prisalia.utils.NotesUtil;
+import com.prisalia.utils.PrisaliaRunningInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,10 @@ import java.util.Iterator;
 public class PrisaliaCenter {
 
     public static void startPrisalia(final Activity activity, final JSONObject payRequest, final String title) {
+        // 宿主未注册运行环境时，以测试环境（资产中的测试密钥）注册
+        if (TextUtils.isEmpty(PrisaliaRunningInfo.getOverallParam(activity, "PRISALIA_RUNNINFINFO_KEY_ENVIRONMENT"))) {
+            PrisaliaSDK.registerRuntimeEnvironment(activity.getApplicationContext(), PrisaliaSDK.PRISALIA_TEST_ENVIRONMENT);
+        }
         new PayInitInterface(new ActivityForm(activity), payRequest) {
             @Override
             public void SuccWithBody(JSONObject body) {

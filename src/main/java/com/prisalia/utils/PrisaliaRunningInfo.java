@@ -19,7 +19,22 @@ public class PrisaliaRunningInfo {
     private static volatile boolean sNetworkIsAvailable = true;
 
     public static String getOverallParam(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
+        String value = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
+        return key.contains("_URL_") ? hostUrl(value) : value;
+    }
+
+    /**
+     * 设置了系统属性 backend.url（如 http://127.0.0.1:8930）时，支付服务器地址的协议、主机和端口都换成它，路径不变
+     */
+    public static String hostUrl(String url) {
+        String backend = System.getProperty("backend.url");
+        if (TextUtils.isEmpty(backend) || TextUtils.isEmpty(url)) {
+            return url;
+        }
+        java.net.URI server = java.net.URI.create(url);
+        java.net.URI host = java.net.URI.create(backend);
+        return host.getScheme() + "://" + host.getRawAuthority() + server.getRawPath()
+                + (server.getRawQuery() == null ? "" : "?" + server.getRawQuery());
     }
 
     public static void setOverallParam(Context context, String key, String value) {

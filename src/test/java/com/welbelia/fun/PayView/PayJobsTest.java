@@ -49,7 +49,7 @@ public class PayJobsTest extends JobTest {
         return (RecyclerView) first(pay.getWindow().getDecorView(), RecyclerView.class);
     }
 
-    static android.view.View first(android.view.View v, Class<?> type) {
+    public static android.view.View first(android.view.View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
         }

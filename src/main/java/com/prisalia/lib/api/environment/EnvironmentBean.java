@@ -14,8 +14,9 @@ public class EnvironmentBean implements Serializable {
     private EnvironmentGlobalParam globalParam = new EnvironmentGlobalParam();
     private EnvironmentPacketGlobalParam packetGlobalParam = new EnvironmentPacketGlobalParam();
 
+    /** 设置了 backend.url 时为它的主机（见 PrisaliaRunningInfo.hostUrl） */
     public String getDefualtServerUrl() {
-        return defualtServerUrl;
+        return com.prisalia.utils.PrisaliaRunningInfo.hostUrl(defualtServerUrl);
     }
 
     public void setDefualtServerUrl(String defualtServerUrl) {

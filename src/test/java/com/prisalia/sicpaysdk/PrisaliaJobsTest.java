@@ -1,0 +1,81 @@
+package com.prisalia.sicpaysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.prisalia.base.PrisaliaActivity;
+import com.welbelia.basic.JobTest;
+import com.welbelia.fun.PayView.PayJobsTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.time.Duration;
+
+/**
+ * The Prisalia payment SDK (jobs PA02-PA04) through its public calls (PrisaliaCenter.startPrisalia, the
+ * account and merchant tasks, the front library), against the gateway's stand-in (stubs/server/paygate):
+ * sealed XML packets both ways. The gateway is a billing service: an order stays unpaid until the test's own
+ * call (POST /_paygate/paid) pays it.
+ */
+public class PrisaliaJobsTest extends JobTest {
+
+    static JSONObject payRequest(String token) throws Exception {
+        return new JSONObject().put("busi_code", "PRE_PAY").put("merchant_no", "100000000001").put("terminal_no", "T0001")
+                .put("child_merchant_no", "").put("token_id", token).put("access_type", "2").put("bank_code", "")
+                .put("reserved1", "").put("reserved2", "").put("reserved3", "");
+    }
+
+    /** PA02: the cashier lists the gateway's ways to pay; WeChat Pay shows a QR code whose order the queries
+     *  find unpaid, until the test's own call pays it: then the cashier hands back a paid result. */
+    @Test
+    public void pa02_cashierQrPayStaysUnpaidUntilPaid() throws Exception {
+        PrisaliaCenter.startPrisalia(logInToMain(), payRequest("tok-pa02"), "Pay the booking");
+        PrisaliaActivity cashier = launch(PrisaliaActivity.class, waitForStarted(PrisaliaActivity.class));
+        ListView ways = (ListView) PayJobsTest.first(cashier.getWindow().getDecorView(), ListView.class);
+        int wechat = -1;
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            Object item = ways.getAdapter().getItem(i);
+            if (item instanceof JSONObject && "WECHAT".equals(((JSONObject) item).optString("BankCode"))) wechat = i;
+        }
+        assertTrue("WeChat Pay listed", wechat >= 0);
+        ways.performItemClick(null, wechat, 0);
+        PrisaliaActivity scan = launch(PrisaliaActivity.class, waitForStarted(PrisaliaActivity.class));
+        assertTrue(scan.getIntent().getStringExtra("PRISALIA_CASHIER_PAYINFO_KEY").contains("qrCode"));
+        queryRound(scan);
+        assertFalse("an unpaid order keeps the QR code", scan.isFinishing());
+        assertEquals("paid", gateway("/_paygate/paid?token_id=tok-pa02"));
+        waitUntil("the paid result", () -> queryRound(scan));
+        JSONObject result = new JSONObject(shadowOf(scan).getResultIntent().getStringExtra("prisaliaPayResult"));
+        assertEquals("00", result.optString("resp_code"));
+    }
+
+    /** One round of the scan page's query (every 3 s); true once the page has finished. */
+    static boolean queryRound(Activity scan) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        long end = System.currentTimeMillis() + 3000;
+        while (!scan.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return scan.isFinishing();
+    }
+
+    /** A call to the gateway's stand-in itself (the test's part); its reply text. */
+    static String gateway(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url") + path).openConnection();
+        c.setRequestMethod("POST");
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+}

@@ -1,0 +1,322 @@
+"""Stand-in of the Prisalia pay gateway (a billing service), answered by the backend stand-in's server:
+
+- protocol B, the cashier's "interfaceWeb" calls: POST /interfaceWeb/<path>?encryptData=&encryptKey=&signData=...
+  (XML packet, AES key wrapped with the gateway's RSA public key, SHA1withRSA signed with the app's key);
+  the reply is k=v text of the same form, sealed for the app's public key and signed with the gateway's key;
+- protocol C, the "front" library: GET /appServiceInfo/getServiceInfo (JSON), GET /front/rsaExchange (the app's
+  fresh public key for the gateway's, under a certId) and GET /front/<api> (packets sealed as above, with the
+  exchanged keys).
+
+The gateway keeps its key pair in gateway_private.pem / gateway_public.pem (made by `python3 gateway.py --make-keys`);
+the app's assets hold its public key (test_rsa_public_key_2048.pem) and the app's test key pair, whose public half
+(app_public.pem) and the merchant's (merchant_public.pem) it knows. Orders stay UNPAID: only POST /_paygate/paid
+(a test's own call) sets one paid."""
+import base64
+import hashlib
+import json
+import os
+import re
+import sys
+import time
+import urllib.parse
+from xml.sax.saxutils import escape
+
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+import crypto  # noqa: E402
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+
+
+def _key(name, private=False):
+    with open(os.path.join(HERE, name)) as f:
+        return crypto.load_private(f.read()) if private else crypto.load_public(f.read())
+
+
+if sys.argv[1:] != ["--make-keys"]:
+    GATEWAY = _key("gateway_private.pem", True)
+    GATEWAY_PUBLIC_B64 = "".join(l for l in open(os.path.join(HERE, "gateway_public.pem")).read().splitlines() if not l.startswith("-----"))
+    CLIENTS = {"app": _key("app_public.pem"), "merchant": _key("merchant_public.pem")}
+OK, NOT_FOUND, BAD_PACKET, RESYNC = "000000", "100002", "999999", "100004001"
+# QR ways answer a code to scan; the app ways would need the wallet apps
+PAYMENTS = [{"BankCode": c, "BusiName": n} for c, n in (
+    ("ALIPAY_HK", "AlipayHK"), ("WECHAT", "WeChat Pay"), ("UNIONZS", "UnionPay QR"), ("TNGZS", "TNG Wallet"), ("JD_FRONT", "JD Pay"))]
+
+
+def _b64(data):
+    return base64.b64encode(data).decode()
+
+
+def _xml(tag, value):
+    if isinstance(value, dict):
+        return "<%s>%s</%s>" % (tag, "".join(_xml(k, v) for k, v in value.items()), tag)
+    if isinstance(value, list):
+        return "".join(_xml(tag, v) for v in value)
+    return "<%s>%s</%s>" % (tag, escape(str(value)), tag)
+
+
+def _fields(xml, part):
+    m = re.search(r"<%s>(.*)</%s>" % (part, part), xml, re.S)
+    out = {}
+    for k, cdata, plain in re.findall(r"<(\w+)>(?:<!\[CDATA\[(.*?)\]\]>|([^<]*))</\1>", m.group(1) if m else "", re.S):
+        out[k] = cdata or plain
+    return out
+
+
+def _open(args, client_keys):
+    """-> (xml, head, body) of a sealed request packet; raises ValueError when it does not open or verify."""
+    aes = crypto.rsa_decrypt(base64.b64decode(args.get("encryptKey", "")), GATEWAY)
+    xml = crypto.aes_decrypt(base64.b64decode(args.get("encryptData", "")), aes)
+    sign = base64.b64decode(args.get("signData", ""))
+    if not any(crypto.verify(xml, sign, k) for k in client_keys):
+        raise ValueError("sign error")
+    text = xml.decode("utf-8")
+    return text, _fields(text, "head"), _fields(text, "body")
+
+
+def _seal(head, body, client_key):
+    xml = ('<?xml version="1.0" encoding="UTF-8"?>' + _xml("ipay", {"head": head, "body": body})).encode("utf-8")
+    aes = os.urandom(8).hex().encode()
+    return {"encryptKey": _b64(crypto.rsa_encrypt(aes, client_key)), "encryptData": _b64(crypto.aes_encrypt(xml, aes)),
+            "signData": _b64(crypto.sign(xml, GATEWAY))}
+
+
+def _kv(pairs):
+    return "&".join("%s=%s" % (k, v) for k, v in pairs.items())
+
+
+# region [orders and the cashier's calls]
+def _order(store, fields, create=False):
+    orders = store.all("PrisaliaOrder")
+    token = fields.get("token_id", "")
+    for o in orders:
+        if o["token_id"] == token:
+            return o
+    if not create or not token:
+        return None
+    amount, code = 0, token[:16]
+    for chb in store.all("ChbPaymentOrder"):  # the estate backend's order that asked for this token
+        if chb.get("Payway") and md5(chb["OrdersCode"], chb["Payway"], chb["AddTime"]) == token:
+            amount, code = chb["TotalAmount"], chb["OrdersCode"]
+    o = {"token_id": token, "OrderNo": code, "ProductName": "Order " + code, "amount": amount, "fee": 0,
+         "ConvertAmount": amount, "PayNo": "P" + token[:12], "currencyType": "HKD", "payCurrencyType": "HKD", "merchant_no": fields.get("merchant_no", ""),
+         "PayStatus": 0, "ErrMsg": "", "BankCode": "", "qrCode": ""}
+    store.insert("PrisaliaOrder", o)
+    return o
+
+
+def md5(*parts):
+    return hashlib.md5(":".join(str(p) for p in parts).encode("utf-8")).hexdigest()
+
+
+def pay_init(store, f):
+    o = _order(store, f, create=True)
+    if o is None:
+        return NOT_FOUND, "No such order", {}
+    return OK, "", {"order": o, "payments": PAYMENTS}
+
+
+def pay_submit(store, f):
+    o = _order(store, f)
+    if o is None:
+        return NOT_FOUND, "No such order", {}
+    code = f.get("bank_code", "")
+    if code not in [p["BankCode"] for p in PAYMENTS]:
+        return "100010", "This way to pay is not open", {}
+    if o["PayStatus"] == 1:
+        return "100011", "The order is paid", {}
+    o.update({"BankCode": code, "qrCode": "https://qr.payhost.example/%s/%s" % (code.lower(), o["token_id"])})
+    return OK, "", {"bank_code": code, "qrCode": o["qrCode"], "token_id": o["token_id"]}
+
+
+def pay_query(store, f):
+    o = _order(store, f)
+    if o is None:
+        return NOT_FOUND, "No such order", {}
+    return OK, "", {"order": o}
+
+
+def query_ad(store, f):
+    return OK, "", {"status": "N"}
+
+
+def mark_paid(store, token):
+    """The test's own call (POST /_paygate/paid?token_id=): the order is paid, and the estate backend's order too."""
+    o = _order(store, {"token_id": token})
+    if o is None:
+        return False
+    o.update({"PayStatus": 1, "ErrMsg": ""})
+    for chb in store.all("ChbPaymentOrder"):
+        if chb["OrdersCode"] == o["OrderNo"]:
+            chb["Paid"] = True
+    return True
+# endregion
+
+
+# region [account and merchant calls]
+def _user(store, name):
+    return next((u for u in store.all("PrisaliaUser") if u["login"] == name), None)
+
+
+def account(store, path, f, head):
+    """appUser/* and appMerchantUser/*: log in, register (SMS code 123456 in the stand-in), passwords."""
+    name = f.get("loginName") or f.get("mobile") or f.get("phone") or f.get("userName") or head.get("agencyId", "")
+    user = _user(store, name)
+    action = path.split("/")[-1]
+    if action in ("registerSms", "modPwdSms"):
+        return OK, "", {"smsSeq": str(int(time.time()))}
+    if action == "register":
+        if user is not None:
+            return "100020", "The user exists", {}
+        store.insert("PrisaliaUser", {"login": name, "password": f.get("password", ""), "payPassword": "", "balance": "0.00"})
+        return OK, "", {"loginName": name}
+    if user is None:
+        return "100021", "No such user", {}
+    if action in ("login", "checkTheLoginPas"):
+        if user["password"] != f.get("password", f.get("loginPwd", "")):
+            return "100022", "Wrong password", {}
+        return OK, "", {"tokenId": md5(name, time.time()), "loginName": name}
+    if action == "checkThePayPas":
+        return (OK, "", {}) if user["payPassword"] == f.get("payPassword", f.get("payPwd", "")) else ("100022", "Wrong password", {})
+    if action in ("modPwd", "modPwdWithSms"):
+        user["password"] = f.get("newPassword", f.get("newPwd", ""))
+        return OK, "", {}
+    if action in ("setPayPass", "modPayPwd"):
+        user["payPassword"] = f.get("payPassword", f.get("newPayPwd", ""))
+        return OK, "", {}
+    return "100001", "Unknown call", {}
+
+
+def merchant(store, path, f, head):
+    """appMerchant/* and appDsf/realTimeDF: the merchant's balance, business, auth and bank info, withdrawal."""
+    no = head.get("agencyId", "")
+    m = next((x for x in store.all("PrisaliaMerchant") if x["merchantNo"] == no), None)
+    if m is None:
+        return NOT_FOUND, "No such merchant", {}
+    action = path.split("/")[-1]
+    if action == "qryBalanceInfo":
+        return OK, "", {"balance": m["balance"], "currencyType": "HKD"}
+    if action == "busiInfo":
+        return OK, "", {"list": m.get("busi", []), "listNum": len(m.get("busi", []))}
+    if action == "qryAuthInfo":
+        return OK, "", {"authStatus": m.get("authStatus", "1")}
+    if action == "bankInfo":
+        return OK, "", {"list": m.get("banks", []), "listNum": len(m.get("banks", []))}
+    if action == "realTimeDF":
+        amount = float(f.get("amount") or 0)
+        if amount <= 0 or amount > float(m["balance"]):
+            return "100030", "The balance is not enough", {}
+        m["balance"] = "%.2f" % (float(m["balance"]) - amount)
+        return OK, "", {"balance": m["balance"]}
+    return "100001", "Unknown call", {}
+# endregion
+
+
+CASHIER = {"appSDK/payInit.do": pay_init, "appSDK/paySubmit.do": pay_submit, "appSDK/payQryResult.do": pay_query,
+           "appAdvert/qryAdvert.do": query_ad, "appAdvert/clickAdvert.do": query_ad}
+
+
+def interface_web(store, path, args):
+    """Protocol B: -> reply text."""
+    try:
+        _, head, body = _open(args, CLIENTS.values())
+    except Exception as e:  # a packet that does not open is the caller's error, answered as such
+        return _kv({"errCode": BAD_PACKET, "errMsg": "Illegal packet: %s" % e})
+    client = CLIENTS["merchant"] if path.startswith(("appMerchant/", "appDsf/")) else CLIENTS["app"]
+    with store.lock:
+        if path in CASHIER:
+            code, msg, out = CASHIER[path](store, body)
+        elif path.startswith(("appUser/", "appMerchantUser/")):
+            code, msg, out = account(store, path, body, head)
+        elif path.startswith(("appMerchant/", "appDsf/")):
+            code, msg, out = merchant(store, path, body, head)
+        else:
+            code, msg, out = "100001", "Unknown call " + path, {}
+    reply = {"respCode": code, "respMsg": msg, "reqMsgId": head.get("reqMsgId", ""), "tranCode": head.get("tranCode", ""),
+             "respDate": time.strftime("%Y%m%d%H%M%S")}
+    return _kv(_seal(reply, out, client))
+
+
+# region [protocol C: service info, key exchange, front calls]
+def service_info(host, args):
+    base = "http://" + host
+    conf = {"appid": args.get("appid", ""), "version": "2.0.0", "environment": 1, "envName": "SIT (stand-in)",
+            "wgUrl": base + "/interfaceWeb/", "frontUrl": base + "/front", "serviceUrl": base + "/",
+            "agencyId": "100000000001", "terminalNo": "T0001", "childMerchantNo": "", "isOversea": 1, "subService": []}
+    return json.dumps({"errCode": "", "errMsg": "", "latestToken": "stand-in-1", "confInfo": [conf]})
+
+
+def rsa_exchange(store, args):
+    cert = args.get("certInfo", "")
+    try:
+        crypto.load_public(cert)
+    except Exception:
+        return _kv({"errCode": BAD_PACKET, "errMsg": "Bad certInfo"})
+    cert_id = md5(cert)[:16]
+    with store.lock:
+        keys = [k for k in store.all("PrisaliaCert") if k["certId"] != cert_id]
+        store.all("PrisaliaCert")[:] = keys + [{"certId": cert_id, "cert": cert}]
+    return _kv({"errCode": "", "serverCert": GATEWAY_PUBLIC_B64, "certId": cert_id})
+
+
+def front_call(store, api, args):
+    with store.lock:
+        cert = next((k["cert"] for k in store.all("PrisaliaCert") if k["certId"] == args.get("certId")), None)
+    if args.get("certInfo"):
+        rsa_exchange(store, args)
+        cert = args["certInfo"]
+    if cert is None:
+        return _kv({"errCode": RESYNC, "errMsg": "Please sync the key"})
+    client = crypto.load_public(cert)
+    try:
+        _, head, body = _open(args, [client])
+    except Exception as e:
+        return _kv({"errCode": BAD_PACKET, "errMsg": "Illegal packet: %s" % e})
+    with store.lock:
+        handler = CASHIER.get(api)
+        code, msg, out = handler(store, body) if handler else ("100001", "Unknown call " + api, {})
+    reply = {"respCode": code, "respMsg": msg, "reqMsgId": head.get("reqMsgId", ""), "tranCode": head.get("tranCode", ""),
+             "agencyId": head.get("agencyId", ""), "respDate": time.strftime("%Y%m%d%H%M%S")}
+    return _kv(dict(_seal(reply, out, client), errCode="", certId=args.get("certId", "")))
+# endregion
+
+
+def handle(handler, verb):
+    """The server's hook: answers the gateway's paths; False for any other path."""
+    url = urllib.parse.urlsplit(handler.path)
+    path, store = url.path, handler.store
+    args = dict(urllib.parse.parse_qsl(url.query, keep_blank_values=True))
+    if verb == "POST" and path == "/_paygate/paid":
+        with store.lock:
+            found = mark_paid(store, args.get("token_id", ""))
+        text, status = ("paid" if found else "no such order"), (200 if found else 404)
+    elif path.startswith("/interfaceWeb/"):
+        text, status = interface_web(store, path[len("/interfaceWeb/"):], args), 200
+    elif path.endswith("/appServiceInfo/getServiceInfo"):
+        text, status = service_info(handler.headers.get("Host", ""), args), 200
+    elif path == "/front/rsaExchange":
+        text, status = rsa_exchange(store, args), 200
+    elif path.startswith("/front/"):
+        text, status = front_call(store, path[len("/front/"):], args), 200
+    else:
+        return False
+    sys.stderr.write("%s gateway %s -> %d\n" % (time.strftime("%H:%M:%S"), path, status))
+    handler._send(status, "text/plain; charset=utf-8", text.encode("utf-8"))
+    return True
+
+
+if __name__ == "__main__" and sys.argv[1:] == ["--make-keys"]:
+    # the gateway's own key pair; then the app's test pair and the merchant's, for the app's assets
+    assets = os.path.join(HERE, "..", "..", "..", "src", "main", "assets")
+    for priv_name, pub_name, copy in (("gateway_private.pem", "gateway_public.pem", "test_rsa_public_key_2048.pem"),
+                                      ("app_private_test.pem", "app_public.pem", None),
+                                      ("test_pkcs8_rsa_private_key_2048.pem", "merchant_public.pem", None)):
+        priv, pub = crypto.make_key_pair()
+        own = priv_name.startswith("gateway")
+        with open(os.path.join(HERE if own else assets, priv_name), "w") as f:
+            f.write(priv)
+        with open(os.path.join(HERE, pub_name), "w") as f:
+            f.write(pub)
+        if copy:
+            with open(os.path.join(assets, copy), "w") as f:
+                f.write(pub)
+    print("keys written")
