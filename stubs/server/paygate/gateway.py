@@ -73,8 +73,9 @@ def _open(args, client_keys):
     return text, _fields(text, "head"), _fields(text, "body")
 
 
-def _seal(head, body, client_key):
-    xml = ('<?xml version="1.0" encoding="UTF-8"?>' + _xml("ipay", {"head": head, "body": body})).encode("utf-8")
+def _seal(head, body, client_key, packet=None):
+    """The reply packet (the cashier's XML, or the front library's JSON packet) sealed for the client."""
+    xml = (packet or '<?xml version="1.0" encoding="UTF-8"?>' + _xml("ipay", {"head": head, "body": body})).encode("utf-8")
     aes = os.urandom(8).hex().encode()
     return {"encryptKey": _b64(crypto.rsa_encrypt(aes, client_key)), "encryptData": _b64(crypto.aes_encrypt(xml, aes)),
             "signData": _b64(crypto.sign(xml, GATEWAY))}
@@ -268,7 +269,7 @@ def front_call(store, api, args):
         return _kv({"errCode": RESYNC, "errMsg": "Please sync the key"})
     client = crypto.load_public(cert)
     try:
-        _, head, body = _open(args, [client])
+        xml, head, body = _open(args, [client])
     except Exception as e:
         return _kv({"errCode": BAD_PACKET, "errMsg": "Illegal packet: %s" % e})
     with store.lock:
@@ -276,7 +277,10 @@ def front_call(store, api, args):
         code, msg, out = handler(store, body) if handler else ("100001", "Unknown call " + api, {})
     reply = {"respCode": code, "respMsg": msg, "reqMsgId": head.get("reqMsgId", ""), "tranCode": head.get("tranCode", ""),
              "agencyId": head.get("agencyId", ""), "respDate": time.strftime("%Y%m%d%H%M%S")}
-    return _kv(dict(_seal(reply, out, client), errCode="", certId=args.get("certId", "")))
+    for k in ("reqMsgId", "reqDate"):  # numbers in the front library's head
+        reply[k] = int(head.get(k) or 0) if str(head.get(k) or 0).isdigit() else 0
+    packet = json.dumps({"head": reply, "common": _fields(xml, "common"), "body": out}, ensure_ascii=False)
+    return _kv(dict(_seal(None, None, client, packet), errCode="", certId=args.get("certId", "")))
 # endregion
 
 
@@ -289,10 +293,10 @@ def handle(handler, verb):
         with store.lock:
             found = mark_paid(store, args.get("token_id", ""))
         text, status = ("paid" if found else "no such order"), (200 if found else 404)
-    elif path.startswith("/interfaceWeb/"):
-        text, status = interface_web(store, path[len("/interfaceWeb/"):], args), 200
     elif path.endswith("/appServiceInfo/getServiceInfo"):
         text, status = service_info(handler.headers.get("Host", ""), args), 200
+    elif path.startswith("/interfaceWeb/"):
+        text, status = interface_web(store, path[len("/interfaceWeb/"):], args), 200
     elif path == "/front/rsaExchange":
         text, status = rsa_exchange(store, args), 200
     elif path.startswith("/front/"):

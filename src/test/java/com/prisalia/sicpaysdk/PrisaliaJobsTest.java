@@ -10,12 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import android.content.ContentValues;
+
 import com.prisalia.base.PrisaliaActivity;
+import com.prisalia.lib.api.environment.EnvironmentFactory;
+import com.prisalia.lib.api.environment.Environments;
+import com.prisalia.lib.api.environment.ServerBean;
+import com.prisalia.lib.api.front.comm.service.CommConfigService;
+import com.prisalia.sicpaysdk.httpinterface.SDK.PayQryResultInterface;
 import com.welbelia.basic.JobTest;
 import com.welbelia.fun.PayView.PayJobsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -55,6 +63,53 @@ public class PrisaliaJobsTest extends JobTest {
         waitUntil("the paid result", () -> queryRound(scan));
         JSONObject result = new JSONObject(shadowOf(scan).getResultIntent().getStringExtra("prisaliaPayResult"));
         assertEquals("00", result.optString("resp_code"));
+    }
+
+    /** PA04: the SDK's environment (service info), the RSA key exchange and a front packet call over the
+     *  exchanged keys; the gateway's own message comes back for an order it does not know. */
+    @Test
+    public void pa04_serviceInfoKeyExchangeAndAFrontCall() throws Exception {
+        DeviceKeyStore.install();
+        PrisaliaSDKInternal.initDefaultUrl(mApp, "PRISALIA_SDK");
+        waitUntil("the service info and the key", () -> {
+            runConfigService();
+            return Environments.hasSyncKey(mApp);
+        });
+        ServerBean server = new EnvironmentFactory(mApp).getChoosedServer();
+        assertEquals(System.getProperty("backend.url") + "/front", server.getServerFront());
+        assertFalse(server.getPublicKey().isEmpty());
+        final String[] answer = new String[1];
+        new PayQryResultInterface(new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get())) {
+            @Override
+            public ContentValues BuildParams() {
+                ContentValues cv = new ContentValues();
+                cv.put("token_id", "no-such-token");
+                cv.put("merchant_no", "100000000001");
+                return cv;
+            }
+
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                answer[0] = "paid state " + body;
+            }
+
+            @Override
+            public void FailRequest() {
+                answer[0] = lastErrorMessage;
+            }
+        }.runRequest200();
+        waitUntil("the front call's answer", () -> {
+            runConfigService();
+            return answer[0] != null;
+        });
+        assertEquals("No such order", answer[0]);
+    }
+
+    /** The device's part: runs the SDK's config service that the app started. */
+    void runConfigService() {
+        for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
+            Robolectric.buildService(CommConfigService.class, i).create().startCommand(0, 1);
+        }
     }
 
     /** One round of the scan page's query (every 3 s); true once the page has finished. */

@@ -40,4 +40,10 @@ public class FrontGlobal implements Serializable {
     public void setUserDeviceLang(String userDeviceLang) {
         this.userDeviceLang = userDeviceLang;
     }
+
+    /** 报文中的嵌套实体：各字段的 XML（PacketConvert 以 toString 取嵌套实体的 XML） */
+    @Override
+    public String toString() {
+        return com.prisalia.lib.api.front.util.PacketUtil.packet2Xml(this);
+    }
 }

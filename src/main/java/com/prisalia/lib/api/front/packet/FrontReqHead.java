@@ -42,4 +42,10 @@ public class FrontReqHead implements Serializable {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    /** 报文中的嵌套实体：各字段的 XML（PacketConvert 以 toString 取嵌套实体的 XML） */
+    @Override
+    public String toString() {
+        return com.prisalia.lib.api.front.util.PacketUtil.packet2Xml(this);
+    }
 }
