@@ -63,14 +63,16 @@ def _fields(xml, part):
 
 
 def _open(args, client_keys):
-    """-> (xml, head, body) of a sealed request packet; raises ValueError when it does not open or verify."""
+    """-> (xml, head, body, the client's key that verifies it) of a sealed request packet; raises ValueError when it
+    does not open or verify."""
     aes = crypto.rsa_decrypt(base64.b64decode(args.get("encryptKey", "")), GATEWAY)
     xml = crypto.aes_decrypt(base64.b64decode(args.get("encryptData", "")), aes)
     sign = base64.b64decode(args.get("signData", ""))
-    if not any(crypto.verify(xml, sign, k) for k in client_keys):
+    key = next((k for k in client_keys if crypto.verify(xml, sign, k)), None)
+    if key is None:
         raise ValueError("sign error")
     text = xml.decode("utf-8")
-    return text, _fields(text, "head"), _fields(text, "body")
+    return text, _fields(text, "head"), _fields(text, "body"), key
 
 
 def _seal(head, body, client_key, packet=None):
@@ -154,42 +156,60 @@ def mark_paid(store, token):
 
 
 # region [account and merchant calls]
-def _user(store, name):
-    return next((u for u in store.all("PrisaliaUser") if u["login"] == name), None)
+SMS_CODE = "123456"  # the stand-in sends no SMS: every code it "sends" is this one
+
+
+def _secret(value):
+    """A password field: RSA-sealed for the gateway (Base64), or plain."""
+    try:
+        return crypto.rsa_decrypt(base64.b64decode(value), GATEWAY).decode("utf-8")
+    except Exception:
+        return value
 
 
 def account(store, path, f, head):
-    """appUser/* and appMerchantUser/*: log in, register (SMS code 123456 in the stand-in), passwords."""
-    name = f.get("loginName") or f.get("mobile") or f.get("phone") or f.get("userName") or head.get("agencyId", "")
-    user = _user(store, name)
+    """appUser/* (members, by mobile) and appMerchantUser/* (merchant users, by user_code): SMS codes, register,
+    log in, check and change passwords."""
     action = path.split("/")[-1]
+    if path.startswith("appMerchantUser/"):
+        user = next((m for m in store.all("PrisaliaMerchant") if m["user_code"] == (f.get("user_code") or head.get("agencyId"))), None)
+    else:
+        user = next((u for u in store.all("PrisaliaUser") if u["mobile"] == f.get("corpmanMobile")), None)
     if action in ("registerSms", "modPwdSms"):
         return OK, "", {"smsSeq": str(int(time.time()))}
     if action == "register":
+        if f.get("smsCode") != SMS_CODE:
+            return "100023", "Wrong SMS code", {}
         if user is not None:
             return "100020", "The user exists", {}
-        store.insert("PrisaliaUser", {"login": name, "password": f.get("password", ""), "payPassword": "", "balance": "0.00"})
-        return OK, "", {"loginName": name}
+        store.insert("PrisaliaUser", {"mobile": f["corpmanMobile"], "name": f.get("corpmanName", ""),
+                                      "password": _secret(f.get("loginPwd", "")), "payPassword": ""})
+        return OK, "", {"corpmanMobile": f["corpmanMobile"]}
     if user is None:
         return "100021", "No such user", {}
+    given = _secret(f.get("loginPwd") or f.get("password") or f.get("loginPassword") or "")
     if action in ("login", "checkTheLoginPas"):
-        if user["password"] != f.get("password", f.get("loginPwd", "")):
+        if user["password"] != given:
             return "100022", "Wrong password", {}
-        return OK, "", {"tokenId": md5(name, time.time()), "loginName": name}
+        return OK, "", {"tokenId": md5(user["password"], time.time()), "merchantNo": user.get("merchantNo", "")}
     if action == "checkThePayPas":
-        return (OK, "", {}) if user["payPassword"] == f.get("payPassword", f.get("payPwd", "")) else ("100022", "Wrong password", {})
+        ok = user.get("payPassword") == _secret(f.get("dealPassword", ""))
+        return (OK, "", {}) if ok else ("100022", "Wrong password", {})
     if action in ("modPwd", "modPwdWithSms"):
-        user["password"] = f.get("newPassword", f.get("newPwd", ""))
+        if action == "modPwdWithSms" and f.get("smsCode") != SMS_CODE:
+            return "100023", "Wrong SMS code", {}
+        user["password"] = _secret(f.get("newLoginPwd") or f.get("loginPwd") or "")
         return OK, "", {}
     if action in ("setPayPass", "modPayPwd"):
-        user["payPassword"] = f.get("payPassword", f.get("newPayPwd", ""))
+        user["payPassword"] = _secret(f.get("dealPassword", ""))
         return OK, "", {}
     return "100001", "Unknown call", {}
 
 
 def merchant(store, path, f, head):
-    """appMerchant/* and appDsf/realTimeDF: the merchant's balance, business, auth and bank info, withdrawal."""
-    no = head.get("agencyId", "")
+    """appMerchant/* and appDsf/realTimeDF: a (child) merchant's balance, business, auth and bank info, and a
+    withdrawal to its bank card (amount in cents), which takes the balance down."""
+    no = f.get("merchantId") or f.get("user_id") or head.get("agencyId", "")
     m = next((x for x in store.all("PrisaliaMerchant") if x["merchantNo"] == no), None)
     if m is None:
         return NOT_FOUND, "No such merchant", {}
@@ -203,10 +223,10 @@ def merchant(store, path, f, head):
     if action == "bankInfo":
         return OK, "", {"list": m.get("banks", []), "listNum": len(m.get("banks", []))}
     if action == "realTimeDF":
-        amount = float(f.get("amount") or 0)
-        if amount <= 0 or amount > float(m["balance"]):
+        cents = int(f.get("amount") or 0)
+        if cents <= 0 or cents > round(float(m["balance"]) * 100):
             return "100030", "The balance is not enough", {}
-        m["balance"] = "%.2f" % (float(m["balance"]) - amount)
+        m["balance"] = "%.2f" % ((round(float(m["balance"]) * 100) - cents) / 100)
         return OK, "", {"balance": m["balance"]}
     return "100001", "Unknown call", {}
 # endregion
@@ -219,10 +239,9 @@ CASHIER = {"appSDK/payInit.do": pay_init, "appSDK/paySubmit.do": pay_submit, "ap
 def interface_web(store, path, args):
     """Protocol B: -> reply text."""
     try:
-        _, head, body = _open(args, CLIENTS.values())
+        _, head, body, client = _open(args, CLIENTS.values())
     except Exception as e:  # a packet that does not open is the caller's error, answered as such
         return _kv({"errCode": BAD_PACKET, "errMsg": "Illegal packet: %s" % e})
-    client = CLIENTS["merchant"] if path.startswith(("appMerchant/", "appDsf/")) else CLIENTS["app"]
     with store.lock:
         if path in CASHIER:
             code, msg, out = CASHIER[path](store, body)
@@ -269,7 +288,7 @@ def front_call(store, api, args):
         return _kv({"errCode": RESYNC, "errMsg": "Please sync the key"})
     client = crypto.load_public(cert)
     try:
-        xml, head, body = _open(args, [client])
+        xml, head, body, _ = _open(args, [client])
     except Exception as e:
         return _kv({"errCode": BAD_PACKET, "errMsg": "Illegal packet: %s" % e})
     with store.lock:

@@ -18,6 +18,10 @@ import com.prisalia.lib.api.environment.Environments;
 import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.front.comm.service.CommConfigService;
 import com.prisalia.sicpaysdk.httpinterface.SDK.PayQryResultInterface;
+import com.prisalia.sicpaysdk.httpinterface.account.LoginMerchantInterface;
+import com.prisalia.sicpaysdk.httpinterface.account.RegistrMemberInterface;
+import com.prisalia.sicpaysdk.httpinterface.merchant.GetBalanceInterface;
+import com.prisalia.sicpaysdk.httpinterface.merchant.WithdrawInterface;
 import com.welbelia.basic.JobTest;
 import com.welbelia.fun.PayView.PayJobsTest;
 
@@ -103,6 +107,71 @@ public class PrisaliaJobsTest extends JobTest {
             return answer[0] != null;
         });
         assertEquals("No such order", answer[0]);
+    }
+
+    /** PA03: a merchant user logs in, reads the balance and withdraws HK$50 to the bank card: the balance goes down;
+     *  a withdrawal beyond the balance gets the gateway's own message. */
+    @Test
+    public void pa03_merchantLogInBalanceAndWithdrawal() throws Exception {
+        PrisaliaSDK.registerRuntimeEnvironment(mApp, PrisaliaSDK.PRISALIA_TEST_ENVIRONMENT);
+        final PrisaliaCenter.ActivityForm form = new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get());
+        final java.util.List<String> answers = new java.util.ArrayList<>();
+        new LoginMerchantInterface(form) {
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                answers.add("logged in " + body.optString("merchantNo"));
+            }
+        }.login("altissimo", "pay1234");
+        waitFor(answers, 1);
+        WithdrawInterface withdraw = new WithdrawInterface(form) {
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                new GetBalanceInterface(form, "100000000001") {
+                    @Override
+                    public void SuccWithBody(JSONObject body) {
+                        answers.add("balance " + body.optString("balance"));
+                    }
+                }.get("100000000001");
+            }
+
+            @Override
+            public void FailRequest() {
+                answers.add(lastErrorMessage);
+            }
+        };
+        withdraw.withdraw("100000000001", "BOD", "A1234567", "6222000000000001", "Altissimo Estate", 50);
+        waitFor(answers, 2);
+        withdraw.withdraw("100000000001", "BOD", "A1234567", "6222000000000001", "Altissimo Estate", 5000);
+        waitFor(answers, 3);
+        assertEquals(java.util.Arrays.asList("logged in 100000000001", "balance 1200.00", "The balance is not enough"), answers);
+    }
+
+    /** A member registers only with the SMS code that the gateway sent. */
+    @Test
+    public void pa03_registerNeedsTheSmsCode() throws Exception {
+        PrisaliaSDK.registerRuntimeEnvironment(mApp, PrisaliaSDK.PRISALIA_TEST_ENVIRONMENT);
+        final PrisaliaCenter.ActivityForm form = new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get());
+        final java.util.List<String> answers = new java.util.ArrayList<>();
+        RegistrMemberInterface register = new RegistrMemberInterface(form) {
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                answers.add("registered " + body.optString("corpmanMobile"));
+            }
+
+            @Override
+            public void FailRequest() {
+                answers.add(lastErrorMessage);
+            }
+        };
+        register.registr("91234567", "secret12", "000000");
+        waitFor(answers, 1);
+        register.registr("91234567", "secret12", "123456");
+        waitFor(answers, 2);
+        assertEquals(java.util.Arrays.asList("Wrong SMS code", "registered 91234567"), answers);
+    }
+
+    static void waitFor(final java.util.List<String> answers, final int count) throws InterruptedException {
+        waitUntil(count + " answers", () -> answers.size() >= count);
     }
 
     /** The device's part: runs the SDK's config service that the app started. */
