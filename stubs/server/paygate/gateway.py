@@ -5,12 +5,14 @@
   the reply is k=v text of the same form, sealed for the app's public key and signed with the gateway's key;
 - protocol C, the "front" library: GET /appServiceInfo/getServiceInfo (JSON), GET /front/rsaExchange (the app's
   fresh public key for the gateway's, under a certId) and GET /front/<api> (packets sealed as above, with the
-  exchanged keys).
+  exchanged keys);
+- PayPal: GET /checkoutnow (the checkout page of an order), GET /v2/checkout/orders/<id> (its status: CREATED,
+  or COMPLETED once paid).
 
 The gateway keeps its key pair in gateway_private.pem / gateway_public.pem (made by `python3 gateway.py --make-keys`);
 the app's assets hold its public key (test_rsa_public_key_2048.pem) and the app's test key pair, whose public half
-(app_public.pem) and the merchant's (merchant_public.pem) it knows. Orders stay UNPAID: only POST /_paygate/paid
-(a test's own call) sets one paid."""
+(app_public.pem) and the merchant's (merchant_public.pem) it knows. Orders stay UNPAID: only POST /_paygate/paid?token_id=
+or POST /_paypal/paid?token= (a test's own call) sets one paid."""
 import base64
 import hashlib
 import json
@@ -303,6 +305,28 @@ def front_call(store, api, args):
 # endregion
 
 
+# region [PayPal (a billing service): the checkout page and the order's status]
+def paypal_order(store, order_id):
+    """The PayPal order of the app's order number (made on first sight, CREATED = not paid)."""
+    o = next((x for x in store.all("PaypalOrder") if x["id"] == order_id), None)
+    if o is None and order_id:
+        o = store.insert("PaypalOrder", {"id": order_id, "status": "CREATED", "amount": "", "subject": ""})
+    return o
+
+
+def paypal_checkout(store, args):
+    with store.lock:
+        o = paypal_order(store, args.get("token", ""))
+        if o is None:
+            return 404, "<html><body>No such order</body></html>"
+        o.update({"amount": args.get("amount", o["amount"]), "subject": args.get("subject", o["subject"])})
+    return 200, ("<html><body><h3>PayPal (stand-in)</h3><p>%s</p><p>Order %s: HK$%s, %s</p>"
+                 "<p><a href=\"%s?token=%s\">Return to the app</a></p></body></html>"
+                 % (escape(o["subject"]), escape(o["id"]), escape(o["amount"]),
+                    "paid" if o["status"] == "COMPLETED" else "not paid", escape(args.get("return", "")), escape(o["id"])))
+# endregion
+
+
 def handle(handler, verb):
     """The server's hook: answers the gateway's paths; False for any other path."""
     url = urllib.parse.urlsplit(handler.path)
@@ -312,6 +336,18 @@ def handle(handler, verb):
         with store.lock:
             found = mark_paid(store, args.get("token_id", ""))
         text, status = ("paid" if found else "no such order"), (200 if found else 404)
+    elif verb == "POST" and path == "/_paypal/paid":
+        with store.lock:
+            o = paypal_order(store, args.get("token", ""))
+            if o is not None:
+                o["status"] = "COMPLETED"
+        text, status = ("paid", 200) if o is not None else ("no such order", 404)
+    elif path == "/checkoutnow":
+        status, text = paypal_checkout(store, args)
+    elif path.startswith("/v2/checkout/orders/"):
+        with store.lock:
+            o = paypal_order(store, urllib.parse.unquote(path[len("/v2/checkout/orders/"):]))
+        text, status = json.dumps({"id": o["id"], "status": o["status"]}) if o else '{"name": "RESOURCE_NOT_FOUND"}', 200 if o else 404
     elif path.endswith("/appServiceInfo/getServiceInfo"):
         text, status = service_info(handler.headers.get("Host", ""), args), 200
     elif path.startswith("/interfaceWeb/"):
@@ -323,7 +359,8 @@ def handle(handler, verb):
     else:
         return False
     sys.stderr.write("%s gateway %s -> %d\n" % (time.strftime("%H:%M:%S"), path, status))
-    handler._send(status, "text/plain; charset=utf-8", text.encode("utf-8"))
+    kind = "text/html" if text.startswith("<html>") else "application/json" if text.startswith("{") else "text/plain"
+    handler._send(status, kind + "; charset=utf-8", text.encode("utf-8"))
     return True
 
 

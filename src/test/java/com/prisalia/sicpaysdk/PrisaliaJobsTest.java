@@ -197,7 +197,7 @@ public class PrisaliaJobsTest extends JobTest {
     }
 
     /** A call to the gateway's stand-in itself (the test's part); its reply text. */
-    static String gateway(String path) throws Exception {
+    public static String gateway(String path) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url") + path).openConnection();
         c.setRequestMethod("POST");
         return new String(c.getInputStream().readAllBytes(), "UTF-8");

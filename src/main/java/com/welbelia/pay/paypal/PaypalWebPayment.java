@@ -49,7 +49,7 @@ public class PaypalWebPayment extends OrderPayment {
 
             @Override
             public void paySucc(PaypalPayOrder payOrder, String PayTxId, String SuccCode) {
-
+                mOnPayPalCallBack.paySucc(payOrder, PayTxId, SuccCode);
             }
         };
 
