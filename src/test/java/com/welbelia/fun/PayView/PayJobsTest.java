@@ -37,6 +37,25 @@ public class PayJobsTest extends JobTest {
         assertTrue(backendSays("paidResultVJ", "{\"TradingNumCode\":\"PV20261201\"}", "false"));
     }
 
+    /** PA01: choosing a way to pay (Alipay HK) and paying places the trade with that gateway (MerchantPaymentByPayway);
+     *  the gateway is a billing service, so the page shows the trade still unpaid. */
+    @Test
+    public void pa01_chooseAWayToPay() throws Exception {
+        PayAct.start(logInToMain(), "{\"tradId\":\"PV20261201\",\"ActualPayment\":88.0,\"title\":\"Garden Grocer\",\"PayType\":1}");
+        final PayAct pay = launch(PayAct.class, waitForStarted(PayAct.class));
+        final RecyclerView ways = findList(pay);
+        waitUntil("the ways to pay", () -> ways.getAdapter() != null && ways.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder alipay = ways.getAdapter().createViewHolder(ways, ways.getAdapter().getItemViewType(1));
+        ways.getAdapter().bindViewHolder(alipay, 1);
+        android.view.View payButton = ClubhouseJobsTest.containing(pay.getWindow().getDecorView(), pay.getString(android.R.string.ok));
+        assertTrue(!payButton.isEnabled());
+        alipay.itemView.findViewById(com.welbelia.countrygarden.altissimo.R.id.merchant_pay_ry).performClick();
+        assertTrue(payButton.isEnabled());
+        payButton.performClick();
+        waitUntil("the unpaid answer", () -> hasText(pay.getWindow().getDecorView(), "false"));
+        assertTrue(backendSays("paidResultVJ", "{\"TradingNumCode\":\"PV20261201\"}", "false"));
+    }
+
     static boolean backendSays(String method, String json, String part) {
         try {
             return backend(method, json).contains(part);
