@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import android.content.ContentValues;
 
+import com.prisalia.R;
 import com.prisalia.base.PrisaliaActivity;
 import com.prisalia.lib.api.environment.EnvironmentFactory;
 import com.prisalia.lib.api.environment.Environments;
@@ -28,6 +29,7 @@ import com.welbelia.fun.PayView.PayJobsTest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -67,6 +69,23 @@ public class PrisaliaJobsTest extends JobTest {
         waitUntil("the paid result", () -> queryRound(scan));
         JSONObject result = new JSONObject(shadowOf(scan).getResultIntent().getStringExtra("prisaliaPayResult"));
         assertEquals("00", result.optString("resp_code"));
+    }
+
+    /** A gateway that answers nothing: the cashier does not open; the SDK shows its own network message. */
+    @Test
+    public void pa02_noGatewayShowsTheNetworkMessage() throws Exception {
+        Activity host = logInToMain();
+        String backend = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        try {
+            PrisaliaCenter.startPrisalia(host, payRequest("tok-none"), "Pay the booking");
+            waitUntil("the network message", () -> host.getString(R.string.prisalia_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("backend.url", backend);
+        }
+        for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            assertFalse("no cashier", PrisaliaActivity.class.getName().equals(i.getComponent() == null ? "" : i.getComponent().getClassName()));
+        }
     }
 
     /** PA04: the SDK's environment (service info), the RSA key exchange and a front packet call over the
