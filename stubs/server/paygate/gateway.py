@@ -6,6 +6,7 @@
 - protocol C, the "front" library: GET /appServiceInfo/getServiceInfo (JSON), GET /front/rsaExchange (the app's
   fresh public key for the gateway's, under a certId) and GET /front/<api> (packets sealed as above, with the
   exchanged keys);
+- the web cashier of a bank card: GET /preEntry.do?token_id=... (a page; the card is not charged);
 - PayPal: GET /checkoutnow (the checkout page of an order), GET /v2/checkout/orders/<id> (its status: CREATED,
   or COMPLETED once paid).
 
@@ -39,9 +40,11 @@ if sys.argv[1:] != ["--make-keys"]:
     GATEWAY_PUBLIC_B64 = "".join(l for l in open(os.path.join(HERE, "gateway_public.pem")).read().splitlines() if not l.startswith("-----"))
     CLIENTS = {"app": _key("app_public.pem"), "merchant": _key("merchant_public.pem")}
 OK, NOT_FOUND, BAD_PACKET, RESYNC = "000000", "100002", "999999", "100004001"
-# QR ways answer a code to scan; the app ways would need the wallet apps
+# QR ways answer a code to scan, the bank card goes through the web cashier (preEntry.do); the app ways would need
+# the wallet apps
 PAYMENTS = [{"BankCode": c, "BusiName": n} for c, n in (
-    ("ALIPAY_HK", "AlipayHK"), ("WECHAT", "WeChat Pay"), ("UNIONZS", "UnionPay QR"), ("TNGZS", "TNG Wallet"), ("JD_FRONT", "JD Pay"))]
+    ("ALIPAY_HK", "AlipayHK"), ("WECHAT", "WeChat Pay"), ("UNIONZS", "UnionPay QR"), ("TNGZS", "TNG Wallet"), ("JD_FRONT", "JD Pay"),
+    ("WITHHOLE_BANK", "Bank card (withhold)"))]
 
 
 def _b64(data):
@@ -342,6 +345,12 @@ def handle(handler, verb):
             if o is not None:
                 o["status"] = "COMPLETED"
         text, status = ("paid", 200) if o is not None else ("no such order", 404)
+    elif path == "/preEntry.do":
+        with store.lock:
+            o = _order(store, args)
+        text, status = ("<html><body><h3>Pay by bank card</h3><p>Order %s: HK$%s, %s</p></body></html>"
+                        % (escape(o["OrderNo"]), o["amount"], "paid" if o["PayStatus"] == 1 else "not paid"), 200) if o \
+            else ("<html><body>No such order</body></html>", 404)
     elif path == "/checkoutnow":
         status, text = paypal_checkout(store, args)
     elif path.startswith("/v2/checkout/orders/"):

@@ -31,6 +31,19 @@ public class PrisaliaActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * SDK 页面以本 Activity 发起 startActivityForResult（请求码 0xFF01 等），结果交给所显示的 Fragment
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        if (fragment != null && (requestCode & 0xffff0000) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);

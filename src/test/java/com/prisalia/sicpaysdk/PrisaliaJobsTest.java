@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import android.content.ContentValues;
@@ -198,6 +199,43 @@ public class PrisaliaJobsTest extends JobTest {
         for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
             Robolectric.buildService(CommConfigService.class, i).create().startCommand(0, 1);
         }
+    }
+
+    /** PA02: the withhold (bank card) way: its agreement, then the gateway's web cashier; back in the cashier the
+     *  result is queried and, still unpaid, the result page shows it unknown; once the test's own call has paid
+     *  the order, "Paid" there queries again and shows it paid. */
+    @Test
+    public void pa02_withholdPayResultAndQuery() throws Exception {
+        PrisaliaCenter.startPrisalia(logInToMain(), payRequest("tok-wh"), "Pay the booking");
+        PrisaliaActivity cashier = launch(PrisaliaActivity.class, waitForStarted(PrisaliaActivity.class));
+        ListView ways = (ListView) PayJobsTest.first(cashier.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            Object item = ways.getAdapter().getItem(i);
+            if (item instanceof JSONObject && "WITHHOLE_BANK".equals(((JSONObject) item).optString("BankCode"))) {
+                ways.performItemClick(null, i, 0);
+            }
+        }
+        Intent agreement = waitForStarted(PrisaliaActivity.class);
+        PrisaliaActivity protocol = launch(PrisaliaActivity.class, agreement);
+        view(protocol, R.id.agree).performClick();
+        shadowOf(cashier).receiveResult(agreement, shadowOf(protocol).getResultCode(), null);
+        Intent card = waitForStarted(PrisaliaActivity.class);
+        PrisaliaActivity web = launch(PrisaliaActivity.class, card);
+        WebView page = (WebView) PayJobsTest.first(web.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/preEntry.do?"));
+        web.onBackPressed();
+        shadowOf(cashier).receiveResult(card, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        final Intent[] resultPage = new Intent[1];
+        waitUntil("the result page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            resultPage[0] = shadowOf(mApp).getNextStartedActivity();
+            return resultPage[0] != null;
+        });
+        PrisaliaActivity result = launch(PrisaliaActivity.class, resultPage[0]);
+        waitUntilShows(result, result.getString(R.string.prisalia_pay_result_unknown));
+        assertEquals("paid", gateway("/_paygate/paid?token_id=tok-wh"));
+        view(result, R.id.paied_btn).performClick();
+        waitUntilShows(result, result.getString(R.string.prisalia_pay_result_success));
     }
 
     /** One round of the scan page's query (every 3 s); true once the page has finished. */
