@@ -2670,15 +2670,21 @@ def user_intergral_scale(store, req):
     return [dict(r) for r in recs]
 
 
-def get_ecard(store, req):
-    """GetECard: the member e-card's QR code of the user, new each validity window (ValidSeconds)."""
-    user = check_token(store, req)
+def _ecard_code(store, user):
+    """-> (the estate's e-card setting, its validity in seconds, the user's e-card code of this validity window)."""
     card = store.find("ECardSetting", "AppEstateId", user.get("AppEstateId")) or {}
     valid = num(card.get("ValidSeconds", 60)) or 60
     window = int(time.time()) // valid
+    return card, valid, "EC%s%s" % (user["UserId"], md5_hex("%s:%s:%d" % (user["UserId"], user.get("Salt", ""), window))[:16])
+
+
+def get_ecard(store, req):
+    """GetECard: the member e-card's QR code of the user, new each validity window (ValidSeconds)."""
+    user = check_token(store, req)
+    card, valid, code = _ecard_code(store, user)
     units = user.get("UserUnitMapping") or [{}]
     return {"ResultType": 1, "ResultMessage": "", "Type": str(card.get("Type", "1")),
-            "QRCodeId": "EC%s%s" % (user["UserId"], md5_hex("%s:%s:%d" % (user["UserId"], user.get("Salt", ""), window))[:16]),
+            "QRCodeId": code,
             "DeviceNo": card.get("DeviceNo", ""), "FloorNo": units[0].get("Floor", ""),
             "AESPassword": card.get("AESPassword", ""), "ValidSeconds": valid, "EffectiveDuration": valid,
             "IsECardSupportWKDLift": False, "CurrentServerTime": now()}
@@ -2734,6 +2740,32 @@ def gift_list(store, req):
     if not recs:
         raise Fail(NO_DATA, "No data")
     return [_out(g) for g in recs]
+
+
+def qr_code_scanner(store, req):
+    """m_QRCodeScanner: what a scanned code does. "M001:<GiftId>" redeems the gift with the user's points (a
+    redemption record, a point record that takes the points down, one less in stock); a member e-card code ("EC...",
+    GetECard's QRCodeId of this validity window) answers M004 with the card holder's estate."""
+    user = check_token(store, req)
+    key = req.require("QRCodeKey")
+    if key.startswith("M001:"):
+        gift = store.find("Gift", "GiftId", key[5:])
+        if gift is None or num(gift.get("Stock", 0)) <= 0:
+            return {"ResultType": 0, "ResultMessage": "This gift is not available", "QRCodeType": "M001"}
+        if _points(store, user) < num(gift["Points"]):
+            return {"ResultType": 0, "ResultMessage": "Not enough points", "QRCodeType": "M001"}
+        gift["Stock"] = num(gift["Stock"]) - 1
+        store.insert("EcPointRecord", {"PointRecordId": store.next_id("EcPointRecord", "PointRecordId"), "UserId": user["UserId"],
+                                       "Points": -int(num(gift["Points"])), "Reason": "Gift: " + gift["Name"], "AddTime": now()})
+        store.insert("GiftRedemption", {"RedemptionId": store.next_id("GiftRedemption", "RedemptionId"), "UserId": user["UserId"],
+                                        "GiftId": gift["GiftId"], "Name": gift["Name"], "Points": gift["Points"], "AddTime": now()})
+        store.save()
+        return {"ResultType": 1, "ResultMessage": "Redeemed: " + gift["Name"], "QRCodeType": "M001"}
+    for holder in store.all("User"):
+        if key.startswith("EC") and key == _ecard_code(store, holder)[2]:
+            return {"ResultType": 1, "ResultMessage": holder.get("UserName", ""), "QRCodeType": "M004",
+                        "AppEstateName": holder.get("AppEstateName", holder.get("AppEstateId", ""))}
+    return {"ResultType": 0, "ResultMessage": "Unknown code", "QRCodeType": ""}
 
 # endregion
 
@@ -3051,6 +3083,7 @@ METHODS = {
     "PayOnLineTips": pay_online_tips,
     "GetGiftList": gift_list,
     "GetGiftDetail": detail("Gift", "GiftId", token=True),
+    "m_QRCodeScanner": qr_code_scanner,
 
     # Area: easy activity, easy meeting, company list and what remains
     "BannerList": listing("EasyBanner", "ClientType"),
