@@ -89,8 +89,8 @@ public class PrisaliaJobsTest extends JobTest {
         }
     }
 
-    /** PA04: the SDK's environment (service info), the RSA key exchange and a front packet call over the
-     *  exchanged keys; the gateway's own message comes back for an order it does not know. */
+    /** PA04: the SDK's environment (service info), the RSA key exchange and front packet calls over the
+     *  exchanged keys: the order of a token (unpaid); the gateway's own message for an order it does not know. */
     @Test
     public void pa04_serviceInfoKeyExchangeAndAFrontCall() throws Exception {
         DeviceKeyStore.install();
@@ -102,8 +102,21 @@ public class PrisaliaJobsTest extends JobTest {
         ServerBean server = new EnvironmentFactory(mApp).getChoosedServer();
         assertEquals(System.getProperty("backend.url") + "/front", server.getServerFront());
         assertFalse(server.getPublicKey().isEmpty());
+        final PrisaliaCenter.ActivityForm form = new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get());
+        final String[] order = new String[1];
+        new PrisaliaCenter.PayInitInterface(form, payRequest("tok-front")) {
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                order[0] = body.optJSONObject("order").optString("OrderNo") + " " + body.optJSONObject("order").optInt("PayStatus");
+            }
+        }.runRequest200();
+        waitUntil("the order over the front channel", () -> {
+            runConfigService();
+            return order[0] != null;
+        });
+        assertEquals("tok-front 0", order[0]);
         final String[] answer = new String[1];
-        new PayQryResultInterface(new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get())) {
+        new PayQryResultInterface(form) {
             @Override
             public ContentValues BuildParams() {
                 ContentValues cv = new ContentValues();
