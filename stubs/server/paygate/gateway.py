@@ -112,6 +112,15 @@ def _order(store, fields, create=False):
     return o
 
 
+def pre_order(store, code, amount):
+    """A merchant's pre-order for the estate backend's order `code` (its pay-way handler hands these fields to the
+    app, which starts the cashier with them): the gateway's order, unpaid."""
+    token = md5(code, "prisalia")
+    _order(store, {"token_id": token, "merchant_no": "100000000001"}, create=True).update(
+        OrderNo=code, ProductName="Order " + code, amount=amount, ConvertAmount=amount)
+    return {"merchant_no": "100000000001", "terminal_no": "T0001", "child_merchant_no": "", "token_id": token, "bank_code": ""}
+
+
 def md5(*parts):
     return hashlib.md5(":".join(str(p) for p in parts).encode("utf-8")).hexdigest()
 
@@ -148,7 +157,8 @@ def query_ad(store, f):
 
 
 def mark_paid(store, token):
-    """The test's own call (POST /_paygate/paid?token_id=): the order is paid, and the estate backend's order too."""
+    """The test's own call (POST /_paygate/paid?token_id=): the order is paid, and the estate backend's order (a
+    booking payment order or a shop trade) too."""
     o = _order(store, {"token_id": token})
     if o is None:
         return False
@@ -156,6 +166,9 @@ def mark_paid(store, token):
     for chb in store.all("ChbPaymentOrder"):
         if chb["OrdersCode"] == o["OrderNo"]:
             chb["Paid"] = True
+    for shop in store.all("EcOrder"):
+        if shop.get("TradingNumCode") == o["OrderNo"]:
+            shop["Paid"] = True
     return True
 # endregion
 
