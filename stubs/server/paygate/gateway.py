@@ -283,13 +283,14 @@ def service_info(host, args):
     return json.dumps({"errCode": "", "errMsg": "", "latestToken": "stand-in-1", "confInfo": [conf]})
 
 
-def rsa_exchange(store, args):
+def rsa_exchange(store, args, cert_id=None):
+    """The app's public key (certInfo) kept under a certId (the given one, or a new one); -> the reply."""
     cert = args.get("certInfo", "")
     try:
         crypto.load_public(cert)
     except Exception:
         return _kv({"errCode": BAD_PACKET, "errMsg": "Bad certInfo"})
-    cert_id = md5(cert)[:16]
+    cert_id = cert_id or md5(cert)[:16]
     with store.lock:
         keys = [k for k in store.all("PrisaliaCert") if k["certId"] != cert_id]
         store.all("PrisaliaCert")[:] = keys + [{"certId": cert_id, "cert": cert}]
@@ -297,13 +298,15 @@ def rsa_exchange(store, args):
 
 
 def front_call(store, api, args):
+    """A sealed front packet. A certId the gateway does not know (or no longer) answers "re-sync" with a new certId;
+    the app then sends its new key (certInfo) under that certId with the call again."""
+    if args.get("certInfo"):
+        rsa_exchange(store, args, args.get("certId"))
     with store.lock:
         cert = next((k["cert"] for k in store.all("PrisaliaCert") if k["certId"] == args.get("certId")), None)
-    if args.get("certInfo"):
-        rsa_exchange(store, args)
-        cert = args["certInfo"]
     if cert is None:
-        return _kv({"errCode": RESYNC, "errMsg": "Please sync the key"})
+        return _kv({"errCode": RESYNC, "errMsg": "Please sync the key", "certId": md5(time.time(), os.urandom(8))[:16],
+                    "serverCert": GATEWAY_PUBLIC_B64})
     client = crypto.load_public(cert)
     try:
         xml, head, body, _ = _open(args, [client])

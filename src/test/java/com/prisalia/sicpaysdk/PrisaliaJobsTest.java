@@ -90,7 +90,8 @@ public class PrisaliaJobsTest extends JobTest {
     }
 
     /** PA04: the SDK's environment (service info), the RSA key exchange and front packet calls over the
-     *  exchanged keys: the order of a token (unpaid); the gateway's own message for an order it does not know. */
+     *  exchanged keys: the order of a token (unpaid); after the gateway has lost the key, the call re-syncs it and
+     *  gets the gateway's own message for an order it does not know. */
     @Test
     public void pa04_serviceInfoKeyExchangeAndAFrontCall() throws Exception {
         DeviceKeyStore.install();
@@ -115,6 +116,7 @@ public class PrisaliaJobsTest extends JobTest {
             return order[0] != null;
         });
         assertEquals("tok-front 0", order[0]);
+        gateway("/_reset"); // the gateway forgets the exchanged key: the next call re-syncs it, then goes through
         final String[] answer = new String[1];
         new PayQryResultInterface(form) {
             @Override
