@@ -2655,7 +2655,8 @@ def merchant_payment_by_payway(store, req):
         o["PayWay"] = way["ShowName"]
     store.save()
     return {"ResultType": 1, "ResultMessage": "", "Payway": way["PayWay"], "WalletType": req.arg("WalletType") or way.get("Wallet", ""),
-            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": ""}
+            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": "",
+            **(paygate.pre_order(store, orders[0]["TradingNumCode"], total) if way["PayWay"] == 100 else {})}
 
 
 def can_cod(store, req):
