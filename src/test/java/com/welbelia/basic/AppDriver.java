@@ -39,7 +39,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
 /**
  * Starts the app as the manifest declares it (its Application, then its launcher activity) under Robolectric and does
  * the device's and the user's part from a list of steps (README, "Start the app"):
- *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | wait MS (real time; the app's clock goes on too) | texts |
+ *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | allow (the
+ *   permission dialog) | wait MS (real time; the app's clock goes on too) | texts |
  *   shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
  * It follows the activities the app starts and hands results back to the activity that asked for one. Web pages
@@ -52,6 +53,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
+    private Activity asker;
+    private Intent asked; // the system's permission request that the app started last (the device's dialog)
 
     @Test
     public void drive() throws Exception {
@@ -94,6 +97,7 @@ public class AppDriver {
             case "type": ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "scroll": view(p[1]).scrollBy(0, 10000); break;
             case "back": current().onBackPressed(); break;
+            case "allow": allow(); break;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(p[1]);
                 while (System.currentTimeMillis() < end) {
@@ -116,6 +120,12 @@ public class AppDriver {
             if (toast != null && !toast.equals(lastToast)) System.out.println("toast: \"" + toast + "\"");
             lastToast = toast;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                asker = current();
+                asked = next;
+                System.out.println("asks for " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 start(next);
                 continue;
@@ -133,6 +143,16 @@ public class AppDriver {
             }
             return;
         }
+    }
+
+    /** The user's Allow in the device's permission dialog: grants what the app asked for last and hands back the answer. */
+    private void allow() {
+        if (asked == null) throw new IllegalStateException("the app asks for no permission");
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        asked = null;
     }
 
     /** The latest showing dialog of the current activity (another activity's dialogs stay behind it, as on a device). */
