@@ -359,6 +359,7 @@ def user_bean(store, user, token):
         if k.startswith("EstateName"):
             bean.setdefault(k, v)
     bean["UserToken"] = token
+    bean["EmailAll"] = ", ".join(e for e in (user.get("Email"), user.get("Email2")) if e)
     bean["CurrentServerTime"] = now()
     return bean
 
