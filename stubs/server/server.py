@@ -935,7 +935,10 @@ def matter_item(m):
 
 
 def malfunction_details(store, req):
-    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks."""
+    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks (2002 before the
+    first item opens one)."""
+    if num(req.arg("MalfunctionId")) == 0:
+        raise Fail(2002, "No defect record yet")
     out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
     matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
     places = {}
@@ -948,6 +951,8 @@ def malfunction_details(store, req):
                                                   HasRemark=bool(remarks), MatterList=[matter_item(m)]))
         place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
         place["HasRemark"] = place.get("HasRemark") or bool(remarks)
+    out["MalfunctionBook"] = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), out["MalfunctionId"])),
+                                  None)
     out["MatterSum"] = out["NoOfDefects"] = len(matters)
     out["FulMatterList"] = out["MalfunctionClass"] = list(places.values())
     return out

@@ -21,6 +21,7 @@ import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
 import com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
+import com.welbelia.fun.handover.creator.handoveritem.impl.HandoverItemActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
@@ -35,14 +36,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class PreHandoverJobsTest extends JobTest {
 
     /**
-     * Glide 3 keeps one engine for the process, bound to the main looper of the test that first loaded an image;
-     * each test starts with its own (the floor plans are loaded by Glide).
+     * Glide 3 keeps one engine for the process, and its request manager for the application holds that engine and the
+     * application of the test that first loaded an image; each test starts with its own (the floor plans are loaded by
+     * Glide).
      */
     @After
     public void forgetGlide() throws Exception {
         java.lang.reflect.Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        java.lang.reflect.Field manager = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
     }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
@@ -143,12 +148,8 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(editor, "Living room");
     }
 
-    /**
-     * HO11: the owner submits a defect list that is still to be submitted and chooses to leave the keys in the
-     * key box; the record moves on to the processing tab.
-     */
-    @Test
-    public void ho11_submitDefectListHandingKeysToTheKeyBox() throws InterruptedException {
+    /** Opens the record D-12B-002 (to be submitted), waits for its floor plan, taps "Submit" and confirms. */
+    private Activity submitRecordToBeSubmitted() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
         rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-002").performClick();
         final Activity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
@@ -162,6 +163,16 @@ public class PreHandoverJobsTest extends JobTest {
         });
         view(detail, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
         confirm(ShadowDialog.getLatestDialog());
+        return detail;
+    }
+
+    /**
+     * HO11: the owner submits a defect list that is still to be submitted and chooses to leave the keys in the
+     * key box; the record moves on to the processing tab.
+     */
+    @Test
+    public void ho11_submitDefectListHandingKeysToTheKeyBox() throws InterruptedException {
+        final Activity detail = submitRecordToBeSubmitted();
         dialogView(R.id.keyBoxBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
@@ -228,6 +239,15 @@ public class PreHandoverJobsTest extends JobTest {
      */
     @Test
     public void ot05_markDefectPointOnFloorPlan() throws InterruptedException {
+        Activity marker = markPointOnFloorPlan()[1];
+        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
+        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
+    }
+
+    private Intent mMarkerIntent;
+
+    /** From the follow-up list to the new record's editor, its floor plan marked at the middle and "Done": {editor, marker}. */
+    private Activity[] markPointOnFloorPlan() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
         rows(page, R.id.list_rv_repair_fragment_list, 1);
         view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
@@ -236,7 +256,8 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(editor, "Living room");
         shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
-        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, waitForStarted(AnnotateDiagramActivity.class));
+        mMarkerIntent = waitForStarted(AnnotateDiagramActivity.class);
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, mMarkerIntent);
         final AnnotateImageView plan = (AnnotateImageView) view(marker, R.id.AnnotateImageView_imagemark_activity_annotate_diagram);
         waitUntil("the floor plan", new Condition() {
             @Override
@@ -252,7 +273,118 @@ public class PreHandoverJobsTest extends JobTest {
         plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
         assertEquals(1, plan.getRecentAnnotationCoordinates().size());
         view(marker, R.id.saveBtn_imagemark_activity_annotate_diagram).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
-        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
+        return new Activity[]{editor, marker};
+    }
+
+    /** The marked point's items (HandoverItemActivity), opened by the marker's result. */
+    private HandoverItemActivity openPointItems() throws InterruptedException {
+        Activity[] pages = markPointOnFloorPlan();
+        shadowOf(pages[0]).receiveResult(mMarkerIntent, Activity.RESULT_OK, shadowOf(pages[1]).getResultIntent());
+        return launch(HandoverItemActivity.class, waitForStarted(HandoverItemActivity.class));
+    }
+
+    /** HO09: the marked point's items: its floor plan and unit, no item yet, "add a defect" offered. */
+    @Test
+    public void ho09_pointItemsList() throws InterruptedException {
+        HandoverItemActivity items = openPointItems();
+        waitForPlan(items);
+        assertTrue(hasText(items.getWindow().getDecorView(), "1-12B"));
+        assertTrue(view(items, R.id.addObjBtn_prehandoveritem_fragment_list).isShown());
+    }
+
+    private static void waitForPlan(Activity items) throws InterruptedException {
+        final AnnotateImageView plan = (AnnotateImageView) view(items, R.id.AnnotateImageView_prehandoveritem_fragment_list);
+        waitUntil("the point's floor plan", new Condition() {
+            @Override
+            public boolean holds() {
+                return plan.getImageBitmap() != null;
+            }
+        });
+    }
+
+    /** HO20: a new item's category: the work trade, then its subject, then its issues; an item needs a photo. */
+    @Test
+    public void ho20_pickDefectCategory() throws InterruptedException {
+        HandoverItemActivity items = openPointItems();
+        waitForPlan(items);
+        view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
+        Activity edition = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();
+        waitUntil("the subjects", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText("Window frame") != null;
+            }
+        });
+        ((android.app.AlertDialog) dialogWithText("Window frame")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.AlertDialog issues = (android.app.AlertDialog) dialogWithText("Crack");
+        issues.getListView().performItemClick(null, 1, 1);
+        issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Windows", text(edition, R.id.WorkTrayTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Window frame", text(edition, R.id.SubjectTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Crack", text(edition, R.id.WorkIssueTv_prehandover_creator_fragment_picture_matter_edition));
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        idle();
+        assertEquals(edition.getString(R.string.please_add_picture), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((android.widget.TextView) view(a, id)).getText());
+    }
+
+    /**
+     * HO12: submitting with a key appointment asks for the owner's contact details (name, phone and e-mail needed);
+     * the stand-in keeps them for the follow-up booking.
+     */
+    @Test
+    public void ho12_ownerContactDetailsForFollowUp() throws Exception {
+        final Activity detail = submitRecordToBeSubmitted();
+        dialogView(R.id.keyAppointmentBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
+        dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
+        Intent asking = waitForStarted(HandoverV2DefectActivity.class);
+        final HandoverV2DefectActivity contact = launch(HandoverV2DefectActivity.class, asking);
+        ((android.widget.EditText) view(contact, R.id.Owner_Name_et_fua_fragment_owner_information)).setText("Chan Tai Man");
+        ((android.widget.EditText) view(contact, R.id.Tel_et_fua_fragment_owner_information)).setText("61234567");
+        assertFalse(view(contact, R.id.fua_owner_info_submit_btn).isEnabled());
+        ((android.widget.EditText) view(contact, R.id.Email_et_fua_fragment_owner_information)).setText("chan@example.com");
+        view(contact, R.id.fua_owner_info_submit_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
+        waitUntil("the contact details sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return contact.isFinishing();
+            }
+        });
+        assertTrue(backend("GetMalfunctionBookSetting", "{\"MalfunctionId\": 2}").contains("chan@example.com"));
+    }
+
+    /** HO13: the owner adds a remark to a defect record (its title bar's "Remarks") and reads it in the list. */
+    @Test
+    public void ho13_remarkOnDefectRecord() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
+        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        waitForText(detail, "D-12B-001");
+        view(detail, R.id.RemarkTv_repair_title_bar).performClick();
+        DefectActivity remarks = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        view(remarks, R.id.AddRemarkBtn_ful_defect_fragment_remark_list).performClick();
+        Intent writing = waitForStarted(DefectActivity.class);
+        final DefectActivity write = launch(DefectActivity.class, writing);
+        view(write, R.id.SubmitTv_repair_title_bar).performClick();
+        assertFalse(write.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((android.widget.EditText) view(write, R.id.contentEt_ful_defect_fragment_submit_remark)).setText("Please fix it before Friday");
+        view(write, R.id.SubmitTv_repair_title_bar).performClick();
+        waitUntil("the remark sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return write.isFinishing();
+            }
+        });
+        shadowOf(remarks).receiveResult(writing, shadowOf(write).getResultCode(), null);
+        assertTrue(hasText(rows(remarks, R.id.list_rv_ful_defect_fragment_remark_list, 1).getChildAt(0), "Please fix it before Friday"));
     }
 }
