@@ -1083,6 +1083,40 @@ def submit_malfunction(store, req):
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["MalfunctionId"]}
 
 
+def submit_offline_matter(store, req):
+    """SubmitOfflineMatter: the defects recorded offline, sent at once (RQOfflineMalfunctionImage, each with its
+    photos in RQOfflineImageList, already uploaded): they open a new record of the caller's unit, to be submitted."""
+    user = check_token(store, req)
+    items = req.arg("RQOfflineMalfunctionImage") or []
+    if not items:
+        return {"ResultType": 0, "ResultMessage": "No defect recorded", "MalfunctionId": 0}
+    rec = store.insert("Malfunction", {
+        "MalfunctionId": store.next_id("Malfunction", "MalfunctionId"), "UserId": user["UserId"],
+        "Building": req.arg("Building") or user.get("Building"), "Floor": req.arg("Floor") or user.get("Floor"),
+        "Unit": req.arg("Unit") or user.get("Unit"), "Status": 0, "SubmitKey": 0, "FromType": 1, "AddTime": now(),
+        "LastUpdateTime": now()})
+    rec["UnitMalfunctionNo"] = "D-%s%s-%03d" % (rec["Floor"], rec["Unit"], rec["MalfunctionId"])
+    places = {str(c.get("LocationMalfunctionClassId")): c for c in store.all("MalfunctionClass") if num(c.get("Type")) == 2}
+    names = {str(c["MalfunctionClassId"]): c.get("Name") for c in store.all("MalfunctionClass")}
+    for item in items:
+        place = places.get(str(item.get("MalfunctionClassId")), {})
+        issues = [i for i in str(item.get("IssueMalfunctionClassIdList") or "").split(",") if i]
+        store.insert("MalfunctionImage", {
+            "MalfunctionImageId": store.next_id("MalfunctionImage", "MalfunctionImageId"), "MalfunctionId": rec["MalfunctionId"],
+            "UserId": user["UserId"], "MalfunctionClassId": place.get("MalfunctionClassId", item.get("MalfunctionClassId")),
+            "Name": place.get("Name", item.get("MalfunctionClassNameEng")), "PointName": item.get("PointName"),
+            "PointLocation": item.get("PointLocation"), "PointImage": item.get("PointImage"), "ContentStr": item.get("ContentStr"),
+            "WorkTrayMalfunctionClassId": item.get("WorkTrayMalfunctionClassId"),
+            "TypeMalfunctionClassId": item.get("TypeMalfunctionClassId"),
+            "TypeMalfunctionClassName": names.get(str(item.get("TypeMalfunctionClassId"))),
+            "IssueMalfunctionClassIdList": ",".join(issues),
+            "IssueMalfunctionClassNameList": ",".join(names.get(i, i) for i in issues),
+            "ImageUrl": ",".join(i.get("ImageUrl") or "" for i in item.get("RQOfflineImageList") or [] if i.get("ImageUrl")),
+            "Status": 0, "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "MalfunctionId": rec["MalfunctionId"]}
+
+
 # The owner's check of repaired items (UpdateMalfunction DoType): 9 sign, 10 passed, 11 not passed.
 OWNER_CHECK = {9: None, 10: 8, 11: 5}
 
@@ -2866,6 +2900,7 @@ METHODS = {
     "SubmitMatter": submit_matter,
     "UpdateMatter": submit_matter,
     "SubmitTextMatter": submit_matter,
+    "SubmitOfflineMatter": submit_offline_matter,
     "GetMalfunctionMatterDetails": listing("MalfunctionImage", "MalfunctionId", "MalfunctionClassId", owner=True),
     "DeleteMatter": delete_matters,
     "DeleteMalfunction": delete_malfunction,

@@ -52,7 +52,15 @@ public class PreHandoverJobsTest extends JobTest {
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
-        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        final MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        // the home page's own refresh of the user (user 2) shows the first-login tip; a route that refreshes the user
+        // before it would be the one to show it (and stop there)
+        waitUntil("the first-login tip", new Condition() {
+            @Override
+            public boolean holds() {
+                return !com.welbelia.basic.pub.model.AppConfiguration.getInstance().isFirstLogin("2");
+            }
+        });
         view(main, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
         return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
     }
@@ -248,16 +256,27 @@ public class PreHandoverJobsTest extends JobTest {
 
     /** From the follow-up list to the new record's editor, its floor plan marked at the middle and "Done": {editor, marker}. */
     private Activity[] markPointOnFloorPlan() throws InterruptedException {
+        return markPointOnFloorPlan(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip);
+    }
+
+    /** The same, the new record's tip answered with the button ("try it later" or "record offline"). */
+    private Activity[] markPointOnFloorPlan(int tipButton) throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
         rows(page, R.id.list_rv_repair_fragment_list, 1);
         view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
-        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        dialogView(tipButton).performClick();
         Activity editor = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
         waitForText(editor, "Living room");
         shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
         mMarkerIntent = waitForStarted(AnnotateDiagramActivity.class);
         AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, mMarkerIntent);
+        markMiddle(marker);
+        return new Activity[]{editor, marker};
+    }
+
+    /** Marks the middle of the marker's floor plan and taps "Done". */
+    private static void markMiddle(AnnotateDiagramActivity marker) throws InterruptedException {
         final AnnotateImageView plan = (AnnotateImageView) view(marker, R.id.AnnotateImageView_imagemark_activity_annotate_diagram);
         waitUntil("the floor plan", new Condition() {
             @Override
@@ -273,12 +292,15 @@ public class PreHandoverJobsTest extends JobTest {
         plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
         assertEquals(1, plan.getRecentAnnotationCoordinates().size());
         view(marker, R.id.saveBtn_imagemark_activity_annotate_diagram).performClick();
-        return new Activity[]{editor, marker};
     }
 
     /** The marked point's items (HandoverItemActivity), opened by the marker's result. */
     private HandoverItemActivity openPointItems() throws InterruptedException {
-        Activity[] pages = markPointOnFloorPlan();
+        return openPointItems(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip);
+    }
+
+    private HandoverItemActivity openPointItems(int tipButton) throws InterruptedException {
+        Activity[] pages = markPointOnFloorPlan(tipButton);
         shadowOf(pages[0]).receiveResult(mMarkerIntent, Activity.RESULT_OK, shadowOf(pages[1]).getResultIntent());
         return launch(HandoverItemActivity.class, waitForStarted(HandoverItemActivity.class));
     }
@@ -309,6 +331,17 @@ public class PreHandoverJobsTest extends JobTest {
         waitForPlan(items);
         view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
         Activity edition = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        pickWindowFrameCrack(edition);
+        assertEquals("Windows", text(edition, R.id.WorkTrayTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Window frame", text(edition, R.id.SubjectTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Crack", text(edition, R.id.WorkIssueTv_prehandover_creator_fragment_picture_matter_edition));
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        idle();
+        assertEquals(edition.getString(R.string.please_add_picture), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
+    private static void pickWindowFrameCrack(Activity edition) throws InterruptedException {
         view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();
         waitUntil("the subjects", new Condition() {
             @Override
@@ -322,12 +355,6 @@ public class PreHandoverJobsTest extends JobTest {
         issues.getListView().performItemClick(null, 1, 1);
         issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Windows", text(edition, R.id.WorkTrayTv_prehandover_creator_fragment_picture_matter_edition));
-        assertEquals("Window frame", text(edition, R.id.SubjectTv_prehandover_creator_fragment_picture_matter_edition));
-        assertEquals("Crack", text(edition, R.id.WorkIssueTv_prehandover_creator_fragment_picture_matter_edition));
-        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
-        idle();
-        assertEquals(edition.getString(R.string.please_add_picture), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     private static String text(Activity a, int id) {
@@ -336,7 +363,7 @@ public class PreHandoverJobsTest extends JobTest {
 
     /**
      * HO12: submitting with a key appointment asks for the owner's contact details (name, phone and e-mail needed);
-     * the stand-in keeps them for the follow-up booking.
+     * the stand-in keeps them for the follow-up booking, and once the list is submitted the owner's details show.
      */
     @Test
     public void ho12_ownerContactDetailsForFollowUp() throws Exception {
@@ -359,6 +386,9 @@ public class PreHandoverJobsTest extends JobTest {
             }
         });
         assertTrue(backend("GetMalfunctionBookSetting", "{\"MalfunctionId\": 2}").contains("chan@example.com"));
+        shadowOf(detail).receiveResult(asking, shadowOf(contact).getResultCode(), null);
+        HandoverV2DefectActivity shown = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        waitForText(shown, "Chan Tai Man");
     }
 
     /** HO13: the owner adds a remark to a defect record (its title bar's "Remarks") and reads it in the list. */
@@ -386,5 +416,95 @@ public class PreHandoverJobsTest extends JobTest {
         });
         shadowOf(remarks).receiveResult(writing, shadowOf(write).getResultCode(), null);
         assertTrue(hasText(rows(remarks, R.id.list_rv_ful_defect_fragment_remark_list, 1).getChildAt(0), "Please fix it before Friday"));
+    }
+
+    /**
+     * HO08: a defect recorded offline (place, point on the floor plan, category, photo: kept on the phone), then
+     * uploaded from the offline record's page: the photos go up and the stand-in opens a record of them.
+     */
+    @Test
+    public void ho08_recordOfflineSubmitLater() throws Exception {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.offline_handoverv2_offline_matter_dialog_tip).performClick();
+        Intent editing = waitForStarted(HandoverV2DefectCreatorActivity.class);
+        Activity editor = launch(HandoverV2DefectCreatorActivity.class, editing);
+        view(editor, com.welbelia.handoverv2.creator.R.id.positionLl_prehandover_creator_fragment_add_matter).performClick();
+        final String places = editor.getString(com.welbelia.fun.handoverv2.R.string.prehandover_2);
+        waitUntil("the places", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(places) != null;
+            }
+        });
+        confirm(dialogWithText(places));
+        idle();
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
+        view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
+        Intent marking = waitForStarted(AnnotateDiagramActivity.class);
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, marking);
+        markMiddle(marker);
+        shadowOf(editor).receiveResult(marking, Activity.RESULT_OK, shadowOf(marker).getResultIntent());
+        Intent listing = waitForStarted(HandoverItemActivity.class);
+        HandoverItemActivity items = launch(HandoverItemActivity.class, listing);
+        view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
+        Intent adding = waitForStarted(HandoverV2DefectCreatorActivity.class);
+        Activity edition = launch(HandoverV2DefectCreatorActivity.class, adding);
+        pickWindowFrameCrack(edition);
+        addPhoto(edition);
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        assertTrue(edition.isFinishing());
+        assertEquals(1, com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils.getOfflineMatter8UserId()
+                .getRQOfflineMalfunctionImage().size());
+        shadowOf(items).receiveResult(adding, shadowOf(edition).getResultCode(), shadowOf(edition).getResultIntent());
+        view(items, R.id.saveTv_prehandoveritem_title_bar).performClick();
+        shadowOf(editor).receiveResult(listing, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        idle();
+        view(editor, com.welbelia.handoverv2.creator.R.id.submitBtn_handoverv2_creator_fragment_add_matter).performClick();
+        shadowOf(page).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        HandoverV2DefectActivity offline = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        view(offline, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
+        dialogView(R.id.tv_ok).performClick();
+        waitUntil("the offline defects sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("Crack");
+            }
+        });
+        String record = backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}");
+        assertTrue(record.contains("D-12B-005") && record.contains("Window frame") && record.contains("/files/"));
+    }
+
+    private static String backendReply(String method, String json) {
+        try {
+            return backend(method, json);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's part of a photo: the picker page's "photo" and the picked JPEG. */
+    private void addPhoto(Activity edition) throws Exception {
+        final androidx.recyclerview.widget.RecyclerView images = (androidx.recyclerview.widget.RecyclerView) view(edition, R.id.imageList_rv_cv_multi_images);
+        images.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 720, 400);
+        android.view.ViewGroup add = (android.view.ViewGroup) images.getChildAt(0);
+        for (int i = 0; i < add.getChildCount(); i++) {
+            if (add.getChildAt(i).hasOnClickListeners()) {
+                add.getChildAt(i).performClick();
+            }
+        }
+        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
+                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(mApp.getCacheDir(), "defect.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

@@ -85,12 +85,13 @@ public abstract class BasePrehandoverCreatorActivity extends AppBaseActivity imp
 
     @Override
     public <T extends Fragment> Observable<Result<T>> showFoaSelection(Context context, T from, String type, PreDefectBean creator, String staffId) {
-        // creator must carry a malfunction book; a null record throws on the next line.
+        // creator carries the malfunction book when it was loaded after the booking.
         FoaRecord record = creator.getMalfunctionBook();
 
         // The detail bean holds only the owner name, the two phones and the two emails from the
         // record, plus the malfunction id set below.
-        PreDefectBean detail = new PreDefectBean(record.getNameOfOwner(), record.getContactTel1(), record.getContactTel2(), record.getContactEmail1(), record.getContactEmail2());
+        PreDefectBean detail = record == null ? new PreDefectBean(record) // booked just now: the page reads it by the id
+                : new PreDefectBean(record.getNameOfOwner(), record.getContactTel1(), record.getContactTel2(), record.getContactEmail1(), record.getContactEmail2());
         detail.setMalfunctionId(creator.getMalfunctionId());
         // Launches from getActivity() with the trimmed bean.
         HandoverV2DefectActivity.startOwnerInfoDetailFragment(getActivity(), detail, staffId);
