@@ -52,7 +52,7 @@ public class PreHandoverJobsTest extends JobTest {
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
-        final MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        mMain = launch(MainActivity.class, logIn("owner", "owner1234"));
         // the home page's own refresh of the user (user 2) shows the first-login tip; a route that refreshes the user
         // before it would be the one to show it (and stop there)
         waitUntil("the first-login tip", new Condition() {
@@ -61,7 +61,15 @@ public class PreHandoverJobsTest extends JobTest {
                 return !com.welbelia.basic.pub.model.AppConfiguration.getInstance().isFirstLogin("2");
             }
         });
-        view(main, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
+        return reopenFollowUpList();
+    }
+
+    private MainActivity mMain;
+
+    /** The home page's follow-up button again (a second log-in would end the first session). */
+    private DefectCreatorActivity reopenFollowUpList() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view(mMain, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
         return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
     }
 
@@ -87,6 +95,17 @@ public class PreHandoverJobsTest extends JobTest {
                 return hasText(activity.getWindow().getDecorView(), text);
             }
         });
+    }
+
+    /** Waits until a dialog shows the text; returns it. */
+    private static android.app.Dialog waitForDialog(final String text) throws InterruptedException {
+        waitUntil(text, new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(text) != null;
+            }
+        });
+        return dialogWithText(text);
     }
 
     /** Waits for a showing dialog with the view; returns the view. */
@@ -185,14 +204,9 @@ public class PreHandoverJobsTest extends JobTest {
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
         final String keyBoxNote = detail.getString(com.welbelia.handoverv2.creator.R.string.pre_string_1);
-        waitUntil("the key-box note", new Condition() {
-            @Override
-            public boolean holds() {
-                return dialogWithText(keyBoxNote) != null;
-            }
-        });
+        waitForDialog(keyBoxNote);
         confirm(dialogWithText(keyBoxNote));
-        View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
+        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
     }
 
@@ -217,7 +231,7 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(detail, "D-12B-003");
         view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
         confirm(ShadowDialog.getLatestDialog());
-        View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
+        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
     }
 
@@ -343,12 +357,7 @@ public class PreHandoverJobsTest extends JobTest {
     /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
     private static void pickWindowFrameCrack(Activity edition) throws InterruptedException {
         view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();
-        waitUntil("the subjects", new Condition() {
-            @Override
-            public boolean holds() {
-                return dialogWithText("Window frame") != null;
-            }
-        });
+        waitForDialog("Window frame");
         ((android.app.AlertDialog) dialogWithText("Window frame")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         android.app.AlertDialog issues = (android.app.AlertDialog) dialogWithText("Crack");
@@ -432,12 +441,7 @@ public class PreHandoverJobsTest extends JobTest {
         Activity editor = launch(HandoverV2DefectCreatorActivity.class, editing);
         view(editor, com.welbelia.handoverv2.creator.R.id.positionLl_prehandover_creator_fragment_add_matter).performClick();
         final String places = editor.getString(com.welbelia.fun.handoverv2.R.string.prehandover_2);
-        waitUntil("the places", new Condition() {
-            @Override
-            public boolean holds() {
-                return dialogWithText(places) != null;
-            }
-        });
+        waitForDialog(places);
         confirm(dialogWithText(places));
         idle();
         shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
