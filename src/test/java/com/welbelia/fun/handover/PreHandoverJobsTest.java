@@ -338,9 +338,12 @@ public class PreHandoverJobsTest extends JobTest {
         });
     }
 
-    /** HO20: a new item's category: the work trade, then its subject, then its issues; an item needs a photo. */
+    /**
+     * HO20 (and HO07's item): a new item's category: the work trade, then its subject, then its issues; an item needs a
+     * photo; with one it is recorded (the first item opens the record).
+     */
     @Test
-    public void ho20_pickDefectCategory() throws InterruptedException {
+    public void ho20_pickDefectCategory() throws Exception {
         HandoverItemActivity items = openPointItems();
         waitForPlan(items);
         view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
@@ -352,6 +355,15 @@ public class PreHandoverJobsTest extends JobTest {
         view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
         idle();
         assertEquals(edition.getString(R.string.please_add_picture), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        addPhoto(edition);
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        waitUntil("the item recorded", new Condition() {
+            @Override
+            public boolean holds() {
+                return backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("Crack");
+            }
+        });
+        assertTrue(backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("/files/"));
     }
 
     /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
@@ -444,8 +456,7 @@ public class PreHandoverJobsTest extends JobTest {
         waitForDialog(places);
         confirm(dialogWithText(places));
         idle();
-        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA");
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
         Intent marking = waitForStarted(AnnotateDiagramActivity.class);
         AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, marking);
@@ -491,6 +502,8 @@ public class PreHandoverJobsTest extends JobTest {
 
     /** The device's part of a photo: the picker page's "photo" and the picked JPEG. */
     private void addPhoto(Activity edition) throws Exception {
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
         final androidx.recyclerview.widget.RecyclerView images = (androidx.recyclerview.widget.RecyclerView) view(edition, R.id.imageList_rv_cv_multi_images);
         images.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         images.layout(0, 0, 720, 400);
