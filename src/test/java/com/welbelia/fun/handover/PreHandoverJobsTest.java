@@ -21,6 +21,7 @@ import com.raldanix.annotateview.AnnotateImageView;
 import com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity;
 import com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivity;
+import com.welbelia.fun.handover.creator.handoveritem.impl.HandoverItemActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
 
@@ -35,20 +36,40 @@ import org.robolectric.shadows.ShadowDialog;
 public class PreHandoverJobsTest extends JobTest {
 
     /**
-     * Glide 3 keeps one engine for the process, bound to the main looper of the test that first loaded an image;
-     * each test starts with its own (the floor plans are loaded by Glide).
+     * Glide 3 keeps one engine for the process, and its request manager for the application holds that engine and the
+     * application of the test that first loaded an image; each test starts with its own (the floor plans are loaded by
+     * Glide).
      */
     @After
     public void forgetGlide() throws Exception {
         java.lang.reflect.Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        java.lang.reflect.Field manager = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
     }
 
     /** Logs in as the seeded owner and opens the follow-up list from the home page's button. */
     private DefectCreatorActivity openFollowUpList() throws InterruptedException {
-        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
-        view(main, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
+        mMain = launch(MainActivity.class, logIn("owner", "owner1234"));
+        // the home page's own refresh of the user (user 2) shows the first-login tip; a route that refreshes the user
+        // before it would be the one to show it (and stop there)
+        waitUntil("the first-login tip", new Condition() {
+            @Override
+            public boolean holds() {
+                return !com.welbelia.basic.pub.model.AppConfiguration.getInstance().isFirstLogin("2");
+            }
+        });
+        return reopenFollowUpList();
+    }
+
+    private MainActivity mMain;
+
+    /** The home page's follow-up button again (a second log-in would end the first session). */
+    private DefectCreatorActivity reopenFollowUpList() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view(mMain, R.id.followUpList_tv_main_fragment_home_4_tm).performClick();
         return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
     }
 
@@ -74,6 +95,17 @@ public class PreHandoverJobsTest extends JobTest {
                 return hasText(activity.getWindow().getDecorView(), text);
             }
         });
+    }
+
+    /** Waits until a dialog shows the text; returns it. */
+    private static android.app.Dialog waitForDialog(final String text) throws InterruptedException {
+        waitUntil(text, new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(text) != null;
+            }
+        });
+        return dialogWithText(text);
     }
 
     /** Waits for a showing dialog with the view; returns the view. */
@@ -143,12 +175,8 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(editor, "Living room");
     }
 
-    /**
-     * HO11: the owner submits a defect list that is still to be submitted and chooses to leave the keys in the
-     * key box; the record moves on to the processing tab.
-     */
-    @Test
-    public void ho11_submitDefectListHandingKeysToTheKeyBox() throws InterruptedException {
+    /** Opens the record D-12B-002 (to be submitted), waits for its floor plan, taps "Submit" and confirms. */
+    private Activity submitRecordToBeSubmitted() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
         rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-002").performClick();
         final Activity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
@@ -162,18 +190,23 @@ public class PreHandoverJobsTest extends JobTest {
         });
         view(detail, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
         confirm(ShadowDialog.getLatestDialog());
+        return detail;
+    }
+
+    /**
+     * HO11: the owner submits a defect list that is still to be submitted and chooses to leave the keys in the
+     * key box; the record moves on to the processing tab.
+     */
+    @Test
+    public void ho11_submitDefectListHandingKeysToTheKeyBox() throws InterruptedException {
+        final Activity detail = submitRecordToBeSubmitted();
         dialogView(R.id.keyBoxBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_box_disclaimer).performClick();
         dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
         final String keyBoxNote = detail.getString(com.welbelia.handoverv2.creator.R.string.pre_string_1);
-        waitUntil("the key-box note", new Condition() {
-            @Override
-            public boolean holds() {
-                return dialogWithText(keyBoxNote) != null;
-            }
-        });
+        waitForDialog(keyBoxNote);
         confirm(dialogWithText(keyBoxNote));
-        View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
+        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 2), "D-12B-002");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_SubmitKeyWaiting)));
     }
 
@@ -198,7 +231,7 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(detail, "D-12B-003");
         view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
         confirm(ShadowDialog.getLatestDialog());
-        View row = rowWithText(rows(openFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
+        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
         assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
     }
 
@@ -228,15 +261,36 @@ public class PreHandoverJobsTest extends JobTest {
      */
     @Test
     public void ot05_markDefectPointOnFloorPlan() throws InterruptedException {
+        Activity marker = markPointOnFloorPlan()[1];
+        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
+        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
+    }
+
+    private Intent mMarkerIntent;
+
+    /** From the follow-up list to the new record's editor, its floor plan marked at the middle and "Done": {editor, marker}. */
+    private Activity[] markPointOnFloorPlan() throws InterruptedException {
+        return markPointOnFloorPlan(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip);
+    }
+
+    /** The same, the new record's tip answered with the button ("try it later" or "record offline"). */
+    private Activity[] markPointOnFloorPlan(int tipButton) throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
         rows(page, R.id.list_rv_repair_fragment_list, 1);
         view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
-        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        dialogView(tipButton).performClick();
         Activity editor = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
         waitForText(editor, "Living room");
         shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
-        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, waitForStarted(AnnotateDiagramActivity.class));
+        mMarkerIntent = waitForStarted(AnnotateDiagramActivity.class);
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, mMarkerIntent);
+        markMiddle(marker);
+        return new Activity[]{editor, marker};
+    }
+
+    /** Marks the middle of the marker's floor plan and taps "Done". */
+    private static void markMiddle(AnnotateDiagramActivity marker) throws InterruptedException {
         final AnnotateImageView plan = (AnnotateImageView) view(marker, R.id.AnnotateImageView_imagemark_activity_annotate_diagram);
         waitUntil("the floor plan", new Condition() {
             @Override
@@ -252,7 +306,222 @@ public class PreHandoverJobsTest extends JobTest {
         plan.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, plan.getWidth() / 2f, plan.getHeight() / 2f, 0));
         assertEquals(1, plan.getRecentAnnotationCoordinates().size());
         view(marker, R.id.saveBtn_imagemark_activity_annotate_diagram).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(marker).getResultCode());
-        assertNotNull(AnnotateDiagramActivity.getSelectedCoordinateValue(shadowOf(marker).getResultIntent()));
+    }
+
+    /** The marked point's items (HandoverItemActivity), opened by the marker's result. */
+    private HandoverItemActivity openPointItems() throws InterruptedException {
+        return openPointItems(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip);
+    }
+
+    private HandoverItemActivity openPointItems(int tipButton) throws InterruptedException {
+        Activity[] pages = markPointOnFloorPlan(tipButton);
+        shadowOf(pages[0]).receiveResult(mMarkerIntent, Activity.RESULT_OK, shadowOf(pages[1]).getResultIntent());
+        return launch(HandoverItemActivity.class, waitForStarted(HandoverItemActivity.class));
+    }
+
+    /** HO09: the marked point's items: its floor plan and unit, no item yet, "add a defect" offered. */
+    @Test
+    public void ho09_pointItemsList() throws InterruptedException {
+        HandoverItemActivity items = openPointItems();
+        waitForPlan(items);
+        assertTrue(hasText(items.getWindow().getDecorView(), "1-12B"));
+        assertTrue(view(items, R.id.addObjBtn_prehandoveritem_fragment_list).isShown());
+    }
+
+    private static void waitForPlan(Activity items) throws InterruptedException {
+        final AnnotateImageView plan = (AnnotateImageView) view(items, R.id.AnnotateImageView_prehandoveritem_fragment_list);
+        waitUntil("the point's floor plan", new Condition() {
+            @Override
+            public boolean holds() {
+                return plan.getImageBitmap() != null;
+            }
+        });
+    }
+
+    /**
+     * HO20 (and HO07's item): a new item's category: the work trade, then its subject, then its issues; an item needs a
+     * photo; with one it is recorded (the first item opens the record).
+     */
+    @Test
+    public void ho20_pickDefectCategory() throws Exception {
+        HandoverItemActivity items = openPointItems();
+        waitForPlan(items);
+        view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
+        Activity edition = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        pickWindowFrameCrack(edition);
+        assertEquals("Windows", text(edition, R.id.WorkTrayTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Window frame", text(edition, R.id.SubjectTv_prehandover_creator_fragment_picture_matter_edition));
+        assertEquals("Crack", text(edition, R.id.WorkIssueTv_prehandover_creator_fragment_picture_matter_edition));
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        idle();
+        assertEquals(edition.getString(R.string.please_add_picture), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        addPhoto(edition);
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        waitUntil("the item recorded", new Condition() {
+            @Override
+            public boolean holds() {
+                return backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("Crack");
+            }
+        });
+        assertTrue(backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("/files/"));
+    }
+
+    /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
+    private static void pickWindowFrameCrack(Activity edition) throws InterruptedException {
+        view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();
+        waitForDialog("Window frame");
+        ((android.app.AlertDialog) dialogWithText("Window frame")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.AlertDialog issues = (android.app.AlertDialog) dialogWithText("Crack");
+        issues.getListView().performItemClick(null, 1, 1);
+        issues.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((android.widget.TextView) view(a, id)).getText());
+    }
+
+    /**
+     * HO12: submitting with a key appointment asks for the owner's contact details (name, phone and e-mail needed);
+     * the stand-in keeps them for the follow-up booking, and once the list is submitted the owner's details show.
+     */
+    @Test
+    public void ho12_ownerContactDetailsForFollowUp() throws Exception {
+        final Activity detail = submitRecordToBeSubmitted();
+        dialogView(R.id.keyAppointmentBtn_prehandover_creator_defect_dialog_choose_submit_key).performClick();
+        dialogView(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
+        Intent asking = waitForStarted(HandoverV2DefectActivity.class);
+        final HandoverV2DefectActivity contact = launch(HandoverV2DefectActivity.class, asking);
+        ((android.widget.EditText) view(contact, R.id.Owner_Name_et_fua_fragment_owner_information)).setText("Chan Tai Man");
+        ((android.widget.EditText) view(contact, R.id.Tel_et_fua_fragment_owner_information)).setText("61234567");
+        assertFalse(view(contact, R.id.fua_owner_info_submit_btn).isEnabled());
+        ((android.widget.EditText) view(contact, R.id.Email_et_fua_fragment_owner_information)).setText("chan@example.com");
+        view(contact, R.id.fua_owner_info_submit_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip).performClick();
+        waitUntil("the contact details sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return contact.isFinishing();
+            }
+        });
+        assertTrue(backend("GetMalfunctionBookSetting", "{\"MalfunctionId\": 2}").contains("chan@example.com"));
+        shadowOf(detail).receiveResult(asking, shadowOf(contact).getResultCode(), null);
+        HandoverV2DefectActivity shown = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        waitForText(shown, "Chan Tai Man");
+    }
+
+    /** HO13: the owner adds a remark to a defect record (its title bar's "Remarks") and reads it in the list. */
+    @Test
+    public void ho13_remarkOnDefectRecord() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
+        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        waitForText(detail, "D-12B-001");
+        view(detail, R.id.RemarkTv_repair_title_bar).performClick();
+        DefectActivity remarks = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        view(remarks, R.id.AddRemarkBtn_ful_defect_fragment_remark_list).performClick();
+        Intent writing = waitForStarted(DefectActivity.class);
+        final DefectActivity write = launch(DefectActivity.class, writing);
+        view(write, R.id.SubmitTv_repair_title_bar).performClick();
+        assertFalse(write.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((android.widget.EditText) view(write, R.id.contentEt_ful_defect_fragment_submit_remark)).setText("Please fix it before Friday");
+        view(write, R.id.SubmitTv_repair_title_bar).performClick();
+        waitUntil("the remark sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return write.isFinishing();
+            }
+        });
+        shadowOf(remarks).receiveResult(writing, shadowOf(write).getResultCode(), null);
+        assertTrue(hasText(rows(remarks, R.id.list_rv_ful_defect_fragment_remark_list, 1).getChildAt(0), "Please fix it before Friday"));
+    }
+
+    /**
+     * HO08: a defect recorded offline (place, point on the floor plan, category, photo: kept on the phone), then
+     * uploaded from the offline record's page: the photos go up and the stand-in opens a record of them.
+     */
+    @Test
+    public void ho08_recordOfflineSubmitLater() throws Exception {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.offline_handoverv2_offline_matter_dialog_tip).performClick();
+        Intent editing = waitForStarted(HandoverV2DefectCreatorActivity.class);
+        Activity editor = launch(HandoverV2DefectCreatorActivity.class, editing);
+        view(editor, com.welbelia.handoverv2.creator.R.id.positionLl_prehandover_creator_fragment_add_matter).performClick();
+        final String places = editor.getString(com.welbelia.fun.handoverv2.R.string.prehandover_2);
+        waitForDialog(places);
+        confirm(dialogWithText(places));
+        idle();
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        view(editor, com.welbelia.handoverv2.creator.R.id.add_picture_matter_btn_handoverv2_creator_fragment_add_matter).performClick();
+        Intent marking = waitForStarted(AnnotateDiagramActivity.class);
+        AnnotateDiagramActivity marker = launch(AnnotateDiagramActivity.class, marking);
+        markMiddle(marker);
+        shadowOf(editor).receiveResult(marking, Activity.RESULT_OK, shadowOf(marker).getResultIntent());
+        Intent listing = waitForStarted(HandoverItemActivity.class);
+        HandoverItemActivity items = launch(HandoverItemActivity.class, listing);
+        view(items, R.id.addObjBtn_prehandoveritem_fragment_list).performClick();
+        Intent adding = waitForStarted(HandoverV2DefectCreatorActivity.class);
+        Activity edition = launch(HandoverV2DefectCreatorActivity.class, adding);
+        pickWindowFrameCrack(edition);
+        addPhoto(edition);
+        view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
+        assertTrue(edition.isFinishing());
+        assertEquals(1, com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils.getOfflineMatter8UserId()
+                .getRQOfflineMalfunctionImage().size());
+        shadowOf(items).receiveResult(adding, shadowOf(edition).getResultCode(), shadowOf(edition).getResultIntent());
+        view(items, R.id.saveTv_prehandoveritem_title_bar).performClick();
+        shadowOf(editor).receiveResult(listing, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        idle();
+        view(editor, com.welbelia.handoverv2.creator.R.id.submitBtn_handoverv2_creator_fragment_add_matter).performClick();
+        shadowOf(page).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        HandoverV2DefectActivity offline = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
+        view(offline, R.id.CompleteDefectSubmitTv_repair_title_bar).performClick();
+        dialogView(R.id.tv_ok).performClick();
+        waitUntil("the offline defects sent", new Condition() {
+            @Override
+            public boolean holds() {
+                return backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("Crack");
+            }
+        });
+        String record = backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}");
+        assertTrue(record.contains("D-12B-005") && record.contains("Window frame") && record.contains("/files/"));
+    }
+
+    private static String backendReply(String method, String json) {
+        try {
+            return backend(method, json);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's part of a photo: the picker page's "photo" and the picked JPEG. */
+    private void addPhoto(Activity edition) throws Exception {
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
+        final androidx.recyclerview.widget.RecyclerView images = (androidx.recyclerview.widget.RecyclerView) view(edition, R.id.imageList_rv_cv_multi_images);
+        images.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 720, 400);
+        android.view.ViewGroup add = (android.view.ViewGroup) images.getChildAt(0);
+        for (int i = 0; i < add.getChildCount(); i++) {
+            if (add.getChildAt(i).hasOnClickListeners()) {
+                add.getChildAt(i).performClick();
+            }
+        }
+        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
+                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(mApp.getCacheDir(), "defect.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
