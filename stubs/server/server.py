@@ -1888,6 +1888,24 @@ def ic_cancel_course(store, req):
     return {"ResultType": 1, "ResultMessage": "Cancelled"}
 
 
+def _ic_can_cancel(book):
+    """Canceling, as the registration's pages read it: not cancelled and not paid yet (the cancel
+    limit before the course starts is checked when the cancel is sent)."""
+    paid = num(book.get("Status")) == 2 and float(book.get("ChargeAmount") or 0) > 0
+    return num(book.get("Status")) != 4 and not paid
+
+
+def ic_reg_course_list(store, req):
+    """My registrations, a page at a time, each with Canceling."""
+    return [dict(b, Canceling=_ic_can_cancel(b)) for b in paging("CourseBook", owner=True)(store, req)]
+
+
+def ic_reg_course_detail(store, req):
+    """One of my registrations, with Canceling."""
+    book = detail("CourseBook", "CourseBookId", owner=True)(store, req)
+    return dict(book, Canceling=_ic_can_cancel(book))
+
+
 def ic_update_course_user(store, req):
     """The user's usual participants: Type 1 adds, 2 edits, 3 deletes (by CourseUserManagementId)."""
     user = check_token(store, req)
@@ -2952,8 +2970,8 @@ METHODS = {
     "SubmitCourse": ic_submit_course,
     "GetCourseUserList": paging("CourseUser", owner=True),
     "UpdateCourseUser": ic_update_course_user,
-    "GetRegCourseList": paging("CourseBook", owner=True),
-    "GetRegCourseDetails": detail("CourseBook", "CourseBookId", owner=True),
+    "GetRegCourseList": ic_reg_course_list,
+    "GetRegCourseDetails": ic_reg_course_detail,
     "CancelRegCourse": ic_cancel_course,
 
     # Area: visitor registration and borrowing items

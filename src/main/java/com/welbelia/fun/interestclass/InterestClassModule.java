@@ -52,9 +52,9 @@ public class InterestClassModule {
     }
 
     /**
-     * 报名声明是否须签名
+     * 报名声明是否须签名：住户端（业主端）报名时由报名人签名
      */
     public boolean isSignatureOpen() {
-        return false;
+        return mIsOwnerSide;
     }
 }

@@ -1,57 +1,312 @@
 package com.welbelia.fun.interestclass;
 
-import static com.welbelia.fun.handover.HandoverJobsTest.dump;
-import static com.welbelia.fun.handover.HandoverJobsTest.findText;
-import static com.welbelia.fun.handover.HandoverJobsTest.tapText;
-import static com.welbelia.fun.handover.HandoverJobsTest.tapTile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.welbelia.basic.JobTest;
-import com.welbelia.hongkong.wheelock.capri.fun.R;
-import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.interestclass.course.impl.CourseActivity;
+import com.welbelia.fun.interestclass.courseclass.impl.CourseClassActivity;
+import com.welbelia.fun.interestclass.courseregisterotherinfo.impl.CourseRegisterOtherInfoActivity;
+import com.welbelia.fun.interestclass.courseuser.impl.CourseUserActivity;
+import com.welbelia.fun.interestclass.registerrecord.impl.RegisterRecordActivity;
+import com.welbelia.fun.signature.SignatureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The interest class jobs (IC01-IC06) through the app's own code, against the backend stand-in
- * (seed user demo / demo1234).
+ * Interest classes (jobs IC01-IC06) through the app's own pages, against the backend stand-in
+ * (seed: two course categories, three courses, one registration and one usual participant of user demo).
  */
 public class InterestClassJobsTest extends JobTest {
 
-    /** Starts the activity that the app started last (draining the others). */
-    private Activity next() throws Exception {
-        Thread.sleep(2500);
+    private <A extends Activity> A open(Class<A> cls) throws InterruptedException {
+        return launch(cls, waitForStarted(cls));
+    }
+
+    /** IC01: the home tile opens the course categories. */
+    private CourseClassActivity openCategories() throws Exception {
+        tapHomeTile(logInToMain(), R.string.chb_interest_class);
+        return open(CourseClassActivity.class);
+    }
+
+    /** IC02 and IC03: a category's courses, then one course's detail. */
+    private CourseActivity openCourse(String category, String course) throws Exception {
+        return openCourse(openCategories(), category, course);
+    }
+
+    private CourseActivity openCourse(CourseClassActivity categories, String category, String course) throws Exception {
+        tapRow((RecyclerView) view(categories, R.id.list_rv_courseclass_fragment_list), category);
+        CourseActivity list = open(CourseActivity.class);
+        tapRow((RecyclerView) view(list, R.id.list_rv_course_fragment_list), course);
+        return open(CourseActivity.class);
+    }
+
+    /** IC03 into IC04: the detail's Register opens the registration form once the course has loaded. */
+    private RegisterRecordActivity openForm(String category, String course) throws Exception {
+        CourseActivity detail = openCourse(category, course);
+        waitUntilShows(detail, course);
+        view(detail, R.id.register_btn_course_fragment_detail).performClick();
         idle();
-        Intent last = null;
-        for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
-            System.out.println("STARTED " + i);
-            if (i.getComponent() != null && i.getComponent().getClassName().contains("interestclass")) {
-                last = i;
-            }
+        RegisterRecordActivity form = open(RegisterRecordActivity.class);
+        waitUntilShows(form, course);
+        return form;
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        Activity a = launch((Class<Activity>) Class.forName(last.getComponent().getClassName()), last);
-        Thread.sleep(2500);
         idle();
-        dump(a.getWindow().getDecorView(), "");
-        return a;
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("the message " + text, new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
-    public void ic01_explore() throws Exception {
-        MainActivity main = logInToMain();
-        tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.chb_interest_class));
-        Activity a = next();
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.list_rv_courseclass_fragment_list);
-        System.out.println("RV " + rv.getAdapter() + " " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " h=" + rv.getHeight() + " lm=" + rv.getLayoutManager());
-        tapText(a, "Art and music");
-        Activity b = next();
-        tapText(b, "Watercolour painting");
-        Activity c = next();
-        android.view.View reg = c.findViewById(R.id.register_btn_course_fragment_detail);
-        reg.performClick();
-        Activity d = next();
+    public void ic01_categoriesWithNewsAndTimetable() throws Exception {
+        CourseClassActivity page = openCategories();
+        waitUntilShows(page, "Art and music");
+        waitUntilShows(page, "Registration for the spring interest classes is open.");
+        view(page, R.id.pdfBtn_courseclass_fragment_list).performClick();
+        waitUntil("the timetable page", new Condition() {
+            @Override
+            public boolean holds() {
+                Intent i = shadowOf(mApp).getNextStartedActivity();
+                return i != null && String.valueOf(i.getExtras()).contains("timetable.pdf");
+            }
+        });
+    }
+
+    @Test
+    public void ic02_coursesOfCategory() throws Exception {
+        tapRow((RecyclerView) view(openCategories(), R.id.list_rv_courseclass_fragment_list), "Art and music");
+        CourseActivity list = open(CourseActivity.class);
+        waitUntilShows(list, "Watercolour painting");
+        waitUntilShows(list, "Piano for beginners");
+    }
+
+    /** IC03: the detail shows the course; Register opens the form for the user's current unit. */
+    @Test
+    public void ic03_courseDetailRegistersForUnit() throws Exception {
+        CourseActivity detail = openCourse("Sports", "Swimming");
+        waitUntilShows(detail, "SPT-01");
+        RegisterRecordActivity form = openForm("Sports", "Swimming");
+        waitUntilShows(form, "Block 1, 10/F, Flat A");
+    }
+
+    /** IC04: form, declaration with a drawn signature, fees, submit; the stand-in keeps the registration and its signature. */
+    @Test
+    public void ic04_registerWithSignature() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RegisterRecordActivity form = openForm("Art and music", "Piano for beginners");
+        ((EditText) view(form, R.id.age_edt_registerrecord_creator)).setText("30");
+        view(form, R.id.next_btn_registerrecord_creator).performClick();
+        idle();
+        CourseRegisterOtherInfoActivity declaration = open(CourseRegisterOtherInfoActivity.class);
+        ((CheckBox) view(declaration, R.id.declaration_cb_courseregister_declaration_fragment_detail)).setChecked(true);
+        View next = view(declaration, R.id.next_btn_courseregister_declaration_fragment_detail);
+        assertTrue("Next waits for the signature", !next.isEnabled());
+
+        view(declaration, R.id.signature_iv_course_register_declaration_fragment_detail).performClick();
+        idle();
+        Intent signIntent = waitForStarted(SignatureActivity.class);
+        SignatureActivity pad = launch(SignatureActivity.class, signIntent);
+        View canvas = ((ViewGroup) ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 200, 120, 0));
+        hasTextClick(pad, pad.getString(android.R.string.ok));
+        assertTrue(pad.isFinishing());
+        shadowOf(declaration).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        idle();
+        assertTrue("Next once signed", next.isEnabled());
+        next.performClick();
+        idle();
+
+        RegisterRecordActivity submit = open(RegisterRecordActivity.class);
+        waitUntilShows(submit, "$300.00");
+        view(submit, R.id.submit_btn_register_record_fragment).performClick();
+        idle();
+        confirm();
+        final String added = submit.getString(R.string.The_booking_record_saved_Calendar);
+        waitUntil("the course days added to the calendar", new Condition() {
+            @Override
+            public boolean holds() {
+                return dialogWithText(added) != null;
+            }
+        });
+        confirm();
+        CourseRegisterOtherInfoActivity success = open(CourseRegisterOtherInfoActivity.class);
+        waitUntilShows(success, "Registration details");
+        String store = backend("GetRegCourseList", "{\"page\":1}");
+        assertTrue(store, store.contains("\"CourseName\": \"Piano for beginners\"") || store.contains("\"CourseName\":\"Piano for beginners\""));
+        assertTrue(store, store.contains("/files/"));
+    }
+
+    /** IC05: from the form, my participants; the manager adds one and deletes another; a chosen one fills the form. */
+    @Test
+    public void ic05_manageParticipants() throws Exception {
+        RegisterRecordActivity form = openForm("Sports", "Swimming");
+        view(form, R.id.addUserBtn_registerrecord_creator).performClick();
+        idle();
+        CourseUserActivity choose = open(CourseUserActivity.class);
+        waitUntilShows(choose, "Chan Siu Ming");
+        view(choose, R.id.managerTv_courseuser_title_bar).performClick();
+        idle();
+        CourseUserActivity manager = open(CourseUserActivity.class);
+        waitUntilShows(manager, "Chan Siu Ming");
+        view(manager, R.id.addBtn_courseuser_fragment_list).performClick();
+        idle();
+        CourseUserActivity editor = open(CourseUserActivity.class);
+        ((EditText) view(editor, R.id.UserNameET_courseuser_fragment_detail)).setText("Wong Mei Ling");
+        ((EditText) view(editor, R.id.TelphoneET_courseuser_fragment_detail)).setText("92345678");
+        ((EditText) view(editor, R.id.AgeET_courseuser_fragment_detail)).setText("10");
+        ((EditText) view(editor, R.id.ResidentCardET_courseuser_fragment_detail)).setText("B7654321");
+        view(editor, R.id.saveBtn_courseuser_fragment_detail).performClick();
+        waitUntil("the participant kept", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return backend("GetCourseUserList", "{\"page\":1}").contains("Wong Mei Ling");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+        RecyclerView rows = (RecyclerView) view(manager, R.id.list_rv_courseuser_fragment_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 4000);
+        rows.getChildAt(0).findViewById(R.id.deleteBtn_courseuser_item_list).performClick();
+        waitUntil("one participant deleted", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    String list = backend("GetCourseUserList", "{\"page\":1}");
+                    return list.contains("Wong Mei Ling") != list.contains("Chan Siu Ming");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+        view(form, R.id.addUserBtn_registerrecord_creator).performClick();
+        idle();
+        Intent pickIntent = waitForStarted(CourseUserActivity.class);
+        CourseUserActivity pick = launch(CourseUserActivity.class, pickIntent);
+        final String left = backend("GetCourseUserList", "{\"page\":1}").contains("Wong Mei Ling") ? "Wong Mei Ling" : "Chan Siu Ming";
+        tapRow((RecyclerView) view(pick, R.id.list_rv_courseuser_fragment_list), left);
+        assertTrue(pick.isFinishing());
+        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        idle();
+        assertEquals(left, ((EditText) view(form, R.id.OthersUserNameEt_registerrecord_creator)).getText().toString());
+    }
+
+    /** IC06: my registrations from the categories' record button; one opens and is cancelled. */
+    @Test
+    public void ic06_myRegistrationCancel() throws Exception {
+        CourseClassActivity page = openCategories();
+        view(page, R.id.record_img_courseclass_title_bar).performClick();
+        idle();
+        RegisterRecordActivity list = open(RegisterRecordActivity.class);
+        tapRow((RecyclerView) view(list, R.id.list_rv_registerrecord_fragment_list), "Swimming");
+        RegisterRecordActivity detail = open(RegisterRecordActivity.class);
+        waitUntilShows(detail, "CB000001");
+        view(detail, R.id.cancel_btn_course_registerrecord_fragment_detail).performClick();
+        idle();
+        confirm();
+        waitUntil("the cancel in the store", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return backend("GetRegCourseDetails", "{\"CourseBookId\":1}").contains("\"Status\": 4");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    /** IC03 rule: once a course's places are taken (here by the user's own registration of three), Register refuses. */
+    @Test
+    public void ic03_fullCourseRefusesRegistration() throws Exception {
+        CourseClassActivity categories = openCategories();
+        String reply = backend("SubmitCourse", "{\"CourseId\":\"1\",\"Name\":\"Demo Resident\",\"CourseFeeId\":\"1\","
+                + "\"CourseBookItem\":[{\"Name\":\"Chan Siu Ming\"},{\"Name\":\"Chan Siu Wai\"}]}");
+        assertTrue(reply, reply.contains("\"ResultType\": 1"));
+        CourseActivity detail = openCourse(categories, "Art and music", "Watercolour painting");
+        waitUntilShows(detail, "ART-01");
+        view(detail, R.id.register_btn_course_fragment_detail).performClick();
+        idle();
+        assertEquals(detail.getString(R.string.course_6), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend("SubmitCourse", "{\"CourseId\":\"1\",\"Name\":\"Demo Resident\",\"CourseFeeId\":\"1\"}")
+                .contains("Not enough places are left"));
+    }
+
+    /** IC06 rule: a course that has started can no longer be cancelled; the stand-in's message shows and the registration stays. */
+    @Test
+    public void ic06_tooLateToCancel() throws Exception {
+        CourseClassActivity page = openCategories();
+        view(page, R.id.record_img_courseclass_title_bar).performClick();
+        idle();
+        RegisterRecordActivity list = open(RegisterRecordActivity.class);
+        tapRow((RecyclerView) view(list, R.id.list_rv_registerrecord_fragment_list), "Yoga");
+        RegisterRecordActivity detail = open(RegisterRecordActivity.class);
+        waitUntilShows(detail, "CB000002");
+        View cancel = view(detail, R.id.cancel_btn_course_registerrecord_fragment_detail);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        idle();
+        confirm();
+        waitForToast("It is too late to cancel");
+        assertTrue(backend("GetRegCourseDetails", "{\"CourseBookId\":2}").contains("\"Status\": 1"));
+    }
+
+    private static void hasTextClick(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
