@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.interestclass.course.impl.CourseActivity;
 import com.welbelia.fun.interestclass.courseclass.impl.CourseClassActivity;
@@ -217,6 +218,7 @@ public class InterestClassJobsTest extends JobTest {
                 }
             }
         });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view(form, R.id.addUserBtn_registerrecord_creator).performClick();
         idle();
         Intent pickIntent = waitForStarted(CourseUserActivity.class);
@@ -268,6 +270,17 @@ public class InterestClassJobsTest extends JobTest {
         assertEquals(detail.getString(R.string.course_6), ShadowToast.getTextOfLatestToast());
         assertTrue(backend("SubmitCourse", "{\"CourseId\":\"1\",\"Name\":\"Demo Resident\",\"CourseFeeId\":\"1\"}")
                 .contains("Not enough places are left"));
+    }
+
+    /** IC03 error path: the app-page route to a course the stand-in does not have shows its message; the page stays. */
+    @Test
+    public void ic03_unknownCourseByRoute() throws Exception {
+        MainActivity main = logInToMain();
+        main.startAppPage("App://com.welbelia.local/InterestClass/InterestClassCourseDetail?CourseId=99");
+        CourseActivity detail = open(CourseActivity.class);
+        waitForToast("No data");
+        assertEquals(3, ((android.widget.ViewAnimator) view(detail, R.id.viewAnimator_course_fragment_detail)).getDisplayedChild());
+        assertTrue(!detail.isFinishing());
     }
 
     /** IC06 rule: a course that has started can no longer be cancelled; the stand-in's message shows and the registration stays. */
