@@ -1780,15 +1780,20 @@ def chb_delete_payment_order(store, req):
 
 # region [Area: interest classes]
 
-def _ic_places(book):
-    """Participants of a registration: the applicant's own place and the other applicants."""
+def _ic_items(book):
+    """The other applicants of a registration (CourseBookItem, sent as a list or as its JSON text)."""
     items = book.get("CourseBookItem") or []
     if isinstance(items, str):
         try:
             items = json.loads(items)
         except ValueError:
             items = []
-    return 1 + len(items)
+    return items if isinstance(items, list) else []
+
+
+def _ic_places(book):
+    """Participants of a registration: the applicant's own place and the other applicants."""
+    return 1 + len(_ic_items(book))
 
 
 def _ic_active_books(store, course_id):
@@ -1896,14 +1901,15 @@ def _ic_can_cancel(book):
 
 
 def ic_reg_course_list(store, req):
-    """My registrations, a page at a time, each with Canceling."""
-    return [dict(b, Canceling=_ic_can_cancel(b)) for b in paging("CourseBook", owner=True)(store, req)]
+    """My registrations, a page at a time, each with Canceling and its other applicants."""
+    return [dict(b, Canceling=_ic_can_cancel(b), RegCourseBookItem=_ic_items(b))
+            for b in paging("CourseBook", owner=True)(store, req)]
 
 
 def ic_reg_course_detail(store, req):
-    """One of my registrations, with Canceling."""
+    """One of my registrations, with Canceling and its other applicants (RegCourseBookItem)."""
     book = detail("CourseBook", "CourseBookId", owner=True)(store, req)
-    return dict(book, Canceling=_ic_can_cancel(book))
+    return dict(book, Canceling=_ic_can_cancel(book), RegCourseBookItem=_ic_items(book))
 
 
 def ic_update_course_user(store, req):

@@ -231,7 +231,7 @@ public class InterestClassJobsTest extends JobTest {
         assertEquals(left, ((EditText) view(form, R.id.OthersUserNameEt_registerrecord_creator)).getText().toString());
     }
 
-    /** IC06: my registrations from the categories' record button; one opens and is cancelled. */
+    /** IC06: my registrations from the categories' record button; one opens with its applicants and fee notes, and is cancelled. */
     @Test
     public void ic06_myRegistrationCancel() throws Exception {
         CourseClassActivity page = openCategories();
@@ -241,6 +241,10 @@ public class InterestClassJobsTest extends JobTest {
         tapRow((RecyclerView) view(list, R.id.list_rv_registerrecord_fragment_list), "Swimming");
         RegisterRecordActivity detail = open(RegisterRecordActivity.class);
         waitUntilShows(detail, "CB000001");
+        view(detail, R.id.register_info_ll_course_registerrecord_fragment_detail).performClick();
+        waitUntilShows(open(RegisterRecordActivity.class), "Block 1, 10/F, Flat A");
+        view(detail, R.id.cost_description_ll_course_registerrecord_fragment_detail).performClick();
+        open(CourseRegisterOtherInfoActivity.class);
         view(detail, R.id.cancel_btn_course_registerrecord_fragment_detail).performClick();
         idle();
         confirm();
