@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Interest classes (jobs IC01-IC06) through the app's own pages, against the backend stand-in
- * (seed: two course categories, three courses, one registration and one usual participant of user demo).
+ * (seed: two course categories, four courses, two registrations and one usual participant of user demo).
  */
 public class InterestClassJobsTest extends JobTest {
 
@@ -117,9 +117,8 @@ public class InterestClassJobsTest extends JobTest {
     /** IC03: the detail shows the course; Register opens the form for the user's current unit. */
     @Test
     public void ic03_courseDetailRegistersForUnit() throws Exception {
-        CourseActivity detail = openCourse("Sports", "Swimming");
-        waitUntilShows(detail, "SPT-01");
         RegisterRecordActivity form = openForm("Sports", "Swimming");
+        waitUntilShows(form, "SPT-01");
         waitUntilShows(form, "Block 1, 10/F, Flat A");
     }
 
@@ -167,9 +166,10 @@ public class InterestClassJobsTest extends JobTest {
         });
         confirm();
         CourseRegisterOtherInfoActivity success = open(CourseRegisterOtherInfoActivity.class);
-        waitUntilShows(success, "Registration details");
+        view(success, R.id.register_detail_btn_course_register_success_fragment).performClick();
+        waitUntilShows(open(RegisterRecordActivity.class), "CB000003");
         String store = backend("GetRegCourseList", "{\"page\":1}");
-        assertTrue(store, store.contains("\"CourseName\": \"Piano for beginners\"") || store.contains("\"CourseName\":\"Piano for beginners\""));
+        assertTrue(store, store.contains("\"CourseBookNo\": \"CB000003\""));
         assertTrue(store, store.contains("/files/"));
     }
 
