@@ -70,6 +70,16 @@ public class InterestClassJobsTest extends JobTest {
         return form;
     }
 
+    /** IC06: the categories' record button lists my registrations; the row of the course opens its detail. */
+    private RegisterRecordActivity openRegistration(String course, String bookNo) throws Exception {
+        view(openCategories(), R.id.record_img_courseclass_title_bar).performClick();
+        idle();
+        tapRow((RecyclerView) view(open(RegisterRecordActivity.class), R.id.list_rv_registerrecord_fragment_list), course);
+        RegisterRecordActivity detail = open(RegisterRecordActivity.class);
+        waitUntilShows(detail, bookNo);
+        return detail;
+    }
+
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof androidx.appcompat.app.AlertDialog) {
@@ -144,7 +154,9 @@ public class InterestClassJobsTest extends JobTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 200, 120, 0));
-        hasTextClick(pad, pad.getString(android.R.string.ok));
+        View ok = ((ViewGroup) ((ViewGroup) canvas.getParent()).getChildAt(1)).getChildAt(1);
+        assertEquals(pad.getString(android.R.string.ok), ((android.widget.TextView) ok).getText().toString());
+        ok.performClick();
         assertTrue(pad.isFinishing());
         shadowOf(declaration).receiveResult(signIntent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
         idle();
@@ -234,13 +246,7 @@ public class InterestClassJobsTest extends JobTest {
     /** IC06: my registrations from the categories' record button; one opens with its applicants and fee notes, and is cancelled. */
     @Test
     public void ic06_myRegistrationCancel() throws Exception {
-        CourseClassActivity page = openCategories();
-        view(page, R.id.record_img_courseclass_title_bar).performClick();
-        idle();
-        RegisterRecordActivity list = open(RegisterRecordActivity.class);
-        tapRow((RecyclerView) view(list, R.id.list_rv_registerrecord_fragment_list), "Swimming");
-        RegisterRecordActivity detail = open(RegisterRecordActivity.class);
-        waitUntilShows(detail, "CB000001");
+        RegisterRecordActivity detail = openRegistration("Swimming", "CB000001");
         view(detail, R.id.register_info_ll_course_registerrecord_fragment_detail).performClick();
         waitUntilShows(open(RegisterRecordActivity.class), "Block 1, 10/F, Flat A");
         view(detail, R.id.cost_description_ll_course_registerrecord_fragment_detail).performClick();
@@ -290,13 +296,7 @@ public class InterestClassJobsTest extends JobTest {
     /** IC06 rule: a course that has started can no longer be cancelled; the stand-in's message shows and the registration stays. */
     @Test
     public void ic06_tooLateToCancel() throws Exception {
-        CourseClassActivity page = openCategories();
-        view(page, R.id.record_img_courseclass_title_bar).performClick();
-        idle();
-        RegisterRecordActivity list = open(RegisterRecordActivity.class);
-        tapRow((RecyclerView) view(list, R.id.list_rv_registerrecord_fragment_list), "Yoga");
-        RegisterRecordActivity detail = open(RegisterRecordActivity.class);
-        waitUntilShows(detail, "CB000002");
+        RegisterRecordActivity detail = openRegistration("Yoga", "CB000002");
         View cancel = view(detail, R.id.cancel_btn_course_registerrecord_fragment_detail);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
@@ -304,26 +304,5 @@ public class InterestClassJobsTest extends JobTest {
         confirm();
         waitForToast("It is too late to cancel");
         assertTrue(backend("GetRegCourseDetails", "{\"CourseBookId\":2}").contains("\"Status\": 1"));
-    }
-
-    private static void hasTextClick(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
