@@ -92,6 +92,20 @@ public class InterestClassJobsTest extends JobTest {
         idle();
     }
 
+    /** Waits until my participants in the stand-in's store do (or no longer) hold the name. */
+    private static void waitForParticipants(final String name, final boolean present) throws InterruptedException {
+        waitUntil("participant " + name + (present ? " kept" : " gone"), new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return backend("GetCourseUserList", "{\"page\":1}").contains(name) == present;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
     private static void waitForToast(final String text) throws InterruptedException {
         waitUntil("the message " + text, new Condition() {
             @Override
@@ -185,7 +199,7 @@ public class InterestClassJobsTest extends JobTest {
         assertTrue(store, store.contains("/files/"));
     }
 
-    /** IC05: from the form, my participants; the manager adds one and deletes another; a chosen one fills the form. */
+    /** IC05: from the form, my participants; the manager adds, edits and deletes them; a chosen one fills the form. */
     @Test
     public void ic05_manageParticipants() throws Exception {
         RegisterRecordActivity form = openForm("Sports", "Swimming");
@@ -205,42 +219,32 @@ public class InterestClassJobsTest extends JobTest {
         ((EditText) view(editor, R.id.AgeET_courseuser_fragment_detail)).setText("10");
         ((EditText) view(editor, R.id.ResidentCardET_courseuser_fragment_detail)).setText("B7654321");
         view(editor, R.id.saveBtn_courseuser_fragment_detail).performClick();
-        waitUntil("the participant kept", new Condition() {
-            @Override
-            public boolean holds() {
-                try {
-                    return backend("GetCourseUserList", "{\"page\":1}").contains("Wong Mei Ling");
-                } catch (Exception e) {
-                    return false;
-                }
-            }
-        });
+        waitForParticipants("Wong Mei Ling", true);
+
         RecyclerView rows = (RecyclerView) view(manager, R.id.list_rv_courseuser_fragment_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 4000);
-        rows.getChildAt(0).findViewById(R.id.deleteBtn_courseuser_item_list).performClick();
-        waitUntil("one participant deleted", new Condition() {
-            @Override
-            public boolean holds() {
-                try {
-                    String list = backend("GetCourseUserList", "{\"page\":1}");
-                    return list.contains("Wong Mei Ling") != list.contains("Chan Siu Ming");
-                } catch (Exception e) {
-                    return false;
-                }
-            }
-        });
+        View chan = rows.getChildAt(0);
+        assertTrue(hasText(chan, "Chan Siu Ming"));
+        chan.findViewById(R.id.editBtn_courseuser_item_list).performClick();
+        idle();
+        CourseUserActivity edit = open(CourseUserActivity.class);
+        ((EditText) view(edit, R.id.UserNameET_courseuser_fragment_detail)).setText("Chan Tai Man");
+        view(edit, R.id.saveBtn_courseuser_fragment_detail).performClick();
+        waitForParticipants("Chan Tai Man", true);
+        chan.findViewById(R.id.deleteBtn_courseuser_item_list).performClick();
+        waitForParticipants("Chan Tai Man", false);
+
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view(form, R.id.addUserBtn_registerrecord_creator).performClick();
         idle();
         Intent pickIntent = waitForStarted(CourseUserActivity.class);
         CourseUserActivity pick = launch(CourseUserActivity.class, pickIntent);
-        final String left = backend("GetCourseUserList", "{\"page\":1}").contains("Wong Mei Ling") ? "Wong Mei Ling" : "Chan Siu Ming";
-        tapRow((RecyclerView) view(pick, R.id.list_rv_courseuser_fragment_list), left);
+        tapRow((RecyclerView) view(pick, R.id.list_rv_courseuser_fragment_list), "Wong Mei Ling");
         assertTrue(pick.isFinishing());
         shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         idle();
-        assertEquals(left, ((EditText) view(form, R.id.OthersUserNameEt_registerrecord_creator)).getText().toString());
+        assertEquals("Wong Mei Ling", ((EditText) view(form, R.id.OthersUserNameEt_registerrecord_creator)).getText().toString());
     }
 
     /** IC06: my registrations from the categories' record button; one opens with its applicants and fee notes, and is cancelled. */
