@@ -146,12 +146,22 @@ public class InterestClassJobsTest extends JobTest {
         waitUntilShows(form, "Block 1, 10/F, Flat A");
     }
 
-    /** IC04: form, declaration with a drawn signature, fees, submit; the stand-in keeps the registration and its signature. */
+    /** IC04: form with a second applicant, declaration with a drawn signature, fees, submit, calendar; the stand-in keeps the registration and its signature. */
     @Test
     public void ic04_registerWithSignature() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         RegisterRecordActivity form = openForm("Art and music", "Piano for beginners");
         ((EditText) view(form, R.id.age_edt_registerrecord_creator)).setText("30");
+        view(form, R.id.add_applier_img_registerrecord_creator).performClick();
+        idle();
+        RecyclerView others = (RecyclerView) view(form, R.id.other_applier_rv_registerrecord_creator);
+        others.measure(0, 0);
+        others.layout(0, 0, 720, 4000);
+        View other = others.getChildAt(0);
+        ((EditText) other.findViewById(R.id.name_edt_register_applier_item_list)).setText("Chan Siu Ming");
+        ((EditText) other.findViewById(R.id.no_edt_register_applier_item_list)).setText("A1234567");
+        ((EditText) other.findViewById(R.id.age_edt_register_applier_item_list)).setText("8");
+        ((EditText) other.findViewById(R.id.OthersTelEt_register_applier_item_list)).setText("91234567");
         view(form, R.id.next_btn_registerrecord_creator).performClick();
         idle();
         CourseRegisterOtherInfoActivity declaration = open(CourseRegisterOtherInfoActivity.class);
@@ -179,7 +189,7 @@ public class InterestClassJobsTest extends JobTest {
         idle();
 
         RegisterRecordActivity submit = open(RegisterRecordActivity.class);
-        waitUntilShows(submit, "$300.00");
+        waitUntilShows(submit, "$600.00");
         view(submit, R.id.submit_btn_register_record_fragment).performClick();
         idle();
         confirm();
@@ -196,7 +206,7 @@ public class InterestClassJobsTest extends JobTest {
         waitUntilShows(open(RegisterRecordActivity.class), "CB000003");
         String store = backend("GetRegCourseList", "{\"page\":1}");
         assertTrue(store, store.contains("\"CourseBookNo\": \"CB000003\""));
-        assertTrue(store, store.contains("/files/"));
+        assertTrue(store, store.contains("/files/") && store.contains("\"ChargeAmount\": 600"));
     }
 
     /** IC05: from the form, my participants; the manager adds, edits and deletes them; a chosen one fills the form. */
