@@ -1820,15 +1820,20 @@ def chb_delete_payment_order(store, req):
 
 # region [Area: interest classes]
 
-def _ic_places(book):
-    """Participants of a registration: the applicant's own place and the other applicants."""
+def _ic_items(book):
+    """The other applicants of a registration (CourseBookItem, sent as a list or as its JSON text)."""
     items = book.get("CourseBookItem") or []
     if isinstance(items, str):
         try:
             items = json.loads(items)
         except ValueError:
             items = []
-    return 1 + len(items)
+    return items if isinstance(items, list) else []
+
+
+def _ic_places(book):
+    """Participants of a registration: the applicant's own place and the other applicants."""
+    return 1 + len(_ic_items(book))
 
 
 def _ic_active_books(store, course_id):
@@ -1926,6 +1931,25 @@ def ic_cancel_course(store, req):
     book.update({"Status": 4, "CancelTime": now()})
     store.save()
     return {"ResultType": 1, "ResultMessage": "Cancelled"}
+
+
+def _ic_can_cancel(book):
+    """Canceling, as the registration's pages read it: not cancelled and not paid yet (the cancel
+    limit before the course starts is checked when the cancel is sent)."""
+    paid = num(book.get("Status")) == 2 and float(book.get("ChargeAmount") or 0) > 0
+    return num(book.get("Status")) != 4 and not paid
+
+
+def ic_reg_course_list(store, req):
+    """My registrations, a page at a time, each with Canceling and its other applicants."""
+    return [dict(b, Canceling=_ic_can_cancel(b), RegCourseBookItem=_ic_items(b))
+            for b in paging("CourseBook", owner=True)(store, req)]
+
+
+def ic_reg_course_detail(store, req):
+    """One of my registrations, with Canceling and its other applicants (RegCourseBookItem)."""
+    book = detail("CourseBook", "CourseBookId", owner=True)(store, req)
+    return dict(book, Canceling=_ic_can_cancel(book), RegCourseBookItem=_ic_items(book))
 
 
 def ic_update_course_user(store, req):
@@ -3157,8 +3181,8 @@ METHODS = {
     "SubmitCourse": ic_submit_course,
     "GetCourseUserList": paging("CourseUser", owner=True),
     "UpdateCourseUser": ic_update_course_user,
-    "GetRegCourseList": paging("CourseBook", owner=True),
-    "GetRegCourseDetails": detail("CourseBook", "CourseBookId", owner=True),
+    "GetRegCourseList": ic_reg_course_list,
+    "GetRegCourseDetails": ic_reg_course_detail,
     "CancelRegCourse": ic_cancel_course,
 
     # Area: visitor registration and borrowing items
