@@ -720,8 +720,9 @@ def _hoa_open_slots(store):
 
 
 def _hoa_active_record(store, user):
+    """The user's booking (Status 2) or finished handover (Status 3, set by the back office)."""
     for r in store.all("HandoverHouseRecord"):
-        if same(r.get("UserId"), user["UserId"]) and num(r.get("Status")) == 2:
+        if same(r.get("UserId"), user["UserId"]) and num(r.get("Status")) in (2, 3):
             return r
     return None
 
@@ -838,8 +839,10 @@ def hoa_arrived(store, req):
 
 
 def hoa_score(store, req):
-    """Rates a finished handover once."""
+    """Rates a finished handover (Status 3) once."""
     rec = _hoa_own_record(store, req)
+    if num(rec.get("Status")) != 3:
+        return {"ResultType": 0, "ResultMessage": "The handover is not finished yet"}
     if not is_blank(rec.get("Score")):
         return {"ResultType": 0, "ResultMessage": "Rated already"}
     rec.update({"Score": req.require("Score"), "ScoreDetails": req.arg("ScoreDetails", ""), "ScoreTime": now()})

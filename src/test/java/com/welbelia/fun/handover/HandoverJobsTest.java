@@ -49,10 +49,14 @@ public class HandoverJobsTest extends JobTest {
 
     /** demo's token for the test's own calls (the app's later login replaces it). */
     public static JsonObject standInLogin() throws Exception {
+        return standInLogin("demo", "demo1234");
+    }
+
+    public static JsonObject standInLogin(String userName, String password) throws Exception {
         JsonObject name = new JsonObject();
-        name.addProperty("UserName", "demo");
+        name.addProperty("UserName", userName);
         String salt = standIn("GetUserLoginInfoV3", name).getAsJsonObject("ResultData").get("Salt").getAsString();
-        byte[] digest = MessageDigest.getInstance("MD5").digest((salt + ":demo:demo1234").getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("MD5").digest((salt + ":" + userName + ":" + password).getBytes(StandardCharsets.UTF_8));
         name.addProperty("Password", String.format("%032x", new BigInteger(1, digest)));
         JsonObject user = standIn("UserLoginV3", name).getAsJsonObject("ResultData");
         JsonObject auth = new JsonObject();
@@ -254,6 +258,44 @@ public class HandoverJobsTest extends JobTest {
         });
         assertEquals(page.getString(R.string.hoa_select_hoa_date_time_slot_available),
                 ((TextView) view(again, R.id.SurplusPlacesTv_hoa_item_slot)).getText().toString());
+    }
+
+    /** HO04 up to the rating page: solo's handover (seed record 1) is marked done by the back office. */
+    private HandoverAppointmentActivity4Reserve openRatingPage() throws Exception {
+        MainActivity main = launch(MainActivity.class, logIn("solo", "solo1234"));
+        tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
+        final HandoverAppointmentActivity4Reserve page = launch(HandoverAppointmentActivity4Reserve.class, waitForBookingPage(main));
+        waitUntil("the rating page", () -> page.findViewById(R.id.score_rg_hoa_fragment_evaluation) != null);
+        assertEquals("2026/03/02", ((TextView) view(page, R.id.Handover_Date_tv_hoa_fragment_evaluation)).getText().toString());
+        return page;
+    }
+
+    /** HO04: the owner rates the finished handover; the stand-in keeps the score and the words. */
+    @Test
+    public void ho04_rateHandover() throws Exception {
+        final HandoverAppointmentActivity4Reserve page = openRatingPage();
+        view(page, R.id.score_smile_hoa_fragment_evaluation).performClick();
+        ((TextView) view(page, R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Quick and friendly");
+        view(page, R.id.submit_hoa_title_bar).performClick();
+        waitUntil("the thanks", () -> ((android.widget.ViewAnimator) view(page, R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild() == 0);
+        assertEquals("Quick and friendly", ((TextView) view(page, R.id.scoreDetail_tv_hoa_fragment_evaluation)).getText().toString());
+        JsonObject record = standInLogin("solo", "solo1234");
+        record.addProperty("HandoverHouseRecordId", "1");
+        assertEquals("2", standIn("GetHandoverHouseBookedDetails", record).getAsJsonObject("ResultData").get("Score").getAsString());
+    }
+
+    /** HO04 rule: a handover is rated once; a second rating gets the stand-in's word and the form stays. */
+    @Test
+    public void ho04_ratedOnce() throws Exception {
+        JsonObject score = standInLogin("solo", "solo1234");
+        score.addProperty("HandoverHouseRecordId", "1");
+        score.addProperty("Score", "3");
+        standIn("ScoreandoverHouse", score);
+        final HandoverAppointmentActivity4Reserve page = openRatingPage();
+        ((TextView) view(page, R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Again");
+        view(page, R.id.submit_hoa_title_bar).performClick();
+        waitUntil("the stand-in's word", () -> "Rated already".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ((android.widget.ViewAnimator) view(page, R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild());
     }
 
     /** HO14: the repair follow-up booking (app page /cardappFollowUpList/MalfunctionBook) takes the owner's contact details. */

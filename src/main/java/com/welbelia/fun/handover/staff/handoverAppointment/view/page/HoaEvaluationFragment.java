@@ -177,12 +177,12 @@ public class HoaEvaluationFragment extends HoaBaseFragment<HoaEvaluationView, Ho
         mScoreTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // checkedId 1 maps to score type 2 and 2 maps to 1. Any other id, including -1
+                // smile maps to score type 2 and ok to 1. Any other id, including -1
                 // when the group is cleared, maps to 3.
                 int scoreType;
-                if (checkedId == 1) {
+                if (checkedId == R.id.score_smile_hoa_fragment_evaluation) {
                     scoreType = 2;
-                } else if (checkedId == 2) {
+                } else if (checkedId == R.id.score_ok_hoa_fragment_evaluation) {
                     scoreType = 1;
                 } else {
                     scoreType = 3;
