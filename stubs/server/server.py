@@ -788,6 +788,10 @@ def hoa_book(store, req):
         rec[key] = house.get(key)
     for key in ("Building", "Floor", "Unit"):
         rec[key] = user.get(key)
+    ids = str(req.arg("CarParkingSpaceInfoIdList") or "").split(",")
+    spaces = [c for m in user.get("UserUnitMapping") or [] for c in m.get("CarParkingSpaceInfo") or []]
+    rec["CarParkingSpaceInfo"] = [c for c in spaces if str(c.get("CarParkingSpaceInfoId")) in ids]
+    rec["LicensePlate"] = req.arg("LicensePlate") or ""
     rec["EmpowerOthers"] = not is_blank(req.arg("EmpowerOthers")) and str(req.arg("EmpowerOthers")).lower() != "false"
     rec.update({"HandoverHouseRecordId": store.next_id("HandoverHouseRecord", "HandoverHouseRecordId"),
                 "UserId": user["UserId"], "BookType": 1, "BookTime": now(), "AddTime": now(),
@@ -846,6 +850,61 @@ def hoa_score(store, req):
     if not is_blank(rec.get("Score")):
         return {"ResultType": 0, "ResultMessage": "Rated already"}
     rec.update({"Score": req.require("Score"), "ScoreDetails": req.arg("ScoreDetails", ""), "ScoreTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+def _hoa_days(req):
+    """The first and last day (yyyy-MM-dd) of the call's StartTime and EndTime."""
+    return [_hoa_day(t) for t in req.require("StartTime", "EndTime")]
+
+
+def hoa_booked_list(store, req):
+    """The caller's bookings of one state (Status), by handover time, a page (1-based) at a time;
+    SearchType 1 keeps those whose handover day lies between StartTime and EndTime."""
+    user = check_token(store, req)
+    status = req.require("Status")
+    recs = [r for r in store.all("HandoverHouseRecord") if same(r.get("UserId"), user["UserId"]) and same(r.get("Status"), status)]
+    if same(req.arg("SearchType"), 1):
+        first, last = _hoa_days(req)
+        recs = [r for r in recs if first <= _hoa_day(r.get("HandoverHouseDate")) <= last]
+    recs.sort(key=lambda r: str(r.get("StartTime")))
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+
+def hoa_booked_report(store, req):
+    """Each time slot between StartTime and EndTime with its booked places and the owners arrived."""
+    check_token(store, req)
+    first, last = _hoa_days(req)
+    rows = []
+    for house in sorted(store.all("HandoverHouse"), key=lambda h: str(h.get("StartTime"))):
+        if first <= _hoa_day(house.get("HandoverHouseDate")) <= last:
+            booked = _hoa_booked(store, house["HandoverHouseId"])
+            row = {k: house.get(k) for k in ("HandoverHouseDate", "StartTime", "EndTime")}
+            row.update({"BookedQuantity": len(booked),
+                        "ArrivedQuantity": len([r for r in booked if num(r.get("HandoverStatus")) >= 2])})
+            rows.append(row)
+    if not rows:
+        raise Fail(NO_DATA, "No data")
+    return rows
+
+def clerk_user_done(store, req):
+    """ClerkUserDoneV2: the works close a repair job that is with them (status 2, or 4 after a failed
+    check) with what was done and its labour and material cost; the report then waits for its check."""
+    user = check_token(store, req)
+    rec = store.find("ReportRepair", "ReportRepairId", req.require("malfunctionId"))
+    if rec is None:
+        raise Fail(NO_DATA, "No such repair job")
+    if num(rec.get("Status")) not in (2, 4):
+        raise Fail(NO_PERMISSION, "This repair job is not with the works")
+    labour, material = req.require("LaborCost", "MaterialCost")
+    staff = user.get("UserDisplayName") or user["UserName"]
+    rec.update({"DoneDetails": req.arg("DoneDetails") or "", "LaborCost": labour, "MaterialCost": material,
+                "DoneStaff": staff, "DoneTime": now()})
+    _repair_status(rec, 3, staff)
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
 
@@ -2841,7 +2900,9 @@ METHODS = {
     "GetHandoverHouseTips": hoa_tips,
     "BookHandoverHouseV2": hoa_book,
     "QueriesRemainingParkingSpaces": hoa_remaining_parking,
-    "GetHandoverHouseBookedList": paging("HandoverHouseRecord", "Status", owner=True),
+    "GetHandoverHouseBookedList": hoa_booked_list,
+    "GetHandoverHouseBookedReport": hoa_booked_report,
+    "ClerkUserDoneV2": clerk_user_done,
     "GetHandoverHouseBookedDetails": detail("HandoverHouseRecord", "HandoverHouseRecordId", owner=True),
     "CancelBookHandoverHouse": hoa_cancel,
     "HandoverHouseBookedArrived": hoa_arrived,

@@ -298,6 +298,117 @@ public class HandoverJobsTest extends JobTest {
         assertEquals(1, ((android.widget.ViewAnimator) view(page, R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild());
     }
 
+    /**
+     * The staff pages have no route and no host of their own: each is shown through its own builder in the app's
+     * handover page host, once that host has shown demo's booking (slot 1, 2030-03-04 10:00, made here).
+     */
+    private HandoverAppointmentActivity4Reserve staffHost() throws Exception {
+        JsonObject book = standInLogin();
+        book.addProperty("HandoverHouseId", "1");
+        book.addProperty("NameOfOwner", "Chan Tai Man");
+        standIn("BookHandoverHouseV2", book);
+        logIn("demo", "demo1234");
+        final HandoverAppointmentActivity4Reserve host = launch(HandoverAppointmentActivity4Reserve.class, new Intent(mApp, HandoverAppointmentActivity4Reserve.class));
+        waitUntil("the host's own page", () -> findText(host.getWindow().getDecorView(), "Chan Tai Man") != null);
+        return host;
+    }
+
+    /** Taps a date field and picks the day in the date picker it opens (month from 1). */
+    private static void pickDay(Activity host, int field, int year, int month, int day) throws InterruptedException {
+        view(host, field).performClick();
+        idle();
+        final com.wdullaer.materialdatetimepicker.date.DatePickerDialog[] picker = {null};
+        waitUntil("the date picker", () -> (picker[0] = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                host.getFragmentManager().findFragmentByTag("DatePickerUi")) != null && picker[0].getDialog() != null);
+        picker[0].onDayOfMonthSelected(year, month - 1, day);
+        picker[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        idle();
+    }
+
+    /** The staff records of the booked state, filtered to the handover day 2030-03-04: demo's booking shows. */
+    private android.support.v7.widget.RecyclerView bookedRecords(final HandoverAppointmentActivity4Reserve host) throws Exception {
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaStateListFragment.Builder(host, "2").display();
+        idle();
+        waitUntil("the booked records", () -> host.findViewById(R.id.filter_start_date_hoa_record_multi_fragment_list) != null);
+        pickDay(host, R.id.filter_start_date_hoa_record_multi_fragment_list, 2030, 3, 4);
+        view(host, R.id.filter_ok_btn_hoa_record_multi_fragment_list).performClick();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(host, R.id.list_rv_hoa_record_multi_fragment_list);
+        waitUntil("demo's booking", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        return list;
+    }
+
+    /** HO03 arrival: the handover staff's list of booked owners records that the owner has arrived. */
+    @Test
+    public void ho03_reportArrival() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        bookedRecords(host);
+        String arrived = host.getString(R.string.hoa_arrived);
+        tapText(host, arrived);
+        String question = host.getString(R.string.hoa_record_list_arrive_confirm_dialog_message);
+        waitUntil("the arrival question", () -> dialogWithText(question) != null);
+        ((android.support.v7.app.AlertDialog) dialogWithText(question)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the arrival in the list", () -> findText(host.getWindow().getDecorView(), host.getString(R.string.hoa_record_handover_status_2_on_going)) != null);
+        assertEquals(2, JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("HandoverStatus").getAsInt());
+    }
+
+    /** HO03 arrival rule: a booking cancelled meanwhile takes no arrival; the list says so. */
+    @Test
+    public void ho03_noArrivalForCancelledBooking() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        bookedRecords(host);
+        backend("CancelBookHandoverHouse", "{\"HandoverHouseRecordId\":\"2\"}");
+        tapText(host, host.getString(R.string.hoa_arrived));
+        String question = host.getString(R.string.hoa_record_list_arrive_confirm_dialog_message);
+        ((android.support.v7.app.AlertDialog) dialogWithText(question)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String failed = host.getString(R.string.hoa_record_list_arrive_fail_toast);
+        waitUntil("the refusal", () -> failed.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
+    private android.support.v7.app.AppCompatActivity finishPage(String reportRepairId) throws Exception {
+        logIn("demo", "demo1234");
+        android.support.v7.app.AppCompatActivity host = org.robolectric.Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                com.welbelia.hongkong.wheelock.utils.fun.malfunction.finishV2.view.FinishFragmentV2.newInstance(host, reportRepairId, 350f)).commitNow();
+        assertEquals("350.0", ((TextView) view(host, R.id.repair_people_price_finish_work)).getText().toString());
+        return host;
+    }
+
+    private static void finishJob(android.support.v7.app.AppCompatActivity host, String materialCost) {
+        ((TextView) view(host, R.id.repair_material_price_finish_work)).setText(materialCost);
+        ((TextView) view(host, R.id.comment)).setText("Washer replaced");
+        view(host, R.id.commit).performClick();
+        ((android.app.AlertDialog) dialogWithText(host.getString(R.string.malfunction_alert))).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("the message " + text, () -> text.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** HO22: the works close a repair job with its material and labour cost; the report then waits for its check. */
+    @Test
+    public void ho22_closeRepairJobWithCosts() throws Exception {
+        android.support.v7.app.AppCompatActivity host = finishPage("1");
+        finishJob(host, "120");
+        waitForToast(host.getString(R.string.malfunction_finished));
+        JsonObject report = JsonParser.parseString(backend("GetReportRepairDetails", "{\"ReportRepairId\":\"1\"}")).getAsJsonObject().getAsJsonObject("ResultData");
+        assertEquals(3, report.get("Status").getAsInt());
+        assertEquals("120", report.get("MaterialCost").getAsString());
+        assertEquals("350.0", report.get("LaborCost").getAsString());
+    }
+
+    /** HO22 rules: both costs are needed before anything is sent; a job no longer with the works gets the stand-in's word. */
+    @Test
+    public void ho22_costsNeededAndJobWithTheWorks() throws Exception {
+        android.support.v7.app.AppCompatActivity host = finishPage("2");
+        finishJob(host, "");
+        waitForToast(host.getString(R.string.malfunction_fill_in_price));
+        finishJob(host, "120");
+        waitForToast("This repair job is not with the works");
+    }
+
     /** HO14: the repair follow-up booking (app page /cardappFollowUpList/MalfunctionBook) takes the owner's contact details. */
     @Test
     public void ho14_bookRepairFollowUp() throws Exception {

@@ -21,18 +21,19 @@ import rx.functions.Action1;
 
 /**
  * 职员的预约记录分页列表（GetHandoverHouseBookedList）：按预约状态，及（SearchType 1 时）开始与结束日期筛选；
- * 列表上可以登记业主到场（getHoaArrivePresenter）
+ * 列表上可以登记业主到场（getHoaArrivePresenter）。构造时还没有用户（页面的 getHoaUser 尚未回来）时，第一次加载前取用户
  */
 public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiListView> {
 
-    private final HoaUserInterface mUser;
+    private HoaUserInterface mUser;
     private final int mStatus;
     private int mSearchType;
     private DateTime mStartDateTime = DateTime.now().withTimeAtStartOfDay();
     private DateTime mEndDateTime = DateTime.now().withTime(23, 59, 59, 0);
     private final HoaRecordDataModel mHoaRecordDataModel = new HoaRecordDataModel();
-    private final HoaArrivePresenter mHoaArrivePresenter;
+    private HoaArrivePresenter mHoaArrivePresenter;
     private Subscription mSubscription;
+    private Subscription mUserSubscription;
 
     /**
      * @param status     预约状态，见 GetHandoverHouseBookedListArg.STATUS_*
@@ -58,6 +59,38 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
+        if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
+            mUserSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * 取页面的用户后加载该页；到场登记也改用这个用户
+     */
+    private void loadUser(final int pagination) {
+        if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
+            return;
+        }
+        mUserSubscription = getView().getHoaUser().subscribe(new Action1<HoaUserInterface>() {
+            @Override
+            public void call(HoaUserInterface user) {
+                if (user == null || !isViewAttached()) {
+                    return;
+                }
+                mUser = user;
+                mHoaArrivePresenter.detachView(false);
+                mHoaArrivePresenter = new HoaArrivePresenter(user.getUserId(), user.getUserToken());
+                mHoaArrivePresenter.attachView(getView());
+                getRecordList8Page(pagination);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (isViewAttached() && !ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
+                    getView().showFailRepairListUi();
+                }
+            }
+        });
     }
 
     public HoaArrivePresenter getHoaArrivePresenter() {
@@ -124,7 +157,11 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
     }
 
     private void getRecordList8Page(final int pagination) {
-        if (!isViewAttached() || mUser == null) {
+        if (!isViewAttached()) {
+            return;
+        }
+        if (mUser == null) {
+            loadUser(pagination);
             return;
         }
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {

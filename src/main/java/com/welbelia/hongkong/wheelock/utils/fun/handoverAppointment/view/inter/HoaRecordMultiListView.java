@@ -5,7 +5,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.H
 /**
  * 职员的预约记录分页列表，及登记业主到场
  */
-public interface HoaRecordMultiListView extends HoaArriveView {
+public interface HoaRecordMultiListView extends HoaArriveView, HoaUserView {
 
     void showLoadingRepairListUi(boolean ifJustOneDataLoading, boolean ifFromEmpty, boolean isFromFirstPage);
 
