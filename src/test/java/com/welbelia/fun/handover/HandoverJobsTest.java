@@ -365,6 +365,33 @@ public class HandoverJobsTest extends JobTest {
         waitUntil("the refusal", () -> failed.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
+    /** HO18: the staff's booking records by state (the cancelled ones without a date range) and a record's detail page. */
+    @Test
+    public void ho18_staffBookingRecordsByState() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        backend("CancelBookHandoverHouse", "{\"HandoverHouseRecordId\":\"2\"}");
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaStateListFragment.Builder(host, "2").display();
+        idle();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) view(host, R.id.tabLayout_hoa_State_fragment_list);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        idle();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(host, R.id.pagerview_hoa_State_fragment_list);
+        waitUntil("the cancelled booking", () -> {
+            for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().findFragmentByTag("HoaStateListFragment").getChildFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("EXTRA_HO_BOOK_STATUS") == 1 && page.getView() != null) {
+                    android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.list_rv_hoa_record_multi_fragment_list);
+                    return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+                }
+            }
+            return false;
+        });
+        assertEquals(2, pager.getCurrentItem());
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaRecordDetailFragment.Builder(host, "2").display();
+        waitUntilShows(host, "Chan Tai Man");
+        assertEquals(host.getString(R.string.hoa_record_book_status_1_cancel_book), ((TextView) view(host, R.id.hoa_apply_succ_book_status_tv)).getText().toString());
+    }
+
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
     private android.support.v7.app.AppCompatActivity finishPage(String reportRepairId) throws Exception {
         logIn("demo", "demo1234");
