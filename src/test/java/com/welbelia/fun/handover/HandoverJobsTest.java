@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,17 +62,6 @@ public class HandoverJobsTest extends JobTest {
         auth.addProperty("UserId", user.get("UserId").getAsString());
         auth.addProperty("UserToken", user.get("UserToken").getAsString());
         return auth;
-    }
-
-    /** Each test starts with demo holding no handover booking: one left by an earlier test is cancelled. */
-    @Before
-    public void cancelLeftBooking() throws Exception {
-        JsonObject auth = standInLogin();
-        JsonObject dates = standIn("GetHandoverHouseDateList", auth).getAsJsonObject("ResultData");
-        if (dates != null && dates.get("ResultType").getAsInt() == 2) {
-            auth.addProperty("HandoverHouseRecordId", dates.getAsJsonObject("HandoverHouseRecord").get("HandoverHouseRecordId").getAsString());
-            standIn("CancelBookHandoverHouse", auth);
-        }
     }
 
     /** The view showing the text (or its nearest clickable parent), or null. */
@@ -128,9 +116,17 @@ public class HandoverJobsTest extends JobTest {
         tapText(main, tile);
     }
 
+    /** Home, once it has asked for the user (a device's first query of a user shows the first-login notice). */
+    private MainActivity homeOf(String user, String password) throws InterruptedException {
+        MainActivity main = launch(MainActivity.class, logIn(user, password));
+        final String notice = main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip);
+        waitUntil("the first-login notice", () -> dialogWithText(notice) != null);
+        return main;
+    }
+
     /** Logs in and taps the home tile of the handover service. */
     private MainActivity openHandoverTile() throws InterruptedException {
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
         return main;
     }
@@ -262,7 +258,7 @@ public class HandoverJobsTest extends JobTest {
 
     /** HO04 up to the rating page: solo's handover (seed record 1) is marked done by the back office. */
     private HandoverAppointmentActivity4Reserve openRatingPage() throws Exception {
-        MainActivity main = launch(MainActivity.class, logIn("solo", "solo1234"));
+        MainActivity main = homeOf("solo", "solo1234");
         tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
         final HandoverAppointmentActivity4Reserve page = launch(HandoverAppointmentActivity4Reserve.class, waitForBookingPage(main));
         waitUntil("the rating page", () -> page.findViewById(R.id.score_rg_hoa_fragment_evaluation) != null);
@@ -333,7 +329,11 @@ public class HandoverJobsTest extends JobTest {
         pickDay(host, R.id.filter_start_date_hoa_record_multi_fragment_list, 2030, 3, 4);
         view(host, R.id.filter_ok_btn_hoa_record_multi_fragment_list).performClick();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(host, R.id.list_rv_hoa_record_multi_fragment_list);
-        waitUntil("demo's booking", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitUntil("demo's booking", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() == 1 && findText(list, host.getString(R.string.hoa_arrived)) != null;
+        });
         return list;
     }
 
@@ -392,6 +392,22 @@ public class HandoverJobsTest extends JobTest {
         assertEquals(host.getString(R.string.hoa_record_book_status_1_cancel_book), ((TextView) view(host, R.id.hoa_apply_succ_book_status_tv)).getText().toString());
     }
 
+    /**
+     * HO17, its first page only: the follow-up matter list of a job through the page's own entry
+     * (FollowUpListActivity.start; only hosts that nothing routes to call it) lists the job's matters (seed job 4 of owner).
+     */
+    @Test
+    public void ho17_followUpMatterList() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.start(main, "4", null);
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list);
+        waitUntil("the job's matters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the owner may add matters (the user's AddMatterStatus 1)
+        assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
+    }
+
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
     private android.support.v7.app.AppCompatActivity finishPage(String reportRepairId) throws Exception {
         logIn("demo", "demo1234");
@@ -439,7 +455,7 @@ public class HandoverJobsTest extends JobTest {
     /** HO14: the repair follow-up booking (app page /cardappFollowUpList/MalfunctionBook) takes the owner's contact details. */
     @Test
     public void ho14_bookRepairFollowUp() throws Exception {
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionBook?malfunctionId=7");
         final com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity page = launch(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class,
                 waitForStarted(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class));
@@ -481,7 +497,7 @@ public class HandoverJobsTest extends JobTest {
         book.addProperty("NameOfOwner", "Chan Tai Man");
         book.addProperty("ContactTel1", "61234567");
         String code = "WO" + String.format("%06d", standIn("SubmitMalfunctionBook", book).getAsJsonObject("ResultData").get("KeyId").getAsInt());
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionToDoBookRecordList");
         final Activity page = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
                 waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));

@@ -89,13 +89,16 @@ public class FulMatterListFragment
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(MalfunctionId);
+            dest.writeString(MalfunctionClassId);
         }
 
         /**
-         * Reads nothing, because writeToParcel writes nothing; both ids are null on a builder made
-         * here.
+         * Reads the two ids in the order writeToParcel wrote them.
          */
         protected Builder(Parcel in) {
+            MalfunctionId = in.readString();
+            MalfunctionClassId = in.readString();
         }
 
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {

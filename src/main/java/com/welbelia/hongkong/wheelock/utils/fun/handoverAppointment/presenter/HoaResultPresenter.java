@@ -53,6 +53,8 @@ public class HoaResultPresenter extends BasePresenter<HoaResultView> {
                         }
                         HandoverAppointmentRecord record = result.getHandoverHouseRecord();
                         if (result.getResultType() != HoaDataManager.HoaDateListResult.RESULT_TYPE_2_BOOKED || record == null) {
+                            // no booking (any longer): the pages show the slot being chosen, not a record kept from before
+                            HoaDataManager.sCache.setHandoverHouseRecord(null);
                             getView().showHoaSelectionUi();
                             return;
                         }

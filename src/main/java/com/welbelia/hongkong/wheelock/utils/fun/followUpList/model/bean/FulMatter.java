@@ -472,10 +472,13 @@ public class FulMatter implements Serializable {
 
 
     /**
-     * Flattens the items of all points in order. TempMalfunctionPoint and every point's item list
-     * must be non-null, or this throws.
+     * Flattens the items of all points in order; null for a list summary, which has no points
+     * (its callers check for null). Every point's item list must be non-null, or this throws.
      */
     public ArrayList<FulItem> getMatterListFromTemp() {
+        if (TempMalfunctionPoint == null) {
+            return null;
+        }
 
         ArrayList<FulItem> fulItemArrayList = new ArrayList<>();
         for (TempMalfunctionPointBean bean : TempMalfunctionPoint) {
