@@ -359,6 +359,7 @@ def user_bean(store, user, token):
         if k.startswith("EstateName"):
             bean.setdefault(k, v)
     bean["UserToken"] = token
+    bean["EmailAll"] = ", ".join(e for e in (user.get("Email"), user.get("Email2")) if e)
     bean["CurrentServerTime"] = now()
     return bean
 
@@ -997,7 +998,10 @@ def matter_item(m):
 
 
 def malfunction_details(store, req):
-    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks."""
+    """GetMalfunctionDetails: one of the caller's defect records with its matters and remarks (2002 before the
+    first item opens one)."""
+    if num(req.arg("MalfunctionId")) == 0:
+        raise Fail(2002, "No defect record yet")
     out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
     matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
     places = {}
@@ -1010,6 +1014,8 @@ def malfunction_details(store, req):
                                                   HasRemark=bool(remarks), MatterList=[matter_item(m)]))
         place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
         place["HasRemark"] = place.get("HasRemark") or bool(remarks)
+    out["MalfunctionBook"] = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), out["MalfunctionId"])),
+                                  None)
     out["MatterSum"] = out["NoOfDefects"] = len(matters)
     out["FulMatterList"] = out["MalfunctionClass"] = list(places.values())
     return out
@@ -1138,6 +1144,40 @@ def submit_malfunction(store, req):
             rec[key] = req.arg(key)
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["MalfunctionId"]}
+
+
+def submit_offline_matter(store, req):
+    """SubmitOfflineMatter: the defects recorded offline, sent at once (RQOfflineMalfunctionImage, each with its
+    photos in RQOfflineImageList, already uploaded): they open a new record of the caller's unit, to be submitted."""
+    user = check_token(store, req)
+    items = req.arg("RQOfflineMalfunctionImage") or []
+    if not items:
+        return {"ResultType": 0, "ResultMessage": "No defect recorded", "MalfunctionId": 0}
+    rec = store.insert("Malfunction", {
+        "MalfunctionId": store.next_id("Malfunction", "MalfunctionId"), "UserId": user["UserId"],
+        "Building": req.arg("Building") or user.get("Building"), "Floor": req.arg("Floor") or user.get("Floor"),
+        "Unit": req.arg("Unit") or user.get("Unit"), "Status": 0, "SubmitKey": 0, "FromType": 1, "AddTime": now(),
+        "LastUpdateTime": now()})
+    rec["UnitMalfunctionNo"] = "D-%s%s-%03d" % (rec["Floor"], rec["Unit"], rec["MalfunctionId"])
+    places = {str(c.get("LocationMalfunctionClassId")): c for c in store.all("MalfunctionClass") if num(c.get("Type")) == 2}
+    names = {str(c["MalfunctionClassId"]): c.get("Name") for c in store.all("MalfunctionClass")}
+    for item in items:
+        place = places.get(str(item.get("MalfunctionClassId")), {})
+        issues = [i for i in str(item.get("IssueMalfunctionClassIdList") or "").split(",") if i]
+        store.insert("MalfunctionImage", {
+            "MalfunctionImageId": store.next_id("MalfunctionImage", "MalfunctionImageId"), "MalfunctionId": rec["MalfunctionId"],
+            "UserId": user["UserId"], "MalfunctionClassId": place.get("MalfunctionClassId", item.get("MalfunctionClassId")),
+            "Name": place.get("Name", item.get("MalfunctionClassNameEng")), "PointName": item.get("PointName"),
+            "PointLocation": item.get("PointLocation"), "PointImage": item.get("PointImage"), "ContentStr": item.get("ContentStr"),
+            "WorkTrayMalfunctionClassId": item.get("WorkTrayMalfunctionClassId"),
+            "TypeMalfunctionClassId": item.get("TypeMalfunctionClassId"),
+            "TypeMalfunctionClassName": names.get(str(item.get("TypeMalfunctionClassId"))),
+            "IssueMalfunctionClassIdList": ",".join(issues),
+            "IssueMalfunctionClassNameList": ",".join(names.get(i, i) for i in issues),
+            "ImageUrl": ",".join(i.get("ImageUrl") or "" for i in item.get("RQOfflineImageList") or [] if i.get("ImageUrl")),
+            "Status": 0, "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK", "MalfunctionId": rec["MalfunctionId"]}
 
 
 # The owner's check of repaired items (UpdateMalfunction DoType): 9 sign, 10 passed, 11 not passed.
@@ -2160,6 +2200,133 @@ def cancel_lease_record(store, req):
 
 # region [Area: notices]
 
+def _notice_user(store, req):
+    """The caller (token checked) and the estate whose notices it sees."""
+    user = check_token(store, req)
+    return user, user.get("AppEstateId")
+
+
+def _notice_read(store, user, notice):
+    return store.find("NoticeRead", "Key", "%s:%s" % (user["UserId"], notice["NoticeId"])) is not None
+
+
+def _estate_notices(store, estate):
+    return [n for n in store.all("Notice") if same(n.get("AppEstateId"), estate)]
+
+
+def notice_class_list(store, req):
+    """GetNoticeClassList: the estate's notice classes of a Type (1 estate information, 2 owners'
+    committee; 1 when not sent) with the count of their notices and of those the user has not read."""
+    user, estate = _notice_user(store, req)
+    kind = req.arg("Type") or 1
+    notices = _estate_notices(store, estate)
+    out = []
+    for c in store.all("NoticeClass"):
+        if same(c.get("AppEstateId"), estate) and same(c.get("Type", 1), kind):
+            mine = [n for n in notices if same(n.get("NoticeClassId"), c["NoticeClassId"])]
+            out.append(dict(c, NoticeCounts=len(mine),
+                            UnreadCounts=len([n for n in mine if not _notice_read(store, user, n)])))
+    if not out:
+        raise Fail(NO_DATA, "No data")
+    return out
+
+
+def notice_list_by_class(store, req):
+    """GetNoticeListByClassId: one page (10) of a class's notices, newest first, each with
+    IsUnreadNotice for the caller; pages after the first keep the first page's CurrentServerTime."""
+    user, estate = _notice_user(store, req)
+    class_id = req.require("NoticeClassId")
+    page = max(num(req.arg("page", 1)), 1)
+    snapshot = req.arg("CurrentServerTime") if page > 1 else None
+    recs = [n for n in _estate_notices(store, estate) if same(n.get("NoticeClassId"), class_id)]
+    if snapshot:
+        recs = [n for n in recs if str(n.get("PubDate", "")) <= snapshot]
+    recs.sort(key=lambda n: (str(n.get("PubDate", "")), num(n["NoticeId"])), reverse=True)
+    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    server_time = snapshot or now()
+    return [{"NoticeId": n["NoticeId"], "Title": n.get("Title"), "PubDate": n.get("PubDate"),
+             "IsUnreadNotice": not _notice_read(store, user, n), "CurrentServerTime": server_time}
+            for n in chunk]
+
+
+def notice_content(store, req):
+    """GetNoticeContent / GetNoticeContentVJ: a notice of the caller's estate (HTML, a PDF's or a
+    page's address, a questionnaire); reading it marks it read for the caller."""
+    user, estate = _notice_user(store, req)
+    notice = store.find("Notice", "NoticeId", req.require("NoticeId"))
+    if notice is None or not same(notice.get("AppEstateId"), estate):
+        raise Fail(NO_DATA, "No data")
+    if not _notice_read(store, user, notice):
+        store.insert("NoticeRead", {"Key": "%s:%s" % (user["UserId"], notice["NoticeId"]),
+                                    "UserId": user["UserId"], "NoticeId": notice["NoticeId"], "AddTime": now()})
+        store.save()
+    return _out(notice)
+
+
+def send_email_for_notice(store, req):
+    """SendEmailForNotice: sends (here: records) a notice that may be e-mailed to the listed addresses."""
+    user, estate = _notice_user(store, req)
+    notice = store.find("Notice", "NoticeId", req.require("NoticeId"))
+    emails = [e.strip() for e in str(req.require("EmailList")).split(",") if e.strip()]
+    if notice is None or not same(notice.get("AppEstateId"), estate) or not notice.get("IsCanSendEmail"):
+        return {"ResultType": 0, "ResultMessage": "This notice cannot be sent by e-mail"}
+    bad = [e for e in emails if "@" not in e or "." not in e.split("@")[-1]]
+    if not emails or bad:
+        return {"ResultType": 0, "ResultMessage": "Invalid e-mail address " + ", ".join(bad)}
+    rec = store.insert("NoticeEmail", {"NoticeEmailId": store.next_id("NoticeEmail", "NoticeEmailId"),
+                                       "NoticeId": notice["NoticeId"], "EmailList": ",".join(emails),
+                                       "UserId": user["UserId"], "AddTime": now()})
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Sent to " + rec["EmailList"], "KeyId": rec["NoticeEmailId"]}
+
+
+def notice_update(store, req):
+    """InboxupdateForNotice / CheckupdateForNotice: true when the caller's estate has a notice
+    published after LastUpdateTime that the caller has not read."""
+    user, estate = _notice_user(store, req)
+    since = str(req.arg("LastUpdateTime") or "")
+    return any(str(n.get("PubDate", "")) > since and not _notice_read(store, user, n)
+               for n in _estate_notices(store, estate))
+
+
+def oc_sign_qr_codes(store, req):
+    """GetOCSignQRCodeList: the caller's owners' committee sign-in QR codes with the units they cover."""
+    user = check_token(store, req)
+    recs = [r for r in store.all("OCSignQRCode") if same(r.get("UserId"), user["UserId"])]
+    if not recs:
+        raise Fail(NO_DATA, "No data")
+    return [_out(r) for r in recs]
+
+
+def _oc_code(store, req):
+    check_token(store, req)
+    return store.find("OCSignQRCode", "QRCode", req.require("QRCode"))
+
+
+def oc_sign_record(store, req):
+    """GetOCSignRecordDetails: who a scanned sign-in QR code belongs to (meeting, owner, unit)."""
+    code = _oc_code(store, req)
+    if code is None:
+        raise Fail(NO_DATA, "No data")
+    owner = store.find("User", "UserId", code["UserId"]) or {}
+    unit = (code.get("OCEmpowermentList") or [{}])[0]
+    return {"Name": code.get("Name"), "UserName": owner.get("UserDisplayName"), "Building": unit.get("Building"),
+            "Floor": unit.get("Floor"), "Unit": unit.get("Unit"), "SignTime": code.get("SignTime")}
+
+
+def submit_oc_sign(store, req):
+    """SubmitOCSign: signs the code's owner in (ResultType 1), 2 when already signed in, 0 unknown code."""
+    code = _oc_code(store, req)
+    if code is None:
+        return {"ResultType": 0, "ResultMessage": "No such sign-in QR code"}
+    if code.get("SignTime"):
+        return {"ResultType": 2, "ResultMessage": "Already signed in at " + code["SignTime"]}
+    code["SignTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Signed in"}
+
 # endregion
 
 
@@ -2590,7 +2757,8 @@ def merchant_payment_by_payway(store, req):
         o["PayWay"] = way["ShowName"]
     store.save()
     return {"ResultType": 1, "ResultMessage": "", "Payway": way["PayWay"], "WalletType": req.arg("WalletType") or way.get("Wallet", ""),
-            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": ""}
+            "OrdersCode": orders[0]["TradingNumCode"], "TotalAmount": total, "PayUrl": way.get("PayUrl", ""), "orderParam": "",
+            **(paygate.pre_order(store, orders[0]["TradingNumCode"], total) if way["PayWay"] == 100 else {})}
 
 
 def can_cod(store, req):
@@ -2718,6 +2886,11 @@ def ec_shop_product_list(store, req):
 
 # region [Area: payments, points, gifts and e-card]
 
+# The Prisalia pay gateway's stand-in (stubs/server/paygate): its paths are answered before the backend's
+sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "paygate"))
+import gateway as paygate  # noqa: E402
+
+
 def user_intergral_scale(store, req):
     """GetUserIntergralScaleVJ: how points are earned and spent (IntergralType, Content, Score)."""
     check_token(store, req)
@@ -2727,15 +2900,21 @@ def user_intergral_scale(store, req):
     return [dict(r) for r in recs]
 
 
-def get_ecard(store, req):
-    """GetECard: the member e-card's QR code of the user, new each validity window (ValidSeconds)."""
-    user = check_token(store, req)
+def _ecard_code(store, user):
+    """-> (the estate's e-card setting, its validity in seconds, the user's e-card code of this validity window)."""
     card = store.find("ECardSetting", "AppEstateId", user.get("AppEstateId")) or {}
     valid = num(card.get("ValidSeconds", 60)) or 60
     window = int(time.time()) // valid
+    return card, valid, "EC%s%s" % (user["UserId"], md5_hex("%s:%s:%d" % (user["UserId"], user.get("Salt", ""), window))[:16])
+
+
+def get_ecard(store, req):
+    """GetECard: the member e-card's QR code of the user, new each validity window (ValidSeconds)."""
+    user = check_token(store, req)
+    card, valid, code = _ecard_code(store, user)
     units = user.get("UserUnitMapping") or [{}]
     return {"ResultType": 1, "ResultMessage": "", "Type": str(card.get("Type", "1")),
-            "QRCodeId": "EC%s%s" % (user["UserId"], md5_hex("%s:%s:%d" % (user["UserId"], user.get("Salt", ""), window))[:16]),
+            "QRCodeId": code,
             "DeviceNo": card.get("DeviceNo", ""), "FloorNo": units[0].get("Floor", ""),
             "AESPassword": card.get("AESPassword", ""), "ValidSeconds": valid, "EffectiveDuration": valid,
             "IsECardSupportWKDLift": False, "CurrentServerTime": now()}
@@ -2791,6 +2970,32 @@ def gift_list(store, req):
     if not recs:
         raise Fail(NO_DATA, "No data")
     return [_out(g) for g in recs]
+
+
+def qr_code_scanner(store, req):
+    """m_QRCodeScanner: what a scanned code does. "M001:<GiftId>" redeems the gift with the user's points (a
+    redemption record, a point record that takes the points down, one less in stock); a member e-card code ("EC...",
+    GetECard's QRCodeId of this validity window) answers M004 with the card holder's estate."""
+    user = check_token(store, req)
+    key = req.require("QRCodeKey")
+    if key.startswith("M001:"):
+        gift = store.find("Gift", "GiftId", key[5:])
+        if gift is None or num(gift.get("Stock", 0)) <= 0:
+            return {"ResultType": 0, "ResultMessage": "This gift is not available", "QRCodeType": "M001"}
+        if _points(store, user) < num(gift["Points"]):
+            return {"ResultType": 0, "ResultMessage": "Not enough points", "QRCodeType": "M001"}
+        gift["Stock"] = num(gift["Stock"]) - 1
+        store.insert("EcPointRecord", {"PointRecordId": store.next_id("EcPointRecord", "PointRecordId"), "UserId": user["UserId"],
+                                       "Points": -int(num(gift["Points"])), "Reason": "Gift: " + gift["Name"], "AddTime": now()})
+        store.insert("GiftRedemption", {"RedemptionId": store.next_id("GiftRedemption", "RedemptionId"), "UserId": user["UserId"],
+                                        "GiftId": gift["GiftId"], "Name": gift["Name"], "Points": gift["Points"], "AddTime": now()})
+        store.save()
+        return {"ResultType": 1, "ResultMessage": "Redeemed: " + gift["Name"], "QRCodeType": "M001"}
+    for holder in store.all("User"):
+        if key.startswith("EC") and key == _ecard_code(store, holder)[2]:
+            return {"ResultType": 1, "ResultMessage": holder.get("UserName", ""), "QRCodeType": "M004",
+                        "AppEstateName": holder.get("AppEstateName", holder.get("AppEstateId", ""))}
+    return {"ResultType": 0, "ResultMessage": "Unknown code", "QRCodeType": ""}
 
 # endregion
 
@@ -2860,7 +3065,6 @@ METHODS = {
     # home and start
     "GetMarketingSet": config("MarketingSet"),
     "GetOtherInfo": detail("OtherInfo", "Type"),
-    "InboxupdateForNotice": lambda store, req: True,
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
@@ -2925,6 +3129,7 @@ METHODS = {
     "SubmitMatter": submit_matter,
     "UpdateMatter": submit_matter,
     "SubmitTextMatter": submit_matter,
+    "SubmitOfflineMatter": submit_offline_matter,
     "GetMalfunctionMatterDetails": listing("MalfunctionImage", "MalfunctionId", "MalfunctionClassId", owner=True),
     "DeleteMatter": delete_matters,
     "DeleteMalfunction": delete_malfunction,
@@ -3047,6 +3252,16 @@ METHODS = {
     "GetLeaseObjDetails": detail("LeaseObj", "LeaseObjId", token=True),
 
     # Area: notices
+    "GetNoticeClassList": notice_class_list,
+    "GetNoticeListByClassId": notice_list_by_class,
+    "GetNoticeContent": notice_content,
+    "GetNoticeContentVJ": notice_content,
+    "SendEmailForNotice": send_email_for_notice,
+    "InboxupdateForNotice": notice_update,
+    "CheckupdateForNotice": notice_update,
+    "GetOCSignQRCodeList": oc_sign_qr_codes,
+    "GetOCSignRecordDetails": oc_sign_record,
+    "SubmitOCSign": submit_oc_sign,
 
     # Area: shopping
     "GetHomePageBoard": ec_home_boards("EcHomePageBoard"),
@@ -3110,6 +3325,7 @@ METHODS = {
     "PayOnLineTips": pay_online_tips,
     "GetGiftList": gift_list,
     "GetGiftDetail": detail("Gift", "GiftId", token=True),
+    "m_QRCodeScanner": qr_code_scanner,
 
     # Area: easy activity, easy meeting, company list and what remains
     "BannerList": listing("EasyBanner", "ClientType"),
@@ -3170,6 +3386,8 @@ class Handler(BaseHTTPRequestHandler):
     store = None
 
     def do_POST(self):
+        if paygate.handle(self, "POST"):
+            return
         url = urllib.parse.urlsplit(self.path)
         if url.path == "/_reset":
             self.store.reset()
@@ -3187,6 +3405,8 @@ class Handler(BaseHTTPRequestHandler):
                    json.dumps(envelope, ensure_ascii=False).replace("{backend}", "http://" + host).encode("utf-8"))
 
     def do_GET(self):
+        if paygate.handle(self, "GET"):
+            return
         parts = urllib.parse.urlsplit(self.path).path.split("/")
         data = None
         if len(parts) == 4 and parts[1] == "files":

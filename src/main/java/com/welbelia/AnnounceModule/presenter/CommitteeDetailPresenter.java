@@ -5,7 +5,6 @@ import com.welbelia.AnnounceModule.model.bean.AnnounceSignerInfoBean;
 import com.welbelia.AnnounceModule.view.inter.CommitteeDetailView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.utils.mvp.BasePresenter;
-import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 
 import java.util.NoSuchElementException;
 
@@ -34,11 +33,13 @@ public class CommitteeDetailPresenter extends BasePresenter<CommitteeDetailView>
         return mSignerInfoBean;
     }
 
+    /**
+     * 页面在找到其 View 之前调用（读取中的画面由页面自己先显示）
+     */
     public void updateCommitteeDetail(final String qrCode) {
         if (!isViewAttached()) {
             return;
         }
-        getView().showLoadingCommitteeDetailUi();
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<AnnounceSignerInfoBean>>() {
                     @Override
@@ -68,7 +69,7 @@ public class CommitteeDetailPresenter extends BasePresenter<CommitteeDetailView>
                         if (!isViewAttached()) {
                             return;
                         }
-                        if (!ModelSourceExceptionUtils.dealCommonException(throwable, getView())
+                        if (!AnnounceModelSources.dealException(throwable, getView())
                                 && throwable instanceof NoSuchElementException) {
                             getView().showEmptyCommitteeDetailUi();
                         } else {
