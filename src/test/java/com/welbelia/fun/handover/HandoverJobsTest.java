@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,27 +48,20 @@ public class HandoverJobsTest extends JobTest {
 
     /** demo's token for the test's own calls (the app's later login replaces it). */
     public static JsonObject standInLogin() throws Exception {
+        return standInLogin("demo", "demo1234");
+    }
+
+    public static JsonObject standInLogin(String userName, String password) throws Exception {
         JsonObject name = new JsonObject();
-        name.addProperty("UserName", "demo");
+        name.addProperty("UserName", userName);
         String salt = standIn("GetUserLoginInfoV3", name).getAsJsonObject("ResultData").get("Salt").getAsString();
-        byte[] digest = MessageDigest.getInstance("MD5").digest((salt + ":demo:demo1234").getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("MD5").digest((salt + ":" + userName + ":" + password).getBytes(StandardCharsets.UTF_8));
         name.addProperty("Password", String.format("%032x", new BigInteger(1, digest)));
         JsonObject user = standIn("UserLoginV3", name).getAsJsonObject("ResultData");
         JsonObject auth = new JsonObject();
         auth.addProperty("UserId", user.get("UserId").getAsString());
         auth.addProperty("UserToken", user.get("UserToken").getAsString());
         return auth;
-    }
-
-    /** Each test starts with demo holding no handover booking: one left by an earlier test is cancelled. */
-    @Before
-    public void cancelLeftBooking() throws Exception {
-        JsonObject auth = standInLogin();
-        JsonObject dates = standIn("GetHandoverHouseDateList", auth).getAsJsonObject("ResultData");
-        if (dates != null && dates.get("ResultType").getAsInt() == 2) {
-            auth.addProperty("HandoverHouseRecordId", dates.getAsJsonObject("HandoverHouseRecord").get("HandoverHouseRecordId").getAsString());
-            standIn("CancelBookHandoverHouse", auth);
-        }
     }
 
     /** The view showing the text (or its nearest clickable parent), or null. */
@@ -124,9 +116,17 @@ public class HandoverJobsTest extends JobTest {
         tapText(main, tile);
     }
 
+    /** Home, once it has asked for the user (a device's first query of a user shows the first-login notice). */
+    private MainActivity homeOf(String user, String password) throws InterruptedException {
+        MainActivity main = launch(MainActivity.class, logIn(user, password));
+        final String notice = main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip);
+        waitUntil("the first-login notice", () -> dialogWithText(notice) != null);
+        return main;
+    }
+
     /** Logs in and taps the home tile of the handover service. */
     private MainActivity openHandoverTile() throws InterruptedException {
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
         return main;
     }
@@ -256,10 +256,206 @@ public class HandoverJobsTest extends JobTest {
                 ((TextView) view(again, R.id.SurplusPlacesTv_hoa_item_slot)).getText().toString());
     }
 
+    /** HO04 up to the rating page: solo's handover (seed record 1) is marked done by the back office. */
+    private HandoverAppointmentActivity4Reserve openRatingPage() throws Exception {
+        MainActivity main = homeOf("solo", "solo1234");
+        tapTile(main, main.getString(com.welbelia.countrygarden.altissimo.R.string.home_handover_server));
+        final HandoverAppointmentActivity4Reserve page = launch(HandoverAppointmentActivity4Reserve.class, waitForBookingPage(main));
+        waitUntil("the rating page", () -> page.findViewById(R.id.score_rg_hoa_fragment_evaluation) != null);
+        assertEquals("2026/03/02", ((TextView) view(page, R.id.Handover_Date_tv_hoa_fragment_evaluation)).getText().toString());
+        return page;
+    }
+
+    /** HO04: the owner rates the finished handover; the stand-in keeps the score and the words. */
+    @Test
+    public void ho04_rateHandover() throws Exception {
+        final HandoverAppointmentActivity4Reserve page = openRatingPage();
+        view(page, R.id.score_smile_hoa_fragment_evaluation).performClick();
+        ((TextView) view(page, R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Quick and friendly");
+        view(page, R.id.submit_hoa_title_bar).performClick();
+        waitUntil("the thanks", () -> ((android.widget.ViewAnimator) view(page, R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild() == 0);
+        assertEquals("Quick and friendly", ((TextView) view(page, R.id.scoreDetail_tv_hoa_fragment_evaluation)).getText().toString());
+        JsonObject record = standInLogin("solo", "solo1234");
+        record.addProperty("HandoverHouseRecordId", "1");
+        assertEquals("2", standIn("GetHandoverHouseBookedDetails", record).getAsJsonObject("ResultData").get("Score").getAsString());
+    }
+
+    /** HO04 rule: a handover is rated once; a second rating gets the stand-in's word and the form stays. */
+    @Test
+    public void ho04_ratedOnce() throws Exception {
+        JsonObject score = standInLogin("solo", "solo1234");
+        score.addProperty("HandoverHouseRecordId", "1");
+        score.addProperty("Score", "3");
+        standIn("ScoreandoverHouse", score);
+        final HandoverAppointmentActivity4Reserve page = openRatingPage();
+        ((TextView) view(page, R.id.ScoreDetails_et_hoa_fragment_evaluation)).setText("Again");
+        view(page, R.id.submit_hoa_title_bar).performClick();
+        waitUntil("the stand-in's word", () -> "Rated already".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ((android.widget.ViewAnimator) view(page, R.id.ViewAnimator_hoa_fragment_evaluation)).getDisplayedChild());
+    }
+
+    /**
+     * The staff pages have no route and no host of their own: each is shown through its own builder in the app's
+     * handover page host, once that host has shown demo's booking (slot 1, 2030-03-04 10:00, made here).
+     */
+    private HandoverAppointmentActivity4Reserve staffHost() throws Exception {
+        JsonObject book = standInLogin();
+        book.addProperty("HandoverHouseId", "1");
+        book.addProperty("NameOfOwner", "Chan Tai Man");
+        standIn("BookHandoverHouseV2", book);
+        logIn("demo", "demo1234");
+        final HandoverAppointmentActivity4Reserve host = launch(HandoverAppointmentActivity4Reserve.class, new Intent(mApp, HandoverAppointmentActivity4Reserve.class));
+        waitUntil("the host's own page", () -> findText(host.getWindow().getDecorView(), "Chan Tai Man") != null);
+        return host;
+    }
+
+    /** Taps a date field and picks the day in the date picker it opens (month from 1). */
+    private static void pickDay(Activity host, int field, int year, int month, int day) throws InterruptedException {
+        view(host, field).performClick();
+        idle();
+        final com.wdullaer.materialdatetimepicker.date.DatePickerDialog[] picker = {null};
+        waitUntil("the date picker", () -> (picker[0] = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                host.getFragmentManager().findFragmentByTag("DatePickerUi")) != null && picker[0].getDialog() != null);
+        picker[0].onDayOfMonthSelected(year, month - 1, day);
+        picker[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        idle();
+    }
+
+    /** The staff records of the booked state, filtered to the handover day 2030-03-04: demo's booking shows. */
+    private android.support.v7.widget.RecyclerView bookedRecords(final HandoverAppointmentActivity4Reserve host) throws Exception {
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaStateListFragment.Builder(host, "2").display();
+        idle();
+        waitUntil("the booked records", () -> host.findViewById(R.id.filter_start_date_hoa_record_multi_fragment_list) != null);
+        pickDay(host, R.id.filter_start_date_hoa_record_multi_fragment_list, 2030, 3, 4);
+        view(host, R.id.filter_ok_btn_hoa_record_multi_fragment_list).performClick();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(host, R.id.list_rv_hoa_record_multi_fragment_list);
+        waitUntil("demo's booking", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() == 1 && findText(list, host.getString(R.string.hoa_arrived)) != null;
+        });
+        return list;
+    }
+
+    /** HO03 arrival: the handover staff's list of booked owners records that the owner has arrived. */
+    @Test
+    public void ho03_reportArrival() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        bookedRecords(host);
+        String arrived = host.getString(R.string.hoa_arrived);
+        tapText(host, arrived);
+        String question = host.getString(R.string.hoa_record_list_arrive_confirm_dialog_message);
+        waitUntil("the arrival question", () -> dialogWithText(question) != null);
+        ((android.support.v7.app.AlertDialog) dialogWithText(question)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the arrival in the list", () -> findText(host.getWindow().getDecorView(), host.getString(R.string.hoa_record_handover_status_2_on_going)) != null);
+        assertEquals(2, JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("HandoverStatus").getAsInt());
+    }
+
+    /** HO03 arrival rule: a booking cancelled meanwhile takes no arrival; the list says so. */
+    @Test
+    public void ho03_noArrivalForCancelledBooking() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        bookedRecords(host);
+        backend("CancelBookHandoverHouse", "{\"HandoverHouseRecordId\":\"2\"}");
+        tapText(host, host.getString(R.string.hoa_arrived));
+        String question = host.getString(R.string.hoa_record_list_arrive_confirm_dialog_message);
+        ((android.support.v7.app.AlertDialog) dialogWithText(question)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String failed = host.getString(R.string.hoa_record_list_arrive_fail_toast);
+        waitUntil("the refusal", () -> failed.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** HO18: the staff's booking records by state (the cancelled ones without a date range) and a record's detail page. */
+    @Test
+    public void ho18_staffBookingRecordsByState() throws Exception {
+        final HandoverAppointmentActivity4Reserve host = staffHost();
+        backend("CancelBookHandoverHouse", "{\"HandoverHouseRecordId\":\"2\"}");
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaStateListFragment.Builder(host, "2").display();
+        idle();
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) view(host, R.id.tabLayout_hoa_State_fragment_list);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        idle();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(host, R.id.pagerview_hoa_State_fragment_list);
+        waitUntil("the cancelled booking", () -> {
+            for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().findFragmentByTag("HoaStateListFragment").getChildFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("EXTRA_HO_BOOK_STATUS") == 1 && page.getView() != null) {
+                    android.support.v7.widget.RecyclerView list = page.getView().findViewById(R.id.list_rv_hoa_record_multi_fragment_list);
+                    return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+                }
+            }
+            return false;
+        });
+        assertEquals(2, pager.getCurrentItem());
+        new com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaRecordDetailFragment.Builder(host, "2").display();
+        waitUntilShows(host, "Chan Tai Man");
+        assertEquals(host.getString(R.string.hoa_record_book_status_1_cancel_book), ((TextView) view(host, R.id.hoa_apply_succ_book_status_tv)).getText().toString());
+    }
+
+    /**
+     * HO17, its first page only: the follow-up matter list of a job through the page's own entry
+     * (FollowUpListActivity.start; only hosts that nothing routes to call it) lists the job's matters (seed job 4 of owner).
+     */
+    @Test
+    public void ho17_followUpMatterList() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.start(main, "4", null);
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list);
+        waitUntil("the job's matters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the owner may add matters (the user's AddMatterStatus 1)
+        assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
+    }
+
+    /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
+    private android.support.v7.app.AppCompatActivity finishPage(String reportRepairId) throws Exception {
+        logIn("demo", "demo1234");
+        android.support.v7.app.AppCompatActivity host = org.robolectric.Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                com.welbelia.hongkong.wheelock.utils.fun.malfunction.finishV2.view.FinishFragmentV2.newInstance(host, reportRepairId, 350f)).commitNow();
+        assertEquals("350.0", ((TextView) view(host, R.id.repair_people_price_finish_work)).getText().toString());
+        return host;
+    }
+
+    private static void finishJob(android.support.v7.app.AppCompatActivity host, String materialCost) {
+        ((TextView) view(host, R.id.repair_material_price_finish_work)).setText(materialCost);
+        ((TextView) view(host, R.id.comment)).setText("Washer replaced");
+        view(host, R.id.commit).performClick();
+        ((android.app.AlertDialog) dialogWithText(host.getString(R.string.malfunction_alert))).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("the message " + text, () -> text.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** HO22: the works close a repair job with its material and labour cost; the report then waits for its check. */
+    @Test
+    public void ho22_closeRepairJobWithCosts() throws Exception {
+        android.support.v7.app.AppCompatActivity host = finishPage("1");
+        finishJob(host, "120");
+        waitForToast(host.getString(R.string.malfunction_finished));
+        JsonObject report = JsonParser.parseString(backend("GetReportRepairDetails", "{\"ReportRepairId\":\"1\"}")).getAsJsonObject().getAsJsonObject("ResultData");
+        assertEquals(3, report.get("Status").getAsInt());
+        assertEquals("120", report.get("MaterialCost").getAsString());
+        assertEquals("350.0", report.get("LaborCost").getAsString());
+    }
+
+    /** HO22 rules: both costs are needed before anything is sent; a job no longer with the works gets the stand-in's word. */
+    @Test
+    public void ho22_costsNeededAndJobWithTheWorks() throws Exception {
+        android.support.v7.app.AppCompatActivity host = finishPage("2");
+        finishJob(host, "");
+        waitForToast(host.getString(R.string.malfunction_fill_in_price));
+        finishJob(host, "120");
+        waitForToast("This repair job is not with the works");
+    }
+
     /** HO14: the repair follow-up booking (app page /cardappFollowUpList/MalfunctionBook) takes the owner's contact details. */
     @Test
     public void ho14_bookRepairFollowUp() throws Exception {
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionBook?malfunctionId=7");
         final com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity page = launch(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class,
                 waitForStarted(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class));
@@ -301,7 +497,7 @@ public class HandoverJobsTest extends JobTest {
         book.addProperty("NameOfOwner", "Chan Tai Man");
         book.addProperty("ContactTel1", "61234567");
         String code = "WO" + String.format("%06d", standIn("SubmitMalfunctionBook", book).getAsJsonObject("ResultData").get("KeyId").getAsInt());
-        MainActivity main = logInToMain();
+        MainActivity main = homeOf("demo", "demo1234");
         main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionToDoBookRecordList");
         final Activity page = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
                 waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
