@@ -3252,6 +3252,7 @@ METHODS = {
     "GetAllArea": listing("EcArea"),
     "GetChinaLastUpdateTimeForCookie": region_update_time,
     "GetNecessityDetail": detail("Necessity", "NecessityId"),
+    "GetEvaluateList": paging("EcEvaluate", "Type", "Id"),
 
     # Area: payments, points, gifts and e-card
     "GetUserIntergralScaleVJ": user_intergral_scale,

@@ -1,8 +1,11 @@
 package com.welbelia.ecommerce;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
@@ -28,6 +32,7 @@ import com.welbelia.ecommerce.function.e_commerce.panic_buy.view.base.FlashSaleA
 import com.welbelia.ecommerce.function.e_commerce.points_mall.PointsMallActivity;
 import com.welbelia.ecommerce.function.e_commerce.my_favorite.view.base.EcFavoriteActivity;
 import com.welbelia.fun.appPage.model.AppPageUrls;
+import com.welbelia.fun.appPage.view.widget.AppPageWebview;
 import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
@@ -100,6 +105,8 @@ public class ShoppingJobsTest extends JobTest {
         tapText(spec.getWindow().getDecorView(), "1 kg");
         spec.findViewById(com.welbelia.ecommerce.R.id.confirm_tv_ec).performClick();
         waitForToast(product.getString(com.welbelia.ecommerce.R.string.add_cart_success));
+        view(product, com.welbelia.ecommerce.R.id.evaluate_ll_ec).performClick();
+        waitForText(product, "Fresh, a few small ones.");
     }
 
     /** SH10: the drawer's My vouchers (GetWebUrl 16 gives no link: the app's own page), then a held voucher's detail with its QR number (SH11). */
@@ -140,14 +147,25 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(favourites, "Sourdough loaf");
     }
 
-    /** SH05: the 1 Shop tile, its disclaimer, GetWebUrl 8 (no link: the app's flash sale), the sale's products. */
+    /** SH05: the shop home's limit-buy row opens the flash sale, the sale's products. */
     @Test
-    public void sh05_flashSaleFromTile() throws InterruptedException {
+    public void sh05_flashSaleFromShopHome() throws InterruptedException {
+        ECHomeActivity home = openShopHome();
+        waitForText(home, "Apples (1 kg)");
+        view(home, com.welbelia.ecommerce.R.id.limit_time_buy_ly).performClick();
+        FlashSaleActivity sale = launch(FlashSaleActivity.class, waitForStarted(FlashSaleActivity.class));
+        waitForText(sale, "Apples (1 kg)");
+    }
+
+    /** The 1 Shop tile, its disclaimer, GetWebUrl 8 with the estate's web link (EstateWebUrl): the app's web page opens it. */
+    @Test
+    public void sh05_oneShopTileOpensEstatesWebLink() throws InterruptedException {
         MainActivity main = logInToMain();
         view(main, R.id.one_shop_ll_main_fragment_home_4_tm).performClick();
         confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_One_shop);
-        FlashSaleActivity sale = launch(FlashSaleActivity.class, waitForStarted(FlashSaleActivity.class));
-        waitForText(sale, "Apples (1 kg)");
+        WebViewActivity web = launch(WebViewActivity.class, waitForStarted(WebViewActivity.class));
+        android.webkit.WebView page = ((AppPageWebview) view(web, R.id.webview_pub_activity_webview)).getWebView();
+        assertEquals("https://www.example.org/altissimo-garden/1-shop", shadowOf(page).getLastLoadedUrl());
     }
 
     /**
@@ -259,6 +277,18 @@ public class ShoppingJobsTest extends JobTest {
         MainActivity main = logInToMain();
         view(main, R.id.orderCenterRl_main_fragment_left_menu).performClick();
         waitForToast(main.getString(com.welbelia.ecommerce.R.string.ec_text_page_unavailable));
+    }
+
+    /** SH14: the drawer's Shopping cart routes to the take-out orders (/Takeout/TakeoutOrderMgtActivity), which this version lacks: nothing opens, the home stays. */
+    @Test
+    public void sh14_takeoutOrdersFromDrawerOpensNothing() throws InterruptedException {
+        MainActivity main = logInToMain();
+        registerRoutes();
+        while (shadowOf(mApp).getNextStartedActivity() != null) ;
+        view(main, R.id.shoppingCartRl_main_fragment_left_menu).performClick();
+        idle();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     // ---- helpers (the user's part) ----
