@@ -2951,7 +2951,7 @@ def submit_easy_activity(store, req):
         return {"ResultType": 0, "ResultMessage": "Not enough tickets left"}
     ticket["Remain"] = num(ticket["Remain"]) - count
     oid = store.next_id("Orders", "OrdersId")
-    store.insert("Orders", {"OrdersId": oid, "OrdersType": 2, "OrdersStatus": 1, "UserId": user["UserId"],
+    store.insert("Orders", {"OrdersId": oid, "OrdersType": "EasyActivity", "OrdersStatus": 1, "UserId": user["UserId"],
                             "EasyActivityId": ticket["EasyActivityId"], "TicketId": ticket["TicketId"],
                             "TicketName": ticket.get("Name", ""), "Num": count, "Price": ticket.get("Price", 0),
                             "ToTalPayment": req.arg("ToTalPayment") or 0,
@@ -2961,12 +2961,15 @@ def submit_easy_activity(store, req):
 
 
 def orders_status_change(store, req):
-    """The user changes the state of an order of theirs (e.g. cancels it: tickets go back)."""
+    """The user changes the state of an order of theirs: 2 validates (writes off) one that waits for it, once;
+    3 cancels it (tickets go back)."""
     user = check_token(store, req)
     order = store.find("Orders", "OrdersId", req.require("OrdersId"))
     if order is None or not same(order.get("UserId"), user["UserId"]):
         return {"ResultType": 0, "ResultMessage": "Not found"}
     status = num(req.require("OrdersStatus"))
+    if status == 2 and num(order.get("OrdersStatus")) != 1:
+        return {"ResultType": 0, "ResultMessage": "The order cannot be validated"}
     if status == 3 and num(order.get("OrdersStatus")) != 3:
         ticket = store.find("EasyTicket", "TicketId", order.get("TicketId"))
         if ticket is not None:
@@ -2977,17 +2980,20 @@ def orders_status_change(store, req):
 
 
 def valid_orders_info(store, req):
-    """Validates (checks in) an order that waits for it; once only."""
+    """Checks that an order still waits for validation (OrdersStatusChange 2 validates it)."""
     check_token(store, req)
     order = store.find("Orders", "OrdersId", req.require("OrdersId"))
     if order is None:
         return {"ResultType": 0, "ResultMessage": "Not found"}
     if num(order.get("OrdersStatus")) != 1:
         return {"ResultType": 0, "ResultMessage": "The order cannot be validated"}
-    order["OrdersStatus"] = 2
-    order["ValidTime"] = now()
-    store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def get_orders_list(store, req):
+    """The user's orders of a type (OrdersType "EasyActivity" / "MeetingRoom"); OrdersStatus 0 = every state."""
+    by_state = ("OrdersStatus",) if num(req.arg("OrdersStatus")) else ()
+    return paging("Orders", "OrdersType", *by_state, owner=True)(store, req)
 
 # endregion
 
@@ -3274,7 +3280,7 @@ METHODS = {
     "OrdersStatusChange": orders_status_change,
     "ValidOrdersInfo": valid_orders_info,
     "GetOrdersDetails": detail("Orders", "OrdersId", owner=True),
-    "GetOrdersList": paging("Orders", "OrdersType", "OrdersStatus", owner=True),
+    "GetOrdersList": get_orders_list,
     "GetImageList": listing("EasyImage", "PointId", "Type", token=True),
     "GetMeetingRoomList": listing("MeetingRoom", "AppEstateId", token=True),
     "GetMeetingRoomDetail": detail("MeetingRoom", "MeetingRoomId", token=True),

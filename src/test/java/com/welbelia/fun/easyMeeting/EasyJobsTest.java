@@ -15,6 +15,14 @@ import com.welbelia.fun.companyList.model.CompanyDataModel;
 import com.welbelia.fun.companyList.model.CompanyServerInterface;
 import com.welbelia.fun.companyList.model.bean.CompanyDetailBean;
 import com.welbelia.fun.companyList.model.bean.CompanyListBean;
+import com.welbelia.fun.l_register_activity.ActivityRegisterModule;
+import com.welbelia.fun.l_register_activity.register.model.NaServerInterface;
+import com.welbelia.utils.mvp.model.ModelSource;
+import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
+import com.welbelia.utils.serverrequest.HttpRequestable;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +108,68 @@ public class EasyJobsTest extends JobTest {
             }
         });
         assertEquals("Tower 1, 12/F", detail[0].getAddress());
+    }
+
+    /** OT01: a submitted registration lists among the user's orders, waiting; validated once, it changes state. */
+    @Test
+    public void ot01_registrationListsAmongOrdersAndValidatesOnce() throws Exception {
+        String token = logInToken();
+        NaServerInterface.SubmitPropertyContentArg submit = new NaServerInterface.SubmitPropertyContentArg();
+        submit.setUserToken(token);
+        submit.setEasyActivityId(1);
+        submit.setTicketId(1);
+        submit.setNum(1);
+        JsonObject result = send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject();
+        assertEquals(1, result.get("ResultType").getAsInt());
+        long ordersId = result.get("OrdersId").getAsLong();
+        boolean listed = false;
+        for (JsonElement order : send(NaServerInterface.GetOrdersList.getInstance(new NaServerInterface.GetOrdersListArg(token))).getAsJsonArray()) {
+            listed |= order.getAsJsonObject().get("OrdersId").getAsLong() == ordersId && order.getAsJsonObject().get("OrdersStatus").getAsInt() == 1;
+        }
+        assertEquals(true, listed);
+        NaServerInterface.ValidOrdersInfo check = NaServerInterface.ValidOrdersInfo.getInstance(new NaServerInterface.ValidOrdersInfoArg(token, String.valueOf(ordersId)));
+        assertEquals(1, send(check).getAsJsonObject().get("ResultType").getAsInt());
+        NaServerInterface.OrdersStatusChange validate = NaServerInterface.OrdersStatusChange.getInstance(new NaServerInterface.OrdersStatusChangeArg(token, ordersId));
+        assertEquals(1, send(validate).getAsJsonObject().get("ResultType").getAsInt());
+        assertEquals(2, send(NaServerInterface.GetOrdersDetails.getInstance(new NaServerInterface.GetOrdersDetailsArg(token, ordersId)))
+                .getAsJsonObject().get("OrdersStatus").getAsInt());
+        assertEquals("The order cannot be validated", send(check).getAsJsonObject().get("ResultMessage").getAsString());
+        assertEquals("The order cannot be validated", send(validate).getAsJsonObject().get("ResultMessage").getAsString());
+    }
+
+    /** OT01 refusals: more tickets than are left, and a ticket of another event, make no order. */
+    @Test
+    public void ot01_registrationRefusals() throws Exception {
+        String token = logInToken();
+        NaServerInterface.SubmitPropertyContentArg submit = new NaServerInterface.SubmitPropertyContentArg();
+        submit.setUserToken(token);
+        submit.setEasyActivityId(1);
+        submit.setTicketId(1);
+        submit.setNum(100000);
+        assertEquals("Not enough tickets left", send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject().get("ResultMessage").getAsString());
+        submit.setEasyActivityId(2);
+        submit.setNum(1);
+        assertEquals("No such ticket", send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject().get("ResultMessage").getAsString());
+    }
+
+    private String logInToken() throws Exception {
+        logIn("demo", "demo1234");
+        return AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+    }
+
+    /** Sends one request of the app the way its pages do (the module's server option, error states as errors). */
+    private JsonElement send(HttpRequestable request) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        new ModelSource<JsonElement>(mApp, ActivityRegisterModule.getInstance().getBgServerOption(), request, JsonParser::parseString)
+                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<JsonElement>createPreHandleErrorcodeFunc())
+                .setMode(2)
+                .Observable()
+                .subscribe(result -> answer[0] = result, error -> answer[0] = error);
+        waitUntil("the answer to " + request.getMethodName(), () -> answer[0] != null);
+        if (answer[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) answer[0]);
+        }
+        return (JsonElement) answer[0];
     }
 
     private static void waitForText(final android.app.Activity page, final String line) throws InterruptedException {
