@@ -114,12 +114,7 @@ public class EasyJobsTest extends JobTest {
     @Test
     public void ot01_registrationListsAmongOrdersAndValidatesOnce() throws Exception {
         String token = logInToken();
-        NaServerInterface.SubmitPropertyContentArg submit = new NaServerInterface.SubmitPropertyContentArg();
-        submit.setUserToken(token);
-        submit.setEasyActivityId(1);
-        submit.setTicketId(1);
-        submit.setNum(1);
-        JsonObject result = send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject();
+        JsonObject result = register(token, 1, 1);
         assertEquals(1, result.get("ResultType").getAsInt());
         long ordersId = result.get("OrdersId").getAsLong();
         boolean listed = false;
@@ -141,15 +136,18 @@ public class EasyJobsTest extends JobTest {
     @Test
     public void ot01_registrationRefusals() throws Exception {
         String token = logInToken();
+        assertEquals("Not enough tickets left", register(token, 1, 100000).get("ResultMessage").getAsString());
+        assertEquals("No such ticket", register(token, 2, 1).get("ResultMessage").getAsString());
+    }
+
+    /** The registration form's submit: Num tickets of ticket 1 for the event. */
+    private JsonObject register(String token, long easyActivityId, int num) throws InterruptedException {
         NaServerInterface.SubmitPropertyContentArg submit = new NaServerInterface.SubmitPropertyContentArg();
         submit.setUserToken(token);
-        submit.setEasyActivityId(1);
+        submit.setEasyActivityId(easyActivityId);
         submit.setTicketId(1);
-        submit.setNum(100000);
-        assertEquals("Not enough tickets left", send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject().get("ResultMessage").getAsString());
-        submit.setEasyActivityId(2);
-        submit.setNum(1);
-        assertEquals("No such ticket", send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject().get("ResultMessage").getAsString());
+        submit.setNum(num);
+        return send(NaServerInterface.SubmitPropertyContent.getInstance(submit)).getAsJsonObject();
     }
 
     private String logInToken() throws Exception {

@@ -15,6 +15,7 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
+import com.welbelia.fun.inboxMsg.presenter.InboxMsgGetUnReadMsgCountPresenter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,5 +129,25 @@ public class InboxJobsTest extends JobTest {
         waitUntil("the message deleted", () -> message(id).length() == 0);
         final int left = firstInboxPage().length();
         waitUntil("the list reloaded", () -> list.getAdapter().getItemCount() == left);
+    }
+
+    /** S19: signed in on another device since, the unread count (1004) shows the app's kick-out message; no thread dies. */
+    @Test
+    public void s19_unreadCountOfKickedSession() throws Exception {
+        MainActivity main = logInToMain();
+        backend("UserLoginV3", "{\"UserName\":\"demo\",\"Password\":\"2401eca51e721a17640d23ab761d99b1\"}");
+        final Throwable[] died = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+        try {
+            InboxMsgGetUnReadMsgCountPresenter presenter = new InboxMsgGetUnReadMsgCountPresenter();
+            presenter.attachView(main);
+            presenter.getUnReadMsgCount();
+            final String kickedOut = main.getString(com.welbelia.basic.R.string.utils_User_tips_account_past_due);
+            waitUntil("the kick-out message", () -> dialogWithText(kickedOut) != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, died[0]);
     }
 }
