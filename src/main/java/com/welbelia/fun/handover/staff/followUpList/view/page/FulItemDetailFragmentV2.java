@@ -28,7 +28,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.presenter.De
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.presenter.DefectSubmitMatterRemarkOperatorPresenter;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter.DefectSubmitMatterRemarkOperatorView;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defect.view.inter.RepairDetailView;
-import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defectState.model.repairRole.HoaFulRoleHelper;
+import com.welbelia.fun.handoverv2.other.model.repairRole.HoaFulRoleHelper;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulMatter;
 import com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulMatterRemarkBean;

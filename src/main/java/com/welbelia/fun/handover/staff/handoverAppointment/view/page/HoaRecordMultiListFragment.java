@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.welbelia.fun.handover.staff.R;
-import com.welbelia.hongkong.wheelock.utils.fun.followUpList.defectState.model.repairRole.HoaFulRoleHelper;
+import com.welbelia.fun.handoverv2.other.model.repairRole.HoaFulRoleHelper;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HandoverAppointmentRecord;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaStateBean;
 import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.model.bean.HoaUserInterface;
