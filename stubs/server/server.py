@@ -1384,7 +1384,11 @@ def access_handshake_qr_code(store, req):
     owner = store.find("User", "UserId", qr["UserId"])
     if owner is None or not any(same(c.get("AccessAreaId"), locker.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
         return {"ResultType": 0, "ResultMessage": "No access to " + str(locker.get("Name"))}
-    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": locker.get("Name")}
+    # the door to open: its lock board and box ("board,box", the locker door's LockerCode)
+    door = next((c for c in store.all("AccessControl") if same(c.get("AccessLockerId"), locker["AccessLockerId"])), None)
+    if door is None:
+        return {"ResultType": 0, "ResultMessage": "No free door in " + str(locker.get("Name"))}
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": door.get("LockerCode")}
 
 
 def _locker_out(store, locker):

@@ -229,6 +229,79 @@ public class AccessJobsTest extends JobTest {
     }
 
     /**
+     * AC05: on the lift tab I key in floor 12 on the keypad, which leaves only that lift area; tapping it
+     * sends the one-floor command to the lift controller in range (the device's part: named after the
+     * controller's GateName, its third GATT service takes the write): "F8", holder type 1, then the lift
+     * number and floor, AES-encrypted with the estate's lift password.
+     */
+    @Test
+    public void ac05_liftToMyFloorByTheKeypad() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final BluetoothGatt[] link = liftControllerInRange();
+        findPager(access.getWindow().getDecorView()).setCurrentItem(2);
+        idle();
+        final RecyclerView lifts = (RecyclerView) view(access, com.welbelia.access_acx.R.id.list_rv_accesscredentials_fragment_lift_access);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("my two lift areas", new Condition() {
+            @Override
+            public boolean holds() {
+                return lifts.getChildCount() == 2;
+            }
+        });
+        android.view.ViewGroup keypad = (android.view.ViewGroup) view(access, com.welbelia.access_acx.R.id.FloorKeyboardWrapperCv_accesscredentials_fragment_lift_access);
+        ((android.view.ViewGroup) keypad.getChildAt(0)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) keypad.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil("floor 12 alone", new Condition() {
+            @Override
+            public boolean holds() {
+                return lifts.getChildCount() == 1 && hasText(lifts.getChildAt(0), "Tower 1 floor 12");
+            }
+        });
+        lifts.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.tv_accessarea_item_single_list).performClick();
+        waitUntil("the lift command", new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return link[0] != null && shadowOf(link[0]).getLatestWrittenBytes() != null;
+            }
+        });
+        byte[] command = shadowOf(link[0]).getLatestWrittenBytes();
+        assertEquals(0xF8, command[0] & 0xFF);
+        assertEquals(1, command[1]);
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                AccessModule.getInstance().getAESPassword().getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] body = aes.doFinal(java.util.Arrays.copyOfRange(command, 2, command.length));
+        assertEquals("lift number", 1, body[0]);
+        assertEquals("floor", 12, body[1]);
+    }
+
+    /** The lift controller of floor 12 in range: it answers the scan and takes a write on its third service. */
+    private static BluetoothGatt[] liftControllerInRange() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice controller = adapter.getRemoteDevice("C8:FD:19:00:30:02");
+        shadowOf(controller).setName("t1-lift-a");
+        final BluetoothGatt[] link = new BluetoothGatt[1];
+        shadowOf(controller).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt gatt) {
+                for (String uuid : new String[] {"00001800", "00001801", "0000ffe0"}) {
+                    BluetoothGattService service = new BluetoothGattService(UUID.fromString(uuid + "-0000-1000-8000-00805f9b34fb"),
+                            BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                            BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                    shadowOf(gatt).addDiscoverableService(service);
+                }
+                link[0] = gatt;
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            }
+        });
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(controller, null, -55, 0));
+        return link;
+    }
+
+    /**
      * AC02 with my door's reader in range (the device's part: it answers the scan at -50 dBm and takes a
      * write on the lock's characteristic): one-key open picks it as the nearest of my doors and writes
      * the door's module password to it.
@@ -382,6 +455,56 @@ public class AccessJobsTest extends JobTest {
             }
         });
         assertEquals("Tower 1", presenter.getAccessCredentialsBean().getAccessAreaDetails().getName());
+    }
+
+    /**
+     * AC07 (no caller opens the page: its own builder, in the access host): the smart locker loads its
+     * doors, reports their states from its lock board (heartbeat, AccessLockersHeartByDevice); the
+     * scanner reads my QR pass, the stand-in checks it (AccessHandshakeAccessQRCode) and names the door
+     * ("board,box"), which the locker tells its lock board to open.
+     */
+    @Test
+    public void ac07_smartLockerOpensMyDoorForMyQrPass() throws Exception {
+        logInToMain();
+        String pass = new com.google.gson.JsonParser().parse(backend("AccessGetAccessQRCode", "{}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("AccessQRCode").getAsString();
+        final List<String> board = new ArrayList<>();
+        mApp.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("android.intent.action.expressopendoor".equals(intent.getAction())) {
+                    board.add("open " + intent.getIntExtra("boardid", 0) + "," + intent.getIntExtra("lockid", 0));
+                } else {
+                    boolean[] closed = new boolean[24];
+                    java.util.Arrays.fill(closed, true);
+                    context.sendBroadcast(new Intent("android.intent.action.queryLockInfraredresult").putExtra("contentResult", 1)
+                            .putExtra("boardid", 1).putExtra("lockstate", closed).putExtra("irstate", closed));
+                }
+            }
+        }, new android.content.IntentFilter() {{
+                addAction("android.intent.action.expressopendoor");
+                addAction("android.intent.action.queryLockInfrared");
+            }});
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity host = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        new com.welbelia.access_acx.fun.accesslocker.view.page.AccessLockerDetailFragment.Builder(host, "1").display();
+        waitUntil("the locker's heartbeat", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    return backend("GetAccessLockerDetail", "{\"AccessLockerId\":\"1\"}").contains("LastHeartTime");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", pass));
+        waitUntil("the lock board to open my door", new Condition() {
+            @Override
+            public boolean holds() {
+                return board.contains("open 1,1");
+            }
+        });
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
