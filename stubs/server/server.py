@@ -1292,9 +1292,11 @@ def _valid_credentials(store, user):
 
 
 def access_credentials_list(store, req):
-    """The caller's credentials, each with its area and the area's controls."""
+    """The caller's credentials, each with its area and the area's controls (an application with no
+    area yet waits for the estate office to assign one: not listed)."""
     user = check_token(store, req)
-    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])]
+    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])
+            and not is_blank(r.get("AccessAreaId"))]
     if not recs:
         raise Fail(NO_DATA, "No data")
     return [_credential_out(store, r) for r in recs]

@@ -310,9 +310,18 @@ public class AccessJobsTest extends JobTest {
     public void ac02_oneKeyOpenOpensTheNearestReader() throws InterruptedException {
         AccessCredentialsActivity access = openDoorPage();
         String opened = access.getString(com.welbelia.access_acx.R.string.open_door_success_toast);
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:10:01", "DH-T1-MAIN");
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForToast("the door to open", opened);
+        assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A lock's reader in range: it answers the scan at -50 dBm and takes a write on the lock's characteristic. */
+    private static BluetoothGatt[] lockReaderInRange(String mac, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice reader = adapter.getRemoteDevice("C8:FD:19:00:10:01");
-        shadowOf(reader).setName("DH-T1-MAIN");
+        BluetoothDevice reader = adapter.getRemoteDevice(mac);
+        shadowOf(reader).setName(name);
         final BluetoothGatt[] link = new BluetoothGatt[1];
         shadowOf(reader).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
@@ -326,13 +335,8 @@ public class AccessJobsTest extends JobTest {
                 shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             }
         });
-
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, null, -50, 0));
-
-        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitForToast("the door to open", opened);
-        assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        return link;
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
@@ -503,6 +507,86 @@ public class AccessJobsTest extends JobTest {
             @Override
             public boolean holds() {
                 return board.contains("open 1,1");
+            }
+        });
+    }
+
+    /**
+     * AC10 (no caller opens the creator: its own builder, in the access host): a new credential's
+     * editor submits the application (UploadAccessCredentials); the stand-in issues the credential
+     * (its number and a year's validity), to be listed once the estate office gives it an area. The first commit's page has no submit
+     * control: the test does the page's submit through its presenter.
+     */
+    @Test
+    public void ac10_applyForANewCredential() throws Exception {
+        logInToMain();
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity host = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        new com.welbelia.accessImpl_acx.accessCredentials.view.page.AccessCredentialsCreatorFragment.Builder(host, null).display();
+        idle();
+        Fragment creator = host.getSupportFragmentManager().findFragmentById(com.welbelia.access_acx.R.id.containerFl_accesscredentials_activity_main);
+        java.lang.reflect.Field f = creator.getClass().getDeclaredField("mAccessCredentialsCreatorPresenter");
+        f.setAccessible(true);
+        ((com.welbelia.access_acx.fun.accesscredentials.presenter.AccessCredentialsCreatorPresenter) f.get(creator)).uploadEditedAccessCredentials();
+        waitForToast("the submission", host.getString(com.welbelia.access_acx.R.string.utils_text_Submission_successfully));
+        com.google.gson.JsonObject newest = new com.google.gson.JsonParser().parse(backend("GetMultiAccessCredentialsList", "{}"))
+                .getAsJsonObject().getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        assertEquals(newest.toString(), 8, newest.get("AccessCredentialsNo").getAsString().length());
+        assertFalse(newest.toString(), newest.get("AddTime").getAsString().startsWith("2024"));
+    }
+
+    /**
+     * AC15 (no screen: the administration presenters through their own entries, with a plain view):
+     * the estate's access areas (GetAccessAreaList), one area's detail (GetAccessAreaDetail), and an
+     * area saved (UploadAccessArea).
+     */
+    @Test
+    public void ac15_accessAreaAdministration() throws Exception {
+        logInToMain();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        final com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaListPresenter list = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaListPresenter();
+        list.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaListView.class, calls));
+        list.updateAccessAreaList();
+        waitForCall(calls, "showAccessAreaListUi");
+        assertEquals(3, list.getAccessAreaListSize());
+        com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaDetailPresenter detail = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaDetailPresenter("3");
+        detail.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaDetailView.class, calls));
+        detail.updateAccessAreaDetail();
+        waitForCall(calls, "showAccessAreaDetailUi");
+        assertEquals("Tower 1 floor 12", detail.getAccessAreaBean().getName());
+        com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaCreatorPresenter creator = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaCreatorPresenter("3");
+        creator.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaCreatorView.class, calls));
+        creator.uploadEditedAccessArea();
+        waitForCall(calls, "showUploadEditedAccessAreaSuccUi");
+    }
+
+    private static void waitForCall(final List<String> calls, final String name) throws InterruptedException {
+        waitUntil(name + " (" + calls + ")", new Condition() {
+            @Override
+            public boolean holds() {
+                return calls.contains(name);
+            }
+        });
+    }
+
+    /** A view with no screen: it records the presenter's calls, hands over the logged-in user and the app. */
+    @SuppressWarnings("unchecked")
+    private <V> V plainView(final Class<V> type, final List<String> calls) {
+        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+            calls.add(m.getName());
+            switch (m.getName()) {
+                case "showUserLoginUiAction":
+                    return rx.Observable.just(AppConfiguration.getInstance().getUserLoginBean());
+                case "getContext":
+                    return mApp;
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return type.getSimpleName();
+                default:
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
             }
         });
     }

@@ -7,6 +7,7 @@ import com.welbelia.Module.bean.EstateInterface;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.access_acx.fun.accessarea.model.AccessAreaDataManager;
+import com.welbelia.access_acx.fun.accesscredentials.AccessCredentialsModule;
 import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.serverrequest.ServerOption;
 
@@ -98,8 +99,11 @@ public class AccessAreaModule {
         return mAppMerchantId;
     }
 
+    /**
+     * @return 设过的用户；未设时为门禁凭证模块的已登录用户（门禁各子模块共用同一配置）
+     */
     public UserInterface getUser() {
-        return mUser;
+        return mUser != null ? mUser : AccessCredentialsModule.getInstance().getUser();
     }
 
     public void setUser(UserInterface user) {

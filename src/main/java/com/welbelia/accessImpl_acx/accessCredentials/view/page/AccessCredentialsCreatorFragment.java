@@ -108,6 +108,7 @@ public class AccessCredentialsCreatorFragment extends AccessCredentialsBaseFragm
         // absent.
         String accessCredentialsId = getArguments().getString("ARG_AccessCredentialsId");
         mAccessCredentialsCreatorPresenter = new AccessCredentialsCreatorPresenter(accessCredentialsId);
+        mAccessCredentialsCreatorPresenter.attachView(this);
 
         // The presenter must exist before uiAction and the editor update run.
         uiAction();

@@ -37,9 +37,11 @@ public class AccessAreaServerInterface {
         jobj.addProperty("ClientType", 2);
         jobj.addProperty("Language", SysRes.chooseContentAccordingToLanguageMode(getModule().getLanguageMode(), 3, 2, 1));
         if (arg != null) {
-            if (arg.getUser() != null) {
-                jobj.addProperty("UserId", arg.getUser().getUserId());
-                jobj.addProperty("UserToken", arg.getUser().getUserToken());
+            // 未设用户的请求（详情、新增、删除）用模块的已登录用户
+            UserInterface user = arg.getUser() != null ? arg.getUser() : getModule().getUser();
+            if (user != null) {
+                jobj.addProperty("UserId", user.getUserId());
+                jobj.addProperty("UserToken", user.getUserToken());
             }
             arg.addProperties(jobj);
         }
