@@ -97,7 +97,8 @@ public class AccessJobsTest extends JobTest {
     @Before
     public void bluetoothOn() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
     }
 
@@ -337,6 +338,30 @@ public class AccessJobsTest extends JobTest {
         });
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, null, -50, 0));
         return link;
+    }
+
+    /**
+     * AC06 with my mailbox's reader in range: one-key open on the mailbox tab picks it by signal and
+     * writes the mailbox's open code (its QR value and name, which the bean gives in lower case) to it over
+     * the app's BleModule.
+     */
+    @Test
+    public void ac06_oneKeyOpenOpensMyMailbox() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        findPager(access.getWindow().getDecorView()).setCurrentItem(1);
+        idle();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0;
+            }
+        });
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:20:0A", "VK-MB-10A");
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_mailbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
+        assertTrue(new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8).endsWith("|mailbox 10a"));
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
@@ -589,6 +614,44 @@ public class AccessJobsTest extends JobTest {
                     return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
             }
         });
+    }
+
+    /**
+     * AC12 (the shake-to-open page has no host activity: its presenters through their own entries, with
+     * a plain view): with shake-to-open chosen in the settings, a shake (the accelerometer past 17 m/s²)
+     * opens the door that the open-door user may open, in range, writing the user's token to its lock.
+     */
+    @Test
+    public void ac12_shakeToOpen() throws Exception {
+        logInToMain();
+        String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+        com.welbelia.access_acx.fun.accessControl.AccessControl.getInstance().setConfiguration(
+                new com.welbelia.access_acx.fun.accessControl.AccessControl.Configuration().setOpenDoorUser(
+                        new com.welbelia.access_acx.fun.accessControl.opendooruser.model.bean.OpenDoorUserBean("5550100000", "1", token, new String[] {"DH-T1"})));
+        new com.welbelia.access_acx.fun.accessControl.presenter.AcSettingFragmentPresenter().setShakeOpenDoor(mApp, token, true);
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:10:01", "DH-T1-MAIN");
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        com.welbelia.access_acx.fun.accessControl.presenter.OpenDoorPresenter doors = com.welbelia.access_acx.fun.accessControl.presenter.OpenDoorPresenter.getInstance();
+        doors.attachView(plainView(com.welbelia.access_acx.fun.accessControl.view.OpenDoorView.class, calls));
+        // the phone's part: it has an accelerometer
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        doors.register(mApp);
+        try {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[] {3f, 25f, 9.8f}).build());
+            waitUntil("the door to open", new Condition() {
+                @Override
+                public boolean holds() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    return calls.contains("onAutoFeelOrShakeOpenSucc");
+                }
+            });
+            assertEquals(token, new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        } finally {
+            doors.unRegister();
+            doors.detachView(false);
+        }
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */

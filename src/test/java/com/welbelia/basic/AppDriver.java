@@ -46,7 +46,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartJobsTest.LaidOutWebView.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartJobsTest.LaidOutWebView.class,
+        instrumentedPackages = {"com.welbelia.accessImpl_acx.accessCredentials.view.page", "com.welbelia.acx_acx.fragment"})
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
@@ -57,6 +58,10 @@ public class AppDriver {
         Assume.assumeTrue("set -Dapp.commands to drive the app", commands != null && !commands.isEmpty());
         Application app = RuntimeEnvironment.getApplication();
         JobTest.registerRoutes();
+        // the system's part: binding the manifest's BleService (the door reader SDK's stand-in) hands back its binder
+        com.ble.ble.BleService ble = Robolectric.setupService(com.ble.ble.BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, com.ble.ble.BleService.class),
+                new android.content.ComponentName(app, com.ble.ble.BleService.class), ble.onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         follow();
