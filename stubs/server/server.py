@@ -1442,6 +1442,46 @@ def acx_active_card(store, req):
             "QrCode": "ACX-" + card["ActiveCode"], "isLogin": True, "isRegister": True, "isNewRegister": is_new}
 
 
+PRIZE_DRAWS_A_DAY = 3
+
+
+def access_open_door_reward(store, req):
+    """The draw after a door opened (RewardBean): PRIZE_DRAWS_A_DAY draws a day; every other draw wins 10 points.
+    Each draw is kept as a prize record; with no draw left, Surplus is -1 and nothing is kept."""
+    user = check_token(store, req)
+    today = now()[:10]
+    mine = [r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])]
+    drawn = len([r for r in mine if str(r.get("GetTime", "")).startswith(today)])
+    if drawn >= PRIZE_DRAWS_A_DAY:
+        return {"ValueType": 0, "Value": 0, "Surplus": -1, "Words": "No draws left today"}
+    win = drawn % 2 == 0
+    store.insert("PrizeRecord", {"PrizeRecordId": store.next_id("PrizeRecord", "PrizeRecordId"), "UserId": user["UserId"],
+                                 "RoomNo": req.arg("RoomNo") or "", "ValueType": 1 if win else 0, "Value": 10 if win else 0,
+                                 "GetTime": now()})
+    store.save()
+    return {"ValueType": 1 if win else 0, "Value": 10 if win else 0, "Surplus": PRIZE_DRAWS_A_DAY - drawn - 1,
+            "Words": "10 points" if win else "No prize this time"}
+
+
+def access_reward_records(store, req):
+    """My prize records, newest first, pageSize a page (1-based "page"); an empty list past the end."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])],
+                  key=lambda r: (str(r.get("GetTime", "")), num(r.get("PrizeRecordId"))), reverse=True)
+    size = num(req.arg("pageSize", PAGE_SIZE)) or PAGE_SIZE
+    page = max(num(req.arg("page", 1)), 1)
+    return [_out(r) for r in recs[(page - 1) * size: page * size]]
+
+
+def access_clear_reward_records(store, req):
+    """Clears my prize records."""
+    user = check_token(store, req)
+    for r in [r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])]:
+        store.remove("PrizeRecord", r)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
 def access_credential_qr_code(store, req):
     """The QR pass of one of the caller's valid credentials (AccessQrBean)."""
     user = check_token(store, req)
@@ -2927,6 +2967,10 @@ METHODS = {
     "UploadOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
     "EditOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
     "DeleteOpenDoorInfo": delete("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "DoOpenDoorRecord": submit("OpenDoorInfo", "OpenDoorInfoId", token=True),
+    "DoOpenDoorGetReward": access_open_door_reward,
+    "GetOpenDoorRewardRecord": access_reward_records,
+    "ClearRewardRecord": access_clear_reward_records,
 
     # Area: clubhouse booking
     "GetFacilityNameList": chb_facility_list,

@@ -110,6 +110,14 @@ public class AccessJobsTest extends JobTest {
                 new ComponentName(mApp, BleService.class), service.onBind(null));
     }
 
+    /** Each test starts the app's process afresh: the Bluetooth module's client would belong to the last test's app. */
+    @Before
+    public void freshBleModule() throws ReflectiveOperationException {
+        java.lang.reflect.Field module = com.welbelia.access_acx.util.bluetooth.BleModule.class.getDeclaredField("sBleModule");
+        module.setAccessible(true);
+        module.set(null, null);
+    }
+
     /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
     private AccessCredentialsActivity openAccessHome() throws InterruptedException {
         MainActivity main = logInToMain();
@@ -589,6 +597,7 @@ public class AccessJobsTest extends JobTest {
         waitUntil(name + " (" + calls + ")", new Condition() {
             @Override
             public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return calls.contains(name);
             }
         });
@@ -652,6 +661,25 @@ public class AccessJobsTest extends JobTest {
             doors.unRegister();
             doors.detachView(false);
         }
+    }
+
+    /**
+     * AC12 prize records (their page has no host: the list's presenter with a plain view): my prize records
+     * come a page at a time, newest first (GetOpenDoorRewardRecord), then the end of the list.
+     */
+    @Test
+    public void ac12_prizeRecords() throws Exception {
+        logInToMain();
+        String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        com.welbelia.access_acx.fun.accessControl.presenter.PrizeRecordListPresenter prizes = new com.welbelia.access_acx.fun.accessControl.presenter.PrizeRecordListPresenter();
+        prizes.attachView(plainView(com.welbelia.access_acx.fun.accessControl.view.PrizeRecordListView.class, calls));
+        prizes.updateUI(mApp, token, "10A", AccessModule.getInstance().getBgServerOption());
+        waitForCall(calls, "updateRv4LoadFirst");
+        assertEquals(2, prizes.getPrizeRecordBeen().size());
+        assertEquals("newest first: no prize", 0, prizes.getPrizeRecordBeen().get(0).getValueType());
+        prizes.loadNext(mApp, token, "10A", AccessModule.getInstance().getBgServerOption());
+        waitForCall(calls, "updateRv4ReachEnd");
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */

@@ -519,6 +519,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
                                 for (AccessControlBean lAccessControlBean : eligibleAccessControlBeanList) {
                                     if (lAccessControlBean.getAccessControlId().equals(lAccessControlBeanData.getAccessControlId())) {
                                         lockerAccessControl = lAccessControlBeanData;
+                                        lockerAccessControl.setRssi(lAccessControlBean.getRssi()); // the picked mailbox's bean has no scan of its own
                                     }
                                 }
                             }
