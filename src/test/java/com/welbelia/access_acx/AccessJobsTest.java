@@ -506,6 +506,35 @@ public class AccessJobsTest extends JobTest {
         String pass = new com.google.gson.JsonParser().parse(backend("AccessGetAccessQRCode", "{}"))
                 .getAsJsonObject().getAsJsonObject("ResultData").get("AccessQRCode").getAsString();
         final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", pass));
+        waitUntil("the lock board to open my door", new Condition() {
+            @Override
+            public boolean holds() {
+                return board.contains("open 1,1");
+            }
+        });
+    }
+
+    /**
+     * AC07's rule: a pass that the stand-in does not know (or that has expired) opens nothing, and the
+     * locker shows the stand-in's answer.
+     */
+    @Test
+    public void ac07_lockerRefusesAnUnknownPass() throws Exception {
+        logInToMain();
+        final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", "0000000000000000"));
+        waitForToast("the refusal", "The QR code is invalid or has expired");
+        assertTrue(board.toString(), board.isEmpty());
+    }
+
+    /**
+     * The smart locker page (its own builder, in the access host), once it has reported its doors; the
+     * kiosk's lock board records the doors it is told to open and answers the state query (all closed).
+     */
+    private AccessCredentialsActivity startLocker(final List<String> board) throws InterruptedException {
         mApp.registerReceiver(new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -522,26 +551,29 @@ public class AccessJobsTest extends JobTest {
                 addAction("android.intent.action.expressopendoor");
                 addAction("android.intent.action.queryLockInfrared");
             }});
+        final String before = lastHeartbeat();
         AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
         AccessCredentialsActivity host = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
         new com.welbelia.access_acx.fun.accesslocker.view.page.AccessLockerDetailFragment.Builder(host, "1").display();
         waitUntil("the locker's heartbeat", new Condition() {
             @Override
             public boolean holds() {
-                try {
-                    return backend("GetAccessLockerDetail", "{\"AccessLockerId\":\"1\"}").contains("LastHeartTime");
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return !lastHeartbeat().equals(before);
             }
         });
-        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", pass));
-        waitUntil("the lock board to open my door", new Condition() {
-            @Override
-            public boolean holds() {
-                return board.contains("open 1,1");
-            }
-        });
+        return host;
+    }
+
+    /** The stand-in's time of the locker's last heartbeat ("" before the first). */
+    private static String lastHeartbeat() {
+        try {
+            com.google.gson.JsonElement time = new com.google.gson.JsonParser().parse(backend("GetAccessLockerDetail", "{\"AccessLockerId\":\"1\"}"))
+                    .getAsJsonObject().getAsJsonObject("ResultData").get("LastHeartTime");
+            return time == null ? "" : time.getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
