@@ -247,6 +247,51 @@ public class AccessJobsTest extends JobTest {
     public void ac05_liftToMyFloorByTheKeypad() throws Exception {
         AccessCredentialsActivity access = openAccessHome();
         final BluetoothGatt[] link = liftControllerInRange();
+        pickFloor12(access);
+        waitUntil("the lift command", new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return link[0] != null && shadowOf(link[0]).getLatestWrittenBytes() != null;
+            }
+        });
+        byte[] command = shadowOf(link[0]).getLatestWrittenBytes();
+        assertEquals(0xF8, command[0] & 0xFF);
+        assertEquals(1, command[1]);
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                AccessModule.getInstance().getAESPassword().getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] body = aes.doFinal(java.util.Arrays.copyOfRange(command, 2, command.length));
+        assertEquals("lift number", 1, body[0]);
+        assertEquals("floor", 12, body[1]);
+    }
+
+    /**
+     * AC05's error path: with no lift controller in range, picking floor 12 reports the failed attempt
+     * (AccessDoOpenDoorRecord with the try-again tip and the reason: no reader found), then waits for the
+     * next pick.
+     */
+    @Test
+    public void ac05_noLiftControllerInRange() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final String failed = access.getString(com.welbelia.access_acx.R.string.access_Failed_to_select_Please_try_again) + "[掃描藍牙讀頭失敗]";
+        final int before = backend("GetOpenDoorInfoList", "{}").split(java.util.regex.Pattern.quote(failed), -1).length;
+        pickFloor12(access);
+        waitUntil("the failed attempt reported", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    return backend("GetOpenDoorInfoList", "{}").split(java.util.regex.Pattern.quote(failed), -1).length > before;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** On the lift tab: keys floor 12 on the keypad, which leaves that lift area alone, and taps it. */
+    private void pickFloor12(AccessCredentialsActivity access) throws InterruptedException {
         findPager(access.getWindow().getDecorView()).setCurrentItem(2);
         idle();
         final RecyclerView lifts = (RecyclerView) view(access, com.welbelia.access_acx.R.id.list_rv_accesscredentials_fragment_lift_access);
@@ -268,22 +313,6 @@ public class AccessJobsTest extends JobTest {
             }
         });
         lifts.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.tv_accessarea_item_single_list).performClick();
-        waitUntil("the lift command", new Condition() {
-            @Override
-            public boolean holds() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return link[0] != null && shadowOf(link[0]).getLatestWrittenBytes() != null;
-            }
-        });
-        byte[] command = shadowOf(link[0]).getLatestWrittenBytes();
-        assertEquals(0xF8, command[0] & 0xFF);
-        assertEquals(1, command[1]);
-        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                AccessModule.getInstance().getAESPassword().getBytes(StandardCharsets.UTF_8), "AES"));
-        byte[] body = aes.doFinal(java.util.Arrays.copyOfRange(command, 2, command.length));
-        assertEquals("lift number", 1, body[0]);
-        assertEquals("floor", 12, body[1]);
     }
 
     /** The lift controller of floor 12 in range: it answers the scan and takes a write on its third service. */
@@ -635,10 +664,13 @@ public class AccessJobsTest extends JobTest {
         });
     }
 
+    /** The plain views of the test: presenters hold their views weakly, a screen holds itself. */
+    private final List<Object> mPlainViews = new ArrayList<>();
+
     /** A view with no screen: it records the presenter's calls, hands over the logged-in user and the app. */
     @SuppressWarnings("unchecked")
     private <V> V plainView(final Class<V> type, final List<String> calls) {
-        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+        V view = (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
             calls.add(m.getName());
             switch (m.getName()) {
                 case "showUserLoginUiAction":
@@ -655,6 +687,8 @@ public class AccessJobsTest extends JobTest {
                     return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
             }
         });
+        mPlainViews.add(view);
+        return view;
     }
 
     /**
