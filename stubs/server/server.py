@@ -1394,9 +1394,11 @@ def _valid_credentials(store, user):
 
 
 def access_credentials_list(store, req):
-    """The caller's credentials, each with its area and the area's controls."""
+    """The caller's credentials, each with its area and the area's controls (an application with no
+    area yet waits for the estate office to assign one: not listed)."""
     user = check_token(store, req)
-    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])]
+    recs = [r for r in store.all("AccessCredentials") if same(r.get("UserId"), user["UserId"])
+            and not is_blank(r.get("AccessAreaId"))]
     if not recs:
         raise Fail(NO_DATA, "No data")
     return [_credential_out(store, r) for r in recs]
@@ -1486,7 +1488,11 @@ def access_handshake_qr_code(store, req):
     owner = store.find("User", "UserId", qr["UserId"])
     if owner is None or not any(same(c.get("AccessAreaId"), locker.get("AccessAreaId")) for c in _valid_credentials(store, owner)):
         return {"ResultType": 0, "ResultMessage": "No access to " + str(locker.get("Name"))}
-    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": locker.get("Name")}
+    # the door to open: its lock board and box ("board,box", the locker door's LockerCode)
+    door = next((c for c in store.all("AccessControl") if same(c.get("AccessLockerId"), locker["AccessLockerId"])), None)
+    if door is None:
+        return {"ResultType": 0, "ResultMessage": "No free door in " + str(locker.get("Name"))}
+    return {"ResultType": 1, "ResultMessage": "OK", "AccessName": door.get("LockerCode")}
 
 
 def _locker_out(store, locker):
@@ -1536,6 +1542,46 @@ def acx_active_card(store, req):
         store.save()
     return {"ResultType": 1 if is_new else 11, "ResultMessage": "", "ActiveCode": card["ActiveCode"], "ActiveCode2": card["ActiveCode2"], "Card_Id": str(card["Card_Id"]),
             "QrCode": "ACX-" + card["ActiveCode"], "isLogin": True, "isRegister": True, "isNewRegister": is_new}
+
+
+PRIZE_DRAWS_A_DAY = 3
+
+
+def access_open_door_reward(store, req):
+    """The draw after a door opened (RewardBean): PRIZE_DRAWS_A_DAY draws a day; every other draw wins 10 points.
+    Each draw is kept as a prize record; with no draw left, Surplus is -1 and nothing is kept."""
+    user = check_token(store, req)
+    today = now()[:10]
+    mine = [r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])]
+    drawn = len([r for r in mine if str(r.get("GetTime", "")).startswith(today)])
+    if drawn >= PRIZE_DRAWS_A_DAY:
+        return {"ValueType": 0, "Value": 0, "Surplus": -1, "Words": "No draws left today"}
+    win = drawn % 2 == 0
+    store.insert("PrizeRecord", {"PrizeRecordId": store.next_id("PrizeRecord", "PrizeRecordId"), "UserId": user["UserId"],
+                                 "RoomNo": req.arg("RoomNo") or "", "ValueType": 1 if win else 0, "Value": 10 if win else 0,
+                                 "GetTime": now()})
+    store.save()
+    return {"ValueType": 1 if win else 0, "Value": 10 if win else 0, "Surplus": PRIZE_DRAWS_A_DAY - drawn - 1,
+            "Words": "10 points" if win else "No prize this time"}
+
+
+def access_reward_records(store, req):
+    """My prize records, newest first, pageSize a page (1-based "page"); an empty list past the end."""
+    user = check_token(store, req)
+    recs = sorted([r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])],
+                  key=lambda r: (str(r.get("GetTime", "")), num(r.get("PrizeRecordId"))), reverse=True)
+    size = num(req.arg("pageSize", PAGE_SIZE)) or PAGE_SIZE
+    page = max(num(req.arg("page", 1)), 1)
+    return [_out(r) for r in recs[(page - 1) * size: page * size]]
+
+
+def access_clear_reward_records(store, req):
+    """Clears my prize records."""
+    user = check_token(store, req)
+    for r in [r for r in store.all("PrizeRecord") if same(r.get("UserId"), user["UserId"])]:
+        store.remove("PrizeRecord", r)
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
 
 
 def access_credential_qr_code(store, req):
@@ -3220,6 +3266,10 @@ METHODS = {
     "UploadOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
     "EditOpenDoorInfo": submit("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
     "DeleteOpenDoorInfo": delete("OpenDoorInfo", "OpenDoorInfoId", token=True, owner=True),
+    "DoOpenDoorRecord": submit("OpenDoorInfo", "OpenDoorInfoId", token=True),
+    "DoOpenDoorGetReward": access_open_door_reward,
+    "GetOpenDoorRewardRecord": access_reward_records,
+    "ClearRewardRecord": access_clear_reward_records,
 
     # Area: clubhouse booking
     "GetFacilityNameList": chb_facility_list,

@@ -97,7 +97,8 @@ public class AccessJobsTest extends JobTest {
     @Before
     public void bluetoothOn() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
     }
 
@@ -107,6 +108,14 @@ public class AccessJobsTest extends JobTest {
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(new Intent(mApp, BleService.class),
                 new ComponentName(mApp, BleService.class), service.onBind(null));
+    }
+
+    /** Each test starts the app's process afresh: the Bluetooth module's client would belong to the last test's app. */
+    @Before
+    public void freshBleModule() throws ReflectiveOperationException {
+        java.lang.reflect.Field module = com.welbelia.access_acx.util.bluetooth.BleModule.class.getDeclaredField("sBleModule");
+        module.setAccessible(true);
+        module.set(null, null);
     }
 
     /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
@@ -229,6 +238,108 @@ public class AccessJobsTest extends JobTest {
     }
 
     /**
+     * AC05: on the lift tab I key in floor 12 on the keypad, which leaves only that lift area; tapping it
+     * sends the one-floor command to the lift controller in range (the device's part: named after the
+     * controller's GateName, its third GATT service takes the write): "F8", holder type 1, then the lift
+     * number and floor, AES-encrypted with the estate's lift password.
+     */
+    @Test
+    public void ac05_liftToMyFloorByTheKeypad() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final BluetoothGatt[] link = liftControllerInRange();
+        pickFloor12(access);
+        waitUntil("the lift command", new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return link[0] != null && shadowOf(link[0]).getLatestWrittenBytes() != null;
+            }
+        });
+        byte[] command = shadowOf(link[0]).getLatestWrittenBytes();
+        assertEquals(0xF8, command[0] & 0xFF);
+        assertEquals(1, command[1]);
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                AccessModule.getInstance().getAESPassword().getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] body = aes.doFinal(java.util.Arrays.copyOfRange(command, 2, command.length));
+        assertEquals("lift number", 1, body[0]);
+        assertEquals("floor", 12, body[1]);
+    }
+
+    /**
+     * AC05's error path: with no lift controller in range, picking floor 12 reports the failed attempt
+     * (AccessDoOpenDoorRecord with the try-again tip and the reason: no reader found), then waits for the
+     * next pick.
+     */
+    @Test
+    public void ac05_noLiftControllerInRange() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final String failed = access.getString(com.welbelia.access_acx.R.string.access_Failed_to_select_Please_try_again) + "[掃描藍牙讀頭失敗]";
+        final int before = backend("GetOpenDoorInfoList", "{}").split(java.util.regex.Pattern.quote(failed), -1).length;
+        pickFloor12(access);
+        waitUntil("the failed attempt reported", new Condition() {
+            @Override
+            public boolean holds() {
+                try {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    return backend("GetOpenDoorInfoList", "{}").split(java.util.regex.Pattern.quote(failed), -1).length > before;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+
+    /** On the lift tab: keys floor 12 on the keypad, which leaves that lift area alone, and taps it. */
+    private void pickFloor12(AccessCredentialsActivity access) throws InterruptedException {
+        findPager(access.getWindow().getDecorView()).setCurrentItem(2);
+        idle();
+        final RecyclerView lifts = (RecyclerView) view(access, com.welbelia.access_acx.R.id.list_rv_accesscredentials_fragment_lift_access);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("my two lift areas", new Condition() {
+            @Override
+            public boolean holds() {
+                return lifts.getChildCount() == 2;
+            }
+        });
+        android.view.ViewGroup keypad = (android.view.ViewGroup) view(access, com.welbelia.access_acx.R.id.FloorKeyboardWrapperCv_accesscredentials_fragment_lift_access);
+        ((android.view.ViewGroup) keypad.getChildAt(0)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) keypad.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil("floor 12 alone", new Condition() {
+            @Override
+            public boolean holds() {
+                return lifts.getChildCount() == 1 && hasText(lifts.getChildAt(0), "Tower 1 floor 12");
+            }
+        });
+        lifts.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.tv_accessarea_item_single_list).performClick();
+    }
+
+    /** The lift controller of floor 12 in range: it answers the scan and takes a write on its third service. */
+    private static BluetoothGatt[] liftControllerInRange() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice controller = adapter.getRemoteDevice("C8:FD:19:00:30:02");
+        shadowOf(controller).setName("t1-lift-a");
+        final BluetoothGatt[] link = new BluetoothGatt[1];
+        shadowOf(controller).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt gatt) {
+                for (String uuid : new String[] {"00001800", "00001801", "0000ffe0"}) {
+                    BluetoothGattService service = new BluetoothGattService(UUID.fromString(uuid + "-0000-1000-8000-00805f9b34fb"),
+                            BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+                            BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                    shadowOf(gatt).addDiscoverableService(service);
+                }
+                link[0] = gatt;
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            }
+        });
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(controller, null, -55, 0));
+        return link;
+    }
+
+    /**
      * AC02 with my door's reader in range (the device's part: it answers the scan at -50 dBm and takes a
      * write on the lock's characteristic): one-key open picks it as the nearest of my doors and writes
      * the door's module password to it.
@@ -237,9 +348,18 @@ public class AccessJobsTest extends JobTest {
     public void ac02_oneKeyOpenOpensTheNearestReader() throws InterruptedException {
         AccessCredentialsActivity access = openDoorPage();
         String opened = access.getString(com.welbelia.access_acx.R.string.open_door_success_toast);
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:10:01", "DH-T1-MAIN");
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForToast("the door to open", opened);
+        assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A lock's reader in range: it answers the scan at -50 dBm and takes a write on the lock's characteristic. */
+    private static BluetoothGatt[] lockReaderInRange(String mac, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice reader = adapter.getRemoteDevice("C8:FD:19:00:10:01");
-        shadowOf(reader).setName("DH-T1-MAIN");
+        BluetoothDevice reader = adapter.getRemoteDevice(mac);
+        shadowOf(reader).setName(name);
         final BluetoothGatt[] link = new BluetoothGatt[1];
         shadowOf(reader).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
@@ -253,13 +373,32 @@ public class AccessJobsTest extends JobTest {
                 shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             }
         });
-
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, null, -50, 0));
+        return link;
+    }
 
-        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).performClick();
+    /**
+     * AC06 with my mailbox's reader in range: one-key open on the mailbox tab picks it by signal and
+     * writes the mailbox's open code (its QR value and name, which the bean gives in lower case) to it over
+     * the app's BleModule.
+     */
+    @Test
+    public void ac06_oneKeyOpenOpensMyMailbox() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        findPager(access.getWindow().getDecorView()).setCurrentItem(1);
+        idle();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 0;
+            }
+        });
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:20:0A", "VK-MB-10A");
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_mailbox).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitForToast("the door to open", opened);
-        assertEquals("313233343536", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
+        assertTrue(new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8).endsWith("|mailbox 10a"));
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
@@ -382,6 +521,231 @@ public class AccessJobsTest extends JobTest {
             }
         });
         assertEquals("Tower 1", presenter.getAccessCredentialsBean().getAccessAreaDetails().getName());
+    }
+
+    /**
+     * AC07 (no caller opens the page: its own builder, in the access host): the smart locker loads its
+     * doors, reports their states from its lock board (heartbeat, AccessLockersHeartByDevice); the
+     * scanner reads my QR pass, the stand-in checks it (AccessHandshakeAccessQRCode) and names the door
+     * ("board,box"), which the locker tells its lock board to open.
+     */
+    @Test
+    public void ac07_smartLockerOpensMyDoorForMyQrPass() throws Exception {
+        logInToMain();
+        String pass = new com.google.gson.JsonParser().parse(backend("AccessGetAccessQRCode", "{}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("AccessQRCode").getAsString();
+        final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", pass));
+        waitUntil("the lock board to open my door", new Condition() {
+            @Override
+            public boolean holds() {
+                return board.contains("open 1,1");
+            }
+        });
+    }
+
+    /**
+     * AC07's rule: a pass that the stand-in does not know (or that has expired) opens nothing, and the
+     * locker shows the stand-in's answer.
+     */
+    @Test
+    public void ac07_lockerRefusesAnUnknownPass() throws Exception {
+        logInToMain();
+        final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", "0000000000000000"));
+        waitForToast("the refusal", "The QR code is invalid or has expired");
+        assertTrue(board.toString(), board.isEmpty());
+    }
+
+    /**
+     * The smart locker page (its own builder, in the access host), once it has reported its doors; the
+     * kiosk's lock board records the doors it is told to open and answers the state query (all closed).
+     */
+    private AccessCredentialsActivity startLocker(final List<String> board) throws InterruptedException {
+        mApp.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("android.intent.action.expressopendoor".equals(intent.getAction())) {
+                    board.add("open " + intent.getIntExtra("boardid", 0) + "," + intent.getIntExtra("lockid", 0));
+                } else {
+                    boolean[] closed = new boolean[24];
+                    java.util.Arrays.fill(closed, true);
+                    context.sendBroadcast(new Intent("android.intent.action.queryLockInfraredresult").putExtra("contentResult", 1)
+                            .putExtra("boardid", 1).putExtra("lockstate", closed).putExtra("irstate", closed));
+                }
+            }
+        }, new android.content.IntentFilter() {{
+                addAction("android.intent.action.expressopendoor");
+                addAction("android.intent.action.queryLockInfrared");
+            }});
+        final String before = lastHeartbeat();
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity host = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        new com.welbelia.access_acx.fun.accesslocker.view.page.AccessLockerDetailFragment.Builder(host, "1").display();
+        waitUntil("the locker's heartbeat", new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return !lastHeartbeat().equals(before);
+            }
+        });
+        return host;
+    }
+
+    /** The stand-in's time of the locker's last heartbeat ("" before the first). */
+    private static String lastHeartbeat() {
+        try {
+            com.google.gson.JsonElement time = new com.google.gson.JsonParser().parse(backend("GetAccessLockerDetail", "{\"AccessLockerId\":\"1\"}"))
+                    .getAsJsonObject().getAsJsonObject("ResultData").get("LastHeartTime");
+            return time == null ? "" : time.getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * AC10 (no caller opens the creator: its own builder, in the access host): a new credential's
+     * editor submits the application (UploadAccessCredentials); the stand-in issues the credential
+     * (its number and a year's validity), to be listed once the estate office gives it an area. The first commit's page has no submit
+     * control: the test does the page's submit through its presenter.
+     */
+    @Test
+    public void ac10_applyForANewCredential() throws Exception {
+        logInToMain();
+        AccessCredentialsActivity.startAccessCredentialsSettingDisplayModePage(mApp);
+        AccessCredentialsActivity host = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        new com.welbelia.accessImpl_acx.accessCredentials.view.page.AccessCredentialsCreatorFragment.Builder(host, null).display();
+        idle();
+        Fragment creator = host.getSupportFragmentManager().findFragmentById(com.welbelia.access_acx.R.id.containerFl_accesscredentials_activity_main);
+        java.lang.reflect.Field f = creator.getClass().getDeclaredField("mAccessCredentialsCreatorPresenter");
+        f.setAccessible(true);
+        ((com.welbelia.access_acx.fun.accesscredentials.presenter.AccessCredentialsCreatorPresenter) f.get(creator)).uploadEditedAccessCredentials();
+        waitForToast("the submission", host.getString(com.welbelia.access_acx.R.string.utils_text_Submission_successfully));
+        com.google.gson.JsonObject newest = new com.google.gson.JsonParser().parse(backend("GetMultiAccessCredentialsList", "{}"))
+                .getAsJsonObject().getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        assertEquals(newest.toString(), 8, newest.get("AccessCredentialsNo").getAsString().length());
+        assertFalse(newest.toString(), newest.get("AddTime").getAsString().startsWith("2024"));
+    }
+
+    /**
+     * AC15 (no screen: the administration presenters through their own entries, with a plain view):
+     * the estate's access areas (GetAccessAreaList), one area's detail (GetAccessAreaDetail), and an
+     * area saved (UploadAccessArea).
+     */
+    @Test
+    public void ac15_accessAreaAdministration() throws Exception {
+        logInToMain();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        final com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaListPresenter list = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaListPresenter();
+        list.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaListView.class, calls));
+        list.updateAccessAreaList();
+        waitForCall(calls, "showAccessAreaListUi");
+        assertEquals(3, list.getAccessAreaListSize());
+        com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaDetailPresenter detail = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaDetailPresenter("3");
+        detail.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaDetailView.class, calls));
+        detail.updateAccessAreaDetail();
+        waitForCall(calls, "showAccessAreaDetailUi");
+        assertEquals("Tower 1 floor 12", detail.getAccessAreaBean().getName());
+        com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaCreatorPresenter creator = new com.welbelia.access_acx.fun.accessarea.presenter.AccessAreaCreatorPresenter("3");
+        creator.attachView(plainView(com.welbelia.access_acx.fun.accessarea.view.inter.AccessAreaCreatorView.class, calls));
+        creator.uploadEditedAccessArea();
+        waitForCall(calls, "showUploadEditedAccessAreaSuccUi");
+    }
+
+    private static void waitForCall(final List<String> calls, final String name) throws InterruptedException {
+        waitUntil(name + " (" + calls + ")", new Condition() {
+            @Override
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return calls.contains(name);
+            }
+        });
+    }
+
+    /** The plain views of the test: presenters hold their views weakly, a screen holds itself. */
+    private final List<Object> mPlainViews = new ArrayList<>();
+
+    /** A view with no screen: it records the presenter's calls, hands over the logged-in user and the app. */
+    @SuppressWarnings("unchecked")
+    private <V> V plainView(final Class<V> type, final List<String> calls) {
+        V view = (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+            calls.add(m.getName());
+            switch (m.getName()) {
+                case "showUserLoginUiAction":
+                    return rx.Observable.just(AppConfiguration.getInstance().getUserLoginBean());
+                case "getContext":
+                    return mApp;
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return type.getSimpleName();
+                default:
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            }
+        });
+        mPlainViews.add(view);
+        return view;
+    }
+
+    /**
+     * AC12 (the shake-to-open page has no host activity: its presenters through their own entries, with
+     * a plain view): with shake-to-open chosen in the settings, a shake (the accelerometer past 17 m/s²)
+     * opens the door that the open-door user may open, in range, writing the user's token to its lock.
+     */
+    @Test
+    public void ac12_shakeToOpen() throws Exception {
+        logInToMain();
+        String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+        com.welbelia.access_acx.fun.accessControl.AccessControl.getInstance().setConfiguration(
+                new com.welbelia.access_acx.fun.accessControl.AccessControl.Configuration().setOpenDoorUser(
+                        new com.welbelia.access_acx.fun.accessControl.opendooruser.model.bean.OpenDoorUserBean("5550100000", "1", token, new String[] {"DH-T1"})));
+        new com.welbelia.access_acx.fun.accessControl.presenter.AcSettingFragmentPresenter().setShakeOpenDoor(mApp, token, true);
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:10:01", "DH-T1-MAIN");
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        com.welbelia.access_acx.fun.accessControl.presenter.OpenDoorPresenter doors = com.welbelia.access_acx.fun.accessControl.presenter.OpenDoorPresenter.getInstance();
+        doors.attachView(plainView(com.welbelia.access_acx.fun.accessControl.view.OpenDoorView.class, calls));
+        // the phone's part: it has an accelerometer
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        doors.register(mApp);
+        try {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[] {3f, 25f, 9.8f}).build());
+            waitUntil("the door to open", new Condition() {
+                @Override
+                public boolean holds() {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    return calls.contains("onAutoFeelOrShakeOpenSucc");
+                }
+            });
+            assertEquals(token, new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        } finally {
+            doors.unRegister();
+            doors.detachView(false);
+        }
+    }
+
+    /**
+     * AC12 prize records (their page has no host: the list's presenter with a plain view): my prize records
+     * come a page at a time, newest first (GetOpenDoorRewardRecord), then the end of the list.
+     */
+    @Test
+    public void ac12_prizeRecords() throws Exception {
+        logInToMain();
+        String token = AppConfiguration.getInstance().getUserLoginBean().getUserToken();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        com.welbelia.access_acx.fun.accessControl.presenter.PrizeRecordListPresenter prizes = new com.welbelia.access_acx.fun.accessControl.presenter.PrizeRecordListPresenter();
+        prizes.attachView(plainView(com.welbelia.access_acx.fun.accessControl.view.PrizeRecordListView.class, calls));
+        prizes.updateUI(mApp, token, "10A", AccessModule.getInstance().getBgServerOption());
+        waitForCall(calls, "updateRv4LoadFirst");
+        assertEquals(2, prizes.getPrizeRecordBeen().size());
+        assertEquals("newest first: no prize", 0, prizes.getPrizeRecordBeen().get(0).getValueType());
+        prizes.loadNext(mApp, token, "10A", AccessModule.getInstance().getBgServerOption());
+        waitForCall(calls, "updateRv4ReachEnd");
     }
 
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
