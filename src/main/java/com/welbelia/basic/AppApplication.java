@@ -417,6 +417,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
                 .setEnableCounterPayment(true);
         ClubHouseMvpModule.getInstance().setEnableCancelAfterPayment(false);
         ClubHouseMvpModule.getInstance().setEnableSeviceCharge(false);
+        ClubHouseMvpModule.getInstance().setSelectedBookingTime(true).setUseResultMessageFormBackend(true);
         com.welbelia.clubhousebookingmodule.billpayment.ChbPaymentModule.getInstance().init(getContext(), option, estateBean, true);
         // 初始化谷歌分析工具
         LifeModule.setGoogleAnalyticsView(getContext());

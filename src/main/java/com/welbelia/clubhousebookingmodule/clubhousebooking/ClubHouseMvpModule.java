@@ -3,6 +3,8 @@ package com.welbelia.clubhousebookingmodule.clubhousebooking;
 import android.content.Context;
 
 import com.welbelia.Module.bean.AppMerchantEstateInterface;
+import com.welbelia.basic.fun.settinginfo.model.bean.SettingInfoBean;
+import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.ClubHouseUserInterface;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.ServerOption;
@@ -42,6 +44,8 @@ public class ClubHouseMvpModule {
     private boolean mEnableCounterPayment;
     private boolean mEnableCancelAfterPayment;
     private boolean mEnableSeviceCharge;
+    private boolean mSelectedBookingTime;
+    private boolean mUseResultMessageFormBackend;
 
     public static ClubHouseMvpModule getInstance() {
         if (sClubHouseMvpModule == null) {
@@ -120,17 +124,23 @@ public class ClubHouseMvpModule {
     }
 
     /**
-     * 预订页是否显示“预订”按钮
+     * 预订页的“预订”按钮是否可用：后台设置（GetSettingInfo）的会所开放中
      */
     public boolean isEnableCreatorPageReserveBtn() {
-        return true;
+        SettingInfoBean settingInfo = AppConfiguration.getInstance().getSettingInfo();
+        return settingInfo != null && settingInfo.isClubhouseIsOpening();
     }
 
     /**
-     * 预订时是否须先选时段
+     * 预订页可否选时段（选中的页签与“预订”按钮高亮），由容器 App 设置
      */
     public boolean isSelectedBookingTime() {
-        return true;
+        return mSelectedBookingTime;
+    }
+
+    public ClubHouseMvpModule setSelectedBookingTime(boolean selectedBookingTime) {
+        mSelectedBookingTime = selectedBookingTime;
+        return this;
     }
 
     /**
@@ -144,7 +154,12 @@ public class ClubHouseMvpModule {
      * 预订结果是否显示后台返回的说明
      */
     public boolean isUseResultMessageFormBackend() {
-        return true;
+        return mUseResultMessageFormBackend;
+    }
+
+    public ClubHouseMvpModule setUseResultMessageFormBackend(boolean useResultMessageFormBackend) {
+        mUseResultMessageFormBackend = useResultMessageFormBackend;
+        return this;
     }
 
     public ClubHouseMvpModule setShowChargeMethod(boolean showChargeMethod) {
