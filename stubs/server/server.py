@@ -441,6 +441,8 @@ def _units(user, keep=False):
 def get_user_unit_list(store, req):
     """GetUserUnitList: one page of the caller's units."""
     user = check_token(store, req)
+    if num(req.arg("DoType")) == 2:
+        return chb_unit_list(store, req, user)
     page = max(num(req.arg("page", 1)), 1)
     chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
     if not chunk:
@@ -1609,6 +1611,25 @@ def chb_sessions(store, req):
     return sessions
 
 
+def _chb_unit_bookings(store, user, unit, facility, day=None):
+    """The live bookings of the user's unit (its current one unless given) for a facility on a day."""
+    unit = unit or user
+    return [b for b in store.all("ChbBooking") if same(b.get("UserId"), user["UserId"])
+            and all(same(b.get(k, user.get(k)), unit.get(k)) for k in ("Building", "Floor", "Unit"))
+            and same(b.get("FacilityId"), facility["FacilityId"]) and b.get("UseDate", "").startswith(day)
+            and b.get("Status") in CHB_LIVE]
+
+
+def chb_unit_list(store, req, user):
+    """GetUserUnitList DoType 2: the caller's units, each with the sessions it may still book of FacilityId on
+    DateToBook (FacilityBookSurplusQty, MaxUnitPerDay less its live bookings)."""
+    facility = _chb_facility(store, req)
+    day = _chb_day(req.require("DateToBook"))
+    return [_out(dict(u, AppPermission=user.get("AppPermission", ""), FacilityBookSurplusQty=max(
+        num(facility.get("MaxUnitPerDay")) - len(_chb_unit_bookings(store, user, u, facility, day)), 0)))
+        for u in _units(user)]
+
+
 def chb_book(store, req):
     """Books the sessions of BookCodeList (and holds HoldBookCodeList for cleaning) on DateToBook:
     ResultType 14 (NeedToPay when there is a charge), 2 a session that can't be booked, 3 over
@@ -1627,9 +1648,7 @@ def chb_book(store, req):
             return {"ResultType": 2, "ResultMessage": "This session can not be booked"}
         if code in taken:
             return {"ResultType": 5, "ResultMessage": "This session has been booked"}
-    mine = [b for b in store.all("ChbBooking") if same(b.get("UserId"), user["UserId"])
-            and same(b.get("FacilityId"), facility["FacilityId"]) and b.get("UseDate", "").startswith(day)
-            and b.get("Status") in CHB_LIVE]
+    mine = _chb_unit_bookings(store, user, None, facility, day)
     if num(facility.get("MaxUnitPerDay")) and len(mine) + len(codes) > num(facility["MaxUnitPerDay"]):
         return {"ResultType": 3, "ResultMessage": "The most sessions a day for this facility is %s" % facility["MaxUnitPerDay"]}
     group_id = "G%d" % store.next_id("ChbBooking", "BookId")
@@ -1646,6 +1665,7 @@ def chb_book(store, req):
             "UseEndTime": day + "T" + slot["SessionCloseTime"] + ":00", "BookTime": now(), "AddTime": now(),
             "BookType": 1, "Status": 1 if price > 0 else 2, "IsPaid": price <= 0, "Valid": True,
             "ChargeAmount": price, "ChargeTime": charge_time if price > 0 else now(), "GroupId": group_id,
+            "Building": user.get("Building", ""), "Floor": user.get("Floor", ""), "Unit": user.get("Unit", ""),
             "PayCode": "PC%d" % book_id, "ChargeMethod": "", "InvoiceValid": False, "Remarks": ""})
         total += price
         items.append({"BookId": book_id, "FacilityEngName": facility["FacilityName"],

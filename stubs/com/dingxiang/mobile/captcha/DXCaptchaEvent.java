@@ -5,5 +5,6 @@
 package com.dingxiang.mobile.captcha;
 
 public enum DXCaptchaEvent {
-    DXCAPTCHA_SUCCESS
+    DXCAPTCHA_SUCCESS,
+    DXCAPTCHA_FAIL
 }

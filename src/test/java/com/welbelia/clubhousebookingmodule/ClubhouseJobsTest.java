@@ -443,4 +443,88 @@ public class ClubhouseJobsTest extends JobTest {
         ClubHouseBookingActivity chb = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
         waitForDialog(chb.getString(com.welbelia.basic.R.string.utils_User_tips_1006));
     }
+
+    /** The captcha view of the showing captcha dialog. */
+    static com.dingxiang.mobile.captcha.DXCaptchaView captcha() throws InterruptedException {
+        final com.dingxiang.mobile.captcha.DXCaptchaView[] found = new com.dingxiang.mobile.captcha.DXCaptchaView[1];
+        waitUntil("the captcha dialog", new Condition() {
+            @Override
+            public boolean holds() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d instanceof com.welbelia.utils.captcha.CaptchaDialog && d.isShowing()) {
+                    ViewGroup content = (ViewGroup) d.findViewById(android.R.id.content);
+                    found[0] = (com.dingxiang.mobile.captcha.DXCaptchaView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+                    return true;
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** CH03 in an MTR estate (seed user mtr, estate 13, merchant 480ABC57117D96CF as that estate's app build sets it):
+     *  Book shows the captcha; a failed captcha books nothing; the captcha service's success event books; the unit's
+     *  limit (1 a day, already used) offers the user's other property, which books. */
+    @Test
+    public void ch03_mtrEstateCaptchaAndProperty() throws Exception {
+        MainActivity main = launch(MainActivity.class, logIn("mtr", "mtr12345"));
+        com.welbelia.basic.pub.model.bean.EstateBean estate = AppConfiguration.getInstance().getCurrentSelectedEstate();
+        AppConfiguration.getInstance().setCurrentSelectedEstate(new com.welbelia.basic.pub.model.bean.EstateBean(
+                "480ABC57117D96CF", estate.getAppEstateId(), estate.getName(), "", "", "", "")).commitSave();
+        com.welbelia.basic.AppApplication.initModuleConfig();
+        waitUntil("the settings", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppConfiguration.getInstance().getSettingInfo() != null;
+            }
+        });
+        tapHomeTile(main, com.welbelia.basic.R.string.hkUtils_home_title_clubhouse_booking);
+        ClubHouseBookingActivity chb = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        row((RecyclerView) view(chb, R.id.club_house_booking_list), "Function room").performClick();
+        final ClubHouseBookingActivity booking = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        waitForTitle(booking, "Function room");
+        final java.time.LocalDate date = java.time.LocalDate.now().plusDays(2);
+        final String day = chooseDay(booking, date);
+        final TextView dayShown = (TextView) view(booking, R.id.tv_select_date_chb_fragment_booking_operation);
+        waitUntil("the day to stay chosen", new Condition() {
+            int stable;
+
+            @Override
+            public boolean holds() {
+                if (!new org.joda.time.DateTime(day).toString("yyyy-MM-dd (E)").contentEquals(dayShown.getText())) {
+                    stable = 0;
+                    chooseDay(booking, date);
+                    return false;
+                }
+                return ++stable > 25;
+            }
+        });
+        backend("BookFacility", "{\"FacilityId\":4,\"DateToBook\":\"" + day + "\",\"BookCodeList\":\"41\"}");
+        assertTrue(chooseFreeSession(booking).startsWith("15:00"));
+        assertEquals(new org.joda.time.DateTime(day).toString("yyyy-MM-dd (E)"), dayShown.getText().toString());
+        shadowOf(booking.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        String sessions = "{\"FacilityId\":4,\"DateToSearch\":\"" + day + "\"}";
+
+        view(booking, R.id.btn_book).performClick();
+        java.util.Map<String, String> failed = new java.util.HashMap<>();
+        failed.put("error", "wrong slide");
+        captcha().onServiceEvent(com.dingxiang.mobile.captcha.DXCaptchaEvent.DXCAPTCHA_FAIL, failed);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertTrue(backend("GetAvaliableSessionsByDate", sessions).contains("\"BookType\": 0"));
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        view(booking, R.id.btn_book).performClick();
+        java.util.Map<String, String> passed = new java.util.HashMap<>();
+        passed.put("token", "dx-token-1");
+        captcha().onServiceEvent(com.dingxiang.mobile.captcha.DXCaptchaEvent.DXCAPTCHA_SUCCESS, passed);
+        idle();
+        Dialog units = waitForDialog("Book for which property?");
+        ((android.app.AlertDialog) units).getListView().performItemClick(null, 0, 0);
+        positive(units);
+        positive(waitForDialog("Booked."));
+        assertTrue(backend("GetAvaliableSessionsByDate", sessions).replaceAll("\\s", "").matches(".*\"BookCode\":\"42\"[^}]*\"BookType\":1.*"));
+    }
 }

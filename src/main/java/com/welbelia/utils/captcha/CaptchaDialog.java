@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.dingxiang.mobile.captcha.DXCaptchaEvent;
 import com.dingxiang.mobile.captcha.DXCaptchaListener;
+import com.dingxiang.mobile.captcha.DXCaptchaView;
 import com.welbelia.utils.R;
 
 import java.util.HashMap;
@@ -17,8 +19,7 @@ import java.util.Map;
 
 /**
  * 人機驗證對話框.
- * 頂象驗證碼服務在此不可用: 對話框只有確認和取消兩個按鈕, 確認即視為驗證通過
- * (向監聽器發出 DXCAPTCHA_SUCCESS), 取消則關閉對話框.
+ * 對話框承載頂象驗證碼 (DXCaptchaView), 其事件 (如 DXCAPTCHA_SUCCESS) 轉給監聽器; 取消則關閉對話框.
  */
 public class CaptchaDialog extends Dialog {
 
@@ -54,7 +55,7 @@ public class CaptchaDialog extends Dialog {
         mConfig = config;
 
         LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.HORIZONTAL);
+        content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
         int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, padding);
@@ -69,20 +70,18 @@ public class CaptchaDialog extends Dialog {
         });
         content.addView(cancelBtn);
 
-        Button confirmBtn = new Button(getContext());
-        confirmBtn.setText(R.string.util_text_confirm);
-        confirmBtn.setOnClickListener(new View.OnClickListener() {
+        DXCaptchaView captchaView = new DXCaptchaView(getContext());
+        captchaView.init(appId);
+        captchaView.initConfig(config);
+        captchaView.startToLoad(new DXCaptchaListener() {
             @Override
-            public void onClick(View v) {
+            public void handleEvent(WebView webView, DXCaptchaEvent event, Map result) {
                 if (mListener != null) {
-                    Map<String, String> result = new HashMap<>();
-                    result.put("appId", mAppId);
-                    result.put("token", "local-" + System.currentTimeMillis());
-                    mListener.handleEvent(null, DXCaptchaEvent.DXCAPTCHA_SUCCESS, result);
+                    mListener.handleEvent(webView, event, result);
                 }
             }
         });
-        content.addView(confirmBtn);
+        content.addView(captchaView, 0);
         setContentView(content);
 
         if (getWindow() != null) {
