@@ -511,7 +511,7 @@ public class ClubhouseJobsTest extends JobTest {
         captcha().onServiceEvent(com.dingxiang.mobile.captcha.DXCaptchaEvent.DXCAPTCHA_FAIL, failed);
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), booking.getString(R.string.util_text_cancel)).performClick();
         idle();
         assertTrue(backend("GetAvaliableSessionsByDate", sessions).contains("\"BookType\": 0"));
 
