@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,9 +40,13 @@ import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
+import com.welbelia.fun.malfunction.view.widget.RecordButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +54,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -93,6 +103,7 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals("Leak", choose(form, R.id.TypeSubLl_malfunction_fragment_editor3, R.id.TypeSubTv_malfunction_fragment_editor3));
         ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The bathroom light flickers");
         addPicture(form);
+        recordVoice(form);
         view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
         MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         assertEquals("demo@example.com", ((EditText) view(contact, R.id.mContactEmailAddressEt_malfunction_fragment_editor2)).getText().toString());
@@ -109,7 +120,8 @@ public class RepairReportsJobsTest extends JobTest {
             @Override
             public boolean holds() {
                 return find(detail.getWindow().getDecorView(), "The bathroom light flickers") != null
-                        && find(detail.getWindow().getDecorView(), "Submitted") != null;
+                        && find(detail.getWindow().getDecorView(), "Submitted") != null
+                        && view(detail, R.id.VoiceLl_repair_request_fragment_detail).getVisibility() == View.VISIBLE;
             }
         });
     }
@@ -134,6 +146,38 @@ public class RepairReportsJobsTest extends JobTest {
                 return pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1;
             }
         });
+    }
+
+    /**
+     * Holds the Record button two seconds; meanwhile the device's recorder writes its file where the app asked
+     * (the seeded voice note's AAC bytes).
+     */
+    private static void recordVoice(MalfunctionActivity form) throws Exception {
+        View record = view(form, R.id.RecordVoiceBtn_repair_request_fragment_editor1);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field recorder = RecordButton.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(shadowOf((MediaRecorder) recorder.get(record)).getOutputPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
+    }
+
+    /** RR05: a report's page (app page ReportRepairDetail) plays its voice note from the stand-in's address. */
+    @Test
+    public void rr05_playVoiceNote() throws Exception {
+        final String url = System.getProperty("backend.url") + "/files/seed/voice_note.aac";
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        logInToMain().getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/ReportRepair/ReportRepairDetail?ReportRepairId=1");
+        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView play = (TextView) view(detail, R.id.VoiceBtn_repair_request_fragment_detail);
+        waitUntil("the voice note's length", () -> "1s".contentEquals(play.getText()));
+        play.performClick();
+        waitUntil("the player", () -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
     }
 
     /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.welbelia.fun.feedback.R;
-import com.welbelia.fun.feedback.presenter.editor.PictureEditorPresenter;
+import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.PictureEditorPresenter;
 import com.welbelia.fun.feedback.view.base.MalfunctionBaseFragment;
 import com.welbelia.fun.feedback.view.base.MalfunctionFragmentBuilder;
-import com.welbelia.fun.feedback.view.inter.editor.PictureEditorView;
+import com.welbelia.fun.malfunction.malfunctionform.view.inter.editor.PictureEditorView;
 import com.welbelia.utils.view.OnDebouncedClickListener;
 import com.welbelia.utils.widget.HandWrite;
 import com.umeng.analytics.MobclickAgent;
