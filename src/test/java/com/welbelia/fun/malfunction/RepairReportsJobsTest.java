@@ -102,7 +102,7 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals("Kitchen", choose(form, R.id.LocationSubLl_malfunction_fragment_editor3, R.id.LocationSubTv_malfunction_fragment_editor3));
         assertEquals("Leak", choose(form, R.id.TypeSubLl_malfunction_fragment_editor3, R.id.TypeSubTv_malfunction_fragment_editor3));
         ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The bathroom light flickers");
-        addPicture(form);
+        addPicture(form, R.id.malItem_rv_malfunction_fragment_editor3);
         recordVoice(form);
         view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
         MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
@@ -127,7 +127,7 @@ public class RepairReportsJobsTest extends JobTest {
     }
 
     /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
-    private void addPicture(MalfunctionActivity form) throws Exception {
+    private void addPicture(MalfunctionActivity form, int listId) throws Exception {
         view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
         view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
@@ -139,7 +139,7 @@ public class RepairReportsJobsTest extends JobTest {
         }
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final RecyclerView pictures = (RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor3);
+        final RecyclerView pictures = (RecyclerView) view(form, listId);
         waitUntil("the picture", new Condition() {
             @Override
             public boolean holds() {
@@ -223,7 +223,10 @@ public class RepairReportsJobsTest extends JobTest {
         assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
     }
 
-    /** RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList. */
+    /**
+     * RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList;
+     * a picture's row opens the item editor (MalItemListPresenter), which hands the item back with its note.
+     */
     @Test
     public void rr02_olderFormShowsRepairTypes() throws Exception {
         logInToMain();
@@ -239,6 +242,14 @@ public class RepairReportsJobsTest extends JobTest {
         });
         assertEquals("Plumbing", first.getText().toString());
         assertEquals("Electrical", second.getText().toString());
+        addPicture(form, R.id.malItem_rv_malfunction_fragment_editor1);
+        layOut(form);
+        ((RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor1)).getChildAt(0).performClick();
+        MalfunctionActivity editor = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        ((EditText) view(editor, R.id.contentEt_ful_fragment_picture_matter_edition)).setText("Under the sink");
+        view(editor, R.id.Confirm_malfunction_title_bar).performClick();
+        assertEquals("Under the sink", ((MalfunctionBean.MalItemBean) shadowOf(editor).getResultIntent()
+                .getSerializableExtra("EXTRA_MalItemBean")).getContentStr());
     }
 
     /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
@@ -407,10 +418,7 @@ public class RepairReportsJobsTest extends JobTest {
         waitUntil("a row " + text, new Condition() {
             @Override
             public boolean holds() {
-                View decor = page.getWindow().getDecorView();
-                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                decor.layout(0, 0, 720, 1280);
+                layOut(page);
                 View t = find(page.getWindow().getDecorView(), text);
                 while (t != null && !(t.getParent() instanceof RecyclerView)) {
                     t = (View) t.getParent();
@@ -420,6 +428,13 @@ public class RepairReportsJobsTest extends JobTest {
             }
         });
         return row[0];
+    }
+
+    private static void layOut(MalfunctionActivity page) {
+        View decor = page.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
     }
 
     private static View find(View v, String text) {
