@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -41,6 +42,8 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 import com.welbelia.fun.malfunction.view.widget.RecordButton;
+import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.MalfunctionEditor2Presenter;
+import com.welbelia.fun.malfunction.malfunctionform.view.page.editor.MalfunctionEditorCheckFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,19 +255,50 @@ public class RepairReportsJobsTest extends JobTest {
                 .getSerializableExtra("EXTRA_MalItemBean")).getContentStr());
     }
 
-    /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
+    /**
+     * RR03: the older form's report, kept on the phone by its contact step's "not upload now" (MalfunctionEditor2Presenter:
+     * no page in the tree calls its submit, so the test calls it, on the tree's one MalfunctionEditor2View, the check
+     * page), lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted.
+     */
     @Test
     public void rr03_draftSubmittedLater() throws Exception {
         MalfunctionActivity form = openReportForm();
-        MalfunctionBean draft = new MalfunctionBean();
-        draft.setRemark("Draft: the balcony door sticks");
-        draft.setLocationMalfunctionClassId(11);
-        draft.setTypeMalfunctionClassId(32);
-        draft.setContactName("Demo Resident");
-        new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).insertBuzObj(draft);
+        MalfunctionActivity.startMalfunctionEditor(mApp);
+        MalfunctionActivity older = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView types = (TextView) view(older, R.id.positionMalClassTv_malfunction_fragment_editor1);
+        waitUntil("the repair types", () -> types.length() > 0);
+        ((EditText) view(older, R.id.textContentEt_ful_fragment_add_record)).setText("Draft: the balcony door sticks");
+        new MalfunctionActivity.ABuilder(mApp, MalfunctionEditorCheckFragment.PAGE_TAG)
+                .setMalfunctionEditorCheckFragmentBuilder(new MalfunctionEditorCheckFragment.Builder(mApp, "1")).displayActivity();
+        MalfunctionActivity host = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        MalfunctionEditor2Presenter contact = new MalfunctionEditor2Presenter("Tenant", "LOCAL_Malfunction");
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MalfunctionEditorCheckFragment) {
+                contact.attachView((MalfunctionEditorCheckFragment) f);
+            }
+        }
+        final List<MalfunctionBean> loaded = new ArrayList<>();
+        contact.setListener(new MalfunctionEditor2Presenter.OnMalfunctionModificationListener() {
+            @Override
+            public void onGetMalfunctionDetailSucc(MalfunctionBean result) {
+                loaded.add(result);
+            }
+
+            @Override
+            public void onGetMalfunctionDetailFail(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }).updateMalfunctionEditor();
+        waitUntil("the older form's report", () -> !loaded.isEmpty());
+        contact.uploadAdditionMalfunction4Gp();
+        idle();
+        dialogWithText(mApp.getString(R.string.malfunction_wifi_tips)).findViewById(android.R.id.button2).performClick();
+        idle();
+        List<MalfunctionBean> drafts = new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).readBuzObjList();
+        assertEquals("Draft: the balcony door sticks", drafts.get(0).getRemark());
 
         MalfunctionActivity list = openList(form);
-        waitForRow(list, draft.getAddTimeStr()).performClick();
+        waitForRow(list, drafts.get(0).getAddTimeStr()).performClick();
         idle();
         view(list, R.id.uploadBtn_malfunction_fragment_detail).performClick();
         idle();

@@ -103,6 +103,12 @@ public class MalfunctionEditor1Presenter extends BasePresenter<MalfunctionEditor
         malClassBean.setCategoryName(malTypeBean.getName());
         malClassBean.setTypeName(malTypeBean.getName());
         mMalfunctionBean.addMalfunctionClass2List(position, malClassBean);
+        // 第一类为报修类别，第二类为位置（提交时的 TypeReportRepairClassId / LocationReportRepairClassId）
+        if (position == 0) {
+            mMalfunctionBean.setTypeMalfunctionClassId(malClassBean.getMalfunctionClassId());
+        } else if (position == 1) {
+            mMalfunctionBean.setLocationMalfunctionClassId(malClassBean.getMalfunctionClassId());
+        }
     }
 
     public boolean isMalClassSelected(int typePosition, int classPosition) {
