@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,9 +41,15 @@ import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
+import com.welbelia.fun.malfunction.view.widget.RecordButton;
+import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.MalfunctionEditor2Presenter;
+import com.welbelia.fun.malfunction.malfunctionform.view.page.editor.MalfunctionEditorCheckFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +57,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -92,7 +105,8 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals("Kitchen", choose(form, R.id.LocationSubLl_malfunction_fragment_editor3, R.id.LocationSubTv_malfunction_fragment_editor3));
         assertEquals("Leak", choose(form, R.id.TypeSubLl_malfunction_fragment_editor3, R.id.TypeSubTv_malfunction_fragment_editor3));
         ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The bathroom light flickers");
-        addPicture(form);
+        addPicture(form, R.id.malItem_rv_malfunction_fragment_editor3);
+        recordVoice(form);
         view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
         MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         assertEquals("demo@example.com", ((EditText) view(contact, R.id.mContactEmailAddressEt_malfunction_fragment_editor2)).getText().toString());
@@ -109,13 +123,14 @@ public class RepairReportsJobsTest extends JobTest {
             @Override
             public boolean holds() {
                 return find(detail.getWindow().getDecorView(), "The bathroom light flickers") != null
-                        && find(detail.getWindow().getDecorView(), "Submitted") != null;
+                        && find(detail.getWindow().getDecorView(), "Submitted") != null
+                        && view(detail, R.id.VoiceLl_repair_request_fragment_detail).getVisibility() == View.VISIBLE;
             }
         });
     }
 
     /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
-    private void addPicture(MalfunctionActivity form) throws Exception {
+    private void addPicture(MalfunctionActivity form, int listId) throws Exception {
         view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
         ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
         view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
@@ -127,13 +142,45 @@ public class RepairReportsJobsTest extends JobTest {
         }
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final RecyclerView pictures = (RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor3);
+        final RecyclerView pictures = (RecyclerView) view(form, listId);
         waitUntil("the picture", new Condition() {
             @Override
             public boolean holds() {
                 return pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1;
             }
         });
+    }
+
+    /**
+     * Holds the Record button two seconds; meanwhile the device's recorder writes its file where the app asked
+     * (the seeded voice note's AAC bytes).
+     */
+    private static void recordVoice(MalfunctionActivity form) throws Exception {
+        View record = view(form, R.id.RecordVoiceBtn_repair_request_fragment_editor1);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field recorder = RecordButton.class.getDeclaredField("mRecorder");
+        recorder.setAccessible(true);
+        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(shadowOf((MediaRecorder) recorder.get(record)).getOutputPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
+    }
+
+    /** RR05: a report's page (app page ReportRepairDetail) plays its voice note from the stand-in's address. */
+    @Test
+    public void rr05_playVoiceNote() throws Exception {
+        final String url = System.getProperty("backend.url") + "/files/seed/voice_note.aac";
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        logInToMain().getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/ReportRepair/ReportRepairDetail?ReportRepairId=1");
+        MalfunctionActivity detail = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView play = (TextView) view(detail, R.id.VoiceBtn_repair_request_fragment_detail);
+        waitUntil("the voice note's length", () -> "1s".contentEquals(play.getText()));
+        play.performClick();
+        waitUntil("the player", () -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
     }
 
     /** RR04: the form's history button opens my reports by state; the submitted and finished tabs list the stand-in's. */
@@ -179,7 +226,10 @@ public class RepairReportsJobsTest extends JobTest {
         assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
     }
 
-    /** RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList. */
+    /**
+     * RR02: the older form (its own entry; nothing routes to it) shows the repair types of GetMalfunctionClassList;
+     * a picture's row opens the item editor (MalItemListPresenter), which hands the item back with its note.
+     */
     @Test
     public void rr02_olderFormShowsRepairTypes() throws Exception {
         logInToMain();
@@ -195,21 +245,60 @@ public class RepairReportsJobsTest extends JobTest {
         });
         assertEquals("Plumbing", first.getText().toString());
         assertEquals("Electrical", second.getText().toString());
+        addPicture(form, R.id.malItem_rv_malfunction_fragment_editor1);
+        layOut(form);
+        ((RecyclerView) view(form, R.id.malItem_rv_malfunction_fragment_editor1)).getChildAt(0).performClick();
+        MalfunctionActivity editor = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        ((EditText) view(editor, R.id.contentEt_ful_fragment_picture_matter_edition)).setText("Under the sink");
+        view(editor, R.id.Confirm_malfunction_title_bar).performClick();
+        assertEquals("Under the sink", ((MalfunctionBean.MalItemBean) shadowOf(editor).getResultIntent()
+                .getSerializableExtra("EXTRA_MalItemBean")).getContentStr());
     }
 
-    /** RR03: a report kept on the phone lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted. */
+    /**
+     * RR03: the older form's report, kept on the phone by its contact step's "not upload now" (MalfunctionEditor2Presenter:
+     * no page in the tree calls its submit, so the test calls it, on the tree's one MalfunctionEditor2View, the check
+     * page), lists in the "Not uploaded" tab; uploaded from its page, it lists as submitted.
+     */
     @Test
     public void rr03_draftSubmittedLater() throws Exception {
         MalfunctionActivity form = openReportForm();
-        MalfunctionBean draft = new MalfunctionBean();
-        draft.setRemark("Draft: the balcony door sticks");
-        draft.setLocationMalfunctionClassId(11);
-        draft.setTypeMalfunctionClassId(32);
-        draft.setContactName("Demo Resident");
-        new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).insertBuzObj(draft);
+        MalfunctionActivity.startMalfunctionEditor(mApp);
+        MalfunctionActivity older = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        final TextView types = (TextView) view(older, R.id.positionMalClassTv_malfunction_fragment_editor1);
+        waitUntil("the repair types", () -> types.length() > 0);
+        ((EditText) view(older, R.id.textContentEt_ful_fragment_add_record)).setText("Draft: the balcony door sticks");
+        new MalfunctionActivity.ABuilder(mApp, MalfunctionEditorCheckFragment.PAGE_TAG)
+                .setMalfunctionEditorCheckFragmentBuilder(new MalfunctionEditorCheckFragment.Builder(mApp, "1")).displayActivity();
+        MalfunctionActivity host = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        MalfunctionEditor2Presenter contact = new MalfunctionEditor2Presenter("Tenant", "LOCAL_Malfunction");
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MalfunctionEditorCheckFragment) {
+                contact.attachView((MalfunctionEditorCheckFragment) f);
+            }
+        }
+        final List<MalfunctionBean> loaded = new ArrayList<>();
+        contact.setListener(new MalfunctionEditor2Presenter.OnMalfunctionModificationListener() {
+            @Override
+            public void onGetMalfunctionDetailSucc(MalfunctionBean result) {
+                loaded.add(result);
+            }
+
+            @Override
+            public void onGetMalfunctionDetailFail(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }).updateMalfunctionEditor();
+        waitUntil("the older form's report", () -> !loaded.isEmpty());
+        contact.uploadAdditionMalfunction4Gp();
+        idle();
+        dialogWithText(mApp.getString(R.string.malfunction_wifi_tips)).findViewById(android.R.id.button2).performClick();
+        idle();
+        List<MalfunctionBean> drafts = new MalfunctionLocalSrDb(mApp, AppConfiguration.getInstance().getUserLoginBean()).readBuzObjList();
+        assertEquals("Draft: the balcony door sticks", drafts.get(0).getRemark());
 
         MalfunctionActivity list = openList(form);
-        waitForRow(list, draft.getAddTimeStr()).performClick();
+        waitForRow(list, drafts.get(0).getAddTimeStr()).performClick();
         idle();
         view(list, R.id.uploadBtn_malfunction_fragment_detail).performClick();
         idle();
@@ -363,10 +452,7 @@ public class RepairReportsJobsTest extends JobTest {
         waitUntil("a row " + text, new Condition() {
             @Override
             public boolean holds() {
-                View decor = page.getWindow().getDecorView();
-                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                decor.layout(0, 0, 720, 1280);
+                layOut(page);
                 View t = find(page.getWindow().getDecorView(), text);
                 while (t != null && !(t.getParent() instanceof RecyclerView)) {
                     t = (View) t.getParent();
@@ -376,6 +462,13 @@ public class RepairReportsJobsTest extends JobTest {
             }
         });
         return row[0];
+    }
+
+    private static void layOut(MalfunctionActivity page) {
+        View decor = page.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
     }
 
     private static View find(View v, String text) {
