@@ -13,12 +13,14 @@
 The gateway keeps its key pair in gateway_private.pem / gateway_public.pem (made by `python3 gateway.py --make-keys`);
 the app's assets hold its public key (test_rsa_public_key_2048.pem) and the app's test key pair, whose public half
 (app_public.pem) and the merchant's (merchant_public.pem) it knows. Orders stay UNPAID: only POST /_paygate/paid?token_id=
-or POST /_paypal/paid?token= (a test's own call) sets one paid."""
+or POST /_paypal/paid?token= (a test's own call) sets one paid. The SMS codes it "sends" are random, one per phone
+number (kept in PrisaliaSms); the test reads one with GET /_paygate/sms?phone= (the phone's part)."""
 import base64
 import hashlib
 import json
 import os
 import re
+import secrets
 import sys
 import time
 import urllib.parse
@@ -153,7 +155,20 @@ def pay_query(store, f):
 
 
 def query_ad(store, f):
-    return OK, "", {"status": "N"}
+    """qryAdvert.do (reqType 0: is there one; 1: its content) and clickAdvert.do (counts the click): the merchant's
+    adverts at a location, from PrisaliaAdvert."""
+    ads = [a for a in store.all("PrisaliaAdvert") if a.get("merchantNo") == f.get("merchantNo") and str(a.get("location")) == f.get("location")]
+    if not ads:
+        return OK, "", {"status": "N"}
+    if f.get("putId"):
+        ad = next((a for a in ads if a.get("putId") == f["putId"]), None)
+        if ad is None:
+            return NOT_FOUND, "No such advert", {}
+        ad["clicks"] = ad.get("clicks", 0) + 1
+        return OK, "", {"status": "Y"}
+    if f.get("reqType") == "1":
+        return OK, "", {"status": "Y", "adData": ads[0].get("adData", {}), "merchData": ads[0].get("merchData", {})}
+    return OK, "", {"status": "Y"}
 
 
 def mark_paid(store, token):
@@ -174,7 +189,21 @@ def mark_paid(store, token):
 
 
 # region [account and merchant calls]
-SMS_CODE = "123456"  # the stand-in sends no SMS: every code it "sends" is this one
+def send_sms(store, mobile, purpose):
+    """A fresh random code for the phone (for registering, or for a new password), replacing its earlier one."""
+    sms = [x for x in store.all("PrisaliaSms") if not (x["mobile"] == mobile and x["purpose"] == purpose)]
+    rec = {"mobile": mobile, "purpose": purpose, "code": "%06d" % secrets.randbelow(1000000), "smsSeq": secrets.token_hex(8)}
+    store.all("PrisaliaSms")[:] = sms + [rec]
+    return rec
+
+
+def check_sms(store, mobile, purpose, code):
+    """True for the code last sent to the phone for this purpose; a used code is gone."""
+    rec = next((x for x in store.all("PrisaliaSms") if x["mobile"] == mobile and x["purpose"] == purpose), None)
+    if rec is None or not code or rec["code"] != code:
+        return False
+    store.remove("PrisaliaSms", rec)
+    return True
 
 
 def _secret(value):
@@ -193,10 +222,17 @@ def account(store, path, f, head):
         user = next((m for m in store.all("PrisaliaMerchant") if m["user_code"] == (f.get("user_code") or head.get("agencyId"))), None)
     else:
         user = next((u for u in store.all("PrisaliaUser") if u["mobile"] == f.get("corpmanMobile")), None)
+    mobile = f.get("corpmanMobile") or ""
     if action in ("registerSms", "modPwdSms"):
-        return OK, "", {"smsSeq": str(int(time.time()))}
+        if not mobile:
+            return "100024", "No mobile number", {}
+        if action == "registerSms" and user is not None:
+            return "100020", "The user exists", {}
+        if action == "modPwdSms" and user is None:
+            return "100021", "No such user", {}
+        return OK, "", {"smsSeq": send_sms(store, mobile, action)["smsSeq"]}
     if action == "register":
-        if f.get("smsCode") != SMS_CODE:
+        if not check_sms(store, mobile, "registerSms", f.get("smsCode")):
             return "100023", "Wrong SMS code", {}
         if user is not None:
             return "100020", "The user exists", {}
@@ -209,12 +245,13 @@ def account(store, path, f, head):
     if action in ("login", "checkTheLoginPas"):
         if user["password"] != given:
             return "100022", "Wrong password", {}
-        return OK, "", {"tokenId": md5(user["password"], time.time()), "merchantNo": user.get("merchantNo", "")}
+        user["tokenId"] = secrets.token_hex(16)
+        return OK, "", {"tokenId": user["tokenId"], "merchantNo": user.get("merchantNo", "")}
     if action == "checkThePayPas":
         ok = user.get("payPassword") == _secret(f.get("dealPassword", ""))
         return (OK, "", {}) if ok else ("100022", "Wrong password", {})
     if action in ("modPwd", "modPwdWithSms"):
-        if action == "modPwdWithSms" and f.get("smsCode") != SMS_CODE:
+        if action == "modPwdWithSms" and not check_sms(store, mobile, "modPwdSms", f.get("smsCode")):
             return "100023", "Wrong SMS code", {}
         user["password"] = _secret(f.get("newLoginPwd") or f.get("loginPwd") or "")
         return OK, "", {}
@@ -280,7 +317,8 @@ def service_info(host, args):
     conf = {"appid": args.get("appid", ""), "version": "2.0.0", "environment": 1, "envName": "SIT (stand-in)",
             "wgUrl": base + "/interfaceWeb/", "frontUrl": base + "/front", "serviceUrl": base + "/",
             "agencyId": "100000000001", "terminalNo": "T0001", "childMerchantNo": "", "isOversea": 1, "subService": []}
-    return json.dumps({"errCode": "", "errMsg": "", "latestToken": "stand-in-1", "confInfo": [conf]})
+    # the config's version token: its digest, so it changes with the config
+    return json.dumps({"errCode": "", "errMsg": "", "latestToken": md5(json.dumps(conf, sort_keys=True)), "confInfo": [conf]})
 
 
 def rsa_exchange(store, args, cert_id=None):
@@ -355,6 +393,10 @@ def handle(handler, verb):
         with store.lock:
             found = mark_paid(store, args.get("token_id", ""))
         text, status = ("paid" if found else "no such order"), (200 if found else 404)
+    elif path == "/_paygate/sms":  # the phone's part: the code last "sent" to a number
+        with store.lock:
+            sent = [x["code"] for x in store.all("PrisaliaSms") if x["mobile"] == args.get("phone")]
+        text, status = (sent[-1], 200) if sent else ("no SMS", 404)
     elif verb == "POST" and path == "/_paypal/paid":
         with store.lock:
             o = paypal_order(store, args.get("token", ""))

@@ -22,6 +22,7 @@ import com.prisalia.lib.api.front.comm.service.CommConfigService;
 import com.prisalia.sicpaysdk.httpinterface.SDK.PayQryResultInterface;
 import com.prisalia.sicpaysdk.httpinterface.account.LoginMerchantInterface;
 import com.prisalia.sicpaysdk.httpinterface.account.RegistrMemberInterface;
+import com.prisalia.sicpaysdk.httpinterface.account.RegistrVCodeSMSInterface;
 import com.prisalia.sicpaysdk.httpinterface.merchant.GetBalanceInterface;
 import com.prisalia.sicpaysdk.httpinterface.merchant.WithdrawInterface;
 import com.welbelia.basic.JobTest;
@@ -181,7 +182,8 @@ public class PrisaliaJobsTest extends JobTest {
         assertEquals(java.util.Arrays.asList("logged in 100000000001", "balance 1200.00", "The balance is not enough"), answers);
     }
 
-    /** A member registers only with the SMS code that the gateway sent. */
+    /** A member registers only with the SMS code that the gateway sent (a random one, read from the phone's part):
+     *  without a code sent, the gateway's own message. */
     @Test
     public void pa03_registerNeedsTheSmsCode() throws Exception {
         PrisaliaSDK.registerRuntimeEnvironment(mApp, PrisaliaSDK.PRISALIA_TEST_ENVIRONMENT);
@@ -200,9 +202,16 @@ public class PrisaliaJobsTest extends JobTest {
         };
         register.registr("91234567", "secret12", "000000");
         waitFor(answers, 1);
-        register.registr("91234567", "secret12", "123456");
+        new RegistrVCodeSMSInterface(form) {
+            @Override
+            public void SuccWithBody(JSONObject body) {
+                answers.add("sent");
+            }
+        }.send("91234567");
         waitFor(answers, 2);
-        assertEquals(java.util.Arrays.asList("Wrong SMS code", "registered 91234567"), answers);
+        register.registr("91234567", "secret12", gateway("/_paygate/sms?phone=91234567", "GET"));
+        waitFor(answers, 3);
+        assertEquals(java.util.Arrays.asList("Wrong SMS code", "sent", "registered 91234567"), answers);
     }
 
     static void waitFor(final java.util.List<String> answers, final int count) throws InterruptedException {
@@ -270,8 +279,12 @@ public class PrisaliaJobsTest extends JobTest {
 
     /** A call to the gateway's stand-in itself (the test's part); its reply text. */
     public static String gateway(String path) throws Exception {
+        return gateway(path, "POST");
+    }
+
+    static String gateway(String path, String verb) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url") + path).openConnection();
-        c.setRequestMethod("POST");
+        c.setRequestMethod(verb);
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 }
