@@ -969,6 +969,25 @@ def mal_todo_states(store, req):
         raise Fail(NO_DATA, "No data")
     return sorted(states, key=lambda r: str(r.get("AddTime")))
 
+
+def ful_matter_details(store, req):
+    """GetMalfunctionMatterDetails: the items of the caller's record (of one place when MalfunctionClassId is given),
+    each as the pre-handover pages read it and with the follow-up list's fields: the matter is the record's place
+    (MatterId the record, MalfunctionClassId / MatterPlaceName the place), its text, type 1 with a photo else 2,
+    its state (3 being dealt with, 5 completed) and the owner's phone."""
+    user = check_token(store, req)
+    out = listing("MalfunctionImage", "MalfunctionId", "MalfunctionClassId", owner=True)(store, req)
+    for m in out:
+        rec = store.find("Malfunction", "MalfunctionId", m.get("MalfunctionId")) or {}
+        status = num(rec.get("Status"))
+        m.update(matter_item(m))
+        photo = next((i["ImageUrl"] for i in m["ImageList"]), "")
+        m.update(MatterId=m.get("MalfunctionId"), MatterPlaceName=m.get("Name"), MalfunctionClassName=m.get("Name"),
+                 MatterDetailType=1 if photo else 2, Type=1 if photo else 2, TextDetail=m.get("ContentStr"),
+                 MatterImageUrl=photo, MatterAmount=1, SubmitTime=m.get("AddTime"),
+                 MatterState=3 if status < 7 else 5, OwnerPhone=user.get("MobilePhone"))
+    return out
+
 # endregion
 
 
@@ -3226,7 +3245,7 @@ METHODS = {
     "UpdateMatter": submit_matter,
     "SubmitTextMatter": submit_matter,
     "SubmitOfflineMatter": submit_offline_matter,
-    "GetMalfunctionMatterDetails": listing("MalfunctionImage", "MalfunctionId", "MalfunctionClassId", owner=True),
+    "GetMalfunctionMatterDetails": ful_matter_details,
     "DeleteMatter": delete_matters,
     "DeleteMalfunction": delete_malfunction,
     "CheckSubmitMalfunction": check_submit_malfunction,

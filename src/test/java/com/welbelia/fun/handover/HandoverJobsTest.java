@@ -398,14 +398,61 @@ public class HandoverJobsTest extends JobTest {
      */
     @Test
     public void ho17_followUpMatterList() throws Exception {
-        MainActivity main = homeOf("owner", "owner1234");
-        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.start(main, "4", null);
-        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
-                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        final Activity page = followUpList();
         final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list);
         waitUntil("the job's matters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntilShows(page, "Bedroom");
+        waitUntilShows(page, "Crack in the frame");
         // the owner may add matters (the user's AddMatterStatus 1)
         assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
+    }
+
+    /** HO17's matter list of seed job 4 (owner's), through FollowUpListActivity.start. */
+    private Activity followUpList() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.start(main, "4", null);
+        return launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+    }
+
+    /** HO17 matter detail: a row of the list opens its place's items with the owner's phone. */
+    @Test
+    public void ho17_matterDetail() throws Exception {
+        final Activity page = followUpList();
+        tapRow((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list), "Bedroom");
+        final android.support.v7.widget.RecyclerView items = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_detail);
+        waitUntil("the place's items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        assertEquals("Bedroom", ((TextView) view(page, R.id.positionTv_ful_fragment_record_detail)).getText().toString());
+        assertEquals("61234568", ((TextView) view(page, R.id.telTv_ful_fragment_record_detail)).getText().toString());
+        waitUntilShows(page, "Crack in the frame");
+    }
+
+    /** HO17 edit a matter: "Add a matter" → a text matter at a place with the owner's phone → Submit → a new record holds it. */
+    @Test
+    public void ho17_editAndSubmitMatter() throws Exception {
+        final Activity page = followUpList();
+        waitUntil("the job's matters", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list)).getAdapter() != null);
+        view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).performClick();
+        idle();
+        final android.widget.Spinner places = (android.widget.Spinner) view(page, R.id.positionSp_ful_fragment_add_record);
+        waitUntil("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
+        String place = String.valueOf(places.getAdapter().getItem(1));
+        places.setSelection(1);
+        places.getOnItemSelectedListener().onItemSelected(places, null, 1, 1);
+        view(page, R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ful_Add_Text)).performClick();
+        idle();
+        ((TextView) view(page, R.id.textContentEt_ful_fragment_add_record)).setText("Door does not close");
+        ((TextView) view(page, R.id.telEt_ful_fragment_add_record)).setText("61234568");
+        view(page, R.id.submit_ful_title_bar).performClick();
+        waitForStarted(com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity.class);
+        JsonObject record = JsonParser.parseString(backend("GetMalfunctionList", "{\"SearchStatus\":\"1\"}")).getAsJsonObject()
+                .getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        JsonObject matter = JsonParser.parseString(backend("GetMalfunctionMatterDetails", "{\"MalfunctionId\":\"" + record.get("MalfunctionId").getAsString() + "\"}"))
+                .getAsJsonObject().getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        assertEquals(place, matter.get("Name").getAsString());
+        assertEquals("Door does not close", matter.get("ContentStr").getAsString());
     }
 
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */

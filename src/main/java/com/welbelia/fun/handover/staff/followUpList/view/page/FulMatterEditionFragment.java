@@ -379,12 +379,13 @@ public class FulMatterEditionFragment extends FulBaseFragment implements FulMatt
         if (getArguments().getBoolean(ARG_IsFromDefectDetailPage)) {
             getContainerView().pageBack();
         } else {
+            Activity activity = getActivity(); // pageBack pops this page at once
             getContainerView().pageBack();
 
             // create() does not put this key, so the role is null unless the arguments received it
             // some other way.
             String appStaffRole = getArguments().getString("ARG_AppStaffRole");
-            getContainerView().showDefectDetail(getActivity(), recordId, appStaffRole, false);
+            getContainerView().showDefectDetail(activity, recordId, appStaffRole, false);
         }
     }
 

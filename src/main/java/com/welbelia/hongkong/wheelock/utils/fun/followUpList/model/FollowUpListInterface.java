@@ -318,6 +318,8 @@ public class FollowUpListInterface {
                     json.addProperty("UserToken", src);
                     json.addProperty("UserId", userId);
                     json.addProperty("MalfunctionClassId", MatterPlaceId);
+                    json.addProperty("ContentStr", TextDetailTitle);
+                    json.addProperty("OwnerPhone", OwnerPhone);
                     JsonArray jsonArray=new JsonArray();
                     // getMatterList() must not be null. An empty list sends an empty
                     // RequestMatterList. Each item needs a selected work tray bean, or

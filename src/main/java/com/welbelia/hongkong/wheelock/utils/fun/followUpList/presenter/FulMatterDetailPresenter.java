@@ -15,9 +15,14 @@ import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.resource.SysRes;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.joda.time.DateTime;
 
+import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 import rx.Observable;
@@ -26,7 +31,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * 已提交事项的详情（GetMalfunctionMatterDetails / StaffGetMalfunctionMatterDetails）
+ * 已提交事项的详情（GetMalfunctionMatterDetails / StaffGetMalfunctionMatterDetails）：该位置的各项，每项带着事项的字段
  */
 public class FulMatterDetailPresenter<V extends FulMatterDetailView> extends BasePresenter<V> {
 
@@ -57,7 +62,22 @@ public class FulMatterDetailPresenter<V extends FulMatterDetailView> extends Bas
                                 new Func1<String, FulMatter>() {
                                     @Override
                                     public FulMatter call(String resultData) {
-                                        return FulMatter.newServerInstance(new Gson().fromJson(resultData, FulMatter.DetailParseObj.class));
+                                        // the place's items, each with the matter's fields: the first gives the matter
+                                        JsonArray records = JsonParser.parseString(resultData).getAsJsonArray();
+                                        Gson gson = new Gson();
+                                        ArrayList<FulMatter.ParseObj> summaries = gson.fromJson(records,
+                                                new TypeToken<ArrayList<FulMatter.ParseObj>>() {
+                                                }.getType());
+                                        ArrayList<FulItem> items = gson.fromJson(records, new TypeToken<ArrayList<FulItem>>() {
+                                        }.getType());
+                                        FulMatter matter = FulMatter.newServerInstanceList(summaries).get(0);
+                                        matter.clearFulMatterList();
+                                        for (int i = items.size() - 1; i >= 0; i--) {
+                                            matter.addFulMatter(items.get(i));
+                                        }
+                                        JsonElement phone = records.get(0).getAsJsonObject().get("OwnerPhone");
+                                        matter.setOwnerPhone(phone == null || phone.isJsonNull() ? "" : phone.getAsString());
+                                        return matter;
                                     }
                                 })
                                 .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<FulMatter>createPreHandleErrorcodeFunc())

@@ -101,11 +101,11 @@ public class FulMatter implements Serializable {
     }
 
     /**
-     * Built fresh from TempMalfunctionPoint on every call and independent of the MatterList field.
-     * Changes to the returned list are not stored.
+     * Built fresh from TempMalfunctionPoint when the matter has points (changes to the returned
+     * list are not stored); otherwise the MatterList field itself (local and detail matters).
      */
     public ArrayList<FulItem> getMatterList() {
-        return getMatterListFromTemp();
+        return TempMalfunctionPoint == null ? MatterList : getMatterListFromTemp();
     }
 
     public String getOwnerPhone() {
@@ -354,7 +354,7 @@ public class FulMatter implements Serializable {
         String matterId = parseObj.MatterId;
         int matterType = parseObj.MatterDetailType;
         int matterState = parseObj.MatterState;
-        FulPlace fulPlace = new FulPlace(parseObj.MatterPlaceName);
+        FulPlace fulPlace = new FulPlace(String.valueOf(parseObj.MalfunctionClassId), parseObj.MatterPlaceName);
         String submitTime = parseObj.SubmitTime;
         String matterImageUrl = parseObj.MatterImageUrl;
         int matterAmount = parseObj.MatterAmount;
