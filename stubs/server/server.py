@@ -3231,6 +3231,7 @@ METHODS = {
     "GetMalfunctionToDoBookList": paging("MalfunctionToDoBook", "State", owner=True),
     "GetMalfunctionToDoBookDetails": detail("MalfunctionToDoBook", "WorkOrderCode", owner=True),
     "GetMalfunctionToDoBookStateList": mal_todo_states,
+    "GetMalfunctionMatterRemarkList": listing("MalfunctionPointRemark", "MalfunctionImageId", token=True),
 
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,

@@ -455,6 +455,22 @@ public class HandoverJobsTest extends JobTest {
         assertEquals("Door does not close", matter.get("ContentStr").getAsString());
     }
 
+    /** HO17 report to the owner, through its own entry (only the staff item detail opens it): a remark on item 4 sent as a report. */
+    @Test
+    public void ho17_reportToOwner() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.startFulReportOwnerOps(main, null, "4");
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        ((TextView) view(page, R.id.remarkEt_ful_fragment_matter_report_creator)).setText("Glass to be replaced on Monday");
+        view(page, R.id.submit_ful_title_bar).performClick();
+        waitUntil("the page to close", page::isFinishing);
+        JsonObject remark = JsonParser.parseString(backend("GetMalfunctionMatterRemarkList", "{\"MalfunctionImageId\":\"4\"}")).getAsJsonObject()
+                .getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        assertEquals("Glass to be replaced on Monday", remark.get("Remark").getAsString());
+        assertTrue(remark.get("IsReport").getAsBoolean());
+    }
+
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
     private android.support.v7.app.AppCompatActivity finishPage(String reportRepairId) throws Exception {
         logIn("demo", "demo1234");
