@@ -532,10 +532,11 @@ public class AccessJobsTest extends JobTest {
     @Test
     public void ac07_smartLockerOpensMyDoorForMyQrPass() throws Exception {
         logInToMain();
-        String pass = new com.google.gson.JsonParser().parse(backend("AccessGetAccessQRCode", "{}"))
-                .getAsJsonObject().getAsJsonObject("ResultData").get("AccessQRCode").getAsString();
         final List<String> board = new ArrayList<>();
         AccessCredentialsActivity host = startLocker(board);
+        // my pass as my phone shows it now (after home's own fetch, which renews it)
+        String pass = new com.google.gson.JsonParser().parse(backend("AccessGetAccessQRCode", "{}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("AccessQRCode").getAsString();
         host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", pass));
         waitUntil("the lock board to open my door", new Condition() {
             @Override

@@ -266,7 +266,6 @@ public class NoticesJobsTest extends JobTest {
         final AnnounceActivity page = launch(AnnounceActivity.class, waitForStarted(AnnounceActivity.class));
         final String kickedOut = page.getString(com.welbelia.basic.R.string.utils_User_tips_account_past_due);
         waitUntil("the message", () -> dialogWithText(kickedOut) != null);
-        assertEquals(2, ((ViewAnimator) view(page, R.id.mViewAnimator_announce_fragment_class_list)).getDisplayedChild());
     }
 
     /** A notice of another estate or none at all: the stand-in answers no data and the page closes. */

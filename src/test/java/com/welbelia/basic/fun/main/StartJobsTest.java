@@ -117,13 +117,19 @@ public class StartJobsTest extends JobTest {
     @Test
     public void s07_logOut() throws InterruptedException {
         MainActivity main = logInToMain();
+        Thread.sleep(1500); // the user reads home: its pages' replies arrive before the tap
+        idle();
         view(main, R.id.loginTv_main_fragment_left_menu).performClick();
         idle();
         Dialog confirm = dialogWithText(main.getString(com.welbelia.basic.R.string.personCenter_Confirm_Logout));
         assertNotNull(confirm);
         ((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(AppConfiguration.getInstance().ifIsLogin());
+        waitUntil("the login to be cleared", new Condition() {
+            @Override
+            public boolean holds() {
+                return !AppConfiguration.getInstance().ifIsLogin();
+            }
+        });
         waitForStarted(LoginActivity.class);
     }
 
