@@ -3257,10 +3257,11 @@ METHODS = {
     "SubmitMalfunctionPointRemark": submit_remark("MalfunctionPointRemark", "MalfunctionPointId"),
     "SubmitMalfunctionMatterRemark": submit_remark("MalfunctionPointRemark", "MalfunctionImageId"),
     "GetMalfunctionPointRemarkList": listing("MalfunctionPointRemark", "MalfunctionPointId", token=True),
-    "GetPrehandoverPointList": listing("PrehandoverPoint", token=True),
-    "UploadPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
-    "EditPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
-    "DeletePrehandoverPoint": delete("PrehandoverPoint", "PrehandoverPointId", token=True),
+    # the point pages' list (paged), new point and delete send no login token; the edit sends one
+    "GetPrehandoverPointList": paging("PrehandoverPoint"),
+    "UploadPrehandoverPoint": submit("PrehandoverPoint", "MalfunctionPointId"),
+    "EditPrehandoverPoint": submit("PrehandoverPoint", "MalfunctionPointId", token=True),
+    "DeletePrehandoverPoint": delete("PrehandoverPoint", "MalfunctionPointId"),
 
     # Area: repair reports
     "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),

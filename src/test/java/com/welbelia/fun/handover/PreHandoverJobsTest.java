@@ -24,6 +24,10 @@ import com.welbelia.fun.handover.creator.followUpList.defect.DefectCreatorActivi
 import com.welbelia.fun.handover.creator.handoveritem.impl.HandoverItemActivity;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.fun.handoverv2.notification.PrehandoverTipsDialogActivity;
+import com.welbelia.fun.handover.creator.handoverpoint.impl.HandoverV2PointActivity;
+import com.welbelia.fun.handover.creator.handoverpoint.view.page.PrehandoverPointCreatorFragment;
+import com.welbelia.fun.handoverv2.prehandoverpoint.presenter.PrehandoverPointCreatorPresenter;
+import com.welbelia.fun.handoverv2.prehandoverpoint.presenter.PrehandoverPointDetailPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -490,6 +494,81 @@ public class PreHandoverJobsTest extends JobTest {
         });
         String record = backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}");
         assertTrue(record.contains("D-12B-005") && record.contains("Window frame") && record.contains("/files/"));
+    }
+
+    /** Logs in and opens the pre-handover points page through its own entry (nothing in the app starts it). */
+    private HandoverV2PointActivity openPoints() throws InterruptedException {
+        logInToMain();
+        HandoverV2PointActivity.startPrehandoverPointListPage(mApp);
+        return launch(HandoverV2PointActivity.class, waitForStarted(HandoverV2PointActivity.class));
+    }
+
+    /** The presenter of the page that the points activity shows (the first commit's pages keep it private). */
+    private static Object pagePresenter(HandoverV2PointActivity host, String field) throws Exception {
+        android.support.v4.app.Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.containerFl_prehandoverpoint_activity_main);
+        java.lang.reflect.Field f = page.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(page);
+    }
+
+    /** HO19: the pre-handover points list shows the stand-in's points (GetPrehandoverPointList, paged). */
+    @Test
+    public void ho19_preHandoverPointsList() throws InterruptedException {
+        HandoverV2PointActivity points = openPoints();
+        assertTrue(hasText(rows(points, R.id.list_rv_prehandoverpoint_fragment_list, 1).getChildAt(0), "Window frame"));
+    }
+
+    /** HO19: a point of the list opens its detail page, which holds that point. */
+    @Test
+    public void ho19_preHandoverPointDetail() throws Exception {
+        HandoverV2PointActivity points = openPoints();
+        tapRow(rows(points, R.id.list_rv_prehandoverpoint_fragment_list, 1), "Window frame");
+        HandoverV2PointActivity detail = launch(HandoverV2PointActivity.class, waitForStarted(HandoverV2PointActivity.class));
+        waitForText(detail, "PrehandoverPoint Detail");
+        PrehandoverPointDetailPresenter presenter = (PrehandoverPointDetailPresenter) pagePresenter(detail, "mPrehandoverPointDetailPresenter");
+        assertEquals("0.40,0.30", presenter.getPrehandoverPointBean().getPointLocation());
+    }
+
+    /**
+     * HO19: a new point from the creator page (its own builder; the first commit's page has no fields and no save
+     * control, so the test saves through the page's presenter) goes to the stand-in's store (UploadPrehandoverPoint).
+     */
+    @Test
+    public void ho19_newPreHandoverPoint() throws Exception {
+        HandoverV2PointActivity points = openPoints();
+        rows(points, R.id.list_rv_prehandoverpoint_fragment_list, 1);
+        new PrehandoverPointCreatorFragment.Builder(points, null).display();
+        waitForText(points, "New PrehandoverPoint");
+        ((PrehandoverPointCreatorPresenter) pagePresenter(points, "mPrehandoverPointCreatorPresenter")).uploadEditedPrehandoverPoint();
+        waitUntil("the new point in the store", new Condition() {
+            @Override
+            public boolean holds() {
+                return new com.google.gson.JsonParser().parse(backendReply("GetPrehandoverPointList", "{}")).getAsJsonObject()
+                        .getAsJsonArray("ResultData").size() == 2;
+            }
+        });
+    }
+
+    /** HO19: when the stand-in answers nothing, the points list shows its failure text and the network message. */
+    @Test
+    public void ho19_pointsListWithoutAnswer() throws Exception {
+        logInToMain();
+        String backend = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        try {
+            HandoverV2PointActivity.startPrehandoverPointListPage(mApp);
+            HandoverV2PointActivity points = launch(HandoverV2PointActivity.class, waitForStarted(HandoverV2PointActivity.class));
+            final View fail = view(points, R.id.failTv_prehandoverpoint_fragment_list);
+            waitUntil("the failure text", new Condition() {
+                @Override
+                public boolean holds() {
+                    return fail.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(points.getString(R.string.util_toast_network_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("backend.url", backend);
+        }
     }
 
     private static String backendReply(String method, String json) {

@@ -112,7 +112,7 @@ public class PrehandoverPointServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetPrehandoverPointList";
         }
 
         @Override

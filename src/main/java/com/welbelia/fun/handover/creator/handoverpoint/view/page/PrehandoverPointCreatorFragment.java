@@ -54,6 +54,7 @@ public class PrehandoverPointCreatorFragment extends PrehandoverPointBaseFragmen
                 "ARG_PrehandoverPointId"
         );
         mPrehandoverPointCreatorPresenter = new PrehandoverPointCreatorPresenter(prehandoverPointId);
+        mPrehandoverPointCreatorPresenter.attachView(this);
         // Views are bound before the presenter is asked to fill the editor, so any show* callback
         // it makes lands on bound views.
         uiAction();

@@ -51,6 +51,7 @@ public class PrehandoverPointDetailFragment extends PrehandoverPointBaseFragment
         );
         mPrehandoverPointDetailPresenter = new PrehandoverPointDetailPresenter(
                 prehandoverPointId);
+        mPrehandoverPointDetailPresenter.attachView(this);
         // Views are bound before updatePrehandoverPointDetail so the presenter's show* callbacks
         // reach bound views.
         uiAction();

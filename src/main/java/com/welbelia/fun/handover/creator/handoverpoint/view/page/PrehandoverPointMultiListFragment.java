@@ -265,7 +265,7 @@ public class PrehandoverPointMultiListFragment extends PrehandoverPointBaseFragm
             viewHolder.mTitleTv.setText(prehandoverPointBean.getName());
 
             ImageBuilder b = new ImageBuilder();
-            b.display(viewHolder.mIv, "http://imgsrc.baidu.com/forum/w%3D580/sign=2e07200d8301a18bf0eb1247ae2e0761/3dc0912397dda14408e7ca93b6b7d0a20cf48638.jpg");
+            b.display(viewHolder.mIv, prehandoverPointBean.getPointImage());
 
             viewHolder.itemView.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
