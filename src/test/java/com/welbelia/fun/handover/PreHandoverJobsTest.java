@@ -535,16 +535,34 @@ public class PreHandoverJobsTest extends JobTest {
      */
     @Test
     public void ho19_newPreHandoverPoint() throws Exception {
+        saveFromCreator(null);
+        waitForPoints("the new point in the store", 2, null);
+    }
+
+    /** HO19: the creator page given a stored point's id saves that point (no new one). */
+    @Test
+    public void ho19_editPreHandoverPoint() throws Exception {
+        saveFromCreator("1");
+        waitForPoints("the point saved again", 1, "LastUpdateTime");
+    }
+
+    /** Opens the points page, then the creator page (with the point's id, or none for a new point) and saves it. */
+    private void saveFromCreator(String pointId) throws Exception {
         HandoverV2PointActivity points = openPoints();
         rows(points, R.id.list_rv_prehandoverpoint_fragment_list, 1);
-        new PrehandoverPointCreatorFragment.Builder(points, null).display();
+        new PrehandoverPointCreatorFragment.Builder(points, pointId).display();
         waitForText(points, "New PrehandoverPoint");
         ((PrehandoverPointCreatorPresenter) pagePresenter(points, "mPrehandoverPointCreatorPresenter")).uploadEditedPrehandoverPoint();
-        waitUntil("the new point in the store", new Condition() {
+    }
+
+    /** Waits until the stand-in's store holds n points (the first of them with the field, when one is named). */
+    private static void waitForPoints(String what, final int n, final String field) throws InterruptedException {
+        waitUntil(what, new Condition() {
             @Override
             public boolean holds() {
-                return new com.google.gson.JsonParser().parse(backendReply("GetPrehandoverPointList", "{}")).getAsJsonObject()
-                        .getAsJsonArray("ResultData").size() == 2;
+                com.google.gson.JsonArray stored = new com.google.gson.JsonParser().parse(backendReply("GetPrehandoverPointList", "{}"))
+                        .getAsJsonObject().getAsJsonArray("ResultData");
+                return stored.size() == n && (field == null || stored.get(0).getAsJsonObject().has(field));
             }
         });
     }

@@ -417,6 +417,7 @@ public class PrehandoverPointServerInterface {
                         JsonObject obj = new JsonObject();
                         obj.addProperty("Version", "1.0.0");
                         setBaseArguments(obj);
+                        obj.addProperty("MalfunctionPointId", arg.mPrehandoverPointId);
                         return obj;
                     }
                 };
@@ -429,6 +430,7 @@ public class PrehandoverPointServerInterface {
                         JsonObject obj = new JsonObject();
                         obj.addProperty("Version", "1.0.0");
                         setBaseArguments(obj);
+                        obj.addProperty("MalfunctionPointId", arg.mPrehandoverPointId);
                         return obj;
                     }
                 };
