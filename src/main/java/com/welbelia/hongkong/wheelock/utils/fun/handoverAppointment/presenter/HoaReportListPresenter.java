@@ -82,7 +82,9 @@ public class HoaReportListPresenter extends BasePresenter<HoaReportListView> {
                             getView().showFailHoaReportListUi();
                             return;
                         }
-                        if (throwable instanceof NoSuchElementException) {
+                        // 2003：这段时间没有预约
+                        if (throwable instanceof NoSuchElementException || (throwable instanceof ErrorCodeException
+                                && ((ErrorCodeException) throwable).getRequestStatus().getStateCode() == 2003)) {
                             getView().showEmptyHoaReportListUi();
                             return;
                         }

@@ -10,7 +10,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * 按登录用户的收楼预约权限决定：可以预约（getCanHandoverHouseBook 为 1）时显示预约，否则提示并关闭页面
+ * 按登录用户的收楼预约权限决定（同 AppBaseActivity：CanHandoverHouseBook 1 未开放，3 单位不可预约）：
+ * 可以预约时显示预约，否则提示并关闭页面
  */
 public class HoaStateHandlePresenter extends BasePresenter<HoaStateHandleView> {
 
@@ -27,10 +28,11 @@ public class HoaStateHandlePresenter extends BasePresenter<HoaStateHandleView> {
                         if (!isViewAttached()) {
                             return;
                         }
-                        if (user instanceof HoaUserInterface && ((HoaUserInterface) user).getCanHandoverHouseBook() == 1) {
+                        int canBook = user instanceof HoaUserInterface ? ((HoaUserInterface) user).getCanHandoverHouseBook() : 3;
+                        if (canBook != 1 && canBook != 3) {
                             getView().showHoaUiAction();
                         } else {
-                            showInfo(R.string.hoa_select_hoa_date_time_slot_unavailable);
+                            showInfo(canBook == 1 ? R.string.home_fragment_subscribe : R.string.home_fragment_subscribe2);
                             getView().closePage();
                         }
                     }

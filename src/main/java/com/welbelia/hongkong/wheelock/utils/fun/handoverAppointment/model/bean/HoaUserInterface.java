@@ -27,7 +27,7 @@ public interface HoaUserInterface extends UserInterface {
     String getFloorPlan();
 
     /**
-     * @return 1 可以预约收楼
+     * @return 1 收楼预约未开放，2 可以预约，3 单位不可预约
      */
     int getCanHandoverHouseBook();
 

@@ -1,0 +1,136 @@
+package com.welbelia.fun.handover;
+
+import static com.welbelia.fun.handover.HandoverJobsTest.findText;
+import static com.welbelia.fun.handover.HandoverJobsTest.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.google.gson.JsonParser;
+import com.welbelia.basic.JobTest;
+import com.welbelia.fun.handover.creator.handoverAppointment.HandoverAppointmentActivity4Reserve;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaOwnerInformationFragment;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaReportListFragment;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaResultRecordFragment;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaSelectionFragment;
+import com.welbelia.fun.handover.staff.handoverAppointment.view.page.HoaTipFragment;
+import com.welbelia.hongkong.wheelock.capri.fun.R;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * HO18, the staff handover pages that nothing routes to: each is shown through its own builder in the app's
+ * handover host (HandoverAppointmentActivity4Reserve, the only HoaContainerView), as HandoverJobsTest does.
+ */
+public class HandoverStaffPagesTest extends JobTest {
+
+    /** The handover host of the user, once it has shown its own page (the day and slot choice, or the handover). */
+    private HandoverAppointmentActivity4Reserve host(String user, String password, final int ownView) throws Exception {
+        logIn(user, password);
+        final HandoverAppointmentActivity4Reserve host = launch(HandoverAppointmentActivity4Reserve.class, new Intent(mApp, HandoverAppointmentActivity4Reserve.class));
+        waitUntil("the host's own page", () -> host.findViewById(ownView) != null);
+        return host;
+    }
+
+    private static void waitForToast(final String text) throws InterruptedException {
+        waitUntil("the message " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Picks the day in the date picker that the date field opens (month from 1). */
+    private static void pickDay(Activity host, int field, DateTime day) throws InterruptedException {
+        view(host, field).performClick();
+        idle();
+        final com.wdullaer.materialdatetimepicker.date.DatePickerDialog[] picker = {null};
+        waitUntil("the date picker", () -> (picker[0] = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
+                host.getFragmentManager().findFragmentByTag("DatePickerUi")) != null && picker[0].getDialog() != null);
+        picker[0].onDayOfMonthSelected(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+        picker[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        idle();
+    }
+
+    /** The report of today's bookings (GetHandoverHouseBookedReport) loads; a range may not start after today. */
+    @Test
+    public void ho18_bookingReport() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaReportListFragment.Builder(host).display();
+        idle();
+        final ViewAnimator states = (ViewAnimator) view(host, R.id.viewAnimator_hoa_report_list);
+        waitUntil("the report", () -> states.getDisplayedChild() == 1);
+        pickDay(host, R.id.filter_start_date_hoa_report_list, DateTime.now().plusDays(1));
+        waitForToast(host.getString(R.string.hoa_report_list_select_date_can_not_later_than_today));
+        assertEquals("", ((TextView) view(host, R.id.filter_start_date_hoa_report_list)).getText().toString());
+        pickDay(host, R.id.filter_start_date_hoa_report_list, new DateTime(2026, 3, 2, 0, 0));
+        assertEquals("2026/03/02", ((TextView) view(host, R.id.filter_start_date_hoa_report_list)).getText().toString());
+    }
+
+    /** The staff's day and slot choice: the days and slots come from the stand-in; Book opens the owner's details. */
+    @Test
+    public void ho18_slotSelection() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaSelectionFragment.Builder(host).display();
+        waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00") != null);
+        tapText(host, "14:00");
+        view(host, R.id.ReservationBtn_hoa_fragment_selection).performClick();
+        waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
+        assertEquals("14:00 - 15:00", ((TextView) view(host, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString());
+    }
+
+    /** The staff's owner details book the slot chosen (BookHandoverHouseV2); a short phone number is refused first. */
+    @Test
+    public void ho18_ownerInformation() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00 - 15:00") != null);
+        tapText(host, "14:00 - 15:00");
+        new HoaOwnerInformationFragment.Builder(host).display();
+        waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
+        View submit = view(host, R.id.submit_hoa_title_bar);
+        ((TextView) view(host, R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) view(host, R.id.Tel_et_hoa_fragment_owner_information)).setText("6123456");
+        ((TextView) view(host, R.id.Email_et_hoa_fragment_owner_information)).setText("");
+        assertFalse(submit.isEnabled());
+        ((TextView) view(host, R.id.Email_et_hoa_fragment_owner_information)).setText("chan@example.com");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitForToast(host.getString(R.string.ful_phone));
+        ((TextView) view(host, R.id.Tel_et_hoa_fragment_owner_information)).setText("61234567");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        submit.performClick();
+        waitUntil("the booking", () -> host.findViewById(R.id.State_tv_hoa_fragment_result_record) != null);
+        waitUntilShows(host, "Chan Tai Man");
+        assertEquals(2, JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("Status").getAsInt());
+    }
+
+    /** A finished handover's record (solo's, seed record 1) shows its state and offers the rating page. */
+    @Test
+    public void ho18_resultRecord() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("solo", "solo1234", R.id.score_rg_hoa_fragment_evaluation);
+        new HoaResultRecordFragment.Builder(host).display();
+        waitUntil("the record", () -> host.findViewById(R.id.State_tv_hoa_fragment_result_record) != null);
+        assertEquals(host.getString(R.string.hoa_record_book_status_3_ho_complete), ((TextView) view(host, R.id.State_tv_hoa_fragment_result_record)).getText().toString());
+        assertEquals("Solo Resident", ((TextView) view(host, R.id.Owner_Name_tv_hoa_fragment_result_record)).getText().toString());
+        view(host, R.id.EvaluateBtn_hoa_fragment_selection).performClick();
+        waitUntil("the rating page", () -> host.findViewById(R.id.State_tv_hoa_fragment_result_record) == null
+                && host.findViewById(R.id.score_rg_hoa_fragment_evaluation) != null);
+    }
+
+    /** A tip page shows its title and its HTML text. */
+    @Test
+    public void ho18_tip() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaTipFragment.Builder(host, "Before you book", "<p>Bring your ID card</p>").display();
+        waitUntil("the tip", () -> host.findViewById(R.id.tip_wv_hoa_fragment_tip) != null);
+        waitUntilShows(host, "Before you book");
+        assertEquals("<p>Bring your ID card</p>", shadowOf((WebView) view(host, R.id.tip_wv_hoa_fragment_tip)).getLastLoadDataWithBaseURL().data);
+    }
+}
