@@ -42,6 +42,11 @@ public class HandoverStaffPagesTest extends JobTest {
         return host;
     }
 
+    /** Waits until the activity shows the text in a visible view. */
+    private static void waitForText(final Activity activity, final String text) throws InterruptedException {
+        waitUntil("the text " + text, () -> findText(activity.getWindow().getDecorView(), text) != null);
+    }
+
     private static void waitForToast(final String text) throws InterruptedException {
         waitUntil("the message " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -81,8 +86,18 @@ public class HandoverStaffPagesTest extends JobTest {
         waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00") != null);
         tapText(host, "14:00");
         view(host, R.id.ReservationBtn_hoa_fragment_selection).performClick();
-        waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
-        assertEquals("14:00 - 15:00", ((TextView) view(host, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString());
+        waitUntil("the owner's details for the slot", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null
+                && "14:00 - 15:00".equals(((TextView) view(host, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString()));
+    }
+
+    /** The slot choice's rule: an owner whose handover booking is not open yet (seed user later) gets the home's word and the page closes. */
+    @Test
+    public void ho18_slotSelectionNotOpenYet() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("later", "later1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaSelectionFragment.Builder(host).display();
+        waitForToast(host.getString(R.string.home_fragment_subscribe));
+        waitUntil("the page to close", () -> host.isFinishing() || host.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof HoaSelectionFragment && f.isAdded()));
     }
 
     /** The staff's owner details book the slot chosen (BookHandoverHouseV2); a short phone number is refused first. */
@@ -106,7 +121,8 @@ public class HandoverStaffPagesTest extends JobTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         submit.performClick();
         waitUntil("the booking", () -> host.findViewById(R.id.State_tv_hoa_fragment_result_record) != null);
-        waitUntilShows(host, "Chan Tai Man");
+        waitForText(host, "Chan Tai Man");
+        assertEquals(host.getString(R.string.hoa_record_book_status_2_book_succ), ((TextView) view(host, R.id.State_tv_hoa_fragment_result_record)).getText().toString());
         assertEquals(2, JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
                 .getAsJsonObject().getAsJsonObject("ResultData").get("Status").getAsInt());
     }
@@ -130,7 +146,40 @@ public class HandoverStaffPagesTest extends JobTest {
         HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
         new HoaTipFragment.Builder(host, "Before you book", "<p>Bring your ID card</p>").display();
         waitUntil("the tip", () -> host.findViewById(R.id.tip_wv_hoa_fragment_tip) != null);
-        waitUntilShows(host, "Before you book");
+        waitForText(host, "Before you book");
         assertEquals("<p>Bring your ID card</p>", shadowOf((WebView) view(host, R.id.tip_wv_hoa_fragment_tip)).getLastLoadDataWithBaseURL().data);
+    }
+
+    /** HO14 rules: the follow-up booking needs the owner's name, phone and e-mail; a phone of under 8 digits is refused before the terms. */
+    @Test
+    public void ho14_contactDetailsChecked() throws Exception {
+        com.welbelia.basic.fun.main.view.base.MainActivity main = launch(com.welbelia.basic.fun.main.view.base.MainActivity.class, logIn("demo", "demo1234"));
+        final String notice = main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip);
+        waitUntil("the first-login notice", () -> dialogWithText(notice) != null);
+        main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionBook?malfunctionId=7");
+        Activity page = launch(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class,
+                waitForStarted(com.welbelia.fun.handover.creator.defect.HandoverV2DefectActivity.class));
+        View submit = view(page, R.id.fua_owner_info_submit_btn);
+        ((TextView) view(page, R.id.Owner_Name_et_fua_fragment_owner_information)).setText("Chan Tai Man");
+        ((TextView) view(page, R.id.Tel_et_fua_fragment_owner_information)).setText("6123456");
+        ((TextView) view(page, R.id.Email_et_fua_fragment_owner_information)).setText("");
+        assertFalse(submit.isEnabled());
+        ((TextView) view(page, R.id.Email_et_fua_fragment_owner_information)).setText("chan@example.com");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitForToast(page.getString(R.string.ful_phone));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!d.isShowing() || d.findViewById(R.id.agreeBtn_prehandover_creator_defect_dialog_key_appointment_tip) == null);
+        }
+    }
+
+    /** HO15 rule: an owner without repair to-do bookings gets the list's empty text (the stand-in's 2003), not a failure. */
+    @Test
+    public void ho15_noBookingsYet() throws Exception {
+        com.welbelia.basic.fun.main.view.base.MainActivity main = launch(com.welbelia.basic.fun.main.view.base.MainActivity.class, logIn("demo", "demo1234"));
+        main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionToDoBookRecordList");
+        Activity page = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
+        waitForText(page, page.getString(R.string.malfunction_to_do_book_text_empty));
     }
 }

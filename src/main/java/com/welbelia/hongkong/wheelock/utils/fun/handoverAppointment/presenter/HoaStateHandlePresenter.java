@@ -7,6 +7,7 @@ import com.welbelia.hongkong.wheelock.utils.fun.handoverAppointment.view.inter.H
 import com.welbelia.utils.mvp.BasePresenter;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -21,7 +22,9 @@ public class HoaStateHandlePresenter extends BasePresenter<HoaStateHandleView> {
         if (!isViewAttached()) {
             return;
         }
+        // 下一轮才处理：页面在 onViewCreated（Fragment 事务进行中）调用，关闭页面不能在事务中进行
         mSubscription = getView().showUserLoginUiAction()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserInterface>() {
                     @Override
                     public void call(UserInterface user) {
