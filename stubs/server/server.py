@@ -1237,6 +1237,34 @@ def submit_remark(kind, key):
         return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["RemarkId"]}
     return handle
 
+
+def edit(kind, key, token=False):
+    """An edit of the record with the sent id (the generic submit would add one when no id is sent)."""
+    def handle(store, req):
+        req.require(key)
+        return submit(kind, key, token=token)(store, req)
+    return handle
+
+
+def building_unit_floor(store, req):
+    """GetBuildingUnitFloor: the estate's buildings, each with its floors and their units (from the users'
+    units), every level led by "N/A" (all)."""
+    user = check_token(store, req)
+    estate = req.arg("AppEstateId") or user.get("AppEstateId")
+    tree = {}
+    for u in store.all("User"):
+        if same(u.get("AppEstateId"), estate) and u.get("Building"):
+            floors = tree.setdefault(str(u["Building"]), {})
+            floors.setdefault(str(u.get("Floor")), set()).add(str(u.get("Unit")))
+    if not tree:
+        raise Fail(NO_DATA, "No data")
+    every_unit = {"Unit": "N/A", "UnitName": "All"}
+    every_floor = {"Floor": "N/A", "FloorName": "All", "UnitList": [every_unit]}
+    return [{"Building": "N/A", "BuildingName": "All", "FloorList": [every_floor]}] + [
+        {"Building": b, "BuildingName": "Block " + b, "FloorList": [every_floor] + [
+            {"Floor": f, "FloorName": f + "/F", "UnitList": [every_unit] + [{"Unit": x, "UnitName": x} for x in sorted(units)]}
+            for f, units in sorted(floors.items(), key=lambda kv: num(kv[0]))]} for b, floors in sorted(tree.items())]
+
 # endregion
 
 
@@ -3240,7 +3268,7 @@ METHODS = {
     "GetMalfunctionClass": malfunction_classes,
     "StaffGetFloorPlan": floor_plan,
     "GetUnitManageLocationImageByStaff": listing("LocationImage", "Building", "Floor", "Unit",
-                                                 "LocationMalfunctionClassId", token=True),
+                                                 "LocationMalfunctionClassId"),
     "UserUploadFile": upload_file(),
     "SubmitMatter": submit_matter,
     "UpdateMatter": submit_matter,
@@ -3261,6 +3289,17 @@ METHODS = {
     "UploadPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
     "EditPrehandoverPoint": submit("PrehandoverPoint", "PrehandoverPointId", token=True),
     "DeletePrehandoverPoint": delete("PrehandoverPoint", "PrehandoverPointId", token=True),
+    "GetBuildingUnitFloor": building_unit_floor,
+    "GetFloorPlanList": listing("FloorPlan"),
+    "UploadFloorPlan": submit("FloorPlan", "FloorPlanId"),
+    "EditFloorPlan": edit("FloorPlan", "FloorPlanId", token=True),
+    "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),
+    "EditLocationImage": edit("LocationImage", "UnitManageLocationImageId", token=True),
+    "StaffGetUnitManageDetails": detail("UnitInfo", "UnitInfoId", token=True),
+    "DeleteUnitInfo": delete("UnitInfo", "UnitInfoId"),
+    "StaffGetKeyValueList": listing("KeyValue", "DoType", token=True),
+    "GetTelAreaCodeList": listing("TelAreaCode"),
+    "GetTelAreaCodeDetail": detail("TelAreaCode", "TelAreaCodeId"),
 
     # Area: repair reports
     "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),

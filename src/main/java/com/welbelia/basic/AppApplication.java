@@ -316,6 +316,7 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         FloorPlanModule.getInstance().init(getContext(), option, estateBean, true);
         LocationSelectionModule.getInstance().init(getContext(), option, estateBean, true);
         LocationImageModule.getInstance().init(getContext(), option, language, estateBean, true);
+        com.welbelia.basic.fun.unitInfo.UnitInfoModule.getInstance().init(getContext(), option, language, estateBean, false);
         PrehandoverPointModule.getInstance().init(getContext(), option, estateBean, true);
         com.welbelia.fun.handoverv2.workTrayIssue.WorkTrayIssueModule.getInstance().init(getContext(), option, estateBean, language, true);
         com.welbelia.fun.handover.workTrayIssue.WorkTrayIssueModule.getInstance().init(getContext(), option, estateBean, language, true);

@@ -1,0 +1,204 @@
+package com.welbelia.basic.fun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.floorplan.presenter.FloorPlanCreatorPresenter;
+import com.welbelia.basic.fun.floorplan.presenter.FloorPlanListPresenter;
+import com.welbelia.basic.fun.floorplan.presenter.FloorPlanOperationPresenter;
+import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanCreatorView;
+import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanListView;
+import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanOperationsView;
+import com.welbelia.basic.fun.locationImage.presenter.LocationImageCreatorPresenter;
+import com.welbelia.basic.fun.locationImage.presenter.LocationImageListPresenter;
+import com.welbelia.basic.fun.locationImage.presenter.LocationImageOperationPresenter;
+import com.welbelia.basic.fun.locationImage.view.inter.LocationImageCreatorView;
+import com.welbelia.basic.fun.locationImage.view.inter.LocationImageListView;
+import com.welbelia.basic.fun.locationImage.view.inter.LocationImageOperationsView;
+import com.welbelia.basic.fun.telInfo.telareacode.presenter.TelAreaCodeDetailPresenter;
+import com.welbelia.basic.fun.telInfo.telareacode.presenter.TelAreaCodeListPresenter;
+import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeDetailView;
+import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeListView;
+import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoDetailPresenter;
+import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoOperationPresenter;
+import com.welbelia.basic.fun.unitInfo.searchType.presenter.SearchTypeListPresenter;
+import com.welbelia.basic.fun.unitInfo.searchType.view.inter.SearchTypeListView;
+import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoDetailView;
+import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoOperationsView;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * OT04 floor plans, location images, unit info, search types, buildings and tel area codes: the buildings of the
+ * staff defect list (its own entry), and the admin presenters that no screen holds, each with the view interface
+ * it is given, against the stand-in.
+ */
+public class UnitDataJobsTest extends JobTest {
+
+    /** What the pages (views) were told, in order: method names, and the texts shown. */
+    private final List<String> mCalls = new ArrayList<>();
+    private final List<String> mInfos = new ArrayList<>();
+
+    /** A page of the view interface for the logged-in user (the presenters hold their views weakly: keep it). */
+    @SuppressWarnings("unchecked")
+    private <V> V page(Class<V> view) throws Exception {
+        final UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
+        return (V) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{view}, (proxy, m, args) -> {
+            switch (m.getName()) {
+                case "showUserLoginUiAction": return Observable.just(user);
+                case "getUser_2": return user;
+                case "getContext": return mApp;
+                case "getResourceString": return mApp.getString((Integer) args[0]);
+                case "hashCode": return System.identityHashCode(proxy);
+                case "equals": return proxy == args[0];
+                case "showInfo": case "showError": case "showWarning": case "showDialog":
+                    mInfos.add(String.valueOf(args[args.length - 1]));
+                    break;
+                default:
+            }
+            mCalls.add(m.getName());
+            return null;
+        });
+    }
+
+    private void waitForCall(final String name) throws InterruptedException {
+        waitUntil(name, () -> mCalls.contains(name));
+    }
+
+    /** OT04 buildings: the staff defect list's location filter lists the estate's blocks, floors and units; "Search" shows the chosen place. */
+    @Test
+    public void ot04_buildingsOfTheStaffDefectList() throws Exception {
+        MainActivity main = logInToMain();
+        DefectActivity.startDefectStateList(main, "-1");
+        final Activity list = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        final Spinner buildings = (Spinner) view(list, R.id.BuildingSp_ful_defect_fragment_list);
+        waitUntil("the blocks", () -> buildings.getAdapter() != null && buildings.getAdapter().getCount() == 4);
+        assertEquals("Block 1", buildings.getAdapter().getItem(1));
+        buildings.setSelection(1);
+        idle();
+        final Spinner floors = (Spinner) view(list, R.id.FloorSp_ful_defect_fragment_list);
+        assertEquals(3, floors.getAdapter().getCount());
+        assertEquals("12/F", floors.getAdapter().getItem(2));
+        floors.setSelection(2);
+        idle();
+        final Spinner units = (Spinner) view(list, R.id.UnitSp_ful_defect_fragment_list);
+        assertEquals("B", units.getAdapter().getItem(1));
+        units.setSelection(1);
+        idle();
+        view(list, R.id.SearchBtn_ful_defect_fragment_list).performClick();
+        idle();
+        String place = ((TextView) view(list, R.id.SearchLocationTv_ful_defect_fragment_list)).getText().toString();
+        assertTrue(place, place.contains("Block 1") && place.contains("12/F") && place.contains("B"));
+    }
+
+    /** OT04 floor plans (admin presenters, no screen): the list (GetFloorPlanList), an upload adds one, an edit needs the plan's id. */
+    @Test
+    public void ot04_floorPlans() throws Exception {
+        logInToMain();
+        FloorPlanListView listPage = page(FloorPlanListView.class);
+        FloorPlanListPresenter list = new FloorPlanListPresenter();
+        list.attachView(listPage);
+        list.updateFloorPlanList();
+        waitForCall("showFloorPlanListUi");
+        assertEquals("Flat 12B", list.getFloorPlanBean8Position(0).getName());
+
+        FloorPlanCreatorView creatorPage = page(FloorPlanCreatorView.class);
+        FloorPlanCreatorPresenter creator = new FloorPlanCreatorPresenter("1");
+        creator.attachView(creatorPage);
+        creator.uploadEditedFloorPlan();
+        waitForCall("showUploadEditedFloorPlanSuccUi");
+        list.updateFloorPlanList();
+        waitUntil("two plans", () -> list.getFloorPlanListSize() == 2);
+
+        FloorPlanOperationsView operationPage = page(FloorPlanOperationsView.class);
+        FloorPlanOperationPresenter operation = new FloorPlanOperationPresenter();
+        operation.attachView(operationPage);
+        operation.editFloorPlan("1");
+        waitUntil("the server's message", () -> mInfos.contains("FloorPlanId is empty"));
+    }
+
+    /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */
+    @Test
+    public void ot04_locationImages() throws Exception {
+        logInToMain();
+        LocationImageListView listPage = page(LocationImageListView.class);
+        LocationImageListPresenter list = new LocationImageListPresenter("1", "12", "B");
+        list.attachView(listPage);
+        list.updateLocationImageList("1");
+        waitForCall("showLocationImageListUi");
+        assertEquals("Living room", list.getLocationImageBean8Position(0).getName());
+
+        LocationImageCreatorView creatorPage = page(LocationImageCreatorView.class);
+        LocationImageCreatorPresenter creator = new LocationImageCreatorPresenter("0");
+        creator.attachView(creatorPage);
+        creator.uploadEditedLocationImage();
+        waitForCall("showUploadEditedLocationImageSuccUi");
+
+        LocationImageOperationsView operationPage = page(LocationImageOperationsView.class);
+        LocationImageOperationPresenter operation = new LocationImageOperationPresenter();
+        operation.attachView(operationPage);
+        operation.editLocationImage("note");
+        waitUntil("the server's message", () -> mInfos.contains("UnitManageLocationImageId is empty"));
+    }
+
+    /** OT04 unit info and search types: a unit's details (StaffGetUnitManageDetails), the key holders (StaffGetKeyValueList DoType 1, after the presenter's "All"), a delete that sends no id is refused. */
+    @Test
+    public void ot04_unitInfoAndSearchTypes() throws Exception {
+        logInToMain();
+        UnitInfoDetailView detailPage = page(UnitInfoDetailView.class);
+        UnitInfoDetailPresenter detail = new UnitInfoDetailPresenter("1");
+        detail.attachView(detailPage);
+        detail.updateUnitInfoDetail();
+        waitForCall("showUnitInfoDetailUi");
+        assertEquals("Owner", detail.getUnitInfoBean().getKeyHoldRoleName());
+
+        SearchTypeListView typesPage = page(SearchTypeListView.class);
+        SearchTypeListPresenter types = new SearchTypeListPresenter();
+        types.attachView(typesPage);
+        types.updateSearchTypeList(1);
+        waitForCall("showSearchTypeListUi");
+        assertEquals(3, types.getSearchTypeListSize()); // the page's own "All" first
+        assertEquals("Management office", types.getSearchTypeBean8Position(2).getStrValue());
+
+        UnitInfoOperationsView operationPage = page(UnitInfoOperationsView.class);
+        UnitInfoOperationPresenter operation = new UnitInfoOperationPresenter();
+        operation.attachView(operationPage);
+        operation.deleteUnitInfo("1");
+        waitUntil("the server's message", () -> mInfos.contains("UnitInfoId is empty"));
+    }
+
+    /** OT04 tel area codes: the list (GetTelAreaCodeList) and one code (GetTelAreaCodeDetail). */
+    @Test
+    public void ot04_telAreaCodes() throws Exception {
+        logInToMain();
+        TelAreaCodeListView listPage = page(TelAreaCodeListView.class);
+        TelAreaCodeListPresenter list = new TelAreaCodeListPresenter();
+        list.attachView(listPage);
+        list.updateTelAreaCodeList();
+        waitForCall("showTelAreaCodeListUi");
+        assertEquals("852", list.getTelAreaCodeBeanList().get(0).getAreaCode());
+
+        TelAreaCodeDetailView detailPage = page(TelAreaCodeDetailView.class);
+        TelAreaCodeDetailPresenter detail = new TelAreaCodeDetailPresenter("2");
+        detail.attachView(detailPage);
+        detail.updateTelAreaCodeDetail();
+        waitForCall("showTelAreaCodeDetailUi");
+        assertEquals("Macau", detail.getTelAreaCodeBean().getName());
+    }
+}
