@@ -1246,6 +1246,39 @@ def edit(kind, key, token=False):
     return handle
 
 
+def unit_manage_update(store, req):
+    """AddOrUpdateUnitManage: on a unit, DoType 1 adds a remark, 2 hands its keys to a holder (KeyValue DoType 1;
+    kept in its key records), 3 sets the state of its repairs (KeyValue DoType 2)."""
+    user = check_token(store, req)
+    unit = store.find("UnitInfo", "UnitInfoId", req.require("UnitInfoId"))
+    if unit is None:
+        return {"ResultType": 0, "ResultMessage": "No such unit"}
+    do_type = num(req.require("DoType"))
+
+    def value(kind, key):
+        found = next((v for v in store.all("KeyValue") if same(v.get("DoType"), kind) and same(v.get("StrKey"), key)), None)
+        if found is None:
+            raise Fail(EMPTY_FIELD, "No such choice")
+        return found["StrValue"]
+    if do_type == 1:
+        unit.setdefault("UnitInfoRemark", []).insert(0, {
+            "Remark": req.require("Remark"), "StaffNameEng": user.get("UserDisplayName"),
+            "StaffNameChi": user.get("UserDisplayName"), "Building": unit.get("Building"), "Floor": unit.get("Floor"),
+            "Unit": unit.get("Unit"), "AddTime": now()})
+    elif do_type == 2:
+        role = req.require("KeyHoldRole")
+        unit.update(KeyHoldRole=num(role), KeyHoldRoleName=value(1, role), OtherRemark=req.require("OtherRemark"))
+        unit.setdefault("KeyRecord", []).insert(0, {"KeyHoldRole": num(role), "KeyHoldRoleName": unit["KeyHoldRoleName"],
+                                                    "AddTime": now()})
+    elif do_type == 3:
+        status = req.require("MalfunctionStatus")
+        unit.update(MalfunctionStatus=num(status), MalfunctionStatusName=value(2, status))
+    else:
+        raise Fail(EMPTY_FIELD, "DoType is empty")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Saved", "KeyId": unit["UnitInfoId"]}
+
+
 def building_unit_floor(store, req):
     """GetBuildingUnitFloor: the estate's buildings, each with its floors and their units (from the users'
     units), every level led by "N/A" (all)."""
@@ -3296,6 +3329,7 @@ METHODS = {
     "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),
     "EditLocationImage": edit("LocationImage", "UnitManageLocationImageId", token=True),
     "StaffGetUnitManageDetails": detail("UnitInfo", "UnitInfoId", token=True),
+    "AddOrUpdateUnitManage": unit_manage_update,
     "DeleteUnitInfo": delete("UnitInfo", "UnitInfoId"),
     "StaffGetKeyValueList": listing("KeyValue", "DoType", token=True),
     "GetTelAreaCodeList": listing("TelAreaCode"),

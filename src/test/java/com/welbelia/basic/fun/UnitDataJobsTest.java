@@ -26,10 +26,12 @@ import com.welbelia.basic.fun.telInfo.telareacode.presenter.TelAreaCodeListPrese
 import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeDetailView;
 import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeListView;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoDetailPresenter;
+import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoEditorPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoOperationPresenter;
 import com.welbelia.basic.fun.unitInfo.searchType.presenter.SearchTypeListPresenter;
 import com.welbelia.basic.fun.unitInfo.searchType.view.inter.SearchTypeListView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoDetailView;
+import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoEditorView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoOperationsView;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
@@ -157,7 +159,11 @@ public class UnitDataJobsTest extends JobTest {
         waitUntil("the server's message", () -> mInfos.contains("UnitManageLocationImageId is empty"));
     }
 
-    /** OT04 unit info and search types: a unit's details (StaffGetUnitManageDetails), the key holders (StaffGetKeyValueList DoType 1, after the presenter's "All"), a delete that sends no id is refused. */
+    /**
+     * OT04 unit info and search types: a unit's details (StaffGetUnitManageDetails), the key holders (StaffGetKeyValueList
+     * DoType 1, after the presenter's "All"), the keys handed to one (AddOrUpdateUnitManage DoType 2: the details and
+     * key records follow), a delete that sends no id is refused.
+     */
     @Test
     public void ot04_unitInfoAndSearchTypes() throws Exception {
         logInToMain();
@@ -175,6 +181,17 @@ public class UnitDataJobsTest extends JobTest {
         waitForCall("showSearchTypeListUi");
         assertEquals(3, types.getSearchTypeListSize()); // the page's own "All" first
         assertEquals("Management office", types.getSearchTypeBean8Position(2).getStrValue());
+
+        UnitInfoEditorView editorPage = page(UnitInfoEditorView.class);
+        UnitInfoEditorPresenter editor = new UnitInfoEditorPresenter("1");
+        editor.attachView(editorPage);
+        assertTrue(editor.changeKeyHoldRole(types.getSearchTypeBean8Position(2), "Keys at the counter"));
+        waitForCall("showChangeKeyHoldRoleSuccUI");
+        mCalls.clear();
+        detail.updateUnitInfoDetail();
+        waitForCall("showUnitInfoDetailUi");
+        assertEquals("Management office", detail.getUnitInfoBean().getKeyHoldRoleName());
+        assertEquals("Management office", detail.getUnitInfoBean().getKeyRecord().get(0).getKeyHoldRoleName());
 
         UnitInfoOperationsView operationPage = page(UnitInfoOperationsView.class);
         UnitInfoOperationPresenter operation = new UnitInfoOperationPresenter();
