@@ -1246,6 +1246,18 @@ def edit(kind, key, token=False):
     return handle
 
 
+def unit_manage_list(store, req):
+    """StaffGetUnitManageList: a page of 10 of the units, by Building / Floor / Unit ("N/A": any) and HotCase (0: any)."""
+    check_token(store, req)
+    recs = [r for r in store.all("UnitInfo")
+            if all(req.arg(k) in (None, "", "N/A") or same(r.get(k), req.arg(k)) for k in ("Building", "Floor", "Unit"))
+            and (is_blank(req.arg("HotCase")) or same(r.get("HotCase"), req.arg("HotCase")))]
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = sorted(recs, key=lambda r: num(r.get("UnitInfoId")))[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
 def unit_manage_update(store, req):
     """AddOrUpdateUnitManage: on a unit, DoType 1 adds a remark, 2 hands its keys to a holder (KeyValue DoType 1;
     kept in its key records), 3 sets the state of its repairs (KeyValue DoType 2)."""
@@ -3328,6 +3340,7 @@ METHODS = {
     "EditFloorPlan": edit("FloorPlan", "FloorPlanId", token=True),
     "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),
     "EditLocationImage": edit("LocationImage", "UnitManageLocationImageId", token=True),
+    "StaffGetUnitManageList": unit_manage_list,
     "StaffGetUnitManageDetails": detail("UnitInfo", "UnitInfoId", token=True),
     "AddOrUpdateUnitManage": unit_manage_update,
     "DeleteUnitInfo": delete("UnitInfo", "UnitInfoId"),

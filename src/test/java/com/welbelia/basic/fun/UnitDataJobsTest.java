@@ -27,11 +27,13 @@ import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeDetailVi
 import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeListView;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoDetailPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoEditorPresenter;
+import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoMultiListPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoOperationPresenter;
 import com.welbelia.basic.fun.unitInfo.searchType.presenter.SearchTypeListPresenter;
 import com.welbelia.basic.fun.unitInfo.searchType.view.inter.SearchTypeListView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoDetailView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoEditorView;
+import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoMultiListView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoOperationsView;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
@@ -160,15 +162,22 @@ public class UnitDataJobsTest extends JobTest {
     }
 
     /**
-     * OT04 unit info and search types: a unit's details (StaffGetUnitManageDetails), the key holders (StaffGetKeyValueList
+     * OT04 unit info and search types: the units (StaffGetUnitManageList), one's details (StaffGetUnitManageDetails), the key holders (StaffGetKeyValueList
      * DoType 1, after the presenter's "All"), the keys handed to one (AddOrUpdateUnitManage DoType 2: the details and
      * key records follow), a delete that sends no id is refused.
      */
     @Test
     public void ot04_unitInfoAndSearchTypes() throws Exception {
         logInToMain();
+        UnitInfoMultiListView listPage = page(UnitInfoMultiListView.class);
+        UnitInfoMultiListPresenter list = new UnitInfoMultiListPresenter();
+        list.attachView(listPage);
+        list.reLoadFirstPage();
+        waitUntil("the units", () -> !list.getUnitInfoBeanList().isEmpty());
+        assertEquals("12", list.getUnitInfoBeanList().get(0).getFloor());
+
         UnitInfoDetailView detailPage = page(UnitInfoDetailView.class);
-        UnitInfoDetailPresenter detail = new UnitInfoDetailPresenter("1");
+        UnitInfoDetailPresenter detail = new UnitInfoDetailPresenter(list.getUnitInfoBeanList().get(0).getUnitInfoId());
         detail.attachView(detailPage);
         detail.updateUnitInfoDetail();
         waitForCall("showUnitInfoDetailUi");
