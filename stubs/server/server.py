@@ -1238,7 +1238,7 @@ def submit_remark(kind, key):
     return handle
 
 
-def edit(kind, key, token=False):
+def edit_by_id(kind, key, token=False):
     """An edit of the record with the sent id (the generic submit would add one when no id is sent)."""
     def handle(store, req):
         req.require(key)
@@ -3337,9 +3337,9 @@ METHODS = {
     "GetBuildingUnitFloor": building_unit_floor,
     "GetFloorPlanList": listing("FloorPlan"),
     "UploadFloorPlan": submit("FloorPlan", "FloorPlanId"),
-    "EditFloorPlan": edit("FloorPlan", "FloorPlanId", token=True),
+    "EditFloorPlan": edit_by_id("FloorPlan", "FloorPlanId", token=True),
     "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),
-    "EditLocationImage": edit("LocationImage", "UnitManageLocationImageId", token=True),
+    "EditLocationImage": edit_by_id("LocationImage", "UnitManageLocationImageId", token=True),
     "StaffGetUnitManageList": unit_manage_list,
     "StaffGetUnitManageDetails": detail("UnitInfo", "UnitInfoId", token=True),
     "AddOrUpdateUnitManage": unit_manage_update,
