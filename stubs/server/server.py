@@ -1237,6 +1237,79 @@ def submit_remark(kind, key):
         return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["RemarkId"]}
     return handle
 
+
+def edit_by_id(kind, key, token=False):
+    """An edit of the record with the sent id (the generic submit would add one when no id is sent)."""
+    def handle(store, req):
+        req.require(key)
+        return submit(kind, key, token=token)(store, req)
+    return handle
+
+
+def unit_manage_list(store, req):
+    """StaffGetUnitManageList: a page of 10 of the units, by Building / Floor / Unit ("N/A": any) and HotCase (0: any)."""
+    check_token(store, req)
+    recs = [r for r in store.all("UnitInfo")
+            if all(req.arg(k) in (None, "", "N/A") or same(r.get(k), req.arg(k)) for k in ("Building", "Floor", "Unit"))
+            and (is_blank(req.arg("HotCase")) or same(r.get("HotCase"), req.arg("HotCase")))]
+    page = max(num(req.arg("page", 1)), 1)
+    chunk = sorted(recs, key=lambda r: num(r.get("UnitInfoId")))[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return [_out(r) for r in chunk]
+
+def unit_manage_update(store, req):
+    """AddOrUpdateUnitManage: on a unit, DoType 1 adds a remark, 2 hands its keys to a holder (KeyValue DoType 1;
+    kept in its key records), 3 sets the state of its repairs (KeyValue DoType 2)."""
+    user = check_token(store, req)
+    unit = store.find("UnitInfo", "UnitInfoId", req.require("UnitInfoId"))
+    if unit is None:
+        return {"ResultType": 0, "ResultMessage": "No such unit"}
+    do_type = num(req.require("DoType"))
+
+    def value(kind, key):
+        found = next((v for v in store.all("KeyValue") if same(v.get("DoType"), kind) and same(v.get("StrKey"), key)), None)
+        if found is None:
+            raise Fail(EMPTY_FIELD, "No such choice")
+        return found["StrValue"]
+    if do_type == 1:
+        unit.setdefault("UnitInfoRemark", []).insert(0, {
+            "Remark": req.require("Remark"), "StaffNameEng": user.get("UserDisplayName"),
+            "StaffNameChi": user.get("UserDisplayName"), "Building": unit.get("Building"), "Floor": unit.get("Floor"),
+            "Unit": unit.get("Unit"), "AddTime": now()})
+    elif do_type == 2:
+        role = req.require("KeyHoldRole")
+        unit.update(KeyHoldRole=num(role), KeyHoldRoleName=value(1, role), OtherRemark=req.require("OtherRemark"))
+        unit.setdefault("KeyRecord", []).insert(0, {"KeyHoldRole": num(role), "KeyHoldRoleName": unit["KeyHoldRoleName"],
+                                                    "AddTime": now()})
+    elif do_type == 3:
+        status = req.require("MalfunctionStatus")
+        unit.update(MalfunctionStatus=num(status), MalfunctionStatusName=value(2, status))
+    else:
+        raise Fail(EMPTY_FIELD, "DoType is empty")
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "Saved", "KeyId": unit["UnitInfoId"]}
+
+
+def building_unit_floor(store, req):
+    """GetBuildingUnitFloor: the estate's buildings, each with its floors and their units (from the users'
+    units), every level led by "N/A" (all)."""
+    user = check_token(store, req)
+    estate = req.arg("AppEstateId") or user.get("AppEstateId")
+    tree = {}
+    for u in store.all("User"):
+        if same(u.get("AppEstateId"), estate) and u.get("Building"):
+            floors = tree.setdefault(str(u["Building"]), {})
+            floors.setdefault(str(u.get("Floor")), set()).add(str(u.get("Unit")))
+    if not tree:
+        raise Fail(NO_DATA, "No data")
+    every_unit = {"Unit": "N/A", "UnitName": "All"}
+    every_floor = {"Floor": "N/A", "FloorName": "All", "UnitList": [every_unit]}
+    return [{"Building": "N/A", "BuildingName": "All", "FloorList": [every_floor]}] + [
+        {"Building": b, "BuildingName": "Block " + b, "FloorList": [every_floor] + [
+            {"Floor": f, "FloorName": f + "/F", "UnitList": [every_unit] + [{"Unit": x, "UnitName": x} for x in sorted(units)]}
+            for f, units in sorted(floors.items(), key=lambda kv: num(kv[0]))]} for b, floors in sorted(tree.items())]
+
 # endregion
 
 
@@ -3240,7 +3313,7 @@ METHODS = {
     "GetMalfunctionClass": malfunction_classes,
     "StaffGetFloorPlan": floor_plan,
     "GetUnitManageLocationImageByStaff": listing("LocationImage", "Building", "Floor", "Unit",
-                                                 "LocationMalfunctionClassId", token=True),
+                                                 "LocationMalfunctionClassId"),
     "UserUploadFile": upload_file(),
     "SubmitMatter": submit_matter,
     "UpdateMatter": submit_matter,
@@ -3262,6 +3335,19 @@ METHODS = {
     "UploadPrehandoverPoint": submit("PrehandoverPoint", "MalfunctionPointId"),
     "EditPrehandoverPoint": submit("PrehandoverPoint", "MalfunctionPointId", token=True),
     "DeletePrehandoverPoint": delete("PrehandoverPoint", "MalfunctionPointId"),
+    "GetBuildingUnitFloor": building_unit_floor,
+    "GetFloorPlanList": listing("FloorPlan"),
+    "UploadFloorPlan": submit("FloorPlan", "FloorPlanId"),
+    "EditFloorPlan": edit_by_id("FloorPlan", "FloorPlanId", token=True),
+    "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),
+    "EditLocationImage": edit_by_id("LocationImage", "UnitManageLocationImageId", token=True),
+    "StaffGetUnitManageList": unit_manage_list,
+    "StaffGetUnitManageDetails": detail("UnitInfo", "UnitInfoId", token=True),
+    "AddOrUpdateUnitManage": unit_manage_update,
+    "DeleteUnitInfo": delete("UnitInfo", "UnitInfoId"),
+    "StaffGetKeyValueList": listing("KeyValue", "DoType", token=True),
+    "GetTelAreaCodeList": listing("TelAreaCode"),
+    "GetTelAreaCodeDetail": detail("TelAreaCode", "TelAreaCodeId"),
 
     # Area: repair reports
     "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),
