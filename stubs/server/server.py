@@ -988,6 +988,44 @@ def ful_matter_details(store, req):
                  MatterState=3 if status < 7 else 5, OwnerPhone=user.get("MobilePhone"))
     return out
 
+
+def ful_submit_matter(store, req):
+    """SubmitMatter of the follow-up editor (RequestMatterList): each picture or text of the matter becomes an item
+    of the place with its photo and caption, in one record (the first opens it); other callers' matters (no list)
+    as submit_matter records them."""
+    items, out = req.arg("RequestMatterList"), None
+    if not items:
+        return submit_matter(store, req)
+    for item in items:
+        args = dict(req.args, RequestMatterList=None, ContentStr=item.get("ContentStr") or req.arg("ContentStr"),
+                    RequestMatterImage=[item] if item.get("ImageUrl") else None,
+                    MalfunctionId=out["MalfunctionId"] if out else req.arg("MalfunctionId"),
+                    **{k: item.get(k) for k in ("Type", "WorkTrayMalfunctionClassId", "IssueMalfunctionClassIdList")})
+        out = submit_matter(store, Request(req.method, args, req.host))
+    return out
+
+
+def _ful_images(urls):
+    return [u for u in str(urls or "").split(",") if u]
+
+
+def ful_matter_remarks(store, req):
+    """GetMalfunctionMatterRemarkList: an item's remarks, newest first, each with its pictures."""
+    out = listing("MalfunctionPointRemark", "MalfunctionImageId", token=True)(store, req)
+    for r in out:
+        r["MalfunctionImageRemarkImage"] = [{"MalfunctionImageRemarkImageId": "%s-%d" % (r.get("RemarkId"), i), "ImageUrl": u}
+                                            for i, u in enumerate(_ful_images(r.get("ImageUrlList")))]
+    return sorted(out, key=lambda r: str(r.get("AddTime")), reverse=True)
+
+
+def ful_owner_reports(store, matter):
+    """An item's reports to the owner (remarks sent with IsReport) as its AfterMalfunctionImageRemark."""
+    return [{"AfterMalfunctionImageRemarkId": r.get("RemarkId"), "Remark": r.get("Remark"), "Staff": r.get("StaffName"),
+             "StaffNameChi": r.get("StaffName"), "StaffNameEng": r.get("StaffName"), "AddTime": r.get("AddTime"),
+             "AfterMalfunctionImage": [{"ImageUrl": u} for u in _ful_images(r.get("ImageUrlList"))]}
+            for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionImageId"), matter.get("MalfunctionImageId"))
+            and str(r.get("IsReport")).lower() == "true"]
+
 # endregion
 
 
@@ -1032,7 +1070,7 @@ def malfunction_details(store, req):
             "TempMalfunctionPoint": []})
         remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
         place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
-                                                  HasRemark=bool(remarks), MatterList=[matter_item(m)]))
+                                                  HasRemark=bool(remarks), MatterList=[dict(matter_item(m), AfterMalfunctionImageRemark=ful_owner_reports(store, m))]))
         place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
         place["HasRemark"] = place.get("HasRemark") or bool(remarks)
     out["MalfunctionBook"] = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), out["MalfunctionId"])),
@@ -3231,7 +3269,7 @@ METHODS = {
     "GetMalfunctionToDoBookList": paging("MalfunctionToDoBook", "State", owner=True),
     "GetMalfunctionToDoBookDetails": detail("MalfunctionToDoBook", "WorkOrderCode", owner=True),
     "GetMalfunctionToDoBookStateList": mal_todo_states,
-    "GetMalfunctionMatterRemarkList": listing("MalfunctionPointRemark", "MalfunctionImageId", token=True),
+    "GetMalfunctionMatterRemarkList": ful_matter_remarks,
 
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,
@@ -3242,7 +3280,7 @@ METHODS = {
     "GetUnitManageLocationImageByStaff": listing("LocationImage", "Building", "Floor", "Unit",
                                                  "LocationMalfunctionClassId", token=True),
     "UserUploadFile": upload_file(),
-    "SubmitMatter": submit_matter,
+    "SubmitMatter": ful_submit_matter,
     "UpdateMatter": submit_matter,
     "SubmitTextMatter": submit_matter,
     "SubmitOfflineMatter": submit_offline_matter,

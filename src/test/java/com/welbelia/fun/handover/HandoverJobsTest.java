@@ -431,28 +431,22 @@ public class HandoverJobsTest extends JobTest {
     @Test
     public void ho17_editAndSubmitMatter() throws Exception {
         final Activity page = followUpList();
-        waitUntil("the job's matters", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list)).getAdapter() != null);
-        view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).performClick();
-        idle();
-        final android.widget.Spinner places = (android.widget.Spinner) view(page, R.id.positionSp_ful_fragment_add_record);
-        waitUntil("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
-        String place = String.valueOf(places.getAdapter().getItem(1));
-        places.setSelection(1);
-        places.getOnItemSelectedListener().onItemSelected(places, null, 1, 1);
-        view(page, R.id.add_matter_btn_ful_fragment_add_record).performClick();
-        idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ful_Add_Text)).performClick();
-        idle();
+        String place = newMatter(page, R.string.ful_Add_Text);
         ((TextView) view(page, R.id.textContentEt_ful_fragment_add_record)).setText("Door does not close");
         ((TextView) view(page, R.id.telEt_ful_fragment_add_record)).setText("61234568");
         view(page, R.id.submit_ful_title_bar).performClick();
         waitForStarted(com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity.class);
-        JsonObject record = JsonParser.parseString(backend("GetMalfunctionList", "{\"SearchStatus\":\"1\"}")).getAsJsonObject()
-                .getAsJsonArray("ResultData").get(0).getAsJsonObject();
-        JsonObject matter = JsonParser.parseString(backend("GetMalfunctionMatterDetails", "{\"MalfunctionId\":\"" + record.get("MalfunctionId").getAsString() + "\"}"))
-                .getAsJsonObject().getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        JsonObject matter = newRecordsItem();
         assertEquals(place, matter.get("Name").getAsString());
         assertEquals("Door does not close", matter.get("ContentStr").getAsString());
+    }
+
+    /** The first item of the newest record to be submitted (the one the editor opened), in the stand-in's store. */
+    private static JsonObject newRecordsItem() throws Exception {
+        JsonObject record = JsonParser.parseString(backend("GetMalfunctionList", "{\"SearchStatus\":\"1\"}")).getAsJsonObject()
+                .getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        return JsonParser.parseString(backend("GetMalfunctionMatterDetails", "{\"MalfunctionId\":\"" + record.get("MalfunctionId").getAsString() + "\"}"))
+                .getAsJsonObject().getAsJsonArray("ResultData").get(0).getAsJsonObject();
     }
 
     /** HO17 report to the owner, through its own entry (only the staff item detail opens it): a remark on item 4 sent as a report. */
@@ -469,6 +463,133 @@ public class HandoverJobsTest extends JobTest {
                 .getAsJsonArray("ResultData").get(0).getAsJsonObject();
         assertEquals("Glass to be replaced on Monday", remark.get("Remark").getAsString());
         assertTrue(remark.get("IsReport").getAsBoolean());
+    }
+
+    /** "Add a matter" on the list: the editor with its second place chosen, then the kind of matter; the place's name. */
+    private static String newMatter(Activity page, int kind) throws InterruptedException {
+        waitUntil("the job's matters", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list)).getAdapter() != null);
+        view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).performClick();
+        idle();
+        final android.widget.Spinner places = (android.widget.Spinner) view(page, R.id.positionSp_ful_fragment_add_record);
+        waitUntil("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
+        places.setSelection(1);
+        places.getOnItemSelectedListener().onItemSelected(places, null, 1, 1);
+        view(page, R.id.add_matter_btn_ful_fragment_add_record).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(kind)).performClick();
+        idle();
+        return String.valueOf(places.getAdapter().getItem(1));
+    }
+
+    /** A picture matter: the editor's picture choice, the device's picker hands back a JPEG, the editor lists it. */
+    private Activity pictureMatter() throws Exception {
+        final Activity page = followUpList();
+        newMatter(page, R.string.ful_pageTitle_Images_Note);
+        shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
+        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
+                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(mApp.getCacheDir(), "matter.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        final android.support.v7.widget.RecyclerView pieces = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_add_record);
+        waitUntil("the picture in the matter", () -> pieces.getAdapter() != null && pieces.getAdapter().getItemCount() == 1);
+        return page;
+    }
+
+    /** HO17 item detail: an item of the matter detail opens its own page with its text. */
+    @Test
+    public void ho17_itemDetail() throws Exception {
+        final Activity page = followUpList();
+        tapRow((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list), "Bedroom");
+        tapRow((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_detail), "Crack in the frame");
+        waitUntil("the item page", () -> page.findViewById(R.id.contentTv_ful_fragment_item_detail) != null);
+        assertEquals("Crack in the frame", ((TextView) view(page, R.id.contentTv_ful_fragment_item_detail)).getText().toString());
+    }
+
+    /** HO17 item and picture edition: a picture's row opens its item page; its edit icon the drawing page, whose
+     *  Confirm keeps the drawn picture in the draft; the item page's caption shows on the editor's row. */
+    @Test
+    public void ho17_itemAndPictureEdition() throws Exception {
+        final Activity page = pictureMatter();
+        tapRow((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_add_record), null);
+        view(page, R.id.editIv_ful_fragment_picture_matter_edition).performClick();
+        idle();
+        view(page, R.id.click2EditBtn_ful_fragment_edit_image).performClick();
+        view(page, R.id.Confirm_ful_title_bar).performClick();
+        idle();
+        ((TextView) view(page, R.id.contentEt_ful_fragment_picture_matter_edition)).setText("Stain on the ceiling");
+        view(page, R.id.Confirm_ful_title_bar).performClick();
+        waitUntilShows(page, "Stain on the ceiling");
+        String drawn = com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.sCache.getLocalFulMatter()
+                .getMatterList().get(0).getLocalImageUrl();
+        assertTrue(drawn, new java.io.File(drawn).getName().startsWith("ful_edit_"));
+    }
+
+    /** HO17 a picture matter: the picked picture is uploaded (UserUploadFile) and sent with SubmitMatter. */
+    @Test
+    public void ho17_pictureMatterSubmitted() throws Exception {
+        final Activity page = pictureMatter();
+        ((TextView) view(page, R.id.telEt_ful_fragment_add_record)).setText("61234568");
+        view(page, R.id.submit_ful_title_bar).performClick();
+        waitForStarted(com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity.class);
+        JsonObject matter = newRecordsItem();
+        assertEquals(1, matter.get("Type").getAsInt());
+        String url = matter.getAsJsonArray("ImageList").get(0).getAsJsonObject().get("ImageUrl").getAsString();
+        assertTrue(url, url.endsWith("/matter.jpg"));
+    }
+
+    /** The page that a follow-up page opened for its result (rx_activity_result), started as the device would. */
+    private Activity startedForResult(Activity from) throws InterruptedException {
+        Intent[] started = {null};
+        waitUntil("the page started for a result", () -> (started[0] = shadowOf(from).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(from).getNextStartedActivityForResult().intent) != null);
+        return launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class, started[0]);
+    }
+
+    /** HO17 staff item detail V2 (own entry, as the owner: role -1; only hosts that nothing routes to open it): the item with its work tray;
+     *  its owner's report list shows the reports sent to the owner (seed: item 5's). */
+    @Test
+    public void ho17_itemDetailV2AndOwnerReportList() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.startFulItemDetailV2(main, "-1", "4", "12", "5");
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        waitUntilShows(page, "Crack in the frame");
+        assertEquals("Windows", ((TextView) view(page, R.id.WorkTrayTv_ful_fragment_item_detail_v2)).getText().toString());
+        view(page, R.id.OwnerReportListLl_ful_fragment_item_detail_v2).performClick();
+        Activity reports = startedForResult(page);
+        waitUntilShows(reports, "Frame sealed, the paint is drying");
+    }
+
+    /** HO17 report's pictures (own entry; only the staff item detail V2 opens it): a picture of the item's remarks is
+     *  picked, the report page sends it with the remark, and the selection page closes. */
+    @Test
+    public void ho17_reportOwnerPictureSelection() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.startFulReportOwnerPicSelect(main, "-1", "5");
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        final android.support.v7.widget.RecyclerView remarks = (android.support.v7.widget.RecyclerView) view(page, R.id.list_rv_ful_fragment_report_owner_pic_select);
+        waitUntilShows(page, "Frame sealed, the paint is drying");
+        assertTrue(!view(page, R.id.ConfirmBtn_ful_fragment_report_owner_pic_select).isEnabled());
+        tapRow(remarks, "Frame sealed, the paint is drying"); // the row's tappable part: its picture
+        view(page, R.id.ConfirmBtn_ful_fragment_report_owner_pic_select).performClick();
+        Activity ops = startedForResult(page);
+        ((TextView) view(ops, R.id.remarkEt_ful_fragment_matter_report_creator)).setText("Paint touched up");
+        view(ops, R.id.submit_ful_title_bar).performClick();
+        waitUntil("the report page to close", ops::isFinishing);
+        shadowOf(page).receiveResult(ops.getIntent(), shadowOf(ops).getResultCode(), null);
+        waitUntil("the selection page to close", page::isFinishing);
+        JsonObject remark = JsonParser.parseString(backend("GetMalfunctionMatterRemarkList", "{\"MalfunctionImageId\":\"5\"}")).getAsJsonObject()
+                .getAsJsonArray("ResultData").get(0).getAsJsonObject();
+        assertEquals("Paint touched up", remark.get("Remark").getAsString());
+        assertTrue(remark.get("ImageUrlList").getAsString().endsWith("/files/seed/floorplan_12B.png"));
     }
 
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */

@@ -326,7 +326,7 @@ public class FollowUpListInterface {
                     // serialization throws a NullPointerException out of getHttpRequestArgs.
                     for (FulItem item : mFulMatter.getMatterList()) {
                         JsonObject object = new JsonObject();
-                        object.addProperty("WorkTrayMalfunctionClassId", item.getSelectedWorkTrayBean().getWorkTrayId());
+                        object.addProperty("WorkTrayMalfunctionClassId", item.getSelectedWorkTrayBean() == null ? null : item.getSelectedWorkTrayBean().getWorkTrayId());
                         object.addProperty("TypeMalfunctionClassId", item.getSelectedIssueMalfunctionClassIdList());
                         object.addProperty("IssueMalfunctionClassIdList", item.getSelectedIssueMalfunctionClassIdList());
                         object.addProperty("Type", item.getItemType());

@@ -339,7 +339,7 @@ public class FulItem implements Serializable {
     }
 
     public String getSelectedIssueMalfunctionClassIdList() {
-        return WorkIssueBean.getWorkIssueIdListString(mSelectedMultiWorkIssueBeen);
+        return mSelectedMultiWorkIssueBeen == null ? null : WorkIssueBean.getWorkIssueIdListString(mSelectedMultiWorkIssueBeen);
     }
 
 
