@@ -172,7 +172,8 @@ public class HandoverJobsTest extends JobTest {
         tapText(page, "14:00 - 15:00");
         view(page, R.id.ReservationBtn_hoa_fragment_selection).performClick();
         idle();
-        assertEquals("14:00 - 15:00", ((TextView) view(page, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString());
+        // the slot shows once the page has the user (GetCurrentUserInfo, unless the device holds it)
+        waitUntil("the slot", () -> "14:00 - 15:00".equals(((TextView) view(page, R.id.hoaTimeTv_hoa_fragment_owner_information)).getText().toString()));
         assertEquals("2030/03/04", ((TextView) view(page, R.id.hoaDateTv_hoa_fragment_owner_information)).getText().toString());
     }
 
@@ -470,6 +471,11 @@ public class HandoverJobsTest extends JobTest {
         waitUntil("the job's matters", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list)).getAdapter() != null);
         view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).performClick();
         idle();
+        return chooseMatter(page, kind);
+    }
+
+    /** The editor (FulMatterEditionFragment): its second place chosen, then the kind of matter; the place's name. */
+    private static String chooseMatter(Activity page, int kind) throws InterruptedException {
         final android.widget.Spinner places = (android.widget.Spinner) view(page, R.id.positionSp_ful_fragment_add_record);
         waitUntil("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() > 1);
         places.setSelection(1);
@@ -544,6 +550,21 @@ public class HandoverJobsTest extends JobTest {
         assertTrue(url, url.endsWith("/matter.jpg"));
     }
 
+    /** HO17 a matter for a record that the stand-in does not hold: SubmitMatter's error state shows its word, the editor stays. */
+    @Test
+    public void ho17_submitMatterErrorShowsServerWord() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.startDefectEditor(main, "999");
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        chooseMatter(page, R.string.ful_Add_Text);
+        ((TextView) view(page, R.id.textContentEt_ful_fragment_add_record)).setText("Tap drips");
+        ((TextView) view(page, R.id.telEt_ful_fragment_add_record)).setText("61234568");
+        view(page, R.id.submit_ful_title_bar).performClick();
+        waitForToast("No such defect record");
+        assertTrue(!page.isFinishing());
+    }
+
     /** The page that a follow-up page opened for its result (rx_activity_result), started as the device would. */
     private Activity startedForResult(Activity from) throws InterruptedException {
         Intent[] started = {null};
@@ -590,6 +611,25 @@ public class HandoverJobsTest extends JobTest {
                 .getAsJsonArray("ResultData").get(0).getAsJsonObject();
         assertEquals("Paint touched up", remark.get("Remark").getAsString());
         assertTrue(remark.get("ImageUrlList").getAsString().endsWith("/files/seed/floorplan_12B.png"));
+    }
+
+    /** Only remarks with pictures can give the report's pictures: an item without any shows the empty page, Confirm stays off. */
+    @Test
+    public void ho17_reportPicturesOnlyFromRemarksWithPictures() throws Exception {
+        standIn("SubmitMalfunctionMatterRemark", remark(standInLogin("owner", "owner1234"), "4", "Glass ordered")); // no picture
+        MainActivity main = homeOf("owner", "owner1234");
+        com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.startFulReportOwnerPicSelect(main, "-1", "4");
+        final Activity page = launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
+        final android.widget.ViewAnimator states = (android.widget.ViewAnimator) view(page, R.id.ViewAnimator_ful_fragment_report_owner_pic_select);
+        waitUntil("the empty page", () -> states.getCurrentView().getId() == R.id.emptyTv_ful_fragment_report_owner_pic_select);
+        assertTrue(!view(page, R.id.ConfirmBtn_ful_fragment_report_owner_pic_select).isEnabled());
+    }
+
+    private static JsonObject remark(JsonObject auth, String item, String text) {
+        auth.addProperty("MalfunctionImageId", item);
+        auth.addProperty("Remark", text);
+        return auth;
     }
 
     /** HO22 page through its own entry (nothing opens it): the job of repair report N with a labour cost of 350. */
