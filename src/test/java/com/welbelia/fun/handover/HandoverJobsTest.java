@@ -411,6 +411,8 @@ public class HandoverJobsTest extends JobTest {
     /** HO17's matter list of seed job 4 (owner's), through FollowUpListActivity.start. */
     private Activity followUpList() throws Exception {
         MainActivity main = homeOf("owner", "owner1234");
+        // no draft left by another test (the editor reloads an unsubmitted matter; logging out clears it the same way)
+        com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.FulDataManager.destroyAllCache();
         com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.start(main, "4", null);
         return launch(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class,
                 waitForStarted(com.welbelia.fun.handover.staff.followUpList.view.base.FollowUpListActivity.class));
