@@ -3270,6 +3270,7 @@ METHODS = {
     "GetMalfunctionToDoBookDetails": detail("MalfunctionToDoBook", "WorkOrderCode", owner=True),
     "GetMalfunctionToDoBookStateList": mal_todo_states,
     "GetMalfunctionMatterRemarkList": ful_matter_remarks,
+    "StaffUploadFile": upload_file(),
 
     # Area: pre-handover inspection and defect records
     "GetMalfunctionList": malfunction_list,
