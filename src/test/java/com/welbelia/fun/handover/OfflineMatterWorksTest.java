@@ -1,0 +1,124 @@
+package com.welbelia.fun.handover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.blankj.rxbus.RxBus;
+import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.fun.handover.creator.followUpList.defect.view.SubmitOfflineMatterOther.utils.OfflineMatterWorks;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.OfflineMatterWorksResultBean;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineImageListBean;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineMalfunctionImageBean;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.SubmitOfflineMatterBean;
+import com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * HO08 through the WorkManager chain's own entry (OfflineMatterWorks; nothing in the app calls it): the workers
+ * upload the offline record's pictures one after another, then send it (SubmitOfflineMatter); the result and the
+ * progress reach an RxBus subscriber.
+ */
+public class OfflineMatterWorksTest extends JobTest {
+
+    private final List<Double> mProgress = new ArrayList<>();
+    private final OfflineMatterWorksResultBean[] mResult = new OfflineMatterWorksResultBean[1];
+
+    @After
+    public void unsubscribe() {
+        RxBus.getDefault().unregister(this);
+    }
+
+    /** Logs in as the seeded owner, keeps the offline record (as the offline editor does) and submits it through the chain. */
+    private OfflineMatterWorksResultBean submit(List<RQOfflineMalfunctionImageBean> items) throws Exception {
+        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        // the device's part: its running tasks are the app's own (the submit worker waits for the app to run)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        SubmitOfflineMatterBean record = new SubmitOfflineMatterBean();
+        record.setAction(1);
+        record.setBuilding("1");
+        record.setFloor("12");
+        record.setUnit("B");
+        record.setRQOfflineMalfunctionImage(items);
+        OfflineMatterUtils.setOfflineMatter8UserId(record);
+        RxBus.getDefault().subscribe(this, OfflineMatterWorks.EVENT_UPLOAD_PROGRESS, new RxBus.Callback<Double>() {
+            @Override
+            public void onEvent(Double progress) {
+                mProgress.add(progress);
+            }
+        });
+        RxBus.getDefault().subscribe(this, OfflineMatterWorks.EVENT_OFFLINE_RESULT, new RxBus.Callback<OfflineMatterWorksResultBean>() {
+            @Override
+            public void onEvent(OfflineMatterWorksResultBean result) {
+                mResult[0] = result;
+            }
+        });
+        OfflineMatterWorks.submitOfflineMatterOffline(main, "", OfflineMatterUtils.getOfflineMatter8UserId());
+        waitUntil("the offline result", new Condition() {
+            @Override
+            public boolean holds() {
+                return mResult[0] != null;
+            }
+        });
+        return mResult[0];
+    }
+
+    /** A picture file of the device (a marked floor plan or a photo). */
+    private String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(mApp.getCacheDir(), name + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** HO08: a defect kept offline (the living room, its point on the marked plan, "Window frame" / "Crack", a photo). */
+    @Test
+    public void ho08_offlineRecordSubmittedByTheWorkers() throws Exception {
+        RQOfflineMalfunctionImageBean item = new RQOfflineMalfunctionImageBean();
+        item.setAction(1);
+        item.setMalfunctionClassId(1);
+        item.setPointName("P1");
+        item.setPointLocation("200,150");
+        item.setPointLocalUrl(picture("plan"));
+        item.setWorkTrayMalfunctionClassId(21);
+        item.setTypeMalfunctionClassId(31);
+        item.setIssueMalfunctionClassIdList("42");
+        RQOfflineImageListBean photo = new RQOfflineImageListBean();
+        photo.setAction(1);
+        photo.setImageLocalUrl(picture("defect"));
+        item.setRQOfflineImageList(new ArrayList<>(Arrays.asList(photo)));
+        OfflineMatterWorksResultBean result = submit(new ArrayList<>(Arrays.asList(item)));
+        assertEquals(1, result.getCode());
+        // two uploads, then the submit
+        assertEquals(Arrays.asList(1 / 3d, 2 / 3d, 1d), mProgress);
+        String stored = backend("GetMalfunctionDetails", "{\"MalfunctionId\": " + result.getMalfunctionId() + "}");
+        assertTrue(stored, stored.contains("D-12B-") && stored.contains("Window frame") && stored.contains("Crack")
+                && stored.contains("/files/"));
+        assertNull(OfflineMatterUtils.getOfflineMatter8UserId());
+    }
+
+    /** A record the stand-in refuses (no defect in it): the result carries the stand-in's word; the record stays. */
+    @Test
+    public void refusedOfflineRecordCarriesTheServersMessage() throws Exception {
+        OfflineMatterWorksResultBean result = submit(new ArrayList<RQOfflineMalfunctionImageBean>());
+        assertEquals(0, result.getCode());
+        assertEquals("No defect recorded", result.getMessage());
+        assertTrue(mProgress.isEmpty());
+        assertEquals(1, OfflineMatterUtils.getOfflineMatter8UserId().getType());
+    }
+}
