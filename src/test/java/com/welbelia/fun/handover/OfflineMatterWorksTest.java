@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.blankj.rxbus.RxBus;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.handover.creator.followUpList.defect.view.SubmitOfflineMatterOther.utils.OfflineMatterWorks;
@@ -103,10 +105,10 @@ public class OfflineMatterWorksTest extends JobTest {
         photo.setImageLocalUrl(picture("defect"));
         item.setRQOfflineImageList(new ArrayList<>(Arrays.asList(photo)));
         OfflineMatterWorksResultBean result = submit(new ArrayList<>(Arrays.asList(item)));
-        assertEquals(1, result.getCode());
+        assertEquals(1, field(result, "mCode").getAsInt());
         // two uploads, then the submit
         assertEquals(Arrays.asList(1 / 3d, 2 / 3d, 1d), mProgress);
-        String stored = backend("GetMalfunctionDetails", "{\"MalfunctionId\": " + result.getMalfunctionId() + "}");
+        String stored = backend("GetMalfunctionDetails", "{\"MalfunctionId\": " + field(result, "mMalfunctionId").getAsLong() + "}");
         assertTrue(stored, stored.contains("D-12B-") && stored.contains("Window frame") && stored.contains("Crack")
                 && stored.contains("/files/"));
         assertNull(OfflineMatterUtils.getOfflineMatter8UserId());
@@ -116,9 +118,14 @@ public class OfflineMatterWorksTest extends JobTest {
     @Test
     public void refusedOfflineRecordCarriesTheServersMessage() throws Exception {
         OfflineMatterWorksResultBean result = submit(new ArrayList<RQOfflineMalfunctionImageBean>());
-        assertEquals(0, result.getCode());
-        assertEquals("No defect recorded", result.getMessage());
+        assertEquals(0, field(result, "mCode").getAsInt());
+        assertEquals("No defect recorded", field(result, "mMessage").getAsString());
         assertTrue(mProgress.isEmpty());
         assertEquals(1, OfflineMatterUtils.getOfflineMatter8UserId().getType());
+    }
+
+    /** The result bean has no getters (its only reader is the app's subscriber, which the first commit does not hold). */
+    private static JsonElement field(OfflineMatterWorksResultBean result, String name) {
+        return new Gson().toJsonTree(result).getAsJsonObject().get(name);
     }
 }

@@ -17,16 +17,4 @@ public class OfflineMatterWorksResultBean {
     public void setMalfunctionId(long malfunctionId) {
         mMalfunctionId = malfunctionId;
     }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public long getMalfunctionId() {
-        return mMalfunctionId;
-    }
 }
