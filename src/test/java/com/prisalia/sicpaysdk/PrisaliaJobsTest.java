@@ -81,7 +81,8 @@ public class PrisaliaJobsTest extends JobTest {
         System.setProperty("backend.url", "http://127.0.0.1:9");
         try {
             PrisaliaCenter.startPrisalia(host, payRequest("tok-none"), "Pay the booking");
-            waitUntil("the network message", () -> host.getString(R.string.prisalia_network_error).equals(ShadowToast.getTextOfLatestToast()));
+            // the home's own requests fail too and may show their toast after the SDK's
+            waitUntil("the network message", () -> ShadowToast.showedToast(host.getString(R.string.prisalia_network_error)));
         } finally {
             System.setProperty("backend.url", backend);
         }
@@ -252,7 +253,10 @@ public class PrisaliaJobsTest extends JobTest {
         final Intent[] resultPage = new Intent[1];
         waitUntil("the result page", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            resultPage[0] = shadowOf(mApp).getNextStartedActivity();
+            // the home's own pages may start too: take the cashier's result page
+            for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && PrisaliaActivity.class.getName().equals(i.getComponent().getClassName())) resultPage[0] = i;
+            }
             return resultPage[0] != null;
         });
         PrisaliaActivity result = launch(PrisaliaActivity.class, resultPage[0]);

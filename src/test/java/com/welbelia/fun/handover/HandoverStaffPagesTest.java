@@ -177,6 +177,9 @@ public class HandoverStaffPagesTest extends JobTest {
     @Test
     public void ho15_noBookingsYet() throws Exception {
         com.welbelia.basic.fun.main.view.base.MainActivity main = launch(com.welbelia.basic.fun.main.view.base.MainActivity.class, logIn("demo", "demo1234"));
+        // the home's own user refresh shows the first-login tip, which otherwise swallows the route's refresh
+        final String notice = main.getString(com.welbelia.basic.R.string.login_tips_first_login_tip);
+        waitUntil("the first-login notice", () -> dialogWithText(notice) != null);
         main.getAppPageStarterPresenter().startAppPage("App://com.welbelia.local/cardappFollowUpList/MalfunctionToDoBookRecordList");
         Activity page = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
                 waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
