@@ -254,6 +254,15 @@ def listing(kind, *filters, token=False, owner=False):
     return handle
 
 
+def _page(recs, req, size=PAGE_SIZE, page_arg="page"):
+    """One page (1-based) of the records; 2003 past the end."""
+    page = max(num(req.arg(page_arg, 1)), 1)
+    chunk = recs[(page - 1) * size: page * size]
+    if not chunk:
+        raise Fail(NO_DATA, "No more data")
+    return chunk
+
+
 def paging(kind, *filters, token=False, owner=False):
     """One page (1-based, 10 a page) of the filtered list, newest first; 2003 past the end.
     Pages after the first leave out records added after the CurrentServerTime the client echoes."""
@@ -266,9 +275,7 @@ def paging(kind, *filters, token=False, owner=False):
             recs = [r for r in recs if str(r.get("AddTime", "")) <= snapshot]
         recs = sorted(recs, key=lambda r: (str(r.get("AddTime", "")), num(r.get(kind + "Id", 0))),
                       reverse=True)
-        chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-        if not chunk:
-            raise Fail(NO_DATA, "No more data")
+        chunk = _page(recs, req)
         server_time = snapshot or now()
         return [_out(r, server_time) for r in chunk]
     return handle
@@ -443,10 +450,7 @@ def get_user_unit_list(store, req):
     user = check_token(store, req)
     if num(req.arg("DoType")) == 2:
         return chb_unit_list(store, req, user)
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = _units(user)[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(_units(user), req)
     return [_out(dict(u, AppPermission=user.get("AppPermission", ""))) for u in chunk]
 
 
@@ -871,10 +875,7 @@ def hoa_booked_list(store, req):
         first, last = _hoa_days(req)
         recs = [r for r in recs if first <= _hoa_day(r.get("HandoverHouseDate")) <= last]
     recs.sort(key=lambda r: str(r.get("StartTime")))
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_out(r) for r in chunk]
 
 
@@ -1044,9 +1045,7 @@ def malfunction_list(store, req):
             and (states is None or num(r.get("Status")) in states)]
     page = max(num(req.arg("page", 1)), 1)
     recs = sorted(recs, key=lambda r: (str(r.get("AddTime", "")), num(r.get("MalfunctionId"))), reverse=True)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_out(r) for r in chunk]
 
 
@@ -1290,10 +1289,7 @@ def unit_manage_list(store, req):
     recs = [r for r in store.all("UnitInfo")
             if all(req.arg(k) in (None, "", "N/A") or same(r.get(k), req.arg(k)) for k in ("Building", "Floor", "Unit"))
             and (is_blank(req.arg("HotCase")) or same(r.get("HotCase"), req.arg("HotCase")))]
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = sorted(recs, key=lambda r: num(r.get("UnitInfoId")))[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(sorted(recs, key=lambda r: num(r.get("UnitInfoId"))), req)
     return [_out(r) for r in chunk]
 
 def unit_manage_update(store, req):
@@ -1931,10 +1927,7 @@ def chb_book_status_list(store, req):
     user = check_token(store, req)
     recs = sorted([r for r in store.all("ChbBooking") if same(r.get("UserId"), user["UserId"])],
                   key=lambda r: num(r.get("BookId")), reverse=True)
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_chb_record(r) for r in chunk]
 
 
@@ -2118,10 +2111,7 @@ def ic_course_list(store, req):
     """The courses of a category, a page at a time."""
     user = check_token(store, req)
     courses = [c for c in store.all("Course") if same(c.get("CourseClassId"), req.require("CourseClassId"))]
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = courses[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(courses, req)
     return [_ic_course(store, c, user) for c in chunk]
 
 
@@ -2246,10 +2236,7 @@ def get_visitor_register_list(store, req):
     """My visitor registrations, paged as `paging` does, without the cancelled ones."""
     user = check_token(store, req)
     recs = sorted(_visitor_registers(store, user), key=lambda r: str(r.get("AddTime", "")), reverse=True)
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_out(r) for r in chunk]
 
 
@@ -2395,10 +2382,7 @@ def get_lease_record_list(store, req):
         ids = [i.strip() for i in str(req.arg("ReservationRecordIdList") or "").split(",")]
         recs = [r for r in recs if str(r["ReservationRecordId"]) in ids]
     recs = sorted(recs, key=lambda r: str(r.get("AddTime", "")), reverse=True)
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_out(r) for r in chunk]
 
 
@@ -2462,9 +2446,7 @@ def notice_list_by_class(store, req):
     if snapshot:
         recs = [n for n in recs if str(n.get("PubDate", "")) <= snapshot]
     recs.sort(key=lambda n: (str(n.get("PubDate", "")), num(n["NoticeId"])), reverse=True)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     server_time = snapshot or now()
     return [{"NoticeId": n["NoticeId"], "Title": n.get("Title"), "PubDate": n.get("PubDate"),
              "IsUnreadNotice": not _notice_read(store, user, n), "CurrentServerTime": server_time}
@@ -2554,12 +2536,7 @@ def submit_oc_sign(store, req):
 
 def _shop_page(recs, req, size_default=PAGE_SIZE):
     """One page (Page / PageSize, 1-based) of records kept in their seeded order; 2003 past the end."""
-    page = max(num(req.arg("Page", 1)), 1)
-    size = num(req.arg("PageSize")) or size_default
-    chunk = recs[(page - 1) * size: page * size]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
-    return chunk
+    return _page(recs, req, num(req.arg("PageSize")) or size_default, "Page")
 
 
 def _estate_recs(store, kind, req):
@@ -2668,10 +2645,7 @@ def shops_list(store, req):
             recs = sorted(recs, key=lambda r: (float(r.get("Lat", 0)) - lat) ** 2 + (float(r.get("Lng", 0)) - lng) ** 2)
         except (TypeError, ValueError):
             pass
-    page = max(num(req.arg("page", 1)), 1)
-    chunk = recs[(page - 1) * PAGE_SIZE: page * PAGE_SIZE]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
+    chunk = _page(recs, req)
     return [_shop_out(r) for r in chunk]
 
 
@@ -3066,11 +3040,7 @@ def point_records(store, req):
     user = check_token(store, req)
     recs = sorted([r for r in store.all("EcPointRecord") if same(r["UserId"], user["UserId"])],
                   key=lambda r: str(r.get("AddTime", "")), reverse=True)
-    page, size = max(num(req.arg("PageNo", 1)), 1), num(req.arg("PageSize")) or PAGE_SIZE
-    chunk = recs[(page - 1) * size: page * size]
-    if not chunk:
-        raise Fail(NO_DATA, "No more data")
-    return [_out(r) for r in chunk]
+    return [_out(r) for r in _page(recs, req, num(req.arg("PageSize")) or PAGE_SIZE, "PageNo")]
 
 
 def self_user_info(store, req):
