@@ -208,6 +208,20 @@ public abstract class JobTest {
         return v;
     }
 
+    /** The device's camera: the image picker that the app starts takes a photo, handed back as an 8x8 JPEG file. */
+    protected void takePhoto(String fileName) throws Exception {
+        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
+                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
+        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(mApp.getCacheDir(), fileName);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Asks the backend stand-in a method directly (the store's side of a job), as the logged-in user; the reply envelope. */
     protected static String backend(String method, String jsonData) throws Exception {
         com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(jsonData).getAsJsonObject();

@@ -495,16 +495,7 @@ public class HandoverJobsTest extends JobTest {
         newMatter(page, R.string.ful_pageTitle_Images_Note);
         shadowOf(mApp).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA");
-        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
-                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
-        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(mApp.getCacheDir(), "matter.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        takePhoto("matter.jpg");
         final android.support.v7.widget.RecyclerView pieces = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_add_record);
         waitUntil("the picture in the matter", () -> pieces.getAdapter() != null && pieces.getAdapter().getItemCount() == 1);
         return page;

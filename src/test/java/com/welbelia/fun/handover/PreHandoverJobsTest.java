@@ -610,15 +610,6 @@ public class PreHandoverJobsTest extends JobTest {
                 add.getChildAt(i).performClick();
             }
         }
-        com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity picker = launch(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class,
-                waitForStarted(com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity.class));
-        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(mApp.getCacheDir(), "defect.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        takePhoto("defect.jpg");
     }
 }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -25,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbelia.basic.JobTest;
-import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.fun.feedback.model.MalfunctionMainManager;
 import com.welbelia.fun.malfunction.malCategory.model.MalCategoryDataManager;
@@ -132,16 +130,7 @@ public class RepairReportsJobsTest extends JobTest {
     /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
     private void addPicture(MalfunctionActivity form, int listId) throws Exception {
         view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
-        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
-        view(picker, me.nereo.multi_image_selector.R.id.tvPhoto_imagemodule_image_picker).performClick();
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = new File(mApp.getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        takePhoto("photo.jpg");
         final RecyclerView pictures = (RecyclerView) view(form, listId);
         waitUntil("the picture", new Condition() {
             @Override
