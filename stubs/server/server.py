@@ -367,6 +367,10 @@ def user_bean(store, user, token):
             bean.setdefault(k, v)
     bean["UserToken"] = token
     bean["EmailAll"] = ", ".join(e for e in (user.get("Email"), user.get("Email2")) if e)
+    # the parking spaces of the user's current unit (the handover owner page lists them)
+    unit = next((m for m in user.get("UserUnitMapping") or []
+                 if all(same(m.get(k), user.get(k)) for k in ("Building", "Floor", "Unit"))), {})
+    bean.setdefault("CarParkingSpaceInfo", unit.get("CarParkingSpaceInfo") or [])
     bean["CurrentServerTime"] = now()
     return bean
 
@@ -3261,6 +3265,7 @@ METHODS = {
     # home and start
     "GetMarketingSet": config("MarketingSet"),
     "GetOtherInfo": detail("OtherInfo", "Type"),
+    "GetCurrentServerTime": lambda store, req: {"CurrentServerTime": now(), "ResultType": 1, "ResultMessage": "OK"},
     "FindLostPassword8EmailV3": find_lost_password,
 
     # Area: account, properties, settings and help
