@@ -1050,7 +1050,12 @@ def malfunction_list(store, req):
     page = max(num(req.arg("page", 1)), 1)
     recs = sorted(recs, key=lambda r: (str(r.get("AddTime", "")), num(r.get("MalfunctionId"))), reverse=True)
     chunk = _page(recs, req)
-    return [_out(r) for r in chunk]
+    return [_out(dict(r, MatterSum=len(_matters(store, r["MalfunctionId"])))) for r in chunk]
+
+
+def _matters(store, malfunction_id):
+    """The recorded matters (items) of a defect record."""
+    return [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), malfunction_id)]
 
 
 def matter_item(m):
@@ -1065,20 +1070,22 @@ def malfunction_details(store, req):
     if num(req.arg("MalfunctionId")) == 0:
         raise Fail(2002, "No defect record yet")
     out = detail("Malfunction", "MalfunctionId", owner=True)(store, req)
-    matters = [m for m in store.all("MalfunctionImage") if same(m.get("MalfunctionId"), out["MalfunctionId"])]
+    matters = _matters(store, out["MalfunctionId"])
     places = {}
     for m in matters:
         place = places.setdefault(str(m.get("MalfunctionClassId")), {
             "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "LocationName": m.get("Name"),
             "TempMalfunctionPoint": []})
         remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
+        items = [dict(matter_item(m), AfterMalfunctionImageRemark=ful_owner_reports(store, m))]
         place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
-                                                  HasRemark=bool(remarks), MatterList=[dict(matter_item(m), AfterMalfunctionImageRemark=ful_owner_reports(store, m))]))
+                                                  HasRemark=bool(remarks), MatterList=items, NoOfDefects=len(items)))
         place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
         place["HasRemark"] = place.get("HasRemark") or bool(remarks)
     out["MalfunctionBook"] = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), out["MalfunctionId"])),
                                   None)
     out["MatterSum"] = out["NoOfDefects"] = len(matters)
+    out["DaysRemaining"] = out.get("RemainingSubmitDays", 0)  # the pre-handover page's name of the field
     out["FulMatterList"] = out["MalfunctionClass"] = list(places.values())
     return out
 
