@@ -677,15 +677,31 @@ def do_visit_list(store, req):
     if not is_blank(req.arg("UserId")) and req.arg("UserToken") not in (None, "", "N/A"):
         check_token(store, req)
     for item in _items(req, "VisitItem"):
-        rec = next((r for r in store.all("DoVisit") if same(r.get("UserId"), item.get("UserId"))
-                    and same(r.get("Type"), item.get("Type")) and same(r.get("PointId"), item.get("PointId"))
-                    and same(r.get("AppEstateId"), req.arg("AppEstateId"))), None)
-        if rec is None:
-            rec = store.insert("DoVisit", {"AppEstateId": req.arg("AppEstateId"), "UserId": item.get("UserId"),
-                                           "Type": item.get("Type"), "PointId": item.get("PointId"),
-                                           "Title": item.get("Title", ""), "DisplayQty": 0, "AddTime": now()})
+        rec = _visit(store, req.arg("AppEstateId"), item.get("UserId"), item.get("Type"), item.get("PointId"),
+                     item.get("Title", ""))
         rec["DisplayQty"] = num(rec["DisplayQty"]) + num(item.get("DisplayQty"))
         rec["LastUpdateTime"] = now()
+    store.save()
+    return {"ResultType": 1, "ResultMessage": "OK"}
+
+
+def _visit(store, estate, user_id, kind, point, title):
+    """The statistics record (DoVisit) of a user's visits of a Type and PointId in an estate."""
+    rec = next((r for r in store.all("DoVisit") if same(r.get("UserId"), user_id) and same(r.get("Type"), kind)
+                and same(r.get("PointId"), point) and same(r.get("AppEstateId"), estate)), None)
+    if rec is None:
+        rec = store.insert("DoVisit", {"AppEstateId": estate, "UserId": user_id, "Type": kind, "PointId": point,
+                                       "Title": title, "DisplayQty": 0, "ClickQuantity": 0, "AddTime": now()})
+    return rec
+
+
+def do_visit_vj(store, req):
+    """DoVisitVJ: one click (ClickQuantity) of the caller on a Type and PointId; Title is the address clicked."""
+    user = check_token(store, req) if req.arg("UserToken") not in (None, "", "N/A") else None
+    rec = _visit(store, req.arg("AppEstateId"), user["UserId"] if user else "", req.require("Type"),
+                 req.require("PointId"), req.arg("Title") or "")
+    rec["ClickQuantity"] = num(rec.get("ClickQuantity")) + 1
+    rec["LastUpdateTime"] = now()
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK"}
 
@@ -3301,6 +3317,7 @@ METHODS = {
     "CheckQrCode": check_qr_code,
     "GetWebUrl": get_web_url,
     "DoVisitList": do_visit_list,
+    "DoVisitVJ": do_visit_vj,
     "UploadVisitRecord": upload_visit_record,
     "AccessUserUploadFile": upload_file(),
     "UploadAccessLogFile": submit("AccessLogFile", "AccessLogFileId", token=True),

@@ -47,6 +47,7 @@ import com.welbelia.utils.helper.Helper_MD5;
 import com.welbelia.fun.PersonalCenterInfo.act.AccountsAndSecurityAct;
 import com.welbelia.fun.PersonalCenterInfo.act.BeCurrentAct;
 import com.welbelia.fun.PersonalCenterInfo.act.PersonalCenterInfoAct;
+import com.welbelia.fun.PersonalCenterInfo.act.PrivacyAct;
 import com.welbelia.fun.area.impl.AreaActivity;
 import com.welbelia.utils.thirdParty.guide.page.SettingNotificationActivity;
 import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
@@ -565,6 +566,16 @@ public class AccountJobsTest extends JobTest {
         launch(AccountsAndSecurityAct.class, waitForStarted(AccountsAndSecurityAct.class));
         tapText(centre, "General settings");
         launch(BeCurrentAct.class, waitForStarted(BeCurrentAct.class));
+    }
+
+    /** S30: the personal centre's banner (DataType 2, a pager of pictures) opens its link; the tap is sent (DoVisitVJ). */
+    @Test
+    public void s30_personalCentreBanner() throws Exception {
+        logIn("demo", "demo1234");
+        final PersonalCenterInfoAct centre = launch(PersonalCenterInfoAct.class, new Intent(mApp, PersonalCenterInfoAct.class));
+        waitUntil("the banner", () -> centre.findViewById(R.id.mURLType) != null);
+        ((View) centre.findViewById(R.id.mURLType).getParent()).performClick();
+        launch(PrivacyAct.class, waitForStarted(PrivacyAct.class));
     }
 
     /** S33: the notification guide (no route leads to it: its own entry) sends the user to the system's settings. */
