@@ -2953,6 +2953,21 @@ def _trade_orders(store, req, key="TradingNumCode"):
     return orders
 
 
+def _trade_to_pay(store, orders):
+    """What a trade asks to pay: each order's goods, with the shop's delivery fee when delivered, less the
+    order's voucher (an order not below 0)."""
+    total = 0.0
+    for o in orders:
+        shop = store.find("EcShop", "ShopId", o["ShopId"]) or {}
+        rel = store.find("EcUserVoucher", "VoucherUserRelationId", o.get("VoucherUserRelationId")) or {}
+        voucher = store.find("EcVoucher", "VoucherId", rel["VoucherId"]) if same(rel.get("UserId"), o["UserId"]) else None
+        amount = sum(i["Price"] * i["Quantity"] for i in o["Products"])
+        if o.get("IsDeliverying") and not shop.get("IsFreeShipping"):
+            amount += float(shop.get("DeliveryFee", 0))
+        total += max(amount - float((voucher or {}).get("VoucherPrice", 0)), 0)
+    return round(total, 2)
+
+
 def _all_cod(store, orders):
     return all((store.find("EcShop", "ShopId", o["ShopId"]) or {}).get("CanCOD") for o in orders)
 
@@ -2973,7 +2988,7 @@ def merchant_payment_by_payway(store, req):
     way = store.find("EcPayWay", "PayWayId", req.require("Payway"))
     if way is None or way.get("IsOfflinePay"):
         return {"ResultType": 0, "ResultMessage": "This way to pay is not available"}
-    total = round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2)
+    total = _trade_to_pay(store, orders)
     for o in orders:
         o["PayWay"] = way["ShowName"]
     store.save()
@@ -3145,7 +3160,7 @@ def _pay_total(store, req):
         return float(order["TotalAmount"]), order["OrdersCode"]
     check_token(store, req)
     orders = _trade_orders(store, req, "OrdersCode")
-    return round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2), orders[0]["TradingNumCode"]
+    return _trade_to_pay(store, orders), orders[0]["TradingNumCode"]
 
 
 def orders_currency_exchange(store, req):

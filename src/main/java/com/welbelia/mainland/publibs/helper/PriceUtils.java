@@ -33,10 +33,10 @@ public class PriceUtils {
     }
 
     /**
-     * 中文商城习惯：整数价格不显示小数，其余最多两位小数，如 "$12"、"$12.5"、"$1,234.56"
+     * 商城的价格：两位小数（规格弹窗按小数点拆成整数与小数两部分），如 "$12.00"、"$1,234.56"
      */
     public static String getPriceString2showCN(BigDecimal price) {
-        return sPriceUnit + format(price, "#,##0.##");
+        return sPriceUnit + format(price, "#,##0.00");
     }
 
     public static String getPriceString2showCN(double price) {
