@@ -77,15 +77,12 @@ public class PreHandoverJobsTest extends JobTest {
         return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
     }
 
-    /** Waits until the list shows at least n rows, laid out. */
+    /** Waits until the list shows at least n rows, laid out in its page. */
     private static RecyclerView rows(final Activity activity, int listId, final int n) throws InterruptedException {
         final RecyclerView list = (RecyclerView) view(activity, listId);
         waitUntil(n + " rows", new Condition() {
             @Override
             public boolean holds() {
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 1280);
                 return list.getChildCount() >= n;
             }
         });
