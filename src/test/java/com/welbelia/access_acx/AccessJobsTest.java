@@ -173,7 +173,7 @@ public class AccessJobsTest extends JobTest {
         ViewPager pager = findPager(access.getWindow().getDecorView());
         // door (3,4), mailbox (1), lift (7)
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("開門", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Door", pager.getAdapter().getPageTitle(0).toString());
     }
 
     private static String readShowPageList() {

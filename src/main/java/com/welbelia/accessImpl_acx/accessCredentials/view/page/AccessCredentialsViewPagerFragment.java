@@ -76,19 +76,19 @@ public class AccessCredentialsViewPagerFragment extends AccessCredentialsBaseFra
         Context context = getContext();
         AccessModule module = AccessModule.getInstance();
         if (module.isShowCacheDoorPage() || module.isShowCacheDoorQRCodePage()) {
-            addPage("開門", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, PageType.OPEN_THE_DOOL_PAGE).setHardwareTypeList4DoorAccess());
+            addPage(getString(R.string.access_page_door), new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, PageType.OPEN_THE_DOOL_PAGE).setHardwareTypeList4DoorAccess());
         }
         if (module.isShowRequestDataInstantlyPage() || module.isShowRequestDataInstantlyQRCodePage()) {
-            addPage("會所", new AccessCredentialsDoorAccessPlusFragment.Builder(context, true, PageType.CLUB_PAGE).setHardwareTypeList4Club());
+            addPage(getString(R.string.access_page_club), new AccessCredentialsDoorAccessPlusFragment.Builder(context, true, PageType.CLUB_PAGE).setHardwareTypeList4Club());
         }
         if (module.isShowCacheLockerPage() || module.isShowCacheLockerQRCodePage()) {
-            addPage("儲物", new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, true, PageType.STORAGE_PAGE).setHardwareTypeList4Locker());
+            addPage(getString(R.string.access_page_storage), new AccessCredentialsDoorAccessPlusFragment.Builder(context, false, true, PageType.STORAGE_PAGE).setHardwareTypeList4Locker());
         }
         if (module.isShowMailboxPage()) {
-            addPage("信箱", new AccessCredentialsMailboxFragment.Builder(context, false).setHardwareTypeList4Mailbox());
+            addPage(getString(R.string.access_page_mailbox), new AccessCredentialsMailboxFragment.Builder(context, false).setHardwareTypeList4Mailbox());
         }
         if (module.isShowLiftPage()) {
-            addPage("電梯", new AccessCredentialsLiftAccessFragment.Builder(context));
+            addPage(getString(R.string.access_page_lift), new AccessCredentialsLiftAccessFragment.Builder(context));
         }
     }
 
