@@ -368,7 +368,13 @@ def user_bean(store, user, token):
     bean["UserToken"] = token
     bean["EmailAll"] = ", ".join(e for e in (user.get("Email"), user.get("Email2")) if e)
     bean["CurrentServerTime"] = now()
+    bean["CarParkingSpaceInfo"] = _parking_places(user)
     return bean
+
+
+def _parking_places(user):
+    """The parking places of the user's units (CarParkingSpaceInfo of each UserUnitMapping)."""
+    return [c for m in user.get("UserUnitMapping") or [] for c in m.get("CarParkingSpaceInfo") or []]
 
 
 def get_user_login_info(store, req):
@@ -796,8 +802,7 @@ def hoa_book(store, req):
     for key in ("Building", "Floor", "Unit"):
         rec[key] = user.get(key)
     ids = str(req.arg("CarParkingSpaceInfoIdList") or "").split(",")
-    spaces = [c for m in user.get("UserUnitMapping") or [] for c in m.get("CarParkingSpaceInfo") or []]
-    rec["CarParkingSpaceInfo"] = [c for c in spaces if str(c.get("CarParkingSpaceInfoId")) in ids]
+    rec["CarParkingSpaceInfo"] = [c for c in _parking_places(user) if str(c.get("CarParkingSpaceInfoId")) in ids]
     rec["LicensePlate"] = req.arg("LicensePlate") or ""
     rec["EmpowerOthers"] = not is_blank(req.arg("EmpowerOthers")) and str(req.arg("EmpowerOthers")).lower() != "false"
     rec.update({"HandoverHouseRecordId": store.next_id("HandoverHouseRecord", "HandoverHouseRecordId"),

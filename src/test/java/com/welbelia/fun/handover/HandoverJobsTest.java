@@ -187,6 +187,8 @@ public class HandoverJobsTest extends JobTest {
         ((TextView) view(page, R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
         ((TextView) view(page, R.id.Tel_et_hoa_fragment_owner_information)).setText("61234567");
         ((TextView) view(page, R.id.Email_et_hoa_fragment_owner_information)).setText("chan@example.com");
+        // free parking's plate rows come once the page has the user's parking places and the places left
+        waitUntil("the plate rows of free parking", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.hoa_fragment_owner_information_free_park_car_no_rv)).getAdapter() != null);
         idle();
         View submit = view(page, R.id.hoa_owner_info_submit_btn);
         assertTrue(submit.isEnabled());
