@@ -398,7 +398,7 @@ public class AccessJobsTest extends JobTest {
         view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_mailbox).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
-        assertTrue(new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8).endsWith("|mailbox 10a"));
+        assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
     }
 
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
@@ -414,6 +414,18 @@ public class AccessJobsTest extends JobTest {
         });
         list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
         waitForToast("the stand-in's answer", "Mailbox 10A opened");
+    }
+
+    /** AC06: my mailbox's QR icon shows the mailbox's code that the stand-in hands with it (QRCodeURL). */
+    @Test
+    public void ac06_myMailboxQrCode() throws Exception {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0 && hasText(list.getChildAt(0), "Mailbox 10A"));
+        list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.qrcodeIv_access_multiple_access_list_item_locker).performClick();
+        idle();
+        ImageView qr = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.welbelia.access_acx.R.id.iconIv_access_control_locker_dialog_qrcode);
+        assertEquals("5D0A7E3C9B1F4862", decodeQr(qr));
     }
 
     /** AC04: the door page's QR pass shows the code that the stand-in issues (AccessGetAccessQRCode); refresh asks again. */
