@@ -1,6 +1,7 @@
 package com.welbelia.fun.malfunction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -201,6 +202,9 @@ public class RepairReportsJobsTest extends JobTest {
                         && find(detail.getWindow().getDecorView(), "The hall socket sparks") != null;
             }
         });
+        // two category levels and no voice note: neither the third level's row nor the voice row shows
+        assertFalse(view(detail, R.id.class3NameTv_malfunction_fragment_detail).isShown());
+        assertFalse(view(detail, R.id.VoiceBtn_repair_request_fragment_detail).isShown());
         check.performClick();
         final MalfunctionActivity checkPage = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
         ((EditText) view(checkPage, R.id.textContentEt_ful_fragment_add_record)).setText("Fixed, thank you");
