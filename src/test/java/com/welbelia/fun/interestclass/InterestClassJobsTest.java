@@ -158,6 +158,7 @@ public class InterestClassJobsTest extends JobTest {
         others.measure(0, 0);
         others.layout(0, 0, 720, 4000);
         View other = others.getChildAt(0);
+        assertEquals("a new applicant's age starts empty", "", ((EditText) other.findViewById(R.id.age_edt_register_applier_item_list)).getText().toString());
         ((EditText) other.findViewById(R.id.name_edt_register_applier_item_list)).setText("Chan Siu Ming");
         ((EditText) other.findViewById(R.id.no_edt_register_applier_item_list)).setText("A1234567");
         ((EditText) other.findViewById(R.id.age_edt_register_applier_item_list)).setText("8");

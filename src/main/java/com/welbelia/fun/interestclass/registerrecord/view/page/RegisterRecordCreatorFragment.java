@@ -660,7 +660,7 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
     private void  setParticipantUserView(ParticipantUserInterface courseUser, EditText userNameEt, EditText residentCardEt, EditText ageEt, EditText telEt, Spinner spinner) {
         SysRes.resetEtText(userNameEt, courseUser.getName());
         SysRes.resetEtText(residentCardEt, courseUser.getResidentCard());
-        SysRes.resetEtText(ageEt, "" + courseUser.getAge());
+        SysRes.resetEtText(ageEt, courseUser.getAge());
         SysRes.resetEtText(telEt, courseUser.getTelphone());
         // Sex 1 selects index 0; any other value selects index 1.
         spinner.setSelection(courseUser.getSex() == 1 ? 0 : 1);
