@@ -1,6 +1,7 @@
 package com.welbelia.basic;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -220,6 +221,16 @@ public abstract class JobTest {
         }
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The device's camera: the scanner that the app starts (created as the app does) sees one code; its result goes back to the page. */
+    protected void scanCode(Activity page, String code) throws Exception {
+        Intent started = waitForStarted(com.welbelia.utils.qrscanner.MLKitScannerActivity.class);
+        com.welbelia.utils.qrscanner.MLKitScannerActivity scanner = launch(com.welbelia.utils.qrscanner.MLKitScannerActivity.class, started);
+        scanner.onScanResultCallback(new com.king.camera.scan.AnalyzeResult<>(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888),
+                java.util.Collections.singletonList(new com.google.mlkit.vision.barcode.common.Barcode(new android.graphics.Rect(2, 2, 6, 6), code))));
+        assertTrue(scanner.isFinishing());
+        shadowOf(page).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** Asks the backend stand-in a method directly (the store's side of a job), as the logged-in user; the reply envelope. */

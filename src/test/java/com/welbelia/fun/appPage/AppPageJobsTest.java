@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
 import com.welbelia.fun.appPage.view.widget.AppPageWebview;
-import com.welbelia.utils.qrscanner.MLKitScannerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -94,8 +92,7 @@ public class AppPageJobsTest extends JobTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         AppPageWebview bridge = webPageBridge("<p>Scan a parcel code</p>");
         bridge.postMessage("App://com.welbelia.local/common/qrScannerNeedCallback");
-        Intent scanner = waitForStarted(MLKitScannerActivity.class);
-        shadowOf(web).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("test", "PARCEL-42"));
+        scanCode(web, "PARCEL-42");
         waitUntil("the page's callback", () -> String.valueOf(shadowOf(bridge.getWebView()).getLastLoadedUrl())
                 .equals("javascript:GetqrScannerCallback({\"ScanResult\":\"PARCEL-42\"})"));
     }

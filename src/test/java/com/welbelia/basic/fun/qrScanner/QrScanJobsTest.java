@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 
 import com.welbelia.basic.JobTest;
@@ -13,7 +12,6 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.fun.qrScanner.view.page.QrCodeResultActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
-import com.welbelia.utils.qrscanner.MLKitScannerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,13 +21,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class QrScanJobsTest extends JobTest {
 
-    /** The drawer's Scan opens the scanner; the scanner hands back the code as it does (extra "test"). */
+    /** The drawer's Scan opens the scanner; the scanner sees the code and hands it back as it does (extra "test"). */
     private QrCodeResultActivity scan(String code) throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = logInToMain();
         view(main, R.id.qrScanRl_main_fragment_left_menu).performClick();
-        Intent scanner = waitForStarted(MLKitScannerActivity.class);
-        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("test", code));
+        scanCode(main, code);
         Intent result = waitForStarted(QrCodeResultActivity.class);
         assertEquals(code, result.getStringExtra(QrCodeResultActivity.QRCODE));
         return launch(QrCodeResultActivity.class, result);
