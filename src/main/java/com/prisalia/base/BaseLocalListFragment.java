@@ -71,7 +71,7 @@ public abstract class BaseLocalListFragment<T> extends DoFragment {
     }
 
     /**
-     * 载入 skip 之后的项；本地列表一次载入全部
+     * 载入 skip 之后的项；本地列表一次载入全部，载入后显示内容（子类可在 init 中先隐藏）
      */
     protected void loadNextPage(int skip) {
         if (skip == 0) {
@@ -79,6 +79,7 @@ public abstract class BaseLocalListFragment<T> extends DoFragment {
         }
         mItems.addAll(buildLocalItems());
         mAdapter.notifyDataSetChanged();
+        rootView.setVisibility(View.VISIBLE);
     }
 
     protected class LocalAdapter extends BaseAdapter {

@@ -56,6 +56,7 @@ public class PrisaliaJobsTest extends JobTest {
         PrisaliaCenter.startPrisalia(logInToMain(), payRequest("tok-pa02"), "Pay the booking");
         PrisaliaActivity cashier = launch(PrisaliaActivity.class, waitForStarted(PrisaliaActivity.class));
         ListView ways = (ListView) PayJobsTest.first(cashier.getWindow().getDecorView(), ListView.class);
+        assertTrue("the cashier shows its ways", ways.isShown());
         int wechat = -1;
         for (int i = 0; i < ways.getAdapter().getCount(); i++) {
             Object item = ways.getAdapter().getItem(i);
@@ -234,6 +235,7 @@ public class PrisaliaJobsTest extends JobTest {
         PrisaliaCenter.startPrisalia(logInToMain(), payRequest("tok-wh"), "Pay the booking");
         PrisaliaActivity cashier = launch(PrisaliaActivity.class, waitForStarted(PrisaliaActivity.class));
         ListView ways = (ListView) PayJobsTest.first(cashier.getWindow().getDecorView(), ListView.class);
+        assertTrue("the cashier shows its ways", ways.isShown());
         for (int i = 0; i < ways.getAdapter().getCount(); i++) {
             Object item = ways.getAdapter().getItem(i);
             if (item instanceof JSONObject && "WITHHOLE_BANK".equals(((JSONObject) item).optString("BankCode"))) {
