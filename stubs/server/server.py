@@ -2905,7 +2905,7 @@ def create_orders(store, req):
                                  "IDNumber": shop_bean.get("IDNumber", ""), "VoucherUserRelationId": relation,
                                  "Receiver": req.arg("Receiver"), "ReceiverAddress": req.arg("ReceiverAddress"),
                                  "ReceiverPhone": req.arg("ReceiverPhone"), "ShoppingAddressId": req.arg("ShoppingAddressId"),
-                                 "OrderState": 0, "PayWay": "", "AddTime": now()})
+                                 "OrderState": 0, "PayWay": "", "TradePrice": round(order_price, 2), "AddTime": now()})
     for (shop_bean, product, spec, qty, price) in lines:
         if spec is not product:
             spec["Inventory"] = num(spec.get("Inventory", 0)) - qty
@@ -2946,7 +2946,7 @@ def merchant_payment_by_payway(store, req):
     way = store.find("EcPayWay", "PayWayId", req.require("Payway"))
     if way is None or way.get("IsOfflinePay"):
         return {"ResultType": 0, "ResultMessage": "This way to pay is not available"}
-    total = round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2)
+    total = orders[0].get("TradePrice", round(sum(sum(i["Price"] * i["Quantity"] for i in o["Products"]) for o in orders), 2))
     for o in orders:
         o["PayWay"] = way["ShowName"]
     store.save()
