@@ -48,6 +48,7 @@ public abstract class JobTest {
                 System.getProperty("backend.url") + "/_reset").openConnection();
         reset.setRequestMethod("POST");
         reset.getInputStream().close();
+        rx.plugins.RxJavaHooks.setOnIOScheduler(JobTest::counted);
         mApp = RuntimeEnvironment.getApplication();
         AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
         AppConfiguration.getInstance().setFirstWarning(false).commitSave();
@@ -55,6 +56,63 @@ public abstract class JobTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's work on RxJava's IO scheduler (its server requests) that is scheduled and neither done nor dropped. */
+    private static final java.util.Set<IoTask> IO_WORK = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private static final class IoTask {
+        volatile boolean started;
+        volatile rx.Subscription scheduled;
+    }
+
+    /** Counts each IO task of the app from its scheduling until it has run (a delayed one is a timer, not a request). */
+    private static rx.Scheduler counted(final rx.Scheduler io) {
+        return new rx.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                final Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public rx.Subscription schedule(final rx.functions.Action0 action) {
+                        final IoTask task = new IoTask();
+                        IO_WORK.add(task);
+                        task.scheduled = worker.schedule(() -> {
+                            task.started = true;
+                            try {
+                                action.call();
+                            } finally {
+                                IO_WORK.remove(task);
+                            }
+                        });
+                        return task.scheduled;
+                    }
+
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action, long delay, java.util.concurrent.TimeUnit unit) {
+                        return worker.schedule(action, delay, unit);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /** Waits until every server request that the app has sent is answered and its reply handled on the main looper. */
+    protected static void waitForReplies() throws InterruptedException {
+        waitUntil("the app's replies", () -> {
+            IO_WORK.removeIf(t -> !t.started && t.scheduled != null && t.scheduled.isUnsubscribed());
+            return IO_WORK.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on it). */

@@ -149,6 +149,7 @@ public class ClubhouseJobsTest extends JobTest {
         ClubHouseBookingActivity chb = openClubhouse();
         row((RecyclerView) view(chb, R.id.club_house_booking_list), facility).performClick();
         final ClubHouseBookingActivity booking = launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
+        waitForReplies();
         waitForTitle(booking, facility);
         return booking;
     }
@@ -318,12 +319,7 @@ public class ClubhouseJobsTest extends JobTest {
     /** Home → the drawer's booking record: my bookings (seeded: 1 paid, 2 waiting for online payment, 3 to pay at the counter). */
     private ClubHouseBookingActivity openMyBookings() throws InterruptedException {
         MainActivity main = logInToMain();
-        waitUntil("the settings", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppConfiguration.getInstance().getSettingInfo() != null;
-            }
-        });
+        waitForReplies(); // the drawer's item acts on the drawer's own settings
         view(main, com.welbelia.countrygarden.altissimo.R.id.booking_record_main_fragment_left_menu).performClick();
         return launch(ClubHouseBookingActivity.class, waitForStarted(ClubHouseBookingActivity.class));
     }
