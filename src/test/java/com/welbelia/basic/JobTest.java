@@ -1,6 +1,7 @@
 package com.welbelia.basic;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public abstract class JobTest {
                 System.getProperty("backend.url") + "/_reset").openConnection();
         reset.setRequestMethod("POST");
         reset.getInputStream().close();
+        rx.plugins.RxJavaHooks.setOnIOScheduler(JobTest::counted);
         mApp = RuntimeEnvironment.getApplication();
         AppConfiguration.getInstance().setUserLoginBean(null).commitSave();
         AppConfiguration.getInstance().setFirstWarning(false).commitSave();
@@ -54,6 +56,63 @@ public abstract class JobTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's work on RxJava's IO scheduler (its server requests) that is scheduled and neither done nor dropped. */
+    private static final java.util.Set<IoTask> IO_WORK = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private static final class IoTask {
+        volatile boolean started;
+        volatile rx.Subscription scheduled;
+    }
+
+    /** Counts each IO task of the app from its scheduling until it has run (a delayed one is a timer, not a request). */
+    private static rx.Scheduler counted(final rx.Scheduler io) {
+        return new rx.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                final Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public rx.Subscription schedule(final rx.functions.Action0 action) {
+                        final IoTask task = new IoTask();
+                        IO_WORK.add(task);
+                        task.scheduled = worker.schedule(() -> {
+                            task.started = true;
+                            try {
+                                action.call();
+                            } finally {
+                                IO_WORK.remove(task);
+                            }
+                        });
+                        return task.scheduled;
+                    }
+
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action, long delay, java.util.concurrent.TimeUnit unit) {
+                        return worker.schedule(action, delay, unit);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /** Waits until every server request that the app has sent is answered and its reply handled on the main looper. */
+    protected static void waitForReplies() throws InterruptedException {
+        waitUntil("the app's replies", () -> {
+            IO_WORK.removeIf(t -> !t.started && t.scheduled != null && t.scheduled.isUnsubscribed());
+            return IO_WORK.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on it). */
@@ -220,6 +279,16 @@ public abstract class JobTest {
         }
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The device's camera: the scanner that the app starts (created as the app does) sees one code; its result goes back to the page. */
+    protected void scanCode(Activity page, String code) throws Exception {
+        Intent started = waitForStarted(com.welbelia.utils.qrscanner.MLKitScannerActivity.class);
+        com.welbelia.utils.qrscanner.MLKitScannerActivity scanner = launch(com.welbelia.utils.qrscanner.MLKitScannerActivity.class, started);
+        scanner.onScanResultCallback(new com.king.camera.scan.AnalyzeResult<>(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888),
+                java.util.Collections.singletonList(new com.google.mlkit.vision.barcode.common.Barcode(new android.graphics.Rect(2, 2, 6, 6), code))));
+        assertTrue(scanner.isFinishing());
+        shadowOf(page).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** Asks the backend stand-in a method directly (the store's side of a job), as the logged-in user; the reply envelope. */
