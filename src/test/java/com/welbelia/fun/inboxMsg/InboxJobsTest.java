@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,11 +16,14 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.LocalReload.LocalReloadActivity;
+import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
 import com.welbelia.fun.inboxMsg.presenter.InboxMsgGetUnReadMsgCountPresenter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -76,12 +80,14 @@ public class InboxJobsTest extends JobTest {
         waitUntil("the unread count", () -> expected.contentEquals(badge.getText()));
     }
 
+    private ActivityController<InboxMsgActivity> mInbox;
+
     /** From home: the inbox button opens the list of the stand-in's messages, newest first. */
     private RecyclerView openInboxList() throws Exception {
         MainActivity main = logInToMain();
         view(main, R.id.InboxMsgRl_main_fragment_home).performClick();
-        InboxMsgActivity inbox = launch(InboxMsgActivity.class, waitForStarted(InboxMsgActivity.class));
-        final RecyclerView list = (RecyclerView) view(inbox, R.id.list_rv_inbox_msg_fragment_list);
+        mInbox = Robolectric.buildActivity(InboxMsgActivity.class, waitForStarted(InboxMsgActivity.class)).setup();
+        final RecyclerView list = (RecyclerView) view(mInbox.get(), R.id.list_rv_inbox_msg_fragment_list);
         final int expected = firstInboxPage().length();
         waitUntil("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
         list.measure(0, 0);
@@ -106,6 +112,22 @@ public class InboxJobsTest extends JobTest {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ContentLl_inbox_msg_item_list).performClick();
         waitForStarted(LocalReloadActivity.class);
         waitUntil("the message marked read", () -> message(id).optBoolean("IsRead"));
+    }
+
+    /** S19: an unread system message opens the local dialog's page with the text as sent; the inbox, resumed at once as a device does, gets the stand-in's replies to the marking after and shows the messages. */
+    @Test
+    public void s19_systemMessageAndListAfterComingBack() throws Exception {
+        final RecyclerView list = openInboxList();
+        final int expected = list.getAdapter().getItemCount();
+        String text = "Water supply will be suspended on Friday from 10:00 to 12:00.";
+        tapRow(list, text);
+        mInbox.pause().stop();
+        mInbox.restart().resume();
+        Thread.sleep(500);
+        Intent dialogPage = waitForStarted(LocalDialogMsgActivity.class);
+        waitUntil("the messages again", () -> list.getAdapter().getItemCount() == expected);
+        launch(LocalDialogMsgActivity.class, dialogPage);
+        assertNotNull(dialogWithText(text));
     }
 
     /** S19: a row's delete action (here the oldest system message), once confirmed, deletes it at the stand-in and the list reloads without it. */

@@ -57,11 +57,13 @@ public class AppPageStarterPresenter extends BasePresenter<AppPageStarterView> {
                 // The message is the text between the first and any second "&message="; anything
                 // after a second marker is dropped. The message is re-encoded so it stays one
                 // parameter, e.g. "a&b" becomes "a%26b". Without the marker, index 1 throws and
-                // the string stays unchanged.
+                // the string stays unchanged. The "&cancelable=" that newAppLocalUriInstance puts
+                // after the message stays a parameter of its own.
                 String[] appPathDataStringSplit = appPathDataString.split("&message=");
-                String message = appPathDataStringSplit[1];
+                String[] messageSplit = appPathDataStringSplit[1].split("&cancelable=");
+                String message = messageSplit[0];
                 message = encodeUrlKeyWord(message);
-                appPathDataString = appPathDataStringSplit[0]+"&message="+message;
+                appPathDataString = appPathDataStringSplit[0]+"&message="+message+(messageSplit.length > 1 ? "&cancelable="+messageSplit[1] : "");
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -79,6 +79,8 @@ public class InboxMsgMultiListPresenter extends BasePresenter<InboxMsgMultiListV
         // Clearing first makes isAtFirstPage true in getInboxMsgList8Page, so the request starts
         // from an empty cache.
         InboxMsgDataManager.sInboxMsgDataModel.destroyBuzObjMultiCache();
+        // A request still running would fill the cache just replaced, so it is dropped instead of this load.
+        if (mSubscription != null) mSubscription.unsubscribe();
         getView().showInboxMsgListUi();
         //从头开始加载数据
         loadFirstPage();
