@@ -568,7 +568,7 @@ public class AccountJobsTest extends JobTest {
         launch(BeCurrentAct.class, waitForStarted(BeCurrentAct.class));
     }
 
-    /** S30: the personal centre's banner (DataType 2, a pager of pictures) opens its link; the tap is sent (DoVisitVJ). */
+    /** S30: the personal centre's banner (DataType 2, a pager of pictures) opens its link (the tap also sends DoVisitVJ). */
     @Test
     public void s30_personalCentreBanner() throws Exception {
         logIn("demo", "demo1234");
