@@ -10,9 +10,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
@@ -20,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -40,10 +46,12 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  * Starts the app as the manifest declares it (its Application, then its launcher activity) under Robolectric and does
  * the device's and the user's part from a list of steps (README, "Start the app"):
  *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | allow (the
- *   permission dialog) | wait MS (real time; the app's clock goes on too) | texts |
- *   shot FILE.png | quit
+ *   permission dialog) | touch ID X Y | stroke ID X1 Y1 X2 Y2 ... (points in the view) | pick FILE (the album, camera or
+ *   crop screen's answer) | wait MS (real time; the app's clock goes on too) | texts | shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
- * It follows the activities the app starts and hands results back to the activity that asked for one. Web pages
+ * A finger reaches only shown, enabled views. It follows the activities the app starts (pausing and stopping the one
+ * beneath, resuming it on the way back) and hands results back to the activity that asked for one; intents that leave
+ * the app are printed as "sends ACTION DATA". Web pages
  * count as laid out (StartJobsTest.LaidOutWebView), and ARouter finds its route tables (JobTest.registerRoutes), as on
  * a device.
  * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
@@ -56,6 +64,8 @@ public class AppDriver {
     private CharSequence lastToast;
     private Activity asker;
     private Intent asked; // the system's permission request that the app started last (the device's dialog)
+    private Activity sender;
+    private Intent sent; // the intent that left the app last (album, camera, crop, dialler, ...)
 
     @Test
     public void drive() throws Exception {
@@ -86,7 +96,19 @@ public class AppDriver {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // CLEAR_TOP (standard launch mode): the activity's running instance and those above it close; a new one starts
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (boolean top = true; clearTop && stack.stream().anyMatch(a -> a.get().getClass() == c); top = false) {
+            boolean found = current().getClass() == c;
+            current().finish();
+            ActivityController<? extends Activity> closed = stack.pop();
+            (top ? closed.pause().stop() : closed).destroy(); // those beneath the top are stopped already
+            if (found) break;
+        }
+        ActivityController<? extends Activity> beneath = stack.peek();
+        if (beneath != null) beneath.pause();
         stack.push(Robolectric.buildActivity(c, intent).setup());
+        if (beneath != null) beneath.stop();
         System.out.println("started " + c.getName());
     }
 
@@ -97,16 +119,23 @@ public class AppDriver {
         switch (p[0]) {
             case "quit": return false;
             case "texts": texts(); break;
-            case "tap": view(p[1]).performClick(); break;
+            case "tap": tap(view(p[1]), p[1]); break;
             case "taptext": tapText(cmd.substring(cmd.indexOf(' ') + 1).trim()); break;
             case "type": ((EditText) view(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "scroll": view(p[1]).scrollBy(0, 10000); break;
+            case "scroll": // a finger's fling to the end: a list moves its rows (its scroll listener hears it), a view its content
+                View s = view(p[1]);
+                if (s instanceof AbsListView) ((AbsListView) s).scrollListBy(10000); else s.scrollBy(0, 10000);
+                break;
+            case "touch": case "stroke": if (usable(view(p[1]), p[1])) touch(view(p[1]), p[2].split("\\s+")); break;
+            case "pick": pick(new File(p[1])); break;
             case "back": current().onBackPressed(); break;
             case "allow": allow(); break;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(p[1]);
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    follow(); // what the app starts meanwhile starts at once, as on a device
+                    current().getWindow().getDecorView().draw(new Canvas()); // the screen's frame, which moves scrolls (a drawer opening)
                     Thread.sleep(20);
                 }
                 break;
@@ -131,9 +160,23 @@ public class AppDriver {
                 System.out.println("asks for " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
                 continue;
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null && current().getPackageManager().resolveActivity(next, 0) != null) {
                 start(next);
                 continue;
+            }
+            if (next != null) {
+                sender = current();
+                sent = next;
+                Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " "
+                        + (shown.getData() != null ? shown.getData() : shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT) : ""));
+                continue;
+            }
+            for (ActivityController<? extends Activity> a : stack.toArray(new ActivityController<?>[0])) {
+                if (a != stack.peek() && a.get().isFinishing() && stack.remove(a)) {
+                    a.destroy();
+                    System.out.println("finished " + a.get().getClass().getName());
+                }
             }
             if (!stack.isEmpty() && current().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
@@ -160,6 +203,19 @@ public class AppDriver {
         asked = null;
     }
 
+    /** The album, camera or crop screen's answer to the app's last request: FILE, at the output it named, if any. */
+    private void pick(File file) throws Exception {
+        if (sent == null) throw new IllegalStateException("the app asks for no picture");
+        Uri out = sent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out == null) out = sent.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        if (out != null) {
+            try (OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : sender.getContentResolver().openOutputStream(out)) {
+                Files.copy(file.toPath(), os);
+            }
+        }
+        shadowOf(sender).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtras(sent).setData(out != null ? out : Uri.fromFile(file)));
+    }
+
     /** The latest showing dialog of the current activity (another activity's dialogs stay behind it, as on a device). */
     private Dialog dialog() {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
@@ -172,11 +228,12 @@ public class AppDriver {
     }
 
     private View view(String idName) {
-        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        if (id == 0) id = current().getResources().getIdentifier(idName, "id", "android");
         View v = null;
-        if (id != 0 && dialog() != null) v = dialog().findViewById(id);
-        if (v == null && id != 0) v = current().findViewById(id);
+        for (String p : new String[] {current().getPackageName(), "android"}) {
+            int id = current().getResources().getIdentifier(idName, "id", p);
+            if (v == null && id != 0 && dialog() != null) v = dialog().findViewById(id);
+            if (v == null && id != 0) v = current().findViewById(id);
+        }
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -186,8 +243,37 @@ public class AppDriver {
         View v = find(dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView(), text);
         if (v == null && dialog() != null) v = find(current().getWindow().getDecorView(), text);
         if (v == null) throw new IllegalArgumentException("no view shows " + text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        tap(v, text);
+    }
+
+    /** A finger's tap: a list's row is the list's item click, a tab or view its own click; only on a shown, enabled view. */
+    private void tap(View v, String what) {
+        if (!usable(v, what)) return;
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners() && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    private static boolean usable(View v, String what) {
+        if (!v.isShown() || !v.isEnabled()) System.out.println((v.isShown() ? "disabled: " : "hidden: ") + what);
+        return v.isShown() && v.isEnabled();
+    }
+
+    /** A finger down at the first point, moving through the others, up at the last (coordinates in the view). */
+    private static void touch(View v, String[] xy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0, n = xy.length / 2; i <= n; i++) {
+            int k = Math.min(i, n - 1);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[2 * k]), Float.parseFloat(xy[2 * k + 1]), 0));
+        }
     }
 
     private static View find(View v, String text) {
