@@ -137,11 +137,11 @@ public class MMKVHelper {
     }
 
     /**
-     * @return 未设置时为繁体中文
+     * @return 未设置时为英文（App 的默认文字为英文）
      */
     public static Locale getCurrentLanguage() {
         String tag = getObj8KeyWithoutGson(MMAPID_GLOBAL_OBJS, KEY_CurrentLanguage, null);
-        return tag == null ? Locale.TRADITIONAL_CHINESE : Locale.forLanguageTag(tag);
+        return tag == null ? Locale.ENGLISH : Locale.forLanguageTag(tag);
     }
 
     /**

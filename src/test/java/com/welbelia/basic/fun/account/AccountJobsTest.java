@@ -429,6 +429,9 @@ public class AccountJobsTest extends JobTest {
         assertFalse(AppConfiguration.getInstance().isOpenJpushNotification());
 
         ListPreference language = (ListPreference) page.findPreference("language_mode");
+        // a fresh install reads in the language of the app's own texts: the summary and the server's content too
+        assertEquals("English", language.getSummary().toString());
+        assertTrue(page.findPreference("current_property").getSummary().toString().endsWith("Altissimo Garden"));
         String before = language.getValue();
         Locale mode = AppConfiguration.getInstance().getLanguageMode();
         Locale jvmDefault = Locale.getDefault();
