@@ -1299,7 +1299,7 @@ def submit_remark(kind, key):
         req.require(key, "Remark")
         rec = store.insert(kind, dict(req.record_fields("UserId", "Version", "AppEstateId"),
                                       RemarkId=store.next_id(kind, "RemarkId"), UserId=user["UserId"],
-                                      StaffName=user.get("UserDisplayName"), AddTime=now()))
+                                      StaffName=user.get("UserDisplayName"), Staff=user.get("UserDisplayName"), AddTime=now()))
         rec[key] = req.arg(key)
         store.save()
         return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["RemarkId"]}

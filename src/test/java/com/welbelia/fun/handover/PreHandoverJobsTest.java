@@ -437,10 +437,19 @@ public class PreHandoverJobsTest extends JobTest {
             }
         });
         shadowOf(remarks).receiveResult(writing, shadowOf(write).getResultCode(), null);
-        assertTrue(hasText(rows(remarks, R.id.list_rv_ful_defect_fragment_remark_list, 1).getChildAt(0), "Please fix it before Friday"));
+        View remark = rows(remarks, R.id.list_rv_ful_defect_fragment_remark_list, 1).getChildAt(0);
+        assertTrue(hasText(remark, "Please fix it before Friday"));
+        assertTrue(hasText(remark, "Unit Owner/Unit Owner"));
     }
 
     /**
+        final View empty = view(remarks, R.id.emptyTv_ful_defect_fragment_remark_list);
+        waitUntil("no remarks yet", new Condition() {
+            @Override
+            public boolean holds() {
+                return empty.isShown();
+            }
+        });
      * HO08: a defect recorded offline (place, point on the floor plan, category, photo: kept on the phone), then
      * uploaded from the offline record's page: the photos go up and the stand-in opens a record of them.
      */

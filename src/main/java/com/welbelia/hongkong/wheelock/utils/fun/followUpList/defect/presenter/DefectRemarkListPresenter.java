@@ -68,7 +68,8 @@ public class DefectRemarkListPresenter extends BasePresenter<DefectRemarkListVie
                             getView().showFailRemarkListUi();
                             return;
                         }
-                        if (throwable instanceof NoSuchElementException) {
+                        if (throwable instanceof NoSuchElementException || throwable instanceof ErrorCodeException
+                                && ((ErrorCodeException) throwable).getRequestStatus().getStateCode() == 2003) {
                             getView().showEmptyRemarkListUi();
                             return;
                         }
