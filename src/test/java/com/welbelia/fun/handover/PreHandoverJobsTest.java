@@ -152,7 +152,7 @@ public class PreHandoverJobsTest extends JobTest {
         assertTrue(hasText(row, page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
     }
 
-    /** HO06: a record of the list opens its detail: its number and its points with their defects. */
+    /** HO06: a record of the list opens its detail: its number and its points with their defects; a point opens its items. */
     @Test
     public void ho06_defectRecordDetail() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
@@ -162,6 +162,10 @@ public class PreHandoverJobsTest extends JobTest {
         RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
         assertTrue(hasText(points.getChildAt(0), "Living room"));
         assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\n"));
+        points.getChildAt(0).performClick();
+        idle();
+        assertEquals(HandoverItemActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(mApp).getNextStartedActivity());
     }
 
     /** HO07: a new defect record: the floor plan, a point with a photo, its defect, submitted to the stand-in. */
