@@ -1292,6 +1292,14 @@ def update_malfunction(store, req):
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["MalfunctionId"]}
 
 
+def staff_malfunction_details(store, req):
+    """StaffGetMalfunctionDetails, a name that the repair reports and the follow-up staff's defect pages share (both
+    send MalfunctionId): the repair report of that id or, where there is none, the caller's defect record (HO16)."""
+    if store.find("ReportRepair", "ReportRepairId", req.arg("MalfunctionId")):
+        return detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True)(store, req)
+    return malfunction_details(store, req)
+
+
 def submit_remark(kind, key):
     """A remark on one of the caller's records or points, stored with its writer and time."""
     def handle(store, req):
@@ -3414,7 +3422,7 @@ METHODS = {
     "GetReportRepairDetails": detail("ReportRepair", "ReportRepairId", owner=True),
     "SendCheckMalfunction": send_check_malfunction,
     "StaffGetMalfunctionList": staff_get_malfunction_list,
-    "StaffGetMalfunctionDetails": detail("ReportRepair", "ReportRepairId", "MalfunctionId", token=True),
+    "StaffGetMalfunctionDetails": staff_malfunction_details,
     "StaffUpdateMalfunction": staff_update_malfunction,
     "GetMalfunctionClassList": get_malfunction_class_list,
     "GetMalTypeDetails": get_mal_type_details,

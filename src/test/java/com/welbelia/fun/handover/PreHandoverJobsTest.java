@@ -227,17 +227,32 @@ public class PreHandoverJobsTest extends JobTest {
         assertTrue(tips.isFinishing());
     }
 
-    /** HO16: the owner checks the repaired defects of a completed record and passes them. */
+    /**
+     * HO16: the check of a completed record's repairs. The owner's pages open a record with the owner's role ("-1"),
+     * for which the first commit shows no button bar; its "Owner checked" buttons show for role 14 (a follow-up staff
+     * role) once the repairs are completed (state 7): the page through its own entry with that role.
+     */
     @Test
-    public void ho16_ownerPassesRepairedDefects() throws InterruptedException {
-        DefectCreatorActivity page = openFollowUpList();
-        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 3), "D-12B-003").performClick();
-        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
-        waitForText(detail, "D-12B-003");
-        view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list).performClick();
-        confirm(ShadowDialog.getLatestDialog());
-        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 3), "D-12B-003");
-        assertTrue(hasText(row, detail.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_State_CompletionOver)));
+    public void ho16_ownerPassesRepairedDefects() throws Exception {
+        mMain = launch(MainActivity.class, logIn("owner", "owner1234"));
+        DefectActivity.startDetail(mMain, "3", "14", false);
+        final DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        final View passed = view(detail, R.id.Owner_Checked_Passed_Btn_ful_defect_fragment_detail_matter_list);
+        waitUntil("the owner's check", new Condition() {
+            @Override
+            public boolean holds() {
+                return passed.isShown();
+            }
+        });
+        passed.performClick();
+        confirm(waitForDialog(detail.getString(R.string.ful_detail_is_Long_lead_items_involved)));
+        waitUntil("the record completed", new Condition() {
+            @Override
+            public boolean holds() {
+                return detail.isFinishing();
+            }
+        });
+        assertTrue(backend("GetMalfunctionDetails", "{\"MalfunctionId\": 3}").contains("\"Status\": 8"));
     }
 
     /** HO10: the owner deletes the defects recorded at one place of a list that is still to be submitted. */
@@ -426,6 +441,13 @@ public class PreHandoverJobsTest extends JobTest {
         waitForText(detail, "D-12B-001");
         view(detail, R.id.RemarkTv_repair_title_bar).performClick();
         DefectActivity remarks = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        final View empty = view(remarks, R.id.emptyTv_ful_defect_fragment_remark_list);
+        waitUntil("no remarks yet", new Condition() {
+            @Override
+            public boolean holds() {
+                return empty.isShown();
+            }
+        });
         view(remarks, R.id.AddRemarkBtn_ful_defect_fragment_remark_list).performClick();
         Intent writing = waitForStarted(DefectActivity.class);
         final DefectActivity write = launch(DefectActivity.class, writing);
@@ -447,13 +469,6 @@ public class PreHandoverJobsTest extends JobTest {
     }
 
     /**
-        final View empty = view(remarks, R.id.emptyTv_ful_defect_fragment_remark_list);
-        waitUntil("no remarks yet", new Condition() {
-            @Override
-            public boolean holds() {
-                return empty.isShown();
-            }
-        });
      * HO08: a defect recorded offline (place, point on the floor plan, category, photo: kept on the phone), then
      * uploaded from the offline record's page: the photos go up and the stand-in opens a record of them.
      */
