@@ -380,7 +380,7 @@ public class DefectMainPdfInfoFragment extends RepairBaseFragment<RepairDetailVi
             public void onDebouncedClick(View v) {
                 super.showMethodPathInLogCat();
                 presenter.showDialogWithCancel(
-                        getString(R.string.ful_detail_is_Long_lead_items_no_involved),
+                        getString(R.string.ful_detail_is_Long_lead_items_involved),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
