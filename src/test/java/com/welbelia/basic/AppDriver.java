@@ -168,8 +168,7 @@ public class AppDriver {
                 sender = current();
                 sent = next;
                 Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
-                System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " "
-                        + (shown.getData() != null ? shown.getData() : shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT) : ""));
+                System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " " + carried(shown));
                 continue;
             }
             for (ActivityController<? extends Activity> a : stack.toArray(new ActivityController<?>[0])) {
@@ -201,6 +200,16 @@ public class AppDriver {
         shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         asked = null;
+    }
+
+    /** What an intent that leaves the app carries: its data, else the addresses, file or text that it shares. */
+    private static String carried(Intent intent) {
+        if (intent.getData() != null) return intent.getData().toString();
+        for (String key : new String[] {Intent.EXTRA_EMAIL, Intent.EXTRA_STREAM, Intent.EXTRA_TEXT}) {
+            Object value = intent.getExtras() != null ? intent.getExtras().get(key) : null;
+            if (value != null) return value instanceof String[] ? String.join(",", (String[]) value) : String.valueOf(value);
+        }
+        return "";
     }
 
     /** The album, camera or crop screen's answer to the app's last request: FILE, at the output it named, if any. */
