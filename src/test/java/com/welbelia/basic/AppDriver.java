@@ -135,7 +135,7 @@ public class AppDriver {
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     follow(); // what the app starts meanwhile starts at once, as on a device
-                    current().getWindow().getDecorView().draw(new Canvas()); // the screen's frame, which moves scrolls (a drawer opening)
+                    if (!stack.isEmpty()) current().getWindow().getDecorView().draw(new Canvas()); // the screen's frame: scrolls move on (a drawer opens)
                     Thread.sleep(20);
                 }
                 break;
