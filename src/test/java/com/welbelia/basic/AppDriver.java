@@ -48,7 +48,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | allow (the
  *   permission dialog) | touch ID X Y | stroke ID X1 Y1 X2 Y2 ... (points in the view) | pick FILE (the album, camera or
  *   crop screen's answer) | wait MS (real time; the app's clock goes on too) | texts | shot FILE.png | quit
- * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
+ * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity (a shown
+ * view with the id before a hidden one).
  * A finger reaches only shown, enabled views. It follows the activities the app starts (pausing and stopping the one
  * beneath, resuming it on the way back) and hands results back to the activity that asked for one; intents that leave
  * the app are printed as "sends ACTION DATA". Web pages
@@ -240,6 +241,8 @@ public class AppDriver {
         View v = null;
         for (String p : new String[] {current().getPackageName(), "android"}) {
             int id = current().getResources().getIdentifier(idName, "id", p);
+            if (v == null && id != 0 && dialog() != null) v = shown(dialog().getWindow().getDecorView(), id);
+            if (v == null && id != 0) v = shown(current().getWindow().getDecorView(), id);
             if (v == null && id != 0 && dialog() != null) v = dialog().findViewById(id);
             if (v == null && id != 0) v = current().findViewById(id);
         }
@@ -283,6 +286,16 @@ public class AppDriver {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[2 * k]), Float.parseFloat(xy[2 * k + 1]), 0));
         }
+    }
+
+    /** The first shown view with the id (of a page's twins, the one on screen), else null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
