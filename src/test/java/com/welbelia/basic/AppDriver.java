@@ -48,7 +48,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  *   tap ID | taptext TEXT (the view showing the text, or its tappable row) | type ID TEXT | scroll ID (to the end) | back | allow (the
  *   permission dialog) | touch ID X Y | stroke ID X1 Y1 X2 Y2 ... (points in the view) | pick FILE (the album, camera or
  *   crop screen's answer) | wait MS (real time; the app's clock goes on too) | texts | shot FILE.png | quit
- * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity.
+ * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity (a shown
+ * view with the id before a hidden one).
  * A finger reaches only shown, enabled views. It follows the activities the app starts (pausing and stopping the one
  * beneath, resuming it on the way back) and hands results back to the activity that asked for one; intents that leave
  * the app are printed as "sends ACTION DATA". Web pages
@@ -135,7 +136,7 @@ public class AppDriver {
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     follow(); // what the app starts meanwhile starts at once, as on a device
-                    current().getWindow().getDecorView().draw(new Canvas()); // the screen's frame, which moves scrolls (a drawer opening)
+                    if (!stack.isEmpty()) current().getWindow().getDecorView().draw(new Canvas()); // the screen's frame: scrolls move on (a drawer opens)
                     Thread.sleep(20);
                 }
                 break;
@@ -168,8 +169,7 @@ public class AppDriver {
                 sender = current();
                 sent = next;
                 Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
-                System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " "
-                        + (shown.getData() != null ? shown.getData() : shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT) : ""));
+                System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " " + carried(shown));
                 continue;
             }
             for (ActivityController<? extends Activity> a : stack.toArray(new ActivityController<?>[0])) {
@@ -203,6 +203,16 @@ public class AppDriver {
         asked = null;
     }
 
+    /** What an intent that leaves the app carries: its data, else the addresses, file or text that it shares. */
+    private static String carried(Intent intent) {
+        if (intent.getData() != null) return intent.getData().toString();
+        for (String key : new String[] {Intent.EXTRA_EMAIL, Intent.EXTRA_STREAM, Intent.EXTRA_TEXT}) {
+            Object value = intent.getExtras() != null ? intent.getExtras().get(key) : null;
+            if (value != null) return value instanceof String[] ? String.join(",", (String[]) value) : String.valueOf(value);
+        }
+        return "";
+    }
+
     /** The album, camera or crop screen's answer to the app's last request: FILE, at the output it named, if any. */
     private void pick(File file) throws Exception {
         if (sent == null) throw new IllegalStateException("the app asks for no picture");
@@ -231,6 +241,8 @@ public class AppDriver {
         View v = null;
         for (String p : new String[] {current().getPackageName(), "android"}) {
             int id = current().getResources().getIdentifier(idName, "id", p);
+            if (v == null && id != 0 && dialog() != null) v = shown(dialog().getWindow().getDecorView(), id);
+            if (v == null && id != 0) v = shown(current().getWindow().getDecorView(), id);
             if (v == null && id != 0 && dialog() != null) v = dialog().findViewById(id);
             if (v == null && id != 0) v = current().findViewById(id);
         }
@@ -274,6 +286,16 @@ public class AppDriver {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[2 * k]), Float.parseFloat(xy[2 * k + 1]), 0));
         }
+    }
+
+    /** The first shown view with the id (of a page's twins, the one on screen), else null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
