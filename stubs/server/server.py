@@ -375,11 +375,6 @@ def user_bean(store, user, token):
     return bean
 
 
-def _parking_places(user):
-    """The parking places of the user's units (CarParkingSpaceInfo of each UserUnitMapping)."""
-    return [c for m in user.get("UserUnitMapping") or [] for c in m.get("CarParkingSpaceInfo") or []]
-
-
 def get_user_login_info(store, req):
     """Login step 1: the salt of a user name (a stable made-up one for an unknown name, so that
     step 2 answers 2001)."""
@@ -821,7 +816,8 @@ def hoa_book(store, req):
     for key in ("Building", "Floor", "Unit"):
         rec[key] = user.get(key)
     ids = str(req.arg("CarParkingSpaceInfoIdList") or "").split(",")
-    rec["CarParkingSpaceInfo"] = [c for c in _parking_places(user) if str(c.get("CarParkingSpaceInfoId")) in ids]
+    spaces = [c for m in user.get("UserUnitMapping") or [] for c in m.get("CarParkingSpaceInfo") or []]
+    rec["CarParkingSpaceInfo"] = [c for c in spaces if str(c.get("CarParkingSpaceInfoId")) in ids]
     rec["LicensePlate"] = req.arg("LicensePlate") or ""
     rec["EmpowerOthers"] = not is_blank(req.arg("EmpowerOthers")) and str(req.arg("EmpowerOthers")).lower() != "false"
     rec.update({"HandoverHouseRecordId": store.next_id("HandoverHouseRecord", "HandoverHouseRecordId"),

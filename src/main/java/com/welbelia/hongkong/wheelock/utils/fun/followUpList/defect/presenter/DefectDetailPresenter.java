@@ -33,8 +33,6 @@ public class DefectDetailPresenter extends BasePresenter<RepairDetailView> {
     private DefectBean mDefectBean;
     /** 位置下拉的选择：0 全部，n 为第 n 个事项 */
     private int mSelectedPosition;
-    /** 选中的点：所选事项的点中的序号 */
-    private int mSelectedMatterItemPosition = -1;
     private Subscription mSubscription;
 
     public DefectDetailPresenter(String defectId, String appStaffRole) {
@@ -159,10 +157,10 @@ public class DefectDetailPresenter extends BasePresenter<RepairDetailView> {
     }
 
     /**
-     * 选了一个点：记下它（该点的项目页由页面自己打开，如 handoverv2 的 PreDefectDetailPresenter）
+     * 选了一个点：该点的项目页由页面自己打开，这里无事可做（同 handoverv2 的 PreDefectDetailPresenter）
      */
     public void selectMatterItem(int position) {
-        mSelectedMatterItemPosition = position;
+
     }
 
     /**
