@@ -594,10 +594,12 @@ public class AccountJobsTest extends JobTest {
         assertEquals("package:" + mApp.getPackageName(), battery.getDataString());
     }
 
-    /** S34: the guide pager (only an unregistered route leads to it: its own entry) ends on a page whose button opens home. */
+    /** S34: the guide pager (the app page /hongkongCommon/appGuidancePage, as an inbox message names it) ends on a page whose button opens home. */
     @Test
     public void s34_guidePager() throws Exception {
-        GuidancePageActivity guide = launch(GuidancePageActivity.class, new Intent(mApp, GuidancePageActivity.class));
+        registerRoutes();
+        logInToMain().startAppPage("App://com.welbelia.local/hongkongCommon/appGuidancePage");
+        GuidancePageActivity guide = launch(GuidancePageActivity.class, waitForStarted(GuidancePageActivity.class));
         ViewPager pager = (ViewPager) view(guide, R.id.pagerVp_pub_layout_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4, false);
