@@ -1,7 +1,7 @@
 /*
  * Stand-in for ML Kit barcode scanning (com.google.mlkit; served, but it needs Google Play services and native
- * code that can't load on the JVM): camera/QR scanning is a device service that is not rebuilt, so a scan of a
- * picture finds no barcode.
+ * code that can't load on the JVM): the live camera is a device service that is not rebuilt; a picture is
+ * decoded by the scanner (ZXing's core).
  */
 package com.google.mlkit.vision.barcode;
 

@@ -2,19 +2,25 @@ package com.welbelia.basic.fun.qrScanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.fun.qrScanner.view.page.QrCodeResultActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
+import com.welbelia.utils.qrscanner.MLKitScannerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * S22 scan a QR code from the drawer; the stand-in decides what it opens.
@@ -32,10 +38,24 @@ public class QrScanJobsTest extends JobTest {
         return launch(QrCodeResultActivity.class, result);
     }
 
-    /** S22: an estate code opens the page the server names (here a local dialog page). */
+    /** S22: the scanner's album: a picked picture of an estate code opens the page the server names (here a local dialog page). */
     @Test
-    public void s22_scanOpensWhatTheServerSays() throws Exception {
-        scan("ALT-CLUBHOUSE-NOTICE");
+    public void s22_pictureOpensWhatTheServerSays() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = logInToMain();
+        view(main, R.id.qrScanRl_main_fragment_left_menu).performClick();
+        Intent started = waitForStarted(MLKitScannerActivity.class);
+        MLKitScannerActivity scanner = launch(MLKitScannerActivity.class, started);
+        view(scanner, R.id.ivIcon).performClick();
+        Intent album = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/server/files/qr_clubhouse_notice.png"))));
+        idle();
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent result = waitForStarted(QrCodeResultActivity.class);
+        assertEquals("ALT-CLUBHOUSE-NOTICE", result.getStringExtra(QrCodeResultActivity.QRCODE));
+        launch(QrCodeResultActivity.class, result);
         Intent page = waitForStarted(LocalDialogMsgActivity.class);
         launch(LocalDialogMsgActivity.class, page);
         assertNotNull(dialogWithText("The clubhouse opens from 7:00 to 22:00."));
