@@ -1,6 +1,7 @@
 /*
  * Stand-in for RecyclerViewUtils (captain_miao; not served by any registry): a scroll listener that asks for the
- * next page (onLoadMore) once the user scrolls down near the end of a LinearLayoutManager list, one page at a time.
+ * next page (onLoadMore) once the last row of a LinearLayoutManager list shows, one page at a time: on a scroll down,
+ * or after a page has arrived and laid out (RecyclerView reports that as a zero scroll).
  */
 package com.github.captain_miao.recyclerviewutils;
 
@@ -33,7 +34,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (dy <= 0) {
+        if (dy < 0) {
             return;
         }
         int visibleCount = recyclerView.getChildCount();

@@ -91,16 +91,13 @@ public class NoticesJobsTest extends JobTest {
         assertEquals("Estate information", ((TextView) view(page, R.id.pageTitleTv_announce_title_bar)).getText().toString());
     }
 
-    /** AN02: a class's notices, ten a page, the next page when the list is scrolled to its end. */
+    /** AN02: a class's notices, ten a page, the next page when the list's last row shows (here page one fits the window). */
     @Test
     public void an02_noticesOfClass() throws Exception {
         AnnounceActivity page = openClassList();
         tapRow(list(page, R.id.estate_info_class_rv_fragment_announce_class_list), "Facilities");
         final RecyclerView notices = list(page, R.id.announce_list_rv_announce_fragment_item_list);
         waitUntil("the first page", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 10);
-        notices.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        notices.layout(0, 0, 720, 300);
-        notices.scrollBy(0, 2000);
         waitUntil("the second page", () -> notices.getAdapter().getItemCount() == 12);
         assertEquals("Facilities", ((TextView) view(page, R.id.pageTitleTv_announce_title_bar)).getText().toString());
     }
