@@ -174,6 +174,10 @@ public class AccessJobsTest extends JobTest {
         // door (3,4), mailbox (1), lift (7)
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Door", pager.getAdapter().getPageTitle(0).toString());
+        // the door page shows one state of its list (one-key open) and no developer log
+        assertTrue(view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_door_access_plus).isShown());
+        assertFalse(view(access, com.welbelia.access_acx.R.id.NoCredentialsTv_accesscredentials_fragment_door_access_plus).isShown());
+        assertFalse(view(access, com.welbelia.access_acx.R.id.LogTv_accesscredentials_fragment_door_access_plus).isShown());
     }
 
     private static String readShowPageList() {
