@@ -178,6 +178,7 @@ public class PreHandoverJobsTest extends JobTest {
         Activity editor = launch(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class,
                 waitForStarted(com.welbelia.fun.handover.creator.defectCreator.impl.HandoverV2DefectCreatorActivity.class));
         waitForText(editor, "Living room");
+        assertFalse(view(editor, com.welbelia.handoverv2.creator.R.id.failTv_prehandover_creator_activity_main).isShown());
     }
 
     /** Opens the record D-12B-002 (to be submitted), waits for its floor plan, taps "Submit" and confirms. */
