@@ -262,6 +262,7 @@ public class PreHandoverJobsTest extends JobTest {
         rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 4), "D-12B-004").performClick();
         HandoverV2DefectActivity detail = launch(HandoverV2DefectActivity.class, waitForStarted(HandoverV2DefectActivity.class));
         waitForText(detail, "D-12B-004");
+        assertTrue(view(detail, R.id.Add_New_matters_btn_defect_fragment_detail).isShown()); // HO07: more defects on it
         RecyclerView places = rows(detail, R.id.list_rv_defect_fragment_detail, 2);
         rowWithText(places, "Bedroom").findViewById(R.id.deleteIv_prehandover_creator_item_detail_matter).performClick();
         confirm(ShadowDialog.getLatestDialog());
@@ -500,8 +501,10 @@ public class PreHandoverJobsTest extends JobTest {
         addPhoto(edition);
         view(edition, R.id.confirmBtn_prehandover_creator_fragment_picture_matter_edition).performClick();
         assertTrue(edition.isFinishing());
-        assertEquals(1, com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils.getOfflineMatter8UserId()
-                .getRQOfflineMalfunctionImage().size());
+        java.util.List<com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineMalfunctionImageBean> kept =
+                com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils.getOfflineMatter8UserId().getRQOfflineMalfunctionImage();
+        assertEquals(1, kept.size());
+        assertEquals("Window frame_Crack", kept.get(0).getTypeMalfunctionClassName() + "_" + kept.get(0).getIssueMalfunctionClassNameList());
         shadowOf(items).receiveResult(adding, shadowOf(edition).getResultCode(), shadowOf(edition).getResultIntent());
         view(items, R.id.saveTv_prehandoveritem_title_bar).performClick();
         shadowOf(editor).receiveResult(listing, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
@@ -519,6 +522,7 @@ public class PreHandoverJobsTest extends JobTest {
         });
         String record = backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}");
         assertTrue(record.contains("D-12B-005") && record.contains("Window frame") && record.contains("/files/"));
+        assertTrue(record.contains("Living room") && !record.contains("Bedroom")); // the place chosen
     }
 
     /** Logs in and opens the pre-handover points page through its own entry (nothing in the app starts it). */
