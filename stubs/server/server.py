@@ -951,7 +951,8 @@ def mal_book_setting(store, req):
 
 def mal_book_submit(store, req):
     """Books (or updates) the owner's repair follow-up for a malfunction; each booking is also a
-    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history."""
+    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history,
+    where each booking (the first or a later one) adds a state record."""
     user = check_token(store, req)
     malfunction_id = req.require("MalfunctionId")
     req.require("NameOfOwner", "ContactTel1")
@@ -970,14 +971,14 @@ def mal_book_submit(store, req):
                 "Unit": user.get("Unit"), "State": "1", "StateName": "Waiting for a visit", "AddTime": now(),
                 "CallMalfunctionDelayBack": "0"}
         store.insert("MalfunctionToDoBook", todo)
-        store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": "1", "StateName": "Booked",
-                                                  "AddTime": now(), "Remark": fields.get("NameOfOwner", "")})
     book.update(fields)
     book["LastUpdateTime"] = now()
     for todo in store.all("MalfunctionToDoBook"):
         if same(todo.get("STaskId"), book["MalfunctionBookId"]):
             todo.update({k: book.get(k) for k in ("BookDate", "StartTime", "EndTime") if k in book})
             todo["Remark"] = book.get("NameOfOwner")
+            store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": todo.get("State"),
+                                                      "StateName": "Booked", "AddTime": now(), "Remark": todo["Remark"]})
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": book["MalfunctionBookId"]}
 

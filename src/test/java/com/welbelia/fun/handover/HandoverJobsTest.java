@@ -708,7 +708,7 @@ public class HandoverJobsTest extends JobTest {
         assertEquals("61234567", book.get("ContactTel1").getAsString());
     }
 
-    /** HO15: my repair to-do bookings (app page /cardappFollowUpList/MalfunctionToDoBookRecordList) list a booking made earlier. */
+    /** HO15: my repair to-do bookings (app page /cardappFollowUpList/MalfunctionToDoBookRecordList) list a booking made earlier; its state records show a later booking. */
     @Test
     public void ho15_myRepairToDoBookings() throws Exception {
         JsonObject book = standInLogin();
@@ -738,6 +738,11 @@ public class HandoverJobsTest extends JobTest {
             }
         });
         assertEquals(row, ((TextView) view(detail, R.id.codeTv_malfunction_to_do_book_fragment_detail)).getText().toString());
+        backend("SubmitMalfunctionBook", "{\"MalfunctionId\": \"8\", \"NameOfOwner\": \"Chan Siu Ming\", \"ContactTel1\": \"61234567\"}");
+        // booked again (HO14): the to-do's state records show it
+        view(detail, R.id.stateListBtn_malfunction_to_do_book_fragment_detail).performClick();
+        waitUntilShows(launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class)), "Chan Siu Ming");
     }
 
     public static void dump(View v, String ind) {
