@@ -20,6 +20,7 @@ handlers declared in one line each, plus the login and account methods.
 import argparse
 import base64
 import hashlib
+import html
 import json
 import mimetypes
 import os
@@ -2298,12 +2299,31 @@ def submit_visitor_register(store, req):
         return {"ResultType": 0, "ResultMessage": "The visit must end after it starts"}
     key = store.next_id("VisitorRegister", "KeyId")
     code = "VR-%d-%s" % (key, secrets.token_hex(4))
+    for v in visitors:  # a visitor who comes by car has the page of the entry's parking
+        v["CarParkSlotRightsRecordUrl"] = "{backend}/visitor/%d/parking.html" % key if v.get("LicensePlate") else ""
     rec = store.insert("VisitorRegister", {
         "KeyId": str(key), "UserId": user["UserId"], "UserName": user.get("UserDisplayName") or user["UserName"],
         "VisitorStartTime": _lease_time(start), "VisitorEndTime": _lease_time(end), "AddTime": now(),
         "QRCodeStr": code, "QRCodeWebURL": "{backend}/visitor/" + code, "VisitorItem": visitors})
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["KeyId"]}
+
+
+def visitor_parking_page(store, key):
+    """GET /visitor/<KeyId>/parking.html: the parking of a registration that is not cancelled, as a plain
+    page: the estate's visitor car park, the visit's times and each visitor's licence plate."""
+    rec = next((r for r in store.all("VisitorRegister") if same(r.get("KeyId"), key) and not r.get("IsCancel")), None)
+    if rec is None:
+        return None
+    user = store.find("User", "UserId", rec.get("UserId")) or {}
+    parks = [p.get("Name") for p in store.all("VisitorCarPark") if same(p.get("AppEstateId"), user.get("AppEstateId"))
+             and same(p.get("CarParkSlotRightsRecordType"), 3)]
+    rows = "".join("<li>%s: %s</li>" % (html.escape(v.get("LicensePlate")), html.escape(v.get("UserName") or ""))
+                   for v in rec.get("VisitorItem") or [] if v.get("LicensePlate"))
+    page = ("<html><body><h3>Parking details</h3><p>Car park: %s</p><p>From %s to %s</p><ul>%s</ul></body></html>"
+            % (html.escape(", ".join(parks) or "-"), rec.get("VisitorStartTime", "").replace("T", " ")[:16],
+               rec.get("VisitorEndTime", "").replace("T", " ")[:16], rows))
+    return page.encode("utf-8")
 
 
 def cancel_visitor_register(store, req):
@@ -3683,6 +3703,10 @@ class Handler(BaseHTTPRequestHandler):
             name = urllib.parse.unquote(parts[3])
             with self.store.lock:
                 data = self.store.get_file(parts[2], name)
+        elif len(parts) == 4 and parts[1] == "visitor" and parts[3] == "parking.html":
+            name = parts[3]
+            with self.store.lock:
+                data = visitor_parking_page(self.store, parts[2])
         if data is None:
             self._send(404, "text/plain", b"not found")
         else:

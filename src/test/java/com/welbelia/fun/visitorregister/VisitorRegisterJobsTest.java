@@ -129,13 +129,17 @@ public class VisitorRegisterJobsTest extends JobTest {
         });
     }
 
-    /** VR02: a visitor registered from the home opens as the new registration with its time, and is in my list. */
+    /**
+     * VR02: a visitor registered from the home opens as the new registration with its time, and is in my list; the
+     * visitor comes by car, so its "Parking details" page shows the plate (VR01).
+     */
     @Test
     public void vr02_registerVisitor() throws Exception {
         final RegisterRecordActivity page = openHome();
         final View submit = openCreator(page);
         ((EditText) view(page, R.id.nameEt_visitor_register_creator)).setText("Ho Wing Sze");
         ((EditText) view(page, R.id.phoneEt_visitor_register_creator)).setText("94567890");
+        ((EditText) view(page, R.id.licensePlateEt_visitor_register_creator)).setText("XY5678");
         String time = ((TextView) view(page, R.id.startTimeTv_visitor_register_creator)).getText() + "~"
                 + ((TextView) view(page, R.id.endTimeTv_visitor_register_creator)).getText();
         submit.performClick();
@@ -144,6 +148,10 @@ public class VisitorRegisterJobsTest extends JobTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntilShows(page, time);
         assertTrue(backend("GetVisitorRegisterList", "{}").contains("Ho Wing Sze"));
+        view(page, R.id.parking_detailBt_visitor_register_fragment_detail_list_item).performClick();
+        String parking = waitForStarted(com.welbelia.basic.pub.view.page.activity.WebViewActivity.class)
+                .getStringExtra(com.welbelia.basic.pub.view.page.activity.WebViewActivity.INTENT_GET_WEB_URL);
+        assertTrue(new java.util.Scanner(new java.net.URL(parking).openStream(), "UTF-8").useDelimiter("\\A").next().contains("XY5678"));
     }
 
     /** VR02: a field that the estate's settings require (the phone, VRRequiredField "1,4") is asked for before any confirmation. */
