@@ -2108,6 +2108,8 @@ def chb_delete_payment_order(store, req):
 
 # region [Area: interest classes]
 
+IC_PAY_DAYS = 2  # a paid registration is to be paid within 2 days of booking
+
 def _ic_items(book):
     """The other applicants of a registration (CourseBookItem, sent as a list or as its JSON text)."""
     items = book.get("CourseBookItem") or []
@@ -2192,10 +2194,12 @@ def ic_submit_course(store, req):
         book[key] = course.get(key if key != "CourseName" else "Name")
     book.update({"CourseBookId": book_id, "CourseBookNo": "CB%06d" % book_id, "UserId": user["UserId"],
                  "Unit3": list(_ic_unit(user)), "CourseFeeName": fee.get("CourseFeeName"), "Price": fee.get("Price", 0),
-                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0,
+                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0 if price == 0 else 1,
                  "Status": 2 if price == 0 else 1})
-    if price == 0:
-        book["ChargeTime"] = today
+    # ChargeTime: when a free one was confirmed; else the pay-by time (LatestPayType 1, by day: the end of
+    # the IC_PAY_DAYS-th day after booking); no CancelTime until it is cancelled
+    book["ChargeTime"] = today if price == 0 else time.strftime(
+        "%Y-%m-%dT23:59:59", time.localtime(time.time() + 86400 * IC_PAY_DAYS))
     store.insert("CourseBook", book)
     store.save()
     return {"ResultType": 1, "ResultMessage": "Registered", "CourseBookId": book_id}

@@ -146,7 +146,7 @@ public class InterestClassJobsTest extends JobTest {
         waitUntilShows(form, "Block 1, 10/F, Flat A");
     }
 
-    /** IC04: form with a second applicant, declaration with a drawn signature, fees, submit, calendar; the stand-in keeps the registration and its signature. */
+    /** IC04: form with a second applicant, declaration with a drawn signature, fees, submit, calendar; the stand-in keeps the registration and its signature; it is to be paid within two days. */
     @Test
     public void ic04_registerWithSignature() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -204,7 +204,10 @@ public class InterestClassJobsTest extends JobTest {
         confirm();
         CourseRegisterOtherInfoActivity success = open(CourseRegisterOtherInfoActivity.class);
         view(success, R.id.register_detail_btn_course_register_success_fragment).performClick();
-        waitUntilShows(open(RegisterRecordActivity.class), "CB000003");
+        RegisterRecordActivity registration = open(RegisterRecordActivity.class);
+        waitUntilShows(registration, "CB000003");
+        waitUntilShows(registration, registration.getString(R.string.course_pay_before_time,
+                new org.joda.time.DateTime().plusDays(2).toString("yyyy-MM-dd")));
         String store = backend("GetRegCourseList", "{\"page\":1}");
         assertTrue(store, store.contains("\"CourseBookNo\": \"CB000003\""));
         assertTrue(store, store.contains("/files/") && store.contains("\"ChargeAmount\": 600"));
