@@ -404,8 +404,8 @@ public class HandoverJobsTest extends JobTest {
         final Activity page = followUpList();
         final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(page, R.id.rv_ful_fragment_record_list);
         waitUntil("the job's matters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitUntilShows(page, "Living room"); // its picture matters: the places' rows
         waitUntilShows(page, "Bedroom");
-        waitUntilShows(page, "Crack in the frame");
         // the owner may add matters (the user's AddMatterStatus 1)
         assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
     }
