@@ -20,6 +20,7 @@ handlers declared in one line each, plus the login and account methods.
 import argparse
 import base64
 import hashlib
+import html
 import json
 import mimetypes
 import os
@@ -951,7 +952,8 @@ def mal_book_setting(store, req):
 
 def mal_book_submit(store, req):
     """Books (or updates) the owner's repair follow-up for a malfunction; each booking is also a
-    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history."""
+    to-do of the repair team (MalfunctionToDoBook, state 1 = waiting for a visit) with its history,
+    where each booking (the first or a later one) adds a state record."""
     user = check_token(store, req)
     malfunction_id = req.require("MalfunctionId")
     req.require("NameOfOwner", "ContactTel1")
@@ -970,14 +972,14 @@ def mal_book_submit(store, req):
                 "Unit": user.get("Unit"), "State": "1", "StateName": "Waiting for a visit", "AddTime": now(),
                 "CallMalfunctionDelayBack": "0"}
         store.insert("MalfunctionToDoBook", todo)
-        store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": "1", "StateName": "Booked",
-                                                  "AddTime": now(), "Remark": fields.get("NameOfOwner", "")})
     book.update(fields)
     book["LastUpdateTime"] = now()
     for todo in store.all("MalfunctionToDoBook"):
         if same(todo.get("STaskId"), book["MalfunctionBookId"]):
             todo.update({k: book.get(k) for k in ("BookDate", "StartTime", "EndTime") if k in book})
             todo["Remark"] = book.get("NameOfOwner")
+            store.insert("MalfunctionToDoBookState", {"STaskId": todo["STaskId"], "State": todo.get("State"),
+                                                      "StateName": "Booked", "AddTime": now(), "Remark": todo["Remark"]})
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": book["MalfunctionBookId"]}
 
@@ -2106,6 +2108,8 @@ def chb_delete_payment_order(store, req):
 
 # region [Area: interest classes]
 
+IC_PAY_DAYS = 2  # a paid registration is to be paid within 2 days of booking
+
 def _ic_items(book):
     """The other applicants of a registration (CourseBookItem, sent as a list or as its JSON text)."""
     items = book.get("CourseBookItem") or []
@@ -2190,10 +2194,12 @@ def ic_submit_course(store, req):
         book[key] = course.get(key if key != "CourseName" else "Name")
     book.update({"CourseBookId": book_id, "CourseBookNo": "CB%06d" % book_id, "UserId": user["UserId"],
                  "Unit3": list(_ic_unit(user)), "CourseFeeName": fee.get("CourseFeeName"), "Price": fee.get("Price", 0),
-                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0,
+                 "ChargeAmount": price, "BookTime": today, "AddTime": today, "LatestPayType": 0 if price == 0 else 1,
                  "Status": 2 if price == 0 else 1})
-    if price == 0:
-        book["ChargeTime"] = today
+    # ChargeTime: when a free one was confirmed; else the pay-by time (LatestPayType 1, by day: the end of
+    # the IC_PAY_DAYS-th day after booking); no CancelTime until it is cancelled
+    book["ChargeTime"] = today if price == 0 else time.strftime(
+        "%Y-%m-%dT23:59:59", time.localtime(time.time() + 86400 * IC_PAY_DAYS))
     store.insert("CourseBook", book)
     store.save()
     return {"ResultType": 1, "ResultMessage": "Registered", "CourseBookId": book_id}
@@ -2297,12 +2303,31 @@ def submit_visitor_register(store, req):
         return {"ResultType": 0, "ResultMessage": "The visit must end after it starts"}
     key = store.next_id("VisitorRegister", "KeyId")
     code = "VR-%d-%s" % (key, secrets.token_hex(4))
+    for v in visitors:  # a visitor who comes by car has the page of the entry's parking
+        v["CarParkSlotRightsRecordUrl"] = "{backend}/visitor/%d/parking.html" % key if v.get("LicensePlate") else ""
     rec = store.insert("VisitorRegister", {
         "KeyId": str(key), "UserId": user["UserId"], "UserName": user.get("UserDisplayName") or user["UserName"],
         "VisitorStartTime": _lease_time(start), "VisitorEndTime": _lease_time(end), "AddTime": now(),
         "QRCodeStr": code, "QRCodeWebURL": "{backend}/visitor/" + code, "VisitorItem": visitors})
     store.save()
     return {"ResultType": 1, "ResultMessage": "OK", "KeyId": rec["KeyId"]}
+
+
+def visitor_parking_page(store, key):
+    """GET /visitor/<KeyId>/parking.html: the parking of a registration that is not cancelled, as a plain
+    page: the estate's visitor car park, the visit's times and each visitor's licence plate."""
+    rec = next((r for r in store.all("VisitorRegister") if same(r.get("KeyId"), key) and not r.get("IsCancel")), None)
+    if rec is None:
+        return None
+    user = store.find("User", "UserId", rec.get("UserId")) or {}
+    parks = [p.get("Name") for p in store.all("VisitorCarPark") if same(p.get("AppEstateId"), user.get("AppEstateId"))
+             and same(p.get("CarParkSlotRightsRecordType"), 3)]
+    rows = "".join("<li>%s: %s</li>" % (html.escape(v.get("LicensePlate")), html.escape(v.get("UserName") or ""))
+                   for v in rec.get("VisitorItem") or [] if v.get("LicensePlate"))
+    page = ("<html><body><h3>Parking details</h3><p>Car park: %s</p><p>From %s to %s</p><ul>%s</ul></body></html>"
+            % (html.escape(", ".join(parks) or "-"), rec.get("VisitorStartTime", "").replace("T", " ")[:16],
+               rec.get("VisitorEndTime", "").replace("T", " ")[:16], rows))
+    return page.encode("utf-8")
 
 
 def cancel_visitor_register(store, req):
@@ -3682,6 +3707,10 @@ class Handler(BaseHTTPRequestHandler):
             name = urllib.parse.unquote(parts[3])
             with self.store.lock:
                 data = self.store.get_file(parts[2], name)
+        elif len(parts) == 4 and parts[1] == "visitor" and parts[3] == "parking.html":
+            name = parts[3]
+            with self.store.lock:
+                data = visitor_parking_page(self.store, parts[2])
         if data is None:
             self._send(404, "text/plain", b"not found")
         else:
