@@ -50,7 +50,8 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  *   crop screen's answer) | wait MS (real time; the app's clock goes on too) | texts | shot FILE.png | quit
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity (a shown
  * view with the id before a hidden one).
- * A finger reaches only shown, enabled views. It follows the activities the app starts (pausing and stopping the one
+ * A finger reaches only shown, enabled views, and only those of a showing dialog while it is in front; back closes a
+ * cancelable dialog first. It follows the activities the app starts (pausing and stopping the one
  * beneath, resuming it on the way back) and hands results back to the activity that asked for one; intents that leave
  * the app are printed as "sends ACTION DATA". Web pages
  * count as laid out (StartJobsTest.LaidOutWebView), and ARouter finds its route tables (JobTest.registerRoutes), as on
@@ -129,7 +130,7 @@ public class AppDriver {
                 break;
             case "touch": case "stroke": if (usable(view(p[1]), p[1])) touch(view(p[1]), p[2].split("\\s+")); break;
             case "pick": pick(new File(p[1])); break;
-            case "back": current().onBackPressed(); break;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else current().onBackPressed(); break; // a cancelable dialog closes first
             case "allow": allow(); break;
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(p[1]);
@@ -273,7 +274,11 @@ public class AppDriver {
         }
     }
 
-    private static boolean usable(View v, String what) {
+    private boolean usable(View v, String what) {
+        if (dialog() != null && v.getRootView() != dialog().getWindow().getDecorView()) {
+            System.out.println("dialog in front: " + what); // the dialog takes the taps, as on a device
+            return false;
+        }
         if (!v.isShown() || !v.isEnabled()) System.out.println((v.isShown() ? "disabled: " : "hidden: ") + what);
         return v.isShown() && v.isEnabled();
     }
