@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.welbelia.basic.fun.main.StartJobsTest;
 
@@ -51,9 +56,9 @@ import com.welbelia.basic.fun.main.StartJobsTest;
  * ID is a view id name (the app's, else android's), looked up in the showing dialog first, then in the activity (a shown
  * view with the id before a hidden one).
  * A finger reaches only shown, enabled views, and only those of a showing dialog while it is in front; back closes a
- * cancelable dialog first. It follows the activities the app starts (pausing and stopping the one
- * beneath, resuming it on the way back) and hands results back to the activity that asked for one; intents that leave
- * the app are printed as "sends ACTION DATA". Web pages
+ * cancelable dialog first. It follows the activities the app starts (pausing and stopping the one beneath, resuming it
+ * before the closing one stops on the way back) and hands each result to the activity that asked for it; intents that
+ * leave the app are printed as "sends ACTION DATA". Web pages
  * count as laid out (StartJobsTest.LaidOutWebView), and ARouter finds its route tables (JobTest.registerRoutes), as on
  * a device.
  * Properties: app.commands ("-" reads the steps from stdin, else a ';' list); backend.url reaches the app unchanged.
@@ -64,10 +69,32 @@ import com.welbelia.basic.fun.main.StartJobsTest;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
-    private Activity asker;
+    private final Map<Activity, Request> requests = new HashMap<>(); // each started activity's request
+    private Request asker;
     private Intent asked; // the system's permission request that the app started last (the device's dialog)
-    private Activity sender;
+    private Request sender;
     private Intent sent; // the intent that left the app last (album, camera, crop, dialler, ...)
+
+    /** A request as the system keeps it: the activity that asked, and the fragment (target) and code that it asked with. */
+    private static final class Request {
+        final Activity by;
+        final String target;
+        final int code;
+
+        Request(Activity by, Intent intent) {
+            // read at once: Robolectric keys the codes by the intent without its extras, so an alike intent takes its place
+            Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            this.by = by;
+            this.target = ReflectionHelpers.getField(asked, "target");
+            this.code = ReflectionHelpers.<Integer>getField(asked, "requestCode");
+        }
+
+        /** Hands the answer to the activity that asked, as the system does for a request with a code (none for a plain start). */
+        void answer(int resultCode, Intent data) {
+            if (code >= 0) shadowOf(by).internalCallDispatchActivityResult(target, code, resultCode, data);
+        }
+    }
 
     @Test
     public void drive() throws Exception {
@@ -100,17 +127,19 @@ public class AppDriver {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // CLEAR_TOP (standard launch mode): the activity's running instance and those above it close; a new one starts
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        ActivityController<? extends Activity> leaving = null; // the closing top: it stops once the new one shows
         for (boolean top = true; clearTop && stack.stream().anyMatch(a -> a.get().getClass() == c); top = false) {
             boolean found = current().getClass() == c;
             current().finish();
             ActivityController<? extends Activity> closed = stack.pop();
-            (top ? closed.pause().stop() : closed).destroy(); // those beneath the top are stopped already
+            if (top) leaving = closed.pause(); else closed.destroy(); // those beneath the top are stopped already
             if (found) break;
         }
-        ActivityController<? extends Activity> beneath = stack.peek();
+        ActivityController<? extends Activity> beneath = leaving == null ? stack.peek() : null;
         if (beneath != null) beneath.pause();
         stack.push(Robolectric.buildActivity(c, intent).setup());
         if (beneath != null) beneath.stop();
+        if (leaving != null) leaving.stop().destroy();
         System.out.println("started " + c.getName());
     }
 
@@ -157,17 +186,19 @@ public class AppDriver {
             lastToast = toast;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                asker = current();
+                asker = new Request(current(), next);
                 asked = next;
                 System.out.println("asks for " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
                 continue;
             }
             if (next != null && next.getComponent() != null && current().getPackageManager().resolveActivity(next, 0) != null) {
+                Request request = new Request(current(), next);
                 start(next);
+                requests.put(current(), request);
                 continue;
             }
             if (next != null) {
-                sender = current();
+                sender = new Request(current(), next);
                 sent = next;
                 Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
                 System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " " + carried(shown));
@@ -180,14 +211,15 @@ public class AppDriver {
                 }
             }
             if (!stack.isEmpty() && current().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
+                ActivityController<? extends Activity> done = stack.pop().pause();
                 Activity finished = done.get();
-                done.pause().stop().destroy();
+                Request request = requests.remove(finished);
+                if (!stack.isEmpty()) stack.peek().restart(); // the page beneath shows before the closing one stops, as on a device
+                if (request != null) request.answer(shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                if (!stack.isEmpty()) stack.peek().resume();
+                done.stop().destroy();
                 System.out.println("finished " + finished.getClass().getName());
                 if (stack.isEmpty()) return;
-                Intent request = finished.getIntent();
-                shadowOf(current()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                stack.peek().restart().resume();
                 continue;
             }
             return;
@@ -199,7 +231,7 @@ public class AppDriver {
         if (asked == null) throw new IllegalStateException("the app asks for no permission");
         String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        asker.answer(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         asked = null;
     }
@@ -220,11 +252,11 @@ public class AppDriver {
         Uri out = sent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (out == null) out = sent.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
         if (out != null) {
-            try (OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : sender.getContentResolver().openOutputStream(out)) {
+            try (OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : sender.by.getContentResolver().openOutputStream(out)) {
                 Files.copy(file.toPath(), os);
             }
         }
-        shadowOf(sender).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtras(sent).setData(out != null ? out : Uri.fromFile(file)));
+        sender.answer(Activity.RESULT_OK, new Intent().putExtras(sent).setData(out != null ? out : Uri.fromFile(file)));
     }
 
     /** The latest showing dialog of the current activity (another activity's dialogs stay behind it, as on a device). */
