@@ -25,6 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -97,9 +100,10 @@ public class AppDriver {
     }
 
     @Test
-    public void drive() throws Exception {
+    public void drive() throws Throwable {
         String commands = System.getProperty("app.commands");
         Assume.assumeTrue("set -Dapp.commands to drive the app", commands != null && !commands.isEmpty());
+        openJavaIo();
         Application app = RuntimeEnvironment.getApplication();
         JobTest.registerRoutes();
         // the system's part: binding the manifest's BleService (the door reader SDK's stand-in) hands back its binder
@@ -111,12 +115,27 @@ public class AppDriver {
         follow();
         if (commands.equals("-")) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            read:
             for (String line; (line = in.readLine()) != null; ) {
-                if (!run(line.trim())) break;
+                for (String c : line.split(";")) if (!run(c.trim())) break read; // a line holds one step or a ';' list
             }
         } else {
             for (String c : commands.split(";")) if (!run(c.trim())) break;
         }
+    }
+
+    /**
+     * The host's part: Robolectric closes a file descriptor (a content file that the app or the camera writes) through
+     * java.io's internals, which a plain `java` keeps closed unless run with --add-opens java.base/java.io=ALL-UNNAMED.
+     */
+    private static void openJavaIo() throws Throwable {
+        Field unsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        sun.misc.Unsafe u = (sun.misc.Unsafe) unsafe.get(null);
+        Field impl = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        MethodHandles.Lookup lookup = (MethodHandles.Lookup) u.getObject(u.staticFieldBase(impl), u.staticFieldOffset(impl));
+        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.io");
     }
 
     private Activity current() {
@@ -239,9 +258,10 @@ public class AppDriver {
     /** What an intent that leaves the app carries: its data, else the addresses, file or text that it shares. */
     private static String carried(Intent intent) {
         if (intent.getData() != null) return intent.getData().toString();
-        for (String key : new String[] {Intent.EXTRA_EMAIL, Intent.EXTRA_STREAM, Intent.EXTRA_TEXT}) {
+        for (String key : new String[] {Intent.EXTRA_EMAIL, Intent.EXTRA_STREAM, Intent.EXTRA_TEXT, MediaStore.EXTRA_OUTPUT}) {
             Object value = intent.getExtras() != null ? intent.getExtras().get(key) : null;
-            if (value != null) return value instanceof String[] ? String.join(",", (String[]) value) : String.valueOf(value);
+            String shown = value instanceof String[] ? String.join(",", (String[]) value) : value != null ? String.valueOf(value) : "";
+            if (!shown.isEmpty()) return shown; // a mail with no address: the file or text it carries
         }
         return "";
     }
