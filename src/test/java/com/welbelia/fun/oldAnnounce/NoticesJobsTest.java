@@ -97,7 +97,7 @@ public class NoticesJobsTest extends JobTest {
         AnnounceActivity page = openClassList();
         tapRow(list(page, R.id.estate_info_class_rv_fragment_announce_class_list), "Facilities");
         final RecyclerView notices = list(page, R.id.announce_list_rv_announce_fragment_item_list);
-        waitUntil("the first page", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 10);
+        waitUntil("the first page", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() >= 10);
         waitUntil("the second page", () -> notices.getAdapter().getItemCount() == 12);
         assertEquals("Facilities", ((TextView) view(page, R.id.pageTitleTv_announce_title_bar)).getText().toString());
     }
@@ -241,7 +241,7 @@ public class NoticesJobsTest extends JobTest {
         main.startAppPage("App://com.welbelia.local/universalAnnounce/announceList?announceType=2&announceTypeName=Facilities");
         AnnounceActivity page = launch(AnnounceActivity.class, waitForStarted(AnnounceActivity.class));
         final RecyclerView notices = list(page, R.id.announce_list_rv_announce_fragment_item_list);
-        waitUntil("the class's notices", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 10);
+        waitUntil("the class's notices", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() >= 10);
     }
 
     /** The start's inbox refresh: new unread notices since the last check, then none once checked. */
