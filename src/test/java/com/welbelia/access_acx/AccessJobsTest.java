@@ -239,6 +239,8 @@ public class AccessJobsTest extends JobTest {
                 return lifts.getChildCount() > 0 && hasText(lifts.getChildAt(0), "Tower 1");
             }
         });
+        // no developer log on the lift page either
+        assertFalse(view(access, com.welbelia.access_acx.R.id.LogTv_accesscredentials_fragment_lift_access).isShown());
     }
 
     /**
