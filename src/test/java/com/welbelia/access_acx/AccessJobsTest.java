@@ -236,6 +236,7 @@ public class AccessJobsTest extends JobTest {
         waitUntil("my lift area", new Condition() {
             @Override
             public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 return lifts.getChildCount() > 0 && hasText(lifts.getChildAt(0), "Tower 1");
             }
         });
@@ -305,6 +306,7 @@ public class AccessJobsTest extends JobTest {
         waitUntil("my two lift areas", new Condition() {
             @Override
             public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 return lifts.getChildCount() == 2;
             }
         });
