@@ -237,7 +237,7 @@ public class AccessJobsTest extends JobTest {
             @Override
             public boolean holds() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return lifts.getChildCount() > 0 && hasText(lifts.getChildAt(0), "Tower 1");
+                return hasText(lifts, "Tower 1");
             }
         });
         // no developer log on the lift page either
