@@ -224,6 +224,24 @@ public class AccountJobsTest extends JobTest {
         waitForToast("User does not exist");
     }
 
+    /** S04: a user without an e-mail address confirms the dialog and calls the estate office, as "call the office" does. */
+    @Test
+    public void s04_noEmailCallsTheOffice() throws Exception {
+        LoginActivity login = openLogin();
+        new FindPassword8EmailFragment.Builder(login).display();
+        idle();
+        ((EditText) view(login, R.id.resetAccountEt_login_fragment_forget_password)).setText("solo");
+        view(login, R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
+        waitForDialog("No e-mail address");
+        tapInDialog(login.getString(com.welbelia.utils.R.string.util_text_confirm));
+        AreaActivity areas = launch(AreaActivity.class, waitForStarted(AreaActivity.class));
+        tapRow(areas, R.id.list_rv_area_fragment_list, "Kowloon");
+        EstateActivity estates = launch(EstateActivity.class, waitForStarted(EstateActivity.class));
+        tapRow(estates, R.id.list_rv_estate_fragment_list, "Altissimo Garden");
+        tapInDialog(estates.getString(com.welbelia.pay.R.string.util_text_yes));
+        assertEquals("tel:21234567", shadowOf(mApp).getNextStartedActivity().getDataString());
+    }
+
     /** S05: before login, "help" lists the areas, then an area's estates; the estate opens its contact page. */
     @Test
     public void s05_helpOpensEstateContacts() throws Exception {

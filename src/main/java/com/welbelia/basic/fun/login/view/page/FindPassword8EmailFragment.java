@@ -18,6 +18,7 @@ import com.welbelia.basic.fun.login.view.base.LoginFragmentBuilder;
 import com.welbelia.basic.pc_hk.presenter.FindPassword8EmailPresenter;
 import com.welbelia.basic.pc_hk.view.FindPassword8EmailView;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.fun.area.impl.AreaActivity;
 import com.welbelia.utils.resource.SysRes;
 
 public class FindPassword8EmailFragment extends LoginBaseFragment<FindPassword8EmailView, FindPassword8EmailPresenter> implements FindPassword8EmailView {
@@ -108,7 +109,7 @@ public class FindPassword8EmailFragment extends LoginBaseFragment<FindPassword8E
 
     @Override
     public void callPsPhone() {
-
+        AreaActivity.startAreaListPage(getContext(),"callphone");
     }
 
 
