@@ -376,6 +376,22 @@ public class AccountJobsTest extends JobTest {
                 backend("GetCurrentUserInfo", token()).getJSONObject("ResultData").getString("Avatar"));
     }
 
+    /** S11: the first tap on the camera icon asks for the camera and storage; the user's Allow opens the picker. */
+    @Test
+    public void s11_avatarPickerOpensOnFirstGrant() throws Exception {
+        PersonalCenterActivity centre = openPersonalCentre(logInToMain("demo", "demo1234"));
+        view(centre, R.id.changeImageIconIv_personal_center_fragment_main).performClick();
+        idle();
+        Intent ask = shadowOf(mApp).getNextStartedActivity();
+        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertTrue(java.util.Arrays.asList(names).contains(Manifest.permission.CAMERA));
+        shadowOf(mApp).grantPermissions(names);
+        shadowOf(centre).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, R.id.tvPhoto_imagemodule_image_picker);
+    }
+
     /** S12: personal centre, personal information: the new phone and e-mail are stored and shown. */
     @Test
     public void s12_editPersonalInformation() throws Exception {

@@ -293,6 +293,11 @@ public class PersonalCenterFragment extends PersonalCenterBaseFragment<PersonalC
                 });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+    }
+
     private void UpdateAppUserAvator(byte[] bytes) {
         // Name is user name plus current milliseconds, e.g. "user" and 123456789 give
         // "user123456789.jpg", so repeated uploads get distinct names.
