@@ -990,6 +990,8 @@ def mal_todo_states(store, req):
     states = [_out(r) for r in store.all("MalfunctionToDoBookState") if same(r.get("STaskId"), req.require("STaskId"))]
     if not states:
         raise Fail(NO_DATA, "No data")
+    for r in states:  # the page shows AddTime as it comes: in the app's form, yyyy/MM/dd HH:mm
+        r["AddTime"] = str(r.get("AddTime"))[:16].replace("-", "/").replace("T", " ")
     return sorted(states, key=lambda r: str(r.get("AddTime")))
 
 
@@ -1095,10 +1097,13 @@ def malfunction_details(store, req):
             "MalfunctionClassId": m.get("MalfunctionClassId"), "Name": m.get("Name"), "LocationName": m.get("Name"),
             "TempMalfunctionPoint": []})
         remarks = [r for r in store.all("MalfunctionPointRemark") if same(r.get("MalfunctionPointId"), m["MalfunctionImageId"])]
-        items = [dict(matter_item(m), AfterMalfunctionImageRemark=ful_owner_reports(store, m))]
-        place["TempMalfunctionPoint"].append(dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"),
-                                                  HasRemark=bool(remarks), MatterList=items, NoOfDefects=len(items)))
-        place["NoOfDefects"] = len(place["TempMalfunctionPoint"])
+        point = next((p for p in place["TempMalfunctionPoint"] if same(p.get("PointName"), m.get("PointName"))), None)
+        if point is None:  # a point (by its name, as the app submits it) holds its place's defects there
+            point = dict(m, MalfunctionClassName=m.get("Name"), PlaceName=m.get("Name"), HasRemark=False, MatterList=[])
+            place["TempMalfunctionPoint"].append(point)
+        point["MatterList"].append(dict(matter_item(m), AfterMalfunctionImageRemark=ful_owner_reports(store, m)))
+        point.update(HasRemark=point["HasRemark"] or bool(remarks), NoOfDefects=len(point["MatterList"]))
+        place["NoOfDefects"] = sum(p["NoOfDefects"] for p in place["TempMalfunctionPoint"])
         place["HasRemark"] = place.get("HasRemark") or bool(remarks)
     out["MalfunctionBook"] = next((b for b in store.all("MalfunctionBook") if same(b.get("MalfunctionId"), out["MalfunctionId"])),
                                   None)

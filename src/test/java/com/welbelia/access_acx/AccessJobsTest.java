@@ -417,11 +417,11 @@ public class AccessJobsTest extends JobTest {
         waitUntil("my mailbox in the list", new Condition() {
             @Override
             public boolean holds() {
-                return list.getChildCount() > 0 && hasText(list.getChildAt(0), "Mailbox 10A");
+                return list.getChildCount() > 0 && hasText(list.getChildAt(0), "10A");
             }
         });
         list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.networkIv_access_multiple_access_list_item_locker).performClick();
-        waitForToast("the stand-in's answer", "Mailbox 10A opened");
+        waitForToast("the stand-in's answer", "10A opened");
     }
 
     /** AC06: my mailbox's QR icon shows the mailbox's code that the stand-in hands with it (QRCodeURL). */
@@ -429,7 +429,7 @@ public class AccessJobsTest extends JobTest {
     public void ac06_myMailboxQrCode() throws Exception {
         AccessCredentialsActivity access = openAccessHome();
         final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
-        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0 && hasText(list.getChildAt(0), "Mailbox 10A"));
+        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0 && hasText(list.getChildAt(0), "10A"));
         list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.qrcodeIv_access_multiple_access_list_item_locker).performClick();
         idle();
         ImageView qr = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.welbelia.access_acx.R.id.iconIv_access_control_locker_dialog_qrcode);

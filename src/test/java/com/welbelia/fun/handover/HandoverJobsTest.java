@@ -739,10 +739,13 @@ public class HandoverJobsTest extends JobTest {
         });
         assertEquals(row, ((TextView) view(detail, R.id.codeTv_malfunction_to_do_book_fragment_detail)).getText().toString());
         backend("SubmitMalfunctionBook", "{\"MalfunctionId\": \"8\", \"NameOfOwner\": \"Chan Siu Ming\", \"ContactTel1\": \"61234567\"}");
-        // booked again (HO14): the to-do's state records show it
+        // booked again (HO14): the to-do's state records show it, at a time in the app's form
         view(detail, R.id.stateListBtn_malfunction_to_do_book_fragment_detail).performClick();
-        waitUntilShows(launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
-                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class)), "Chan Siu Ming");
+        Activity states = launch(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class,
+                waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
+        waitUntilShows(states, "Chan Siu Ming");
+        assertTrue(((TextView) view(states, R.id.timeTv_malfunction_to_do_book_item_state)).getText().toString()
+                .matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
     }
 
     public static void dump(View v, String ind) {

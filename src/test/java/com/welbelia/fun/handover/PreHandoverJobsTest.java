@@ -168,6 +168,20 @@ public class PreHandoverJobsTest extends JobTest {
         assertEquals(null, shadowOf(mApp).getNextStartedActivity());
     }
 
+    /** HO07: a second defect at a point of a record: the record's point holds both ("2 items"), not a second point. */
+    @Test
+    public void ho07_pointHoldsItsDefects() throws Exception {
+        DefectCreatorActivity page = openFollowUpList();
+        backend("SubmitMatter", "{\"MalfunctionId\": \"1\", \"MalfunctionClassId\": \"11\", \"PointName\": \"129\", "
+                + "\"PointLocation\": \"8,6\", \"TypeMalfunctionClassId\": \"31\", \"IssueMalfunctionClassIdList\": \"42\"}");
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
+        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        waitForText(detail, "D-12B-001");
+        RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
+        assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\nWindow frame_Crack\n"));
+        assertTrue(hasText(points.getChildAt(0), "2 items"));
+    }
+
     /** HO07: a new defect record: the floor plan, a point with a photo, its defect, submitted to the stand-in. */
     @Test
     public void ho07_recordDefectWithPhoto() throws InterruptedException {
