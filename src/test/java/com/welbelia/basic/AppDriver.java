@@ -77,6 +77,8 @@ public class AppDriver {
     private Intent asked; // the system's permission request that the app started last (the device's dialog)
     private Request sender;
     private Intent sent; // the intent that left the app last (album, camera, crop, dialler, ...)
+    private final Deque<Intent> pending = new ArrayDeque<>(); // what the app started in one go, in the app's order
+    private final Deque<Request> pendingBy = new ArrayDeque<>(); // each one's request
 
     /** A request as the system keeps it: the activity that asked, and the fragment (target) and code that it asked with. */
     private static final class Request {
@@ -203,21 +205,27 @@ public class AppDriver {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("toast: \"" + toast + "\"");
             lastToast = toast;
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Robolectric hands back the latest first: take all that the app started in one go, and start them oldest first
+            Intent n = pending.isEmpty() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+            for (; n != null; n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                pending.push(n);
+                pendingBy.push(new Request(current(), n)); // read at once, by the page that started them
+            }
+            Intent next = pending.poll();
+            Request by = pendingBy.poll();
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                asker = new Request(current(), next);
+                asker = by;
                 asked = next;
                 System.out.println("asks for " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
                 continue;
             }
             if (next != null && next.getComponent() != null && current().getPackageManager().resolveActivity(next, 0) != null) {
-                Request request = new Request(current(), next);
                 start(next);
-                requests.put(current(), request);
+                requests.put(current(), by);
                 continue;
             }
             if (next != null) {
-                sender = new Request(current(), next);
+                sender = by;
                 sent = next;
                 Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
                 System.out.println("sends " + (shown.getAction() != null ? shown.getAction() : shown.getComponent().getClassName()) + " " + carried(shown));
