@@ -77,6 +77,14 @@ public class PreHandoverJobsTest extends JobTest {
         return launch(DefectCreatorActivity.class, waitForStarted(DefectCreatorActivity.class));
     }
 
+    /** A record of the follow-up list opens its detail: the list of its points, once its number shows. */
+    private RecyclerView recordPoints(DefectCreatorActivity page, String number) throws InterruptedException {
+        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), number).performClick();
+        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
+        waitForText(detail, number);
+        return rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
+    }
+
     /** Waits until the list shows at least n rows, laid out in its page. */
     private static RecyclerView rows(final Activity activity, int listId, final int n) throws InterruptedException {
         final RecyclerView list = (RecyclerView) view(activity, listId);
@@ -156,10 +164,7 @@ public class PreHandoverJobsTest extends JobTest {
     @Test
     public void ho06_defectRecordDetail() throws InterruptedException {
         DefectCreatorActivity page = openFollowUpList();
-        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
-        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
-        waitForText(detail, "D-12B-001");
-        RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
+        RecyclerView points = recordPoints(page, "D-12B-001");
         assertTrue(hasText(points.getChildAt(0), "Living room"));
         assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\n"));
         points.getChildAt(0).performClick();
@@ -174,10 +179,7 @@ public class PreHandoverJobsTest extends JobTest {
         DefectCreatorActivity page = openFollowUpList();
         backend("SubmitMatter", "{\"MalfunctionId\": \"1\", \"MalfunctionClassId\": \"11\", \"PointName\": \"129\", "
                 + "\"PointLocation\": \"8,6\", \"TypeMalfunctionClassId\": \"31\", \"IssueMalfunctionClassIdList\": \"42\"}");
-        rowWithText(rows(page, R.id.list_rv_repair_fragment_list, 2), "D-12B-001").performClick();
-        DefectActivity detail = launch(DefectActivity.class, waitForStarted(DefectActivity.class));
-        waitForText(detail, "D-12B-001");
-        RecyclerView points = rows(detail, R.id.list_rv_ful_defect_fragment_detail_matter_list, 1);
+        RecyclerView points = recordPoints(page, "D-12B-001");
         assertTrue(hasText(points.getChildAt(0), "Window frame_Scratch\nWindow frame_Crack\n"));
         assertTrue(hasText(points.getChildAt(0), "2 items"));
     }

@@ -234,12 +234,7 @@ public class AccountJobsTest extends JobTest {
         view(login, R.id.resetPasswordBtn_login_fragment_forget_password).performClick();
         waitForDialog("No e-mail address");
         tapInDialog(login.getString(com.welbelia.utils.R.string.util_text_confirm));
-        AreaActivity areas = launch(AreaActivity.class, waitForStarted(AreaActivity.class));
-        tapRow(areas, R.id.list_rv_area_fragment_list, "Kowloon");
-        EstateActivity estates = launch(EstateActivity.class, waitForStarted(EstateActivity.class));
-        tapRow(estates, R.id.list_rv_estate_fragment_list, "Altissimo Garden");
-        tapInDialog(estates.getString(com.welbelia.pay.R.string.util_text_yes));
-        assertEquals("tel:21234567", shadowOf(mApp).getNextStartedActivity().getDataString());
+        assertEquals("tel:21234567", dialTheOffice().getDataString());
     }
 
     /** S05: before login, "help" lists the areas, then an area's estates; the estate opens its contact page. */
@@ -262,14 +257,19 @@ public class AccountJobsTest extends JobTest {
         view(login, R.id.forget_password).performClick();
         idle();
         tapInDialog(login.getString(com.welbelia.basic.R.string.login_lost_via_call_office));
+        Intent dial = dialTheOffice();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:21234567", dial.getDataString());
+    }
+
+    /** The region list, then the estate, then Yes to its office number (S04 / S05's call): what goes to the dialler. */
+    private Intent dialTheOffice() throws Exception {
         AreaActivity areas = launch(AreaActivity.class, waitForStarted(AreaActivity.class));
         tapRow(areas, R.id.list_rv_area_fragment_list, "Kowloon");
         EstateActivity estates = launch(EstateActivity.class, waitForStarted(EstateActivity.class));
         tapRow(estates, R.id.list_rv_estate_fragment_list, "Altissimo Garden");
         tapInDialog(estates.getString(com.welbelia.pay.R.string.util_text_yes));
-        Intent dial = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:21234567", dial.getDataString());
+        return shadowOf(mApp).getNextStartedActivity();
     }
 
     /** Logs in through the login page and opens the home page. */
