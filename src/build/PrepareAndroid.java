@@ -73,7 +73,7 @@ public class PrepareAndroid {
         List<String> resFirst = new ArrayList<>(Arrays.asList(o.getOrDefault("resFirst", "").split("[,\\s]+")));
         resFirst.removeIf(String::isEmpty);
 
-        // ---- 1. unzip AARs (skipped when the list did not change since the last run) ----
+        // ---- 1. unzip AARs (skipped when the list and the app's res did not change since the last run) ----
         String listText = new String(Files.readAllBytes(aarList), StandardCharsets.UTF_8).trim();
         List<Path> aars = new ArrayList<>();
         String stampText = listText + "\nskipRes=" + o.getOrDefault("skipRes", "") + "\nresFirst=" + o.getOrDefault("resFirst", "");
@@ -82,8 +82,11 @@ public class PrepareAndroid {
         }
         Path stamp = work.resolve(".stamp");
         Path classesStamp = classes.resolve(".aar-classes.stamp");
+        long appResTime = 0;
+        for (Path r : appRes) appResTime = Math.max(appResTime, newestMtime(r));
         boolean upToDate = Files.exists(stamp) && Files.exists(classesStamp)
-                && stampText.equals(read(stamp)) && stampText.equals(read(classesStamp));
+                && stampText.equals(read(stamp)) && stampText.equals(read(classesStamp))
+                && Files.getLastModifiedTime(stamp).toMillis() > appResTime;
         List<Path> aarDirs = new ArrayList<>();
         for (int i = 0; i < aars.size(); i++) {
             Path aar = aars.get(i);
