@@ -149,7 +149,7 @@ public class HttpRequestBeanIm implements HttpRequestBean {
 			for (String key : keys) {
 				if("key".equals(key))//私钥不放入请求参数
 					continue;
-				String value = URLEncoder.encode(params.getAsString(key),"UTF-8");
+				String value = params.getAsString(key) == null ? "" : URLEncoder.encode(params.getAsString(key),"UTF-8");
 				if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 					builder.append(key).append("=").append(value).append("&");
 				}
@@ -195,7 +195,7 @@ public class HttpRequestBeanIm implements HttpRequestBean {
 	}
 
 	public String signatureParams() {
-		return signatureParams(paramsToString(), "UTF-8");
+		return signatureParams(paramsToStringSort(), MerchantParams.getMerchantKey(null));
 	}
 
 	/**
