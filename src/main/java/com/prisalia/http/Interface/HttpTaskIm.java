@@ -84,6 +84,7 @@ public abstract class HttpTaskIm extends HttpTask{
 				task.cancel();
 			}
 		}
+		isExcuting = false;
 		removeTask(this);
 	}
 }
