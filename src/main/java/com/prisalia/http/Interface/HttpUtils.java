@@ -32,11 +32,12 @@ public class HttpUtils {
     public static String ReadUrl(String urlAll) {  
         String fullUrl = urlAll;  
         BufferedReader reader = null;  
+        HttpURLConnection connection = null;
         String result = "";  
         try {  
  
             URL url = new URL(fullUrl);  
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection(); 
+            connection = (HttpURLConnection) url.openConnection(); 
             // A 5 s connect and read limit applies. Any IOException returns "", and lines are
             // joined without breaks.
             connection.setConnectTimeout(5000);
@@ -59,6 +60,14 @@ public class HttpUtils {
   
   
         } catch (IOException e) {  
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+            }
+            if (connection != null)
+                connection.disconnect();
         }         
         return result;  
     }  
@@ -99,12 +108,15 @@ public class HttpUtils {
     				File file = iterator.next().getValue();
     				readFileImage(file);
                     BufferedInputStream fis = new BufferedInputStream(new FileInputStream(file));
-                    byte []buffer = new byte[1024];
-                    int count = 0;
-                    while( (count = fis.read(buffer, 0, 1024))>0){
-                        outStream.write(buffer,0,count);
+                    try {
+                        byte []buffer = new byte[1024];
+                        int count = 0;
+                        while( (count = fis.read(buffer, 0, 1024))>0){
+                            outStream.write(buffer,0,count);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
     			}
             }
             
@@ -113,13 +125,11 @@ public class HttpUtils {
             int response_code = conn.getResponseCode();
         	if(response_code == HttpURLConnection.HTTP_OK) {
         		in = conn.getInputStream();
-        		String string =  getStreamString(in);
         		if(!TextUtils.isEmpty(request.getCharset())){
-	        		// The string is encoded in the request charset and then decoded as UTF-8. With
-	        		// the default "UTF-8", valid text comes back unchanged.
-	        		httpResponse = new String(string.getBytes(request.getCharset()), "UTF-8");
+	        		// The reply is read in the request charset.
+	        		httpResponse = getStreamString(in, request.getCharset());
         		}else{
-        			httpResponse = string;
+        			httpResponse = getStreamString(in);
         		}
         	} else {
         		httpResponse = String.valueOf(response_code);
@@ -159,6 +169,17 @@ public class HttpUtils {
 	}
 
 	
+	private static String getStreamString(InputStream tInputStream, String charset) throws IOException {
+		BufferedReader tBufferedReader = new BufferedReader(
+				new InputStreamReader(tInputStream, charset));
+		StringBuilder tStringBuilder = new StringBuilder();
+		String sTempOneLine;
+		while ((sTempOneLine = tBufferedReader.readLine()) != null) {
+			tStringBuilder.append(sTempOneLine);
+		}
+		return tStringBuilder.toString();
+	}
+
 	/**
 	 * Sends the signed URL as a multipart POST and always fills info, either with the reply body,
 	 * a status string, or "500" on an exception.
@@ -208,12 +229,15 @@ public class HttpUtils {
 					// 输出该文件头部数据  
 					outStream.write(fileBuilder.toString().getBytes());    				
 					BufferedInputStream fis = new BufferedInputStream(new FileInputStream(file));
-					byte []buffer = new byte[1024];
-					int count = 0;
-					while( (count = fis.read(buffer, 0, 1024))>0){
-						outStream.write(buffer,0,count);
+					try {
+						byte []buffer = new byte[1024];
+						int count = 0;
+						while( (count = fis.read(buffer, 0, 1024))>0){
+							outStream.write(buffer,0,count);
+						}
+					} finally {
+						fis.close();
 					}
-					fis.close();
 					outStream.write(NEWLINE.getBytes());
 				}
 			}
@@ -226,12 +250,10 @@ public class HttpUtils {
 			int response_code = conn.getResponseCode();
 			if (response_code == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream(); 
-				String string =  getStreamString(inputStream);
 				if(!TextUtils.isEmpty(request.getCharset())){
-					String respon = string;
-					httpResponse = new String(respon.getBytes(request.getCharset()), "UTF-8");
+					httpResponse = getStreamString(inputStream, request.getCharset());
 				}else{
-					httpResponse = string;
+					httpResponse = getStreamString(inputStream);
 				}
 			} else {
 				httpResponse = String.valueOf(response_code);
@@ -263,13 +285,16 @@ public class HttpUtils {
 	 */
 	public static final byte[] readFileImage(File file) throws IOException{
         BufferedInputStream bufferedInputStream=new BufferedInputStream(new FileInputStream(file));
-        int len=bufferedInputStream.available();
-        byte[] bytes=new byte[len];
-        int r=bufferedInputStream.read(bytes);
-        if (len!=r) {
-            throw new IOException("Read file error");
+        try {
+            int len=bufferedInputStream.available();
+            byte[] bytes=new byte[len];
+            int r=bufferedInputStream.read(bytes);
+            if (len!=r) {
+                throw new IOException("Read file error");
+            }
+            return bytes;
+        } finally {
+            bufferedInputStream.close();
         }
-        bufferedInputStream.close();
-        return bytes;
     }
 	}
