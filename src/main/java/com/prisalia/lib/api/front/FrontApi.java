@@ -105,12 +105,14 @@ public class FrontApi<FrontReqBody extends Serializable, FrontRespBody extends S
 	
 	@Override
 	public void run() {
-		// Any exception ends the request here without notifying observers.
-		// FrontApiObserver.complete() is then never called.
+		// Any exception ends the request here, and observers then receive an error head.
 		try {
 			excuteAndSyncKeyIfNeed();
 		} catch (Exception e) {
 			e.printStackTrace();
+			IPay<FrontRespHead, FrontRespBody> errorPay = new IPay<FrontRespHead, FrontRespBody>();
+			errorPay.setHead(createErrorHead());
+			callObservers(errorPay);
 		}
 	}
 	
