@@ -111,6 +111,9 @@ public class FrontApiCall<FrontReqBody extends Serializable, FrontRespBody exten
         if (TextUtils.isEmpty(requestConfig.getPath())) {
             return serverBean.getServerFront();
         }
+        if (serverBean.getServerFront().endsWith("/") && requestConfig.getPath().startsWith("/")) {
+            return serverBean.getServerFront() + requestConfig.getPath().substring(1);
+        }
         return (serverBean.getServerFront().endsWith("/") || requestConfig.getPath().startsWith("/")) ?
                serverBean.getServerFront() + requestConfig.getPath() :
                serverBean.getServerFront() + "/" + requestConfig.getPath();
@@ -154,6 +157,12 @@ public class FrontApiCall<FrontReqBody extends Serializable, FrontRespBody exten
             execute();
         } catch (Exception e) {
             e.printStackTrace();
+            IPay<FrontRespHead, FrontRespBody> pay = new IPay<>();
+            FrontRespHead frontRespHead = new FrontRespHead();
+            frontRespHead.setRespCode("999999");
+            frontRespHead.setRespMsg(e.getMessage());
+            pay.setHead(frontRespHead);
+            notifyResult(pay);
         }
     }
 }
