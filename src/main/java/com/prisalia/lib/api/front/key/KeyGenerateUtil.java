@@ -24,8 +24,6 @@ public class KeyGenerateUtil {
             return keyGenerateBean;
         }
 
-        // The old entry is removed before the new pair is generated.
-        if (!TextUtils.isEmpty(alias)) KeyStoreUtil.deleteKey(alias);
         String publicKeyString = "";
         KeyPair keyPair = null;
         // The default alias is unique per millisecond, in the form "<package>.<millis>".
@@ -42,6 +40,8 @@ public class KeyGenerateUtil {
         // keyPair stays null if any of the caught exceptions occurred, which leaves the string
         // empty.
         if (keyPair != null) publicKeyString = Base64.encode(keyPair.getPublic().getEncoded());
+        // The old entry is removed only once the new pair has been generated.
+        if (keyPair != null && !TextUtils.isEmpty(alias) && !alias.equals(newAlias)) KeyStoreUtil.deleteKey(alias);
         KeyGenerateBean keyGenerateBean = new KeyGenerateBean(alias, newAlias);
         keyGenerateBean.setPublicKeyString(publicKeyString);
         return keyGenerateBean;
