@@ -9,6 +9,7 @@ import com.prisalia.lib.willnet.RequestParamsIm;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -89,6 +90,9 @@ public class PacketConvert {
     }
 
     private void convert2Xml(Field tempField) throws IllegalAccessException {
+        if (Modifier.isStatic(tempField.getModifiers())) {
+            return;
+        }
         Object tempValue = tempField.get(packet);
         if (tempValue == null) {
             return;
@@ -123,7 +127,7 @@ public class PacketConvert {
                 String key = iterator.next();
                 Object obj = map.get(key);
                 if(obj instanceof File){
-                    fileRequestParams.addFile(tempField.getName(), (File)obj);
+                    fileRequestParams.addFile(key, (File)obj);
                 }
             }
         }else if(!ModelConvertUtil.isBaseType(tempValue)){
