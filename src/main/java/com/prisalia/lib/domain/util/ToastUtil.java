@@ -94,6 +94,7 @@ public class ToastUtil {
 
         private Toast makeToast(Context context, int textRes, int duration) {
             this.toast = Toast.makeText(context, textRes, duration);
+            this.context = context;
             this.duration = duration;
             this.textRes = textRes;
             this.text = "";
@@ -121,8 +122,8 @@ public class ToastUtil {
         }
 
         private boolean lasttimeShowFinish() {
-            // lastShowLen is added as is to the millisecond timestamp.
-            if (getCurrentTimestemp() < lastShowTimestemp + lastShowLen) {
+            // lastShowLen is in seconds and is converted to milliseconds before being added.
+            if (getCurrentTimestemp() < lastShowTimestemp + (long) (lastShowLen * 1000)) {
                 return false;
             }
             return true;
