@@ -132,6 +132,12 @@ public class KVModelConvert<M> extends BaseModelConvert<M> {
         String itemString = kvArray[i];
         // Splits at the first '=', so "sign=ab==" gives key "sign" and value "ab==".
         int li = itemString.indexOf('=');
+        if (li < 0) {
+            // Items without '=' have no value and are skipped.
+            key = null;
+            value = null;
+            return;
+        }
 
         key = itemString.substring(0, li);
         value = itemString.substring(li + 1, itemString.length());
