@@ -104,13 +104,16 @@ public class PrisaliaRequest<M> {
             // sends the request.
             writBodyIfPost();
             sendFileWhenExists();
-            response.setCode(conn.getResponseCode());
-            // For status 400 and above HttpURLConnection throws here, so the body stays unset
-            // while the code holds that status.
-            is=conn.getInputStream();
-            // No charset is given, so the body is decoded with the platform default charset.
-            InputStreamReader inReader=new InputStreamReader(is);
-            response.setBody(modelConvert.toModel(inReader));
+            int code=conn.getResponseCode();
+            response.setCode(code);
+            // For status 400 and above the body stays unset while the code holds that status,
+            // and the error body is read instead.
+            if (code<HttpURLConnection.HTTP_BAD_REQUEST){
+                is=conn.getInputStream();
+                // No charset is given, so the body is decoded with the platform default charset.
+                InputStreamReader inReader=new InputStreamReader(is);
+                response.setBody(modelConvert.toModel(inReader));
+            }
             isError =conn.getErrorStream();
             response.setErrorBody(getStreamString(isError));
         return response;
@@ -130,7 +133,7 @@ public class PrisaliaRequest<M> {
         conn.setRequestMethod(httpHeader.getMethod());
         conn.setConnectTimeout(httpHeader.getConnectTimeout());
         conn.setReadTimeout(httpHeader.getReadTimeout());
-        conn.setDoOutput(true);
+        conn.setDoOutput(!isGet());
         conn.setRequestProperty("Connection", "Close");
         conn.setRequestProperty("Charset", httpHeader.getCharset());
         // Every request declares multipart with the fixed boundary, including GET requests and
@@ -149,10 +152,13 @@ public class PrisaliaRequest<M> {
         String body=buildPostBody();
         // An empty body writes nothing and sets no Content-Length.
         if (body.length()>0){
-            conn.setRequestProperty("Content-Length",String.valueOf(body.length()));
+            byte[] bodyBytes=body.getBytes(httpHeader.getCharset());
+            if (requestParams.allFileKeys().size()==0){
+                conn.setRequestProperty("Content-Length",String.valueOf(bodyBytes.length));
+            }
             conn.setRequestProperty("Cache-Control", "max-age=0");
             conn.setRequestProperty("Origin", url.toString());
-            conn.getOutputStream().write(body.getBytes(httpHeader.getCharset()));
+            conn.getOutputStream().write(bodyBytes);
         }
     }
 
@@ -219,7 +225,7 @@ public class PrisaliaRequest<M> {
      * 将文件流写入
      */
     private void sendFile(DataOutputStream dos, File file) {
-        // Copies the file in 1 KB chunks. A read error is only logged, leaving that part short.
+        // Copies the file in 1 KB chunks. A read error is logged and stops the request.
         BufferedInputStream inputStream=null;
         try {
             inputStream = new BufferedInputStream(new FileInputStream(file));
@@ -231,6 +237,7 @@ public class PrisaliaRequest<M> {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }finally {
             try {
                 if (inputStream!=null) inputStream.close();
