@@ -156,6 +156,9 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
             for (int i = 0; i < payments.length(); i++) {
                 JSONObject json = payments.optJSONObject(i);
                 if ("UNION_APP".equals(json.optString("BankCode"))) {
+                    for (int j = payments.length(); j > i + 1; j--) {
+                        payments.put(j, payments.get(j - 1));
+                    }
                     payments.put(++i, buildSEPayJson(json, seInfo));
                     break;
                 }
@@ -853,6 +856,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
 
     @Override
     public void onDestroy() {
+        unRegisterPayResultReceiver();
         super.onDestroy();
         removeMessage(MESSAGE_AUTO_QRY_BILL_DETAIL);
         hideLoadingDialog_mt();
@@ -1038,8 +1042,13 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
     }
 
     private void unRegisterPayResultReceiver() {
-        mActivity.unregisterReceiver(payResultReceiver);
-        payResultHandler.removeMessages(0);
+        if (payResultReceiver != null) {
+            mActivity.unregisterReceiver(payResultReceiver);
+            payResultReceiver = null;
+        }
+        if (payResultHandler != null) {
+            payResultHandler.removeMessages(0);
+        }
     }
 
     static void initStaticRes(Context context) {
