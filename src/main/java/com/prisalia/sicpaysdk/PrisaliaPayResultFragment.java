@@ -488,21 +488,26 @@ public class PrisaliaPayResultFragment extends BaseDoFragment implements RadioGr
                 autoCloseADTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        adShowTimeout = true;
-                        // Sets adShowTimeout first, so a success found after the ad time returns
-                        // at once through showPayresult. Returns here only if success is already
-                        // known and the success screen isn't meant to stay open.
-                        if (paySuccess && !showPaySuccess) {
-                            PrisaliaRunningInfo.setOverallParam(getContext(), "PRISALIA_SDK_KEY_SHOW_AD", "");
-                            JSONObject paySuccessInfo = PrisaliaPayReusltUtil.buildSuccessWithOrderInfo(orderInfo, mActivity);
-                            try {
-                                paySuccessInfo.put("return_id", returnType.getCheckedRadioButtonId() == R.id.return_2 ? "2" :
-                                        returnType.getCheckedRadioButtonId() == R.id.return_3 ? "3" : "1");
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adShowTimeout = true;
+                                // Sets adShowTimeout first, so a success found after the ad time returns
+                                // at once through showPayresult. Returns here only if success is already
+                                // known and the success screen isn't meant to stay open.
+                                if (paySuccess && !showPaySuccess) {
+                                    PrisaliaRunningInfo.setOverallParam(getContext(), "PRISALIA_SDK_KEY_SHOW_AD", "");
+                                    JSONObject paySuccessInfo = PrisaliaPayReusltUtil.buildSuccessWithOrderInfo(orderInfo, mActivity);
+                                    try {
+                                        paySuccessInfo.put("return_id", returnType.getCheckedRadioButtonId() == R.id.return_2 ? "2" :
+                                                returnType.getCheckedRadioButtonId() == R.id.return_3 ? "3" : "1");
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    PrisaliaPayReusltUtil.back(mActivity, paySuccessInfo);
+                                }
                             }
-                            PrisaliaPayReusltUtil.back(mActivity, paySuccessInfo);
-                        }
+                        });
                     }
                 }, adShowTimeMillis);
             } else {
