@@ -140,7 +140,7 @@ public class PrisaliaSDKInternal {
 	public static void registerMerchantCode(Context context,
 											String merchantCodeSource, String privateKeySource) {
 		MerchantParams.initMerchantParams(context, merchantCodeSource,
-				privateKeySource, "");
+				"", privateKeySource);
 		PrisaliaSDKConstants.registerMerchantCode(context, merchantCodeSource,
 				privateKeySource);
 	}
