@@ -81,7 +81,7 @@ public class AccountRequstBean extends HttpRequestBeanIm {
             String keyname;
             while (ite.hasNext()) {
                 keyname = (String) ite.next();
-                sb.append(String.format("<%s>%s</%s>", keyname, globalParams.getAsString(keyname), keyname));
+                sb.append(String.format("<%s>%s</%s>", keyname, globalParams.getAsString(keyname), keyname).replace("%", "%%"));
             }
         }
 
