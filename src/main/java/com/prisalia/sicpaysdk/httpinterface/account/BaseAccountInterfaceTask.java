@@ -119,6 +119,7 @@ public abstract class BaseAccountInterfaceTask extends BaseHttpInterfaceTask {
         String[] keyValues = fdqRtn.split("&");
         for (int i = 0; i < keyValues.length; i++) {
             int first = keyValues[i].indexOf('=');
+            if (first < 0) continue;
             map.put(keyValues[i].substring(0, first), keyValues[i].substring(first + 1, keyValues[i].length()));
         }
         return map;
