@@ -110,13 +110,13 @@ public class NotesUtil {
 	}
 	
 	public static String decodeUnicode(String unicodeStr) {  
-        Pattern p = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+        Pattern p = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
         Matcher m = p.matcher(unicodeStr);
         StringBuffer sb = new StringBuffer(unicodeStr.length());  
         while(m.find()){  
             String unicodeStr2 = m.group(1);  
             char c = (char) Integer.parseInt(unicodeStr2,16);
-			m.appendReplacement(sb, Character.toString(c));
+			m.appendReplacement(sb, Matcher.quoteReplacement(Character.toString(c)));
         }
 		m.appendTail(sb);
         return sb.toString();  
