@@ -47,7 +47,7 @@ public class AcxCardPackageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cursor.getPosition();
+        return position;
     }
 
     @Override
