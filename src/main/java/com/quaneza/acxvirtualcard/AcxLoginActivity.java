@@ -1,6 +1,7 @@
 package com.quaneza.acxvirtualcard;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -70,7 +71,10 @@ public class AcxLoginActivity extends AcxBaseActivity {
                 // This is the first login when the stored list is empty. Params are initialised
                 // before the temp table is written. The list table is appended to on every
                 // success.
-                if (tool.sqlReadAllData().getCount() < 1){
+                Cursor allData = tool.sqlReadAllData();
+                int storedCount = allData.getCount();
+                allData.close();
+                if (storedCount < 1){
                     Log.v(" --" , " --- success --first login");
                     tool.initACXParams();
                     Tool.saveDataToHKSTP_TempSql(s,AcxLoginActivity.this,activeCode);
