@@ -501,6 +501,7 @@ public class AcxMainActivity extends AppBaseActivity implements PopupWindow.OnDi
         // only hides the spinner.
         if(resultData != null && !TextUtils.isEmpty(resultData.getQrCode())){
             mViewAnimator.setDisplayedChild(0);
+            activeCode = resultData.getActiveCode();
             createQRCode(resultData.getQrCode());
         }else{
             progressBar.setVisibility(View.GONE);
