@@ -190,6 +190,9 @@ public class AxcCardPageActivity extends AcxBaseActivity implements android.widg
 
         // The cursor and adapter are rebuilt on every resume, so cards added through the login
         // screen show up on return.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = sqlTool.sqlReadAllData();
 
         Log.v(" --- "," --- card page -- " + cursor.getCount());
@@ -296,6 +299,7 @@ public class AxcCardPageActivity extends AcxBaseActivity implements android.widg
 
                         // The cursor is reloaded so list positions match the rows left after the
                         // delete.
+                        final Cursor oldCursor = cursor;
                         cursor = sqlTool.sqlReadAllData();
                         cardAdapter = new AcxCardPackageAdapter(AxcCardPageActivity.this,cursor,-1);
 
@@ -306,6 +310,7 @@ public class AxcCardPageActivity extends AcxBaseActivity implements android.widg
                             @Override
                             public void run() {
                                 listView.setAdapter(cardAdapter);
+                                oldCursor.close();
                             }
                         });
 
