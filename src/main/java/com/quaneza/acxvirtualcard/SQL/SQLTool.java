@@ -220,8 +220,8 @@ public class SQLTool {
     }
 
     /**
-     * Returns true even when value is not valid JSON or lacks a field. That error is only logged
-     * and no row is inserted. The note and device_id columns are left null.
+     * Returns false when value is not valid JSON, lacks a field or the insert fails. That error is
+     * logged and no row is inserted. The note and device_id columns are left null.
      */
     public boolean sqlInsertSQLData(String key, String value) {
         try {
@@ -241,6 +241,8 @@ public class SQLTool {
                         jsonObject.getString(company_name)});
             } catch (Exception e) {
                 Log.v(" json error -- ", " ------ " + e);
+                db.close();
+                return false;
             }
             Log.v(" -- 结束插入数据 --- ", "11");
             db.close();
@@ -255,8 +257,8 @@ public class SQLTool {
     //处理不同的更新类型 -- 根据当前 和 列表进行区分处理
     public boolean sqlUpdateAllInfoSQLData(String key, String value, String type) {
         // All five fields are read before any write, so a missing field means nothing is changed.
-        // A type other than "1" or "2", a null type or bad JSON also changes nothing, yet the
-        // method still returns true.
+        // A type other than "1" or "2" also changes nothing, yet the method still returns true.
+        // A null type, bad JSON or a failing statement makes it return false.
         try {
             db = sqliteDBHelper.getWritableDatabase();
             try {
@@ -307,6 +309,8 @@ public class SQLTool {
                 }
             } catch (Exception e) {
                 Log.v(" update sql -- ", " ------ error --- " + e);
+                db.close();
+                return false;
             }
             db.close();
             return true;
