@@ -31,8 +31,8 @@ public class Tool {
         SQLTool sqlTool1 = new SQLTool(context);
 
 
-        sqlTool1.updateSQLData("ID",cardNo);
-        sqlTool1.updateSQLData("ID",CompanyName);
+        sqlTool1.updateSQLData("card_id",cardNo);
+        sqlTool1.updateSQLData("company_name",CompanyName);
         sqlTool1.updateSQLData("ID",StaffID);
         sqlTool1.updateSQLData("Name",StaffName);
 
