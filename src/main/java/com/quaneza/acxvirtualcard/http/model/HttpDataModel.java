@@ -170,7 +170,7 @@ public class HttpDataModel extends BaseBuzObjDataManager<HttpBean, ResultBean, U
             public HttpBean call(String s) {
                 List<HttpBean> list = new Gson().fromJson(s, new TypeToken<ArrayList<HttpBean>>() {
                 }.getType());
-                return list.get(0);
+                return list == null || list.isEmpty() ? null : list.get(0);
             }
         };
         Observable<HttpBean> observable = new ModelSource<HttpBean>(context, serverOption, requestable, parseObjFromResultFunc)
