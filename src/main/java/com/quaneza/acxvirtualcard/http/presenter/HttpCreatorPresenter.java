@@ -409,9 +409,9 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
     }
 
     /**
-     * The guard key ACTIVR_CODE is global, not per user. The bean is stored under it before the
-     * library call. Only the first run ever calls ACX_setIPAddress, and a later run skips it even
-     * if that first call failed.
+     * The guard key ACTIVR_CODE is global, not per user. The bean is stored under it once the
+     * library call succeeds. Runs call ACX_setIPAddress until one succeeds, and a later run skips
+     * it after that.
      */
     private  Observable<GetActiveCodeBean> ACX_setIPAddress(final  GetActiveCodeBean getActiveCodeBean){
         return Observable.create(new Observable.OnSubscribe<GetActiveCodeBean>() {
@@ -421,7 +421,6 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
                         GetActiveCodeBean getActiveCodeBean1 = MMKVHelper.getObj8Key4GlobalSettings(ACTIVR_CODE, GetActiveCodeBean.class) ;
                         if (getActiveCodeBean1 == null) {
                                 getActiveCodeBean.setLogin(true);
-                                MMKVHelper.setObj8Key4GlobalSettings(ACTIVR_CODE, getActiveCodeBean);
                                 // If the view is gone, this returns without signalling the
                                 // subscriber, so the chain emits nothing further.
                                 if (!isViewAttached()) return;
@@ -430,6 +429,7 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
                                     @Override
                                     public void onSuccess(String success) {
                                         L.v(TAG, "ACX_setIPAddress --- success --" + success);
+                                        MMKVHelper.setObj8Key4GlobalSettings(ACTIVR_CODE, getActiveCodeBean);
                                         subscriber.onNext(getActiveCodeBean);
                                         subscriber.onCompleted();
                                     }
@@ -635,6 +635,8 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
                                     getActiveCodeBean2.setQrCode(qrCode);
                                     getActiveCodeBean2.setResultType(2);
                                     subscriber.onNext(getActiveCodeBean2);
+                                } else {
+                                    subscriber.onError(new QrCodeGetCodeException());
                                 }
                             }
 
