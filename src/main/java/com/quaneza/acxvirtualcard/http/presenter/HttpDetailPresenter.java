@@ -45,6 +45,9 @@ public class HttpDetailPresenter extends BasePresenter<HttpDetailView> {
         if (!isViewAttached()) return;
         getView().showLoadingHttpDetailUi();
         HttpServerInterface.GetHttpDetailArg getHttpDetailArg = new HttpServerInterface.GetHttpDetailArg(mHttpId);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         mSubscription = HttpDataManager.sHttpDataModel
                 .getBuzObjDetailObservable(getHttpDetailArg).Observable()
                 .subscribe(new Action1<HttpBean>() {
