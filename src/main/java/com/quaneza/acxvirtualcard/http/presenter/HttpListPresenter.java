@@ -41,6 +41,9 @@ public class HttpListPresenter extends BasePresenter<HttpListView> {
         if (mHttpBeanList == null){
             getView().showLoadingHttpListUi();
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         mSubscription = HttpDataManager.sHttpDataModel
                 .getBuzObjListObservable(mGetBuzObjListArg)
                 .setDefaultCreator(new Func1<HttpRequestable, Observable<List<HttpBean>>>() {
