@@ -195,10 +195,12 @@ public class HttpMultiListPresenter extends BasePresenter<HttpMultiListView> {
                                     getView().showEmptyHttpListUi();
                                 }
                             } else {
+                                getView().showLoadingHttpListUi(false, false, false);
                                 getView().showFailHttpListUi();
                                 showInfo(stateMsg);
                             }
                         } else {
+                            getView().showLoadingHttpListUi(false, false, false);
                             getView().showFailHttpListUi();
                             showInfo(R.string.util_toast_failed_get_data);
 
