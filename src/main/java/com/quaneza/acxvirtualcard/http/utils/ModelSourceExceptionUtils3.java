@@ -109,11 +109,13 @@ public class ModelSourceExceptionUtils3 {
 			}else {
 				L.e(baseView.getClass().getSimpleName(), "本次请求网络异常");
 				if(isDue) {
-					// This branch only refreshes the timestamp, which also delays a following
-					// UnknownHostException message.
+					// This branch shares the timestamp with the UnknownHostException message.
 					if ((System.currentTimeMillis() - time) > timeDifference) {
 						time = System.currentTimeMillis();
+						baseView.showInfo(baseView.getResourceString(R.string.util_toast_network_fail));
 					}
+				} else {
+					baseView.showInfo(baseView.getResourceString(R.string.util_toast_network_fail));
 				}
 			}
 			return true;
