@@ -7,10 +7,10 @@ package com.raldanix.annotateview;
 public class Animator extends Thread {
     private final ZoomImageView view;
     private boolean running = false;
-    private boolean active = false;
+    private volatile boolean active = false;
     private long lastTime = -1;
     private final Object syncObject = new Object();
-    private Animation animation;
+    private volatile Animation animation;
 
     public Animator(ZoomImageView view, String name) {
         super(name);
@@ -43,9 +43,9 @@ public class Animator extends Thread {
                 }
             }
             synchronized (syncObject) {
-                // The check sits under the same lock finish() uses, so a finish() that already ran
-                // cannot leave the thread waiting.
-                if (running)
+                // The check sits under the same lock finish() and activate() use, so a finish() or
+                // activate() that already ran cannot leave the thread waiting.
+                if (running && !(active && animation != null))
                     try {
                         syncObject.wait();
                     } catch (InterruptedException e) {
