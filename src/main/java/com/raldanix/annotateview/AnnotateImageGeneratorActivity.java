@@ -124,8 +124,7 @@ public class AnnotateImageGeneratorActivity extends CaBaseActivity {
         observable.subscribe(new Action1<String>() {
             @Override
             public void call(String imagePath) {
-                // A null path sets no result and keeps the activity open; an error (530) does the
-                // same.
+                // A null path sets no result and keeps the activity open.
                 if (imagePath == null) {
                     return;
                 }
@@ -138,6 +137,8 @@ public class AnnotateImageGeneratorActivity extends CaBaseActivity {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                AnnotateImageGeneratorActivity.this.setResult(RESULT_CANCELED);
+                AnnotateImageGeneratorActivity.this.finish();
             }
         });
     }
