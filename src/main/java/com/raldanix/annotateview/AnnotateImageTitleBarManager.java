@@ -53,6 +53,7 @@ public class AnnotateImageTitleBarManager implements AnnotateImageTitleBarView {
     public void getDrawable(Drawable drawable) {
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, SkinCompatResources.getColor(mContext, R.color.colorAccent));
+        mToolbar.setNavigationIcon(drawable);
     }
 
     @Override
