@@ -245,6 +245,7 @@ public class AnnotateMultiPointsDiagramActivity extends CaBaseActivity {
                                     // On failure no result is set and the page stays open, so
                                     // saving can be retried.
                                     throwable.printStackTrace();
+                                    showInfo(R.string.utils_text_Save_Failed);
                                 }
                             }
                     );
