@@ -19,9 +19,9 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
 
-        // Stops as soon as either axis drops to 10 or below, so a fling along one axis only ends
-        // after the first frame.
-        final boolean ret = Math.abs(velocityX) > THRESHOLD && Math.abs(velocityY) > THRESHOLD;
+        // Stops once both axes have dropped to 10 or below, so a fling along one axis keeps
+        // moving until that axis slows down.
+        final boolean ret = Math.abs(velocityX) > THRESHOLD || Math.abs(velocityY) > THRESHOLD;
         if ( listener != null ) {
             listener.onMove(dx, dy);
             if ( !ret ) {
