@@ -250,8 +250,8 @@ public class AnnounceServerInterface {
         }
         @Override
         public RequestArg[] getHttpRequestArgs() {
-            // Owner side sends NoticeId and EmailList. Other clients send only the base fields and
-            // the user, so the notice id and addresses in mArg are dropped.
+            // Owner side sends NoticeId and EmailList. Other clients send the base fields, the
+            // user, and the notice id and addresses in mArg as well.
             JsonSerializer<SendEmailForNoticeArg> serializer = null;
             if (isOwnerSide()) {
                 serializer = new JsonSerializer<SendEmailForNoticeArg>() {
@@ -283,6 +283,8 @@ public class AnnounceServerInterface {
                         setBaseArguments(jObj);
                         jObj.addProperty("UserToken", src.mUser.getUserToken());
                         jObj.addProperty("UserId", src.mUser.getUserId());
+                        jObj.addProperty("NoticeId", src.NoticeId);
+                        jObj.addProperty("EmailList", src.EmailList);
                         return jObj;
                     }
                 };
