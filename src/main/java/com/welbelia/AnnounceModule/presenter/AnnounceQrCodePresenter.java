@@ -32,6 +32,9 @@ public class AnnounceQrCodePresenter extends BasePresenter<AnnounceQrCodeView> {
         if (!isViewAttached()) {
             return;
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = ((AnnounceQrCodeView<UserInterface>) getView()).showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<ArrayList<AnnounceClassListBean>>>() {
                     @Override
