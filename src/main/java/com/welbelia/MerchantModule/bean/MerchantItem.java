@@ -106,7 +106,7 @@ public class MerchantItem {
         }
         try {
             double meters = Double.parseDouble(Distance);
-            return meters >= 1000 ? String.format("%.1fkm", meters / 1000) : String.format("%.0fm", meters);
+            return meters == 0 ? "" : meters >= 1000 ? String.format("%.1fkm", meters / 1000) : String.format("%.0fm", meters);
         } catch (Exception e) {
             return "";
         }
