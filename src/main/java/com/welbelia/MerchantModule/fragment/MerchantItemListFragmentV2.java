@@ -563,8 +563,8 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
      * Builds a looping strip of pages with two merchants per page. A copy of the last real page
      * goes in front and a copy of the first real page goes at the end. With ten items this gives
      * seven pages: position 0 shows items 8 and 9, positions 1 to 5 are the real pairs, and
-     * position 6 shows items 0 and 1. It needs at least two items, since the head copy reads
-     * size-2 and size-1.
+     * position 6 shows items 0 and 1. The head copy mirrors the last real page, which may pair
+     * the final item with null.
      */
     private void initNewestShopFragmentslistViewPager(ArrayList<MerchantItem> the10MercantBeanArrayList) {
         mNewestShopFragmentslist.clear();
@@ -572,8 +572,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
         // pairs the final item with null.
         for (int i = 0; i < the10MercantBeanArrayList.size(); i += 2) {
             if (i == 0) {
-                MerchantItem last1MerchantBean = the10MercantBeanArrayList.get(the10MercantBeanArrayList.size() - 2);//头部插入倒数第二个
-                MerchantItem last2MerchantBean = the10MercantBeanArrayList.get(the10MercantBeanArrayList.size() - 1);//头部插入倒数第一个
+                int lastPageStart = (the10MercantBeanArrayList.size() - 1) / 2 * 2;
+                MerchantItem last1MerchantBean = the10MercantBeanArrayList.get(lastPageStart);//头部插入倒数第二个
+                MerchantItem last2MerchantBean = lastPageStart + 1 < the10MercantBeanArrayList.size() ? the10MercantBeanArrayList.get(lastPageStart + 1) : null;//头部插入倒数第一个
                 NewestShopFragment copy1mNewestShopFragment = new NewestShopFragment(last1MerchantBean, last2MerchantBean, Builder.mMerchantClass);
                 mNewestShopFragmentslist.add(copy1mNewestShopFragment);
             }
@@ -581,11 +582,11 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
             MerchantItem merchantBean2 = i + 1 < the10MercantBeanArrayList.size() ? the10MercantBeanArrayList.get(i + 1) : null;
             NewestShopFragment mNewestShopFragment = new NewestShopFragment(merchantBean1, merchantBean2, Builder.mMerchantClass);
             mNewestShopFragmentslist.add(mNewestShopFragment);
-            // The tail copy is appended only when i lands exactly on size-2, which happens only
-            // for an even count of items.
-            if (i == the10MercantBeanArrayList.size() - 2) {
+            // The tail copy is appended after the last real page, for an even or odd count of
+            // items.
+            if (i + 2 >= the10MercantBeanArrayList.size()) {
                 MerchantItem first1MerchantBean = the10MercantBeanArrayList.get(0);//尾部插入第一条
-                MerchantItem first2MerchantBean = the10MercantBeanArrayList.get(1);//尾部插入第二条
+                MerchantItem first2MerchantBean = the10MercantBeanArrayList.size() > 1 ? the10MercantBeanArrayList.get(1) : null;//尾部插入第二条
                 NewestShopFragment copy2mNewestShopFragment = new NewestShopFragment(first1MerchantBean, first2MerchantBean, Builder.mMerchantClass);
                 mNewestShopFragmentslist.add(copy2mNewestShopFragment);
             }
