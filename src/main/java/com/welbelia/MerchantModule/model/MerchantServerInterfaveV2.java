@@ -425,7 +425,7 @@ public class MerchantServerInterfaveV2 {
                     MerchantServerInterfaveV2.setBaseArguments(jsonObject);
                     // getUserToken gives an empty string when no user was set on the arg.
                     jsonObject.addProperty("UserToken", src.getUserToken());
-                    jsonObject.addProperty("mShopId", src.shopId);
+                    jsonObject.addProperty("shopId", src.shopId);
                     jsonObject.addProperty("UserId", lUserBean == null ? "0" : lUserBean.getUserId());
                     return jsonObject;
                 }
