@@ -55,6 +55,7 @@ public class SearchCreatorFragment extends SearchBaseFragment implements SearchC
     // A new presenter is made for each view and detached in onDestroyView. A recreated view
     // therefore never reuses an old one.
     mSearchCreatorPresenter=new SearchCreatorPresenter(searchId);
+    mSearchCreatorPresenter.attachView(this);
     uiAction();
 
     // This runs after uiAction, so the views are bound before the presenter is asked to update.
@@ -148,7 +149,7 @@ public class SearchCreatorFragment extends SearchBaseFragment implements SearchC
 
 
     /**
-     * searchId is stored only in the arguments built by create.
+     * searchId reaches the fragment only through the arguments built by create.
      */
     public Builder(Context context,String searchId)
     {
@@ -183,10 +184,12 @@ public class SearchCreatorFragment extends SearchBaseFragment implements SearchC
     }
     protected Builder(Parcel in)
     {
+      if(in!=null) mSearchId=in.readString();
     }
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
+      dest.writeString(mSearchId);
     }
     @Override
     public int describeContents()
