@@ -65,7 +65,8 @@ public class SearchDetailFragment extends SearchBaseFragment implements SearchDe
 
         // getArguments() is dereferenced directly, so the fragment must carry an arguments Bundle,
         // as Builder.create sets.
-        String actionSource = getArguments().getString(ARG_SearchId);
+        PageArg pageArg = getPageArg();
+        String actionSource = pageArg != null ? pageArg.mSearchId : null;
         mSearchDetailPresenter = new SearchDetailPresenter(actionSource);
         // Views are looked up and the view is attached before the update starts, so presenter
         // callbacks find both.
