@@ -204,6 +204,9 @@ public class AcHomeFragment
 
         // Errors are only printed and not shown to the user. The subscription is released in
         // onDestroyView.
+        if (null != mUserMessageSubscription && !mUserMessageSubscription.isUnsubscribed()) {
+            mUserMessageSubscription.unsubscribe();
+        }
         mUserMessageSubscription = OpenDoorPresenter.getInstance().getUserMessageObservable()
                 .subscribe(new Action1<AcUserMessage>() {
                     @Override
