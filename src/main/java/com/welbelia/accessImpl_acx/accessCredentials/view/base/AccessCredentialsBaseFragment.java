@@ -229,6 +229,12 @@ public class AccessCredentialsBaseFragment extends CaBaseViewFragment
                 dismissLocationDialog();
             }
         });
+        mAlertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dismissLocationDialog();
+            }
+        });
         mAlertDialogBuilder.show();
     }
 
