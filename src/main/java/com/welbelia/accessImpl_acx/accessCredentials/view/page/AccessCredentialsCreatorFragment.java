@@ -52,7 +52,7 @@ public class AccessCredentialsCreatorFragment extends AccessCredentialsBaseFragm
 
         public static Builder newAdditionInstance() {
             // The only one-argument constructor is Builder(Parcel), so this passes a null Parcel,
-            // which that constructor never reads. The id stays null, and the page receives a null
+            // which that constructor does not read. The id stays null, and the page receives a null
             // id.
             return new Builder(null);
         }
@@ -64,14 +64,16 @@ public class AccessCredentialsCreatorFragment extends AccessCredentialsBaseFragm
         }
 
         /**
-         * Nothing is written here, and the Parcel constructor reads nothing. A builder rebuilt
-         * from a Parcel therefore carries a null id.
+         * The id is written here, and the Parcel constructor reads it back. A builder rebuilt
+         * from a Parcel therefore carries the same id.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(mAccessCredentialsId);
         }
 
         protected Builder(Parcel in) {
+            mAccessCredentialsId = in != null ? in.readString() : null;
         }
 
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {
