@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -57,6 +58,7 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -108,6 +110,8 @@ public class AccessCredentialsDoorAccessFragment extends AccessCredentialsBaseFr
      * Starts at the current time, so the timer shows "_" until showUserTips sets a later deadline.
      */
     private DateTime mUserTipsDisappearTime = DateTime.now();
+    private Subscription mUserTipsTimerSubscription;
+    private final Handler mDoorActionHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Filled in when the observable from showFilteredAccessCredentialsListUi is subscribed. Only
@@ -184,7 +188,7 @@ public class AccessCredentialsDoorAccessFragment extends AccessCredentialsBaseFr
         mAccessRuleInfoPresenter = new AccessRuleInfoPresenter();
         mAccessRuleInfoPresenter.attachView(this);
         // refresh the user tips every 2 seconds while the list is not scrolling
-        Observable.interval(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        mUserTipsTimerSubscription = Observable.interval(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
@@ -216,7 +220,11 @@ public class AccessCredentialsDoorAccessFragment extends AccessCredentialsBaseFr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUserTipsTimerSubscription != null) {
+            mUserTipsTimerSubscription.unsubscribe();
+        }
         mAccessCredentialsListPresenter.detachView(false);
+        mAccessGetAccessQrCodePresenter.detachView(false);
         mAccessCredentialsDoorOperationPresenter.detachView(false);
         mAccessRuleInfoPresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
@@ -314,7 +322,8 @@ public class AccessCredentialsDoorAccessFragment extends AccessCredentialsBaseFr
         Animation rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.acx_ac_rotate_anim);
         mLoadingIv.startAnimation(rotateAnimation);
         // stop the loading animation automatically after 5 seconds
-        new Handler().postDelayed(new Runnable() {
+        mDoorActionHandler.removeCallbacksAndMessages(null);
+        mDoorActionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopDoorActionAnimation();
@@ -337,7 +346,7 @@ public class AccessCredentialsDoorAccessFragment extends AccessCredentialsBaseFr
         };
         // The spinner is hidden 500 ms after its animation is cleared, but the button becomes
         // clickable at once.
-        new Handler().postDelayed(hideLoadingRunnable, 500);
+        mDoorActionHandler.postDelayed(hideLoadingRunnable, 500);
         mOpenDoorIv.setClickable(true);
         mOpenDoorIv.setSelected(false);
     }
