@@ -326,6 +326,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         mAccessCredentialsDoorOperationPresenter.detachView(false);
         mAccessRuleInfoPresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
+        mAccessCredentialsNetworkOpenLockerDoorPresenter.detachView(false);
         if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
             mTimerSubscription.unsubscribe();
         }
@@ -340,6 +341,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         if(mLeService!=null && !mNixonConnectedDeviceAddr.isEmpty()){
             mLeService.disconnect(mNixonConnectedDeviceAddr);
         }
+        mNixonErrorHandler.removeCallbacksAndMessages(null);
         getActivity().unbindService(mNixoConn);
 
     }
@@ -492,6 +494,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
                 showInfo(com.welbelia.access_acx.R.string.Opening_failed);
                 L.i(LOG_TAG, "開門失敗。。。。 ");
                 stopDoorActionAnimation();
+                mNixonErrorHandler.removeCallbacksAndMessages(null);
                 mIsOpenNixonTimeOut = true;
                 // resetNixonOpenDoorState clears only the retry count and the success flag, so
                 // mNixonOpenDoorState read below still holds the stage the attempt reached.
@@ -1517,8 +1520,16 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
             @Override
             public void call(Throwable throwable) {
                 if (throwable instanceof NoSuchElementException) {
-
+                    // Bluetooth off or the permission dialog cancelled: no open was tried.
+                    return;
                 }
+                throwable.printStackTrace();
+                stopDoorActionAnimation();
+                showInfo(com.welbelia.access_acx.R.string.Opening_failed);
+                AccessCredentialsServerInterface.AccessDoOpenDoorRecordArg arg = mAccessCredentialsDoorOperationPresenter.getAccessCredentialsUploadDoOpenDoorRecordPresenter()
+                        .createUploadBuzObjArg(accessControlBean, false, String.valueOf(throwable));
+                mAccessCredentialsDoorOperationPresenter.getAccessCredentialsUploadDoOpenDoorRecordPresenter()
+                        .uploadAccessDoOpenDoorRecord(arg);
             }
         });
     }
@@ -1784,7 +1795,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
      */
     private void reConnectNixon(final String deviceAddr, final byte[] handShakeRequestString) {
 
-        new Handler().postDelayed(new Runnable() {
+        mNixonErrorHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mIsNixoConnected
