@@ -61,6 +61,7 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -90,6 +91,7 @@ public class AccessCredentialsLiftAccessFragment extends AccessCredentialsBaseFr
   private Subscriber<? super String> mKeyboardFloorSubscriber;
   private Subscriber<? super AccessCredentialsBean> mChooseAccessCredentialSubscriber;
   private YoYo.YoYoString rope;
+  private Subscription mListRefreshSubscription;
 
   private Subscriber<? super List<AccessCredentialsBean>> mGetOriginalLiftAcListSubscriber;
   private Subscriber<? super List<AccessCredentialsBean>> mGetOriginalDoorAcListSubscriber;
@@ -308,7 +310,11 @@ public class AccessCredentialsLiftAccessFragment extends AccessCredentialsBaseFr
     super.onDestroyView();
     mAccessCredentialsLiftOperationPresenter.detachView(false);
     mAccessCredentialsListPresenter.detachView(false);
+    mAccessGetAccessQrCodePresenter.detachView(false);
     mAccessRuleInfoPresenter.detachView(false);
+    if (mListRefreshSubscription != null) {
+      mListRefreshSubscription.unsubscribe();
+    }
     rxLocationPermissionPresenter.detachView(false);
     // BleManager is a process-wide singleton, so disconnecting and destroying it here also ends
     // any BLE use elsewhere in the app.
@@ -577,7 +583,10 @@ public class AccessCredentialsLiftAccessFragment extends AccessCredentialsBaseFr
         mAccessCredentialsListPresenter.getAccessCredentialsBeanList();
     // Every 2000 ms the list and the tip line are redrawn, but only while the list is idle, so a
     // drag or fling is not interrupted by a rebind.
-    Observable.interval(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+    if (mListRefreshSubscription != null) {
+      mListRefreshSubscription.unsubscribe();
+    }
+    mListRefreshSubscription = Observable.interval(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Long>() {
           @Override public void call(Long x) {
             if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
