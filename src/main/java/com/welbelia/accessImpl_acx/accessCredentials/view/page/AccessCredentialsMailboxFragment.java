@@ -254,6 +254,8 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
         mAccessCredentialsDoorOperationPresenter.detachView(false);
         mAccessRuleInfoPresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
+        mAccessGetAccessQrCodePresenter.detachView(false);
+        mAccessCredentialsNetworkOpenLockerDoorPresenter.detachView(false);
 
         // Without this the interval keeps ticking after the view is gone, holding this fragment
         // through its closure.
@@ -328,7 +330,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
     private AccessCredentialsNetworkOpenLockerDoorPresenter mAccessCredentialsNetworkOpenLockerDoorPresenter;
     private AtomicInteger mOpenAccessLockerDoorCount = new AtomicInteger();
 
-    private DateTime mCurrentServerTime;
+    private volatile DateTime mCurrentServerTime;
     private Subscription mTimerSubscription;
     private Subscriber<? super AccessCredentialsBean> mChooseAccessCredentialSubscriber;
     private Subscriber<? super List<AccessCredentialsBean>> mGetOriginalDoorAcListSubscriber;
@@ -556,6 +558,9 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
         }
         
         //监听ble操作结果
+        mBleSdkViewModel.getResult().removeObservers(this);
+        mBleSdkViewModel.getRawResult().removeObservers(this);
+        mBleSdkViewModel.isConnected().removeObservers(this);
         mBleSdkViewModel.getResult().observe(this, new Observer<BaseResp>() {
             @Override
             public void onChanged(BaseResp resp) {
@@ -719,7 +724,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
 
     /**
      * The scan result map itself is not read here; scanFinished rebuilds the list from the
-     * presenter. Scan errors are only printed.
+     * presenter. Scan errors are printed and the list is then rebuilt the same way.
      */
     private void refreshSelectModeList() {
         //设定我的权限 用户提示信息
@@ -739,6 +744,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                scanFinished();
             }
         });
     }
@@ -958,9 +964,10 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
 
     @Override
     public void stopDoorActionAnimation() {
-        // Relies on showDoorActionAnimation having run at least once, since that is where this
-        // handler and runnable are created.
-        mStopDoorActionAnimationHandler.removeCallbacks(mStopDoorActionAnimationRunnable);
+        // The handler and runnable exist only once showDoorActionAnimation has run.
+        if (mStopDoorActionAnimationHandler != null) {
+            mStopDoorActionAnimationHandler.removeCallbacks(mStopDoorActionAnimationRunnable);
+        }
 
         mLoadingIv.clearAnimation();
         Runnable delayedRunnable = new Runnable() {
