@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.support.annotation.NonNull;
@@ -26,6 +27,9 @@ public class BleSdkViewModel extends AndroidViewModel {
 
     /** 锁的回复中的命令码：开锁 */
     private static final byte CMD_OPEN_LOCK = 0x01;
+
+    /** 标准的通知配置描述符（Client Characteristic Configuration） */
+    private static final UUID UUID_CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final MutableLiveData<Boolean> mIsConnected = new MutableLiveData<>();
     private final MutableLiveData<Data> mRawResult = new MutableLiveData<>();
@@ -68,7 +72,19 @@ public class BleSdkViewModel extends AndroidViewModel {
                 mWriteCharacteristic = service == null ? null : service.getCharacteristic(UUID.fromString(AccessModule.UUID_WRITE));
                 if (mWriteCharacteristic != null) {
                     gatt.setCharacteristicNotification(mWriteCharacteristic, true);
+                    BluetoothGattDescriptor descriptor = mWriteCharacteristic.getDescriptor(UUID_CCCD);
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        if (gatt.writeDescriptor(descriptor)) {
+                            return;
+                        }
+                    }
                 }
+                mIsConnected.postValue(mWriteCharacteristic != null);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                 mIsConnected.postValue(mWriteCharacteristic != null);
             }
 
