@@ -138,6 +138,12 @@ public class DhAccessControlManager extends com.welbelia.access_acx.fun.accesscr
                     public void call() {
                         mIsBusy = false;
                     }
+                })
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        mIsBusy = false;
+                    }
                 });
     }
 
