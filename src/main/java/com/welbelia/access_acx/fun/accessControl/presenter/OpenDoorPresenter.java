@@ -335,9 +335,9 @@ public class OpenDoorPresenter extends BasePresenter<OpenDoorView> {
      * 解除注册
      */
     public void unRegister() {
-        // The mode is read again at this point, so the accelerometer listener is removed only
-        // while shake mode is still selected.
-        if (AccessControlDataManager.isShakeOpenDoor() && mSensorManager != null) {
+        // The accelerometer listener is removed whenever one was registered, whatever mode is
+        // selected now.
+        if (mSensorManager != null && mShakeListener != null) {
             mSensorManager.unregisterListener((mShakeListener));
         }
         if (mDhAccessControlManager != null) {
@@ -673,7 +673,7 @@ public class OpenDoorPresenter extends BasePresenter<OpenDoorView> {
     /**
      * Shows a non-cancelable single-choice dialog. Index 0 is "无", and index j maps to list item
      * j-1; with 3 doors the array has 4 entries, and choice 2 selects list item 1. Picking "无"
-     * after a door does not clear the earlier pick.
+     * after a door clears the earlier pick.
      */
     private Observable<CheckResultBean> checkFlow2_selectTargetDoor(final CheckResultBean checkResultBean) {
         OpenDoorUserBean openDoorUserBean = checkResultBean.openDoorUserBean;
@@ -706,9 +706,7 @@ public class OpenDoorPresenter extends BasePresenter<OpenDoorView> {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int j) {
                                                 //第0项为“无”，其余项对应列表中的门禁
-                                                if (j != 0) {
-                                                    checkResultBean.selectedOpenDoorInfoBean = openDoorInfoBeen.get(j - 1);
-                                                }
+                                                checkResultBean.selectedOpenDoorInfoBean = j != 0 ? openDoorInfoBeen.get(j - 1) : null;
                                             }
                                         }
                                 );
