@@ -39,6 +39,8 @@ public class AccessAreaListPresenter extends BasePresenter<AccessAreaListView> {
         // list on screen until new data arrives.
         if (mAccessAreaBeanList == null)
             getView().showLoadingAccessAreaListUi();
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
         // Each user from the login action is set on the shared argument, and flatMap starts a list
         // request for that user.
         mSubscription = ((AccessAreaListView) getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<AccessAreaBean>>>() {
