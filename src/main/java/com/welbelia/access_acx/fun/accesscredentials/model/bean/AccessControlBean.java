@@ -399,27 +399,27 @@ public class AccessControlBean implements Parcelable, AccessEntranceObj {
 
 
     public boolean isInGate() {
-        if (getGateName().contains("05F36863F6Dzjb")) {
+        if (String.valueOf(getGateName()).contains("05F36863F6Dzjb".toLowerCase())) {
             return true;
         }
 
-        if (getGateName().contains("05F3686C4DDzjb")) {
+        if (String.valueOf(getGateName()).contains("05F3686C4DDzjb".toLowerCase())) {
             return true;
         }
 
-        if (getAccessName().contains("V4112725073")) {
+        if (String.valueOf(getAccessName()).contains("V4112725073".toLowerCase())) {
             return true;
         }
 
-        if (getAccessName().contains("V4113589385")) {
+        if (String.valueOf(getAccessName()).contains("V4113589385".toLowerCase())) {
             return true;
         }
 
-        if (getAccessName().contains("V4112719990")) {
+        if (String.valueOf(getAccessName()).contains("V4112719990".toLowerCase())) {
             return true;
         }
 
-        if (getAccessName().contains("V4112695440")) {
+        if (String.valueOf(getAccessName()).contains("V4112695440".toLowerCase())) {
             return true;
         }
 
