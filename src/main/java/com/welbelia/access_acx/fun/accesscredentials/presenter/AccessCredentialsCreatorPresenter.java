@@ -70,7 +70,13 @@ public class AccessCredentialsCreatorPresenter extends BasePresenter<AccessCrede
                     @Override
                     public void call(Throwable throwable) {
                         dismissLoadingDialog();
-                        if (!isViewAttached() || ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        if (ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
+                            if (isViewAttached()) {
+                                getView().showUploadEditedAccessCredentialsFailUi(mUploadArg);
+                            }
                             return;
                         }
                         getView().showUploadEditedAccessCredentialsFailUi(mUploadArg);
