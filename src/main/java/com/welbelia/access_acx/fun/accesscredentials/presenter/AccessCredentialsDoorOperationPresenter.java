@@ -203,19 +203,19 @@ public class AccessCredentialsDoorOperationPresenter
                                    if (throwable instanceof NoAccessCredentialsException) {
                                        String s = getResourceString(R.string.access_You_dont_have_permission_to_open_the_door);
                                        showUserTips(s);
-                                       getView().showLog("通行證列表為空");
+                                       if (isViewAttached()) getView().showLog("通行證列表為空");
                                    } else if (throwable instanceof BluetoothUnEnabledException) {
                                        showUserTips(getResourceString(R.string.please_turn_on_the_bluetooth));
-                                       getView().showLog("请打开蓝牙设备");
+                                       if (isViewAttached()) getView().showLog("请打开蓝牙设备");
                                    } else if (throwable instanceof GetBluetoothPermissionFailException) {
                                        showUserTips(getResourceString(R.string.access_Please_move_your_mobile_close_to_the_reader));
-                                       getView().showLog("獲取蓝牙權限失敗");
+                                       if (isViewAttached()) getView().showLog("獲取蓝牙權限失敗");
                                    } else if (throwable instanceof DeviceConnectionFailedException) {
-                                       getView().showLog("藍牙設備連接失敗，請重試");
+                                       if (isViewAttached()) getView().showLog("藍牙設備連接失敗，請重試");
                                    } else if (throwable instanceof ScanBlueToothFailException) {
-                                       getView().showLog("没有扫描到相应的蓝牙设备，请重试");
+                                       if (isViewAttached()) getView().showLog("没有扫描到相应的蓝牙设备，请重试");
                                    } else if (throwable instanceof MoveDeviceCloserThrowable) {
-                                       getView().showLog("MoveDeviceCloserThrowable閣下無權限開此門");
+                                       if (isViewAttached()) getView().showLog("MoveDeviceCloserThrowable閣下無權限開此門");
                                        showUserTips(getResourceString(R.string.access_Please_move_your_mobile_close_to_the_reader));
                                    }
                                    // Unlike the success branch, this uploads the field rather than
@@ -274,19 +274,19 @@ public class AccessCredentialsDoorOperationPresenter
                                    if (throwable instanceof NoAccessCredentialsException) {
                                        String s=getResourceString(R.string.access_You_dont_have_permission_to_open_the_door);
                                        showUserTips(s);
-                                       getView().showLog("通行證列表為空");
+                                       if (isViewAttached()) getView().showLog("通行證列表為空");
                                    } else if (throwable instanceof BluetoothUnEnabledException) {
                                        showUserTips(getResourceString(R.string.please_turn_on_the_bluetooth));
-                                       getView().showLog("请打开蓝牙设备");
+                                       if (isViewAttached()) getView().showLog("请打开蓝牙设备");
                                    } else if (throwable instanceof GetBluetoothPermissionFailException) {
                                        showUserTips(getResourceString(R.string.access_Please_move_your_mobile_close_to_the_reader));
-                                       getView().showLog("獲取蓝牙權限失敗");
+                                       if (isViewAttached()) getView().showLog("獲取蓝牙權限失敗");
                                    } else if (throwable instanceof DeviceConnectionFailedException) {
-                                       getView().showLog("藍牙設備連接失敗，請重試");
+                                       if (isViewAttached()) getView().showLog("藍牙設備連接失敗，請重試");
                                    } else if (throwable instanceof ScanBlueToothFailException) {
-                                       getView().showLog("没有扫描到相应的蓝牙设备，请重试");
+                                       if (isViewAttached()) getView().showLog("没有扫描到相应的蓝牙设备，请重试");
                                    } else if (throwable instanceof MoveDeviceCloserThrowable) {
-                                       getView().showLog("MoveDeviceCloserThrowable閣下無權限開此門");
+                                       if (isViewAttached()) getView().showLog("MoveDeviceCloserThrowable閣下無權限開此門");
                                        showUserTips(getResourceString(R.string.access_Please_move_your_mobile_close_to_the_reader));
                                    }
                                    // Uploads the field for the same reason as the DH failure path.
@@ -303,7 +303,9 @@ public class AccessCredentialsDoorOperationPresenter
      * before or during the error.
      */
     private void showUserTips(String s) {
-        getView().showUserTips(s);
+        if (isViewAttached()) {
+            getView().showUserTips(s);
+        }
         mAccessCredentialsDoorArg.setFailInfo(s);
     }
 
