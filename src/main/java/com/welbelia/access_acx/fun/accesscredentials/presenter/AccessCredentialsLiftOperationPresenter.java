@@ -234,9 +234,11 @@ public class AccessCredentialsLiftOperationPresenter extends BasePresenter<Acces
     }
 
     public void doOpenDoor_LiftControl_impl() {
-        // This subscription is not stored in mSubscription, so detachView does not cancel it.
+        // This subscription is stored in mSubscription, so detachView cancels it.
         // After any error it hands over to the click chain through the retry in the error action.
-        doOpenDoor_LiftControl()
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
+        mSubscription = doOpenDoor_LiftControl()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AccessCredentialsLiftArg>() {
                     @Override
@@ -350,9 +352,9 @@ public class AccessCredentialsLiftOperationPresenter extends BasePresenter<Acces
                 "第" + mOpenTime + "次統計結果：" + str + "累計開門用時：" + sTotalMillis / 1000.0 + "s；累計掃描用時：" + sScanTotalMillis / 1000.0 + "s；" +
                 "累計連接用時：" + mConnectTotalMillis / 1000.0 + "s；累計發指令用時：" + sInstructionTotalMillis / 1000.0 + "s；" +
                 "\n     當前共点击了" + mOpenTime + "次，成功" + mSuccTime + "次，成功率为" + (double) mSuccTime / mOpenTime * 100 + (mSuccTime == 0 ? "%;" : ("%，平均開門用時為：統計" + sTotalMillis / mSuccTime / 1000.0 + "s；")) +
-                "\n     其中啟動掃描" + mScanTime + "次，執行率为" + (double) mScanTime / mOpenTime + (mScanTime == 0 ? "%;" : ("%，平均掃描用時為：" + sScanTotalMillis / mScanTime / 1000.0 + "s；")) +
-                "\n     其中啟動連接" + mConnectTime + "次，執行率为" + (double) mConnectTime / mOpenTime + (mConnectTime == 0 ? ";" : ("%，平均連接用時為：" + mConnectTotalMillis / mConnectTime / 1000.0 + "s；")) +
-                "\n     其中發指令" + mInstructionTime + "次，執行率为" + (double) mInstructionTime / mOpenTime + (mInstructionTime == 0 ? ";" : ("%，平均發指令用時為：" + sInstructionTotalMillis / mInstructionTime / 1000.0 + "s；"));
+                "\n     其中啟動掃描" + mScanTime + "次，執行率为" + (double) mScanTime / mOpenTime * 100 + (mScanTime == 0 ? "%;" : ("%，平均掃描用時為：" + sScanTotalMillis / mScanTime / 1000.0 + "s；")) +
+                "\n     其中啟動連接" + mConnectTime + "次，執行率为" + (double) mConnectTime / mOpenTime * 100 + (mConnectTime == 0 ? ";" : ("%，平均連接用時為：" + mConnectTotalMillis / mConnectTime / 1000.0 + "s；")) +
+                "\n     其中發指令" + mInstructionTime + "次，執行率为" + (double) mInstructionTime / mOpenTime * 100 + (mInstructionTime == 0 ? ";" : ("%，平均發指令用時為：" + sInstructionTotalMillis / mInstructionTime / 1000.0 + "s；"));
     }
 
     private void calculateSuccStatistics() {
@@ -516,6 +518,7 @@ public class AccessCredentialsLiftOperationPresenter extends BasePresenter<Acces
                             public void call(Subscriber<? super AccessCredentialsLiftArg> pSubscriber) {
                                 if (pAccessCredentialsLiftArg.getOriginalAccessCredentialsBeanList().size() < 1) {
                                     pSubscriber.onError(new NoAccessCredentialsException1());
+                                    return;
                                 }
                                 pSubscriber.onNext(pAccessCredentialsLiftArg);
                                 pSubscriber.onCompleted();
@@ -1145,7 +1148,7 @@ public class AccessCredentialsLiftOperationPresenter extends BasePresenter<Acces
                         showLog("  3.4 ！！！！！藍牙斷開成功！！！！！！");
                     }
                 };
-                accessCredentialsLiftArg.getScanRightAccessControl().getAndroidConnectionTimeout();
+                BleManager.getInstance().setConnectOverTime(accessCredentialsLiftArg.getScanRightAccessControl().getAndroidConnectionTimeout());
                 BleManager.getInstance().connect(accessCredentialsLiftArg.getScanRightDevice(), bleGattCallback);
             }
         });
@@ -1209,9 +1212,12 @@ public class AccessCredentialsLiftOperationPresenter extends BasePresenter<Acces
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Both outcomes emit the argument and complete, so the chain continues to
-                        // the success step either way. Only the instruction statistics are limited
+                        // Only the last packet completes the write; a failed packet reaches
+                        // onWriteFailure instead. Only the instruction statistics are limited
                         // to writes the argument reports as successful.
+                        if (current < total) {
+                            return;
+                        }
                         if (pAccessCredentialsLiftArg.isWriteSuccess()) {
                             L.e("bluetooth_method+++++", "  3.4.2 指令執行成功 ");
                             showLog("  3.4.3 指令執行成功 ");
