@@ -89,6 +89,7 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
     private long mInstructionMillis;
 
     private Subscription mSubscription;
+    private Subscription mOpenDoorSubscription;
     /**
      * Holds the delayed scan start so that a new scan can cancel a pending one.
      */
@@ -223,11 +224,14 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
 
     @Override
     public void detachView(boolean retainInstance) {
-        // Only the click chain is cancelled here. The chain started by doOpenDoor_LiftControl_impl
-        // is not stored in mSubscription.
+        // The click chain and the chain started by doOpenDoor_LiftControl_impl are both cancelled
+        // here.
         super.detachView(retainInstance);
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mOpenDoorSubscription != null && !mOpenDoorSubscription.isUnsubscribed()) {
+            mOpenDoorSubscription.unsubscribe();
         }
         if (mLiftAccessControlManager != null) mLiftAccessControlManager.stop();
 
@@ -239,7 +243,10 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
     }
 
     public void doOpenDoor_LiftControl_impl() {
-        doOpenDoor_LiftControl()
+        if (mOpenDoorSubscription != null && !mOpenDoorSubscription.isUnsubscribed()) {
+            mOpenDoorSubscription.unsubscribe();
+        }
+        mOpenDoorSubscription = doOpenDoor_LiftControl()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AccessCredentialsLiftArg>() {
                     @Override
@@ -367,11 +374,11 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
                 "\n     當前共点击了" + sOpenTime + "次，成功" + sSuccTime + "次，成功率为"
                 + (sSuccTime / (double) sOpenTime) * 100
                 + ((sSuccTime == 0) ? "%;" : "%，平均開門用時為：統計" + sTotalMillis / sSuccTime / 1000.0 + "s；")
-                + "\n     其中啟動掃描" + sScanTime + "次，執行率为" + (sScanTime / (double) sOpenTime)
+                + "\n     其中啟動掃描" + sScanTime + "次，執行率为" + (sScanTime / (double) sOpenTime) * 100
                 + ((sScanTime == 0) ? "%;" : "%，平均掃描用時為：" + sScanTotalMillis / sScanTime / 1000.0 + "s；")
-                + "\n     其中啟動連接" + sConnectTime + "次，執行率为" + (sConnectTime / (double) sOpenTime)
+                + "\n     其中啟動連接" + sConnectTime + "次，執行率为" + (sConnectTime / (double) sOpenTime) * 100
                 + ((sConnectTime == 0) ? ";" : "%，平均連接用時為：" + mConnectTotalMillis / sConnectTime / 1000.0 + "s；")
-                + "\n     其中發指令" + sInstructionTime + "次，執行率为" + (sInstructionTime / (double) sOpenTime)
+                + "\n     其中發指令" + sInstructionTime + "次，執行率为" + (sInstructionTime / (double) sOpenTime) * 100
                 + ((sInstructionTime == 0) ? ";" : "%，平均發指令用時為：" + sInstructionTotalMillis / sInstructionTime / 1000.0 + "s；");
 
         return line;
@@ -967,6 +974,7 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
                             @Override
                             public void onError(Throwable e) {
                                 dismissLoadingDialog();
+                                subscriber.onError(e);
 
                             }
 
