@@ -271,6 +271,10 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 			@Override
 			public void onScanStarted(boolean success) {
 				showLog("  onScanStarted 掃描藍牙結束" + success);
+				if (!success) {
+					subscriber.onNext(new HashMap<String, LEDevice>(mLEDeviceMaps));
+					subscriber.onCompleted();
+				}
 			}
 
 			@Override
@@ -322,9 +326,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 					BleDevice bleDevice = scanResultList.get(i);
 					showLog("      " + ++i + ".藍牙設備" + bleDevice.getName()+"（" + bleDevice.getMac()+"）強度("+ bleDevice.getRssi()+")");
 				}
-				// The shared map itself is emitted, so the next scan clears what subscribers
-				// received.
-				subscriber.onNext(mLEDeviceMaps);
+				// A copy of the shared map is emitted, so the next scan does not clear what
+				// subscribers received.
+				subscriber.onNext(new HashMap<String, LEDevice>(mLEDeviceMaps));
 				subscriber.onCompleted();
 
 			}
@@ -436,10 +440,10 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 	}
 
 	public boolean isAccessControlBeanMatchLEDevice(AccessControlBean accessControlBean, LEDevice leDevice) {
-		// The bean's module MAC must be non-null, because this call is not inside the try block.
-		String mac = accessControlBean.getModuleMacAddr().toUpperCase();
+		// A missing module MAC never equals the device MAC.
+		String mac = accessControlBean.getModuleMacAddr();
 		String mLocalDeviceMac = leDevice.getDeviceAddr();
-		boolean isMacEquals = mac.equals(mLocalDeviceMac);
+		boolean isMacEquals = mac != null && mac.toUpperCase().equals(mLocalDeviceMac);
 		boolean isMapMac = false;
 		try {
 			//AccessLiftNo格式：藍牙名稱*Mac地址
@@ -1310,7 +1314,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 						showLog("  1.1 獲取全部的通行證");
 						for(int m=0;m<accessCredentialsBeanList.size();m++){
 							AccessCredentialsBean mm = accessCredentialsBeanList.get(m);
-							if (!mm.getAccessAreaDetails().isLiftControl()){
+							if (mm != null && mm.getAccessAreaDetails() != null && !mm.getAccessAreaDetails().isLiftControl()){
 								getView().showLog("  "+(m + 1)+".可進區域："+mm.toString());
 								ArrayList<AccessControlBean> accessControlList = mm.getAccessAreaDetails().getAccessControlList();
 								for (int n = 0; n < accessControlList.size(); n++) {
