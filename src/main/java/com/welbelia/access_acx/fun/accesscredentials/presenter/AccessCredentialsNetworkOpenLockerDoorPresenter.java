@@ -139,6 +139,8 @@ public class AccessCredentialsNetworkOpenLockerDoorPresenter extends BasePresent
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
+        detachAccessCredentialsUploadDoOpenDoorRecordPresenter();
+        mAccessCredentialsUploadDoOpenDoorRecordPresenter = null;
     }
 
     private AccessCredentialsUploadDoOpenDoorRecordPresenter getAccessCredentialsUploadDoOpenDoorRecordPresenter() {
