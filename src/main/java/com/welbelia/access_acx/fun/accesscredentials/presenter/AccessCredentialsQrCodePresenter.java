@@ -46,6 +46,7 @@ public class AccessCredentialsQrCodePresenter extends BasePresenter<AccessCreden
     private OnAccessCredentialsQrListener mListener;
     private Subscription mTrickSubscription1;
     private boolean mBoolean;
+    private boolean mIsDealingRequestFail;
 
     public AccessCredentialsQrCodePresenter(String pAccessCredentialsId) {
         mAccessCredentialsId = pAccessCredentialsId;
@@ -85,9 +86,16 @@ public class AccessCredentialsQrCodePresenter extends BasePresenter<AccessCreden
         if (!isViewAttached()) {
             return;
         }
+        if (mIsDealingRequestFail) {
+            getView().showFailAccessCredentialsQrUi();
+            return;
+        }
         getView().showLoadingAccessCredentialsQrUi();
         final AccessCredentialsCRPServerInterface.GetAccessCredentialsQrCodeArg lArg = new AccessCredentialsCRPServerInterface.GetAccessCredentialsQrCodeArg(this.mAccessCredentialsId);
         lArg.setDoType(1);//設定 狀態 為 1
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()//確認使用者登入
                 .flatMap(new Func1<UserInterface, Observable<AccessQrBean>>() {
                     @Override
@@ -136,7 +144,12 @@ public class AccessCredentialsQrCodePresenter extends BasePresenter<AccessCreden
                             return;
                         }
 
-                        dealAndShowLiftControlQrCodeBitmap();
+                        mIsDealingRequestFail = true;
+                        try {
+                            dealAndShowLiftControlQrCodeBitmap();
+                        } finally {
+                            mIsDealingRequestFail = false;
+                        }
 
                         if (ModelSourceExceptionUtils.dealCommonException(pThrowable, getView())) {
                             return;
