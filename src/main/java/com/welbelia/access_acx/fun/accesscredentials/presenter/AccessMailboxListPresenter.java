@@ -121,7 +121,8 @@ public class AccessMailboxListPresenter extends BasePresenter<AccessMailboxListV
                             AccessCredentialsBean mAccessCredentialsBean = accessCredentialsBeans.get(i);
 
                             // 跳過梯控
-                            if (mAccessCredentialsBean.getAccessAreaDetails().isLiftControl()) {
+                            if (mAccessCredentialsBean == null || mAccessCredentialsBean.getAccessAreaDetails() == null
+                                    || mAccessCredentialsBean.getAccessAreaDetails().isLiftControl()) {
                                 continue;
                             }
                             
