@@ -43,6 +43,8 @@ public class AccessRuleInfoPresenter extends BasePresenter<AccessRuleInfoView> {
 
         // Records the latest requested rule type, which getRuleTitleString reads.
         mArg = new AccessCredentialsServerInterface.GetRuleInfoVJArg( ruleType );
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
         mSubscription = AccessCredentialsDataManager.sAccessCredentialsDataModel.GetRuleInfoVJObservable(mArg)
                 .subscribe(new Action1<String>() {
                     @Override
