@@ -58,8 +58,7 @@ public class RxLocationPermissionPresenter extends BasePresenter<RxLocationPermi
                 if (isBlueEnable) {
                     // Either branch emits true whenever isPermission() holds, so
                     // isLocationPermission() does not change the outcome. Below API 23
-                    // isPermission() is false, so the dialog is shown, and confirming emits true
-                    // from BlePermissions().
+                    // isPermission() is true, so true is emitted without a dialog.
                     if (isLocationPermission() && isPermission()) {
                         //权限已开启
                         if (subscriber!=null){
@@ -225,7 +224,7 @@ public class RxLocationPermissionPresenter extends BasePresenter<RxLocationPermi
             return lacksPermission("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_FINE_LOCATION");
         } else {
             //Android6.0 以下无需判断权限
-            return false;
+            return true;
         }
     }
 
@@ -301,9 +300,10 @@ public class RxLocationPermissionPresenter extends BasePresenter<RxLocationPermi
             if (negativeListener != null) {
                 lBuilder.setNegativeButton(R.string.util_text_cancel_location, negativeListener);
             }
-            if (lBuilder.create().isShowing()) {
+            if (mDialog != null && mDialog.isShowing()) {
             } else {
-                lBuilder.create().show();
+                mDialog = lBuilder.create();
+                mDialog.show();
             }
 
         }
