@@ -39,6 +39,15 @@ public class AccessLockerCallHeartByLockersPresenter extends BasePresenter<Acces
                     @Override
                     public Observable<AccessLockerBean> call(Long tick) {
                         return isViewAttached() ? getView().updateLockerDoorAllStatusObservable(accessLockerBean).first()
+                                .doOnError(new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        if (isViewAttached()) {
+                                            getView().showLog("心跳失敗：" + throwable);
+                                        }
+                                    }
+                                })
+                                .onErrorResumeNext(Observable.<AccessLockerBean>empty())
                                 : Observable.<AccessLockerBean>empty();
                     }
                 })
