@@ -333,6 +333,8 @@ public class AccessLockerDetailFragment extends AccessLockerBaseFragment impleme
             return openLockDoor(Integer.parseInt(accessNames[0]), Integer.parseInt(accessNames[1]));
         }catch(NumberFormatException e){
             return Observable.<OpenLockDoorResultBean>error(e);
+        }catch(ArrayIndexOutOfBoundsException e){
+            return Observable.<OpenLockDoorResultBean>error(e);
         }
     }
 
@@ -369,11 +371,13 @@ public class AccessLockerDetailFragment extends AccessLockerBaseFragment impleme
             String result = intent.getStringExtra("contentResult");
 
             AccessControlLockerBean controlLockerBean = mAccessLockerDetailPresenter.getAccessLockerBean().getLockerDoor8Addr(boardId, lockId);
-            controlLockerBean.setConnectState(!"error".equals(result));
-            controlLockerBean.setOpenState("true".equals(result));
-            controlLockerBean.setGoodsState(true);
-            if(mOpenLockDoorResultSubscriber!=null){
-                mOpenLockDoorResultSubscriber.onNext(new OpenLockDoorResultBean(controlLockerBean));
+            if(controlLockerBean!=null){
+                controlLockerBean.setConnectState(!"error".equals(result));
+                controlLockerBean.setOpenState("true".equals(result));
+                controlLockerBean.setGoodsState(true);
+                if(mOpenLockDoorResultSubscriber!=null){
+                    mOpenLockDoorResultSubscriber.onNext(new OpenLockDoorResultBean(controlLockerBean));
+                }
             }
             printLockStateLog(intent);
         }
@@ -396,7 +400,7 @@ public class AccessLockerDetailFragment extends AccessLockerBaseFragment impleme
                 showLog("PARAM_CONTENT_RESULT = " + contentResult);
                 showLog("PARAM_BOARD_ID = " + boardId);
                 StringBuilder buf = new StringBuilder();
-                for(int i=0; i<lockStates.length; i++){
+                for(int i=0; lockStates != null && i<lockStates.length; i++){
                     boolean b = lockStates[i];
                     buf.append(b + (b?"  ":""));
                     buf.append(" , ");
@@ -407,7 +411,7 @@ public class AccessLockerDetailFragment extends AccessLockerBaseFragment impleme
                 }
                 showLog("PARAM_LOCK_STATE = \n    " + buf.toString());
                 buf = new StringBuilder();
-                for(int i=0; i<irStates.length; i++){
+                for(int i=0; irStates != null && i<irStates.length; i++){
                     boolean b = irStates[i];
                     buf.append(b + (b?"  ":""));
                     buf.append(" , ");
