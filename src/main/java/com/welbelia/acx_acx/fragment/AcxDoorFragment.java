@@ -389,6 +389,11 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         mACXBlePresenter.unregisterReceiver();
         mACXBlePresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
+        mAccessCredentialsNetworkOpenLockerDoorPresenter.detachView(false);
+        mBleSdkViewModel.getResult().removeObservers(this);
+        mBleSdkViewModel.getRawResult().removeObservers(this);
+        mBleSdkViewModel.isConnected().removeObservers(this);
+        mNixonErrorHandler.removeCallbacksAndMessages(null);
         if (null != mTimerSubscription
                 && !mTimerSubscription.isUnsubscribed()) {
             mTimerSubscription.unsubscribe();
@@ -532,12 +537,14 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
             L.i(LOG_TAG,"onConnectTimeout。。。。  mLeService.getConnectionState():" + mLeService.getConnectionState(address), new Object[0]);
             super.onConnectTimeout(address);
             // A connect timeout sends the stage back to connecting and starts a new connect at
-            // once, with no limit on the number of retries.
+            // once, until the 10 s open timeout has fired.
             mNixonOpenDoorState.set(0);
             L.i(LOG_TAG,"失敗重連。。。。 ", new Object[0]);
             mIsNixoConnected=false;
             mIsServicesDiscovered=false;
-            mLeService.connect(address, false);
+            if (!mIsOpenNixonTimeOut) {
+                mLeService.connect(address, false);
+            }
         }
 
         @Override
@@ -1227,7 +1234,7 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         mACXBlePresenter.getACXListBle(mAccessCredentialsListPresenter.getTargetAccessControlBeans(), false);
         // The adapter is created once and then only notified. Its data comes from the presenter,
         // so refreshing the presenter lists is enough.
-        if (null != mMultipleAccessListListAdapter && mRecyclerView.getAdapter() != null) {
+        if (null != mMultipleAccessListListAdapter && mMultipleListRv.getAdapter() != null) {
             Log.e("notfitAdapter-","22222222222");
             mMultipleAccessListListAdapter.notifyDataSetChanged();
         } else {
@@ -1827,15 +1834,15 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         } else if ("6".equals(hardwareType)) {
             showLog("----------------------------------------------");
             // Type 6 looks up the scanned BluetoothDevice by its upper-cased MAC. If the scan did
-            // not find it, connect receives null. The rest of the exchange continues in the three
-            // view-model observers set in setOnInteractListener.
+            // not find it, the user is asked to move closer. The rest of the exchange continues in
+            // the three view-model observers set in setOnInteractListener.
             mLockOnclickTime = System.currentTimeMillis();
             BluetoothDevice bluetoothDevice =
                     (BluetoothDevice) mAccessCredentialsListPresenter
                             .getBleDeviceMaps4DY01().get(accessControlBean.getModuleMacAddr().toUpperCase());
             String text = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.CHINA).format(mLockOnclickTime);
             showLog("点击 " + accessControlBean.getLocationAddr() + " 的时间为：" + text);
-            if(null != mAccessControlBean) {
+            if(null != bluetoothDevice) {
                 mBleSdkViewModel.connect(bluetoothDevice);
                 String showText
                         = String.format(getResourceString(R.string.access_you_are_accessing),
@@ -1941,9 +1948,9 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
                 Nixon.mCardNumber = Integer.parseInt(accessControlBean.getAccessCredentialsId());
                 Nixon.mCardNumberString = cardNumber2HexString(accessControlBean.getAccessCredentialsId());
                 L.i(LOG_TAG,"card number。。。。 " + Nixon.mCardNumberString, new Object[0]);
-                // The timeout runnable and onDestroyView disconnect by this value, not by the
-                // LEDevice address passed to connect below.
-                mNixonConnectedDeviceAddr = mAccessControlBean.getAccessName();
+                // The timeout runnable and onDestroyView disconnect by this value, the LEDevice
+                // address passed to connect below.
+                mNixonConnectedDeviceAddr = ledDevice.getDeviceAddr();
 
                 // 10 秒內未開門成功則視為超時
                 if (null != mNixonTimout) {
@@ -2029,8 +2036,7 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
                 }
             }
         };
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, 1000);
+        mNixonErrorHandler.postDelayed(runnable, 1000);
     }
 
     private void resetNixonOpenDoorState(){
@@ -2067,8 +2073,8 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The lock on mRepeatCount is held through the whole 2000 ms wait.
-                // reConnectNixon's synchronized block waits for it to end.
+                // The lock on mRepeatCount is released during the 2000 ms wait, so
+                // reConnectNixon's synchronized block does not wait for it to end.
                 synchronized (mRepeatCount) {
                     L.i(LOG_TAG,"發送指令重試檢查",new Object[0]);
                     // Resends stop once the count passes 5, the 10 s timeout fires, or the door
@@ -2080,7 +2086,7 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
                             // starts with 8210 or 0310 and the buffer is still empty. Any partial
                             // reply counts as an answer and stops the retries. Requests with other
                             // prefixes are never resent.
-                            Thread.sleep(2000);
+                            mRepeatCount.wait(2000);
                             L.i(LOG_TAG,"等待2000ms",new Object[0]);
                             // 2000ms 後仍未收到返回，則重發指令
                             if (hexString.replace(" ","").startsWith("8210") && !mNixoReceivedData.toString().startsWith("8210")  && mNixoReceivedData.length()==0) {
