@@ -67,6 +67,7 @@ import org.joda.time.DateTime;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -124,6 +125,7 @@ public class AcxLiftFragment extends AccessCredentialsBaseFragment implements
     private Integer mUnits;
     private Subscriber<? super List<AccessCredentialsBean>> mGetOriginalDoorAcListSubscriber;
     private Subscriber<? super List<AccessCredentialsBean>> mGetOriginalLiftAcListSubscriber;
+    private Subscription mRefreshSubscription;
     private Typeface typeface;
     private LayoutInflater mLayoutInflater;
 
@@ -244,6 +246,9 @@ public class AcxLiftFragment extends AccessCredentialsBaseFragment implements
         //准入规则
         mAccessRuleInfoPresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
+        mAccessGetAccessQrCodePresenter.detachView(false);
+        if (mRefreshSubscription != null)
+            mRefreshSubscription.unsubscribe();
 
         // Mirrors the BleManager init in onViewCreated. All devices are disconnected before the
         // manager is destroyed.
@@ -512,7 +517,9 @@ public class AcxLiftFragment extends AccessCredentialsBaseFragment implements
 
         // Every 2 seconds the list and the tip text are redrawn, but only while the list is idle,
         // so rows are not rebuilt under a drag or fling. Errors are only printed.
-        Observable.interval(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        if (mRefreshSubscription != null)
+            mRefreshSubscription.unsubscribe();
+        mRefreshSubscription = Observable.interval(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
