@@ -124,7 +124,7 @@ public class AcxQRFragment extends AccessCredentialsBaseFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         checkBLE_Permission();
         // initView, then initPresenter, then initListener: the listeners and the requests below
         // use the views and presenters that the first two create.
