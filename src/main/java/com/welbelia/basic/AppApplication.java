@@ -663,18 +663,23 @@ public class AppApplication extends AppBaseApplication implements EcommerceConta
         String deviceId = SysRes.getDeviceUniqueID(context);
         String deviceModel = Build.MODEL;
         AdsDataManager.getVisitRecordDataCache().saveVisitRecordsToDatabase(context);//保存数据库
-        mUploadVisitRecordSubscription = VisitRecordDataManager.uploadVisitRecord(context, "YOUR_APP_MERCHANT_ID", deviceId, deviceModel, mResolution, ServerUtil.getGoShopServerOption())
+        final Subscription[] lSubscription = new Subscription[1];
+        lSubscription[0] = mUploadVisitRecordSubscription = VisitRecordDataManager.uploadVisitRecord(context, "YOUR_APP_MERCHANT_ID", deviceId, deviceModel, mResolution, ServerUtil.getGoShopServerOption())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         Log.i(TAG, "upload success result: " + s);
-                        clearUploadVisitRecordSubscription();
+                        if (lSubscription[0] == mUploadVisitRecordSubscription) {
+                            clearUploadVisitRecordSubscription();
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.i(TAG, "upload fail result: " + throwable.getMessage());
-                        clearUploadVisitRecordSubscription();
+                        if (lSubscription[0] == mUploadVisitRecordSubscription) {
+                            clearUploadVisitRecordSubscription();
+                        }
                     }
                 });
     }
