@@ -161,7 +161,7 @@ public class ContactUsFragment extends ContactUsBaseFragment {
                 // The six values match the contact types in this order: phone, address, fax,
                 // email, office hours, web. Here only fax and office hours hide the right arrow.
                 Boolean hideRightIcon = mContactUsPresenter.chooseObj8Position8ContactItemType(position, false, false, true, false, true, false);
-                SysRes.setVisibleOrGone(viewHolder.mRightIv, !hideRightIcon);
+                SysRes.setVisibleOrGone(viewHolder.mRightIv, hideRightIcon != null && !hideRightIcon);
                 Integer nameStrId = mContactUsPresenter.chooseObj8Position8ContactItemType(position,
                         com.welbelia.basic.R.string.contactUs_phone, com.welbelia.basic.R.string.contactUs_address,
                         com.welbelia.basic.R.string.contactUs_fax, com.welbelia.basic.R.string.contactUs_email,
