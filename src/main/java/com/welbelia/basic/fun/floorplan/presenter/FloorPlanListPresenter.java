@@ -45,6 +45,9 @@ public class FloorPlanListPresenter extends BasePresenter<FloorPlanListView> {
             getView().showLoadingFloorPlanListUi();
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = FloorPlanDataManager.sFloorPlanDataModel.getBuzObjListObservable(mGetBuzObjListArg)
                 .setDefaultCreator(new Func1<HttpRequestable, Observable<List<FloorPlanBean>>>() {
                     @Override
