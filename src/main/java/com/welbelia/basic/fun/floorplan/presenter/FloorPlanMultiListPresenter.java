@@ -218,6 +218,7 @@ public class FloorPlanMultiListPresenter extends
 						return;
 					}
 					//显示错误UI
+					getView().showLoadingFloorPlanListUi(false,false,false);
 					getView().showFailFloorPlanListUi();
 					showInfo(meesage);
 					return;
@@ -225,6 +226,7 @@ public class FloorPlanMultiListPresenter extends
 
 				// Any other error gets the generic failed-to-get-data toast and a printed stack
 				// trace.
+				getView().showLoadingFloorPlanListUi(false,false,false);
 				getView().showFailFloorPlanListUi();
 				showInfo(com.welbelia.basic.staffutils.R.string.util_toast_failed_get_data);
 				throwable.printStackTrace();
