@@ -48,7 +48,9 @@ public class InboxMsgTitleBarManager implements InboxMsgTitleBarView {
     @Override
     public void renew() {
         mToolbar.setNavigationIcon(R.drawable.pub_ic_back);
-        getDrawable(mToolbar.getNavigationIcon());
+        Drawable navIcon = DrawableCompat.wrap(mToolbar.getNavigationIcon());
+        mToolbar.setNavigationIcon(navIcon);
+        getDrawable(navIcon);
         showSave(false);
         showEdition(false);
         showFinish(false);
