@@ -285,6 +285,7 @@ public class InboxMsgMultiListFragment
         // Child indexes 0 list, 1 loading, 2 empty, 3 fail must match the order of children in the
         // layout's ViewAnimator.
         mViewAnimator.setDisplayedChild(0);
+        getToolBarManager().showEdition(!presenter.isInEditionMode()).showFinish(presenter.isInEditionMode());
         // After onDestroyView the new RecyclerView has no adapter, so a fresh adapter is attached
         // instead of notifying the one left over from the old view.
         if (mInboxMsgListAdapter != null && mRecyclerView.getAdapter() != null) {
@@ -328,10 +329,6 @@ public class InboxMsgMultiListFragment
             mInboxMsgOperationPresenter.markReadInboxMsg(inboxMsgBean.getInboxMsgId());
         }
 
-        // ClassID must parse as a decimal int. Parsing runs before the dialog check, so a
-        // non-numeric value throws even for local-dialog messages.
-        int classId = Integer.parseInt(inboxMsgBean.getClassID());
-
         // Local-dialog messages only show their content in a non-cancelable dialog and return
         // early, so they never reach the push handling below.
         if ("showLocalDialog".equals(inboxMsgBean.getMsgModuleType())) {
@@ -351,6 +348,9 @@ public class InboxMsgMultiListFragment
             return;
         }
 
+        // ClassID must parse as a decimal int. Parsing runs after the dialog check, so
+        // local-dialog messages do not need a numeric value.
+        int classId = Integer.parseInt(inboxMsgBean.getClassID());
         mPushMsgPresenter.setPushMsgBean(new PushMsgBean(classId, inboxMsgBean.getMsgID(), inboxMsgBean.getContent()));
         // This request is sent whatever the read state, so an unread message gets a second
         // mark-read call after the one above.
