@@ -465,6 +465,7 @@ public class LocationImageServerInterface {
                     create();
             String jsonInString = json.toJson(mArg);
             return new RequestArg[]{
+                    new RequestArg("JsonData", jsonInString),
                     new RequestArg("AppMerchantId", "YOUR_APP_MERCHANT_ID"),
                     new RequestArg("ClientType", 2),
                     new RequestArg("Language", getLanguageId()),
