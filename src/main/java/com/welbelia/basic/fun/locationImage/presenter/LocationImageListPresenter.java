@@ -50,6 +50,9 @@ public class LocationImageListPresenter extends BasePresenter<LocationImageListV
 
          // The request waits for showUserLoginUiAction to emit a user, and every user it emits
          // starts a new request.
+         if(mSubscription != null && !mSubscription.isUnsubscribed()){
+             mSubscription.unsubscribe();
+         }
          mSubscription = ((LocationImageListView)getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<LocationImageBean>>>(){
             @Override
             public Observable<List<LocationImageBean>> call(UserInterface ui){
