@@ -147,6 +147,7 @@ public class CicMemberDetailFragment
         if (mSubscription != null)
             mSubscription.unsubscribe();
         infoDetailPresenter.detachView(false);
+        mECardImagePresenter.detachView(false);
     }
 
     private Subscription mSubscription;
