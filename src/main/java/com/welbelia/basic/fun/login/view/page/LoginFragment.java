@@ -280,10 +280,6 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
             @Override
             public void onDebouncedClick(View v) {
                 showMethodPathInLogCat();
-                if (getContainerView().isAddAccount){
-                    rea2ConfirmLogout();
-                }
-
                 mUserName = mEditUserName.getText().toString().trim();
                 mPassWord = mEditPassWord.getText().toString();
                 ((LoginPresenter)presenter).doGetUserInfo(mContainerView, mUserName, mPassWord);
@@ -460,7 +456,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
             MainActivity.start(getActivity());
             getActivity().finish();
         } else {
-            List<MyPropertyBean> userData = pLoginUserBean.getDefaultUnitData();
+            final List<MyPropertyBean> userData = pLoginUserBean.getDefaultUnitData();
             if (userData.size() == 1) {
                 MyPropertyBean rea2Bean = userData.get(0);
                 mMyPropertyOperationPresenter.editMyProperty(
@@ -483,6 +479,25 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
                     items[i] = (address);
                     i++;
                 }
+                BottomSelectorPopDialog selectorDialog = new BottomSelectorPopDialog(mContainerView, items, com.welbelia.basic.fun.R.color.colorAccent);
+                selectorDialog.setListener(new BottomSelectorPopDialog.Listener() {
+                    @Override
+                    public void onCancelBtnClick() {
+                    }
+
+                    @Override
+                    public void onBtnItemClick(int pos) {
+                        mCheckedpropertyItem = pos;
+                        MyPropertyBean selected = userData.get(pos);
+                        mMyPropertyOperationPresenter.editMyProperty(
+                                selected.getKeyId(),
+                                selected.getBuilding(),
+                                selected.getUnit(),
+                                selected.getFloor()
+                        );
+                    }
+                });
+                selectorDialog.show();
             }
         }
     }
@@ -598,12 +613,17 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
     }
 
     private void showDialogLogin(final UserBean lUserBean) {
+        if (mLogoutDialog != null) {
+            mLogoutDialog.dismiss();
+            mLogoutDialog = null;
+        }
         if (mLogoutDialog == null) {
             mLogoutDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(com.welbelia.countrygarden.altissimo.R.string.login_in_the_right_now_str)
                     .setPositiveButton(com.welbelia.basic.fun.R.string.util_text_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            rea2ConfirmLogout();
                             MyPropertyMultiListFragment.addUserBean2Cache(lUserBean, getContainerView().userBeanTemp);
                             MyPropertyMultiListFragment.saveUserBeanInMultiAccountCache(lUserBean);
                             AppConfiguration.getInstance().setUserLoginBean(lUserBean).commitSave();
