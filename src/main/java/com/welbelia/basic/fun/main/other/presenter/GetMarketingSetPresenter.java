@@ -22,6 +22,9 @@ public class GetMarketingSetPresenter extends BasePresenter<GetMarketingSetView>
             return;
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         mSubscription = OtherDataModel.GetMarketingSetObservable().subscribe(new Action1<GetMarketingSetResultBean>() {
             @Override
             public void call(GetMarketingSetResultBean result) {
