@@ -300,6 +300,13 @@ public class MainActivity extends AppBaseActivity implements
         if (getAppVersionInfoPresenter != null) {
             getAppVersionInfoPresenter.detachView(false);
         }
+        RxBus.getDefault().unregister(this);
+        if (mInboxMsgGetUnReadMsgCountPresenter != null) {
+            mInboxMsgGetUnReadMsgCountPresenter.detachView(false);
+        }
+        if (mSettingInfoDetailPresenter != null) {
+            mSettingInfoDetailPresenter.detachView(false);
+        }
     }
 
     private Subscription mPermissionSubscription;
@@ -835,8 +842,10 @@ public class MainActivity extends AppBaseActivity implements
      * 更新配置
      */
     private void updateSettingInfoDetail() {
-        mSettingInfoDetailPresenter = new SettingInfoDetailPresenter("");
-        mSettingInfoDetailPresenter.attachView(this);
+        if (mSettingInfoDetailPresenter == null) {
+            mSettingInfoDetailPresenter = new SettingInfoDetailPresenter("");
+            mSettingInfoDetailPresenter.attachView(this);
+        }
         mSettingInfoDetailPresenter.updateSettingInfoDetail(4, false);
     }
 
@@ -959,6 +968,9 @@ public class MainActivity extends AppBaseActivity implements
 
         tvTitle.setTextColor(skinCompatResources.getColor(getActivity(), com.welbelia.basic.fun.R.color.colorAccent));
         // Each call builds a new dialog and replaces the stored reference.
+        if (mUpdateAppDialog != null) {
+            mUpdateAppDialog.dismiss();
+        }
         mUpdateAppDialog = new AlertDialog.Builder(getContext())
                 .setCancelable(false)
                 .setView(updateAppDialogView)
