@@ -163,6 +163,8 @@ public class HomeFragment extends MainBaseFragment implements UserSettingInfoVie
         mEcommerceDisclaimerPresenter.detachView(false);
         mGetSettingInfoPresenter.detachView(false);
         mGoogleAnalyticsPresenter.detachView(false);
+        mGetEasyLifeUrlPresenter.detachView(false);
+        userInfoPresenter.detachView(false);
     }
 
     @Override
