@@ -228,7 +228,7 @@ public class HomeFragment4TM extends MainBaseFragment
         // address. Any other value, including an empty one, goes to the web view.
         if (URLType == 9) {
             String webUrl = easyLifeUrlBean.getWebUrl();
-            if (easyLifeUrlBean != null && webUrl.equals("App://com.welbelia.local/hkOldMerchant/merchantList")) {
+            if (easyLifeUrlBean != null && "App://com.welbelia.local/hkOldMerchant/merchantList".equals(webUrl)) {
                 getAppPageStarterPresenter().startAppPage(webUrl);
             } else {
                 WebViewActivity.start(getActivity(), webUrl, null, "", true, 29);
@@ -254,7 +254,9 @@ public class HomeFragment4TM extends MainBaseFragment
         SettingInfoBean settingInfoBean = mSettingInfoDetailPresenter.getSettingInfoBean();
         AppConfiguration.getInstance().setSettingInfo(settingInfoBean).commitSave();
         dismissLoadingDialog();
-        initViews();
+        if (settingInfoBean != null) {
+            initViews();
+        }
         if (settingInfoBean != null) {
             String userAppCss = settingInfoBean.getUserAppCss();
             String navigationBarAppCss = settingInfoBean.getNavigationBarAppCss();
@@ -371,6 +373,10 @@ public class HomeFragment4TM extends MainBaseFragment
         mEcommerceDisclaimerPresenter.detachView(false);
         mGetSettingInfoPresenter.detachView(false);
         mGoogleAnalyticsPresenter.detachView(false);
+        mUpdateUserInfoPresenter.detachView(false);
+        if (mSettingInfoDetailPresenter != null) {
+            mSettingInfoDetailPresenter.detachView(false);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -475,6 +481,9 @@ public class HomeFragment4TM extends MainBaseFragment
 
 
     private void updateSettingInfoDetail() {
+        if (mSettingInfoDetailPresenter != null) {
+            mSettingInfoDetailPresenter.detachView(false);
+        }
         mSettingInfoDetailPresenter = new SettingInfoDetailPresenter("");
         mSettingInfoDetailPresenter.attachView(this);
         mSettingInfoDetailPresenter.updateSettingInfoDetail(4, false);
@@ -781,7 +790,7 @@ public class HomeFragment4TM extends MainBaseFragment
             public void onDebouncedClick(View v) {
                 super.showMethodPathInLogCat();
                 // Does nothing when all tiles fit on one page.
-                if(lPropertyFunBeans.size()>pageNumber){
+                if(lPropertyFunBeans != null && lPropertyFunBeans.size()>pageNumber){
 
                     // A page of exactly pageNumber tiles is taken to be the first page. With 12
                     // tiles, the first tap shows tiles 10 and 11 (zero-based), and the next tap
