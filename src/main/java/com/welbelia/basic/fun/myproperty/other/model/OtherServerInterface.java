@@ -29,7 +29,7 @@ public class OtherServerInterface {
         private UserInterface mUser;
 
         public CheckCurrentUserInfoArg(String appEstateId ) {
-
+            mAppEstateId = appEstateId;
         }
 
         public void setAppEstateId(String appEstateId) {
