@@ -39,6 +39,9 @@ public class MyPropertyMultiListPresenter extends BasePresenter<MyPropertyMultiL
      * 重新获取首页：先销毁缓存
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         MyPropertyDataManager.sMyPropertyDataModel.destroyBuzObjMultiCache();
         getView().showMyPropertyListUi();
         getMyPropertyList8Page(1);
@@ -119,10 +122,12 @@ public class MyPropertyMultiListPresenter extends BasePresenter<MyPropertyMultiL
                                 }
                                 return;
                             }
+                            getView().showLoadingMyPropertyListUi(false, false, false);
                             getView().showFailMyPropertyListUi();
                             showInfo(requestStatus.getStateMsg());
                             return;
                         }
+                        getView().showLoadingMyPropertyListUi(false, false, false);
                         getView().showFailMyPropertyListUi();
                         showInfo(com.welbelia.basic.fun.R.string.util_toast_failed_get_data);
                         L.e(throwable);
