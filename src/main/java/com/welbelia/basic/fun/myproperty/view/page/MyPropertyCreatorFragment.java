@@ -58,6 +58,7 @@ public class MyPropertyCreatorFragment
 		String myPropertyId = getArguments().getString(ARG_MyPropertyId);
 		
 		mMyPropertyCreatorPresenter = new MyPropertyCreatorPresenter(myPropertyId);//设置presenter，以便于web-url操作
+		mMyPropertyCreatorPresenter.attachView(this);
 		
 		uiAction();
 		
