@@ -170,6 +170,7 @@ public class MyPropertyMultiListFragment extends MyPropertyBaseFragment
         detachSettingInfoDetailPresenter();
         detachCheckCurrentUserInfoPresenter();
         mGetSettingInfoPresenter.detachView(false);
+        mMyPropertyOperationPresenter.detachView(false);
         // Nulls the bound view fields. Presenters are detached first so no callback touches them
         // during teardown.
         ButterKnife.unbind(this);
