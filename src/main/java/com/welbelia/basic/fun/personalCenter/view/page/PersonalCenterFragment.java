@@ -200,7 +200,7 @@ public class PersonalCenterFragment extends PersonalCenterBaseFragment<PersonalC
             @Override
             public void onDebouncedClick(View view) {
                 super.showMethodPathInLogCat();
-                String imageUrl = mUserBean.getAvatar();
+                String imageUrl = null == mUserBean ? null : mUserBean.getAvatar();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ArrayList<String> imageUrlList = new ArrayList<>();
                     imageUrlList.add(imageUrl);
@@ -208,7 +208,9 @@ public class PersonalCenterFragment extends PersonalCenterBaseFragment<PersonalC
                 }
             }
         });
-        mUserName.setText(mUserBean.getUserName());
+        if (null != mUserBean) {
+            mUserName.setText(mUserBean.getUserName());
+        }
     }
 
     private void setOnInteractListener() {
