@@ -184,12 +184,14 @@ public class ReplacePasswordFragment extends PersonalCenterBaseFragment<ReplaceP
             // The title bar is set up only when the base class provides one.
             mTitleBarManager.init().showSubmitTv(false).setTitle(com.welbelia.basic.R.string.hkUtils_pc_replace_password);
         }
-        //加载用户信息
-        String userName = mUserBean.getUserName();
-        mUserName.setText(userName);
-        //加载用户图片
-        new ImageBuilder().setDefaultImageRes(com.welbelia.countrygarden.altissimo.R.drawable.personal_information_photo_default).
-                setRoundedCircle().display(mUserPictureIv, mUserBean.getAvatar());
+        if (mUserBean != null) {
+            //加载用户信息
+            String userName = mUserBean.getUserName();
+            mUserName.setText(userName);
+            //加载用户图片
+            new ImageBuilder().setDefaultImageRes(com.welbelia.countrygarden.altissimo.R.drawable.personal_information_photo_default).
+                    setRoundedCircle().display(mUserPictureIv, mUserBean.getAvatar());
+        }
     }
 
     /**
