@@ -81,7 +81,7 @@ public class AppJpushManager {
                             JSONObject jsonObject = new JSONObject(extras);
                             // classID is read as a long and narrowed to int, so values outside int
                             // range wrap. A missing classID or msgID throws JSONException, and
-                            // this branch then drops the message silently.
+                            // this branch then prints the failure and drops the message.
                             int classId = (int) jsonObject.getLong("classID");
                             String pushUrl = jsonObject.getString("msgID");
                             // A msgID containing this prefix is a log-upload command, not a
@@ -134,6 +134,7 @@ public class AppJpushManager {
                                 }
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                     }else if(action.equals("cn.jpush.android.intent.NOTIFICATION_RECEIVED")){
@@ -163,7 +164,7 @@ public class AppJpushManager {
                                 }
                             }
                         } catch (JSONException e) {
-                            // Unlike the MESSAGE_RECEIVED branch, a parse failure here is printed.
+                            // As in the MESSAGE_RECEIVED branch, a parse failure here is printed.
                             e.printStackTrace();
                         }
 
@@ -183,7 +184,7 @@ public class AppJpushManager {
                     try {
                         JSONObject jsonObject = new JSONObject(extras);
                         // The same narrowing and missing-key rules apply as in the listener above,
-                        // except that the failure is printed.
+                        // and the failure is printed there too.
                         int classId = (int) jsonObject.getLong("classID");
                         String pushUrl = jsonObject.getString("msgID");
                         if(pushUrl.contains("App://com.welbelia.local/Log/upload?")){
