@@ -55,6 +55,7 @@ public class PushMsgPresenter extends BasePresenter<PushMsgView> {
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
         mAppPageStarterPresenter.detachView(retainInstance);
+        mInboxMsgOperationPresenter.detachView(retainInstance);
     }
 
     /**
