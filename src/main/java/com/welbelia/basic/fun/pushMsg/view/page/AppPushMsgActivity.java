@@ -69,7 +69,12 @@ public class AppPushMsgActivity extends AppBaseActivity implements PushMsgView {
         // handling as a push, and cancel finishes the activity.
         if (mPushMsgDialog == null) {
             mPushMsgDialog = new AlertDialog.Builder(this)
-                    .setNegativeButton(com.welbelia.basic.fun.R.string.util_text_cancel, null)
+                    .setNegativeButton(com.welbelia.basic.fun.R.string.util_text_cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AppPushMsgActivity.this.finish();
+                        }
+                    })
                     .setPositiveButton(com.welbelia.countrygarden.altissimo.R.string.push_btn_check, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
