@@ -56,6 +56,9 @@ public class QrCodeResultPresenter extends BasePresenter<QrCodeResultView> {
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
         mAppPageStarterPresenter.detachView(retainInstance);
+        if (!retainInstance && mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     public AppPageStarterPresenter getAppPageStarterPresenter() {
