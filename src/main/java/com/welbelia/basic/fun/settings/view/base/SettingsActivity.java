@@ -57,6 +57,7 @@ public class SettingsActivity extends AppBaseActivity{
         // Must follow setContentView, or the toolbar and title views are not found.
         ButterKnife.bind(this);
         mToolbar.setNavigationIcon(com.welbelia.basic.R.drawable.pub_ic_back);
+        mToolbar.setNavigationIcon(DrawableCompat.wrap(mToolbar.getNavigationIcon()));
         // 更改导航默认图标颜色
         getDrawable(mToolbar.getNavigationIcon());
         mToolbar.setNavigationOnClickListener(new OnDebouncedClickListener() {
