@@ -146,6 +146,7 @@ public class CaSkinPrefixBuildInLoader extends SkinPrefixBuildInLoader {
                 Drawable drawable = super.getDrawable(context, prefixName, resId);
                 int colorAccent = SkinCompatThemeUtils.getColorAccentResId(context);
                 if (drawable != null) {
+                    drawable = drawable.mutate();
                     drawable.setColorFilter(SkinCompatResources.getColor(context, colorAccent), PorterDuff.Mode.SRC_ATOP);
                 }
                 return drawable;
@@ -213,7 +214,7 @@ public class CaSkinPrefixBuildInLoader extends SkinPrefixBuildInLoader {
         int drawableRes = R.drawable.utils_skin_selector_btn_bg;
         // The cast requires this resource to be a selector. Any other root element throws
         // ClassCastException.
-        StateListDrawable drawable = (StateListDrawable) context.getResources().getDrawable(drawableRes);
+        StateListDrawable drawable = (StateListDrawable) context.getResources().getDrawable(drawableRes).mutate();
 
         // SRC_ATOP applies the one colour to every state of the selector, so each state shows in
         // pressedColor within its own shape.
@@ -368,7 +369,7 @@ public class CaSkinPrefixBuildInLoader extends SkinPrefixBuildInLoader {
 
         StateListDrawable drawable = new StateListDrawable();
         // One tinted drawable instance serves the checked, selected and pressed states.
-        Drawable pressOrFocusDarwable = SkinCompatResources.getDrawableCompat(context,R.drawable.pub_ic_point_selected);
+        Drawable pressOrFocusDarwable = SkinCompatResources.getDrawableCompat(context,R.drawable.pub_ic_point_selected).mutate();
         DrawableCompat.setTint(pressOrFocusDarwable,pressedColor);
         drawable.addState(new int[]{android.R.attr.state_checked}, pressOrFocusDarwable);
         drawable.addState(new int[]{android.R.attr.state_selected}, pressOrFocusDarwable);
@@ -394,7 +395,7 @@ public class CaSkinPrefixBuildInLoader extends SkinPrefixBuildInLoader {
     public static StateListDrawable getPubIcTickSelectedDrawable1(Context context, int normalColor, int pressedColor) {
 
         StateListDrawable drawable = new StateListDrawable();
-        Drawable pressOrFocusDarwable = SkinCompatResources.getDrawableCompat(context,R.drawable.pub_ic_tick_selected);
+        Drawable pressOrFocusDarwable = SkinCompatResources.getDrawableCompat(context,R.drawable.pub_ic_tick_selected).mutate();
         DrawableCompat.setTint(pressOrFocusDarwable,pressedColor);
         drawable.addState(new int[]{android.R.attr.state_checked}, pressOrFocusDarwable);
         drawable.addState(new int[]{android.R.attr.state_selected}, pressOrFocusDarwable);
