@@ -51,7 +51,11 @@ public class TelAreaCodeDetailPresenter extends BasePresenter<TelAreaCodeDetailV
 		getView().showLoadingTelAreaCodeDetailUi();
 
 		TelAreaCodeServerInterface.GetTelAreaCodeDetailArg args = new TelAreaCodeServerInterface.GetTelAreaCodeDetailArg(mTelAreaCodeId);
-		// Each call replaces mSubscription, so detachView cancels only the latest request.
+		// Each call cancels the previous request before replacing mSubscription, so detachView cancels the pending one.
+		if (mSubscription != null && !mSubscription.isUnsubscribed())
+		{
+			mSubscription.unsubscribe();
+		}
 		mSubscription = TelAreaCodeDataManager.sTelAreaCodeDataModel.getBuzObjDetailObservable(args).Observable()
 				.subscribe(new Action1<TelAreaCodeBean>()
 				{
