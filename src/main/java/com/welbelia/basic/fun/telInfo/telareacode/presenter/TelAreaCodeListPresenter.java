@@ -45,6 +45,11 @@ public class TelAreaCodeListPresenter extends BasePresenter<TelAreaCodeListView>
 			getView().showLoadingTelAreaCodeListUi();
 		}
 
+		if (mSubscription != null && !mSubscription.isUnsubscribed())
+		{
+			mSubscription.unsubscribe();
+		}
+
 		// The same argument object is used for every list request.
 		mSubscription = TelAreaCodeDataManager.sTelAreaCodeDataModel.getBuzObjListObservable(mGetBuzObjListArg).Observable()
 				.subscribe(new Action1<List<TelAreaCodeBean>>()
