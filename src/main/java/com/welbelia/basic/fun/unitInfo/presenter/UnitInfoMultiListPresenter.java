@@ -138,11 +138,13 @@ public class UnitInfoMultiListPresenter extends BasePresenter<UnitInfoMultiListV
                                 }
                                 return;
                             }
+                            getView().showLoadingUnitInfoListUi(false, false, false);
                             getView().showFailUnitInfoListUi();
                             showInfo(stateMsg);
                             return;
                         }
 
+                        getView().showLoadingUnitInfoListUi(false, false, false);
                         getView().showFailUnitInfoListUi();
                         showInfo(com.welbelia.do_visit.R.string.util_toast_failed_get_data);
                         throwable.printStackTrace();
