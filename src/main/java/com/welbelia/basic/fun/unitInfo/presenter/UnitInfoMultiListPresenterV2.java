@@ -178,6 +178,7 @@ public class UnitInfoMultiListPresenterV2
                                 }
                             } else {
                                 // Any other server code shows the server's own message.
+                                getView().showLoadingUnitInfoListUi(false, isMovingForward, false);
                                 getView().showFailUnitInfoListUi();
                                 showInfo(stateMsg);
                             }
@@ -185,6 +186,7 @@ public class UnitInfoMultiListPresenterV2
                         }
 
                         // Errors of any other type show a generic failure toast.
+                        getView().showLoadingUnitInfoListUi(false, isMovingForward, false);
                         getView().showFailUnitInfoListUi();
                         showInfo(R.string.util_toast_failed_get_data);
                         throwable.printStackTrace();
@@ -320,12 +322,22 @@ public class UnitInfoMultiListPresenterV2
     public void copy(File src, File dst) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
-        inStream = new FileInputStream(src);
-        outStream = new FileOutputStream(dst);
-        FileChannel in = inStream.getChannel();
-        FileChannel out = outStream.getChannel();
-        in.transferTo(0, in.size(), out);
-        inStream.close();
-        outStream.close();
+        try {
+            inStream = new FileInputStream(src);
+            outStream = new FileOutputStream(dst);
+            FileChannel in = inStream.getChannel();
+            FileChannel out = outStream.getChannel();
+            in.transferTo(0, in.size(), out);
+        } finally {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } finally {
+                if (outStream != null) {
+                    outStream.close();
+                }
+            }
+        }
     }
 }
