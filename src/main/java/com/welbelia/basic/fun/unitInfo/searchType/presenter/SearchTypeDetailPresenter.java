@@ -44,7 +44,10 @@ public class SearchTypeDetailPresenter extends BasePresenter<SearchTypeDetailVie
 		SearchTypeServerInterface.GetSearchTypeDetailArg arg
 				= new SearchTypeServerInterface.GetSearchTypeDetailArg(mSearchTypeId);
 
-		// Only the latest subscription is kept, and detachView cancels just that one.
+		// A request still running is cancelled first, so detachView only has to cancel the latest one.
+		if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 		mSubscription = SearchTypeDataManager.sSearchTypeDataModel
 				.getBuzObjDetailObservable(arg)
 				.Observable()
