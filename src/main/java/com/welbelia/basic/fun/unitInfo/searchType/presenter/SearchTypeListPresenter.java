@@ -164,7 +164,7 @@ public class SearchTypeListPresenter extends BasePresenter<SearchTypeListView> {
 	}
 
 	public int getSearchTypeListSize() {
-		return mSearchTypeBeanList.size();
+		return mSearchTypeBeanList == null ? 0 : mSearchTypeBeanList.size();
 	}
 
 }
