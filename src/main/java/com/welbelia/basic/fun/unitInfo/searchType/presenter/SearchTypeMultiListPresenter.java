@@ -57,6 +57,9 @@ public class SearchTypeMultiListPresenter extends BasePresenter<SearchTypeMultiL
 	 * is requested.
 	 */
 	public void reLoadFirstPage() {
+		if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 		/* 清空原有数据 */
 		SearchTypeDataManager.sSearchTypeDataModel.destroyBuzObjMultiCache();
 		/* 输出缓冲数据 */
@@ -143,6 +146,7 @@ public class SearchTypeMultiListPresenter extends BasePresenter<SearchTypeMultiL
 
 							} else {                /* 不需要处理的异常 */
 								/* 为防止未知异常引起的问题, 进行异常状态的显示和提示 */
+								getView().showLoadingSearchTypeListUi(false, false, false);
 								getView().showFailSearchTypeListUi();
 
 								// A server error code shows the server's message, except 2003,
