@@ -49,6 +49,10 @@ public class WebUrlPresenter extends BasePresenter<WebUrlView> {
             return;
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+
         getView().showLoadingDialog(true);
         //获取需要访问服务器的参数
         mSubscription = getView()
