@@ -135,10 +135,12 @@ public class LoginPresenter extends CallSettingPhonePresenter<LoginView> {
                                     break;
                                 default:
                                     throwable.printStackTrace();
+                                    getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                     break;
                             }
                         } else {
                             throwable.printStackTrace();
+                            getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                         }
                     }
                 });
@@ -198,10 +200,12 @@ public class LoginPresenter extends CallSettingPhonePresenter<LoginView> {
                                                                                                                                                     break;
                                                                                                                                                 default:
                                                                                                                                                     throwable.printStackTrace();
+                                                                                                                                                    getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                                                                                                                                     break;
                                                                                                                                             }
                                                                                                                                         } else {
                                                                                                                                             throwable.printStackTrace();
+                                                                                                                                            getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                                                                                                                         }
                                                                                                                                     }
                                                                                                                                 }
