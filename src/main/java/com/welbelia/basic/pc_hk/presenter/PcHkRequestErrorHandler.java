@@ -40,5 +40,6 @@ class PcHkRequestErrorHandler {
             }
         }
         throwable.printStackTrace();
+        view.showInfo(view.getResourceString(R.string.util_toast_network_fail));
     }
 }
