@@ -73,6 +73,9 @@ public class UpdateUserInfoPresenter<P extends UpdateUserInfoView> extends BaseP
             if (callBack != null) {
                 userHK = callBack.getUserHK();
             }
+            if (userHK == null) {
+                return;
+            }
             userToken = userHK.getUserToken();
             if (TextUtils.isEmpty(userToken)) {
                 return;
