@@ -16,7 +16,7 @@ public class ServerUtil {
     /**
      * 主后台 (屋苑服务)
      */
-    public static final String WEBSERVICE_URL_BG = "http://estate-backend.example/EstateService.svc";
+    public static final String WEBSERVICE_URL_BG = "https://estate-backend.example/EstateService.svc";
     public static final String REMOTE_INTERFACE_BG = "IEstateService";
     public static final String MASTER_SECRET_BG = "MASTER_SECRET_PLACEHOLDER";
 
