@@ -59,6 +59,8 @@ public class UserInfoUpdatePresenter  extends BasePresenter<UserInfoUpdateView>i
      */
     private void afterUser(UserInterface user) {
         // With no user there is nothing to update, so the page closes.
+        if(!isViewAttached())
+            return;
         if(user==null){//无用户
             getView().closePage();
         }else{
@@ -78,6 +80,8 @@ public class UserInfoUpdatePresenter  extends BasePresenter<UserInfoUpdateView>i
     public void doAfterGetUserInfo(String userLoginBeanStr) {
         // The returned login string is saved before success is shown.
         AppConfiguration.getInstance().setUserLoginBeanStr(userLoginBeanStr).commitSave();
+        if(!isViewAttached())
+            return;
         getView().showUpdateUserInfoSuccUi();
     }
 
