@@ -49,12 +49,13 @@ public class Base64ImageUtils {
             File directory = FileUtilAndroidV11.getDirectory(Environment.DIRECTORY_PICTURES);
             File imageFile = new File(directory, imageName);
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            // Flush and close before MediaStore reads the path, so it sees the whole file.
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // Flush and close before MediaStore reads the path, so it sees the whole file.
+                fos.flush();
+                fos.close();
+            }
 
             // Registers a copy with the media store under imageName. The scan broadcast below also
             // asks for the file at its own path to be indexed.
@@ -73,20 +74,23 @@ public class Base64ImageUtils {
 
     /**
      * Same decode and write as saveBase64Image, but with no media registration or toast. Returns a
-     * file Uri, or null on IOException.
+     * file Uri, or null if the data is not a decodable image or on IOException.
      */
     public static Uri saveBase64Url(String base64, Context context) {
         try {
             byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            if (bitmap == null) {
+                return null;
+            }
             String imageName=context.getString(R.string.app_name_release)+"_"+System.currentTimeMillis() + "_image.png";
             File directory = FileUtilAndroidV11.getDirectory(Environment.DIRECTORY_PICTURES);
             File imageFile = new File(directory, imageName);
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             return Uri.fromFile(imageFile);
         } catch (IOException e) {
