@@ -589,6 +589,9 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
 
     @Override
     public Observable<DateTime> showTimePickerUiAction(DateTime currentValue, DateTime minTime, DateTime maxTime) {
+        if (currentValue == null) {
+            currentValue = DateTime.now();
+        }
         mTime4Init = currentValue;
         int c_hourOfDay = mTime4Init.getHourOfDay();
         int c_minute = mTime4Init.getMinuteOfHour();
@@ -751,9 +754,11 @@ public class AppBaseActivity extends CaBaseActivity implements HkBadAuthorityHan
                 boolean isShowShareBtn = true;
                 try {
                     String isShowShareBtnStr = uri.getQueryParameter("isShowShareBtn");
-                    // Boolean.parseBoolean does not throw. A missing parameter or any text other
-                    // than "true" hides the share button, despite the default of true above.
-                    isShowShareBtn = Boolean.parseBoolean(isShowShareBtnStr);
+                    // Boolean.parseBoolean does not throw. A missing parameter keeps the default
+                    // of true above; any other text than "true" hides the share button.
+                    if (isShowShareBtnStr != null) {
+                        isShowShareBtn = Boolean.parseBoolean(isShowShareBtnStr);
+                    }
                 } catch (Exception e) {
                 }
                 PdfViewerActivity.start(getContext(), pdfTitle, pdfUrl, isShowShareBtn);
