@@ -30,10 +30,10 @@ public class BottomDetectWebView extends WebView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The listener also gets (0,0,0,0) on every draw. It cannot tell a redraw from a real
-        // scroll to the top-left corner.
+        // The listener also gets the current scroll position on every draw, with the old
+        // position equal to the new one.
         if(mScrollInterface!=null)
-            mScrollInterface.onSChanged(0,0,0,0);
+            mScrollInterface.onSChanged(getScrollX(),getScrollY(),getScrollX(),getScrollY());
     }
 
     //滚动的回调接口
