@@ -94,16 +94,18 @@ public class PubToolBarManager implements
     }
 
     public void getDrawable(Drawable d) {
-        // Tints the wrapped drawable with the skin's accent colour. Nothing is returned or set
-        // back on the toolbar.
+        // Tints the wrapped drawable with the skin's accent colour and sets it back on the
+        // toolbar as the navigation icon.
         d = DrawableCompat.wrap(d);
         DrawableCompat.setTint(d, SkinCompatResources.getColor(mContext, com.welbelia.basic.R.color.colorAccent));
+        mToolbar.setNavigationIcon(d);
     }
 
     public void getDrawable1(Drawable d) {
         d = DrawableCompat.wrap(d);
         // Same as getDrawable, but uses the warning brown that init also gives the title.
         DrawableCompat.setTint(d, Color.parseColor("#946F41"));
+        mToolbar.setNavigationIcon(d);
     }
 
     @Override
