@@ -27,7 +27,7 @@ public class GpsUtils {
                     + "&dlon="
                     + toLocationLatLng.longitude
                     + "&dname="
-                    + toName
+                    + Uri.encode(toName)
                     + "&dev=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -49,7 +49,7 @@ public class GpsUtils {
                     "destination=latlng:" +
                     LG +
                     "," + LA +
-                    "|name:" + toName + "&mode=driving");
+                    "|name:" + Uri.encode(toName) + "&mode=driving");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent); // 启动调用
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class GpsUtils {
             LatLng toLocationLatLng = new LatLng(LG, LA);
             Uri targetUri = Uri.parse("qqmap://map/routeplan?type=drive"
                     + "&to="
-                    + toAddress
+                    + Uri.encode(toAddress)
                     + "&tocoord="
                     + toLocationLatLng.latitude
                     + ","
