@@ -214,6 +214,10 @@ public class WebViewHomeAct extends AppBaseActivity {
                                 String fileName = System.currentTimeMillis() + ".jpg";
                                 File destFile = new File(file, fileName);
                                 WebViewHomeAct.this.saveToSystemGallery(uri,destFile);
+                                if (!destFile.exists()) {
+                                    subscriber.onError(new RuntimeException());
+                                    return;
+                                }
                                 Uri scannerUri = Uri.parse("file://" + destFile.getPath());
                                 subscriber.onNext(new Uri[]{scannerUri});
                                 subscriber.onCompleted();
@@ -278,15 +282,25 @@ public class WebViewHomeAct extends AppBaseActivity {
         // Reads from the Uri's path, so this expects a file-path Uri. Quality 100 below is the
         // highest JPEG quality.
         Bitmap bitmap = BitmapFactory.decodeFile(bmp.getPath());
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
