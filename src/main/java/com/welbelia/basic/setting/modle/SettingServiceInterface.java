@@ -117,8 +117,8 @@ public class SettingServiceInterface {
 
         @Override
         public String getMethodName() {
-            // This uses the same method name as GetSettingInfo and builds an identical JsonData
-            // body.
+            // This uses the same method name as GetSettingInfo; its JsonData body also carries
+            // the user id and user token.
             return "GetSettingInfo";
         }
 
@@ -130,6 +130,8 @@ public class SettingServiceInterface {
                     JsonObject jo = new JsonObject();
                     jo.addProperty("Version", "1.0.0");
                     setBaseArguments(jo);
+                    jo.addProperty("UserId", userId);
+                    jo.addProperty("UserToken", UserToken);
                     return jo;
                 }
             };
