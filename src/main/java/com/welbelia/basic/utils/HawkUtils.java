@@ -139,6 +139,10 @@ public class HawkUtils {
                     if (repeat) {
                         // Reset so the next pair starts with no match carried over.
                         repeat = false;
+                        // listOr may have been stored alone by the previous pass; the joined group takes its place.
+                        if (!wac.isEmpty() && wac.get(wac.size() - 1) == listOr) {
+                            wac.remove(wac.size() - 1);
+                        }
                         listOr3.addAll(listOr);
                         listOr3.addAll(listOr2);
                         L.d("userBeanHawk  合并 到同一个集合 listOr--：" + listOr3.toString());
@@ -225,13 +229,20 @@ public class HawkUtils {
         // 第一次进来 为null  null的时候。以第一条数据添加，以后新的数据。都以第一个数据循环，判断存入。
         if (userBeans != null) {
             List<UserBean> listFinalItem = new ArrayList<>();
-            // When leaUser is found, every pass works on that group, while i still counts over all
-            // groups and is the slot written by set(i, ...).
+            // Only the group holding leaUser (else the one holding userBean) is worked on, in the
+            // pass whose i is its slot written by set(i, ...).
             int index = LookListIndex(userBeans, leaUser);
-            // 跨组保留上一次的判断结果
+            if (index == -1) {
+                index = LookListIndex(userBeans, userBean);
+            }
             boolean repeat = false;
             //再遍历 最终的数据集合。即可
             for (int i = 0; i < userBeans.size(); i++) {
+                if (index != -1 && i != index) {
+                    continue;
+                }
+                // 每组重新判断
+                repeat = false;
                 List<UserBean> userBeans1 = null;
                 if (index == -1) {
                     userBeans1 = userBeans.get(i);
@@ -260,13 +271,14 @@ public class HawkUtils {
                     userBeans1.add(userBean);
                     userBeans.set(i, userBeans1);
                     Log.e("Hawk：", "跳转页面过来。并且 第一次添加--" + userBean.toString());
+                    break;
                 } else if (repeat == false) {
                     List<UserBean> listOrNew = new ArrayList<>();
                     listOrNew.add(userBean);
-                    // size() is re-read on each pass, so the group added here is visited by a
-                    // later pass as well.
+                    // The loop ends here, so the group added is not visited by a later pass.
                     userBeans.add(listOrNew);
                     Log.e("Hawk：", "登录登录登录--" + listOrNew.size());
+                    break;
                 } else {
                     userBeans1.add(userBean);
                     userBeans.set(i, userBeans1);
