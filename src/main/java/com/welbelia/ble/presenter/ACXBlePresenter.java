@@ -439,12 +439,13 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
 
                 L.i(TAG, "ACX呼梯筛选结果=" + logBuffer.toString());
 
-                // With no match nothing is emitted and this inner stream never terminates. The
-                // view then receives neither ACXBleScreenListSuccess nor ACXBleScreenListFailure;
-                // only the loading dialog is dismissed.
+                // With no match this inner stream ends with NotBleDeviceException, so the view
+                // receives ACXBleScreenListFailure.
                 if (validAccessControlBeans.size() > 0) {
                     subscriber.onNext(validAccessControlBeans);
                     subscriber.onCompleted();
+                } else {
+                    subscriber.onError(new NotBleDeviceException());
                 }
                 dismissLoadingDialog();
             }
@@ -550,6 +551,8 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
                 if (validAccessControlBeans.size() > 0) {
                     subscriber.onNext(validAccessControlBeans);
                     subscriber.onCompleted();
+                } else {
+                    subscriber.onError(new NotBleDeviceException());
                 }
                 dismissLoadingDialog();
             }
@@ -647,9 +650,8 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
                             "}");
 
                     if (mSubscriber != null) {//根据ACX文档 可判定是失败结果。
-                        // Codes 200, 201 and 202 all surface from this receiver as
-                        // NotOpenBleException. scanBLE instead maps 202 to
-                        // NotBlePermissionException.
+                        // Codes 200 and 201 surface from this receiver as NotOpenBleException.
+                        // 202 maps to NotBlePermissionException, as in scanBLE.
                         mSubscriber.onError(new NotOpenBleException());
                     }
 
@@ -675,7 +677,7 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
                             "};\n" +
                             "}");
                     if (mSubscriber != null) {//根据ACX文档 可判定是失败结果。
-                        mSubscriber.onError(new NotOpenBleException());
+                        mSubscriber.onError(new NotBlePermissionException());
                     }
                 } else if (acxResultBean.code == 203) {
                     L.i(TAG, "{\n" +
