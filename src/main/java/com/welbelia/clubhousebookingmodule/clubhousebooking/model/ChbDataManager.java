@@ -51,7 +51,8 @@ public class ChbDataManager {
      * 取一页预订记录并存入缓存（reload 为 true 时替换该页）；该页没有记录时以 NoSuchElementException 结束
      */
     public static Observable<ArrayList<RecordListItem>> getBookStatusListObservable(UserInterface user, final long page, final boolean reload) {
-        String startTag = page <= 1 ? null : sResOrderDataCache.getStartTag();
+        final ResOrderDataCache cache = sResOrderDataCache;
+        String startTag = page <= 1 ? null : cache.getStartTag();
         ClubHouseBookingServerInterfaceV3.GetBookStatusList request = startTag == null
                 ? ClubHouseBookingServerInterfaceV3.GetBookStatusList.newFirstInstance(user.getUserId(), user.getUserToken(),
                 ClubHouseBookingDataManager.getClientType(), ClubHouseMvpModule.getLanguageId(), getEstateId())
@@ -75,8 +76,8 @@ public class ChbDataManager {
                 .doOnNext(new Action1<ArrayList<RecordListItem>>() {
                     @Override
                     public void call(ArrayList<RecordListItem> list) {
-                        // 存入到达时的缓存：列表重新加载（destroyResDataCache）后，结果属于新的缓存
-                        sResOrderDataCache.putPage(page, list);
+                        // 存入发出请求时的缓存：列表重新加载（destroyResDataCache）后，旧请求的结果不进入新的缓存
+                        cache.putPage(page, list);
                     }
                 });
     }
