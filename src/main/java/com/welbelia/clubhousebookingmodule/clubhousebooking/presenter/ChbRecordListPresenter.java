@@ -57,10 +57,13 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
      */
     private UserInterface mUser;
     /**
-     * Position chosen in cancelRecord8position. doCancelBooking reads the record again by this
-     * position, so it must be set before a dialog can confirm.
+     * Position chosen in cancelRecord8position, so it must be set before a dialog can confirm.
      */
     private int mPosition;
+    /**
+     * Record chosen in cancelRecord8position; doCancelBooking cancels this record.
+     */
+    private RecordListItem mCancelRecordItem;
     /**
      * The one list request in flight. Both loadNext overloads return early while it is still
      * subscribed, so at most one page load runs at a time.
@@ -172,13 +175,13 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
 
                         // An index of 0 means no page was ever loaded, so the empty state is shown
                         // instead of an end-of-list marker.
-                        if (lastPageIndex == 0)
+                        if (throwable instanceof NoSuchElementException && lastPageIndex == 0)
                         {
                             // 显示暂无记录。
                             getView().showNonRecordUi();
 
                         }
-                        else
+                        else if (throwable instanceof NoSuchElementException)
                         {
                             getView().updateRv4ReachEnd();
                         }
@@ -261,6 +264,10 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
         // The cache is cleared before page 1 is requested. Otherwise the new page would mix with
         // old pages, and the last page index would not start again.
         ChbDataManager.destroyResDataCache();
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+        {
+            mSubscription.unsubscribe();
+        }
         loadNext(1, true);
     }
 
@@ -315,6 +322,7 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
             // Nothing to cancel at this position, so no dialog is shown.
             return;
         }
+        mCancelRecordItem = recordListItem;
         CancelDialogListener onConfirmCancelListener = new CancelDialogListener()
         {
             @Override
@@ -362,14 +370,13 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
     }
 
     /**
-     * Cancels the record at mPosition as mUser. The loading dialog stays up until a result or
+     * Cancels mCancelRecordItem as mUser. The loading dialog stays up until a result or
      * error arrives while the view is attached.
      */
     private void doCancelBooking()
     {
-        // Read when the user confirms, so it reflects the cache at that moment, not when the
-        // dialog opened.
-        final RecordListItem recordItem = getRecordListItem8Position(mPosition);
+        // The record chosen when the dialog opened, whatever the cache holds now.
+        final RecordListItem recordItem = mCancelRecordItem;
         // 执行取消操作
         showLoadingDialog();
         ChbDataManager.cancelBookingObservable(mUser, recordItem)
@@ -451,13 +458,15 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
                                     // 会所已暂停使用，所有未结束预约都将作废
                                     break;
                                 default:
-                                    // Other codes are only logged.
+                                    // Other codes show a generic failure toast and are logged.
+                                    getView().showInfo(getView().getResourceString(R.string.chb_cancel_fail));
                                     throwable.printStackTrace();
                                     break;
                             }
                         }
                         else
                         {
+                            getView().showInfo(getView().getResourceString(R.string.chb_cancel_fail));
                             throwable.printStackTrace();
                         }
 
@@ -620,9 +629,9 @@ public class ChbRecordListPresenter extends BasePresenter<ChbRecordListView>
 
         // 费用是否为 0
         String chargeAmountStr = recordListItem.getChargeAmount().toString();
-        // Only a string form of exactly "0" counts. The paid status then shows "confirmed" instead
+        // Any zero amount counts, whatever its scale. The paid status then shows "confirmed" instead
         // of "payment success".
-        boolean isPointsPay = "0".equals(chargeAmountStr);
+        boolean isPointsPay = recordListItem.getChargeAmount().signum() == 0;
         // Status 1 reads "waiting for payment" only when payment is open and the record is
         // online-pay; otherwise it reads booking success.
         return getView().getResourceString(chooseObj8state(recordListItem,
