@@ -1,6 +1,7 @@
 package com.welbelia.clubhousebookingmodule.clubhousebooking.presenter;
 
 import com.welbelia.Module.bean.UserInterface;
+import com.welbelia.clubhousebookingmodule.R;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.ChbDataManager;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.ClubHouseBookingServerInterfaceV3;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordListItem;
@@ -75,6 +76,7 @@ public class ClubGetBookListByGroupIdPresenter extends BasePresenter<ChbGetBookL
                             showInfo(requestStatus.getStateMsg());
                         } else {
                             throwable.printStackTrace();
+                            showInfo(R.string.util_toast_failed_get_data);
                         }
                     }
                 });
