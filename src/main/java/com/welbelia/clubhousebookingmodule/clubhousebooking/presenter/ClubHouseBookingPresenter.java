@@ -269,7 +269,6 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                         tipId = R.string.chb_booked_timebucket_reach_upper_limited;
                         break;
                     default:
-                        getView().showInfo(getView().getResourceString(R.string.chb_have_book));
                         tipId = R.string.chb_have_book;
                         break;
                 }
@@ -894,7 +893,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
     }
 
     /**
-     * mLowerLimitDate must be in yyyy-MM-dd form, as the FORMAT_07 overloads store it. This moves
+     * mLowerLimitDate may be in yyyy-MM-dd form or use slashes instead of dashes. This moves
      * both the picker and the search date to the earliest bookable day.
      */
     public void caculateDate() {
@@ -902,9 +901,10 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         SimpleDateFormat format = new SimpleDateFormat(FORMAT_07);
         Date date = null;
         try {
-            date = format.parse(mLowerLimitDate);
+            date = format.parse(mLowerLimitDate.replace("/", "-"));
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         calendar.setTime(date);
         int currentYear = calendar.get(Calendar.YEAR);
@@ -961,7 +961,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
 
     /**
      * This overload stores the limits with slashes rather than FORMAT_07. setSpecifyDate accepts
-     * both forms, but caculateDate parses only the dash form.
+     * both forms, and so does caculateDate.
      */
     public void setDatePickerRange() {
         DateTime date = getDatePickerMaxDate();
