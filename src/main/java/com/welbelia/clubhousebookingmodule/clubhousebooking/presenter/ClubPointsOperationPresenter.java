@@ -79,6 +79,7 @@ public class ClubPointsOperationPresenter extends BasePresenter<ClubPointsOperat
                             showInfo(requestStatus.getStateMsg());
                         } else {
                             throwable.printStackTrace();
+                            showInfo(R.string.utils_text_Submission_Failed);
                         }
                     }
                 });
