@@ -93,10 +93,11 @@ public class ClubHouseFacilityAdapter extends RecyclerView.Adapter<ClubHouseFaci
                 @Override
                 public void onDebouncedClick(View v) {
                     super.showMethodPathInLogCat();
-                    if (mListener != null) {
+                    int position = getAdapterPosition();
+                    if (mListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so the bean matches the row
                         // currently bound to this holder.
-                        mListener.itemClick(mChbFacilityBeanArrayList.get(getAdapterPosition()),getAdapterPosition());
+                        mListener.itemClick(mChbFacilityBeanArrayList.get(position),position);
                     }
                 }
             });
