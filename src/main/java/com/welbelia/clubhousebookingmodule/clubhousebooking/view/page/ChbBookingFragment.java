@@ -410,8 +410,8 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
         mCaptDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Any dismissal reports false, so closing the dialog without success counts as
-                // failure.
+                // A dismissal without success reports false, so closing the dialog that way
+                // counts as failure.
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             }
@@ -426,6 +426,7 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
                     case DXCAPTCHA_SUCCESS:
                         subscriber.onNext(true);
                         subscriber.onCompleted();
+                        mCaptDialog.setOnDismissListener(null);
                         mCaptDialog.dismiss();
                         break;
                 }
@@ -806,6 +807,10 @@ public class ChbBookingFragment extends ChbBaseFragment<ChbFacilityDetailView, C
             }
             items[id] = address;
             ++id;
+        }
+
+        if (mCheckedpropertyItem >= items.length) {
+            mCheckedpropertyItem = 0;
         }
 
         ClubHouseUserInterface y = ClubHouseMvpModule.getInstance().getUser();
