@@ -224,7 +224,7 @@ public class ChbDetailFragment extends ChbBaseFragment<ChbFacilityDetailView, Cl
 
         if (viewpageAdapter.getCount() == 0) {
             mViewPager.setVisibility(View.GONE);
-            mNonImg.setVisibility(View.GONE);
+            mNonImg.setVisibility(View.VISIBLE);
         } else {
             mViewPager.setVisibility(View.VISIBLE);
             mNonImg.setVisibility(View.GONE);
