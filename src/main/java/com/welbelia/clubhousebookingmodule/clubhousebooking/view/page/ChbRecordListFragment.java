@@ -119,6 +119,7 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
         // Relies on onAttach and onViewCreated having created both presenters. A detach without a
         // created view finds the status presenter unset.
         mClubhouseGAPresenter.detachView(false);
+        groupIdPresenter.detachView(false);
         detachCheckBookListStatusPresenter();
     }
 
@@ -180,6 +181,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
     }
 
     private void detachCheckBookListStatusPresenter() {
+        if (mCheckBookListStatusPresenter == null) {
+            return;
+        }
         mCheckBookListStatusPresenter.detachView(false);
     }
 
@@ -259,9 +263,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
     public void updateRv4More(long timeStamp, ArrayList<RecordListItem> dataList) {
         showListUi();
         mAdapter.setHasMoreDataAndFooter(true, false);
-        mAdapter.appendToList(dataList);
         int itemCount = mAdapter.getItemCount();
-        // The range is reported from the count taken after appending.
+        mAdapter.appendToList(dataList);
+        // The range is reported from the count taken before appending.
         mAdapter.notifyItemRangeInserted(itemCount, dataList.size());
     }
 
