@@ -115,6 +115,8 @@ public class ShopCartOrderConfirmationFragment extends ECommerceBaseFragment {
 
     private OrderCreateSuccBean mOrderCreateSuccBean;
     private AddressBean mAddressInterface;
+    private String mLastContactName = "";
+    private String mLastContactPhone = "";
 
     String mPriceUnit;//货币单位符号
 
@@ -221,6 +223,8 @@ public class ShopCartOrderConfirmationFragment extends ECommerceBaseFragment {
 
     private void requestService_createOrders(String contactName, String contactPhone) {
         //创建订单
+        mLastContactName = contactName;
+        mLastContactPhone = contactPhone;
         String merchantId = ECommerce.getConfiguration().getAppMerchantId();
         // Stays null when the user is not logged in, and the order request is still sent with it.
         String userToken = null;
@@ -951,15 +955,15 @@ public class ShopCartOrderConfirmationFragment extends ECommerceBaseFragment {
 
                 if (fullName.length() > 0 && isIdNumber) {
                     // The ID is saved for later prefill and written to every cart bean before the
-                    // order is sent again. It is resent with empty contact strings, so the
-                    // receiver comes from the saved address or falls back to "N/A".
+                    // order is sent again. It is resent with the contact strings of the last
+                    // attempt, so details typed for an all-pickup cart are kept.
                     IdentifyCardBean bean = new IdentifyCardBean(fullName, idNumber);//名字和身份证号
                     ShopCartDataManager.setIdentifyCardBean(mActivity, bean);
                     for (ShopCartBean shopCartBean : mShopCartList) {
                         shopCartBean.setFullName(fullName);
                         shopCartBean.setIDNumber(idNumber);
                     }
-                    requestService_createOrders("", "");
+                    requestService_createOrders(mLastContactName, mLastContactPhone);
 
                     if ((lAdsDialog != null) && lAdsDialog.isShowing()) {
                         lAdsDialog.dismiss();
