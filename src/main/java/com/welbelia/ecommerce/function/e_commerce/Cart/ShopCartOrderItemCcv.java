@@ -332,7 +332,13 @@ public class ShopCartOrderItemCcv extends LinearLayout {
                             if (voucherUseCountItem != null) {
                                 mVouchersNameText.setText("");
                                 mVouchersText.setText(String.format(getContext().getString(R.string.voucher_can_use), String.valueOf(voucherUseCountItem.getVoucherCount())));
+                                if (voucherUseCountItem.getVoucherCount() > 0) {
+                                    mVouchersText.setTextColor(ContextCompat.getColor(context, R.color.red));
+                                } else {
+                                    mVouchersText.setTextColor(ContextCompat.getColor(context, R.color.cicm_black_999999));
+                                }
                             }
+                            IsChooseVoucher = false;
                             mRealChangeCallBack.onChooseVouchers(position, null);
                             changeRealPaymentText(context);
 
