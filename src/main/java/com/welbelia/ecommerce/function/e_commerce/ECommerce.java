@@ -218,12 +218,12 @@ public class ECommerce {
             displayFlashSaleInActivityV2(activity);
         } else if (path.equals(AppPageUrls.GoShopEcommerce.EcProductDetail.PATH)) {
             String productId = uri.getQueryParameter(AppPageUrls.GoShopEcommerce.EcProductDetail.PARAMETER_productId);
-            if (!TextUtils.isEmpty(productId)) {
+            if (!TextUtils.isEmpty(productId) && TextUtils.isDigitsOnly(productId)) {
                 displayProductDetailInActivity(activity, Long.parseLong(productId), uri.getQueryParameter(AppPageUrls.GoShopEcommerce.EcProductDetail.PARAMETER_actionSource));
             }
         } else if (path.equals(AppPageUrls.GoShopEcommerce.EcMerchantDetail.PATH)) {
             String shopId = uri.getQueryParameter(AppPageUrls.GoShopEcommerce.EcMerchantDetail.PARAMETER_shopId);
-            if (!TextUtils.isEmpty(shopId)) {
+            if (!TextUtils.isEmpty(shopId) && TextUtils.isDigitsOnly(shopId)) {
                 displayMerchantDetailInActivity(activity, Long.parseLong(shopId), 9, "AppPage");
             }
         } else if (path.equals(AppPageUrls.GoShopEcommerce.EcMyVoucherList.PATH)) {
