@@ -62,7 +62,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mUserActicityViewHolder.mproductPriceTv.setText(PriceUtils.getPriceString2showCN(info.getPrice()));
         mUserActicityViewHolder.mproductOriginalPriceTv.setText(PriceUtils.getPriceString2showCN(info.getOriginalPrice()));
         // The struck-through text marks the original price as the pre-discount figure.
-        mUserActicityViewHolder.mproductOriginalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mUserActicityViewHolder.mproductOriginalPriceTv.setPaintFlags(mUserActicityViewHolder.mproductOriginalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The prices are compared by their string form, so equal text hides the original price.
         // Neither getter may return null here.
         if (info.getOriginalPrice().toString().equals(info.getPrice().toString()))
