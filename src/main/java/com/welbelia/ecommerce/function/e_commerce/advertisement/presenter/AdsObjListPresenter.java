@@ -43,6 +43,9 @@ public class AdsObjListPresenter  extends BasePresenter<AdsObjListView> {
         }
 
         // get data flow
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = updateImageListObservable(getView().showUserLoginUiAction())
                 .subscribe(new Action1<List<AdsImageBean>>() {
                     @Override
