@@ -178,6 +178,8 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
      */
     private Subscription mBannerSubscription = null;
 
+    private ViewPager.OnPageChangeListener mBannerPageChangeListener;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -267,9 +269,10 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
             presenter.updateUI();
         }
         long languageId = ECommerce.getConfiguration().getLanguageId();
-        // If the user is logged in but the token is null, this returns without calling updateUI.
+        // If the user is logged in but the token is null, this loads the page and returns.
         // The not-logged-in case has already triggered the load in the catch block above.
         if (null == user || null == userToken) {
+            if (null != user) presenter.updateUI();
             return;
         }
         int lastUpdateVersionCode;
@@ -1038,6 +1041,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
     public void showEcommerceDisclaimerUi(EcommerceDisclaimerView.ViewLister viewLister, int defaultPageId) {
         // The home page waits on this rule content. On success the disclaimer dialog is shown; on
         // failure the hosting activity is finished.
+        if (null != getRuleInfoVJPresenter) getRuleInfoVJPresenter.detachView(false);
         getRuleInfoVJPresenter = new GetRuleInfoVJPresenter();
         getRuleInfoVJPresenter.attachView(this);
         getRuleInfoVJPresenter.GetProductDetailsByIdVJ(28, viewLister);
@@ -1045,6 +1049,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
 
     @Override
     public void showFullDisclaimerUiAction() {
+        if (null != mDisclaimerPresenter) mDisclaimerPresenter.detachView(false);
         mDisclaimerPresenter = new DisclaimerPresenter<>();
         mDisclaimerPresenter.attachView(this);
         mDisclaimerPresenter.showDisclaimer();
@@ -1104,8 +1109,9 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
     @Override
     public void updateUi4MerchantProductRv2More(long msgDelay, ArrayList<MerchantProduct4Home> list) {
         mAdapter.setHasMoreDataAndFooter(true, true);
+        // The footer stays last, so the new rows go in where it stands.
+        int startPosition = mAdapter.getItemCount() - 1;
         mAdapter.appendToList(list);
-        int startPosition = mAdapter.getItemCount();
         mAdapter.notifyItemRangeInserted(startPosition, list.size());
     }
 
@@ -1158,7 +1164,10 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                     ImagesViewPageAdpater viewPageAdpater = new ImagesViewPageAdpater(getActivity(), list, imageBuilder, l);
                     viewPageAdpater.setImageScaleType(ImageView.ScaleType.FIT_XY);
                     mBannerViewPager.setAdapter(viewPageAdpater);
-                    mBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (null != mBannerPageChangeListener) {
+                        mBannerViewPager.removeOnPageChangeListener(mBannerPageChangeListener);
+                    }
+                    mBannerPageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1176,7 +1185,8 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                                 insertVisitRecord(bean, "17");
                             }
                         }
-                    });
+                    };
+                    mBannerViewPager.addOnPageChangeListener(mBannerPageChangeListener);
 
                     startSwitchBanner();
 
@@ -1217,6 +1227,7 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                     // The indicator is bound only when there is more than one page. A single page
                     // hides it.
                     if (viewPageAdpater.getCount() > 1) {
+                        mCirclePageIndicator.setVisibility(View.VISIBLE);
                         mCirclePageIndicator.setViewPager(mBannerViewPager);
                     } else {
                         mCirclePageIndicator.setVisibility(View.GONE);
@@ -1287,6 +1298,19 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
 
     @Override
     public void onDestroy() {
+        stopSwitchBanner();
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        if (null != mGetUserSubscription && !mGetUserSubscription.isUnsubscribed()) {
+            mGetUserSubscription.unsubscribe();
+        }
+        mGetUserSubscription = null;
+        if (null != mAdsPresenter) mAdsPresenter.detachView(false);
+        if (null != mEcommerceDisclaimerPresenter) mEcommerceDisclaimerPresenter.detachView(false);
+        if (null != getRuleInfoVJPresenter) getRuleInfoVJPresenter.detachView(false);
+        if (null != mDisclaimerPresenter) mDisclaimerPresenter.detachView(false);
         super.onDestroy();
     }
 
@@ -1377,12 +1401,12 @@ public class ECHomeFragment extends ECHomeBaseFragment<ECHomeView, ECHomePresent
                 int nextOver = bean.getNextOver();
                 DateTime parse = new DateTime(startTime);
 
-                // With nextOver zero there are three cases. A start on an earlier day-of-year, in
-                // a year not later than now, shows zeros; for example, start day 40 and today day
+                // With nextOver zero there are three cases. A start on an earlier date shows
+                // zeros; for example, start day 40 and today day
                 // 41 of the same year. A future start counts down to the start. Otherwise the
                 // timer counts down to 23:59:59 local time today.
                 if (nextOver == 0) {
-                    if (parse.getDayOfYear() < DateTime.now().getDayOfYear() && parse.getYear() <= DateTime.now().getYear()) {
+                    if (parse.getYear() < DateTime.now().getYear() || (parse.getYear() == DateTime.now().getYear() && parse.getDayOfYear() < DateTime.now().getDayOfYear())) {
                         setTimerToZero();
                     } else {
                         if (parse.isAfterNow()) {
