@@ -80,6 +80,8 @@ public class MerchantProductListFragment extends ECommerceBaseFragment {
                 }
             }
         });
+        mProductList.clear();
+        mIsEnd = false;
         mRequester = new EcHomeServerInterface.GetShopProductList(getArguments().getString(ARG_MerchantId), DateTime.now().toString());
         load();
     }
