@@ -71,6 +71,11 @@ public class EcFavoriteActivity extends ECBaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        // Without a configuration there is no merchant server option to build requests from.
+        if (configuration == null) {
+            finish();
+            return;
+        }
         // A launcher MAIN intent that reaches a task this activity does not root closes the new
         // copy. Returning skips all setup below.
         if (!isTaskRoot()) {
