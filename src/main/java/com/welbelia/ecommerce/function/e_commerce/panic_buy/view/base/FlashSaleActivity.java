@@ -248,6 +248,8 @@ public class FlashSaleActivity extends ECBaseActivity implements GetRuleInfoVJVi
         // destroyed.
         AdsDataManager.getVisitRecordDataCache().saveVisitRecordsToDatabase(this);
         mEcommerceDisclaimerPresenter.detachView(false);
+        if (getRuleInfoVJPresenter != null) getRuleInfoVJPresenter.detachView(false);
+        if (mDisclaimerPresenter != null) mDisclaimerPresenter.detachView(false);
     }
 
     @Override
@@ -312,6 +314,7 @@ public class FlashSaleActivity extends ECBaseActivity implements GetRuleInfoVJVi
     @Override
     public void showEcommerceDisclaimerUi(ViewLister viewLister,int tag) {
         // A new presenter is created and attached on each call.
+        if (getRuleInfoVJPresenter != null) getRuleInfoVJPresenter.detachView(false);
         getRuleInfoVJPresenter = new GetRuleInfoVJPresenter();
         getRuleInfoVJPresenter.attachView(this);
         getRuleInfoVJPresenter.GetProductDetailsByIdVJ(30, viewLister);
@@ -319,6 +322,7 @@ public class FlashSaleActivity extends ECBaseActivity implements GetRuleInfoVJVi
 
     @Override
     public void showFullDisclaimerUiAction() {
+        if (mDisclaimerPresenter != null) mDisclaimerPresenter.detachView(false);
         mDisclaimerPresenter = new DisclaimerPresenter<DisclaimerView>();
         mDisclaimerPresenter.attachView(this);
         mDisclaimerPresenter.showDisclaimer();
