@@ -173,6 +173,9 @@ public class PayFragment extends ECommerceBaseFragment implements MerchantPayWay
         if (!ServiceTimeTime.plusMinutes(-15).isAfter(orderTime)) {
             SysRes.setVisibleOrGone(mCountDownLayout, true);
             long dex = 15 * 60 * 1000 - (ServiceTimeTime.getMillis() - orderTime.getMillis());
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             mCountDownTimer = new TextCountDownTimer(dex, 1000);
             mCountDownTimer.start();
             merchantPayWayPresenter.MerchantPayWay(mPayOrder.getOrderNo());
