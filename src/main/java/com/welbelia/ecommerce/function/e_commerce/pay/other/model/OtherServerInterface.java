@@ -389,7 +389,7 @@ public class OtherServerInterface {
                 GoPayUserBean userBean = MMKVHelper.getUserBean(GoPayUserBean.class);
 
                 return new RequestArg[] {
-                        new RequestArg("UserToken", userBean.getUserId()),
+                        new RequestArg("UserToken", userBean.getUserToken()),
                         new RequestArg("ClientType", 2),
                         new RequestArg("Language", getLanguageId())
                 };
