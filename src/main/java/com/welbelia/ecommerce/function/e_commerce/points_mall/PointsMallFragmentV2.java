@@ -50,6 +50,10 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment {
 	
 	private PointsMallGVAV2 mPointsMallGVAV2;
 	private int mPage = 1;
+	/** Page number of the last page whose items were put into the list. */
+	private int mLoadedPage;
+	/** Raised for every list request, so only the latest response is handled. */
+	private int mRequestSeq;
 	/**
 	 * Sent with every list request. After each load that leaves the list non-empty, it is replaced
 	 * by the server time of the last item.
@@ -183,9 +187,10 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment {
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is raised before the request. The result handler lowers it again
-				// when that page comes back empty, so the next pull asks for the same page.
-				mPage++;
+				// The page number is set to the one after the last loaded page before the request.
+				// The result handler lowers it again when that page comes back empty, so the next
+				// pull asks for the same page.
+				mPage = mLoadedPage + 1;
 				request_GetVoucherListBuy();
 				mPullToRefreshListView.postDelayed(new Runnable() {
 					@Override
@@ -242,6 +247,7 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment {
         MutiPageRequester httpRequester = PointsMallServerInterface.GetVoucherListBuy.getInstance(mPage, mCurrentServerTime, token, appMerchantId
                 , estateCode, 10);
        
+        final int requestSeq = ++mRequestSeq;
         mActivity.getServerRequestBuilder()
                 .setServerOption(serverOption)
                 .setHttpRequester(httpRequester)
@@ -251,6 +257,9 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment {
 
                             @Override
                             public void OnReceiveSuccHttpResult(String funcTag, String resultJson) {
+                                if (requestSeq != mRequestSeq) {
+                                    return;
+                                }
                                 handleServerResult_VoucherListBuy(resultJson);
                             }
 
@@ -288,6 +297,7 @@ public class PointsMallFragmentV2 extends PointsMallBaseFragment {
                 }else{
                     mPointsMallVoucherBeans.addAll(mPointsMallVoucherList);
                 }
+                mLoadedPage = mPage;
                 
                 if(mPointsMallVoucherBeans.size()>0){
                 	
