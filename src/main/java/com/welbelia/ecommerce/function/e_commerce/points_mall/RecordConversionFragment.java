@@ -78,6 +78,7 @@ public class RecordConversionFragment extends PointsMallBaseFragment {
                             protected void onResultSucc(RequestStatus requestStatus, String resultData) {
                                 ArrayList<VoucherBean> vouchers = new Gson().fromJson(resultData, new TypeToken<ArrayList<VoucherBean>>() {
                                 }.getType());
+                                mVouchers.clear();
                                 if (vouchers != null) {
                                     mVouchers.addAll(vouchers);
                                 }
