@@ -183,6 +183,9 @@ public class FrontApi<FrontReqBody extends Serializable, FrontRespBody extends S
 		if (TextUtils.isEmpty(frontApiBean.getApiName()))
 			return serverBean.getServerFront();
 
+		if (serverBean.getServerFront().endsWith("/") && frontApiBean.getApiName().startsWith("/"))
+			return serverBean.getServerFront() + frontApiBean.getApiName().substring(1);
+
 		if(!(serverBean.getServerFront().endsWith("/") || frontApiBean.getApiName().startsWith("/"))) {
 			return serverBean.getServerFront() + "/" + frontApiBean.getApiName();
 		}
