@@ -172,6 +172,7 @@ public class AccountResponseBean extends HttpResponseBeanIm {
         String[] strings = args.split("&");
         for (int i = 0; i < strings.length; i++) {
             int idx = strings[i].indexOf('=');
+            if (idx < 0) continue;
             map.put(strings[i].substring(0, idx), strings[i].substring(idx + 1, strings[i].length()));
         }
         return map;
