@@ -130,6 +130,7 @@ public class MerchantResponseBean extends HttpResponseBeanIm {
         String[] param = result.split("&");
         for (int i = 0; i < param.length; i++) {
             int index = param[i].indexOf('=');
+            if (index < 0) continue;
             String key = param[i].substring(0, index);
             String value = param[i].substring(index + 1, param[i].length());
             map.put(key, value);
