@@ -73,8 +73,10 @@ public class ChbToolBarManager implements ChbTitleBarView<ChbToolBarManager>{
      * Tints the given icon with the skin's current accent colour. Nothing is returned.
      */
     public void getDrawable(Drawable navigationIcon) {
-        DrawableCompat.setTint(DrawableCompat.wrap(navigationIcon),
+        navigationIcon = DrawableCompat.wrap(navigationIcon);
+        DrawableCompat.setTint(navigationIcon,
                 SkinCompatResources.getColor(mContext, R.color.colorAccent));
+        mToolbar.setNavigationIcon(navigationIcon);
     }
     @Override
     public Toolbar getToolbar() {
