@@ -67,6 +67,7 @@ public abstract class PersonalCenterInfoBaseActivity extends AppBaseActivity
     public void getDrawable(Drawable drawable){
         final Drawable wrapDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrapDrawable, SkinCompatResources.getColor(mContext, com.welbelia.pay.R.color.colorAccent));
+        mToolbar.setNavigationIcon(wrapDrawable);
     }
     public Toolbar getToolbar(){
         return mToolbar;
