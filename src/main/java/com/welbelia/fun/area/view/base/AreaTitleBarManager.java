@@ -65,6 +65,7 @@ public class AreaTitleBarManager implements AreaTitleBarView {
     public void getDrawable(Drawable navigationIcon) {
         Drawable drawableCompat = DrawableCompat.wrap(navigationIcon);
         DrawableCompat.setTint(drawableCompat, Color.parseColor("#946F41"));
+        mToolbar.setNavigationIcon(drawableCompat);
     }
 
     @Override
