@@ -50,6 +50,7 @@ public class EstateTitleBarManager {
     public void getDrawable(Drawable drawable) {
         Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrappedDrawable, Color.parseColor("#946F41"));
+        mToolbar.setNavigationIcon(wrappedDrawable);
     }
 
     public void renew(){
