@@ -61,6 +61,7 @@ public class CourseClassTitleBarManager implements CourseClassTitleBarView<Cours
     public void getDrawable(Drawable drawable) {
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, SkinCompatResources.getColor(mContext, R.color.colorAccent));
+        mToolbar.setNavigationIcon(drawable);
     }
 
     @Override
