@@ -74,10 +74,12 @@ public class MalfunctionTitleBarManager implements MalfunctionTitleBarView<Malfu
      * follows the active skin. Nothing is returned.
      */
     public void getDrawable(Drawable drawable) {
+        drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(
-                DrawableCompat.wrap(drawable),
+                drawable,
                 SkinCompatResources.getColor(mContext, R.color.colorAccent)
         );
+        mToolbar.setNavigationIcon(drawable);
     }
 
     @Override
