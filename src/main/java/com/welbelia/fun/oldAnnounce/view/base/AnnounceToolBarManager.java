@@ -65,10 +65,12 @@ public class AnnounceToolBarManager implements AnnounceTitleBarView<AnnounceTool
      * navigation icon each time.
      */
     public void getDrawable(Drawable drawable){
+        drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(
-                DrawableCompat.wrap(drawable),
+                drawable,
                 SkinCompatResources.getColor(mContext, R.color.colorAccent)
         );
+        mToolbar.setNavigationIcon(drawable);
 
     }
 
