@@ -1,5 +1,6 @@
 package com.quaneza.acxvirtualcard.http.presenter;
 
+import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.quaneza.acxvirtualcard.SQL.SQLTool;
@@ -473,7 +474,10 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
                             // An empty local table means first login. Only then are the ACX params
                             // initialised and the temp data saved. The list data is saved on every
                             // successful registration.
-                            if (sqlTool.sqlReadAllData().getCount() < 1) {
+                            Cursor allData = sqlTool.sqlReadAllData();
+                            int storedCount = allData.getCount();
+                            allData.close();
+                            if (storedCount < 1) {
                                 L.v(TAG, " --- success --first login");
 
                                 sqlTool.initACXParams();
