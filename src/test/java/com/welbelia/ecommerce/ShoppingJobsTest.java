@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,15 +41,20 @@ import com.welbelia.fun.ciccoin.impl.CICCoinStartActivity;
 import com.welbelia.ecommerce.function.e_commerce.voucher.VoucherActivity;
 
 import com.welbelia.Module.bean.Estate;
+import com.welbelia.MerchantModule.bean.MerchantItem;
+import com.welbelia.MerchantModule.fragment.MerchantItemListFragmentV2;
 import com.welbelia.MerchantModule.oldMerchant.MerchantActivityV2;
 import com.welbelia.NecessityModule.LifeModule;
 import com.welbelia.NecessityModule.NecessityActivity;
 import com.welbelia.MerchantModule.oldMerchant.MerchantStartActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +62,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
@@ -81,6 +91,39 @@ public class ShoppingJobsTest extends JobTest {
     public void sh01_merchantDirectoryFromTile() throws InterruptedException {
         MerchantStartActivity merchants = openMerchantDirectory();
         waitForText(merchants, "Garden Grocer");
+    }
+
+    /** SH01: the newest merchants' strip with an odd count (three): the copy pages at its ends mirror the real end pages. */
+    @Test
+    public void sh01_newestStripWithOddCount() throws InterruptedException {
+        MerchantStartActivity merchants = openMerchantDirectory();
+        waitForText(merchants, "Garden Grocer");
+        MerchantItemListFragmentV2 list = null;
+        for (android.support.v4.app.Fragment f : merchants.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MerchantItemListFragmentV2) {
+                list = (MerchantItemListFragmentV2) f;
+            }
+        }
+        ArrayList<MerchantItem> three = new Gson().fromJson(
+                "[{\"Name\":\"Garden Grocer\"},{\"Name\":\"Harbour Bakery\"},{\"Name\":\"Corner Florist\"}]",
+                new TypeToken<ArrayList<MerchantItem>>() {
+                }.getType());
+        list.showNewestShopListUi(three);
+        idle();
+        PagerAdapter pages = ((ViewPager) view(merchants,
+                com.welbelia.MerchantModule.R.id.MerchantModule_Newest_merchant_list_Viewpager)).getAdapter();
+        assertEquals(4, pages.getCount());
+        assertEquals("Corner Florist", firstShopOfPage(pages, 0));
+        assertEquals("Corner Florist", firstShopOfPage(pages, 2));
+        assertEquals("Garden Grocer", firstShopOfPage(pages, 3));
+    }
+
+    /** The first merchant's name on a page of the newest merchants' strip (the page's view made as the pager makes it). */
+    private static String firstShopOfPage(PagerAdapter pages, int position) {
+        android.support.v4.app.Fragment shops = ((FragmentPagerAdapter) pages).getItem(position);
+        View page = shops.onCreateView(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, null);
+        shops.onViewCreated(page, null);
+        return ((TextView) page.findViewById(com.welbelia.MerchantModule.R.id.shop1Tv_merchant_fragment_newest_shop)).getText().toString();
     }
 
     /** SH02: a merchant of the directory, its detail page (GetShopDetailsV2 / m_GetShopDetailsReturnDataRZ). */
