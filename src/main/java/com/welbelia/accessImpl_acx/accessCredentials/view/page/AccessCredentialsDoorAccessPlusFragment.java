@@ -480,6 +480,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
     private String mNixonConnectedDeviceAddr = "";
 
     private Handler mNixonErrorHandler = new Handler();
+    private final Handler mDoorActionHandler = new Handler();
     /**
      * Runs 10 s after a Nixon attempt starts unless the door has already reported success. It
      * disconnects, shows the failure, and uploads a failed record naming the stage reached:
@@ -1290,7 +1291,8 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), com.welbelia.access_acx.R.anim.acx_ac_rotate_anim);
         mLoadingIv.startAnimation(operatingAnim);
 //        timeout
-        new Handler().postDelayed(new Runnable() {
+        mDoorActionHandler.removeCallbacksAndMessages(null);
+        mDoorActionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopDoorActionAnimation();
@@ -1309,7 +1311,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
                 mLoadingIv.setVisibility(View.GONE);
             }
         };
-        new Handler().postDelayed(runnable, 500);
+        mDoorActionHandler.postDelayed(runnable, 500);
         mOpenDoorIv.setClickable(true);
         mOpenDoorIv.setEnabled(true);
         mOpenDoorIv.setSelected(false);
