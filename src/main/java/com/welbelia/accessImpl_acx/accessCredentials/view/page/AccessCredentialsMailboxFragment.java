@@ -951,6 +951,9 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
         Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.acx_ac_rotate_anim);
         mLoadingIv.startAnimation(operatingAnim);
 
+        if (mStopDoorActionAnimationHandler != null) {
+            mStopDoorActionAnimationHandler.removeCallbacksAndMessages(null);
+        }
         mStopDoorActionAnimationHandler = new Handler();
         mStopDoorActionAnimationRunnable = new Runnable() {
             @Override
@@ -977,7 +980,7 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
             }
         };
         // The rotation stops at once; the spinner image is hidden 500 ms later.
-        new Handler().postDelayed(delayedRunnable, 500);
+        (mStopDoorActionAnimationHandler != null ? mStopDoorActionAnimationHandler : new Handler()).postDelayed(delayedRunnable, 500);
 
         mOpenDoorIv.setClickable(true);
         mOpenDoorIv.setEnabled(true);
