@@ -116,12 +116,12 @@ public class PreloadAccessCredentialsListPresenter extends BasePresenter<Preload
                 for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {
                     // Entries whose gate name or access name contains any of these fixed
                     // substrings are dropped before the hardware type check.
-                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb")
-                            || accessControlBean.getGateName().contains("05F3686C4DDzjb")
-                            || accessControlBean.getAccessName().contains("V4112725073")
-                            || accessControlBean.getAccessName().contains("V4113589385")
-                            || accessControlBean.getAccessName().contains("V4112719990")
-                            || accessControlBean.getAccessName().contains("V4112695440")) {
+                    if (String.valueOf(accessControlBean.getGateName()).contains("05F36863F6Dzjb".toLowerCase())
+                            || String.valueOf(accessControlBean.getGateName()).contains("05F3686C4DDzjb".toLowerCase())
+                            || String.valueOf(accessControlBean.getAccessName()).contains("V4112725073".toLowerCase())
+                            || String.valueOf(accessControlBean.getAccessName()).contains("V4113589385".toLowerCase())
+                            || String.valueOf(accessControlBean.getAccessName()).contains("V4112719990".toLowerCase())
+                            || String.valueOf(accessControlBean.getAccessName()).contains("V4112695440".toLowerCase())) {
                         continue;
                     }
                     // This uses the same list that getTargetAccessControlBeanObservableV2 passes
