@@ -409,6 +409,24 @@ public class AccessJobsTest extends JobTest {
         assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
     }
 
+    /**
+     * AC06 from my mailbox's row (its open icon, no one-key open before): the reader in range takes the
+     * open code; the page stops its spinner when the exchange ends, with no thread killed.
+     */
+    @Test
+    public void ac06_openMyMailboxFromItsRow() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0 && hasText(list.getChildAt(0), "10A"));
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:20:0A", "VK-MB-10A");
+        view(access, com.welbelia.access_acx.R.id.AccessRefreshTv_accesscredentials_fragment_mailbox_ximo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.openDoorIv_access_multiple_access_list_item_locker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
+        assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+    }
+
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
     @Test
     public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
