@@ -1157,6 +1157,7 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
                 };
 
                 long lConnectionTimeout = accessCredentialsLiftArg.getScanRightAccessControl().getAndroidConnectionTimeout();
+                BleManager.getInstance().setConnectOverTime(lConnectionTimeout);
                 BleManager.getInstance().connect(accessCredentialsLiftArg.getScanRightDevice(), bleGattCallback);
             }
         });
