@@ -1233,8 +1233,12 @@ public class AccessCredentialsLiftOperationPresenterAcx extends BasePresenter<Ac
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The value is emitted even when isWriteSuccess is false. Only the
-                            // instruction statistic depends on it.
+                            // Only the last packet completes the write. The value is emitted
+                            // even when isWriteSuccess is false. Only the instruction statistic
+                            // depends on it.
+                            if (current < total) {
+                                return;
+                            }
                             if (accessCredentialsLiftArg.isWriteSuccess()) {
                                 L.e("bluetooth_method+++++", "  3.4.2 指令執行成功 ");
                                 showLog("  3.4.3 指令執行成功 ");
