@@ -483,6 +483,23 @@ public class AccessJobsTest extends JobTest {
     }
 
     /**
+     * AC04, the credential's QR page (its own entry): when the stand-in answers the request with an
+     * error (here 1006, an expired token) and no code is kept, the page shows its failure and asks no
+     * more until I tap it.
+     */
+    @Test
+    public void ac04_credentialQrPageStopsAtAnError() throws Exception {
+        logInToMain();
+        UserBean user = AppConfiguration.getInstance().getUserLoginBean();
+        user.setUserToken("expired-token");
+        AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
+        AccessCredentialsActivity.startAccessCredentialsQrCodeFragment(mApp);
+        AccessCredentialsActivity page = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        waitForReplies();
+        assertEquals(3, ((android.widget.ViewAnimator) view(page, com.welbelia.access_acx.R.id.viewAnimator_accesscredentials_fragment_qr)).getDisplayedChild());
+    }
+
+    /**
      * AC11: with the network down, a remote open fails and its open-door record is kept; when the
      * network comes back (the connectivity broadcast), the kept record is sent and dropped.
      */
@@ -595,6 +612,22 @@ public class AccessJobsTest extends JobTest {
         AccessCredentialsActivity host = startLocker(board);
         host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", "0000000000000000"));
         waitForToast("the refusal", "The QR code is invalid or has expired");
+        assertTrue(board.toString(), board.isEmpty());
+    }
+
+    /**
+     * AC07: the kiosk's lock board reports the result of a door that the locker does not list (another
+     * app of the kiosk opened it); the locker leaves it alone and goes on.
+     */
+    @Test
+    public void ac07_lockerIgnoresADoorItDoesNotList() throws Exception {
+        logInToMain();
+        final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.unlockingcontent").putExtra("boardid", 1).putExtra("lockid", 2)
+                .putExtra("contentResult", "true"));
+        idle();
+        assertFalse(host.isFinishing());
         assertTrue(board.toString(), board.isEmpty());
     }
 
