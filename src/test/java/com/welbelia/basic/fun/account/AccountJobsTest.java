@@ -571,6 +571,19 @@ public class AccountJobsTest extends JobTest {
         assertEquals("solo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
     }
 
+    /** S06, a wrong password in "Add another account": the login fails and the current account stays logged in. */
+    @Test
+    public void s06_addAccountWrongPasswordKeepsCurrentUser() throws Exception {
+        MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
+        view(list, R.id.addAccountTv_myproperty_fragment_list).performClick();
+        LoginActivity add = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
+        ((EditText) view(add, R.id.username)).setText("solo");
+        ((EditText) view(add, R.id.password)).setText("wrong");
+        view(add, R.id.loginTv_main_fragment_left_menu).performClick();
+        waitForToast("Wrong password");
+        assertEquals("demo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
+    }
+
     /** S15: one property's detail page (no route leads to it: its own entry) loads the unit from the stand-in. */
     @Test
     public void s15_propertyDetail() throws Exception {
