@@ -43,6 +43,9 @@ public class LocationImageDetailPresenter extends BasePresenter<LocationImageDet
         getView().showLoadingLocationImageDetailUi();
 
         LocationImageServerInterface.GetLocationImageDetailArg arg = new LocationImageServerInterface.GetLocationImageDetailArg(mLocationImageId);
+        if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = LocationImageDataManager.sLocationImageDataModel.getBuzObjDetailObservable(arg).Observable()
                 .subscribe(new Action1<LocationImageBean>(){
                     @Override
