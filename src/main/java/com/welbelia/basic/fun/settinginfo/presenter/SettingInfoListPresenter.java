@@ -44,6 +44,10 @@ public class SettingInfoListPresenter extends BasePresenter<SettingInfoListView>
             getView().showLoadingSettingInfoListUi();
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+
         mSubscription = SettingInfoDataManager.sSettingInfoDataModel.getBuzObjListObservable(mGetBuzObjListArg)
                 .setDefaultCreator(new Func1<HttpRequestable, Observable<List<SettingInfoBean>>>() {
                     @Override
