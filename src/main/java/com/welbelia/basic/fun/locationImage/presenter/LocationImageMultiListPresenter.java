@@ -156,11 +156,13 @@ public class LocationImageMultiListPresenter extends BasePresenter<LocationImage
                                     break;
                                 default:
                                     // Any other code shows the server's own message.
+                                    getView().showLoadingLocationImageListUi(false, false, false);
                                     getView().showFailLocationImageListUi();
                                     showInfo(stateMsg);
                             }
                             return;
                         }
+                        getView().showLoadingLocationImageListUi(false, false, false);
                         getView().showFailLocationImageListUi();
                         showInfo(com.welbelia.basic.staffutils.R.string.util_toast_failed_get_data);
                         throwable.printStackTrace();
