@@ -148,10 +148,9 @@ public class MyPropertyListPresenter extends BasePresenter<MyPropertyListView> {
     }
 
     /**
-     * Throws NullPointerException if called before the first stored load, since the list is still
-     * null.
+     * Returns 0 if called before the first stored load, since the list is still null.
      */
     public int getMyPropertyListSize() {
-        return mMyPropertyBeanList.size();
+        return mMyPropertyBeanList == null ? 0 : mMyPropertyBeanList.size();
     }
 }
