@@ -152,9 +152,9 @@ public class SettingInfoListPresenter extends BasePresenter<SettingInfoListView>
     }
 
     /**
-     * Throws NullPointerException until a list has been loaded.
+     * Returns 0 until a list has been loaded.
      */
     public int getSettingInfoListSize() {
-        return mSettingInfoBeanList.size();
+        return mSettingInfoBeanList == null ? 0 : mSettingInfoBeanList.size();
     }
 }
