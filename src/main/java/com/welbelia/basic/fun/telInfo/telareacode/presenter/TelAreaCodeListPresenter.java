@@ -185,7 +185,7 @@ public class TelAreaCodeListPresenter extends BasePresenter<TelAreaCodeListView>
 	 */
 	public int getTelAreaCodeListSize()
 	{
-		// Only valid after a list has loaded, because the list is null before that.
-		return mTelAreaCodeBeanList.size();
+		// Before a list has loaded the list is null, and the size is 0.
+		return mTelAreaCodeBeanList == null ? 0 : mTelAreaCodeBeanList.size();
 	}
 }
