@@ -121,6 +121,6 @@ public class UnitInfoListPresenter extends BasePresenter<UnitInfoListView> {
     }
 
     public int getUnitInfoListSize() {
-        return mUnitInfoBeanList.size();
+        return mUnitInfoBeanList == null ? 0 : mUnitInfoBeanList.size();
     }
 }
