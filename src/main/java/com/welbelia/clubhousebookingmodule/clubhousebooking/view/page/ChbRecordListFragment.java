@@ -468,9 +468,8 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
             holder.mUsingDate.setText(usingDateStr);
             // 设置作废时间
             String operationDateStr = ((ChbRecordListPresenter) presenter).getOperationDateStr(position);
-            // Only a charge whose string form is exactly "0" counts as zero here. A BigDecimal
-            // with a scale, such as 0.00, prints as "0.00" and takes the non-zero branch.
-            boolean chatgeIsZero = "0".equals(recordIt.getChargeAmount().toString());
+            // Any zero charge counts, whatever its scale (0, 0.0, 0.00).
+            boolean chatgeIsZero = recordIt.getChargeAmount().signum() == 0;
             if (chatgeIsZero) { // 金额为0时不显示作废时间
                 holder.mAbolishDate.setVisibility(View.GONE);
             } else {
