@@ -955,7 +955,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
 //        原价
         mOriginalProductPrice.setText(PriceUtils.getPriceString2showCN(mProductDetailObj.getProduct().getOriginalPrice()));
 //      删除线
-        mOriginalProductPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalProductPrice.setPaintFlags(mOriginalProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 //        price
         if (mPrice == null) {
