@@ -474,7 +474,7 @@ public class CourseDetailFragment extends CourseBaseFragment implements CourseDe
             vh.mDiscountTv.setText("$" + Helper_BigDecimal.getDecimalString(groupBuyingDetailBean.getDiscountPrice()));
             String decimalString = Helper_BigDecimal.getDecimalString(groupBuyingDetailBean.getPrice());
             vh.mCostTv.setText("$" + decimalString);
-            vh.mCostTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.mCostTv.setPaintFlags(vh.mCostTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             vh.mTypeNameTv.setText(groupBuyingDetailBean.getName() + ":");
             vh.mDiscountTime.setText(String.format("%s-%s", groupBuyingDetailBean.getDiscountStartTime().toString("yyyy-MM-dd"), groupBuyingDetailBean.getDiscountEndTime().toString("yyyy-MM-dd")));
         }
