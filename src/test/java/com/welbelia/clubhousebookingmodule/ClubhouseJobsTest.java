@@ -356,6 +356,18 @@ public class ClubhouseJobsTest extends JobTest {
         });
     }
 
+    /** CH05: a free booking (the stand-in's charge is 0.0) reads "Confirmed" in my bookings, not "Paid". */
+    @Test
+    public void ch05_freeBookingReadsConfirmed() throws InterruptedException {
+        final ClubHouseBookingActivity booking = openBooking("Study room");
+        chooseDay(booking, java.time.LocalDate.now().plusDays(5));
+        chooseFreeSession(booking);
+        book(booking);
+        positive(waitForDialog("Booked."));
+        View booked = row((RecyclerView) view(booking, R.id.rv_chb_fragment_record_list), "Study room");
+        assertEquals("Confirmed", ((TextView) booked.findViewById(R.id.booked_state_chb_item_clubhouse_booking_record)).getText().toString());
+    }
+
     /** CH05 → CH04: a booking waiting for online payment offers Pay (GetBookListByGroupId), which opens
      *  its payment order; leaving and confirming drops the order (DeletePaymentOrder) and closes the page. */
     @Test
