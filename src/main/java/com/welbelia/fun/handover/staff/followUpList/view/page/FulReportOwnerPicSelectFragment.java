@@ -297,6 +297,9 @@ public class FulReportOwnerPicSelectFragment extends FulBaseFragment implements 
 
                     // The position is read at click time from the holder, not captured at bind
                     // time, so a shifted row still maps to its current image.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FulMatterRemarkBean.MalfunctionImageRemarkImage fulImageBean = RvImgAdapter.this.mImageBeans.get(holder.getAdapterPosition());
                     mFulReportOwnerOpsPresenter.onRemarkImageSelected(fulImageBean);
                     // Refreshes the whole remark list, which rebinds each row with a new image
