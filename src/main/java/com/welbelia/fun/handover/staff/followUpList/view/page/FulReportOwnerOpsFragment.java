@@ -273,6 +273,9 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
                     super.showMethodPathInLogCat();
                     // The position is read again at click time rather than captured at bind time,
                     // so the click picks the item now at that row after the list has changed.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DefectServerInterface.ReportOwnerImage item = getReportOwnerImage().get(holder.getAdapterPosition());
                     go2EditImage(item);
                 }
