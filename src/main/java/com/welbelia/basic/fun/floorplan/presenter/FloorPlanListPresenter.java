@@ -160,6 +160,6 @@ public class FloorPlanListPresenter extends BasePresenter<FloorPlanListView> {
      * Also requires a loaded list; before the first success this throws NullPointerException.
      */
     public int getFloorPlanListSize() {
-        return mFloorPlanBeanList.size();
+        return mFloorPlanBeanList == null ? 0 : mFloorPlanBeanList.size();
     }
 }
