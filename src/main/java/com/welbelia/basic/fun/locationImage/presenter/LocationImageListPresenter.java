@@ -140,6 +140,6 @@ public class LocationImageListPresenter extends BasePresenter<LocationImageListV
      * Throws NullPointerException until a list has been loaded.
      */
     public int getLocationImageListSize(){
-        return mLocationImageBeanList.size();
+        return mLocationImageBeanList == null ? 0 : mLocationImageBeanList.size();
     }
 }
