@@ -725,6 +725,9 @@ public class MyPropertyMultiListFragment extends MyPropertyBaseFragment
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The position is read when the dialog is confirmed, not when
                                     // the row was bound, so it follows later inserts or removals.
+                                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     ListItemBean listItemBeannew = mListItemBeans.get(holder.getAdapterPosition());
                                     deleteUserBean2Cache(listItemBeannew.mUserBean);
                                     showMyPropertyListUiWithData();
