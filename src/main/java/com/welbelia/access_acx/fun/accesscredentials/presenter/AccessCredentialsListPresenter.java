@@ -484,9 +484,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
                             // are left out of mAccessEntranceObjs. They stay in
                             // mTargetAccessControlBeans, which getTargetAccessControlBeans
                             // returns. Gate and access names must be non-null here.
-                            if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+                            if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                                    || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                                    || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                                 continue;
                             }
                             // A bean is added only when isHardwareTypeInclude returns true for
@@ -618,9 +618,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 						mAccessEntranceObjs = new ArrayList<>();
 
 						for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-							if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+							if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-									|| accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+									|| accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
 								continue;
 							}
 							if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)) {
@@ -802,9 +802,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
                 mTargetAccessControlBeans = list;//同一个通行证对应多个门禁
                 mAccessEntranceObjs = new ArrayList<>();
                 for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                            || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                            || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                         continue;
                     }
                     if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)){
@@ -880,9 +880,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 				mTargetAccessControlBeans = list;//同一个通行证对应多个门禁
 				mAccessEntranceObjs = new ArrayList<>();
                 for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") ||accessControlBean.getAccessName().contains("V4113589385")
+                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) ||accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                            || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                            || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                         continue;
                     }
                     if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)){
