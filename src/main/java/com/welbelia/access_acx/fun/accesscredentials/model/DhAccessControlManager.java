@@ -203,6 +203,7 @@ public class DhAccessControlManager {
                                 password.getBytes(StandardCharsets.UTF_8), new BleWriteCallback() {
                                     @Override
                                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                        if (current < total) return;
                                         process("開門成功：" + device.getDeviceName());
                                         BleManager.getInstance().disconnect(bleDevice);
                                         subscriber.onNext(device);
