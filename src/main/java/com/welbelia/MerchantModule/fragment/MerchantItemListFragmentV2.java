@@ -243,6 +243,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
         // Detaches the presenter from this view and stops the location listener once the view is
         // destroyed.
         mShopListPresenter.detachView(false);
+        if (mEcommerceDisclaimerPresenter != null) mEcommerceDisclaimerPresenter.detachView(false);
+        if (getRuleInfoVJPresenter != null) getRuleInfoVJPresenter.detachView(false);
+        if (mDisclaimerPresenter != null) mDisclaimerPresenter.detachView(false);
         LocationUtils.getInstance(getActivity()).removeLocationUpdatesListener();
     }
 
@@ -1042,6 +1045,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
     public void showEcommerceDisclaimerUi(final EcommerceDisclaimerView.ViewLister viewLister, int id) {
         // Fetches the rule text first. The dialog then appears in showGetRuleInfoVJSuccUi, or the
         // activity closes in showGetRuleInfoVJFailUi.
+        if (getRuleInfoVJPresenter != null) getRuleInfoVJPresenter.detachView(false);
         getRuleInfoVJPresenter = new GetRuleInfoVJPresenter();
         getRuleInfoVJPresenter.attachView(this);
         getRuleInfoVJPresenter.GetProductDetailsByIdVJ(29, viewLister);
@@ -1049,6 +1053,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
 
     @Override
     public void showFullDisclaimerUiAction() {
+        if (mDisclaimerPresenter != null) mDisclaimerPresenter.detachView(false);
         mDisclaimerPresenter = new DisclaimerPresenter<>();
         mDisclaimerPresenter.attachView(this);
         mDisclaimerPresenter.showDisclaimer();
