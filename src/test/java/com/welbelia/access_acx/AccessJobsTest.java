@@ -409,6 +409,24 @@ public class AccessJobsTest extends JobTest {
         assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
     }
 
+    /**
+     * AC06 from my mailbox's row (its open icon, no one-key open before): the reader in range takes the
+     * open code; the page stops its spinner when the exchange ends, with no thread killed.
+     */
+    @Test
+    public void ac06_openMyMailboxFromItsRow() throws InterruptedException {
+        AccessCredentialsActivity access = openAccessHome();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0 && hasText(list.getChildAt(0), "10A"));
+        final BluetoothGatt[] link = lockReaderInRange("C8:FD:19:00:20:0A", "VK-MB-10A");
+        view(access, com.welbelia.access_acx.R.id.AccessRefreshTv_accesscredentials_fragment_mailbox_ximo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        list.getChildAt(0).findViewById(com.welbelia.access_acx.R.id.openDoorIv_access_multiple_access_list_item_locker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
+        assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+    }
+
     /** AC03 / AC06: the mailbox tab lists my mailbox; its network button opens it through the stand-in. */
     @Test
     public void ac03_openMailboxOverTheNetwork() throws InterruptedException {
@@ -462,6 +480,23 @@ public class AccessJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /**
+     * AC04, the credential's QR page (its own entry): when the stand-in answers the request with an
+     * error (here 1006, an expired token) and no code is kept, the page shows its failure and asks no
+     * more until I tap it.
+     */
+    @Test
+    public void ac04_credentialQrPageStopsAtAnError() throws Exception {
+        logInToMain();
+        UserBean user = AppConfiguration.getInstance().getUserLoginBean();
+        user.setUserToken("expired-token");
+        AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
+        AccessCredentialsActivity.startAccessCredentialsQrCodeFragment(mApp);
+        AccessCredentialsActivity page = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
+        waitForReplies();
+        assertEquals(3, ((android.widget.ViewAnimator) view(page, com.welbelia.access_acx.R.id.viewAnimator_accesscredentials_fragment_qr)).getDisplayedChild());
     }
 
     /**
@@ -577,6 +612,22 @@ public class AccessJobsTest extends JobTest {
         AccessCredentialsActivity host = startLocker(board);
         host.sendBroadcast(new Intent("android.intent.action.scanresult").putExtra("contentResult", "0000000000000000"));
         waitForToast("the refusal", "The QR code is invalid or has expired");
+        assertTrue(board.toString(), board.isEmpty());
+    }
+
+    /**
+     * AC07: the kiosk's lock board reports the result of a door that the locker does not list (another
+     * app of the kiosk opened it); the locker leaves it alone and goes on.
+     */
+    @Test
+    public void ac07_lockerIgnoresADoorItDoesNotList() throws Exception {
+        logInToMain();
+        final List<String> board = new ArrayList<>();
+        AccessCredentialsActivity host = startLocker(board);
+        host.sendBroadcast(new Intent("android.intent.action.unlockingcontent").putExtra("boardid", 1).putExtra("lockid", 2)
+                .putExtra("contentResult", "true"));
+        idle();
+        assertFalse(host.isFinishing());
         assertTrue(board.toString(), board.isEmpty());
     }
 

@@ -326,6 +326,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         mAccessCredentialsDoorOperationPresenter.detachView(false);
         mAccessRuleInfoPresenter.detachView(false);
         rxLocationPermissionPresenter.detachView(false);
+        mAccessCredentialsNetworkOpenLockerDoorPresenter.detachView(false);
         if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
             mTimerSubscription.unsubscribe();
         }
@@ -340,6 +341,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         if(mLeService!=null && !mNixonConnectedDeviceAddr.isEmpty()){
             mLeService.disconnect(mNixonConnectedDeviceAddr);
         }
+        mNixonErrorHandler.removeCallbacksAndMessages(null);
         getActivity().unbindService(mNixoConn);
 
     }
@@ -478,6 +480,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
     private String mNixonConnectedDeviceAddr = "";
 
     private Handler mNixonErrorHandler = new Handler();
+    private final Handler mDoorActionHandler = new Handler();
     /**
      * Runs 10 s after a Nixon attempt starts unless the door has already reported success. It
      * disconnects, shows the failure, and uploads a failed record naming the stage reached:
@@ -492,6 +495,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
                 showInfo(com.welbelia.access_acx.R.string.Opening_failed);
                 L.i(LOG_TAG, "開門失敗。。。。 ");
                 stopDoorActionAnimation();
+                mNixonErrorHandler.removeCallbacksAndMessages(null);
                 mIsOpenNixonTimeOut = true;
                 // resetNixonOpenDoorState clears only the retry count and the success flag, so
                 // mNixonOpenDoorState read below still holds the stage the attempt reached.
@@ -1287,7 +1291,8 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         Animation operatingAnim = AnimationUtils.loadAnimation(getActivity(), com.welbelia.access_acx.R.anim.acx_ac_rotate_anim);
         mLoadingIv.startAnimation(operatingAnim);
 //        timeout
-        new Handler().postDelayed(new Runnable() {
+        mDoorActionHandler.removeCallbacksAndMessages(null);
+        mDoorActionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopDoorActionAnimation();
@@ -1306,7 +1311,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
                 mLoadingIv.setVisibility(View.GONE);
             }
         };
-        new Handler().postDelayed(runnable, 500);
+        mDoorActionHandler.postDelayed(runnable, 500);
         mOpenDoorIv.setClickable(true);
         mOpenDoorIv.setEnabled(true);
         mOpenDoorIv.setSelected(false);
@@ -1517,8 +1522,16 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
             @Override
             public void call(Throwable throwable) {
                 if (throwable instanceof NoSuchElementException) {
-
+                    // Bluetooth off or the permission dialog cancelled: no open was tried.
+                    return;
                 }
+                throwable.printStackTrace();
+                stopDoorActionAnimation();
+                showInfo(com.welbelia.access_acx.R.string.Opening_failed);
+                AccessCredentialsServerInterface.AccessDoOpenDoorRecordArg arg = mAccessCredentialsDoorOperationPresenter.getAccessCredentialsUploadDoOpenDoorRecordPresenter()
+                        .createUploadBuzObjArg(accessControlBean, false, String.valueOf(throwable));
+                mAccessCredentialsDoorOperationPresenter.getAccessCredentialsUploadDoOpenDoorRecordPresenter()
+                        .uploadAccessDoOpenDoorRecord(arg);
             }
         });
     }
@@ -1784,7 +1797,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
      */
     private void reConnectNixon(final String deviceAddr, final byte[] handShakeRequestString) {
 
-        new Handler().postDelayed(new Runnable() {
+        mNixonErrorHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mIsNixoConnected

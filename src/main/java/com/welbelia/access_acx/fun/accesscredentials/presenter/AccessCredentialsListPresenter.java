@@ -271,6 +271,10 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 			@Override
 			public void onScanStarted(boolean success) {
 				showLog("  onScanStarted 掃描藍牙結束" + success);
+				if (!success) {
+					subscriber.onNext(new HashMap<String, LEDevice>(mLEDeviceMaps));
+					subscriber.onCompleted();
+				}
 			}
 
 			@Override
@@ -322,9 +326,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 					BleDevice bleDevice = scanResultList.get(i);
 					showLog("      " + ++i + ".藍牙設備" + bleDevice.getName()+"（" + bleDevice.getMac()+"）強度("+ bleDevice.getRssi()+")");
 				}
-				// The shared map itself is emitted, so the next scan clears what subscribers
-				// received.
-				subscriber.onNext(mLEDeviceMaps);
+				// A copy of the shared map is emitted, so the next scan does not clear what
+				// subscribers received.
+				subscriber.onNext(new HashMap<String, LEDevice>(mLEDeviceMaps));
 				subscriber.onCompleted();
 
 			}
@@ -436,10 +440,10 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 	}
 
 	public boolean isAccessControlBeanMatchLEDevice(AccessControlBean accessControlBean, LEDevice leDevice) {
-		// The bean's module MAC must be non-null, because this call is not inside the try block.
-		String mac = accessControlBean.getModuleMacAddr().toUpperCase();
+		// A missing module MAC never equals the device MAC.
+		String mac = accessControlBean.getModuleMacAddr();
 		String mLocalDeviceMac = leDevice.getDeviceAddr();
-		boolean isMacEquals = mac.equals(mLocalDeviceMac);
+		boolean isMacEquals = mac != null && mac.toUpperCase().equals(mLocalDeviceMac);
 		boolean isMapMac = false;
 		try {
 			//AccessLiftNo格式：藍牙名稱*Mac地址
@@ -480,9 +484,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
                             // are left out of mAccessEntranceObjs. They stay in
                             // mTargetAccessControlBeans, which getTargetAccessControlBeans
                             // returns. Gate and access names must be non-null here.
-                            if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+                            if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                                    || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                                    || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                                 continue;
                             }
                             // A bean is added only when isHardwareTypeInclude returns true for
@@ -614,9 +618,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 						mAccessEntranceObjs = new ArrayList<>();
 
 						for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-							if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+							if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-									|| accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+									|| accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
 								continue;
 							}
 							if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)) {
@@ -798,9 +802,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
                 mTargetAccessControlBeans = list;//同一个通行证对应多个门禁
                 mAccessEntranceObjs = new ArrayList<>();
                 for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") || accessControlBean.getAccessName().contains("V4113589385")
+                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) || accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                            || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                            || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                         continue;
                     }
                     if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)){
@@ -876,9 +880,9 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 				mTargetAccessControlBeans = list;//同一个通行证对应多个门禁
 				mAccessEntranceObjs = new ArrayList<>();
                 for (AccessControlBean accessControlBean : mTargetAccessControlBeans) {//去除指定类型的设备
-                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb") || accessControlBean.getGateName().contains("05F3686C4DDzjb") || accessControlBean.getAccessName().contains("V4112725073") ||accessControlBean.getAccessName().contains("V4113589385")
+                    if (accessControlBean.getGateName().contains("05F36863F6Dzjb".toLowerCase()) || accessControlBean.getGateName().contains("05F3686C4DDzjb".toLowerCase()) || accessControlBean.getAccessName().contains("V4112725073".toLowerCase()) ||accessControlBean.getAccessName().contains("V4113589385".toLowerCase())
 
-                            || accessControlBean.getAccessName().contains("V4112719990") || accessControlBean.getAccessName().contains("V4112695440")) {
+                            || accessControlBean.getAccessName().contains("V4112719990".toLowerCase()) || accessControlBean.getAccessName().contains("V4112695440".toLowerCase())) {
                         continue;
                     }
                     if (AccessControlBean.isHardwareTypeInclude(accessControlBean.getHardwareType(), mHardwareTypeBlackList4Show)){
@@ -1310,7 +1314,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 						showLog("  1.1 獲取全部的通行證");
 						for(int m=0;m<accessCredentialsBeanList.size();m++){
 							AccessCredentialsBean mm = accessCredentialsBeanList.get(m);
-							if (!mm.getAccessAreaDetails().isLiftControl()){
+							if (mm != null && mm.getAccessAreaDetails() != null && !mm.getAccessAreaDetails().isLiftControl()){
 								getView().showLog("  "+(m + 1)+".可進區域："+mm.toString());
 								ArrayList<AccessControlBean> accessControlList = mm.getAccessAreaDetails().getAccessControlList();
 								for (int n = 0; n < accessControlList.size(); n++) {

@@ -45,6 +45,9 @@ public class FloorPlanListPresenter extends BasePresenter<FloorPlanListView> {
             getView().showLoadingFloorPlanListUi();
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = FloorPlanDataManager.sFloorPlanDataModel.getBuzObjListObservable(mGetBuzObjListArg)
                 .setDefaultCreator(new Func1<HttpRequestable, Observable<List<FloorPlanBean>>>() {
                     @Override
@@ -157,6 +160,6 @@ public class FloorPlanListPresenter extends BasePresenter<FloorPlanListView> {
      * Also requires a loaded list; before the first success this throws NullPointerException.
      */
     public int getFloorPlanListSize() {
-        return mFloorPlanBeanList.size();
+        return mFloorPlanBeanList == null ? 0 : mFloorPlanBeanList.size();
     }
 }

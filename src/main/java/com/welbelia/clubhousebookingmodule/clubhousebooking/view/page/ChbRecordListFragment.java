@@ -119,6 +119,7 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
         // Relies on onAttach and onViewCreated having created both presenters. A detach without a
         // created view finds the status presenter unset.
         mClubhouseGAPresenter.detachView(false);
+        groupIdPresenter.detachView(false);
         detachCheckBookListStatusPresenter();
     }
 
@@ -180,6 +181,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
     }
 
     private void detachCheckBookListStatusPresenter() {
+        if (mCheckBookListStatusPresenter == null) {
+            return;
+        }
         mCheckBookListStatusPresenter.detachView(false);
     }
 
@@ -259,9 +263,9 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
     public void updateRv4More(long timeStamp, ArrayList<RecordListItem> dataList) {
         showListUi();
         mAdapter.setHasMoreDataAndFooter(true, false);
-        mAdapter.appendToList(dataList);
         int itemCount = mAdapter.getItemCount();
-        // The range is reported from the count taken after appending.
+        mAdapter.appendToList(dataList);
+        // The range is reported from the count taken before appending.
         mAdapter.notifyItemRangeInserted(itemCount, dataList.size());
     }
 
@@ -464,9 +468,8 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
             holder.mUsingDate.setText(usingDateStr);
             // 设置作废时间
             String operationDateStr = ((ChbRecordListPresenter) presenter).getOperationDateStr(position);
-            // Only a charge whose string form is exactly "0" counts as zero here. A BigDecimal
-            // with a scale, such as 0.00, prints as "0.00" and takes the non-zero branch.
-            boolean chatgeIsZero = "0".equals(recordIt.getChargeAmount().toString());
+            // Any zero charge counts, whatever its scale (0, 0.0, 0.00).
+            boolean chatgeIsZero = recordIt.getChargeAmount().signum() == 0;
             if (chatgeIsZero) { // 金额为0时不显示作废时间
                 holder.mAbolishDate.setVisibility(View.GONE);
             } else {

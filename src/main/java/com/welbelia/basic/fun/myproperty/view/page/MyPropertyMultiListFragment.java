@@ -170,6 +170,7 @@ public class MyPropertyMultiListFragment extends MyPropertyBaseFragment
         detachSettingInfoDetailPresenter();
         detachCheckCurrentUserInfoPresenter();
         mGetSettingInfoPresenter.detachView(false);
+        mMyPropertyOperationPresenter.detachView(false);
         // Nulls the bound view fields. Presenters are detached first so no callback touches them
         // during teardown.
         ButterKnife.unbind(this);
@@ -724,6 +725,9 @@ public class MyPropertyMultiListFragment extends MyPropertyBaseFragment
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The position is read when the dialog is confirmed, not when
                                     // the row was bound, so it follows later inserts or removals.
+                                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     ListItemBean listItemBeannew = mListItemBeans.get(holder.getAdapterPosition());
                                     deleteUserBean2Cache(listItemBeannew.mUserBean);
                                     showMyPropertyListUiWithData();

@@ -45,6 +45,11 @@ public class TelAreaCodeListPresenter extends BasePresenter<TelAreaCodeListView>
 			getView().showLoadingTelAreaCodeListUi();
 		}
 
+		if (mSubscription != null && !mSubscription.isUnsubscribed())
+		{
+			mSubscription.unsubscribe();
+		}
+
 		// The same argument object is used for every list request.
 		mSubscription = TelAreaCodeDataManager.sTelAreaCodeDataModel.getBuzObjListObservable(mGetBuzObjListArg).Observable()
 				.subscribe(new Action1<List<TelAreaCodeBean>>()
@@ -180,7 +185,7 @@ public class TelAreaCodeListPresenter extends BasePresenter<TelAreaCodeListView>
 	 */
 	public int getTelAreaCodeListSize()
 	{
-		// Only valid after a list has loaded, because the list is null before that.
-		return mTelAreaCodeBeanList.size();
+		// Before a list has loaded the list is null, and the size is 0.
+		return mTelAreaCodeBeanList == null ? 0 : mTelAreaCodeBeanList.size();
 	}
 }
