@@ -524,15 +524,21 @@ public class AccountJobsTest extends JobTest {
 
     /** On the my-property list, "Add another account" and log in as the user; the added account becomes the current one. */
     private void addAccount(MyPropertyActivity list, String userName, String password) throws Exception {
+        LoginActivity add = logInToAdd(list, userName, password);
+        waitForDialog(add.getString(R.string.login_in_the_right_now_str));
+        tapInDialog(add.getString(com.welbelia.basic.fun.R.string.util_text_confirm));
+        waitForStarted(MainActivity.class);
+        assertEquals(userName, AppConfiguration.getInstance().getUserLoginBean().getUserName());
+    }
+
+    /** "Add another account" from the my-property list: the login page in add mode, given the account, logs in. */
+    private LoginActivity logInToAdd(MyPropertyActivity list, String userName, String password) throws Exception {
         view(list, R.id.addAccountTv_myproperty_fragment_list).performClick();
         LoginActivity add = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
         ((EditText) view(add, R.id.username)).setText(userName);
         ((EditText) view(add, R.id.password)).setText(password);
         view(add, R.id.loginTv_main_fragment_left_menu).performClick();
-        waitForDialog(add.getString(R.string.login_in_the_right_now_str));
-        tapInDialog(add.getString(com.welbelia.basic.fun.R.string.util_text_confirm));
-        waitForStarted(MainActivity.class);
-        assertEquals(userName, AppConfiguration.getInstance().getUserLoginBean().getUserName());
+        return add;
     }
 
     /** S06: the my-property list adds another account (login in add mode), then switches back to the first one. */
@@ -575,11 +581,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void s06_addAccountWrongPasswordKeepsCurrentUser() throws Exception {
         MyPropertyActivity list = openMyProperty(logInToMain("demo", "demo1234"));
-        view(list, R.id.addAccountTv_myproperty_fragment_list).performClick();
-        LoginActivity add = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
-        ((EditText) view(add, R.id.username)).setText("solo");
-        ((EditText) view(add, R.id.password)).setText("wrong");
-        view(add, R.id.loginTv_main_fragment_left_menu).performClick();
+        logInToAdd(list, "solo", "wrong");
         waitForToast("Wrong password");
         assertEquals("demo", AppConfiguration.getInstance().getUserLoginBean().getUserName());
     }
