@@ -303,7 +303,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
             public void call(ProductDetailObj productDetailObj) {
                 dismissLoadingDialog();
                 mProductDetailObj = productDetailObj;
-                if (mProductDetailObj != null) {
+                if (mProductDetailObj != null && getActivity() != null) {
                     sendGoShopTracker_ProductDetail_Enter(mProductDetailObj);
                     updateDetailView(false);
                 }
@@ -319,7 +319,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                     // 1110: product is off the shelves, result still carries the detail
                     if (1110 == errorCode) {
                         mProductDetailObj = new Gson().fromJson(resultData, new TypeToken<ProductDetailObj>() {}.getType());
-                        if (mProductDetailObj != null) {
+                        if (mProductDetailObj != null && getActivity() != null) {
                             sendGoShopTracker_ProductDetail_Enter(mProductDetailObj);
                             updateDetailView(true);
                         }
@@ -335,6 +335,9 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
             @Override
             public void call(ArrayList<ProductObj> productObjs) {
                 mRecommendProductList = productObjs;
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty recommend list hides the "like" block and shows the empty view.
                 if (mRecommendProductList.size() > 0) {
                     updateRecommendView();
@@ -525,7 +528,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                     }
                 } else {
                     mImageDetailList = new Gson().fromJson(resultData, new TypeToken<ArrayList<ImageListObj>>() {}.getType());
-                    if (mImageDetailList.size() > 0) {
+                    if (mImageDetailList != null && mImageDetailList.size() > 0) {
                         updateImageDetail(mImageDetailList);
                     }
                 }
@@ -1110,7 +1113,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
     private boolean isOutOfStock() {
         ArrayList<InventoryObj> inventoryAndPrice = mProductDetailObj.getProduct().getInventoryAndPrice();
         boolean isOutOfStock = true;
-        for (int i = 0; i < inventoryAndPrice.size(); i++) {
+        for (int i = 0; inventoryAndPrice != null && i < inventoryAndPrice.size(); i++) {
             if (inventoryAndPrice.get(i).getInventory() > 0) {
                 isOutOfStock = false;
                 break;
@@ -1370,6 +1373,11 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
             } else {
                 mProductDetailLl.setVisibility(View.VISIBLE);
                 mProductDetailWv.setVisibility(View.GONE);
+                for (int i = mProductDetailLl.getChildCount() - 1; i >= 0; i--) {
+                    if (mProductDetailLl.getChildAt(i).getId() == R.id.imageView_ec) {
+                        mProductDetailLl.removeViewAt(i);
+                    }
+                }
                 if (imageDetailList.size() > 0) {
                     mNoneImageDetail.setVisibility(View.GONE);
                     for (int i = 0; i < imageDetailList.size(); i++) {
@@ -1393,29 +1401,14 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                                 .setImageResForEmptyUri(R.drawable.ec_loading_bg_cn_1_1)
                                 .animate()
                                 .display(imageView, imageDetailList.get(i).getImageUrl());
-                        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageDetailList.get(i).getImageUrl());
-                        if (bitmap != null) {
-                            int width = bitmap.getWidth();
-                            int height = bitmap.getHeight();
-                            int winWidth = mActivity.getWindowManager().getDefaultDisplay().getWidth();
-                            Log.e("====", width + " " + height + " " + winWidth);
-
-                            int la = height;
-
-                            // Scales the detail image to the full window width and keeps its
-                            // aspect ratio. For example, a 800x600 bitmap on a 1080px-wide window
-                            // gets 1080 * 600 / 800 = 810px height. The multiplication comes first
-                            // so that integer division does not throw away precision. An image is
-                            // added to the page only when the synchronous load returns a bitmap,
-                            // so entries that fail to load are left out completely and leave no
-                            // placeholder.
-                            int h = winWidth * la / width;
-                            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                            layoutParams.height = h;
-                            imageView.setLayoutParams(layoutParams);
-                            mProductDetailLl.addView(view);
-
-                        }
+                        // Scales the detail image to the full width and keeps its aspect ratio
+                        // once it has loaded. An entry that fails to load keeps its placeholder.
+                        imageView.setAdjustViewBounds(true);
+                        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        imageView.setLayoutParams(layoutParams);
+                        mProductDetailLl.addView(view);
                     }
                 } else {
                     showNoneImageDetail();
