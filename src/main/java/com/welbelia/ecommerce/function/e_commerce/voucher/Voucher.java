@@ -128,7 +128,8 @@ public class Voucher implements BaseModule {
 
     @Override
     public void destroy() {
-
+        mContext = null;
+        mVoucherListener = null;
     }
 
     @Override
