@@ -106,9 +106,11 @@ public class VoucherFragment extends VoucherBaseFragment {
 		findViews();
 		initUI();
 		// Data may already have arrived, because the request starts in onAttach. In that case the
-		// adapter is built now instead of waiting for the next result.
+		// adapter is built now, or the empty state is shown, instead of waiting for the next result.
 		if (mVoucherBeans.size() > 0){
 			updataUIAfter();
+		} else if (mVoucherList != null) {
+			showEmptyUI();
 		}
 	}
 
@@ -161,6 +163,7 @@ public class VoucherFragment extends VoucherBaseFragment {
 
 					@Override
 					public void OnReceiveFailHttpResult(String requestTag, String result) {
+						stepBackPage();
 
 					}
 				})
@@ -176,6 +179,7 @@ public class VoucherFragment extends VoucherBaseFragment {
 
 			@Override
 			public void onEcRequestFail(RequestStatus requestStatus) {
+				stepBackPage();
 
 			}
 		};
@@ -276,6 +280,9 @@ public class VoucherFragment extends VoucherBaseFragment {
 	}
 
 	private void updataUI(){
+		if (mPullToRefreshListView == null) {
+			return;
+		}
 		// The adapter wraps mVoucherBeans itself, so after the first build a notify is enough to
 		// show new items.
 		if (mVoucherLVA==null){
@@ -328,12 +335,24 @@ public class VoucherFragment extends VoucherBaseFragment {
 		});
 	}
 
+	private void stepBackPage(){
+		if (mPage > 1) {
+			mPage = mPage - 1;
+		}
+	}
+
 	private void showEmptyUI(){
+		if (mNOLoginLL == null || mPullToRefreshListView == null) {
+			return;
+		}
 		mNOLoginLL.setVisibility(View.VISIBLE);
 		mPullToRefreshListView.setVisibility(View.GONE);
 	}
 
 	private void noShowEmptyUI(){
+		if (mNOLoginLL == null || mPullToRefreshListView == null) {
+			return;
+		}
 		mNOLoginLL.setVisibility(View.GONE);
 		mPullToRefreshListView.setVisibility(View.VISIBLE);
 	}
