@@ -43,6 +43,7 @@ public class VoucherListFragment extends VoucherBaseFragment {
     private MutiPageRequester mRequester;
     private boolean mIsLoading;
     private boolean mIsEnd;
+    private boolean mLastLoadFailed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +66,10 @@ public class VoucherListFragment extends VoucherBaseFragment {
             @Override
             public void onLoadMore(int currentPage) {
                 if (!mIsLoading && !mIsEnd) {
-                    mRequester.makePagePlus();
+                    if (!mLastLoadFailed) {
+                        mRequester.makePagePlus();
+                    }
+                    mLastLoadFailed = false;
                     load();
                 }
             }
@@ -107,6 +111,7 @@ public class VoucherListFragment extends VoucherBaseFragment {
 
                             @Override
                             protected void onEcRequestFail(RequestStatus requestStatus) {
+                                mLastLoadFailed = true;
                                 mEmptyTv.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                             }
                         }).start();
@@ -116,6 +121,7 @@ public class VoucherListFragment extends VoucherBaseFragment {
                     public void OnReceiveFailHttpResult(String methodName, String failCode) {
                         super.OnReceiveFailHttpResult(methodName, failCode);
                         mIsLoading = false;
+                        mLastLoadFailed = true;
                     }
                 })
                 .start();
