@@ -474,6 +474,7 @@ public class SicWebViewActivity extends ECBaseActivity implements AppPageStarter
     public void onBackPressed() {
         if (isComplete) {
             finish();
+            return;
         }
         if (!mWebView.goBack()) {
             finish();
