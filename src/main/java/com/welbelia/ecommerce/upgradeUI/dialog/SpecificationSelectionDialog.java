@@ -180,7 +180,7 @@ public class SpecificationSelectionDialog extends Dialog {
             {
                 lProductName.setText(getTextImage());
             }
-            lProductName.setText(lProductName.getText().toString() + " " + product.getProductName());
+            lProductName.append(" " + product.getProductName());
         }else {
             lProductName.setText(product.getProductName());
         }
