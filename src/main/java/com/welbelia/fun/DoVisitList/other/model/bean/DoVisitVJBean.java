@@ -54,6 +54,7 @@ public class DoVisitVJBean {
             if (b.getPointId() == id && b.getType() == type && b.getUserId().equals(userId)) {
                 if (b.is()) {
                     b.setQuantity(b.getQuantity()+1);
+                    setListBeans(doVisitVJUtilBean);
                 }
                 return;
             }
