@@ -1,11 +1,15 @@
 package com.welbelia.fun.DoVisitList.other.presenter;
 
 import com.welbelia.fun.DoVisitList.other.model.OtherDataModel;
+import com.welbelia.fun.DoVisitList.other.model.bean.DoVisitVJListBean;
 import com.welbelia.fun.DoVisitList.other.model.bean.DoVisitVJUtilBean;
 import com.welbelia.fun.DoVisitList.other.view.inter.DoVisitListView;
 import com.welbelia.fun.DoVisitList.util.DoVisitUtil;
 import com.welbelia.utils.mvp.BasePresenter;
 import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
+
+import java.util.Iterator;
+import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -24,6 +28,7 @@ public class DoVisitListPresenter extends BasePresenter<DoVisitListView> {
         if (listBeans.getListBeans().size()==0){//不用上传
             return;
         }
+        final List<DoVisitVJListBean> sent = listBeans.getListBeans();
           mSubscription = OtherDataModel.DoVisitListObservable(listBeans.getListBeans())
                   .subscribe(new Action1<String>() {
                       @Override
@@ -31,7 +36,20 @@ public class DoVisitListPresenter extends BasePresenter<DoVisitListView> {
                           if (!isViewAttached()) return;
                           // Clears only while the view is still attached; if it has detached, the
                           // entries stay stored and go out again on the next call.
-                          DoVisitUtil.setListBeans(new DoVisitVJUtilBean());//清空本地
+                          DoVisitVJUtilBean current = DoVisitUtil.getListBeans();
+                          for (DoVisitVJListBean s : sent) {
+                              for (Iterator<DoVisitVJListBean> it = current.getListBeans().iterator(); it.hasNext(); ) {
+                                  DoVisitVJListBean c = it.next();
+                                  if (c.getPointId() == s.getPointId() && c.getType() == s.getType() && c.getUserId().equals(s.getUserId())) {
+                                      c.setQuantity(c.getQuantity() - s.getQuantity());
+                                      if (c.getQuantity() <= 0) {
+                                          it.remove();
+                                      }
+                                      break;
+                                  }
+                              }
+                          }
+                          DoVisitUtil.setListBeans(current);//清空本地
                       }
                   }, new Action1<Throwable>() {
                       @Override
