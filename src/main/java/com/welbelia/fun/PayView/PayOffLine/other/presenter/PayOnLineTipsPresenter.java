@@ -66,6 +66,7 @@ public class PayOnLineTipsPresenter extends BasePresenter<PayOnLineTipsView> {
                         if (error instanceof ErrorCodeException) {
                             int stateCode = ((ErrorCodeException) error).getRequestStatus().getStateCode();
                             showInfo("System Error (" + stateCode + ")");
+                            return;
                         }
                         showInfo(R.string.util_toast_failed_get_data);
                         error.printStackTrace();
