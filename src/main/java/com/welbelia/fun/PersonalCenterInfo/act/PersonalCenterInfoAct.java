@@ -132,8 +132,10 @@ public class PersonalCenterInfoAct extends PersonalCenterInfoBaseActivity
         super.onResume();
         // Pass in the stored user on every resume, so the list reflects logins or logouts made on
         // other pages.
+        UserBean mResumeUserBean = MMKVHelper.getUserBean(UserBean.class);
+        UserId = mResumeUserBean != null ? mResumeUserBean.getUserId() : "0";
         if (adapter != null) {
-            adapter.setUserLoginBean(MMKVHelper.getUserBean(UserBean.class));
+            adapter.setUserLoginBean(mResumeUserBean);
         }
         DoVisitUtil.initIs();
         isVisible = true;
