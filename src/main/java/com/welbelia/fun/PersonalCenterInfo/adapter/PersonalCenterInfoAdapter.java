@@ -194,7 +194,10 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
 
             // position is captured when this row is bound. The page index is looked up in that
             // row's function list when the page changes.
-            viewHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (viewHolder.mPageChangeListener != null) {
+                viewHolder.mViewPager.removeOnPageChangeListener(viewHolder.mPageChangeListener);
+            }
+            viewHolder.mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
@@ -220,7 +223,8 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
                     // change, so it also catches up after a fling settles.
                     provinceAdapter.setItem_position(viewHolder.mViewPager.getCurrentItem());
                 }
-            });
+            };
+            viewHolder.mViewPager.addOnPageChangeListener(viewHolder.mPageChangeListener);
 
 
 
@@ -248,7 +252,10 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
 
 
             //控制区域的显示。
-            viewHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (viewHolder.mPageChangeListener != null) {
+                viewHolder.mViewPager.removeOnPageChangeListener(viewHolder.mPageChangeListener);
+            }
+            viewHolder.mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {}
                 @Override
@@ -257,7 +264,8 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onPageScrollStateChanged(int state) {
                     provinceAdapter.setItem_position(viewHolder.mViewPager.getCurrentItem());
                 }
-            });
+            };
+            viewHolder.mViewPager.addOnPageChangeListener(viewHolder.mPageChangeListener);
 
         } else if (itemHolder instanceof Type4Holder) {
             Type4Holder viewHolder = (Type4Holder) itemHolder;
@@ -326,6 +334,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         public View mFunctionTypeNameView;
         public ViewPager mViewPager;
         public RecyclerView mRecyclerView;
+        public ViewPager.OnPageChangeListener mPageChangeListener;
 
         Type2Holder(View view) {
             super(view);
@@ -341,6 +350,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         View mFunctionTypeNameView;
         ViewPager mViewPager;
         RecyclerView mRecyclerView;
+        ViewPager.OnPageChangeListener mPageChangeListener;
 
         Type3Holder(View view) {
             super(view);
