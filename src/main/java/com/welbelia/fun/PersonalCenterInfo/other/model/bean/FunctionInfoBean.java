@@ -64,11 +64,11 @@ public class FunctionInfoBean {
         if (obj == null || getClass() != obj.getClass()) return false;
         FunctionInfoBean bean = (FunctionInfoBean) obj;
         return  LinkType == bean.LinkType &&
-                FunctionName.equals(bean.FunctionName) &&
-                FunctionIconURL.equals(bean.FunctionIconURL) &&
-                URLType.equals(bean.URLType) &&
-                LinkAddress.equals(bean.LinkAddress) &&
-                Quantity.equals(bean.Quantity);
+                Objects.equals(FunctionName, bean.FunctionName) &&
+                Objects.equals(FunctionIconURL, bean.FunctionIconURL) &&
+                Objects.equals(URLType, bean.URLType) &&
+                Objects.equals(LinkAddress, bean.LinkAddress) &&
+                Objects.equals(Quantity, bean.Quantity);
     }
 
     @Override
