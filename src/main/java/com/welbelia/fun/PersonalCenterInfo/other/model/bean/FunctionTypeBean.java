@@ -53,9 +53,9 @@ public class FunctionTypeBean {
         if (obj == null || getClass() != obj.getClass()) return false;
         FunctionTypeBean bean = (FunctionTypeBean) obj;
         return  DataType == bean.DataType &&
-                FunctionInfoList.equals(bean.FunctionInfoList) &&
-                FunctionTypeName.equals(bean.FunctionTypeName) &&
-                FunctionIconURL.equals(bean.FunctionIconURL);
+                Objects.equals(FunctionInfoList, bean.FunctionInfoList) &&
+                Objects.equals(FunctionTypeName, bean.FunctionTypeName) &&
+                Objects.equals(FunctionIconURL, bean.FunctionIconURL);
     }
 
     @Override
