@@ -30,7 +30,7 @@ public class PersonalCenterInfoBean {
         if (obj == null || getClass() != obj.getClass()) return false;
         PersonalCenterInfoBean bean = (PersonalCenterInfoBean) obj;
         // Order-sensitive: groups in a different order are unequal.
-        return  FunctionTypeList.equals(bean.FunctionTypeList);
+        return  Objects.equals(FunctionTypeList, bean.FunctionTypeList);
     }
 
     @Override
