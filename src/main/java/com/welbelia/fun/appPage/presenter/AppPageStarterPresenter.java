@@ -277,11 +277,11 @@ public class AppPageStarterPresenter extends BasePresenter<AppPageStarterView> {
         if (url == null) {
             return null;
         }
-        return url.replace("+", "%2B")
+        return url.replace("%", "%25")
+                .replace("+", "%2B")
                 .replace(" ", "%20")
                 .replace("/", "%2F")
                 .replace("?", "%3F")
-                .replace("%", "%25")
                 .replace("#", "%23")
                 .replace("\"", "%22")
                 .replace(":", "%3A")
@@ -303,12 +303,12 @@ public class AppPageStarterPresenter extends BasePresenter<AppPageStarterView> {
                 .replace("%20", " ")
                 .replace("%2F", "/")
                 .replace("%3F", "?")
-                .replace("%25", "%")
                 .replace("%23", "#")
                 .replace("%22", "\"")
                 .replace("%3A", ":")
                 .replace("%26", "&")
-                .replace("%27", "'");
+                .replace("%27", "'")
+                .replace("%25", "%");
     }
 
     /**
