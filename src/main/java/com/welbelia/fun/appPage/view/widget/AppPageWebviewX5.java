@@ -53,12 +53,13 @@ public class AppPageWebviewX5 extends CaBaseWebviewX5 {
                                 }
                                 sLoginReturnUrl = "";//清空全局ReturnUrl
 
-                                String sb = data.getReturnUrl( ) + "?" +
-                                        "UserToken=" + data.getUserToken( ) + "&" +
-                                        "AppEstateId=" + data.getAppEstateId( ) + "&" +
-                                        "AccessToken=" + data.getAccessToken( ) + "&" +
-                                        "ClientType=" + data.getClientType( ) + "&" +
-                                        "Language=" + data.getLanguage( );
+                                String sb = Uri.parse( data.getReturnUrl( ) ).buildUpon( )
+                                        .appendQueryParameter( "UserToken", String.valueOf( data.getUserToken( ) ) )
+                                        .appendQueryParameter( "AppEstateId", String.valueOf( data.getAppEstateId( ) ) )
+                                        .appendQueryParameter( "AccessToken", String.valueOf( data.getAccessToken( ) ) )
+                                        .appendQueryParameter( "ClientType", String.valueOf( data.getClientType( ) ) )
+                                        .appendQueryParameter( "Language", String.valueOf( data.getLanguage( ) ) )
+                                        .build( ).toString( );
                                 getWebView( ).loadUrl( sb );
                             }
                         } );
