@@ -172,9 +172,11 @@ public class AreaDataModel extends BaseBuzObjDataManager<AreaBean, ResultBean, A
                     public AreaBean call(String json) {
                         List<AreaBean> mlist = new Gson().fromJson(json, new TypeToken<ArrayList<AreaBean>>() {
                         }.getType());
-                        // Only the first element is kept. An empty array makes get(0) throw
-                        // instead of returning null, so the null check below does not see that
-                        // case.
+                        // Only the first element is kept. An empty array yields null, so the
+                        // null check below sees that case.
+                        if (mlist.isEmpty()) {
+                            return null;
+                        }
                         return mlist.get(0);
                     }
                 };
