@@ -60,8 +60,12 @@ public class AreaCreatorPresenter extends BasePresenter<AreaCreatorView> {
 
         showLoadingDialog();
 
-        // Kept only so detachView can unsubscribe; a second upload replaces this reference without
-        // unsubscribing the first one.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+
+        // Kept only so detachView can unsubscribe; a second upload unsubscribes the first one
+        // before replacing this reference.
         mSubscription = AreaDataManager.sAreaDataModel
                 .uploadBuzObjResultObservable(mUploadBuzObjArg)
                 .Observable()
