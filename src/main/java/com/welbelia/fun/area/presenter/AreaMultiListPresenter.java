@@ -174,11 +174,13 @@ public class AreaMultiListPresenter extends BasePresenter<AreaMultiListView> {
                                             return;
                                         }
 
+                                        getView().showLoadingAreaListUi(false, false, false);
                                         getView().showFailAreaListUi();
 
                                         showInfo(msg);
 
                                     } else {
+                                        getView().showLoadingAreaListUi(false, false, false);
                                         getView().showFailAreaListUi();
 
                                         showInfo(com.welbelia.do_visit.R.string.util_toast_failed_get_data);
