@@ -45,6 +45,11 @@ public class AreaOperationPresenter extends BasePresenter<AreaOperationsView>
         }
         showLoadingDialog();
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+        {
+            mSubscription.unsubscribe();
+        }
+
         // The edit request is made only after the login UI emits a user. The subscription is kept
         // so detachView can cancel it.
         mSubscription = getView().showUserLoginUiAction() //
