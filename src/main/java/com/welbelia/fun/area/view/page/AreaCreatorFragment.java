@@ -47,6 +47,7 @@ public class AreaCreatorFragment extends AreaBaseFragment implements AreaCreator
         // then null. Null for newAdditionInstance().
         String areaId = getArguments().getString("ARG_AreaId");
         mAreaCreatorPresenter = new AreaCreatorPresenter(areaId);
+        mAreaCreatorPresenter.attachView(this);
         // Views are bound before the presenter is asked to update, so its callbacks find bound
         // views.
         uiAction();
