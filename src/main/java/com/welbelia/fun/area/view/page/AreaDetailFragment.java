@@ -48,6 +48,7 @@ public class AreaDetailFragment extends AreaBaseFragment implements AreaDetailVi
         // Binding and title setup come first, so the presenter's state callbacks always have views
         // to work with.
         uiAction();
+        mAreaDetailPresenter.attachView(this);
         mAreaDetailPresenter.updateAreaDetail();
     }
 
