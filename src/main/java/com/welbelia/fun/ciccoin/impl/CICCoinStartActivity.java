@@ -80,6 +80,9 @@ public class CICCoinStartActivity extends CiccoinBaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        showInfo(com.welbelia.fun.ciccoin.R.string.util_toast_failed_get_data);
+                        dialog.dismiss();
+                        finish();
                     }
                 });
     }
