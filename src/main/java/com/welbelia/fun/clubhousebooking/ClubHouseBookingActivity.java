@@ -113,8 +113,13 @@ public class ClubHouseBookingActivity extends AppBaseActivity implements ChbCont
 
     @Override
     public void goBackPage(int pageCount) {
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         for (int i = 0; i < pageCount; i++) {
-            pageBack();
+            if (count - i <= 1) {
+                finish();
+                return;
+            }
+            getSupportFragmentManager().popBackStack();
         }
     }
 
