@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -34,6 +35,7 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
     private static final String EXTRA_Id = "EXTRA_Id";
 
     private TextView mContentTv;
+    private Subscription mSubscription;
 
     public static void start(Context context) {
         start(context, EmServerInterface.METHOD_MeetingRoomList, null, 0);
@@ -71,7 +73,7 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
         scrollView.addView(mContentTv);
         setContentView(scrollView);
         final Intent intent = getIntent();
-        showUserLoginUiAction()
+        mSubscription = showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(UserInterface user) {
@@ -109,6 +111,14 @@ public class EasyMeetingActivity extends AppBaseActivity implements EmContainerV
                         mContentTv.setText(throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private static void append(StringBuilder sb, JsonElement element) {
