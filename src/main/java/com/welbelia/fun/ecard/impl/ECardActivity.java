@@ -95,8 +95,8 @@ public class ECardActivity extends AppBaseActivity implements ECardContainerView
 
         void displayActivity() {
             Intent intent = getIntent();
-            // The builder extra is added only here and is read back with getParcelableExtra in
-            // showFragmentUi.
+            // The builder extra is also added in getIntent and is read back with getParcelableExtra
+            // in showFragmentUi.
             intent.putExtra(EXTRA_ECardQRCodeFragmentBuilder, mECardQRCodeFragmentBuilder);
             mContext.startActivity(intent);
         }
@@ -109,6 +109,7 @@ public class ECardActivity extends AppBaseActivity implements ECardContainerView
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(EXTRA_PAGE_TAG, mPageTag);
+            intent.putExtra(EXTRA_ECardQRCodeFragmentBuilder, mECardQRCodeFragmentBuilder);
             return intent;
         }
 
