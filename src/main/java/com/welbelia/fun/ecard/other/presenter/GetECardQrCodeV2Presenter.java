@@ -47,6 +47,7 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
 
     private Subscription mTrickSubscription;
     private Subscription mSubscriptionQrCode;
+    private boolean mInErrorFallback;
 
     @Override
     public void attachView(GetECardView pView) {
@@ -209,7 +210,9 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
                         else {
                             L.d(TAG, " 26，否");
                             // 產生 QR Code Bitmap 並視讓 View 更新 QR Code 顯示
+                            mInErrorFallback = true;
                             dealAndShowLiftControlQrCodeBitmap();
+                            mInErrorFallback = false;
                         }
                         e.printStackTrace();
                     }
@@ -237,7 +240,8 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
 
     /**
      * Builds the QR payload only from the MMKV cache. If the cache is missing or expired and the
-     * device is online, it triggers a new request, whose success path calls back into this method.
+     * device is online, it triggers a new request unless called from a failed request's fallback,
+     * and that request's success path calls back into this method.
      */
     public void dealAndShowLiftControlQrCodeBitmap() {
 
@@ -274,11 +278,10 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
                 // 本地現在時間
                 L.d(TAG, " LocalNow = "+ lLocalNow.toString() );
 
-                // The cached server time plus ValidSeconds is compared directly with the local
-                // time, without TimeDiff, so local clock skew shifts when the cache counts as
-                // expired.
+                // The cached server time plus ValidSeconds is compared with the local time shifted
+                // by TimeDiff onto server time, so local clock skew does not affect expiry.
                 if (new DateTime(lRecentCurrentServerTime).
-                        plusSeconds(lValidSeconds).isAfter(lLocalNow)) {
+                        plusSeconds(lValidSeconds).isAfter(lLocalNow.plus(lGetECardResultBean.getTimeDiff()))) {
 
                     L.d(TAG, " 15，是");
                     L.d(TAG, "23，① 獲取到緩存");
@@ -363,7 +366,7 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
                     // 15，否
                     L.d(TAG, " 15，否");
                     L.d(TAG, " 16，是否有網絡");
-                    if (SysRes.isConnected(getContext())) {
+                    if (SysRes.isConnected(getContext()) && !mInErrorFallback) {
                         // 16，是
                         L.d(TAG, " 16，是");
 
@@ -394,7 +397,7 @@ public class GetECardQrCodeV2Presenter extends BasePresenter<GetECardView> {
             // 9，否
             L.d(TAG, " 9，否");
             L.d(TAG, " 10，是否有網絡");
-            if (SysRes.isConnected(getContext())) {
+            if (SysRes.isConnected(getContext()) && !mInErrorFallback) {
                 // 10，是
                 L.d(TAG, " 10，是");
                 L.d(TAG, " 12，啟動請求刷新");
