@@ -92,6 +92,7 @@ public class ECardQRCodeFragment extends ECardBaseFragment implements GetECardVi
         super.onDestroyView();
         detachGetECardQrCodeV2Presenter();
         mGetECardQrCodeV2Presenter.detachView(false);
+        infoDetailPresenter.detachView(false);
     }
 
     void dataAction() {
@@ -140,6 +141,7 @@ public class ECardQRCodeFragment extends ECardBaseFragment implements GetECardVi
         new ImageBuilder()
                 .setDefaultImageRes(R.drawable.member_ic_card)
                 .display(mCardIv, userBean.getCICMemberImage());
+        if (getToolBarManager() != null)
         getToolBarManager().showECardInfo(true).clickECardInfo(new OnDebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
