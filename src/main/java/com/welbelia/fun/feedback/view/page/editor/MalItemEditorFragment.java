@@ -132,8 +132,8 @@ public class MalItemEditorFragment extends MalfunctionBaseFragment<MalItemEditor
 
 
         // The limit is counted in bytes and the counter shows byteCount / 2 against 500. For
-        // example, 7 bytes shows 3/500 and 1006 bytes shows 503/500.
-        mContentEt.setBytesLimit(1006);
+        // example, 7 bytes shows 3/500 and 1000 bytes shows 500/500.
+        mContentEt.setBytesLimit(1000);
 
         mContentEt.setListener(new EditTextByBytes.Listener() {
             @Override
