@@ -159,7 +159,7 @@ public class ScanServerInterface {
                                 GiftModule.getInstance().getContext().getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
-                        versionName = NetWorkTpye;
+                        versionName = "";
                     }
                     /**【终端基础参数】**/
                     jsonObject.addProperty("AppVersion", versionName);
