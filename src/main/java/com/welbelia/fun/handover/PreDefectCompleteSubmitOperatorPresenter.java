@@ -151,15 +151,16 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                                                     return Observable.create(new Observable.OnSubscribe<HandoverV2DefectServerInterface.UploadPreDefectArg>() {
                                                         @Override
                                                         public void call(Subscriber<? super HandoverV2DefectServerInterface.UploadPreDefectArg> subscriber) {
-                                                            if (resultTypeBean.getResultType() == 1) {
-                                                                subscriber.onNext(arg);
-                                                            } else {
-                                                                subscriber.onError(new IllegalStateException(ERROR_REASON_Cannot_submit));
-                                                            }
                                                             // Stored on the shared arg so the error handler can
                                                             // show this check result's message for
                                                             // ERROR_REASON_Cannot_submit.
                                                             arg.setCheckResult(resultTypeBean);
+                                                            if (resultTypeBean.getResultType() == 1) {
+                                                                subscriber.onNext(arg);
+                                                                subscriber.onCompleted();
+                                                            } else {
+                                                                subscriber.onError(new IllegalStateException(ERROR_REASON_Cannot_submit));
+                                                            }
                                                         }
                                                     });
                                                 }
@@ -386,6 +387,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
         showLoadingDialog();
         // Kept so a later call to uploadEditedPreDefect can detect a running submission and
         // detachView can cancel it.
+        unsubscribeSubmit();
         mSubscription = observable
                 .flatMap(new Func1<HandoverV2DefectServerInterface.UploadPreDefectArg, Observable<ResultTypeBean>>() {
                     @Override
