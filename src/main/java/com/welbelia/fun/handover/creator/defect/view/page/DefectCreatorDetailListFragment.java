@@ -1080,7 +1080,7 @@ public class DefectCreatorDetailListFragment extends PreDefectBaseFragment<PreDe
 				String lastUpdateTimeStr = lastUpdateTime.toString("yyyy/MM/dd HH:mm");
 				holder.mLastUpdateTimeTv.setText(lastUpdateTimeStr);
 			}
-			SysRes.setVisibleOrGone(holder.mLastUpdateTimeTv, true);
+			SysRes.setVisibleOrGone(holder.mLastUpdateTimeTv, lastUpdateTime != null);
 			new ImageBuilder()
 					.display(holder.mIv, malfunctionClassBean.getMatterImageUrl());
 
