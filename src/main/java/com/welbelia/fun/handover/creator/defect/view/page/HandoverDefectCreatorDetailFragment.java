@@ -1472,6 +1472,9 @@ public class HandoverDefectCreatorDetailFragment
     }
 
     private void commitFuaAction(Intent data) {
+        if (data == null) {
+            return;
+        }
         // Missing extras default to "not uploaded by key appointment" and "show submit next". An
         // intent with neither extra therefore starts uploadEditedPreDefect4PrehandoverStaff.
         boolean isUploadEditedPreDefectByKeyAppointment = data.getBooleanExtra(ARG_isUploadEditedPreDefectByKeyAppointment, false);
@@ -1610,6 +1613,14 @@ public class HandoverDefectCreatorDetailFragment
             setOfflineMatter();
         }
         isView = true;
+        if (mPendingSubmitResult != null) {
+            ResultBean pending = mPendingSubmitResult;
+            mPendingSubmitResult = null;
+            showSubmitOfflineMatterOtherSuccUi(pending);
+        } else if (mPendingSubmitFail) {
+            mPendingSubmitFail = false;
+            showSubmitOfflineMatterOtherFailUi();
+        }
     }
 
     @Override
@@ -1622,8 +1633,8 @@ public class HandoverDefectCreatorDetailFragment
 
     @Override
     public void showProgressUi(Double progress) {
-        // Results that arrive while the page is paused are dropped. In that case the progress
-        // dialog is not dismissed.
+        // Progress updates that arrive while the page is paused are dropped. Upload results are
+        // kept and handled on resume.
         if(!isView){return;}
         L.d("執漏離線--结果：",progress + "");
         // Progress is expected as a fraction and is truncated to a whole percent: 0.42 shows 42%,
@@ -1634,9 +1645,11 @@ public class HandoverDefectCreatorDetailFragment
     }
 
     private AlertDialog mCompleteDialog;
+    private ResultBean mPendingSubmitResult;
+    private boolean mPendingSubmitFail;
     @Override
     public void showSubmitOfflineMatterOtherSuccUi(ResultBean resultBean) {
-        if(!isView){return;}
+        if(!isView){mPendingSubmitResult = resultBean; return;}
         L.d("執漏離線--结果：",resultBean.getResultType() + ":0" + resultBean.getResultMessage());
         if(pd != null){
             pd.dismiss();
@@ -1651,7 +1664,7 @@ public class HandoverDefectCreatorDetailFragment
 
     @Override
     public void showSubmitOfflineMatterOtherFailUi() {
-        if(!isView){return;}
+        if(!isView){mPendingSubmitFail = true; return;}
         L.d("執漏離線--结果：","上传失败");
         if(pd != null){
             pd.dismiss();
