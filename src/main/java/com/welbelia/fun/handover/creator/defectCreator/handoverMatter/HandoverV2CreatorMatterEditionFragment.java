@@ -156,8 +156,8 @@ import rx_activity_result.Result;
            private PreDefectDetailPresenter mPreDefectDetailPresenter;
            /**
             * Row index last tapped in either place dialog. Both confirm buttons and
-            * selectPrehandoverPosition read it. It changes only on a tap, so confirming without
-            * tapping reuses the previous value.
+            * selectPrehandoverPosition read it. Opening a dialog sets it to the preselected row,
+            * and a tap changes it.
             */
            int mCheckedTrayItem = 0;
            /**
@@ -424,6 +424,8 @@ import rx_activity_result.Result;
             mFloorPlanDetailPresenter.detachView(false);
             mPreDefectDetailPresenter.detachView(false);
             mGetMalfunctionLocationClassPresenter.detachView(false);
+            mPrehandoverPointListPresenter.detachView(false);
+            mLocationImageListPresenter.detachView(false);
         }
 
 
@@ -648,6 +650,7 @@ import rx_activity_result.Result;
                                     @Override
                                     public void call(Throwable throwable) {
                                         throwable.printStackTrace();
+                                        dismissLoadingDialog();
                                     }
                                 });
                     } else {
@@ -1072,6 +1075,7 @@ import rx_activity_result.Result;
                    }
                    // Pre-checks the row the presenter has selected.
                    int selectedPrehandoverPosition = presenter.getSelectedPrehandoverPosition();
+                   mCheckedTrayItem = selectedPrehandoverPosition;
                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                    AlertDialog
                            .Builder setTitle = builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2);
@@ -1858,6 +1862,7 @@ import rx_activity_result.Result;
            <GetMalfunctionLocationClassResultBean> getMalfunctionLocationClassResultBeans){
                lSelectedPrehandoverOfflinePosition = checkedTrayItem;
                RQOfflineMalfunctionImage.clear();
+               submitOfflineMatterBean = OfflineMatterUtils.getOfflineMatter8UserId();
                GetMalfunctionLocationClassResultBean bean = getMalfunctionLocationClassResultBeans.get(lSelectedPrehandoverOfflinePosition);
                 // Stays empty unless submitOfflineMatterBean is set.
                 if (submitOfflineMatterBean != null) {
@@ -1895,6 +1900,7 @@ import rx_activity_result.Result;
            positionArray[i] = getMalfunctionLocationClassResultBeans.get(i).getName();
               }
                int selectedPrehandoverOfflinePosition = lSelectedPrehandoverOfflinePosition;
+               mCheckedTrayItem = selectedPrehandoverOfflinePosition;
                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                AlertDialog.Builder setTitle = builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2);
              AlertDialog.Builder aa = setTitle.setSingleChoiceItems(positionArray, selectedPrehandoverOfflinePosition, new DialogInterface.OnClickListener() {
