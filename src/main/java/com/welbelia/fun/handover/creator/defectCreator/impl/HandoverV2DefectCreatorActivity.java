@@ -81,6 +81,8 @@ public class HandoverV2DefectCreatorActivity extends BasePrehandoverCreatorActiv
     private WeakReference<PrehandoverBaseFragment> mCurrentFragmentWeakRef;
 
     private AlertDialog mFoaTipDialog;
+    private TextView mFoaTipTv;
+    private PrehandoverTipDialogListener mFoaTipDialogListener;
 
     public static void start(Context context,String userType, String projectId) {
         new HandoverV2DefectCreatorActivity.ABuilder(context, HandoverV2CreatorMatterListFragment.PAGE_TAG)
@@ -384,19 +386,20 @@ public class HandoverV2DefectCreatorActivity extends BasePrehandoverCreatorActiv
 
     @Override
     public void showPrehandoverTipDialog(String text, final PrehandoverTipDialogListener constructionTipDialogListener) {
-        // The dialog is built once and reused. Text and listener are captured on the first call
-        // only, so later calls show the original text and notify the original listener.
+        // The dialog is built once and reused. Each call updates the shown text and the listener
+        // that the confirm button notifies.
+        mFoaTipDialogListener = constructionTipDialogListener;
         if (mFoaTipDialog == null) {
             View view = LayoutInflater.from(this).inflate(com.welbelia.fun.handover.staff.R.layout.hoa_dialog_tip, null, false);
             TextView tipTv = (TextView) view.findViewById(com.welbelia.fun.handover.staff.R.id.tv_hoa_dialog_tip);
             Button confirmButton = (Button) view.findViewById(com.welbelia.fun.handover.staff.R.id.btn_hoa_dialog_tip);
-            tipTv.setText(text);
+            mFoaTipTv = tipTv;
             confirmButton.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
                     super.showMethodPathInLogCat();
-                    if (constructionTipDialogListener != null) {
-                        constructionTipDialogListener.onConfirmBanClick();
+                    if (mFoaTipDialogListener != null) {
+                        mFoaTipDialogListener.onConfirmBanClick();
                     }
                     mFoaTipDialog.dismiss();
                 }
@@ -405,6 +408,7 @@ public class HandoverV2DefectCreatorActivity extends BasePrehandoverCreatorActiv
             // listener, if non-null, runs before it closes.
             mFoaTipDialog = new AlertDialog.Builder(getContext()).setCancelable(false).setView(view).create();
         }
+        mFoaTipTv.setText(text);
         mFoaTipDialog.show();
     }
 
