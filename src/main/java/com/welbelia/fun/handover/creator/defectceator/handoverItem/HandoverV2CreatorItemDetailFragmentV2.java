@@ -164,10 +164,11 @@ public class HandoverV2CreatorItemDetailFragmentV2 extends PrehandoverBaseFragme
         super.onDestroyView();
         // Pairs with ButterKnife.bind() in onCreateView().
         ButterKnife.unbind(this);
-        // Detaches the two presenters attached in onViewCreated(). Because they are re-attached
+        // Detaches the presenters attached in onViewCreated(). Because they are re-attached
         // there, a recreated view gets its callbacks again.
         mPrehandoverClassTagListPresenter.detachView(false);
         mPreDefectSubmitMatterRemarkOperatorPresenter.detachView(false);
+        mWorkTrayListPresenter.detachView(false);
     }
 
     /**
