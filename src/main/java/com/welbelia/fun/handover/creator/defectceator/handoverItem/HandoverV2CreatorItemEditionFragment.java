@@ -481,7 +481,7 @@ public class HandoverV2CreatorItemEditionFragment extends PrehandoverBaseFragmen
                 if (!isEdit()) {
                     if (selectedWorkTrayBean == null) {
                         showInfo(R.string.batch2_Please_select_work_tray);
-                        updateIssueList(true);
+                        mWorkTrayListPresenter.updateWorkTrayList(true, null, false, "");
                         return;
                     } else if (selectedTrayStrItem == null) {
                         showInfo(R.string.batch2_Please_select_subject);
