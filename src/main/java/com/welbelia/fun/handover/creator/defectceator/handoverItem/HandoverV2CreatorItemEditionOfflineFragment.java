@@ -520,7 +520,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
         ArrayList<WorkIssueBean> selectedMultiWorkIssueBeen = mWorkIssueListPresenter.getSelectedMultiWorkIssueBeen();
         if (selectedWorkTrayBean == null) {
             showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_work_tray);
-            updateIssueList(true);
+            mWorkTrayListPresenter.updateWorkTrayList(true, null, false, "");
             return;
         }
         if (selectedSubjectBean == null) {
@@ -597,7 +597,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
         if (!isEdit()) {
             if (selectedWorkTrayBean == null) {
                 showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_work_tray);
-                updateIssueList(true);
+                mWorkTrayListPresenter.updateWorkTrayList(true, null, false, "");
                 return;
             }
             if (selectedSubjectBean == null) {
@@ -943,7 +943,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
     private void saveMatter() {
         SubjectBean selectedSubjectBean = mSubjectListPresenter.getSelectedSubjectBean();
         if (selectedSubjectBean == null) {
-            showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_work_tray);
+            showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_subject);
             updateSubjectList(true, true);
             return;
         }
@@ -1190,6 +1190,10 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
         // if none match, a null list is passed. The stored issue ids are used for preselection.
         if (isEdit() && !isSelectTypeMalId) {
             String issueMalfunctionClassIdList = null;
+            if (mWorkTrayListPresenter.getWorkTrayBeanList() == null || mWorkTrayListPresenter.getWorkTrayBeanList().size() == 0) {
+                showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_work_tray);
+                return;
+            }
             WorkTrayBean workTrayBean = (WorkTrayBean) mWorkTrayListPresenter.getWorkTrayBeanList().get(0);
             ArrayList<SubjectBean> subjectList = workTrayBean.getSubjectList();
             ArrayList<WorkIssueBean> workIssue = null;
