@@ -187,7 +187,7 @@ public class HandoverV2CreatorMatterListFragment extends PrehandoverBaseFragment
             @Override
             public void onRefresh() {
 
-                // Reloads the list. The spinner is stopped in updateMatterList.
+                // Reloads the list. The spinner is stopped in updateMatterList or showEmptyUI.
                 presenter.updateMatterListUI();
             }
         });
@@ -326,6 +326,7 @@ public class HandoverV2CreatorMatterListFragment extends PrehandoverBaseFragment
     @Override
     public void showEmptyUI() {
         mViewAnimator.setDisplayedChild(1);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 
