@@ -376,6 +376,9 @@ public class FollowUpListCreatorActivity extends FulBaseCreatorActivity
         if (FulItemDetailFragmentV2.PAGE_TAG.equals(mPageTag)) {
             fragmentBuilder = (FulFragmentBuilder) getIntent().getParcelableExtra(FollowUpListCreatorActivity.ABuilder.EXTRA_FulItemDetailFragmentV2Builder);
         }
+        if (FulOwnerReportListFragment.PAGE_TAG.equals(mPageTag)) {
+            fragmentBuilder = (FulFragmentBuilder) getIntent().getParcelableExtra(ABuilder.EXTRA_FulOwnerReportListFragmentBuilder);
+        }
         if (fragmentBuilder != null) {
             // The builder is handed this activity as its context before display, not the context
             // it was created with.
@@ -422,22 +425,23 @@ public class FollowUpListCreatorActivity extends FulBaseCreatorActivity
     }
 
     private AlertDialog mFoaTipDialog;
+    private TextView mFoaTipTv;
+    private HoaAndFulTipDialogListener mFoaTipDialogListener;
 
     @Override
     public void showHoaAndFulTipDialog(String message, final HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused. Later calls re-show it with the message and
-        // listener from the first call.
+        // The dialog is built once and reused. Each call sets its message and listener before
+        // showing it.
         if (mFoaTipDialog == null) {
             View view = LayoutInflater.from(this).inflate(com.welbelia.fun.handover.staff.R.layout.hoa_dialog_tip, null, false);
-            TextView tipTv = (TextView) view.findViewById(com.welbelia.fun.handover.staff.R.id.tv_hoa_dialog_tip);
+            mFoaTipTv = (TextView) view.findViewById(com.welbelia.fun.handover.staff.R.id.tv_hoa_dialog_tip);
             Button confirmBtn = (Button) view.findViewById(com.welbelia.fun.handover.staff.R.id.btn_hoa_dialog_tip);
-            tipTv.setText(message);
             confirmBtn.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
                     super.showMethodPathInLogCat();
-                    if (hoaAndFulTipDialogListener != null) {
-                        hoaAndFulTipDialogListener.onConfirmBanClick();
+                    if (mFoaTipDialogListener != null) {
+                        mFoaTipDialogListener.onConfirmBanClick();
                     }
                     // The dialog is dismissed after the listener runs, whether or not a listener
                     // was given.
@@ -451,6 +455,8 @@ public class FollowUpListCreatorActivity extends FulBaseCreatorActivity
                     .create();
         }
 
+        mFoaTipTv.setText(message);
+        mFoaTipDialogListener = hoaAndFulTipDialogListener;
         mFoaTipDialog.show();
     }
 
