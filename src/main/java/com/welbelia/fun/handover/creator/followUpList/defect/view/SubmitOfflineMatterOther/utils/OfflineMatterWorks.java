@@ -114,10 +114,9 @@ public class OfflineMatterWorks {
                                                                 final ArrayList<OneTimeWorkRequest> oneTimeWorkRequestArrayList,
                                                                  final String filePath) {
         L.d("執漏離線","創建任務與  --- 本地圖片："+filePath);
-        // Image uploads run whether or not there is a network, but wait until battery and storage
-        // are not low.
+        // Image uploads wait for a connected network, and until battery and storage are not low.
         Constraints constraints = new Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresBatteryNotLow(true)
                 .setRequiresStorageNotLow(true)
                 .build();
@@ -201,7 +200,7 @@ public class OfflineMatterWorks {
 
         RQOfflineImageListBean rQOfflineImageListBean = RQOfflineImageList.get(RQOfflineImageListIndex);
         String imageLocalUrl = rQOfflineImageListBean.getImageLocalUrl();
-        // Unlike the other image worker, this upload waits for a connected network.
+        // Like the other image worker, this upload waits for a connected network.
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresBatteryNotLow(true)
