@@ -99,6 +99,7 @@ public class KeyBoxDisclaimerDialog extends CaBaseAlertDialog implements GetOthe
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     @Override
