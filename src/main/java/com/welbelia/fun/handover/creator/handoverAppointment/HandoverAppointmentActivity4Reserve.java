@@ -267,7 +267,9 @@ public class HandoverAppointmentActivity4Reserve extends HandoverAppointmentBase
 	@Override
 	protected void onDestroy() {
 		// Detaching here stops the presenter from calling back into a destroyed activity.
-		mHoaResultPresenter.detachView(false);
+		if (mHoaResultPresenter != null) {
+			mHoaResultPresenter.detachView(false);
+		}
 		super.onDestroy();
 	}
 
@@ -457,14 +459,13 @@ public class HandoverAppointmentActivity4Reserve extends HandoverAppointmentBase
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		if (mCurrentFragmentWeakRef == null) {
+			return;
+		}
 		HoaBaseFragment fragment = mCurrentFragmentWeakRef.get();
 		if (fragment != null) {
-			// The fragment's onBackPressed runs first. The result is forwarded only if that call
-			// returns true.
-			if (fragment.onBackPressed()) {
-				fragment.onActivityResult(requestCode, resultCode, data);
-				return;
-			}
+			// The result is forwarded to the current fragment.
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
