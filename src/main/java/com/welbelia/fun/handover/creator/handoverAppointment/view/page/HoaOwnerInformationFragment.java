@@ -687,7 +687,7 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
                 checkSubmitBtnStatus();
 
                 HoaOwnerInfoCacheBean bean = getHoaOwnerInfoCache();
-                bean.setNeedFreePark(false);
+                if (bean != null) bean.setNeedFreePark(false);
 
                 if(bean != null){
                     bean.setNeedFreePark(isChecked);
@@ -1317,7 +1317,7 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
 
         boolean authOther = lHoaOwnerInfoCacheBean.isAuthOther();
 
-        SysRes.setVisibleOrGone(mFreeCarNoRv, authOther);
+        SysRes.setVisibleOrGone(mAuthOtherInfoLy, authOther && mAuthOtherLy.getVisibility() == View.VISIBLE);
         mAuthOtherCb.setChecked(authOther);
         if (authOther) {
             String authName = lHoaOwnerInfoCacheBean.getAuthName();
@@ -2114,7 +2114,7 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
         boolean sameDay4SeletedAndBgReq = isSameDay4SeletedAndBgReq(handoverHouseSettingBean);
         Integer remainingParkingSpacesCount = mQueriesRemainingParkingSpacesPresenter.getRemainingParkingSpacesCount();
         mQueriesRemainingParkingSpacesPresenter.getArg();
-        mHoaParkingPlaceBeen.size();
+        if (mHoaParkingPlaceBeen != null) mHoaParkingPlaceBeen.size();
         long freeCarParkingSpaceQty = handoverHouseSettingBean.getFreeCarParkingSpaceQty();
         if (remainingParkingSpacesCount == null) {
             return;
