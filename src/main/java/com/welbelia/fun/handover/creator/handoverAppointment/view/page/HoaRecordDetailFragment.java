@@ -123,6 +123,7 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
     private TextView mCancelBookTipTv;
     private Button mParkingDetailBtn;
     CarParkingSpaceInfoListAdapter mCarParkingSpaceInfoListAdapter;
+    private ArrayList<HoaParkingPlaceBean> mParkingPlaceData;
     private GetOtherInfoPresenter mGetOtherInfoPresenter;
     LayoutInflater mLayoutInflater;
 
@@ -464,13 +465,15 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
             SysRes.setVisibleOrGone(mParkingPlaceLy, false);
             return;
         }
+        SysRes.setVisibleOrGone(mParkingPlaceLy, true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mParkingPlaceList.setLayoutManager(linearLayoutManager);
-        // An adapter that is already attached is only notified. The list passed in reaches an
-        // adapter only when one is first built.
-        if (mCarParkingSpaceInfoListAdapter != null && mParkingPlaceList.getAdapter() != null) {
+        // An adapter that is already attached to the same list is only notified. A different list
+        // gets a newly built adapter.
+        if (mCarParkingSpaceInfoListAdapter != null && mParkingPlaceList.getAdapter() != null && mParkingPlaceData == arrayList) {
             mCarParkingSpaceInfoListAdapter.notifyDataSetChanged();
         } else {
+            mParkingPlaceData = arrayList;
             mCarParkingSpaceInfoListAdapter = new CarParkingSpaceInfoListAdapter(getActivity(), mLayoutInflater, arrayList);
             mParkingPlaceList.setAdapter(mCarParkingSpaceInfoListAdapter);
         }
