@@ -211,8 +211,7 @@ public class HandoverItemListFragment extends HandoverItemBaseFragment
         mPreDefectDetailPresenter.detachView(false);
         mPreDefectDeleteOperatorPresenter.detachView(false);
         mLongItemClassTagListPresenter.detachView(false);
-        mLongItemClassTagListPresenter.attachView(this);
-        mLongItemClassTagListPresenter.detachView(false);
+        mDefectSubmitMatterRemarkOperatorPresenter.detachView(false);
         if (mChangeLongLeadItemMatterSubscription != null && !mChangeLongLeadItemMatterSubscription.isUnsubscribed()) {
             mChangeLongLeadItemMatterSubscription.unsubscribe();
         }
@@ -1025,9 +1024,11 @@ public class HandoverItemListFragment extends HandoverItemBaseFragment
 
     @Override
     public void showSubmitMatterRemarkFailUi() {
-        // This errors the pending class-selection subscriber, which ends any long-lead chain still
+        // This errors the pending change request subscriber, which ends any long-lead chain still
         // waiting on it.
-        mLongLeadItemMalfunctionClassIdSubscriber.onError(new RuntimeException("showSubmitMatterRemarkFailUi"));
+        if (mRequest2ChangeLongLeadItemSubscriber != null) {
+            mRequest2ChangeLongLeadItemSubscriber.onError(new RuntimeException("showSubmitMatterRemarkFailUi"));
+        }
     }
 
     /**
