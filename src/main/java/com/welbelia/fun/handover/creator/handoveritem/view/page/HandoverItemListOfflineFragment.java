@@ -322,6 +322,7 @@ public class HandoverItemListOfflineFragment
         detachPreDefectDetailPresenter();
         detachPreDefectDeleteOperatorPresenter();
         detachLongItemClassTagListPresenter();
+        detachDefectSubmitMatterRemarkOperatorPresenter();
 
 
         if (mChangeLongLeadItemMatterSubscription != null
@@ -334,6 +335,7 @@ public class HandoverItemListOfflineFragment
             mChangeLongLeadItemMatterSubscription.unsubscribe();
         }
         submitOfflineMatterOtherPresenter.detachView(false);
+        offlineMatterOtherInfoPresenter.detachView(false);
     }
 
 
@@ -1603,7 +1605,9 @@ public class HandoverItemListOfflineFragment
 
     @Override
     public void showSubmitMatterRemarkFailUi() {
-        mLongLeadItemMalfunctionClassIdSubscriber.onError(new RuntimeException("showSubmitMatterRemarkFailUi"));
+        if (mRequest2ChangeLongLeadItemSubscriber != null) {
+            mRequest2ChangeLongLeadItemSubscriber.onError(new RuntimeException("showSubmitMatterRemarkFailUi"));
+        }
     }
 
     // --------------------------------------------------------------------------------------------
