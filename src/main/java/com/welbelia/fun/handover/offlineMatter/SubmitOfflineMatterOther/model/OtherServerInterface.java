@@ -279,7 +279,7 @@ public class OtherServerInterface {
 
         @Override
         public String getTypeTag() {
-            return GetOtherInfo.class.getSimpleName();
+            return DeleteMalfunction.class.getSimpleName();
         }
 
         @Override
