@@ -168,7 +168,7 @@ public class SubmitOfflineMatterBean implements Serializable {
      */
     public RQOfflineMalfunctionImageBean getRQOfflineMalfunctionImage8LocalId(long malfunctionLocalId) {
         RQOfflineMalfunctionImageBean bean = null;
-        for (RQOfflineMalfunctionImageBean imageBean : RQOfflineMalfunctionImage) {
+        for (RQOfflineMalfunctionImageBean imageBean : getRQOfflineMalfunctionImage()) {
             if (imageBean.getLocaleId() == malfunctionLocalId) {
                 bean = imageBean;
                 break;
