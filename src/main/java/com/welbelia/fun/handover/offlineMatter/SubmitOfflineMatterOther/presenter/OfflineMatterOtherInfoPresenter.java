@@ -215,7 +215,7 @@ public class OfflineMatterOtherInfoPresenter extends BasePresenter<OfflineMatter
 
         if (listener!=null) {
 
-            dismissLoadingDialog();
+            showLoadingDialog();
         }
         mSubscription = OtherDataModel.getOtherInfoObservable(lArg).subscribe(new Action1<OtherInfoBean>() {
             @Override
