@@ -524,10 +524,10 @@ public class DefectDetailInfoFragment
                 return;
             }
             SysRes.setVisibleOrGone(mContactNameToDoorLy, !(TextUtils.isEmpty(foaRecord.getNameOfOwner())));
-            SysRes.setVisibleOrGone(mOwnerEmail1ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactTel1())));
-            SysRes.setVisibleOrGone(mOwnerEmail2ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactTel2())));
-            SysRes.setVisibleOrGone(mOwnerTel1ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactEmail1())));
-            SysRes.setVisibleOrGone(mOwnerTel2ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactEmail2())));
+            SysRes.setVisibleOrGone(mOwnerEmail1ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactEmail1())));
+            SysRes.setVisibleOrGone(mOwnerEmail2ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactEmail2())));
+            SysRes.setVisibleOrGone(mOwnerTel1ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactTel1())));
+            SysRes.setVisibleOrGone(mOwnerTel2ToDoorLy, !(TextUtils.isEmpty(foaRecord.getContactTel2())));
             return;
         }
         //角色 3、4、5 隐藏业主联系信息
