@@ -510,10 +510,11 @@ public class DefectDetailMatterListFragment extends RepairBaseFragment<RepairDet
                                 // submitted.
                                 if (result.resultCode() == Activity.RESULT_OK) {
                                     Intent data = result.data();
+                                    DefectDetailMatterListFragment target = result.targetUI();
                                     String signaturePath = data.getStringExtra("EXTRA_Signature_path");
                                     // Signature submissions always use server type 9.
                                     int defectServerType = 9;
-                                    mSignatureOperatorPresenter.submitSignature(defectServerType, signaturePath, presenter.getMatterIdList());
+                                    target.mSignatureOperatorPresenter.submitSignature(defectServerType, signaturePath, target.presenter.getMatterIdList());
                                 }
                             }
                         });
@@ -763,10 +764,13 @@ public class DefectDetailMatterListFragment extends RepairBaseFragment<RepairDet
                 .subscribe(new Action1<Result<DefectDetailMatterListFragment>>() {
                     @Override
                     public void call(Result<DefectDetailMatterListFragment> result) {
-                        // Unlike the other result handlers here, this one runs for any result code
-                        // and passes the returned intent straight on.
+                        // Runs only when the selection page returns RESULT_OK, and passes the
+                        // returned intent, which may be null, straight on.
                         DefectDetailMatterListFragment target = result.targetUI();
                         Intent data = result.data();
+                        if (result.resultCode() != Activity.RESULT_OK) {
+                            return;
+                        }
                         target.commitFuaAction(data);
                     }
                 }, new Action1<Throwable>() {
@@ -778,13 +782,13 @@ public class DefectDetailMatterListFragment extends RepairBaseFragment<RepairDet
     }
 
     /**
-     * Missing extras default to "not every submit" and "confirm location key next", so a result
-     * without extras still triggers the upload of the edited defect.
+     * Missing extras, or no intent at all, default to "not every submit" and "confirm location key
+     * next", so a result without extras still triggers the upload of the edited defect.
      */
     private void commitFuaAction(Intent data) {
 
-        final boolean isEverySubmit = data.getBooleanExtra(ARG_isUploadEditedDefectByKeyAppointment, false);
-        final boolean isNeedToConfirmLocationKey = data.getBooleanExtra(ARG_isShowSubmitUiNext, true);
+        final boolean isEverySubmit = data != null && data.getBooleanExtra(ARG_isUploadEditedDefectByKeyAppointment, false);
+        final boolean isNeedToConfirmLocationKey = data == null || data.getBooleanExtra(ARG_isShowSubmitUiNext, true);
 
         if (isNeedToConfirmLocationKey && !isEverySubmit) {
             mDefectChangeSubmitKeyOpsPresenter.uploadEditedDefect(presenter.getDefectBean());
