@@ -352,8 +352,14 @@ public class DefectMainPdfInfoFragment extends RepairBaseFragment<RepairDetailVi
                                 if (result.resultCode() == Activity.RESULT_OK) {
                                     Intent data = result.data();
                                     String newSignaturePath = data.getStringExtra("EXTRA_Signature_path");
-                                    mSignatureOperatorPresenter.submitSignature(9, newSignaturePath,presenter.getMatterIdList());
+                                    DefectMainPdfInfoFragment target = result.targetUI();
+                                    target.mSignatureOperatorPresenter.submitSignature(9, newSignaturePath, target.presenter.getMatterIdList());
                                 }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
                             }
                         });
             }
@@ -437,7 +443,8 @@ public class DefectMainPdfInfoFragment extends RepairBaseFragment<RepairDetailVi
                                            // mBtnViewAnimator. The last candidate is 6 only while
                                            // the defect has no signature; once signed, it is null.
                                            Integer position = DefectBeanHelper.getObj8State(status, null, 4, 5, 0, 1, 2, 3, 7, defectFulStaffPosition);
-                                           mBtnViewAnimator.setDisplayedChild(position);
+                                           if (position != null) mBtnViewAnimator.setDisplayedChild(position);
+                                           else ifWaiting = false;
                                        }
                                        // The button panel is visible only while the defect is
                                        // waiting on this staff role. It is also hidden in the
@@ -589,8 +596,11 @@ public class DefectMainPdfInfoFragment extends RepairBaseFragment<RepairDetailVi
                 .subscribe(new Action1<Result<DefectMainPdfInfoFragment>>() {
                     @Override
                     public void call(Result<DefectMainPdfInfoFragment> result) {
-                        // This runs for every result code, not only RESULT_OK. commitFuaAction
-                        // reads its flags from the returned intent.
+                        // Runs only for RESULT_OK. commitFuaAction reads its flags from the
+                        // returned intent, which may be null.
+                        if (result.resultCode() != Activity.RESULT_OK) {
+                            return;
+                        }
                         result.targetUI().commitFuaAction(result.data());
                     }
                 }, new Action1<Throwable>() {
@@ -607,8 +617,8 @@ public class DefectMainPdfInfoFragment extends RepairBaseFragment<RepairDetailVi
      * DefectMultiListFragment is also told to reload once when it resumes.
      */
     private void commitFuaAction(Intent data) {
-        boolean isUploadEditedDefectByKeyAppointment = data.getBooleanExtra(ARG_isUploadEditedDefectByKeyAppointment, false);
-        boolean isShowSubmitUiNext = data.getBooleanExtra(ARG_isShowSubmitUiNext, true);
+        boolean isUploadEditedDefectByKeyAppointment = data != null && data.getBooleanExtra(ARG_isUploadEditedDefectByKeyAppointment, false);
+        boolean isShowSubmitUiNext = data == null || data.getBooleanExtra(ARG_isShowSubmitUiNext, true);
         if (isShowSubmitUiNext && !isUploadEditedDefectByKeyAppointment) {
             mDefectChangeSubmitKeyOpsPresenter.uploadEditedDefect(presenter.getDefectBean());
         }
