@@ -167,6 +167,7 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
     super.onResume();
     // Runs on every resume, not only the first; the presenter decides whether a reload is due.
     presenter.checkRefresh();
+    callUpdateOnceOnResume();
   }
 
 
