@@ -660,6 +660,7 @@ public class DefectSubmitEvaluateFragment extends RepairBaseFragment<DefectEvalu
             // its new position.
             final FulTagBean fulClassTagBean = mFulClassTagListPresenter.getFulTagBean8Position(position);
             fulClassVh.mCheckBox.setText(fulClassTagBean.getName());
+            fulClassVh.mCheckBox.setOnCheckedChangeListener(null);
             fulClassVh.mCheckBox.setChecked(mFulClassTagListPresenter.isClassCheck(fulClassTagBean));
 
             fulClassVh.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
