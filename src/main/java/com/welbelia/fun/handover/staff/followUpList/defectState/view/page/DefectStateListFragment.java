@@ -257,6 +257,20 @@ public class DefectStateListFragment extends RepairBaseFragment<RepairStateListV
 
         }
 
+        /**
+         * Records the fragment the pager actually shows, including one restored by the fragment
+         * manager without calling getItem.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DefectMultiListFragment fragment = (DefectMultiListFragment) super.instantiateItem(container, position);
+            RepairStateBean repairStateBean8Position = getRepairStateBean8Position(position);
+            if (repairStateBean8Position != null) {
+                mListFragmentSparseArray.put(repairStateBean8Position.getRepairStateId(), fragment);
+            }
+            return fragment;
+        }
+
         public RepairStateListAdapter(FragmentManager fm) {
             super(fm);
         }
