@@ -452,6 +452,9 @@ public class FollowUpListActivity extends FulBaseActivity implements HoaAndFulTi
 
     @Override
     protected void onDestroy() {
+        if (mHoaTipDialog != null && mHoaTipDialog.isShowing()) {
+            mHoaTipDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -576,8 +579,12 @@ public class FollowUpListActivity extends FulBaseActivity implements HoaAndFulTi
 
     @Override
     public void showHoaAndFulTipDialog(String message, HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused on later calls. It is not cancelable, so only the
-        // button in its layout dismisses it.
+        // The dialog is rebuilt on each call so it shows the current message and listener. It is
+        // not cancelable, so only the button in its layout dismisses it.
+        if (mHoaTipDialog != null) {
+            mHoaTipDialog.dismiss();
+            mHoaTipDialog = null;
+        }
         if (mHoaTipDialog == null) {
             View layout = LayoutInflater.from(this).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView tvTip = (TextView) layout.findViewById(R.id.tv_hoa_dialog_tip);
