@@ -84,12 +84,13 @@ public class FulMatterDetailFragment extends FulBaseFragment implements FulMatte
 		}
 
 		/**
-		 * Only mDefectId goes into the parcel. The Parcel constructor must read fields in the same
+		 * mDefectId and mMalfunctionClassId go into the parcel. The Parcel constructor must read fields in the same
 		 * order they are written here.
 		 */
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(mDefectId);
+			dest.writeString(mMalfunctionClassId);
 		}
 
 		public static final Creator<Builder> CREATOR = new Creator<Builder>() {
@@ -106,11 +107,11 @@ public class FulMatterDetailFragment extends FulBaseFragment implements FulMatte
 		};
 
 		/**
-		 * mMalfunctionClassId is not read back, so it stays null on a Builder rebuilt from a
-		 * parcel.
+		 * mMalfunctionClassId is read back after mDefectId, in the order they were written.
 		 */
 		protected Builder(Parcel in) {
 			mDefectId = in.readString();
+			mMalfunctionClassId = in.readString();
 		}
 	}
 
@@ -284,6 +285,8 @@ public class FulMatterDetailFragment extends FulBaseFragment implements FulMatte
 					// The position is taken at click time rather than from onBindViewHolder, so a
 					// row that moved since binding still maps to its own item.
 					int adapterPosition = lHolder.getAdapterPosition();
+					if(adapterPosition == RecyclerView.NO_POSITION)
+						return;
 					FulItem fulItem = mFulMatterDetailPresenter.getFulMatter().getMatterList().get(adapterPosition);
 					new FulItemDetailFragment.Builder(getActivity(), fulItem).display();
 				}
