@@ -649,13 +649,15 @@ public class FulMatterEditionFragment extends FulBaseFragment implements FulMatt
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only the record id is written to the parcel, and the constructor below reads back
-            // only that.
+            // The record id and the from-defect flag are written to the parcel, and the
+            // constructor below reads them back in the same order.
             dest.writeString(this.mRecordId);
+            dest.writeByte(this.mIsFromDefectDetailPage ? (byte) 1 : (byte) 0);
         }
 
         protected Builder(Parcel in) {
             this.mRecordId = in.readString();
+            this.mIsFromDefectDetailPage = in.readByte() != 0;
         }
     }
 
