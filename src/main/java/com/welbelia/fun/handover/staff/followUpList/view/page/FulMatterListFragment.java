@@ -258,9 +258,9 @@ public class FulMatterListFragment
                                             final String commonMaltitems,
                                             final String titleDisInflicency,
                                             final FulMatterListPresenter.RecordOperationSelectListener selectListener) {
-        // An existing dialog that is hidden is shown again as it was built. Otherwise a new dialog
+        // An existing dialog that is still showing is kept as it is. Otherwise a new dialog
         // is built from the arguments of this call.
-        if (mBottomSelectorPopDialog != null && !mBottomSelectorPopDialog.isShowing()) {
+        if (mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing()) {
             mBottomSelectorPopDialog.show();
         } else {
             String[] titles = new String[]{
