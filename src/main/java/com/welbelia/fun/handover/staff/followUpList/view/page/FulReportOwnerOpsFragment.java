@@ -301,7 +301,10 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
          * 创建新增builder
          */
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder();
+        }
+
+        private Builder() {
         }
 
         public Builder(Context context, String appStaffRole, String matterId) {
@@ -334,6 +337,7 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         protected Builder(Parcel in) {
             // Reads back exactly what writeToParcel writes, in the same order.
             mMatterId = in.readString();
+            mAppStaffRole = in.readString();
         }
 
         @Override
@@ -344,6 +348,7 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(mMatterId);
+            dest.writeString(mAppStaffRole);
         }
 
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {
