@@ -194,6 +194,13 @@ public class MatterRemarkCreatorFragment extends FulBaseFragment implements Defe
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("報告業主");
+        MobclickAgent.onPause(getActivity());
+    }
+
+    @Override
     public void startImageMark(String filePath) {
         ImageMarkActivity.start(getActivity(), filePath);
     }
@@ -225,7 +232,10 @@ public class MatterRemarkCreatorFragment extends FulBaseFragment implements Defe
         private String mMatterId;
 
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder();
+        }
+
+        private Builder() {
         }
 
         public Builder(Context context, String matterId) {
