@@ -340,7 +340,7 @@ public class HoaRecordDetailFragment extends HoaBaseFragment<HoaRecordDetailView
             @Override
             public void call(HoaUserInterface hoaUserInterface) {
 
-                presenter.getHoaHouseSettingPresenter().getHouseSetting((HoaUserInterface) getHoaUser(),
+                presenter.getHoaHouseSettingPresenter().getHouseSetting(hoaUserInterface,
                         handoverAppointmentRecord.getHandoverHouseDate());
             }
         }, new Action1<Throwable>() {
