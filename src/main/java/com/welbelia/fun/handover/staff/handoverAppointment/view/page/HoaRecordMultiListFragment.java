@@ -160,7 +160,7 @@ public class HoaRecordMultiListFragment extends HoaBaseFragment<HoaRecordMultiLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                getActivity().finish();
             }
         });
         return new HoaRecordMultiListPresenter(mHoaUserInterface, mHoStatus, 0);
@@ -376,7 +376,7 @@ public class HoaRecordMultiListFragment extends HoaBaseFragment<HoaRecordMultiLi
                     public void call(DateTime dateTime) {
                         // The picked end date is moved to the last second of that day, so records
                         // later on that day still fall in range.
-                        dateTime = dateTime.withTime(23, 59, 59, 99);
+                        dateTime = dateTime.withTime(23, 59, 59, 999);
                         DateTime startDateTime = presenter.getStartDateTime();
 
                         // An end before the start is rejected with a toast, and the previous end
