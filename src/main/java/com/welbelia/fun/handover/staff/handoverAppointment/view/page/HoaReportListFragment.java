@@ -241,7 +241,7 @@ public class HoaReportListFragment
                             // so that whole day is included.
                             dateTime = dateTime.withTime(23, 59, 59, 99);
 
-                            if (dateTime.isAfter(DateTime.now().withTime(23, 59, 59, 59))) {
+                            if (dateTime.isAfter(DateTime.now().withTime(23, 59, 59, 99))) {
                                 Toast.Short(getActivity(), R.string.hoa_report_list_select_date_can_not_later_than_today);
                                 return;
                             }
@@ -277,6 +277,15 @@ public class HoaReportListFragment
         mFailTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
+            {
+                presenter.getHoaReportList();
+            }
+        });
+        // Tapping the filter OK button reloads the list with the chosen range.
+        mFilterOkBtn.setOnClickListener(new OnDebouncedClickListener() {
+
+            @Override
+            public void onDebouncedClick(View view)
             {
                 presenter.getHoaReportList();
             }
