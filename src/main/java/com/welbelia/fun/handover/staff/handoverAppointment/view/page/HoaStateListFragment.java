@@ -103,10 +103,18 @@ public class HoaStateListFragment extends HoaBaseFragment<HoaStateListView, HoaS
 
     @Override
     public void showRepairStateListUi() {
-        // On later calls only the page count and titles refresh. Tab custom views, tab visibility
-        // and the listener from the first build are kept, so the listener is not added twice.
+        // On later calls the listener from the first build is kept, so it is not added twice.
+        // The tab layout rebuilds its tabs from the titles, so custom views and visibility are set again.
         if (mRepairStateListAdapter != null && mPagerView.getAdapter() != null) {
             mRepairStateListAdapter.notifyDataSetChanged();
+            SysRes.setVisibleOrGone(mTabLayout, presenter.getRepairStateListSize() > 1);
+            for (int i = 0; i < mTabLayout.getTabCount(); i++) {
+                TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
+                if (tabAt != null) {
+                    tabAt.setCustomView(mRepairStateListAdapter.getTabView(i));
+                    switchStateUi(tabAt, tabAt.isSelected());
+                }
+            }
             return;
         }
         // The child manager nests the page fragments under this fragment.
