@@ -191,8 +191,11 @@ public class SubjectDataModel extends BaseBuzObjDataManager<SubjectBean, ResultB
             public SubjectBean call(String s) {
                 List<SubjectBean> Subjects = new Gson().fromJson(s, new TypeToken<ArrayList<SubjectBean>>() {
                 }.getType());
-                // An empty list throws here before the validity check runs. Any subjects after the
+                // An empty list yields null, which the validity check rejects. Any subjects after the
                 // first are discarded.
+                if (Subjects.isEmpty()) {
+                    return null;
+                }
                 SubjectBean SubjectBean = Subjects.get(0);
                 return SubjectBean;
             }
