@@ -59,6 +59,9 @@ public class SubjectListPresenter extends BasePresenter<SubjectListView> {
 
         // The list request waits for the login action to supply a user; every user it emits starts
         // its own list request.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription=getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<SubjectBean>>>() {
                     @Override
