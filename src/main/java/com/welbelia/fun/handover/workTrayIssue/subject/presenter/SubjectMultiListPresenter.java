@@ -140,6 +140,7 @@ public class SubjectMultiListPresenter extends BasePresenter<SubjectMultiListVie
                             // The view must implement UserBadAuthorityView, or this cast throws
                             // ClassCastException.
                             if(CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(((UserBadAuthorityView) getView()),requestStatus)){
+                                getView().showLoadingSubjectListUi(false,false,false);
                                 return;
                             }
                             int statusCode = requestStatus.getStateCode();
@@ -153,11 +154,13 @@ public class SubjectMultiListPresenter extends BasePresenter<SubjectMultiListVie
                                     }
                                     break;
                                 default:
+                                    getView().showLoadingSubjectListUi(false,false,false);
                                     getView().showFailSubjectListUi();
                                     showInfo(errMsg);
                                     break;
                             }
                         }else{
+                            getView().showLoadingSubjectListUi(false,false,false);
                             getView().showFailSubjectListUi();
                             showInfo(com.welbelia.hongkong.wheelock.utils.R.string.util_toast_failed_get_data);
                             throwable.printStackTrace();
