@@ -34,6 +34,9 @@ public class SubjectOperationPresenter extends BasePresenter<SubjectOperationsVi
         if(!isViewAttached()){
             return;
         }
+        if(mSubscription != null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         showLoadingDialog();
         // The edit waits for the user emitted by the view's login observable. Each emitted user is
         // set on the argument and triggers one request.
