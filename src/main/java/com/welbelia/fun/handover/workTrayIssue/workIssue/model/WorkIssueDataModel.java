@@ -173,9 +173,8 @@ public class WorkIssueDataModel extends BaseBuzObjDataManager<WorkIssueBean,Resu
             public WorkIssueBean call(String s) {
                 List<WorkIssueBean> dataList = new Gson().fromJson(s, new TypeToken<ArrayList<WorkIssueBean>>() {
                 }.getType());
-                // Only the first element of the array is kept. An empty array makes get(0) throw
-                // IndexOutOfBoundsException instead of returning null.
-                WorkIssueBean data = dataList.get(0);
+                // Only the first element of the array is kept. An empty array yields null.
+                WorkIssueBean data = dataList.isEmpty() ? null : dataList.get(0);
                 return data;
             }
         };
