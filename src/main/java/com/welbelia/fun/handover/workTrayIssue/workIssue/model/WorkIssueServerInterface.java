@@ -62,8 +62,12 @@ public class WorkIssueServerInterface {
                 obj.addProperty("UserToken", mUser.getUserToken());
                 obj.addProperty("UserId", mUser.getUserId());
             }
-            obj.addProperty("IssueMalfunctionClassId", mWorkIssueId);
+            obj.addProperty(getIdKey(), mWorkIssueId);
             return toJsonDataArgs(obj);
+        }
+
+        String getIdKey() {
+            return "IssueMalfunctionClassId";
         }
 
         @Override
@@ -223,6 +227,11 @@ public class WorkIssueServerInterface {
 
         public static HttpRequestable newInstance(Locale languageMode, GetWorkIssueListArg arg) {
             return new GetWorkIssueList(arg);
+        }
+
+        @Override
+        String getIdKey() {
+            return "WorkTrayMalfunctionClassId";
         }
 
         @Override
