@@ -36,6 +36,9 @@ public class WorkTrayDetailPresenter extends BasePresenter<WorkTrayDetailView> {
 
         getView().showLoadingWorkTrayDetailUi();
         WorkTrayServerInterface.GetWorkTrayDetailArg arg = new WorkTrayServerInterface.GetWorkTrayDetailArg(mWorkTrayId);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = WorkTrayDataManager.sWorkTrayDataModel.getBuzObjDetailObservable(arg)
                 .Observable()
                 .subscribe(new Action1<WorkTrayBean>() {
