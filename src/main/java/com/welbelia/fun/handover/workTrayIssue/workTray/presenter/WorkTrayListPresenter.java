@@ -121,6 +121,9 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
     }
 
     public void updateWorkTrayList1(final boolean isShowListUi, final String workTrayId, final String issueIdList, Observable<List<WorkTrayBean>> trayBeenObservable) {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = trayBeenObservable
                 .subscribe(new Action1<List<WorkTrayBean>>() {
                     @Override
@@ -203,9 +206,9 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
      * 设置首次加载时，默认应该选的工作地点
      */
     private void setMultiSelectAtFirstTime(String workTrayId, String issueIdList) {
-        // Allocated once and sized to the list at that moment; later loads keep this array. With
-        // no workTrayId, all entries stay false.
-        if (mCheckedIssueItems != null) return;
+        // Allocated once and sized to the list at that moment; later loads keep this array unless
+        // it is longer than the new list. With no workTrayId, all entries stay false.
+        if (mCheckedIssueItems != null && mCheckedIssueItems.length <= mWorkTrayBeanList.size()) return;
         mCheckedIssueItems = new boolean[mWorkTrayBeanList.size()];
         if (TextUtils.isEmpty(workTrayId)) return;
 
@@ -256,6 +259,7 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
+        mWorkIssueListPresenter.detachView(retainInstance);
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
