@@ -125,8 +125,8 @@ public class PrehandoverItemBean implements Serializable, WorkTrayObj, PageBuzOb
         int type = pictureType ? INT_ITEM_TYPE_PICTURE : INT_ITEM_TYPE_TEXT;
         String contentStr = "Matter Content " + index;
         String url = "http://images.example/ManageImages/20160128164320/cb22e4fe-b1ac-4a03-a9dc-af0f1f33cede.png";
-        return new PrehandoverItemBean(url, type,
-                contentStr, INT_ITEM_TYPE_PICTURE);
+        return new PrehandoverItemBean(url, 4,
+                contentStr, type);
     }
 
     public String getContentStr() {
