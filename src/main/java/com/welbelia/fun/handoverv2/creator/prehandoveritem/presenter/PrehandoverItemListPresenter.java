@@ -89,6 +89,8 @@ public class PrehandoverItemListPresenter extends BasePresenter<PrehandoverItemL
      * 重载
      */
     public void updatePrehandoverItemList(Observable<List<PrehandoverItemBean>> retrofitResultObservable) {
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
         mSubscription = retrofitResultObservable
                 .subscribe(new Action1<List<PrehandoverItemBean>>() {
                     @Override
