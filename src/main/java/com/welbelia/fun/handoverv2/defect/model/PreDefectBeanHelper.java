@@ -23,7 +23,7 @@ public class PreDefectBeanHelper {
                 getContratorStateName(preDefectBean),//小PM,CD
                 getMainContratorStateName(preDefectBean),//芬P
                 getPmCheckerStateName(preDefectBean),//口P
-                getPmCheckerStateName(preDefectBean),//局P
+                getHpmlCheckerStateName(preDefectBean),//局P
                 null);
     }
 
