@@ -130,7 +130,7 @@ public class PreDefectDeleteOperatorPresenter extends BaseUserPresenter<PreDefec
                 //删除最后一个,
                 itemsId = itemsId.substring(0, itemsId.length() - 1);
 
-                deleteMatters("");
+                deleteMatters(itemsId);
             }
         });
     }
@@ -201,6 +201,7 @@ public class PreDefectDeleteOperatorPresenter extends BaseUserPresenter<PreDefec
                         // invalid-time reason shows the timeout dialog, a user cancel stays
                         // silent, and neither reaches the generic handling below.
                         if (e instanceof IllegalStateException){
+                            dismissLoadingDialog();
                             final String message = e.getMessage();
                             switch (message){
                                 case ERROR_REASON_Invalid_time:
