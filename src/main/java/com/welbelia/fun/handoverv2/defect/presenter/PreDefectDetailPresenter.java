@@ -68,6 +68,8 @@ public class PreDefectDetailPresenter extends BasePresenter<PreDefectDetailView>
         final int lMode = mandatory ? 1 : 4;
         // The user from the login action is stored on the shared arg before each fetch, so
         // getGetPreDefectDetailArg carries the latest user.
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
         mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<PreDefectBean>>() {
             @Override
             public Observable<PreDefectBean> call(UserInterface user) {
