@@ -112,7 +112,7 @@ public class PreDefectMultiListPresenter extends BasePresenter<PreDefectMultiLis
                         boolean isReachEnd = throwable instanceof NoSuchElementException
                                 || (throwable instanceof ErrorCodeException
                                 && ((ErrorCodeException) throwable).getRequestStatus().getStateCode() == 2003);
-                        getView().showLoadingPreDefectListUi(false, false, isReachEnd);
+                        getView().showLoadingPreDefectListUi(false, false, false);
                         if (isReachEnd) {
                             if (getCache().isEmpty()) {
                                 getView().showEmptyPreDefectListUi();
