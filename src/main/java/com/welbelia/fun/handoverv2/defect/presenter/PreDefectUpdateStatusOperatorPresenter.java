@@ -222,13 +222,16 @@ public class PreDefectUpdateStatusOperatorPresenter extends BaseUserPresenter<Pr
     }
 
     /**
-     * Only mSubscription, the latest status request, is cancelled here.
+     * mSubscription, the latest status request, and staffInfoSubscription are cancelled here.
      */
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (staffInfoSubscription != null && !staffInfoSubscription.isUnsubscribed()) {
+            staffInfoSubscription.unsubscribe();
         }
     }
 
