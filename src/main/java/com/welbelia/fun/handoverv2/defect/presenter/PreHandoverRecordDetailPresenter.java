@@ -74,7 +74,7 @@ public class PreHandoverRecordDetailPresenter extends BasePresenter<PreHandoverR
 		// 界面是否绑定
 		if(!isViewAttached()) return;
 
-		getView().showUserLoginUiAction()
+		mSubscription = getView().showUserLoginUiAction()
 				.flatMap(new Func1<UserInterface, Observable<FoaRecord>>() {
 					@Override
 					public Observable<FoaRecord> call(UserInterface $UserInterface) {
