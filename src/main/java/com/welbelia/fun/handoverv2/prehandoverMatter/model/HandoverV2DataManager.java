@@ -102,8 +102,8 @@ public class HandoverV2DataManager {
    * @param sourceLocation image file under camera folder
    */
   public static String copyImgFile(String sourceLocation, String newFileName) {
-    InputStream in;
-    OutputStream out;
+    InputStream in = null;
+    OutputStream out = null;
     String uploadPath = FileUtilAndroidV11.getDirectory().toString();
     File source = new File(sourceLocation);
     String CardApp_CIC_TwinPeaks = uploadPath + "/CardApp" + "/CIC_TwinPeaks";
@@ -139,6 +139,21 @@ public class HandoverV2DataManager {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      try {
+        if (out != null) {
+          out.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     return targetFile.getPath();
   }
@@ -193,7 +208,8 @@ public class HandoverV2DataManager {
   public static PrehandoverPlace getDefaultMatterPlace() {
     String ss = (String) Helper_SpV2.get(getContext(), FUL_MATTER_MATTER_PLACE, "");
     try {
-      return new Gson().fromJson(ss, PrehandoverPlace.class);
+      PrehandoverPlace place = new Gson().fromJson(ss, PrehandoverPlace.class);
+      return place != null ? place : new PrehandoverPlace("");
     } catch (Exception e) {
       return new PrehandoverPlace("");
     }
@@ -635,6 +651,9 @@ public class HandoverV2DataManager {
     for (PrehandoverItemBean prehandoverItemBean : prehandoverItems) {
       objectObservableArrayList.add(createLocalImageFromServerObservable(prehandoverItemBean, HandoverV2Module.getInstance().getContext()));
     }
+    if (objectObservableArrayList.isEmpty()) {
+      return Observable.just(new ArrayList<PrehandoverItemBean>());
+    }
     // zip emits one list once every item's observable has emitted, and the list keeps the order of
     // the input items.
     return Observable.zip(objectObservableArrayList, new FuncN<ArrayList<PrehandoverItemBean>>() {
@@ -707,13 +726,12 @@ public class HandoverV2DataManager {
    * transferTo copies the whole source channel from position 0 into the destination.
    */
   public static void copy(File src, File dst) throws IOException {
-    FileInputStream inStream = new FileInputStream(src);
-    FileOutputStream outStream = new FileOutputStream(dst);
-    FileChannel inChannel = inStream.getChannel();
-    FileChannel outChannel = outStream.getChannel();
-    inChannel.transferTo(0, inChannel.size(), outChannel);
-    inStream.close();
-    outStream.close();
+    try (FileInputStream inStream = new FileInputStream(src);
+         FileOutputStream outStream = new FileOutputStream(dst)) {
+      FileChannel inChannel = inStream.getChannel();
+      FileChannel outChannel = outStream.getChannel();
+      inChannel.transferTo(0, inChannel.size(), outChannel);
+    }
   }
 
   /**
