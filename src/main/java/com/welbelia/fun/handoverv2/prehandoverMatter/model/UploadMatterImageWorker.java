@@ -121,7 +121,7 @@ public class UploadMatterImageWorker extends Worker {
                                        // Otherwise the generic error string is used below.
                                        if (throwable instanceof ErrorCodeException) {
                                            RequestStatus iStatus = ((ErrorCodeException) throwable).getRequestStatus();
-                                           iStatus.getStateCode();
+                                           iCode = iStatus.getStateCode();
                                            iCodeMsg = iStatus.getStateMsg();
                                        }
                                        throwable.printStackTrace();
