@@ -392,7 +392,7 @@ public class MalfunctionClassBean implements Serializable {
             } catch (Exception e) {
                 return 0;
             }
-        return MatterAmount;
+        return MatterAmount == null ? 0 : MatterAmount;
     }
 
     // 有列表或未提交时，以处理中的项数更新 MatterPrecessingAmount
@@ -401,9 +401,10 @@ public class MalfunctionClassBean implements Serializable {
         // server-supplied value.
         if (mPrehandoverItemBeans != null || isUnSubmitted()) {
             int processingCount = 0;
-            for (PrehandoverItemBean item : mPrehandoverItemBeans) {
-                if (item.isProcessing()) processingCount++;
-            }
+            if (mPrehandoverItemBeans != null)
+                for (PrehandoverItemBean item : mPrehandoverItemBeans) {
+                    if (item.isProcessing()) processingCount++;
+                }
             MatterPrecessingAmount = processingCount;
         }
         return MatterPrecessingAmount;
@@ -516,6 +517,11 @@ public class MalfunctionClassBean implements Serializable {
             if (!TextUtils.isEmpty(thatMatterid) && thatMatterid.equals(MatterId)) return true;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(MatterId) ? super.hashCode() : MatterId.hashCode();
     }
 
     /**
