@@ -145,7 +145,9 @@ public class SubmitMatterArg implements Serializable {
 
     public SubmitMatterArg(String malfunctionId, String workTrayId, boolean isEdit) {
         MalfunctionId = malfunctionId;
-        MalfunctionId = "0";
+        if (TextUtils.isEmpty(MalfunctionId)) {
+            MalfunctionId = "0";
+        }
 
         // The item list starts empty rather than null, so the loops in resetInstance and
         // newInstance run until setRequestMatterList(null) is called.
