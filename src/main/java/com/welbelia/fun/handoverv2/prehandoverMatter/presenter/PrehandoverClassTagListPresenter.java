@@ -39,6 +39,9 @@ public class PrehandoverClassTagListPresenter extends BasePresenter<PrehandoverC
         if (mPrehandoverTagBeanList == null) {
             getView().showLoadingPrehandoverClassTagListUi();
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<ArrayList<PrehandoverTagBean>>>() {
                     @Override
