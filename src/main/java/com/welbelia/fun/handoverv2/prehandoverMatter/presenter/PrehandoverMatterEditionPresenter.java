@@ -26,6 +26,7 @@ import java.util.NoSuchElementException;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -188,7 +189,7 @@ public class PrehandoverMatterEditionPresenter extends AppBasePresenter<Prehando
         lSubmitMatterArg.setRequestMatterList(requestMatterList);
         showLoadingDialog();
         // The steps run in order: log in, upload the item images, then submit the matter.
-        // Everything after observeOn runs on the io scheduler.
+        // The upload and submit steps run on the io scheduler, and the results return to the main thread.
         mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<SubmitMatterArg>>() {
             @Override
             public Observable<SubmitMatterArg> call(UserInterface userInterface) {
@@ -207,7 +208,7 @@ public class PrehandoverMatterEditionPresenter extends AppBasePresenter<Prehando
             public Observable<PrehandoverSubmitResultBean> call(SubmitMatterArg submitMatterArg) {
                 return HandoverV2DataManager.submitMatterObservable(mArg);
             }
-        }).subscribe(new Action1<PrehandoverSubmitResultBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PrehandoverSubmitResultBean>() {
             @Override
             public void call(PrehandoverSubmitResultBean resultBean) {
                 // The view may have detached while the request ran, so the result is dropped
@@ -255,6 +256,7 @@ public class PrehandoverMatterEditionPresenter extends AppBasePresenter<Prehando
                     return;
                 }
                 throwable.printStackTrace();
+                showInfo(R.string.utils_text_Save_Failed);
             }
         });
     }
