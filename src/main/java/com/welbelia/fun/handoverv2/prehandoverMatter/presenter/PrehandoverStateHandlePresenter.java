@@ -21,6 +21,7 @@ public class PrehandoverStateHandlePresenter extends BasePresenter<HandoverV2Sta
                 .subscribe(new Action1<HandoverV2UserInterface>() {
                     @Override
                     public void call(HandoverV2UserInterface hvui) {
+                        if (!isViewAttached()) return;
                         // Roles other than owner get only a permission message, and the page state
                         // is left unchanged.
                         if (HandoverV2RoleHelper.checkIfUser(hvui)) {
@@ -77,7 +78,9 @@ public class PrehandoverStateHandlePresenter extends BasePresenter<HandoverV2Sta
                 PrehandoverTipDialogView.PrehandoverTipDialogListener listener2 = new PrehandoverTipDialogView.PrehandoverTipDialogListener() {
                     @Override
                     public void onConfirmBanClick() {
-                        getView().closePage();
+                        if (isViewAttached()) {
+                            getView().closePage();
+                        }
 
                     }// end PrehandoverTipDialogListener.onConfirmBanClick()
                 };// end PrehandoverTipDialogListener
