@@ -89,6 +89,10 @@ public abstract class PrehandoverBaseFragment<V extends BaseView, P extends Base
 
     @Override
     public void onDestroyView() {
+        if (mHoaTipDialog != null) {
+            mHoaTipDialog.dismiss();
+            mHoaTipDialog = null;
+        }
         super.onDestroyView();
     }
 
