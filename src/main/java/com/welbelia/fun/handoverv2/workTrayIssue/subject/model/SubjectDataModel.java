@@ -199,7 +199,7 @@ public class SubjectDataModel extends BaseBuzObjDataManager<
                 Gson gson = new Gson();
                 List<SubjectBean> mBuzObjBeans = gson.fromJson(result,
                         new TypeToken<ArrayList<SubjectBean>>(){}.getType());
-                return mBuzObjBeans.get(0);
+                return (mBuzObjBeans == null || mBuzObjBeans.isEmpty()) ? null : mBuzObjBeans.get(0);
             }
         };
 
