@@ -104,7 +104,10 @@ public class SubjectListPresenter extends BasePresenter<SubjectListView> {
                                    final String singleSelectId,
                                    final boolean isIncludeItemAll,
                                    Observable<List<SubjectBean>> listObservable) {
-        // Each call replaces mSubscription, and detachView cancels only the latest one.
+        // Each call cancels the previous request before replacing mSubscription.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = listObservable
                 .map(new Func1<List<SubjectBean>, List<SubjectBean>>() {
                     @Override
@@ -141,9 +144,15 @@ public class SubjectListPresenter extends BasePresenter<SubjectListView> {
                             return;
 
                         dismissLoadingDialog();
-                        // mSelectedPosition is not reset here. The old index is applied to the new
-                        // list as it is.
+                        // The selection follows its subject's id into the new list, so no old
+                        // index is applied to the new list; a subject no longer listed is unselected.
+                        final SubjectBean lSelectedSubject = getSelectedSubjectBean();
+                        mSelectedPosition = null;
                         mSubjectBeanList = subjectBeanList;
+                        for (int i = 0; lSelectedSubject != null && i < subjectBeanList.size(); i++) {
+                            if (subjectBeanList.get(i).getSubjectId().equals(lSelectedSubject.getSubjectId()))
+                                mSelectedPosition = i;
+                        }
                         // Runs before showSubjectListUi, so the first render already has the
                         // preselection.
                         setSingleSelectAtFirstTime(singleSelectId);
