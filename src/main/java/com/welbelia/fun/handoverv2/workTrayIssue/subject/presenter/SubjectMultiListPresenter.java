@@ -55,6 +55,9 @@ public class SubjectMultiListPresenter extends BasePresenter<SubjectMultiListVie
      * old pages.
      */
     public void reLoadFirstPage(){//重新加載
+        if (mSubscription!=null&&!mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         SubjectDataManager.sSubjectDataModel.destroyBuzObjMultiCache();
         getView().showSubjectListUi();
         loadFirstPage();
@@ -159,6 +162,8 @@ public class SubjectMultiListPresenter extends BasePresenter<SubjectMultiListVie
                             //先判斷是否需要用戶加權操作
                             if (CommonBadAuthorityErrorCodeViewUtils
                                     .dealErrorCodeNeedView((UserBadAuthorityView) getView(),status)){
+                                getView().showLoadingSubjectListUi(false,false,false);
+                                getView().showFailSubjectListUi();
                                 return;
                             }
 
