@@ -309,9 +309,9 @@ public class WorkIssueDataModel extends BaseBuzObjDataManager<WorkIssueBean, Res
             @Override
             public WorkIssueBean call(String s) {
                 List<WorkIssueBean> wrapper = new Gson().fromJson(s, new TypeToken<ArrayList<WorkIssueBean>>(){}.getType());
-                // Only the first element of the returned array is used. An empty array makes
-                // get(0) throw IndexOutOfBoundsException.
-                return wrapper.get(0);
+                // Only the first element of the returned array is used. An empty array yields
+                // null, which the validity check treats as no data.
+                return wrapper.isEmpty() ? null : wrapper.get(0);
             }
         };
 
