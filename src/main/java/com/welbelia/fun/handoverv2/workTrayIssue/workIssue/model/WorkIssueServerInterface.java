@@ -62,7 +62,7 @@ public class WorkIssueServerInterface {
                 obj.addProperty("UserToken", mUser.getUserToken());
                 obj.addProperty("UserId", mUser.getUserId());
             }
-            obj.addProperty("IssueMalfunctionClassId", mWorkIssueId);
+            obj.addProperty(this instanceof GetWorkIssueList ? "WorkTrayMalfunctionClassId" : "IssueMalfunctionClassId", mWorkIssueId);
             return toJsonDataArgs(obj);
         }
 
