@@ -18,6 +18,7 @@ import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.RequestStatus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -48,8 +49,8 @@ public class WorkTrayListPresenter
 
     /**
      * Holds one flag per entry of mWorkTrayBeanList, at the same indexes. Once it is non-null,
-     * later loads do not rebuild it. Its length therefore follows the first loaded list, or
-     * whatever array selectMultiItems stored.
+     * later loads do not rebuild it; they only resize it to the loaded list, keeping the flags
+     * that still fit.
      */
     private boolean[] mCheckedIssueItems;
 
@@ -179,6 +180,9 @@ public class WorkTrayListPresenter
                                     final String selectedSubjectLab,
                                     final String issueMalfunctionClassIdList,
                                     Observable<List<WorkTrayBean>> observable) {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = observable.subscribe(new Action1<List<WorkTrayBean>>() {
             @Override
             public void call(List<WorkTrayBean> list) {
@@ -282,6 +286,9 @@ public class WorkTrayListPresenter
     private void setMultiSelectAtFirstTime(String selectedSubjectLab, String issueMalfunctionClassIdList) {
         // 保证该方法只会在第一次执行
         if (mCheckedIssueItems != null) {
+            if (mCheckedIssueItems.length != mWorkTrayBeanList.size()) {
+                mCheckedIssueItems = Arrays.copyOf(mCheckedIssueItems, mWorkTrayBeanList.size());
+            }
             return;
         }
 
