@@ -53,6 +53,9 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
      * loading UI take its empty-cache form.
      */
     public void reLoadFirstPage() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // 销毁缓存
         WorkTrayDataManager.sWorkTrayDataModel.destroyBuzObjMultiCache();
 
@@ -161,15 +164,15 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
                             return;
                         }
 
-                        // Other errors show the fail UI first, including 2003 before its
-                        // empty-data handling.
-                        getView().showFailWorkTrayListUi();
+                        // Other errors show the fail UI; 2003 gets only the empty-data
+                        // handling.
                         if (throwable instanceof ErrorCodeException) {
                             RequestStatus requestStatus = ((ErrorCodeException) throwable).getRequestStatus();
                             int stateCode = requestStatus.getStateCode();
                             String stateMsg = requestStatus.getStateMsg();
                             if (stateCode != 2003) {
                                 // 请求失败
+                                getView().showFailWorkTrayListUi();
                                 showInfo(stateMsg);
                             } else {
                                 // 若因为无数据
@@ -180,6 +183,7 @@ public class WorkTrayMultiListPresenter extends BasePresenter<WorkTrayMultiListV
                                 }
                             }
                         } else {
+                            getView().showFailWorkTrayListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             throwable.printStackTrace();
                         }
