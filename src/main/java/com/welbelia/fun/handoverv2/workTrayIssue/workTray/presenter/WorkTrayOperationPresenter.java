@@ -69,9 +69,9 @@ public class WorkTrayOperationPresenter extends BasePresenter<WorkTrayOperations
                         dismissLoadingDialog();
                         // 通知删除事件
                         if (mListener != null) {
-                            // A successful delete is reported through setDefaultWorkTraySucc, with
+                            // A successful delete is reported through deleteWorkTraySucc, with
                             // the id that was passed in.
-                            mListener.setDefaultWorkTraySucc(patrolAreaId);
+                            mListener.deleteWorkTraySucc(patrolAreaId);
                         }
                     }
                 }, getOnError());
