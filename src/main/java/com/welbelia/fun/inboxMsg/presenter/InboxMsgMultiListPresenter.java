@@ -202,7 +202,7 @@ public class InboxMsgMultiListPresenter extends BasePresenter<InboxMsgMultiListV
                                             break;
                                         // Any other code shows the server's own message text.
                                         default:
-
+                                            getView().showLoadingInboxMsgListUi(false, false, false);
                                             getView().showFailInboxMsgListUi();
                                             showInfo(stateMsg);
                                     }
