@@ -260,11 +260,13 @@ public class InboxMsgOperationPresenter extends BasePresenter<InboxMsgOperations
                                 if (!isViewAttached())
                                     return;
                                 // Checked before the common handler, so a NetworkException never
-                                // reaches dealCommonException. It is only logged and printed.
+                                // reaches dealCommonException. It is logged and printed, and the
+                                // loading dialog is closed.
                                 if (throwable instanceof ModelSource.NetworkException) {
                                     String info = "注意，此問題尚未解決";
                                     L.e("fixme", info);
                                     throwable.printStackTrace();
+                                    dismissLoadingDialog();
                                     return;
                                 }
                                 if (ModelSourceExceptionUtils.dealCommonException(throwable, getView())) {
