@@ -143,11 +143,11 @@ public class CourseBean implements PageBuzObj {
 	}
 
 	/**
-	 * The bean is left with all fields null, zero or false. Date getters on it therefore return
-	 * the current time.
+	 * Apart from CourseId, the bean is left with all fields null, zero or false. Date getters on
+	 * it therefore return the current time.
 	 */
 	public static CourseBean newAdditionInstance() {
-		return new CourseBean();
+		return new CourseBean(ID_LOCAL_ADDITION, null);
 	}
 
 	public String getName() {
