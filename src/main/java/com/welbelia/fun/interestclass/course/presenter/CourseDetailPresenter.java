@@ -52,6 +52,9 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailView> {
 
 		// The detail request is made only after the login action emits a user. The same arg object
 		// is reused and gets the user set for each emission.
+		if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 		mSubscription = getView().showUserLoginUiAction()
 				.flatMap(new Func1<UserInterface, Observable<CourseBean>>() {
 					@Override
