@@ -48,6 +48,9 @@ public class CourseListPresenter extends BasePresenter<CourseListView> {
 		}
 		// The first function builds 20 placeholder courses with ids "0" to "19". The second turns
 		// a course list into JSON with Gson.
+		if(mSubscription != null && !mSubscription.isUnsubscribed()){
+			mSubscription.unsubscribe();
+		}
 		mSubscription = CourseDataManager.sCourseDataModel
 				.getBuzObjListObservable(mGetBuzObjListArg)
 				.setDefaultCreator(
