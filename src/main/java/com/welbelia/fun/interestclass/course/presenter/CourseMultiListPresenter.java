@@ -96,6 +96,8 @@ public class CourseMultiListPresenter extends BasePresenter<CourseMultiListView>
                         } else if (throwable instanceof ErrorCodeException) {
                             RequestStatus requestStatus = ((ErrorCodeException) throwable).getRequestStatus();
                             if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+                                getView().showLoadingCourseListUi(false, false, false);
+                                getView().showFailCourseListUi();
                                 return;
                             }
                             if (requestStatus.getStateCode() == 2003) {
