@@ -131,11 +131,13 @@ public class CourseClassMultiListPresenter extends BasePresenter<CourseClassMult
                     if (courseClassMultiPageCache.isEmpty()) getView().showEmptyCourseClassListUi();
                     break;
                   default:
+                    getView().showLoadingCourseClassListUi(false, false, false);
                     getView().showFailCourseClassListUi();
                     showInfo(msg);
                     break;
                 }
               } else {
+                getView().showLoadingCourseClassListUi(false, false, false);
                 getView().showFailCourseClassListUi();
                 showInfo(R.string.util_toast_failed_get_data);
                 throwable.printStackTrace();
