@@ -92,9 +92,9 @@ public class CoursePayDescriptionFragment extends CourseRegisterOtherInfoBaseFra
 
     @Override
     public void showCourseRegisterOtherInfoDetailUi() {
-        // The MIME type declares UTF-8, and the null encoding means the content is not base64.
-        mDescriptionTvCoursePayFragment.loadData(mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent(),
-                "text/html; charset=UTF-8", null);
+        // The content is loaded as UTF-8 HTML and is not read as a URL.
+        mDescriptionTvCoursePayFragment.loadDataWithBaseURL(null, mCourseRegisterOtherInfoDetailPresenter.getCourseRegisterOtherInfoBean().getContent(),
+                "text/html", "UTF-8", null);
     }
 
     @Override
