@@ -166,12 +166,14 @@ public class CourseUserMultiListPresenter extends BasePresenter<CourseUserMultiL
 									getView().showEmptyCourseUserListUi();
 								}
 							} else {
+								getView().showLoadingCourseUserListUi(false, false, false);
 								getView().showFailCourseUserListUi();
 								showInfo(stateMsg);
 							}
 							return;
 						}
 
+						getView().showLoadingCourseUserListUi(false, false, false);
 						getView().showFailCourseUserListUi();
 						showInfo(R.string.util_toast_failed_get_data);
 						e.printStackTrace();
