@@ -212,6 +212,9 @@ public class CourseUserMultiListFragment extends CourseUserBaseFragment implemen
                 @Override
                 public void onDebouncedClick(View v) {
                     super.showMethodPathInLogCat();
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intentData = new Intent();
                     // The bean goes into the result under "EXTRA_CourseUser", and the caller must
                     // read the same key. putExtra accepts it only because CourseUserBean is
