@@ -214,7 +214,7 @@ public class RegisterRecordBean implements PageBuzObj, Parcelable, RegisterInfo 
     }
 
     public static RegisterRecordBean newAdditionInstance() {
-        return new RegisterRecordBean();
+        return new RegisterRecordBean(ID_LOCAL_ADDITION, null);
     }
 
     /**
