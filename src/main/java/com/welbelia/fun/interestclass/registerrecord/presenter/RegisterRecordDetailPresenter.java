@@ -43,6 +43,9 @@ public class RegisterRecordDetailPresenter extends BasePresenter<RegisterRecordD
         getView().showLoadingRegisterRecordDetailUi();
         final RegisterRecordServerInterface.GetRegisterRecordDetailArg  arg =
                 new RegisterRecordServerInterface.GetRegisterRecordDetailArg(mRegisterRecordId);
+        if(mSubscription!=null && !mSubscription.isUnsubscribed()){
+            mSubscription.unsubscribe();
+        }
         // The login user is set on the arg before the detail request is built.
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<RegisterRecordBean>>() {
