@@ -97,6 +97,8 @@ public class RegisterRecordMultiListPresenter extends BasePresenter<RegisterReco
                         } else if (throwable instanceof ErrorCodeException) {
                             RequestStatus requestStatus = ((ErrorCodeException) throwable).getRequestStatus();
                             if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+                                getView().showLoadingRegisterRecordListUi(false, false, false);
+                                getView().showFailRegisterRecordListUi();
                                 return;
                             }
                             if (requestStatus.getStateCode() == 2003) {
