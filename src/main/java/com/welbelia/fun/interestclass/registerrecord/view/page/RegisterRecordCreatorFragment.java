@@ -72,8 +72,8 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
     public static final String PAGE_TAG = RegisterRecordCreatorFragment.class.getSimpleName();
 
 
-    private static RegisterRecordCreatorPresenter mRegisterRecordCreatorPresenter;
-    private static Context sContext;
+    private RegisterRecordCreatorPresenter mRegisterRecordCreatorPresenter;
+    private Context sContext;
 
     RecyclerView mOtherApplierRv;
     Spinner mApplicantIsParticipationSpinner;
@@ -134,7 +134,7 @@ public class RegisterRecordCreatorFragment extends RegisterRecordBaseFragment im
         }
 
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder((Context) null, null);
         }
 
         @Override
