@@ -428,8 +428,7 @@ public class RegisterRecordDetailFragment extends RegisterRecordBaseFragment imp
             }
         }
 
-        // Both the result and any error are dropped, so the user gets no feedback either way. An
-        // empty list is still passed on.
+        // The result is dropped; an error shows a message. An empty list is still passed on.
         insertCalendarEvent(calendarEventInterList).subscribe(new Action1<ArrayList<Long>>() {
             @Override
             public void call(ArrayList<Long> longs) {
@@ -437,6 +436,7 @@ public class RegisterRecordDetailFragment extends RegisterRecordBaseFragment imp
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                showInfo(R.string.utils_text_Save_Failed);
             }
         });
 
