@@ -317,21 +317,23 @@ public class RegisterRecordMultiListFragment extends RegisterRecordBaseFragment
             );
             SysRes.setVisibleOrGone(holder.mAbolishTimeTv, showAbolish);
             final DateTime abolishTime = registerRecordBean.getAbolishTime();
-            // Both a non-null abolish time and the seventh status are required. The text is set
-            // only in that case, so the time is never formatted from null here.
+            // Both a non-null abolish time and the seventh status are required. The abolish text is set
+            // for the sixth status with a non-null time, so the time is never formatted from null here.
             boolean showRefund = abolishTime != null && registerRecordBean.getObj8Status(
                     false, false,
                     false, false,
                     false, false,
                     true, false
             );
-            if (showRefund) {
+            if (showAbolish && abolishTime != null) {
                 holder.mAbolishTimeTv.setText(
                         String.format(
                                 getString(R.string.course_14),
                                 abolishTime.toString("yyyy-MM-dd HH:mm:ss")
                         )
                 );
+            } else {
+                holder.mAbolishTimeTv.setText("");
             }
             SysRes.setVisibleOrGone(holder.mRefundTimeTv, showRefund);
 
