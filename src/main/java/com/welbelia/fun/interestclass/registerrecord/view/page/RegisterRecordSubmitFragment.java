@@ -185,7 +185,7 @@ public class RegisterRecordSubmitFragment extends RegisterRecordBaseFragment imp
         // entries with flag 1 at 100 and 120 give "$120 x 2" (digits as formatted by
         // Helper_BigDecimal). A group with no entries shows "N/A".
         for (ApplierBean costInfo : mRegisterRecordCreatorPresenter.getCostTypeList()) {
-            if (costInfo.getIsViswitors() == 1) {
+            if (costInfo.getIsViswitors() != 1) {
                 residentPrice = costInfo.getPrice();
                 residentCount++;
             } else {
