@@ -188,9 +188,12 @@ public class SampleDataModel extends BaseBuzObjDataManager<
             public SampleBean call(String s) {
                 // 解析网络返回的结果 s，取第一条
                 Gson gson = new Gson();
-                // Only the first array element is used; an empty array makes get(0) throw before
-                // the validity check runs.
+                // Only the first array element is used; an empty array or null body yields null,
+                // which the validity check rejects.
                 final ArrayList<SampleBean> sampleBean = gson.fromJson(s, new TypeToken<ArrayList<SampleBean>>() {}.getType());
+                if (sampleBean == null || sampleBean.isEmpty()) {
+                    return null;
+                }
                 return sampleBean.get(0);
             }
         };
