@@ -152,10 +152,13 @@ public class SampleEditorFragment extends SampleBaseFragment<SampleEditorView,Sa
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeString(mSampleId);
         }
 
         protected Builder(Parcel in) {
+            if (in != null) {
+                mSampleId = in.readString();
+            }
         }
 
         public static final Creator<Builder> CREATOR = new Creator<Builder>() {
