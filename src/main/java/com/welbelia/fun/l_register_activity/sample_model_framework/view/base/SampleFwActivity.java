@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -147,6 +148,8 @@ public class SampleFwActivity extends AppCompatActivity implements SampleFwConta
         // Display First Fragment
         if (SampleFwFragment.PAGE_TAG.equals(mPageTag))
             mSampleFwFragmentBuilder = getIntent().getParcelableExtra(ABuilder.EXTRA_SampleFwFragmentBuilder);
+        if (mSampleFwFragmentBuilder == null)
+            mSampleFwFragmentBuilder = new SampleFwFragment.Builder();
 
         // The context is set here rather than carried in the extra, because a Context cannot be
         // parcelled. The stack is cleared before display so the first page starts on an empty
@@ -171,8 +174,12 @@ public class SampleFwActivity extends AppCompatActivity implements SampleFwConta
         // With one entry or none, finish instead of popping the last fragment.
         if (fm.getBackStackEntryCount() <= BACKSTACKENTRYCOUNT)
             finish();
-        else
+        else {
             super.onBackPressed();
+            Fragment top = fm.findFragmentById(mContainerResID);
+            if (top instanceof SampleFwBaseFragment)
+                setCurrentFragment((SampleFwBaseFragment) top);
+        }
     }
 
     @Override
