@@ -12,7 +12,7 @@ public class LeaseDeclarationDialog extends Dialog {
     public LeaseDeclarationDialog(Context context, String htmlContent) {
         super(context);
         WebView webView = new WebView(context);
-        webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
         setContentView(webView);
         setCanceledOnTouchOutside(true);
     }
