@@ -64,7 +64,7 @@ public class LeaseObjDetailFragment extends LeaseObjBaseFragment implements Leas
         LeaseObjBean bean = mPresenter.getLeaseObjBean();
         mNameTv.setText(bean.getName());
         new ImageBuilder().display(mIconIv, bean.getImageURL());
-        mContentWv.loadData(bean.getContent() == null ? "" : bean.getContent(), "text/html; charset=UTF-8", null);
+        mContentWv.loadDataWithBaseURL(null, bean.getContent() == null ? "" : bean.getContent(), "text/html", "UTF-8", null);
         mViewAnimator.setDisplayedChild(0);
     }
 
