@@ -56,6 +56,7 @@ public class LeaseProductCreatorFragment extends LeaseProductBaseFragment implem
         // getArguments() returns null and this line throws.
         String LeaseProductId = getArguments().getString("ARG_LeaseProductId");
         mLeaseProductCreatorPresenter = new LeaseProductCreatorPresenter(LeaseProductId);
+        mLeaseProductCreatorPresenter.attachView(this);
         // Views are bound and the title is set before the presenter is asked to update the editor.
         uiAction();
 
