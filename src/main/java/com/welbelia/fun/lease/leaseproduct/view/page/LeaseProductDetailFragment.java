@@ -495,6 +495,8 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
                                     lUploadBuzObjArg.setStartTime(dateTime.toString("yyyy-MM-dd HH:mm"));
                                     mStartTime = dateTime;
                                 }
+                                mRentCountTv.setText("");
+                                lUploadBuzObjArg.setNum("");
                                 checkSubmitBtnClickable();
 
                             }
@@ -521,7 +523,7 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
                                 @Override
                                 public void call(DateTime dateTime) {
                                     mRentEndTimeTv.setText(dateTime.toString("yyyy-MM-dd HH:mm"));
-                                    lUploadBuzObjArg.setEndTime(dateTime.toString());
+                                    lUploadBuzObjArg.setEndTime(dateTime.toString("yyyy-MM-dd HH:mm"));
                                     mEndTime = dateTime;
                                     // Rejects an end that is not strictly after the start and
                                     // clears it again, so submit stays disabled.
@@ -531,6 +533,8 @@ public class LeaseProductDetailFragment extends LeaseProductBaseFragment impleme
                                         mEndTime = null;
                                         showInfo(R.string.lease_staff_time_compare);
                                     }
+                                    mRentCountTv.setText("");
+                                    lUploadBuzObjArg.setNum("");
                                     checkSubmitBtnClickable();
 
                                 }
