@@ -48,7 +48,7 @@ public class LeaseRecordMultiListPresenter extends BasePresenter<LeaseRecordMult
     }
 
     public void reLoadFirstPage() {
-        if (isLoading()) return;
+        if (isLoading()) mSubscription.unsubscribe();
         mLeaseRecordDataModel.destroyBuzObjMultiCache();
         getView().showLeaseRecordListUi();
         getLeaseRecordList8Page(1);
