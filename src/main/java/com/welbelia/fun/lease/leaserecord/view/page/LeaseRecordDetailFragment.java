@@ -126,10 +126,11 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment implement
 
     @Override
     public void onDestroyView() {
-        // Detaches the detail and list presenters so that their callbacks stop touching views that
-        // no longer exist.
+        // Detaches the detail, operation and list presenters so that their callbacks stop touching
+        // views that no longer exist.
         super.onDestroyView();
         mLeaseRecordDetailPresenter.detachView(false);
+        mLeaseRecordOperationPresenter.detachView(false);
         mLeaseRecordMultiListPresenter.detachView(false);
     }
 
@@ -184,6 +185,9 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment implement
                     public void onDebouncedClick(View v) {
                         showMethodPathInLogCat();
                         // Opens the class content of the record currently shown in a web page.
+                        if (lLeaseRecordBean == null) {
+                            return;
+                        }
                         getContainerView().startWebActivity(lLeaseRecordBean.getClassContent());
                     }
                 });
