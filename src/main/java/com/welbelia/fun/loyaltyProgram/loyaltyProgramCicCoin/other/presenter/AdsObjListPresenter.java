@@ -91,6 +91,9 @@ public class AdsObjListPresenter extends BasePresenter<AdsObjListView> {
         if (mAdsImageBeanList == null) {
             getView().showLoadingImageListUi();
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = updateImageListObservable(getView().showUserLoginUiAction()).subscribe(
                 new Action1<List<AdsImageBean>>() {
                     @Override
