@@ -40,6 +40,9 @@ public class MalCategoryDetailPresenter extends BasePresenter<MalCategoryDetailV
 
         // Each call stores its subscription. detachView cancels it, so results stop arriving after
         // the view goes away.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = MalCategoryDataManager.sMalCategoryDataModel.getBuzObjDetailObservable(arg)
                 .Observable()
                 .subscribe(new Action1<MalCategoryBean>() {
