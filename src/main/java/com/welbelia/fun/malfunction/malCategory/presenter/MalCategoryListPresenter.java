@@ -47,6 +47,9 @@ public class MalCategoryListPresenter extends BasePresenter<MalCategoryListView>
 
         // The request waits for the login action to emit a user. The type filter is read at that
         // moment, not when this method is called.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<MalCategoryBean>>>() {
                     @Override
