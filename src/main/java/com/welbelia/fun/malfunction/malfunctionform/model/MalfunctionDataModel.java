@@ -298,18 +298,27 @@ public class MalfunctionDataModel
         try {
             if (sourceLocation.exists()) {
                 InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(targetLocation);
 
-                // Copy the bits from instream to outstream
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, which ends the loop. Data moves in chunks of
-                // at most 1024 bytes.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // Copy the bits from instream to outstream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop. Data moves in chunks of
+                    // at most 1024 bytes.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 }
-                in.close();
-                out.close();
                 Log.v(TAG, "Copy file successful.");
             } else {
                 Log.v(TAG, "Copy file failed. Source file missing.");
