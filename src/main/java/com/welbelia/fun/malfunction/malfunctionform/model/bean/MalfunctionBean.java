@@ -401,7 +401,7 @@ public class MalfunctionBean implements PageBuzObj, Serializable {
         }
     }
 
-    public static class RequestMatterList {
+    public static class RequestMatterList implements Serializable {
 
         private String ContentStr;
         private String ImageUrl;
