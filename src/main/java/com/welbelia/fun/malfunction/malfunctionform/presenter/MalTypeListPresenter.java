@@ -67,6 +67,9 @@ public class MalTypeListPresenter extends BasePresenter<MalTypeListView> {
 
         // model
         // request data
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = MalfunctionDataManager.sMalTypeDataModel
                 .getBuzObjListObservable(arg)
                 .Observable()
