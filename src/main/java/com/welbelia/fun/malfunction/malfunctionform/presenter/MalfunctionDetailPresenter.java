@@ -72,6 +72,9 @@ public class MalfunctionDetailPresenter extends BasePresenter<MalfunctionDetailV
 
         // model
         // request data
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = MalfunctionDataManager.sMalfunctionDataModel
                 .getBuzObjDetailObservable(mGetBuzObjDetailArg)
                 .setBeforeHook4Network(true, new Action1<HttpRequestable>() {
