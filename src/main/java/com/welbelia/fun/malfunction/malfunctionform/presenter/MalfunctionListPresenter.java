@@ -16,6 +16,7 @@ import com.welbelia.utils.mvp.model.exception.ErrorCodeException;
 import com.welbelia.utils.mvp.utils.ModelSourceExceptionUtils;
 import com.welbelia.utils.serverrequest.RequestStatus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -89,6 +90,7 @@ public class MalfunctionListPresenter extends BasePresenter<MalfunctionListView>
                                 // NoSuchElementException shows the empty list UI rather than the
                                 // fail UI.
                                 if (throwable instanceof NoSuchElementException) {
+                                    mMalfunctionBeanArrayList = new ArrayList<MalfunctionBean>();
                                     getView().showEmptyMalfunctionListUi();
                                     return;
                                 }
