@@ -337,6 +337,7 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
 
                             } else {
                                 e.printStackTrace();
+                                showInfo(R.string.utils_text_Submission_Failed);
                             }
                         }
                     }
@@ -467,6 +468,9 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
         String fileName = "post_" + (new DateTime()).getMillis() + ".aac";
 
         byte[] data = getByteFromFile(voicePath);
+        if (data == null) {
+            return Observable.error(new IOException("Cannot read voice file"));
+        }
         MalfunctionServerInterface.UploadMatterImage serverRequestInterface = new MalfunctionServerInterface.UploadMatterImage(user,
                 Locale.getDefault(), fileName, data, 2);
         Func1<String, UploadFileResult> parser = new Func1<String, UploadFileResult>() {
@@ -524,12 +528,14 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(1024);
             byte[] buff = new byte[8192];
             int readlength;
-            while ((readlength = inputStream.read(buff)) != -1) {
-                outputStream.write(buff, 0, readlength);
-                outputStream.flush();
+            try {
+                while ((readlength = inputStream.read(buff)) != -1) {
+                    outputStream.write(buff, 0, readlength);
+                    outputStream.flush();
+                }
+            } finally {
+                inputStream.close();
             }
-
-            inputStream.close();
             outputStream.close();
 
             return outputStream.toByteArray();
