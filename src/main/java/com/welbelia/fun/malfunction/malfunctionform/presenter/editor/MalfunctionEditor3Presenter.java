@@ -210,6 +210,7 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 } else {
                                     e.printStackTrace();
+                                    getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 }
                             }
                         }
@@ -251,6 +252,9 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
         String Str = "post_" + DateTime.now().getMillis() + ".aac";
 
         byte[] bytearray = getByteFromFile(voicePath);
+        if (null == bytearray) {
+            return Observable.<MalfunctionServerInterface.UploadMalfunctionArg>error(new IOException("Cannot read voice file"));
+        }
         MalfunctionServerInterface.UploadMatterImage uploadRequest = new MalfunctionServerInterface.UploadMatterImage(
                 user, Locale.getDefault(), Str, bytearray, 2
         );
