@@ -1530,7 +1530,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
             if (!ECommerce.getConfiguration().isFromHkProject()) {
                 productNameTv.setText(getTextImage());
             }
-            productNameTv.setText(productNameTv.getText().toString() + " " + mProductDetailObj.getProduct().getProductName());
+            productNameTv.append(" " + mProductDetailObj.getProduct().getProductName());
         } else {
             productNameTv.setText(mProductDetailObj.getProduct().getProductName());
         }
