@@ -52,8 +52,10 @@ public class AccessAreaCreatorPresenter extends BasePresenter<AccessAreaCreatorV
         // Both callbacks dismiss this dialog before their attached check, so it closes even when
         // they return early.
         showLoadingDialog();
-        // detachView cancels only the subscription stored here. The last upload started is the one
-        // that gets cancelled.
+        if (mSubscription != null && !mSubscription.isUnsubscribed())
+            mSubscription.unsubscribe();
+        // detachView cancels only the subscription stored here; a second upload unsubscribes the
+        // first one before replacing it.
         mSubscription = AccessAreaDataManager.sAccessAreaDataModel.uploadBuzObjResultObservable(mUploadBuzObjArg).Observable()
                 .subscribe(new Action1<ResultBean>() {
                     @Override
