@@ -121,9 +121,11 @@ public class RepairMultiListPresenter extends BasePresenter<RepairMultiListView>
                                 }
                                 return;
                             }
+                            getView().showLoadingRepairListUi(false, false, false);
                             getView().showFailRepairListUi();
                             showInfo(status.getStateMsg());
                         } else {
+                            getView().showLoadingRepairListUi(false, false, false);
                             getView().showFailRepairListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             throwable.printStackTrace();
