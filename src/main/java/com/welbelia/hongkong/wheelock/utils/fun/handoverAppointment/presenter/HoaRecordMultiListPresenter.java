@@ -214,9 +214,11 @@ public class HoaRecordMultiListPresenter extends BasePresenter<HoaRecordMultiLis
                                 }
                                 return;
                             }
+                            getView().showLoadingRepairListUi(false, false, false);
                             getView().showFailRepairListUi();
                             showInfo(status.getStateMsg());
                         } else {
+                            getView().showLoadingRepairListUi(false, false, false);
                             getView().showFailRepairListUi();
                             showInfo(R.string.util_toast_failed_get_data);
                             throwable.printStackTrace();
