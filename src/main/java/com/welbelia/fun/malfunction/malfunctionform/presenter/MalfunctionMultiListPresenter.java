@@ -164,12 +164,14 @@ public class MalfunctionMultiListPresenter extends BasePresenter<MalfunctionMult
                                     break;
                                 }
                                 default: {
+                                    getView().showLoadingMalfunctionListUi(false, false, false);
                                     getView().showFailMalfunctionListUi();
                                     // Other codes show the server's own message text.
                                     showInfo(msg);
                                 }
                             }
                         } else {
+                            getView().showLoadingMalfunctionListUi(false, false, false);
                             getView().showFailMalfunctionListUi();
                             getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                             e.printStackTrace();
