@@ -108,4 +108,39 @@ public class PointsGiftsECardJobsTest extends JobTest {
             }
         });
     }
+
+    /** LO03 with the phone's clock two minutes ahead of the server's: the fresh code counts as valid and shows. */
+    @Test
+    public void lo03_memberECardWithClockAhead() throws Exception {
+        logInToMain();
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(2 * 60 * 1000);
+        try {
+            ECardActivity.startECardQRCode(mApp);
+            ECardActivity card = launch(ECardActivity.class, waitForStarted(ECardActivity.class));
+            final ViewAnimator states = (ViewAnimator) view(card, com.welbelia.countrygarden.altissimo.R.id.viewAnimator_ecard_fragment_qrcode);
+            waitUntil("the QR code", new Condition() {
+                @Override
+                public boolean holds() {
+                    return states.getDisplayedChild() == 0;
+                }
+            });
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    /** LO03 through the entry that hands the page's result back to a fragment: the page opens with its QR code. */
+    @Test
+    public void lo03_memberECardForResult() throws Exception {
+        MainActivity main = logInToMain();
+        ECardActivity.startECardQRCode(main, main.getSupportFragmentManager().getFragments().get(0), "");
+        ECardActivity card = launch(ECardActivity.class, waitForStarted(ECardActivity.class));
+        final ViewAnimator states = (ViewAnimator) view(card, com.welbelia.countrygarden.altissimo.R.id.viewAnimator_ecard_fragment_qrcode);
+        waitUntil("the QR code", new Condition() {
+            @Override
+            public boolean holds() {
+                return states.getDisplayedChild() == 0;
+            }
+        });
+    }
 }
