@@ -14,6 +14,7 @@ import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -24,6 +25,7 @@ public class CICCoinStartActivity extends CiccoinBaseActivity {
     private static final String KEY_NotRemindDisclaimer = "KEY_CICCoin_NotRemindDisclaimer";
     /** 免责声明的规则类型 */
     private static final int RULE_TYPE_DISCLAIMER = 25;
+    private Subscription mSubscription;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CICCoinStartActivity.class);
@@ -59,7 +61,7 @@ public class CICCoinStartActivity extends CiccoinBaseActivity {
         });
         dialog.setCancelable(false);
         dialog.show();
-        new ModelSource<>(OtherModule.getInstance().getContext(), OtherModule.getGoShopBackgroundServerOption(),
+        mSubscription = new ModelSource<>(OtherModule.getInstance().getContext(), OtherModule.getGoShopBackgroundServerOption(),
                 OtherServerInterface.GetCicCoinDisclaimerInfo.newInstance(OtherModule.getInstance().getLanguageMode(),
                         new OtherServerInterface.GetCicCoinDisclaimerInfoArg(RULE_TYPE_DISCLAIMER)),
                 new Func1<String, String>() {
@@ -85,6 +87,14 @@ public class CICCoinStartActivity extends CiccoinBaseActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void openHomePage() {
