@@ -972,6 +972,10 @@ public class HandoverV2CreatorItemEditionFragment extends PrehandoverBaseFragmen
         ArrayList<WorkIssueBean> list = null;
 
         if (isEdit() && !isSelectTypeMalId) {
+            if (mWorkTrayListPresenter.getWorkTrayBeanList() == null || mWorkTrayListPresenter.getWorkTrayBeanList().size() == 0) {
+                showInfo(R.string.batch2_Please_select_work_tray);
+                return;
+            }
             ArrayList<SubjectBean> subjectList = mWorkTrayListPresenter.getWorkTrayBeanList().get(0).getSubjectList();
             for (int i = 0; i < subjectList.size(); i++) {
                 if (getPrehandoverItem().getTypeMalfunctionClassId().equals(subjectList.get(i).getSubjectId())) {
