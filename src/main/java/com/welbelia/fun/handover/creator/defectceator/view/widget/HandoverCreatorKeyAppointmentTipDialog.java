@@ -115,6 +115,7 @@ public class HandoverCreatorKeyAppointmentTipDialog extends HandoverCreatorBaseA
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     /**
