@@ -93,6 +93,7 @@ public class TypeV8DialogV2 extends HandoverCreatorBaseAlertDialog implements Ge
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     @Override
