@@ -126,6 +126,7 @@ public class HandoverCreatorKeyBoxDisclaimerDialog extends HandoverCreatorBaseAl
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     /**
