@@ -115,6 +115,7 @@ public class TypeV8Dialog extends HandoverCreatorBaseAlertDialog implements GetO
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     /**
