@@ -159,6 +159,7 @@ public class HandoverCreatorChooseSubmitKeyDialog extends HandoverCreatorBaseAle
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     /**
