@@ -58,6 +58,7 @@ public class KeyAppointmentTipDialog extends CaBaseAlertDialog implements GetOth
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     @Override
