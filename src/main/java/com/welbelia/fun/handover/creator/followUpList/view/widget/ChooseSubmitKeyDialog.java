@@ -116,6 +116,7 @@ public class ChooseSubmitKeyDialog extends CaBaseAlertDialog implements GetOther
     @Override
     public void dismiss() {
         super.dismiss();
+        mGetOtherInfoPresenter.detachView(false);
     }
 
     @Override
