@@ -553,7 +553,7 @@ public class HandoverDefectCreatorDetailFragment
                     String lastUpdateTimeStr = lastUpdateTime.toString("yyyy/MM/dd HH:mm");
                     lHolder.mLastUpdateTimeTv.setText(lastUpdateTimeStr);
                 }
-                Boolean predicate8LastUpdateTimeLl = true;
+                Boolean predicate8LastUpdateTimeLl = lastUpdateTime != null;
                 SysRes.setVisibleOrGone(lHolder.mLastUpdateTimeTv, predicate8LastUpdateTimeLl);
 
                 new ImageBuilder()
