@@ -798,6 +798,7 @@ public class HandoverDefectCreatorDetailFragment
         // submitOfflineMatterOtherPresenter is attached in createPresenter as well. The other
         // operator presenters are attached only here and detached in onDestroyView.
         submitOfflineMatterOtherPresenter.attachView(this);
+        offlineMatterOtherInfoPresenter.attachView(this);
         mPreDefectCompleteSubmitOperatorPresenter.attachView(this);
         mPreDefectDeleteOperatorPresenter.attachView(this);
         mPrehandoverNewMatterPresenter.attachView(this);
@@ -851,6 +852,7 @@ public class HandoverDefectCreatorDetailFragment
         mPrehandoverNewMatterPresenter.detachView(false);
         mPdfViewerPresenter.detachView(false);
         submitOfflineMatterOtherPresenter.detachView(false);
+        offlineMatterOtherInfoPresenter.detachView(false);
         Log.e("onDestroyView","onDestroyView");
     }
 
