@@ -677,9 +677,9 @@ public class DefectMultiListFragment extends RepairBaseFragment<RepairMultiListV
           final FulNewMatterPresenter.RecordOperationSelectListener pSelectListener)
   {
 
-    // A dialog that already exists and is not showing is shown again as it is, keeping the title,
-    // texts and listener it was first built with.
-    if(mBottomSelectorPopDialog != null && !mBottomSelectorPopDialog.isShowing())
+    // A dialog that is already showing is left as it is. Otherwise a new one is built with this
+    // call's title, texts and listener.
+    if(mBottomSelectorPopDialog != null && mBottomSelectorPopDialog.isShowing())
     {
 
       mBottomSelectorPopDialog.show();
