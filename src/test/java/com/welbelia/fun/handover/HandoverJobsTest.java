@@ -748,6 +748,26 @@ public class HandoverJobsTest extends JobTest {
                 .matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
     }
 
+    /** HO17 owner's report list in the follow-up list's creator host (its own entry; the creator's item detail V2, which
+     *  nothing opens, starts it): the page of the reports sent to the owner shows them (seed: item 5's). */
+    @Test
+    public void ho17_ownerReportListInCreatorHost() throws Exception {
+        MainActivity main = homeOf("owner", "owner1234");
+        // the item as the record's detail gives it (job 4, Bedroom, item 5), with its reports to the owner
+        JsonObject matter = JsonParser.parseString(backend("GetMalfunctionDetails", "{\"MalfunctionId\": 4}")).getAsJsonObject()
+                .getAsJsonObject("ResultData").getAsJsonArray("FulMatterList").get(1).getAsJsonObject()
+                .getAsJsonArray("TempMalfunctionPoint").get(0).getAsJsonObject().getAsJsonArray("MatterList").get(0).getAsJsonObject();
+        com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem item = new com.google.gson.Gson()
+                .fromJson(matter, com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem.class);
+        new com.welbelia.fun.handover.creator.followUpList.FollowUpListCreatorActivity.ABuilder(main,
+                com.welbelia.fun.handover.staff.followUpList.view.page.FulOwnerReportListFragment.PAGE_TAG)
+                .setFulOwnerReportListFragmentBuilder(new com.welbelia.fun.handover.staff.followUpList.view.page.FulOwnerReportListFragment.Builder(main, "-1", item))
+                .displayActivity();
+        Activity reports = launch(com.welbelia.fun.handover.creator.followUpList.FollowUpListCreatorActivity.class,
+                waitForStarted(com.welbelia.fun.handover.creator.followUpList.FollowUpListCreatorActivity.class));
+        waitUntilShows(reports, "Frame sealed, the paint is drying");
+    }
+
     public static void dump(View v, String ind) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
