@@ -635,6 +635,30 @@ public class PreHandoverJobsTest extends JobTest {
         }
     }
 
+    /**
+     * HO07: in a new record's editor the owner taps another place, cancels, opens the places again and confirms them as
+     * they show: the place checked in the dialog (the record's place) stays, not the one tapped before the cancel.
+     */
+    @Test
+    public void ho07_placeConfirmedAsShownAfterCancel() throws InterruptedException {
+        DefectCreatorActivity page = openFollowUpList();
+        rows(page, R.id.list_rv_repair_fragment_list, 1);
+        view(page, R.id.newDefectBtn_ful_defect_fragment_list).performClick();
+        dialogView(R.id.tryItLaterBtn_handoverv2_offline_matter_dialog_tip).performClick();
+        Activity editor = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        waitForText(editor, "Living room");
+        final String places = editor.getString(com.welbelia.fun.handoverv2.R.string.prehandover_2);
+        view(editor, com.welbelia.handoverv2.creator.R.id.positionLl_prehandover_creator_fragment_add_matter).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) waitForDialog(places);
+        dialog.getListView().performItemClick(null, 1, 1); // Bedroom
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view(editor, com.welbelia.handoverv2.creator.R.id.positionLl_prehandover_creator_fragment_add_matter).performClick();
+        confirm(waitForDialog(places));
+        idle();
+        assertEquals("Living room", text(editor, com.welbelia.handoverv2.creator.R.id.positionSelectTv_prehandover_creator_fragment_add_matter));
+    }
+
     private static String backendReply(String method, String json) {
         try {
             return backend(method, json);
