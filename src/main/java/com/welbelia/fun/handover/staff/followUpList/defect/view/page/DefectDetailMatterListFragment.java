@@ -164,7 +164,8 @@ public class DefectDetailMatterListFragment extends RepairBaseFragment<RepairDet
                     );
                     // The index is used directly as a child position, so the order of children in
                     // the button animator must match the values passed above.
-                    mBtnViewAnimator.setDisplayedChild(btnState);
+                    if (btnState != null) mBtnViewAnimator.setDisplayedChild(btnState);
+                    else isWaiting = false;
 
                 }
                 // The bar is hidden whenever the defect is not waiting, so a child index is only
