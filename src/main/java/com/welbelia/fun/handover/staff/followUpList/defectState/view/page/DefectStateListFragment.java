@@ -154,10 +154,18 @@ public class DefectStateListFragment extends RepairBaseFragment<RepairStateListV
 
     @Override
     public void showRepairStateListUi() {
-        // The first call builds the adapter and tabs. Later calls only refresh the existing
-        // adapter, so the tab listener is added just once.
+        // The first call builds the adapter and tabs. Later calls refresh the existing adapter, so
+        // the tab listener is added just once; the tab layout rebuilds its tabs from the titles,
+        // so the custom views are set again.
         if (mRepairStateListAdapter != null && mPagerView.getAdapter() != null) {
             mRepairStateListAdapter.notifyDataSetChanged();
+            for (int index = 0; index < mTabLayout.getTabCount(); index ++) {
+                TabLayout.Tab tabAt = mTabLayout.getTabAt(index);
+                if (tabAt != null) {
+                    tabAt.setCustomView(mRepairStateListAdapter.getTabView(index));
+                    switchStateUi(tabAt, tabAt.isSelected());
+                }
+            }
         } else {
 
             mRepairStateListAdapter = new RepairStateListAdapter(getChildFragmentManager());
