@@ -319,6 +319,17 @@ public class DefectDetailClerkFragment
             return fragment;
         }
 
+        /**
+         * Records the fragment the pager actually shows, including one restored by the fragment
+         * manager without calling getItem.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            RepairBaseFragment fragment = (RepairBaseFragment) super.instantiateItem(container, position);
+            mListFragmentSparseArray.put(position, fragment);
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // 不是业主
