@@ -150,6 +150,13 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         MobclickAgent.onResume(getActivity());
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("\u5831\u544a\u696d\u4e3b");
+        MobclickAgent.onPause(getActivity());
+    }
+
     private String getRemarkStr() {
         return mRemarkEt.getText().toString();
     }
