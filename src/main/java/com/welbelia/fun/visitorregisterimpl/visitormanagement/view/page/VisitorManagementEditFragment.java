@@ -70,7 +70,7 @@ public class VisitorManagementEditFragment extends VisitorManagementBaseFragment
             mVisitorManagementBean = visitorManagementBean;
         }
         public static Builder newAdditionInstance(){
-            return new Builder(null);
+            return new Builder(null, null);
         }
         @Override
         public VisitorManagementEditFragment create() {
