@@ -239,13 +239,13 @@ public class HoaReportListFragment
                         {
                             // The end of the range is pushed to the last second of the picked day,
                             // so that whole day is included.
-                            dateTime = dateTime.withTime(23, 59, 59, 99);
+                            dateTime = dateTime.withTime(23, 59, 59, 999);
 
-                            if (dateTime.isAfter(DateTime.now().withTime(23, 59, 59, 99))) {
+                            if (dateTime.isAfter(DateTime.now().withTime(23, 59, 59, 999))) {
                                 Toast.Short(getActivity(), R.string.hoa_report_list_select_date_can_not_later_than_today);
                                 return;
                             }
-                            // Picking the start day itself as the end passes, because 23:59:59.099
+                            // Picking the start day itself as the end passes, because 23:59:59.999
                             // on day D is not before 00:00 on day D.
                             if (dateTime.isBefore(presenter.getStartTime())) {
                                 Toast.Short(getActivity(), "結束時間不能早於開始時間");
