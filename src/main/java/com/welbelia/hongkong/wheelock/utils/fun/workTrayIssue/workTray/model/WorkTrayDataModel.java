@@ -157,8 +157,8 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<
     }
 
     /**
-     * The response is parsed as a list and only element 0 is returned. An empty array makes get(0)
-     * throw before the validity check runs.
+     * The response is parsed as a list and only element 0 is returned. An empty array yields null,
+     * which the validity check rejects.
      */
     public Observable<WorkTrayBean> getOtherWorkTrayObservable(String workTrayId) {
         return new ModelSource<WorkTrayBean>(getContext(), getServerOption(), null,
@@ -168,7 +168,7 @@ public class WorkTrayDataModel extends BaseBuzObjDataManager<
                         // The server answers with a list; only its first entry is used
                         ArrayList<WorkTrayBean> workTrayBeanArrayList = new Gson().fromJson(s, new TypeToken<ArrayList<WorkTrayBean>>() {
                         }.getType());
-                        return workTrayBeanArrayList.get(0);
+                        return workTrayBeanArrayList.isEmpty() ? null : workTrayBeanArrayList.get(0);
                     }
                 })
                 .setIsDataValidFun(new Func1<WorkTrayBean, Boolean>() {
