@@ -39,8 +39,9 @@ public class WorkTrayDetailPresenter extends BasePresenter<WorkTrayDetailView> {
         getView().showLoadingWorkTrayDetailUi();
         WorkTrayServerInterface.GetWorkTrayDetailArg mGetBuzObjListArg =
                 new WorkTrayServerInterface.GetWorkTrayDetailArg(mWorkTrayId);
-        // Each call replaces mSubscription, so detachView only cancels the most recent request; an
-        // earlier one still in flight keeps running.
+        // An earlier request still in flight is cancelled first, so detachView cancels the only
+        // one left.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) mSubscription.unsubscribe();
         mSubscription = WorkTrayDataManager.sWorkTrayDataModel.getBuzObjDetailObservable(mGetBuzObjListArg)
                 .Observable()
                 .subscribe(new Action1<WorkTrayBean>() {
