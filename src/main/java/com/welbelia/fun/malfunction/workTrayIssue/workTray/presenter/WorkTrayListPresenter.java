@@ -98,6 +98,7 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
             getView().showLoadingWorkTrayListUi();
         }
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) mSubscription.unsubscribe();
         mSubscription = getView()
                 .showUserLoginUiAction()// 返回用户的登录信息，进行其它的 网络操作
                 .flatMap(new Func1<UserInterface, Observable<List<WorkTrayBean>>>() {
@@ -250,6 +251,7 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
+        mWorkIssueListPresenter.detachView(retainInstance);
         if (mSubscription != null && !mSubscription.isUnsubscribed()) mSubscription.unsubscribe();
     }
 
