@@ -69,6 +69,9 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> {
             return;
         }
         getView().showLoadingWorkTrayListUi();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<WorkTrayBean>>>() {
                     @Override
