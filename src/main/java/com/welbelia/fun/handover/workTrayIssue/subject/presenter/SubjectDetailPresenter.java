@@ -37,6 +37,9 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectDetailView> {
 
         SubjectServerInterface.GetSubjectDetailArg getSubjectDetailArg=new SubjectServerInterface.GetSubjectDetailArg(mSubjectId);
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription=SubjectDataManager.sSubjectDataModel.getBuzObjDetailObservable(getSubjectDetailArg)
                 .Observable()
                 .subscribe(new Action1<SubjectBean>() {
