@@ -185,4 +185,17 @@ public class HandoverStaffPagesTest extends JobTest {
                 waitForStarted(com.welbelia.fun.handover.staff.malfunctionToDoBook.view.base.MalfunctionToDoBookActivity.class));
         waitForText(page, page.getString(R.string.malfunction_to_do_book_text_empty));
     }
+
+    /** The report's range may end today: today's end is not taken for a day after today. */
+    @Test
+    public void ho18_bookingReportEndsToday() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaReportListFragment.Builder(host).display();
+        idle();
+        final ViewAnimator states = (ViewAnimator) view(host, R.id.viewAnimator_hoa_report_list);
+        waitUntil("the report", () -> states.getDisplayedChild() == 1);
+        DateTime today = DateTime.now();
+        pickDay(host, R.id.filter_end_date_hoa_report_list, today);
+        assertEquals(today.toString("yyyy/MM/dd"), ((TextView) view(host, R.id.filter_end_date_hoa_report_list)).getText().toString());
+    }
 }
