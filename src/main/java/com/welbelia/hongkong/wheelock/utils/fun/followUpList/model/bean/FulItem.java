@@ -198,7 +198,7 @@ public class FulItem implements Serializable {
         boolean isTypePicture = index % 2 == 0;
         int type = isTypePicture ? FulItem.INT_ITEM_TYPE_PICTURE : FulItem.INT_ITEM_TYPE_TEXT;
         String text = "Matter Content " + index;
-        return new FulItem("http://files.example/ManageImages/20160128164320/cb22e4fe-b1ac-4a03-a9dc-af0f1f33cede.png", type, text, INT_ITEM_TYPE_PICTURE);
+        return new FulItem("http://files.example/ManageImages/20160128164320/cb22e4fe-b1ac-4a03-a9dc-af0f1f33cede.png", 4, text, type);
     }
 
     public static FulItem newLocalPictureInstance(String localUrl) {
