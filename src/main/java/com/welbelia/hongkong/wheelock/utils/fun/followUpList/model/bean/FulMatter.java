@@ -194,7 +194,7 @@ public class FulMatter implements Serializable {
                 return 0;
             }
         }
-        return MatterAmount;
+        return MatterAmount == null ? 0 : MatterAmount;
     }
 
     /**
@@ -203,9 +203,11 @@ public class FulMatter implements Serializable {
     public Integer getMatterPrecessingAmount() {
         if (getMatterList() != null || isUnSubmitted()) {
             Integer amount = 0;
-            for (FulItem fulItem : getMatterList()) {
-                if (fulItem.isProcessing()) {
-                    amount++;
+            if (getMatterList() != null) {
+                for (FulItem fulItem : getMatterList()) {
+                    if (fulItem.isProcessing()) {
+                        amount++;
+                    }
                 }
             }
             MatterPrecessingAmount = amount;
@@ -275,6 +277,11 @@ public class FulMatter implements Serializable {
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(MatterId) ? super.hashCode() : MatterId.hashCode();
     }
 
     /**
