@@ -386,8 +386,8 @@ public class CourseDetailFragment extends CourseBaseFragment implements CourseDe
         // Clears the WebView background so the HTML introduction sits on the page background.
         mDetailWebView.setBackgroundColor(0);
         mDetailWebView.getBackground().setAlpha(0);
-        // The charset is given inside the MIME type because the encoding argument is null.
-        mDetailWebView.loadData(bean.getIntroduction(), "text/html; charset=UTF-8", null);
+        // The introduction is loaded as UTF-8 HTML and is not read as a URL.
+        mDetailWebView.loadDataWithBaseURL(null, bean.getIntroduction(), "text/html", "UTF-8", null);
         mCostTypeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mDiscountRv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
