@@ -142,8 +142,8 @@ public class CourseRegisterSuccessFragment extends CourseRegisterOtherInfoBaseFr
     if (getPrice() == 0d) {
       SysRes.setVisibleOrGone(mSuccessDescriptionTv, false);
     }
-    mSuccessDescriptionTv.loadData(mCourseRegisterOtherInfoDetailPresenter
-        .getCourseRegisterOtherInfoBean().getContent(), "text/html; charset=UTF-8", null);
+    mSuccessDescriptionTv.loadDataWithBaseURL(null, mCourseRegisterOtherInfoDetailPresenter
+        .getCourseRegisterOtherInfoBean().getContent(), "text/html", "UTF-8", null);
     mViewAnimator.setDisplayedChild(0);
   }
 
