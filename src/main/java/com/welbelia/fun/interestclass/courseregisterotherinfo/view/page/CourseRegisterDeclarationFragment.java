@@ -210,7 +210,7 @@ public class CourseRegisterDeclarationFragment extends CourseRegisterOtherInfoBa
     public void showCourseRegisterOtherInfoDetailUi() {
         String content = mCourseRegisterDeclarationPresenter.getCourseRegisterOtherInfoBean().getContent();
         mDeclarationDescriptionApppageWebView.getSettings().setDefaultTextEncodingName("UTF -8");
-        mDeclarationDescriptionApppageWebView.loadData(content, "text/html; charset=UTF-8", null);
+        mDeclarationDescriptionApppageWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         // Child indices 0 to 3 are content, loading, empty and fail, and they must match the child
         // order in the layout.
         mViewAnimator.setDisplayedChild(0);
