@@ -118,8 +118,11 @@ public class CourseClassMultiListPresenter extends BasePresenter<CourseClassMult
                 ErrorCodeException errorCodeException = (ErrorCodeException) throwable;
                 RequestStatus requestStatus = errorCodeException.getRequestStatus();
                 // 如果是没有权限的，则显示无权限界面。
-                if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus))
+                if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+                  getView().showLoadingCourseClassListUi(false, false, false);
+                  getView().showFailCourseClassListUi();
                   return;
+                }
                 // Reached only when the authority utility did not handle the status. That check
                 // also needs the view to implement UserBadAuthorityView.
                 int stateCode = requestStatus.getStateCode();
