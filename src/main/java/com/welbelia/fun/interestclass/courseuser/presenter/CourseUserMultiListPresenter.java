@@ -154,6 +154,8 @@ public class CourseUserMultiListPresenter extends BasePresenter<CourseUserMultiL
 						if (e instanceof ErrorCodeException) {
 							RequestStatus requestStatus = ((ErrorCodeException) e).getRequestStatus();
 							if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+								getView().showLoadingCourseUserListUi(false, false, false);
+								getView().showFailCourseUserListUi();
 								return;
 							}
 							int stateCode = requestStatus.getStateCode();
