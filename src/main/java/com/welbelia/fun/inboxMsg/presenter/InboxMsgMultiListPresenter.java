@@ -188,8 +188,11 @@ public class InboxMsgMultiListPresenter extends BasePresenter<InboxMsgMultiListV
                                 if (throwable instanceof ErrorCodeException) {
                                     RequestStatus requestStatus = ((ErrorCodeException) throwable).getRequestStatus();
                                     //如果该错误码不需要自己处理，则此方法 dealErrorCodeNeedView 处理了（return true)，而不需要在此处再去处理
-                                    if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus))
+                                    if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+                                        getView().showLoadingInboxMsgListUi(false, false, false);
+                                        getView().showFailInboxMsgListUi();
                                         return;
+                                    }
                                     int stateCode = requestStatus.getStateCode();
                                     String stateMsg = requestStatus.getStateMsg();
                                     switch (stateCode) {
@@ -209,6 +212,7 @@ public class InboxMsgMultiListPresenter extends BasePresenter<InboxMsgMultiListV
                                     return;
                                 }
                                 // Any other throwable shows the generic failure toast.
+                                getView().showLoadingInboxMsgListUi(false, false, false);
                                 getView().showFailInboxMsgListUi();
                                 showInfo(R.string.util_toast_failed_get_data);
                                 throwable.printStackTrace();
