@@ -323,4 +323,20 @@ public class InterestClassJobsTest extends JobTest {
         waitForToast("It is too late to cancel");
         assertTrue(backend("GetRegCourseDetails", "{\"CourseBookId\":2}").contains("\"Status\": 1"));
     }
+
+    /** IC04 fee page: the course's fee line carries no visitor flag (its fee is "Resident"), so it counts under resident. */
+    @Test
+    public void ic04_feeWithoutVisitorFlagCountsAsResident() throws Exception {
+        RegisterRecordActivity form = openForm("Art and music", "Piano for beginners");
+        ((EditText) view(form, R.id.age_edt_registerrecord_creator)).setText("30");
+        view(form, R.id.next_btn_registerrecord_creator).performClick();
+        idle();
+        CourseRegisterOtherInfoActivity declaration = open(CourseRegisterOtherInfoActivity.class);
+        declaration.showRegisterRecordSubmitPage(declaration, "");
+        idle();
+        RegisterRecordActivity submit = open(RegisterRecordActivity.class);
+        waitUntilShows(submit, "$300.00");
+        assertEquals("$300.00 x 1", ((android.widget.TextView) view(submit, R.id.residentCostTv_course_register_record_fragment_submit)).getText().toString());
+        assertEquals("N/A", ((android.widget.TextView) view(submit, R.id.visitorCostTv_course_register_record_fragment_submit)).getText().toString());
+    }
 }
