@@ -304,11 +304,14 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
             byte[] b = new byte[8 * 1024];
             int temp;
-            while ((temp = fs.read(b)) != -1) {
-                baos.write(b, 0, temp);
-                baos.flush();
+            try {
+                while ((temp = fs.read(b)) != -1) {
+                    baos.write(b, 0, temp);
+                    baos.flush();
+                }
+            } finally {
+                fs.close();
             }
-            fs.close();
             baos.close();
             by = baos.toByteArray();
         } catch (IOException e) {
