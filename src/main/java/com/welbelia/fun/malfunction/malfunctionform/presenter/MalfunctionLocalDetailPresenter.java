@@ -218,9 +218,8 @@ public class MalfunctionLocalDetailPresenter extends BasePresenter<MalfunctionLo
                 if (!isViewAttached()) {
                     return;
                 }
-                // Every failure path closes the loading dialog. Only an ErrorCodeException shows a
-                // message. NoSuchElementException ends quietly, and any other error is only
-                // printed.
+                // Every failure path closes the loading dialog. NoSuchElementException ends
+                // quietly; an ErrorCodeException or any other error shows a message.
                 if (ModelSourceExceptionUtils.dealCommonException(e, getView())) {
                     dismissLoadingDialog();
                     return;
@@ -250,6 +249,7 @@ public class MalfunctionLocalDetailPresenter extends BasePresenter<MalfunctionLo
 
                         } else {
                             e.printStackTrace();
+                            getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                         }
                     }
                 }
