@@ -277,7 +277,7 @@ public class MalfunctionEditorCheckPresenter
                                 }
 
                                 // Every remaining error closes the dialog. Errors other than
-                                // ErrorCodeException only get a stack trace and no user message.
+                                // ErrorCodeException get the generic failure text.
                                 dismissLoadingDialog();
                                 //服务器返回的错误码异常
                                 if (throwable instanceof ErrorCodeException)
@@ -309,6 +309,8 @@ public class MalfunctionEditorCheckPresenter
                                     return;
                                 }
                                 throwable.printStackTrace();
+                                getView().showInfo(getView().getResourceString(
+                                        R.string.util_toast_failed_get_data));
                             }
                         });
     }
