@@ -309,6 +309,8 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                             } else {
                                 // unknown fail...
                                 error.printStackTrace();
+                                getView().showInfo(getView().getResourceString(
+                                        R.string.util_toast_failed_get_data));
                             }
                         }
                     }
@@ -467,6 +469,8 @@ public class MalfunctionEditor2Presenter extends BasePresenter<MalfunctionEditor
                             } else {
                                 // unknown fail...
                                 throwable.printStackTrace();
+                                getView().showInfo(getView().getResourceString(
+                                        R.string.util_toast_failed_get_data));
                             }
                         }
                     }
