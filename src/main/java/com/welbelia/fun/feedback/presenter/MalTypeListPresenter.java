@@ -39,6 +39,9 @@ public class MalTypeListPresenter extends BasePresenter<MalfunctionEditor1View> 
         if (mMalTypeBeanList == null) {
             getView().showLoadingMalTypeListUi();
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = MalfunctionMainManager.sMalTypeDataManager
                 .getBuzObjListObservable(new MalTypeServerInterface.GetMalTypeListArg(user))
                 .Observable()
