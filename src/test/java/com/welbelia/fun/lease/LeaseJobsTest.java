@@ -1,6 +1,7 @@
 package com.welbelia.fun.lease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,17 @@ public class LeaseJobsTest extends JobTest {
                 return "Party room".contentEquals(name.getText());
             }
         });
+    }
+
+    /** LE03: the page of a record that the stand-in no longer has loads nothing; its rules button then opens nothing. */
+    @Test
+    public void le03_rulesButtonOfAMissingRecord() throws Exception {
+        logIn("demo", "demo1234");
+        LeaseRecordActivity.startLeaseRecordDetailPage(mApp, "99");
+        LeaseRecordActivity detail = launch(LeaseRecordActivity.class, waitForStarted(LeaseRecordActivity.class));
+        waitForReplies();
+        view(detail, R.id.rentInfoIv_leaserecord_title_bar).performClick();
+        idle();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 }
