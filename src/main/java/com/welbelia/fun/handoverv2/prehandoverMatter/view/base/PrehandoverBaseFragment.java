@@ -51,6 +51,8 @@ public abstract class PrehandoverBaseFragment<V extends BaseView, P extends Base
     public static final String ARG_FloorName = "ARG_FloorName";
     public static final String ARG_HouseFloorInfoId = "ARG_HouseFloorInfoId";
     private AlertDialog mHoaTipDialog;
+    private TextView mHoaTipTv;
+    private PrehandoverTipDialogListener mHoaTipDialogListener;
 
 
     @Override
@@ -125,16 +127,14 @@ public abstract class PrehandoverBaseFragment<V extends BaseView, P extends Base
 
     @Override
     public void showPrehandoverTipDialog(String content, PrehandoverTipDialogListener constructionTipDialogListener) {
-        // The dialog is built once and then reused. The content and listener from the first call
-        // stay in place, and later calls only show it again.
+        // The dialog is built once and then reused. Each call sets its content and listener before
+        // showing it.
         if (mHoaTipDialog == null) {
 
             View dialogView = LayoutInflater.from(getActivity()).inflate(com.welbelia.fun.handoverv2.R.layout.hoa_dialog_tip,
                     null, false);
-            TextView contentTV = (TextView) dialogView.findViewById(com.welbelia.fun.handoverv2.R.id.tv_hoa_dialog_tip);
+            mHoaTipTv = (TextView) dialogView.findViewById(com.welbelia.fun.handoverv2.R.id.tv_hoa_dialog_tip);
             Button confirmBtn = (Button) dialogView.findViewById(com.welbelia.fun.handoverv2.R.id.btn_hoa_dialog_tip);
-
-            contentTV.setText(content);
 
             confirmBtn.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
@@ -142,8 +142,8 @@ public abstract class PrehandoverBaseFragment<V extends BaseView, P extends Base
                     super.showMethodPathInLogCat();
 
                     // The listener may be null. The dialog is dismissed either way.
-                    if (constructionTipDialogListener != null) {
-                        constructionTipDialogListener.onConfirmBanClick();
+                    if (mHoaTipDialogListener != null) {
+                        mHoaTipDialogListener.onConfirmBanClick();
                     }
 
                     mHoaTipDialog.dismiss();
@@ -156,6 +156,8 @@ public abstract class PrehandoverBaseFragment<V extends BaseView, P extends Base
                     .setCancelable(false)
                     .setView(dialogView).create();
         }
+        mHoaTipTv.setText(content);
+        mHoaTipDialogListener = constructionTipDialogListener;
         mHoaTipDialog.show();
 
     }
