@@ -66,11 +66,7 @@ public class HandoverStaffPagesTest extends JobTest {
     /** The report of today's bookings (GetHandoverHouseBookedReport) loads; a range may not start after today. */
     @Test
     public void ho18_bookingReport() throws Exception {
-        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
-        new HoaReportListFragment.Builder(host).display();
-        idle();
-        final ViewAnimator states = (ViewAnimator) view(host, R.id.viewAnimator_hoa_report_list);
-        waitUntil("the report", () -> states.getDisplayedChild() == 1);
+        HandoverAppointmentActivity4Reserve host = reportPage();
         pickDay(host, R.id.filter_start_date_hoa_report_list, DateTime.now().plusDays(1));
         waitForToast(host.getString(R.string.hoa_report_list_select_date_can_not_later_than_today));
         assertEquals("", ((TextView) view(host, R.id.filter_start_date_hoa_report_list)).getText().toString());
@@ -186,14 +182,20 @@ public class HandoverStaffPagesTest extends JobTest {
         waitForText(page, page.getString(R.string.malfunction_to_do_book_text_empty));
     }
 
-    /** The report's range may end today: today's end is not taken for a day after today. */
-    @Test
-    public void ho18_bookingReportEndsToday() throws Exception {
+    /** The report of today's bookings in the booking host, once loaded. */
+    private HandoverAppointmentActivity4Reserve reportPage() throws Exception {
         HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
         new HoaReportListFragment.Builder(host).display();
         idle();
         final ViewAnimator states = (ViewAnimator) view(host, R.id.viewAnimator_hoa_report_list);
         waitUntil("the report", () -> states.getDisplayedChild() == 1);
+        return host;
+    }
+
+    /** The report's range may end today: today's end is not taken for a day after today. */
+    @Test
+    public void ho18_bookingReportEndsToday() throws Exception {
+        HandoverAppointmentActivity4Reserve host = reportPage();
         DateTime today = DateTime.now();
         pickDay(host, R.id.filter_end_date_hoa_report_list, today);
         assertEquals(today.toString("yyyy/MM/dd"), ((TextView) view(host, R.id.filter_end_date_hoa_report_list)).getText().toString());

@@ -116,14 +116,7 @@ public class PointsGiftsECardJobsTest extends JobTest {
         org.joda.time.DateTimeUtils.setCurrentMillisOffset(2 * 60 * 1000);
         try {
             ECardActivity.startECardQRCode(mApp);
-            ECardActivity card = launch(ECardActivity.class, waitForStarted(ECardActivity.class));
-            final ViewAnimator states = (ViewAnimator) view(card, com.welbelia.countrygarden.altissimo.R.id.viewAnimator_ecard_fragment_qrcode);
-            waitUntil("the QR code", new Condition() {
-                @Override
-                public boolean holds() {
-                    return states.getDisplayedChild() == 0;
-                }
-            });
+            waitForQrCode();
         } finally {
             org.joda.time.DateTimeUtils.setCurrentMillisSystem();
         }
@@ -134,6 +127,11 @@ public class PointsGiftsECardJobsTest extends JobTest {
     public void lo03_memberECardForResult() throws Exception {
         MainActivity main = logInToMain();
         ECardActivity.startECardQRCode(main, main.getSupportFragmentManager().getFragments().get(0), "");
+        waitForQrCode();
+    }
+
+    /** The e-card page that the app starts shows its QR code (the first of its states). */
+    private void waitForQrCode() throws Exception {
         ECardActivity card = launch(ECardActivity.class, waitForStarted(ECardActivity.class));
         final ViewAnimator states = (ViewAnimator) view(card, com.welbelia.countrygarden.altissimo.R.id.viewAnimator_ecard_fragment_qrcode);
         waitUntil("the QR code", new Condition() {
