@@ -154,6 +154,8 @@ public class CourseUserMultiListPresenter extends BasePresenter<CourseUserMultiL
 						if (e instanceof ErrorCodeException) {
 							RequestStatus requestStatus = ((ErrorCodeException) e).getRequestStatus();
 							if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView((UserBadAuthorityView) getView(), requestStatus)) {
+								getView().showLoadingCourseUserListUi(false, false, false);
+								getView().showFailCourseUserListUi();
 								return;
 							}
 							int stateCode = requestStatus.getStateCode();
@@ -166,12 +168,14 @@ public class CourseUserMultiListPresenter extends BasePresenter<CourseUserMultiL
 									getView().showEmptyCourseUserListUi();
 								}
 							} else {
+								getView().showLoadingCourseUserListUi(false, false, false);
 								getView().showFailCourseUserListUi();
 								showInfo(stateMsg);
 							}
 							return;
 						}
 
+						getView().showLoadingCourseUserListUi(false, false, false);
 						getView().showFailCourseUserListUi();
 						showInfo(R.string.util_toast_failed_get_data);
 						e.printStackTrace();

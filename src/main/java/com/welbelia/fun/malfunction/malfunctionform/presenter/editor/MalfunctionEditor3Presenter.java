@@ -210,6 +210,7 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
                                     getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 } else {
                                     e.printStackTrace();
+                                    getView().showInfo(getView().getResourceString(R.string.util_toast_failed_get_data));
                                 }
                             }
                         }
@@ -251,6 +252,9 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
         String Str = "post_" + DateTime.now().getMillis() + ".aac";
 
         byte[] bytearray = getByteFromFile(voicePath);
+        if (null == bytearray) {
+            return Observable.<MalfunctionServerInterface.UploadMalfunctionArg>error(new IOException("Cannot read voice file"));
+        }
         MalfunctionServerInterface.UploadMatterImage uploadRequest = new MalfunctionServerInterface.UploadMatterImage(
                 user, Locale.getDefault(), Str, bytearray, 2
         );
@@ -300,11 +304,14 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
             byte[] b = new byte[8 * 1024];
             int temp;
-            while ((temp = fs.read(b)) != -1) {
-                baos.write(b, 0, temp);
-                baos.flush();
+            try {
+                while ((temp = fs.read(b)) != -1) {
+                    baos.write(b, 0, temp);
+                    baos.flush();
+                }
+            } finally {
+                fs.close();
             }
-            fs.close();
             baos.close();
             by = baos.toByteArray();
         } catch (IOException e) {

@@ -150,6 +150,13 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         MobclickAgent.onResume(getActivity());
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("\u5831\u544a\u696d\u4e3b");
+        MobclickAgent.onPause(getActivity());
+    }
+
     private String getRemarkStr() {
         return mRemarkEt.getText().toString();
     }
@@ -301,7 +308,10 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
          * 创建新增builder
          */
         public static Builder newAdditionInstance() {
-            return new Builder(null);
+            return new Builder();
+        }
+
+        private Builder() {
         }
 
         public Builder(Context context, String appStaffRole, String matterId) {
@@ -334,6 +344,7 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         protected Builder(Parcel in) {
             // Reads back exactly what writeToParcel writes, in the same order.
             mMatterId = in.readString();
+            mAppStaffRole = in.readString();
         }
 
         @Override
@@ -344,6 +355,7 @@ public class FulReportOwnerOpsFragment extends FulBaseFragment implements FulRep
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(mMatterId);
+            dest.writeString(mAppStaffRole);
         }
 
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {
