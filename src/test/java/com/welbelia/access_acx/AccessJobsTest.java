@@ -495,8 +495,13 @@ public class AccessJobsTest extends JobTest {
         AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
         AccessCredentialsActivity.startAccessCredentialsQrCodeFragment(mApp);
         AccessCredentialsActivity page = launch(AccessCredentialsActivity.class, waitForStarted(AccessCredentialsActivity.class));
-        waitForReplies();
-        assertEquals(3, ((android.widget.ViewAnimator) view(page, com.welbelia.access_acx.R.id.viewAnimator_accesscredentials_fragment_qr)).getDisplayedChild());
+        final android.widget.ViewAnimator states = (android.widget.ViewAnimator) view(page, com.welbelia.access_acx.R.id.viewAnimator_accesscredentials_fragment_qr);
+        waitUntil("the error page", new Condition() {
+            @Override
+            public boolean holds() {
+                return states.getDisplayedChild() == 3;
+            }
+        });
     }
 
     /**
