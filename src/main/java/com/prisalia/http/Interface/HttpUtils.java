@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -153,14 +154,7 @@ public class HttpUtils {
 	public static String getStreamString(InputStream tInputStream) {
 		if (tInputStream != null) {
 			try {
-				BufferedReader tBufferedReader = new BufferedReader(
-						new InputStreamReader(tInputStream));
-				StringBuffer tStringBuffer = new StringBuffer();
-				String sTempOneLine = new String("");
-				while ((sTempOneLine = tBufferedReader.readLine()) != null) {
-					tStringBuffer.append(sTempOneLine);
-				}
-				return tStringBuffer.toString();
+				return getStreamString(tInputStream, Charset.defaultCharset().name());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
