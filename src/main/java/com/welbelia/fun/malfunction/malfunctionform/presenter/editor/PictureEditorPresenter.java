@@ -72,6 +72,7 @@ public class PictureEditorPresenter extends BasePresenter<PictureEditorView> {
                     public void call(Throwable throwable) {
                         if (isViewAttached()) {
                             dismissLoadingDialog();
+                            showInfo(R.string.utils_text_Submission_Failed);
                         }
                         throwable.printStackTrace();
                     }
