@@ -309,6 +309,7 @@ public class MalfunctionDetailFragment
         // to make the list show the new data.
         malfunctionRemark = data.getMalfunctionRemark();
         if(isVisible&&malfunctionRemark.size()>0){
+            SysRes.setVisibleOrGone( mRemarkRecyclerView,true);
             // The adapter is built once and then only notified; a recreated view has no adapter,
             // so a new one is attached.
             if (mMsgNotificationListAdapter == null || mRemarkRecyclerView.getAdapter() == null) {
