@@ -298,6 +298,7 @@ public class MalfunctionLocalDetailFragment extends MalfunctionBaseFragment<Malf
     private void setCheckInfoView(MalfunctionBean malfunctionBean) {
         setItemView(MalfunctionStateHelper.getRepairStateName(getActivity(), getAppStaffRole(), malfunctionBean.getStatus()), mStatus1Ll, mStatus1Tv);
         SysRes.setVisibleOrGone(mStatusLl, false);
+        SysRes.setVisibleOrGone(mCheckInfoLl, true);
         // The format is day/month/four-digit year with a 24-hour clock, for example "07/03/2020
         // 14:05".
         setItemView(new DateTime(malfunctionBean.getDoneTime()).toString("dd/MM/yyyy HH:mm"), mCheckTimeLl, mCheckTimeTv);
