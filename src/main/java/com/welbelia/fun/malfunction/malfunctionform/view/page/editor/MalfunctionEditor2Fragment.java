@@ -174,6 +174,15 @@ public MalfunctionEditor3Presenter createPresenter() {
             }
         });
 
+        //设置 custom commit button点击事件
+        mCommitBtn.setOnClickListener(new OnDebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                super.showMethodPathInLogCat();
+                presenter.uploadAdditionMalfunction4Gv();
+            }
+        });
+
         //设置 联系人称谓Sir点击事件
         mSirLl.setOnClickListener(new OnDebouncedClickListener() {
             @Override
