@@ -574,7 +574,9 @@ public class MalfunctionEditor3Fragment extends MalfunctionBaseFragment<Malfunct
                         = (MalfunctionServerInterface.UploadMalfunctionArg)
                         intent.getSerializableExtra("ARG_UploadMalfunctionArg");
                 if (uploadMalfunctionArg!=null){
-                    presenter.setUploadBuzObjArg(uploadMalfunctionArg);
+                    MalfunctionEditor3Presenter targetPresenter =
+                            (MalfunctionEditor3Presenter) result.targetUI().presenter;
+                    targetPresenter.setUploadBuzObjArg(uploadMalfunctionArg);
                 }
             }
         }, new Action1<Throwable>() {
@@ -589,7 +591,7 @@ public class MalfunctionEditor3Fragment extends MalfunctionBaseFragment<Malfunct
 
     @Override
     public void showWorkTrayListUi(final WorkTrayServerInterface.GetWorkTrayListArg arg) {
-        WorkTrayListPresenter lListPresenter = mLocationListPresenter;
+        WorkTrayListPresenter lListPresenter = "1".equals(arg.getType()) ? mLocationListPresenter : mTypeListPresenter;
         // The dialogs open only after the tray list has been loaded. Until then a tap does
         // nothing.
         if(lListPresenter.getWorkTrayBeanList() != null) {
