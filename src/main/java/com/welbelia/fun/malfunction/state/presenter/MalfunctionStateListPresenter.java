@@ -49,6 +49,9 @@ public class MalfunctionStateListPresenter extends BasePresenter<MalfunctionStat
         }
         // The login action supplies the user, and the fetch is then chained on it. The
         // subscription is kept so detachView can cancel it.
+        if(mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<MalfunctionStateBean>>>() {
             @Override
             public Observable<List<MalfunctionStateBean>> call(UserInterface user) {
