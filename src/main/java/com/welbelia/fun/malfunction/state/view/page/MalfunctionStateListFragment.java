@@ -130,7 +130,7 @@ public class MalfunctionStateListFragment extends MalfunctionStateBaseFragment<M
         /**
          * Fragments are cached by state id rather than by position, so a state keeps the same
          * fragment if the order of states changes. FragmentPagerAdapter calls this only when the
-         * child FragmentManager has no fragment for the position.
+         * child FragmentManager has no fragment for the state id returned by getItemId.
          */
         @Override
         public Fragment getItem(int position) {
@@ -150,6 +150,16 @@ public class MalfunctionStateListFragment extends MalfunctionStateBaseFragment<M
                 mListFragmentSparseArray.put(malfunctionStateId, fragment);
             }
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return getMalfunctionStateBean8Position(position).getMalfunctionStateId();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
