@@ -69,8 +69,8 @@ public class WorkIssueListPresenter extends BasePresenter<WorkIssueListView> {
 
                         mWorkIssueBeanList = workIssueBeanList;
 
-                        // Whenever preselection is not applied, including when a selection already
-                        // exists, the checks are reset to all false and sized to the new list.
+                        // Whenever preselection is not applied and no selection is kept, the checks
+                        // are reset to all false and sized to the new list.
                         if (!selectWorkIssueAtFirstTime(issueMalfunctionClassIdList)) {
                             boolean selectedWorkIssueBoolList[] = new boolean[workIssueBeanList.size()];
                             for (int i = 0; i < workIssueBeanList.size(); i++) {
@@ -130,8 +130,8 @@ public class WorkIssueListPresenter extends BasePresenter<WorkIssueListView> {
             return false;
 
         //判断是否已高亮了：(回到这个页面时，不要重新设置高亮，恢复上次离开在得选择就行)
-        if (mCheckedIssueItems != null)
-            return false;
+        if (mCheckedIssueItems != null && mCheckedIssueItems.length == mWorkIssueBeanList.size())
+            return true;
 
         // Ids must match exactly, with no trimming. For example, "" gives no preselection, and ","
         // splits to a zero-length array, which the next check catches.
