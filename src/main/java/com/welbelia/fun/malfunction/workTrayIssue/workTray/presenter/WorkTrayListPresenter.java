@@ -153,12 +153,14 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
                         if (!isViewAttached()) return;
                         mWorkTrayBeanList = buzObjList;
 
-                        // The preset tray is applied before the list UI is shown and before the
-                        // default selection below.
+                        // The preset tray is applied before the list UI is shown; once applied,
+                        // it takes the place of the default selection below.
+                        Integer previousPosition = mSelectedPosition;
                         setWorkTrayAtFirstTime(workTrayMalfunctionClassId,issueMalfunctionClassIdListStr);
                         if (isShowListUi) {
                             showWorkTrayListUi();
                         }
+                        if (previousPosition == null && mSelectedPosition != null) return;
                         int i = 0;
                         // Index 1 skips the made-up "all" tray and selects the first real one.
                         // Otherwise index 0 is selected, which is either the "all" tray or the
