@@ -345,7 +345,7 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
         share.addCategory(Intent.CATEGORY_DEFAULT);
         // NEW_TASK lets this static helper be called with any Context, not only an Activity.
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        share.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        share.setDataAndType(uri, "application/pdf");
         context.startActivity(share);
     }
 
