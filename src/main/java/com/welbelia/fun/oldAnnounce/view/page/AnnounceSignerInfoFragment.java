@@ -104,6 +104,13 @@ public class AnnounceSignerInfoFragment extends AnnounceBaseFragment<AnnounceCla
         uiAction();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        operationPresenter.detachView(false);
+        detailPresenter.detachView(false);
+    }
+
     void uiAction() {
 
         initUI();
