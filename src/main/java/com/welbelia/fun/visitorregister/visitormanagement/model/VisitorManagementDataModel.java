@@ -211,9 +211,11 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
                                 // the server answers with a list; only its first entry is used
                                 ArrayList<VisitorManagementBean> visitors = new Gson().fromJson(transferredData, new TypeToken<ArrayList<VisitorManagementBean>>() {
                                 }.getType());
-                                // An empty JSON array makes get(0) throw
-                                // IndexOutOfBoundsException, and an empty body leaves visitors
-                                // null. In both cases the call fails instead of emitting a value.
+                                // An empty JSON array or an empty body yields null, which the
+                                // validity check below reports as invalid data.
+                                if (visitors == null || visitors.isEmpty()) {
+                                    return null;
+                                }
                                 return visitors.get(0);
                             }
                         });
