@@ -137,6 +137,7 @@ public class OtherServerInterface {
                         // This branch takes the user from the argument, so mUser must be set.
                         jsonObject.addProperty("UserToken", arg.mUser.getUserToken());
                         jsonObject.addProperty("UserId", arg.mUser.getUserId());
+                        jsonObject.addProperty("KeyId", arg.KeyId);
                         return jsonObject;
                     }
                 };
