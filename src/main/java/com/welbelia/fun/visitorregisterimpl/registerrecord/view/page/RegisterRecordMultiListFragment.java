@@ -102,6 +102,7 @@ public class RegisterRecordMultiListFragment extends RegisterRecordBaseFragment
         super.onDestroyView();
 
         mRegisterRecordMultiListPresenter.detachView(false);
+        mDeletePresenter.detachView(false);
     }
 
     //─────────────────────────────────────── 页面流程业务逻辑处理 ────────────────────────────────────────
