@@ -30,7 +30,8 @@ import rx.Observable;
 
 /**
  * Compound view showing current weather and weather warnings. It is the view of its own
- * WeatherDetailPresenter: attached when constructed, detached when the view leaves the window.
+ * WeatherDetailPresenter: attached when constructed and when the view returns to the window,
+ * detached when the view leaves the window.
  */
 public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetailView {
 
@@ -64,6 +65,7 @@ public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetai
     private void initializeViews(Context context) {
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mLayoutInflater.inflate(R.layout.weather_layout_weather_wrapper_cv, this);
+        findView();
 
         mWeatherDetailPresenter = new WeatherDetailPresenter();
         mWeatherDetailPresenter.attachView(this);
@@ -148,6 +150,12 @@ public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetai
 
     public void updateWeatherDetail() {
         mWeatherDetailPresenter.updateWeatherDetail();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mWeatherDetailPresenter.attachView(this);
     }
 
     @Override
@@ -277,7 +285,11 @@ public class WeatherWrapperCv extends CaBaseLinearLayout implements WeatherDetai
                     super.showMethodPathInLogCat();
                     // Position is read again at click time, so a recycled or shifted holder opens
                     // the item it now shows, not the one captured at bind time.
-                    WeatherBean.Item item = getItem(weatherItemVh.getAdapterPosition());
+                    int adapterPosition = weatherItemVh.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    WeatherBean.Item item = getItem(adapterPosition);
                     getWebOpenView().openHtmlContent(item.getDescription(), item.getTitle());
                     if (mOnWeatherItemClickListener != null) {
                         // The external listener runs after the HTML page has been opened.
