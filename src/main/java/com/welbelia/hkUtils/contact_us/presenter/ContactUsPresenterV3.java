@@ -109,7 +109,7 @@ public class ContactUsPresenterV3 extends BasePresenter<ContactUsBaseView> {
     private void generateContactItemObjList(){
         // A new list replaces the old one, so no rows from an earlier load remain.
         mListItemObjList = new ArrayList<>();
-        for(int classIndex = 0; classIndex < mContactUsInfo.size(); classIndex++){
+        for(int classIndex = 0; mContactUsInfo != null && classIndex < mContactUsInfo.size(); classIndex++){
             //class title
             mListItemObjList.add(ListItemObj.newInstance4Class(classIndex));
 
