@@ -60,6 +60,7 @@ public class ContactUsUserPresenter <U extends UserInterface> extends BasePresen
                 userInterface = getView().getUser_2();
             } catch (UserNotLoginException e) {
                 // A user who is not logged in gets HandleFail, and nothing is subscribed.
+                dismissLoadingDialog();
                 listener.HandleFail();
                 return;
             }
@@ -70,8 +71,10 @@ public class ContactUsUserPresenter <U extends UserInterface> extends BasePresen
             public void call(ArrayList<ContactUsInfo> contactUsInfos) {
                 // The rows are rebuilt before the attach check, so the positional getters match
                 // the latest data even when the view is already gone.
-                mContactUsInfo = contactUsInfos;
-                generateContactItemObjList();
+                if (contactUsInfos != null) {
+                    mContactUsInfo = contactUsInfos;
+                    generateContactItemObjList();
+                }
                 dismissLoadingDialog();
                 // 防止畫面已經消滅
                 if (!isViewAttached()) {
