@@ -63,6 +63,9 @@ public class GetEasyLifeUrlPresenterV3 extends BasePresenter<GetEasyLifeUrlViewV
         // Both callbacks dismiss this dialog before anything else, so it closes whatever the
         // outcome.
         showLoadingDialog();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(
                 serverOption,
                 arg
