@@ -59,6 +59,9 @@ public class GetEasyLifeUrlPresenterV4 extends BasePresenter<GetEasyLifeUrlViewV
 
         showLoadingDialog();
 
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // Only the most recently stored subscription is cancelled in detachView.
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(serverOption, argValue)
                 .subscribe(new Action1<EasyLifeUrlBean>() {
