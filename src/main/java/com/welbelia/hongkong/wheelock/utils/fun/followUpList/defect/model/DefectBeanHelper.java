@@ -66,7 +66,7 @@ public class DefectBeanHelper {
         // any status outside 1..8 shows SubmitWaiting.
         int r = getObj8State(bean.getStatus(), R.string.ful_defect_State_SubmitWaiting, processingName,
                 processingName, R.string.ful_defect_state_Processing, R.string.ful_defect_state_Processing,
-                R.string.ful_defect_state_Processing, R.string.ful_defect_state_Processing, R.string.ful_defect_State_TenatentCompletionOver, R.string.ful_defect_State_CompletionOver);
+                R.string.ful_defect_state_Processing, R.string.ful_defect_state_Processing, R.string.ful_defect_State_TenatentCompletionOver, processOverName);
         return r;
     }
 
