@@ -207,6 +207,13 @@ public class HoaDataManager {
                                         sCache.setHandoverHouseRecord(result.getHandoverHouseRecord());
                                         return resultType;
                                     }
+                                })
+                                .onErrorReturn(new Func1<Throwable, HandoverAppointmentResultType>() {
+                                    @Override
+                                    public HandoverAppointmentResultType call(Throwable throwable) {
+                                        // 预约已成功，取回记录失败时仍返回成功结果
+                                        return resultType;
+                                    }
                                 });
                     }
                 });
