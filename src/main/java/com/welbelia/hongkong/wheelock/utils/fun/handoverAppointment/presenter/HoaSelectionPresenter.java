@@ -118,6 +118,9 @@ public class HoaSelectionPresenter extends BasePresenter<HoaSelectionView> {
         mSelectedSlotPosition = -1;
         getView().updateDateListUi();
         getView().showLoadingHoaSlotListUi();
+        if (mSlotSubscription != null && !mSlotSubscription.isUnsubscribed()) {
+            mSlotSubscription.unsubscribe();
+        }
         mSlotSubscription = HoaDataManager.getHoaSlotListObservable(new HandoverAppointmentServerInterface.GetHandoverHouseListArg(
                 mUser.getUserToken(), mUser.getUserId(), date.getHandoverHouseDateTime().toString(), mAssignmentDate))
                 .subscribe(new Action1<ArrayList<HoaSlotBean>>() {
