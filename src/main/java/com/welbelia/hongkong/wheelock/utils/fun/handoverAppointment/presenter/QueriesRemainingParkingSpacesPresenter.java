@@ -24,6 +24,9 @@ public class QueriesRemainingParkingSpacesPresenter extends BasePresenter<Querie
         if (!isViewAttached()) {
             return;
         }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mArg = arg;
         mRemainingParkingSpacesCount = null;
         getView().showLoadingQueriesRemainingParkingSpacesUi();
