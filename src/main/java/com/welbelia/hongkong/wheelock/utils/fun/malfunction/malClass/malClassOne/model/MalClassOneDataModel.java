@@ -170,8 +170,10 @@ public class MalClassOneDataModel extends BaseBuzObjDataManager<MalClassOneBean,
             public MalClassOneBean call(String jsonStr) {
                 List<MalClassOneBean> beans = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<MalClassOneBean>>() {
                 }.getType());
-                // An empty array makes get(0) throw IndexOutOfBoundsException. An empty body makes
-                // beans null, so this line throws NullPointerException.
+                // An empty array or an empty body gives a null bean, which the validity check rejects.
+                if (beans == null || beans.isEmpty()) {
+                    return null;
+                }
                 MalClassOneBean malClassOneBean = beans.get(0);
                 return malClassOneBean;
             }
