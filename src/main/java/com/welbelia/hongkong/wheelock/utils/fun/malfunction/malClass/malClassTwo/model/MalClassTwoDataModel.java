@@ -181,9 +181,9 @@ public class MalClassTwoDataModel extends BaseBuzObjDataManager<MalClassTwoBean,
             public MalClassTwoBean call(String s) {
                 List<MalClassTwoBean> list = new Gson().fromJson(s,new TypeToken<ArrayList<MalClassTwoBean>>() {
                 }.getType());
-                // An empty JSON array makes get(0) throw; of a longer array only the first element
-                // is kept.
-                return list.get(0);
+                // An empty JSON array or a null body yields null; of a longer array only the first
+                // element is kept.
+                return (list == null || list.isEmpty()) ? null : list.get(0);
             }
         })
                 .setIsDataValidFun(new Func1<MalClassTwoBean, Boolean>() {
