@@ -57,6 +57,7 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
                 Toast.Short(getContext(), getContext().getString(R.string.malfunction_no_record_yet));
             } else {
                 onPlay(startPlaying);
+                if (startPlaying && player == null) return;
                 if (startPlaying) {
                     setBackgroundResource(R.drawable.reporting_ic_stop);
                 } else {
@@ -90,12 +91,16 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            stopPlaying();
         } catch (SecurityException e) {
             e.printStackTrace();
+            stopPlaying();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            stopPlaying();
         } catch (IOException e) {
             e.printStackTrace();
+            stopPlaying();
         }
     }
 
@@ -103,6 +108,7 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
         if (player != null) {
             player.release();
             player = null;
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         }
     }
 
@@ -141,6 +147,7 @@ public class PlayButton extends Button implements MediaPlayer.OnCompletionListen
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             stopPlaying();
             if (!startPlaying) startPlaying = !startPlaying;
+            setBackgroundResource(R.drawable.reporting_ic_bofang);
         }
     }
 }
