@@ -42,6 +42,7 @@ public class PostContentButton extends Button {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.hexagon);
         text = a.getString(R.styleable.hexagon_hexagonText);
+        a.recycle();
         init();
     }
 
