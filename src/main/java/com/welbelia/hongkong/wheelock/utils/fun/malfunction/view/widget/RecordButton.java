@@ -130,8 +130,12 @@ public class RecordButton extends Button {
     }
 
     private void startRecording() {
-        fileName = getOutputRecordFile(this.getOutputRecordFileDir().toString());
-        Log.d("RecordButton", "the dir of voic Record: " + getOutputRecordFileDir().toString());
+        final File dir = this.getOutputRecordFileDir();
+        if (dir == null) {
+            return;
+        }
+        fileName = getOutputRecordFile(dir.toString());
+        Log.d("RecordButton", "the dir of voic Record: " + dir.toString());
 
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -142,11 +146,17 @@ public class RecordButton extends Button {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
 
     private void stopRecording() {
+        if (recorder == null) {
+            return;
+        }
         // The name is handed on before stop, so play and delete get the file even when the
         // recording was too short to finalise. When the listener is set, delete must be set too.
         if (setPlayFile != null) {
