@@ -40,6 +40,9 @@ public class MalfunctionToDoBookStateListPresenter extends BasePresenter<Malfunc
             return;
         }
         getView().showLoadingStateListUi();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<MalfunctionToDoBookStateBean>>>() {
                     @Override
