@@ -3,6 +3,7 @@ package com.welbelia.mainland.publibs.imagemodule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * OT06 pick images: the picker page, then the system's photo picker (its result handed back as the system does).
@@ -44,6 +46,33 @@ public class ImagePickJobsTest extends JobTest {
         idle();
         assertEquals(2, picked.size());
         assertEquals("b.jpg", new File(picked.get(1)).getName());
+    }
+
+    /** OT06: a camera shot that can't be read back is a failed pick, not a picture with an empty path. */
+    @Test
+    public void ot06_unreadablePhotoIsAFailedPick() throws Exception {
+        final ArrayList<String> result = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageModule.getInstance().createSingleImgPickerBuilder(caller, new ImageModule.SingleImgPicker1() {
+            @Override
+            public void onSingleImgPickSucc(Uri imageUri) {
+                result.add("picked " + imageUri);
+            }
+
+            @Override
+            public void onSingleImgPickFail() {
+                result.add("failed");
+            }
+        }).startPick();
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        ImagePickerActivity picker = launch(ImagePickerActivity.class, waitForStarted(ImagePickerActivity.class));
+        view(picker, R.id.tvCamera_imagemodule_image_picker).performClick();
+        idle();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent()); // nothing was written at its output
+        idle();
+        assertEquals(Arrays.asList("failed"), result);
     }
 
     private Uri image(String name) throws Exception {

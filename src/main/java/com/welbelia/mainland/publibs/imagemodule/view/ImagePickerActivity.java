@@ -127,6 +127,10 @@ public class ImagePickerActivity extends CaBaseActivity {
                         e.printStackTrace();
                     }
                     L.e("--->","currentPhotoUri:" + imagePath);
+                    if(TextUtils.isEmpty(imagePath)){
+                        ImageModule.callFailListener();
+                        return;
+                    }
                     if(getArgIsCut()){
                         // The crop step is given a file Uri built from the path saved above, not
                         // the MediaStore Uri.
@@ -139,6 +143,7 @@ public class ImagePickerActivity extends CaBaseActivity {
                     }
                 }
             });
+        }
             // 裁剪
             mCropActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 int resultCode = result.getResultCode();
@@ -166,8 +171,6 @@ public class ImagePickerActivity extends CaBaseActivity {
                 }
 
             });
-
-        }
 
 
         MediaPickerAfter33.MediaPickerCallback mediaPickerCallback = new MediaPickerAfter33.MediaPickerCallback() {
