@@ -44,7 +44,8 @@ public class PaypalWebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCallBack = sCallBack;
+        Object retained = getLastNonConfigurationInstance();
+        mCallBack = retained != null ? (OnPayPalCallBack) retained : sCallBack;
         sCallBack = null;
         mOrderNo = getIntent().getStringExtra(EXTRA_ORDER_NO);
         WebView web = new WebView(this);
@@ -65,6 +66,11 @@ public class PaypalWebActivity extends Activity {
                 .appendQueryParameter("amount", getIntent().getStringExtra(EXTRA_TOTAL_PRICE))
                 .appendQueryParameter("subject", getIntent().getStringExtra(EXTRA_SUBJECT))
                 .appendQueryParameter("return", RETURN_URL).build().toString());
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mCallBack;
     }
 
     @Override

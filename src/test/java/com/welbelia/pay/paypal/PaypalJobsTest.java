@@ -14,6 +14,7 @@ import com.welbelia.pay.bean.PaypalPayOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,6 +59,29 @@ public class PaypalJobsTest extends JobTest {
         waitUntil("the paid result", () -> results.size() == 2);
         assertEquals("paid PP900", results.get(1));
         assertTrue(page.isFinishing());
+    }
+
+    /** PA05: the checkout page recreated (a rotation) before the user comes back still reports the result. */
+    @Test
+    public void pa05_recreatedPageStillReportsTheResult() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new ArrayList<>();
+        new PaypalWebPayment(host, new PaypalPayOrder("PP901", new BigDecimal("12.00"), "Garden Grocer", "1 item"), new OnPayPalCallBack() {
+            @Override
+            public void paySucc(PaypalPayOrder payOrder, String payTxId, String succCode) {
+                results.add("paid " + payTxId);
+            }
+
+            @Override
+            public void PayFail(String errorCode, String errorMes) {
+                results.add("failed");
+            }
+        }).startPay();
+        ActivityController<PaypalWebActivity> page = Robolectric.buildActivity(PaypalWebActivity.class,
+                waitForStarted(PaypalWebActivity.class)).setup();
+        page.recreate().get().onBackPressed();
+        waitUntil("the unpaid result", () -> results.size() == 1);
+        assertEquals("failed", results.get(0));
     }
 
     static WebView web(Activity page) {
