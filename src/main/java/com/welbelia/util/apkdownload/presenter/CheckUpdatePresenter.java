@@ -10,6 +10,7 @@ import com.welbelia.util.apkdownload.view.CheckUpdateView;
 import com.welbelia.util.apkdownload.view.NewVersionView;
 import com.welbelia.utils.mvp.BasePresenter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,6 +69,15 @@ public class CheckUpdatePresenter extends BasePresenter<CheckUpdateView> {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private void download(final ApkUpdateInfo info) {
         if (!isViewAttached()) {
             return;
@@ -77,11 +87,13 @@ public class CheckUpdatePresenter extends BasePresenter<CheckUpdateView> {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 HttpURLConnection connection = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     connection = (HttpURLConnection) new URL(info.getApkUrl()).openConnection();
                     long total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(apkFile);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(apkFile);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int read;
@@ -98,6 +110,8 @@ public class CheckUpdatePresenter extends BasePresenter<CheckUpdateView> {
                 } catch (IOException e) {
                     subscriber.onError(e);
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                     if (connection != null) {
                         connection.disconnect();
                     }
