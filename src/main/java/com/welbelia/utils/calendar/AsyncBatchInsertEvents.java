@@ -33,14 +33,15 @@ public class AsyncBatchInsertEvents extends CalendarAsyncTask {
                 @Override
                 public void onSuccess(Event event, HttpHeaders responseHeaders) throws IOException {
                     //called once for each successful insert
+                    System.out.printf("Event created: %s\n", event.getHtmlLink());
                 }
 
                 @Override
                 public void onFailure(GoogleJsonError e, HttpHeaders responseHeaders) throws IOException {
                     //called  once for each failed insert
+                    throw new IOException(e.getMessage());
                 }
             });
-            System.out.printf("Event created: %s\n", mEvent.getHtmlLink());
         }
         //execute all at once
         batch_verbose.execute();
