@@ -37,6 +37,7 @@ public abstract class BaseMutipagePtrListFragment<T> extends Fragment {
     private ServerOption mServerOption;
     private boolean mLoading = false;
     private boolean mHasMore = true;
+    private int mRequestSeq = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -117,18 +118,23 @@ public abstract class BaseMutipagePtrListFragment<T> extends Fragment {
 
     private void request() {
         mLoading = true;
+        final int seq = ++mRequestSeq;
         ServerRequest.getInstance()
                 .createBuilder(mContext, mMutiPageRequester)
                 .setServerOption(mServerOption)
                 .setOnReceiveHttpResultListener(new ServerRequest.OnReceiveHttpResultListener() {
                     @Override
                     public void OnReceiveSuccHttpResult(String requestTag, String result) {
-                        onPageResult(result);
+                        if (seq == mRequestSeq) {
+                            onPageResult(result);
+                        }
                     }
 
                     @Override
                     public void OnReceiveFailHttpResult(String requestTag, String result) {
-                        onPageFail();
+                        if (seq == mRequestSeq) {
+                            onPageFail();
+                        }
                     }
                 })
                 .start();
@@ -145,6 +151,8 @@ public abstract class BaseMutipagePtrListFragment<T> extends Fragment {
             items = getDataFromString(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onPageFail();
+            return;
         }
         boolean firstPage = mMutiPageRequester.getPage() <= 1;
         if (firstPage) {
