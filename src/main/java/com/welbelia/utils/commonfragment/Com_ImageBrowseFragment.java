@@ -52,14 +52,18 @@ public class Com_ImageBrowseFragment extends Fragment {
         super.onAttach(activity);
         mContext = activity;
 
-        // Bundle.getBoolean returns false for a missing key. create() sets an empty bundle, so
+        // Bundle.getBoolean returns false for a missing key. create() sets neither key, so
         // ifLog and mAsPage are false unless keys are added elsewhere.
         Bundle bundle = getArguments();
         ifLog = bundle.getBoolean("KEY_IFLOG");
         mAsPage = bundle.getBoolean("KEY_ASPAGE");
+        if (mImageUrlList == null) {
+            mImageUrlList = bundle.getStringArrayList("KEY_URLLIST");
+            itemIndex = bundle.getInt("KEY_ITEMINDEX");
+        }
 
         setHasOptionsMenu(true);
-        // mImageUrlList must already be set through initArgs, or this call throws.
+        // mImageUrlList comes from initArgs or, after recreation, from the arguments bundle.
         L.v(ifLog, this, mImageUrlList.toString());
     }
 
@@ -200,6 +204,8 @@ public class Com_ImageBrowseFragment extends Fragment {
         public Com_ImageBrowseFragment create() {
             Com_ImageBrowseFragment mCom_ImageViewFragment = new Com_ImageBrowseFragment();
             Bundle bundle = new Bundle();
+            bundle.putStringArrayList("KEY_URLLIST", urlList);
+            bundle.putInt("KEY_ITEMINDEX", itemIndex);
             mCom_ImageViewFragment.initArgs(urlList, itemIndex, onImageViewFragmentCallBack);
             mCom_ImageViewFragment.setArguments(bundle);
             return mCom_ImageViewFragment;
