@@ -81,7 +81,7 @@ public abstract class FragmentBuilder<T> {
         String tag = getPageTag();
         if (mClearFragmentStack) {
             fm.popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        } else if (mBackIfExistInStack && fm.popBackStackImmediate(tag, 0)) {
+        } else if (mBackIfExistInStack && (isTopEntry(fm, tag) || fm.popBackStackImmediate(tag, 0))) {
             return;
         } else if (mReload) {
             fm.popBackStackImmediate(tag, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -96,7 +96,7 @@ public abstract class FragmentBuilder<T> {
         String tag = getPageTag();
         if (mClearFragmentStack) {
             fm.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        } else if (mBackIfExistInStack && fm.popBackStackImmediate(tag, 0)) {
+        } else if (mBackIfExistInStack && (isTopEntry(fm, tag) || fm.popBackStackImmediate(tag, 0))) {
             return;
         } else if (mReload) {
             fm.popBackStackImmediate(tag, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -116,6 +116,16 @@ public abstract class FragmentBuilder<T> {
 
     public void add2View(ViewGroup container, androidx.fragment.app.FragmentManager fm) {
         fm.beginTransaction().replace(container.getId(), asAndroidxFragment(create()), getPageTag()).commit();
+    }
+
+    private static boolean isTopEntry(android.support.v4.app.FragmentManager fm, String tag) {
+        int count = fm.getBackStackEntryCount();
+        return count > 0 && android.text.TextUtils.equals(tag, fm.getBackStackEntryAt(count - 1).getName());
+    }
+
+    private static boolean isTopEntry(androidx.fragment.app.FragmentManager fm, String tag) {
+        int count = fm.getBackStackEntryCount();
+        return count > 0 && android.text.TextUtils.equals(tag, fm.getBackStackEntryAt(count - 1).getName());
     }
 
     private android.support.v4.app.Fragment asSupportFragment(T fragment) {
