@@ -129,8 +129,9 @@ public class NetworkMonitorInterceptor implements Interceptor {
                     long currentTime = System.nanoTime();
                     long timeDeltaNanos = currentTime - lastUpdateTime;
 
-                    // 当时间间隔达到5毫秒时更新
-                    if (timeDeltaNanos >= TimeUnit.MILLISECONDS.toNanos(5)) {
+                    // 当时间间隔达到5毫秒，或读取结束且仍有未上报的数据时更新
+                    if (timeDeltaNanos >= TimeUnit.MILLISECONDS.toNanos(5)
+                            || (bytesRead == -1 && totalBytesRead > lastBytesRead)) {
                         long bytesInThisInterval = totalBytesRead - lastBytesRead;
                         double timeDeltaSeconds = timeDeltaNanos / 1_000_000_000.0;
                         double speedBps = bytesInThisInterval / timeDeltaSeconds;
