@@ -95,7 +95,9 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
                 new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri uri) {
-                        if (uri != null) {
+                        if (uri == null) {
+                            getCameraScan().setAnalyzeImage(true);
+                        } else {
                             try {
                                 InputStream inputStream = getContentResolver().openInputStream(uri);
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -138,7 +140,12 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
                 if (currentapiVersion >= 33) {
                     pickImageLauncher.launch("image/*");
                 } else {
-                    ImageModule.SingleImgPicker singleImgPickerCallback = new ImageModule.SingleImgPicker() {
+                    ImageModule.SingleImgPicker singleImgPickerCallback = new ImageModule.SingleImgPicker1() {
+                        @Override
+                        public void onSingleImgPickFail() {
+                            getCameraScan().setAnalyzeImage(true);
+                        }
+
                         @Override
                         public void onSingleImgPickSucc(Uri outputUri) {
 
@@ -146,10 +153,17 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
                                 // EXIF rotation is applied before scanning so the bounding boxes
                                 // match the upright image, hence rotation 0 below.
                                 int degree = readPictureDegree(outputUri.getPath());
-                                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(outputUri.getPath()));
+                                FileInputStream fileInputStream = new FileInputStream(outputUri.getPath());
+                                Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                                fileInputStream.close();
+                                if (bitmap == null) {
+                                    throw new IOException("cannot decode " + outputUri.getPath());
+                                }
                                 MLKitScannerActivity.this.bitmap = rotateImage(bitmap, degree);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                getCameraScan().setAnalyzeImage(true);
+                                return;
                             }
 
                             // Outside the try, bitmap is the activity field holding the rotated
@@ -206,6 +220,7 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
         }
 
         List<Point> pointList = new ArrayList<>();
+        List<Barcode> pointBarcodes = new ArrayList<>();
         for (Barcode barcode : list) {
             if (barcode.getBoundingBox() == null) {
                 continue;
@@ -221,6 +236,7 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
             int realY = heightPixels * codeY / bitmap.getHeight();
             int realX = widthPixels * codeX / bitmap.getWidth();
             pointList.add(new Point(realX, realY));
+            pointBarcodes.add(barcode);
         }
 
         viewfinderView.showResultPoints(pointList);
@@ -231,7 +247,7 @@ public class MLKitScannerActivity extends BarcodeCameraScanActivity {
                 // 处理点击事件，其中position为当前所在位置
 
                 Intent intent = new Intent();
-                intent.putExtra("test", list.get(position).getDisplayValue());
+                intent.putExtra("test", pointBarcodes.get(position).getDisplayValue());
                 setResult(RESULT_OK, intent);
                 finish();
             }

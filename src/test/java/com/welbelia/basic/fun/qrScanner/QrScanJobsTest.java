@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -16,11 +20,14 @@ import com.welbelia.basic.fun.qrScanner.view.page.QrCodeResultActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.appPage.view.base.LocalDialogMsgActivity;
 import com.welbelia.utils.qrscanner.MLKitScannerActivity;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.king.camera.scan.AnalyzeResult;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * S22 scan a QR code from the drawer; the stand-in decides what it opens.
@@ -59,6 +66,19 @@ public class QrScanJobsTest extends JobTest {
         Intent page = waitForStarted(LocalDialogMsgActivity.class);
         launch(LocalDialogMsgActivity.class, page);
         assertNotNull(dialogWithText("The clubhouse opens from 7:00 to 22:00."));
+    }
+
+    /** S22: of several codes seen, where one has no box, the tapped point hands back its own code. */
+    @Test
+    public void s22_tappedPointHandsBackItsCode() throws Exception {
+        MLKitScannerActivity scanner = launch(MLKitScannerActivity.class, new Intent(mApp, MLKitScannerActivity.class));
+        scanner.onScanResultCallback(new AnalyzeResult<>(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                Arrays.asList(new Barcode(null, "ALT-NO-BOX"), new Barcode(new Rect(2, 2, 6, 6), "ALT-CLUBHOUSE-NOTICE"))));
+        DisplayMetrics screen = scanner.getResources().getDisplayMetrics();
+        view(scanner, R.id.viewfinderView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                screen.widthPixels / 2f, screen.heightPixels / 2f, 0));
+        assertTrue(scanner.isFinishing());
+        assertEquals("ALT-CLUBHOUSE-NOTICE", shadowOf(scanner).getResultIntent().getStringExtra("test"));
     }
 
     /** S22: a code the server does not know shows its reason and closes the page. */
