@@ -50,6 +50,9 @@ public class NotificationPresenter extends BasePresenter<NotificationView> {
     @Override
     public void detachView(final boolean retainInstance) {
         super.detachView(retainInstance);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         this.mActivity = null;
     }
 
