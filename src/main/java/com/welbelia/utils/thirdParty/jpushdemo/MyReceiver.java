@@ -44,7 +44,9 @@ public class MyReceiver extends BroadcastReceiver {
 				L.i(TAG, "[MyReceiver] 用户点击打开了通知", new Object[0]);
 				// 打开自定义的Activity
 				Intent i = new Intent(context, TestActivity.class);
-				i.putExtras(bundle);
+				if (bundle != null) {
+					i.putExtras(bundle);
+				}
 				// NEW_TASK is required because a receiver's context is not an Activity. CLEAR_TOP
 				// brings an existing TestActivity forward and finishes the activities above it.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,12 +59,16 @@ public class MyReceiver extends BroadcastReceiver {
 				L.i(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction(), new Object[0]);
 			}
 		} catch (Exception e) {
+			L.w(TAG, "[MyReceiver] onReceive failed - " + intent.getAction() + ": " + e, new Object[0]);
 		}
 	}
 
 	// 打印所有的 intent extra 数据
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) {
+			return sb.toString();
+		}
 		// The ID and connection keys use typed getters and EXTRA is expanded from JSON. Every
 		// other key goes through the generic get.
 		for (String key : bundle.keySet()) {
