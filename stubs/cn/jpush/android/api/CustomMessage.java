@@ -5,5 +5,6 @@ package cn.jpush.android.api;
 
 public class CustomMessage {
     public String title;
+    public String message;
     public String extra;
 }

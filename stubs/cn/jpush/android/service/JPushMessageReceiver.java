@@ -24,6 +24,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {
             CustomMessage message = new CustomMessage();
             message.title = intent.getStringExtra("cn.jpush.android.TITLE");
+            message.message = intent.getStringExtra("cn.jpush.android.MESSAGE");
             message.extra = intent.getStringExtra("cn.jpush.android.EXTRA");
             onMessage(context, message);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(action)

@@ -143,7 +143,7 @@ public class NoticesJobsTest extends JobTest {
     public void an03_pushedLinkNotice() throws Exception {
         logInToMain();
         mApp.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setClass(mApp, PushMessageReceiver.class)
-                .putExtra("cn.jpush.android.TITLE", "New notice")
+                .putExtra("cn.jpush.android.MESSAGE", "New notice")
                 .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("classID", 1).put("msgID", "3").toString()));
         launch(AppPushMsgActivity.class, waitForStarted(AppPushMsgActivity.class));
         AnnounceDetailActivity detail = openDetail();

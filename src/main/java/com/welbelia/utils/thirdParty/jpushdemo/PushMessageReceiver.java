@@ -60,9 +60,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         L.w(TAG, "[onMessage] " + customMessage, new Object[0]);
 
 		// The bundle built here holds only the EXTRA and ALERT keys.
-		Bundle bundle = getBundle(customMessage.extra, customMessage.title);
+		Bundle bundle = getBundle(customMessage.extra, customMessage.message);
 		if (lIsDebugMode) {
-			L.d(TAG, "接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"), new Object[0]);
+			L.d(TAG, "接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.ALERT"), new Object[0]);
 		}
         //发送本地广播
 		sendJpushBroadcast(context, bundle, "cn.jpush.android.intent.MESSAGE_RECEIVED", 2);
@@ -82,7 +82,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         //通过 getBundle 方法构造一个广播需要的Bundle,然后发送这个广播
 		Bundle bundle = getBundle(message.notificationExtras, message.notificationContent);
 		if (lIsDebugMode) {
-			L.d(TAG, "接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"), new Object[0]);
+			L.d(TAG, "接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.ALERT"), new Object[0]);
 		}
 		sendJpushBroadcast(context,bundle, "cn.jpush.android.intent.NOTIFICATION_OPENED", 2);
 

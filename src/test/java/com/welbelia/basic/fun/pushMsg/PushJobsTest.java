@@ -26,7 +26,7 @@ public class PushJobsTest extends JobTest {
         logInToMain();
         String target = "App://com.welbelia.local/common/LocalReload?DataType=1&KeyId=7";
         Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setClass(mApp, PushMessageReceiver.class)
-                .putExtra("cn.jpush.android.TITLE", "Lift B maintenance: see the notice.")
+                .putExtra("cn.jpush.android.MESSAGE", "Lift B maintenance: see the notice.")
                 .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("classID", 10002).put("msgID", target).toString());
         mApp.sendBroadcast(push);
         AppPushMsgActivity page = launch(AppPushMsgActivity.class, waitForStarted(AppPushMsgActivity.class));
