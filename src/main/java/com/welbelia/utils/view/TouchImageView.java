@@ -57,6 +57,11 @@ public class TouchImageView extends ImageView {
                 }
                 mSuppMatrix.postTranslate(-distanceX, -distanceY);
                 applyMatrix();
+                if (getParent() != null && Math.abs(distanceX) > Math.abs(distanceY)
+                        && !canScrollHorizontally(distanceX > 0 ? 1 : -1)) {
+                    // 已到達邊緣, 交還給父視圖翻頁
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 return true;
             }
 
@@ -106,12 +111,12 @@ public class TouchImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mScaleDetector.onTouchEvent(event);
-        mGestureDetector.onTouchEvent(event);
         if (getCurrentScale() > MIN_SCALE && getParent() != null) {
             // 放大時由本視圖處理拖動, 到達邊緣時才交還給父視圖 (如 ViewPager)
             getParent().requestDisallowInterceptTouchEvent(true);
         }
+        mScaleDetector.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
         return true;
     }
 
