@@ -101,7 +101,7 @@ public class MultiImagePresenter extends MvpBasePresenter<MultiImageView> {
             return;
         }
         int existing = indexOf(newImgPath);
-        if (existing >= 0) {
+        if (existing >= 0 && existing != index) {
             mMultiImageBeen.remove(index);
         } else {
             mMultiImageBeen.set(index, new MultiImageBean(newImgPath, false));
