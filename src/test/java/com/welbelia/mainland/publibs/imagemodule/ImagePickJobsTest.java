@@ -8,17 +8,23 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
+import com.welbelia.utils.widget.multiImageView.view.MultiImageLy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -73,6 +79,37 @@ public class ImagePickJobsTest extends JobTest {
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent()); // nothing was written at its output
         idle();
         assertEquals(Arrays.asList("failed"), result);
+    }
+
+    /** OT06: the image grid (built in code) keeps its pictures when its page comes back after the process died. */
+    @Test
+    public void ot06_imageGridKeepsPicturesAfterProcessDeath() throws Exception {
+        ActivityController<Activity> before = Robolectric.buildActivity(Activity.class).setup();
+        MultiImageLy grid = grid(before.get());
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(image("a.jpg").getPath(), image("b.jpg").getPath()));
+        grid.setInitImgs(paths);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the grid takes them 100 ms later
+        assertEquals(paths, grid.getLocalBitmapPathList());
+        Bundle state = new Bundle();
+        before.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain(); // after the process died, only the parcelled state is left
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<Activity> after = Robolectric.buildActivity(Activity.class).create(restored);
+        MultiImageLy again = grid(after.get());
+        after.start().restoreInstanceState(restored).postCreate(restored).resume().visible();
+        idle();
+        assertEquals(paths, again.getLocalBitmapPathList());
+    }
+
+    private static MultiImageLy grid(Activity page) {
+        MultiImageLy grid = new MultiImageLy(page);
+        grid.setId(android.R.id.custom);
+        grid.initView(4, 9);
+        page.setContentView(grid);
+        return grid;
     }
 
     private Uri image(String name) throws Exception {

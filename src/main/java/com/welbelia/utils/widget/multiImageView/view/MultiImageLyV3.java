@@ -82,6 +82,7 @@ public class MultiImageLyV3 extends MvpLinearLayout<MultiImageView, MultiImagePr
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.imagemodule_multi_images_v2,this);
+        findViews();
         mAddImgResId = R.drawable.imagemodule_ic_add_to;
     }
 
@@ -484,6 +485,18 @@ public class MultiImageLyV3 extends MvpLinearLayout<MultiImageView, MultiImagePr
             out.writeList(mMultiImageBeen);
             out.writeInt(mMaxImageCount);
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
     }
 
