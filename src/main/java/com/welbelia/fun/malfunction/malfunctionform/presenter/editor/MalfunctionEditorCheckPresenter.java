@@ -35,8 +35,7 @@ public class MalfunctionEditorCheckPresenter
 
     public static MalfunctionEditorCheckPresenter newAdditionInstance() {
         // "LOCAL_Malfunction" is the cache id for a new report. After a successful upload the
-        // success callback clears the editing cache under this same literal, not under
-        // mMalfunctionId.
+        // success callback clears the editing cache under the cached bean's id.
         return new MalfunctionEditorCheckPresenter("LOCAL_Malfunction");
     }
 
@@ -239,7 +238,7 @@ public class MalfunctionEditorCheckPresenter
                                {
                                    String id4Destroy = getMalfunctionBean4Edit().getMalfunctionId();
                                    // 清空缓存
-                                   MalfunctionDataManager.sMalfunctionDataModel.destroyEditingBuzObjCache8Id("LOCAL_Malfunction");
+                                   MalfunctionDataManager.sMalfunctionDataModel.destroyEditingBuzObjCache8Id(id4Destroy);
                                    // The cache is cleared before the view check, so it happens
                                    // even when the page is gone. Only the dialog and page close
                                    // are skipped.
