@@ -326,7 +326,7 @@ public class MalfunctionDetailFragment
         // Status 3 fills the check fields and picks the checking title; every other status uses
         // the item-details title.
         boolean isCheckInfoVisible = data.getStatus() == 3;
-        // The check-info block is hidden here for every status.
+        // The check-info block is hidden here; setCheckInfoView shows it again for status 3.
         SysRes.setVisibleOrGone(mCheckInfoLl, false);
         if (isCheckInfoVisible) {
             setCheckInfoView(data);
@@ -361,6 +361,7 @@ public class MalfunctionDetailFragment
         setItemView(repairStatusName, mStatus1Ll, mStatus1Tv);
         // The status row is filled and then always hidden in the check block.
         SysRes.setVisibleOrGone(mStatus1Ll, false);
+        SysRes.setVisibleOrGone(mCheckInfoLl, true);
         DateTime timeInMills = new DateTime(data.getCheckTime());
         // Day/month/year with a 24-hour clock in the default time zone, so 2 PM shows as 14:00.
         String timeFullStr = timeInMills.toString("dd/MM/yyyy HH:mm");
