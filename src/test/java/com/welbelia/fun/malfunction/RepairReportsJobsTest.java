@@ -128,6 +128,21 @@ public class RepairReportsJobsTest extends JobTest {
         });
     }
 
+    /** RR01: the contact page's own Submit button (not only the title bar's) sends the report. */
+    @Test
+    public void rr01_contactPageSubmitButton() throws Exception {
+        final MalfunctionActivity form = openReportForm();
+        final TextView category = (TextView) view(form, R.id.TypeTv_malfunction_fragment_editor3);
+        waitUntil("the repair classes", () -> category.length() > 0);
+        ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The hall door squeaks");
+        view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
+        MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        View submit = view(contact, R.id.commitBtn_malfunction_fragment_list);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitUntil("the thanks", () -> dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null);
+    }
+
     /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
     private void addPicture(MalfunctionActivity form, int listId) throws Exception {
         view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
