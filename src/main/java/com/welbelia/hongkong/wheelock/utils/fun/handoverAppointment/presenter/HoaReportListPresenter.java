@@ -51,6 +51,9 @@ public class HoaReportListPresenter extends BasePresenter<HoaReportListView> {
             return;
         }
         getView().showLoadingHoaReportListUi();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().getHoaUser()
                 .flatMap(new Func1<HoaUserInterface, Observable<ArrayList<HoaReportListBean>>>() {
                     @Override
