@@ -58,8 +58,11 @@ public class GetEasyLifeUrlPresenter extends BasePresenter<GetEasyLifeUrlView> {
         appEstateId = hkUtilsModule.getEstate().getAppEstateId();
 
         final String masterSecret = serverOption.getMasterSecret();
-        // Only the latest subscription is kept. A second call before the first finishes replaces
-        // the reference, so detachView cancels only the latest one.
+        // Only the latest subscription is kept. A second call before the first finishes cancels
+        // the first, so detachView has only the latest one to cancel.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(
                 serverOption
                 , new EasyLifeUrlInterfaces.
@@ -136,6 +139,9 @@ public class GetEasyLifeUrlPresenter extends BasePresenter<GetEasyLifeUrlView> {
         appEstateId = hkUtilsModule.getEstate().getAppEstateId();
 
         final String masterSecret = serverOption.getMasterSecret();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(
                 serverOption
                 , new EasyLifeUrlInterfaces.
