@@ -64,6 +64,9 @@ public class GetEasyLifeUrlPresenterV2 extends BasePresenter<GetEasyLifeUrlViewV
         // Both callbacks dismiss the dialog first, before the listener and attach checks, so it
         // closes even when the view has detached.
         showLoadingDialog();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = EasyLifeUrlDataManager.getWebUrlObservable(
                 serverOption,
                 arg
