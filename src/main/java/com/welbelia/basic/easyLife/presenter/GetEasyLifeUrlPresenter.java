@@ -39,6 +39,9 @@ public class GetEasyLifeUrlPresenter extends BasePresenter<GetEasyLifeUrlView> {
         EasyLifeUrlInterfaces.GetWebUrlArg arg = new EasyLifeUrlInterfaces.GetWebUrlArg(serverOption.getMasterSecret(),
                 module.getLanguageType(), module.getAppMerchantId(), module.getEstate().getAppEstateId(),
                 EasyLifeUrlInterfaces.GetWebUrlArg.URL_TYPE_1_easyLiving);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = new ModelSource<EasyLifeUrlBean>(module.getContext(), serverOption,
                 EasyLifeUrlInterfaces.GetWebUrl.getInstance(arg),
                 new Func1<String, EasyLifeUrlBean>() {
