@@ -1,7 +1,9 @@
 package com.welbelia.fun.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.weather.view.page.WeatherWrapperCv;
 
 import org.junit.Test;
 
@@ -35,5 +38,26 @@ public class WeatherJobsTest extends JobTest {
         icons.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = waitForStarted(WebViewActivity.class);
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("Strong winds are expected"));
+    }
+
+    /** S25: a tap on a warning as the refreshed weather lands, before the grid's next layout, opens nothing; after it, the warning opens. */
+    @Test
+    public void s25_tapWhileWeatherRefreshes() throws Exception {
+        MainActivity main = logInToMain();
+        final RecyclerView icons = (RecyclerView) view(main, R.id.list_rv_weather_layout_weather_wrapper_cv);
+        waitUntil("the weather", () -> icons.getAdapter() != null && icons.getAdapter().getItemCount() == 2);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 600, 100);
+        View warning = icons.findViewHolderForAdapterPosition(1).itemView;
+        // the current weather's answer redraws the grid (as the presenter does on each reply)
+        ((WeatherWrapperCv) view(main, R.id.WeatherWrapperCv_main_fragment_home_4_the_icon)).showCurrentWeatherUi();
+        warning.performClick();
+        idle();
+        for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i), String.valueOf(i.getComponent()).contains("WebViewActivity"));
+        }
+        icons.layout(0, 0, 600, 100);
+        icons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForStarted(WebViewActivity.class);
     }
 }
