@@ -85,7 +85,19 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> {
                         if (!isViewAttached()) {
                             return;
                         }
+                        WorkTrayBean previous = getSelectedWorkTrayBean();
                         mWorkTrayBeanList = list;
+                        if (workTrayId == null && previous != null) {
+                            mSelectedPosition = -1;
+                            for (int i = 0; i < list.size(); i++) {
+                                if (TextUtils.equals(previous.getWorkTrayId(), list.get(i).getWorkTrayId())) {
+                                    mSelectedPosition = i;
+                                }
+                            }
+                            if (mSelectedPosition < 0) {
+                                mWorkIssueListPresenter.setWorkTray(null, null);
+                            }
+                        }
                         if (workTrayId != null) {
                             mSelectedPosition = -1;
                             for (int i = 0; i < list.size(); i++) {
