@@ -36,6 +36,9 @@ public class MalfunctionToDoBookDetailPresenter extends BasePresenter<Malfunctio
             return;
         }
         getView().showLoadingDetailUi();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<MalfunctionToDoBookBean>>() {
                     @Override
