@@ -133,7 +133,9 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> imple
                         }
 
                         // The list must be replaced before the selection setup, which reads it.
+                        WorkTrayBean previous = getSelectedWorkTrayBean();
                         mWorkTrayBeanList = workTrayBeans;
+                        if (previous != null) mSelectedPosition = getPosition8WorkTray(previous.getWorkTrayId());
                         setMultiSelectAtFirstTime(workTrayId, issueIdList);
                         setSingleSelectAtFirstTime(workTrayId, issueIdList);
                         if (isShowListUi) {
