@@ -197,7 +197,9 @@ public class WorkTrayListPresenter
                 }
                 // The list must be stored first because both selection helpers below index into
                 // it.
+                WorkTrayBean previous = getSelectedWorkTrayBean();
                 mWorkTrayBeanList = list;
+                if (previous != null) mSelectedPosition = getPosition8WorkTray(previous.getWorkTrayId());
                 setMultiSelectAtFirstTime(selectedSubjectLab, issueMalfunctionClassIdList);
                 setSingleSelectAtFirstTime(selectedSubjectLab, issueMalfunctionClassIdList);
                 if (isShowListUi){
