@@ -40,6 +40,10 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
      */
     private long mAudioLength = 0;    //音频文件长度（秒）
     private Subscription mSubscription;
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
 
     public AudioPlayerPresenter() {
     }
@@ -243,6 +247,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
                             mp.stop();
 
                             mp.reset();
+                            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
                             showStopUi();
 
                         }
@@ -264,10 +269,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
         int audioFocusResult;
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
-        audioFocusResult = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                                                              public void onAudioFocusChange(int focusChange) {
-                                                              }
-                                                          },
+        audioFocusResult = audioManager.requestAudioFocus(mAudioFocusListener,
                 // Use the music stream.
                 AudioManager.STREAM_MUSIC,
                 // Request permanent focus.
@@ -281,12 +283,20 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
             mMediaPlayer.setDataSource(mAudioFilePath);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            stopPlaying();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            stopPlaying();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            stopPlaying();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            stopPlaying();
+            return;
         }
         // URLs prepare asynchronously and start in onPrepared. Local files prepare on this thread
         // and start at once.
@@ -308,6 +318,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
                 mMediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlaying();
             }
         }
     }
@@ -327,6 +338,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
         }
 
         getView().setPlayBtnUi(true, getResourceString(R.string.record_tap_to_listen),true);
