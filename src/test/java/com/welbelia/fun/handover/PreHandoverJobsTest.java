@@ -160,6 +160,16 @@ public class PreHandoverJobsTest extends JobTest {
         assertTrue(hasText(row, page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_defect_state_Processing)));
     }
 
+    /** HO05 after HO16: a completed record that the owner has signed reads "Signed" in the list, not "Completed". */
+    @Test
+    public void ho05_signedCompletedRecordReadsSigned() throws Exception {
+        DefectCreatorActivity page = openFollowUpList();
+        backend("UpdateMalfunction", "{\"MalfunctionId\": 3, \"DoType\": 9, \"Signature\": \"signature.png\"}");
+        backend("UpdateMalfunction", "{\"MalfunctionId\": 3, \"DoType\": 10}");
+        View row = rowWithText(rows(reopenFollowUpList(), R.id.list_rv_repair_fragment_list, 4), "D-12B-003");
+        assertTrue(hasText(row, page.getString(com.welbelia.hongkong.wheelock.utils.R.string.ful_signed)));
+    }
+
     /** HO06: a record of the list opens its detail: its number and its points with their defects; a point opens its items. */
     @Test
     public void ho06_defectRecordDetail() throws InterruptedException {
