@@ -161,14 +161,37 @@ public class RepairReportsJobsTest extends JobTest {
      * (the seeded voice note's AAC bytes).
      */
     private static void recordVoice(MalfunctionActivity form) throws Exception {
+        recordVoice(form, null);
+    }
+
+    /** The same; the device's length reader reads the note as that many milliseconds, where given. Returns its file. */
+    private static String recordVoice(MalfunctionActivity form, String millis) throws Exception {
         View record = view(form, R.id.RecordVoiceBtn_repair_request_fragment_editor1);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Field recorder = RecordButton.class.getDeclaredField("mRecorder");
         recorder.setAccessible(true);
-        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(shadowOf((MediaRecorder) recorder.get(record)).getOutputPath()));
+        String path = shadowOf((MediaRecorder) recorder.get(record)).getOutputPath();
+        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(path));
+        if (millis != null) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.VISIBLE, view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
+        return path;
+    }
+
+    /** RR01: a voice note that the device's player can't open leaves Play ready again ("Tap to listen") and the form open. */
+    @Test
+    public void rr01_unreadableVoiceNoteStaysPlayable() throws Exception {
+        final MalfunctionActivity form = openReportForm();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recordVoice(form, "2000")), new java.io.IOException("can't read the file"));
+        final TextView play = (TextView) view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1);
+        waitUntil("the voice note's length", () -> "2s".contentEquals(play.getText()));
+        play.performClick();
+        assertEquals(form.getString(R.string.record_tap_to_listen), play.getText().toString());
+        assertTrue(play.isEnabled());
+        assertFalse(form.isFinishing());
     }
 
     /** RR05: a report's page (app page ReportRepairDetail) plays its voice note from the stand-in's address. */
