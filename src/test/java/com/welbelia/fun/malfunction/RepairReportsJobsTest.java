@@ -128,6 +128,21 @@ public class RepairReportsJobsTest extends JobTest {
         });
     }
 
+    /** RR01: the contact page's own Submit button (not only the title bar's) sends the report. */
+    @Test
+    public void rr01_contactPageSubmitButton() throws Exception {
+        final MalfunctionActivity form = openReportForm();
+        final TextView category = (TextView) view(form, R.id.TypeTv_malfunction_fragment_editor3);
+        waitUntil("the repair classes", () -> category.length() > 0);
+        ((EditText) view(form, R.id.textContentEt_ful_fragment_add_record)).setText("The hall door squeaks");
+        view(form, R.id.submitBtn_malfunction_fragment_list).performClick();
+        MalfunctionActivity contact = launch(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class));
+        View submit = view(contact, R.id.commitBtn_malfunction_fragment_list);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitUntil("the thanks", () -> dialogWithText(mApp.getString(R.string.malfunction_thinks_for_your_feedback)) != null);
+    }
+
     /** Adds a picture through the gallery page; the device's picker hands back a JPEG file. */
     private void addPicture(MalfunctionActivity form, int listId) throws Exception {
         view(form, R.id.add_picture_matter_btn_ful_fragment_add_record).performClick();
@@ -146,14 +161,37 @@ public class RepairReportsJobsTest extends JobTest {
      * (the seeded voice note's AAC bytes).
      */
     private static void recordVoice(MalfunctionActivity form) throws Exception {
+        recordVoice(form, null);
+    }
+
+    /** The same; the device's length reader reads the note as that many milliseconds, where given. Returns its file. */
+    private static String recordVoice(MalfunctionActivity form, String millis) throws Exception {
         View record = view(form, R.id.RecordVoiceBtn_repair_request_fragment_editor1);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Field recorder = RecordButton.class.getDeclaredField("mRecorder");
         recorder.setAccessible(true);
-        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(shadowOf((MediaRecorder) recorder.get(record)).getOutputPath()));
+        String path = shadowOf((MediaRecorder) recorder.get(record)).getOutputPath();
+        Files.copy(Paths.get("stubs/server/files/voice_note.aac"), Paths.get(path));
+        if (millis != null) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.VISIBLE, view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1).getVisibility());
+        return path;
+    }
+
+    /** RR01: a voice note that the device's player can't open leaves Play ready again ("Tap to listen") and the form open. */
+    @Test
+    public void rr01_unreadableVoiceNoteStaysPlayable() throws Exception {
+        final MalfunctionActivity form = openReportForm();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recordVoice(form, "2000")), new java.io.IOException("can't read the file"));
+        final TextView play = (TextView) view(form, R.id.PlayVoiceBtn_repair_request_fragment_editor1);
+        waitUntil("the voice note's length", () -> "2s".contentEquals(play.getText()));
+        play.performClick();
+        assertEquals(form.getString(R.string.record_tap_to_listen), play.getText().toString());
+        assertTrue(play.isEnabled());
+        assertFalse(form.isFinishing());
     }
 
     /** RR05: a report's page (app page ReportRepairDetail) plays its voice note from the stand-in's address. */
