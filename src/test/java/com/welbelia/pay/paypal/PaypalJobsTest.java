@@ -32,17 +32,7 @@ public class PaypalJobsTest extends JobTest {
     public void pa05_paypalWebPayStaysUnpaidUntilPaid() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> results = new ArrayList<>();
-        OnPayPalCallBack callBack = new OnPayPalCallBack() {
-            @Override
-            public void paySucc(PaypalPayOrder payOrder, String payTxId, String succCode) {
-                results.add("paid " + payTxId);
-            }
-
-            @Override
-            public void PayFail(String errorCode, String errorMes) {
-                results.add("failed");
-            }
-        };
+        OnPayPalCallBack callBack = resultsInto(results);
         PaypalPayOrder order = new PaypalPayOrder("PP900", new BigDecimal("88.00"), "Garden Grocer", "2 items");
         new PaypalWebPayment(host, order, callBack).startPay();
         PaypalWebActivity page = launch(PaypalWebActivity.class, waitForStarted(PaypalWebActivity.class));
@@ -66,7 +56,17 @@ public class PaypalJobsTest extends JobTest {
     public void pa05_recreatedPageStillReportsTheResult() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> results = new ArrayList<>();
-        new PaypalWebPayment(host, new PaypalPayOrder("PP901", new BigDecimal("12.00"), "Garden Grocer", "1 item"), new OnPayPalCallBack() {
+        new PaypalWebPayment(host, new PaypalPayOrder("PP901", new BigDecimal("12.00"), "Garden Grocer", "1 item"), resultsInto(results)).startPay();
+        ActivityController<PaypalWebActivity> page = Robolectric.buildActivity(PaypalWebActivity.class,
+                waitForStarted(PaypalWebActivity.class)).setup();
+        page.recreate().get().onBackPressed();
+        waitUntil("the unpaid result", () -> results.size() == 1);
+        assertEquals("failed", results.get(0));
+    }
+
+    /** The app's pay callback, writing each result that the page reports into results ("paid TXID" or "failed"). */
+    private static OnPayPalCallBack resultsInto(final List<String> results) {
+        return new OnPayPalCallBack() {
             @Override
             public void paySucc(PaypalPayOrder payOrder, String payTxId, String succCode) {
                 results.add("paid " + payTxId);
@@ -76,12 +76,7 @@ public class PaypalJobsTest extends JobTest {
             public void PayFail(String errorCode, String errorMes) {
                 results.add("failed");
             }
-        }).startPay();
-        ActivityController<PaypalWebActivity> page = Robolectric.buildActivity(PaypalWebActivity.class,
-                waitForStarted(PaypalWebActivity.class)).setup();
-        page.recreate().get().onBackPressed();
-        waitUntil("the unpaid result", () -> results.size() == 1);
-        assertEquals("failed", results.get(0));
+        };
     }
 
     static WebView web(Activity page) {

@@ -87,24 +87,20 @@ public class WorkTrayListPresenter extends BasePresenter<WorkTrayListView> {
                         }
                         WorkTrayBean previous = getSelectedWorkTrayBean();
                         mWorkTrayBeanList = list;
-                        if (workTrayId == null && previous != null) {
+                        // Without a tray id the chosen tray is kept: found again by its id, not its place.
+                        String trayId = workTrayId != null ? workTrayId : previous != null ? previous.getWorkTrayId() : null;
+                        if (trayId != null) {
                             mSelectedPosition = -1;
                             for (int i = 0; i < list.size(); i++) {
-                                if (TextUtils.equals(previous.getWorkTrayId(), list.get(i).getWorkTrayId())) {
+                                if (TextUtils.equals(trayId, list.get(i).getWorkTrayId())) {
                                     mSelectedPosition = i;
                                 }
-                            }
-                            if (mSelectedPosition < 0) {
-                                mWorkIssueListPresenter.setWorkTray(null, null);
                             }
                         }
+                        if (workTrayId == null && previous != null && mSelectedPosition < 0) {
+                            mWorkIssueListPresenter.setWorkTray(null, null);
+                        }
                         if (workTrayId != null) {
-                            mSelectedPosition = -1;
-                            for (int i = 0; i < list.size(); i++) {
-                                if (TextUtils.equals(workTrayId, list.get(i).getWorkTrayId())) {
-                                    mSelectedPosition = i;
-                                }
-                            }
                             WorkTrayBean selected = getSelectedWorkTrayBean();
                             mWorkIssueListPresenter.setWorkTray(selected, issueIdList);
                             if (selected != null) {
