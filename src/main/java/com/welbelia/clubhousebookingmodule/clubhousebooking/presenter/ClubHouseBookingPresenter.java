@@ -402,7 +402,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
                                            case 3:
                                                if (ClubHouseMvpModule.isMtrEstate()) {
                                                    int selectedSessionSize = mBookClubSingleDaySessionHandler.getSelectedSessionList().size();
-                                                   ClubHouseBookingView clubHouseBookingView = (ClubHouseBookingView) getView();
+                                                   ClubHouseBookingView clubHouseBookingView = getView();
                                                    // For MTR estates, the backend message is shown only
                                                    // if the user declines the switch or the dialog
                                                    // errors. A confirmed switch shows nothing more
@@ -556,7 +556,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         }else {
             mSelectedSessionList = mBookClubSingleDaySessionHandler.getSelectedSessionList();
         }
-        ClubHouseBookingView clubHouseBookingView = (ClubHouseBookingView) getView();
+        ClubHouseBookingView clubHouseBookingView = getView();
         clubHouseBookingView.showBookSuccUi(bookFacilityResultBean,mSelectedSessionList);
         clearSelectedPositions();
         mBookSessionBeen.clear();
@@ -570,7 +570,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         }else {
             mSelectedSessionList = mBookClubSingleDaySessionHandler.getSelectedSessionList();
         }
-        ClubHouseBookingView clubHouseBookingView = (ClubHouseBookingView) getView();
+        ClubHouseBookingView clubHouseBookingView = getView();
         clubHouseBookingView.showBookSuccUi(bookFacilityResultBean,mSelectedSessionList);
         clearSelectedPositions();
         mBookSessionBeen.clear();
@@ -587,7 +587,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
         }else {
             mSelectedSessionList = mBookClubSingleDaySessionHandler.getSelectedSessionList();
         }
-        ClubHouseBookingView clubHouseBookingView = (ClubHouseBookingView) getView();
+        ClubHouseBookingView clubHouseBookingView = getView();
         clubHouseBookingView.showBookSuccUi(bookFacilityResultBean,mSelectedSessionList);
         clearSelectedPositions();
         mBookSessionBeen.clear();
@@ -852,7 +852,7 @@ public class ClubHouseBookingPresenter extends BasePresenter<ClubHouseBookingVie
             return;
         }
         if(ClubHouseMvpModule.isMtrEstate()){
-            ClubHouseBookingView clubHouseBookingView = (ClubHouseBookingView) getView();
+            ClubHouseBookingView clubHouseBookingView = getView();
             // For MTR estates, booking goes through the captcha dialog and proceeds only when it
             // emits true. A false result or an error books nothing.
             clubHouseBookingView.showCaptchaDialogObservable()

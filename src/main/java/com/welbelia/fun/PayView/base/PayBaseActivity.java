@@ -88,7 +88,7 @@ public abstract class PayBaseActivity extends AppBaseActivity implements UserBad
         mToolbar = findViewById(R.id.toolbar_title_bar);
         // A stored toolbar background key takes precedence over the merchant checks and always
         // uses the title drawable.
-        if (!TextUtils.isEmpty((String) MMKVHelper.getObj8Key("Toolbar", "ToolbarBackgroundKey", String.class))) {
+        if (!TextUtils.isEmpty(MMKVHelper.getObj8Key("Toolbar", "ToolbarBackgroundKey", String.class))) {
             mToolbar.setBackgroundResource(R.drawable.pub_tit_bg);
         } else {
             // The toolbar style is chosen by merchant id; for this merchant it also depends on the

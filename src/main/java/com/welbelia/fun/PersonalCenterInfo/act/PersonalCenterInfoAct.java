@@ -111,13 +111,13 @@ public class PersonalCenterInfoAct extends PersonalCenterInfoBaseActivity
         getToolbar().setNavigationIcon(com.welbelia.fun.personalCenter.R.drawable.personal_center_back);
 
 
-        ivScan = (View) findViewById(com.welbelia.fun.personalCenter.R.id.ivScan);
+        ivScan = findViewById(com.welbelia.fun.personalCenter.R.id.ivScan);
         ivScan.setVisibility(View.VISIBLE);
 
         mViewAnimator = (ViewAnimator) findViewById(com.welbelia.fun.goShop.R.id.mViewAnimator);
 
-        emptyTv_ = (View) findViewById(com.welbelia.fun.lease.R.id.emptyTv_);
-        failTv_ = (View) findViewById(com.welbelia.fun.lease.R.id.failTv_);
+        emptyTv_ = findViewById(com.welbelia.fun.lease.R.id.emptyTv_);
+        failTv_ = findViewById(com.welbelia.fun.lease.R.id.failTv_);
 
         mRecyclerView = (RecyclerView) findViewById(com.welbelia.fun.personalCenter.R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -47,13 +47,13 @@ public class PersonalDataAct extends PersonalCenterInfoBaseActivity {
     @Override
     protected void initView() {
         setTitle(com.welbelia.basic.R.string.hkUtils_pc_personal_information);
-        llUserAvatar = (View) findViewById(com.welbelia.fun.personalCenter.R.id.llUserAvatar);
+        llUserAvatar = findViewById(com.welbelia.fun.personalCenter.R.id.llUserAvatar);
         userAvatarIv = (ImageView) findViewById(com.welbelia.fun.personalCenter.R.id.userAvatarIv);
-        llName = (View) findViewById(com.welbelia.fun.personalCenter.R.id.llName);
+        llName = findViewById(com.welbelia.fun.personalCenter.R.id.llName);
         tvName = (TextView) findViewById(com.welbelia.fun.goShop.R.id.tvName);
-        llTel = (View) findViewById(com.welbelia.fun.personalCenter.R.id.llTel);
+        llTel = findViewById(com.welbelia.fun.personalCenter.R.id.llTel);
         tvTel = (TextView) findViewById(com.welbelia.fun.personalCenter.R.id.tvTel);
-        llEmail = (View) findViewById(com.welbelia.fun.personalCenter.R.id.llEmail);
+        llEmail = findViewById(com.welbelia.fun.personalCenter.R.id.llEmail);
         tvEmail = (TextView) findViewById(com.welbelia.fun.personalCenter.R.id.tvEmail);
 
         getToolbar().setBackgroundColor(SkinCompatResources.getColor(getContext(), com.welbelia.pay.R.color.colorPrimaryDark));

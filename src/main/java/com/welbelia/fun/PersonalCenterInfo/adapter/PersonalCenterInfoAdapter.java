@@ -322,7 +322,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         Type1Holder(View view) {
             super(view);
             mFunctionTypeName = (TextView) view.findViewById(R.id.mFunctionTypeName);
-            mFunctionTypeNameView = (View) view.findViewById(R.id.mFunctionTypeNameView);
+            mFunctionTypeNameView = view.findViewById(R.id.mFunctionTypeNameView);
             mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         }
     }
@@ -339,7 +339,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         Type2Holder(View view) {
             super(view);
             mFunctionTypeName = (TextView) view.findViewById(R.id.mFunctionTypeName);
-            mFunctionTypeNameView = (View) view.findViewById(R.id.mFunctionTypeNameView);
+            mFunctionTypeNameView = view.findViewById(R.id.mFunctionTypeNameView);
             mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
             mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         }
@@ -355,7 +355,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         Type3Holder(View view) {
             super(view);
             mFunctionTypeName = (TextView) view.findViewById(R.id.mFunctionTypeName);
-            mFunctionTypeNameView = (View) view.findViewById(R.id.mFunctionTypeNameView);
+            mFunctionTypeNameView = view.findViewById(R.id.mFunctionTypeNameView);
             mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
             mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
 
@@ -371,7 +371,7 @@ public class PersonalCenterInfoAdapter extends RecyclerView.Adapter<RecyclerView
         Type4Holder(View view) {
             super(view);
             mFunctionTypeName = (TextView) view.findViewById(R.id.mFunctionTypeName);
-            mFunctionTypeNameView = (View) view.findViewById(R.id.mFunctionTypeNameView);
+            mFunctionTypeNameView = view.findViewById(R.id.mFunctionTypeNameView);
             mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         }
     }

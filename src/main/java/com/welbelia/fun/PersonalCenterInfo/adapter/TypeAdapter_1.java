@@ -94,8 +94,8 @@ public class TypeAdapter_1 extends RecyclerView.Adapter<TypeAdapter_1.RecyclerHo
             super(view);
             tvQuantity = (TextView) view.findViewById(R.id.tvQuantity);
             tvFunctionName = (TextView) view.findViewById(R.id.tvFunctionName);
-            viewLeft = (View) view.findViewById(R.id.viewLeft);
-            viewRight = (View) view.findViewById(R.id.viewRight);
+            viewLeft = view.findViewById(R.id.viewLeft);
+            viewRight = view.findViewById(R.id.viewRight);
             ivCicMoney = (ImageView) view.findViewById(R.id.ivCicMoney);
         }
     }

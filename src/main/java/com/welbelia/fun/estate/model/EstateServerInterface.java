@@ -33,9 +33,9 @@ public class EstateServerInterface {
     }
 
     private static Integer getLanguageId(Locale locale) {
-        // The cast to Integer holds because all three candidates are int literals; SysRes picks
+        // The result is an Integer because all three candidates are int literals; SysRes picks
         // one according to the locale.
-        return (Integer) SysRes.chooseContentAccordingToLanguageMode(locale, 3, 2, 1);
+        return SysRes.chooseContentAccordingToLanguageMode(locale, 3, 2, 1);
     }
 
 

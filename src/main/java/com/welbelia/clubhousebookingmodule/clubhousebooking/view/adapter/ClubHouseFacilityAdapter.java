@@ -64,7 +64,7 @@ public class ClubHouseFacilityAdapter extends RecyclerView.Adapter<ClubHouseFaci
             super(itemView);
             mFacilityImage= (ImageView) itemView.findViewById(R.id.facility_image);
             mFacilityName= (TextView) itemView.findViewById(R.id.facility_name);
-            mFacilityIcon= (View) itemView.findViewById(R.id.enable_book);
+            mFacilityIcon= itemView.findViewById(R.id.enable_book);
             // The listener is attached once per holder and looks up the row when clicked. A
             // recycled holder therefore needs no new listener when it is rebound.
             bindListener(itemView);

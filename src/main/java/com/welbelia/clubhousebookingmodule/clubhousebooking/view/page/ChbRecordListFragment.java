@@ -439,21 +439,21 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
         @Override
         public void onBindItemViewHolder(final BookRecordViewHolder holder, int position) {
             // Row content comes from the presenter by position, not from the adapter's own list.
-            final RecordListItem recordIt = ((ChbRecordListPresenter) presenter).getRecordListItem8Position(position);
+            final RecordListItem recordIt = presenter.getRecordListItem8Position(position);
             // With no record for this position, nothing is bound, and the recycled views keep what
             // they last showed.
             if (recordIt == null) {
                 return;
             }
             // 设置位置内容
-            String positionStr = ((ChbRecordListPresenter) presenter).getPositionStr(position);
+            String positionStr = presenter.getPositionStr(position);
             holder.mPositionTv.setText(positionStr);
 
-            final String mBookStateStr = ((ChbRecordListPresenter) presenter).getStatuStr(recordIt);
+            final String mBookStateStr = presenter.getStatuStr(recordIt);
             holder.mBookState.setText(mBookStateStr);
             // Picks a colour resource by record state, using the same state mapping as the
             // charge-method lookup below.
-            int color = ((ChbRecordListPresenter) presenter).chooseObj8state(recordIt,
+            int color = presenter.chooseObj8state(recordIt,
                     R.color.chb_book_succ,
                     R.color.chb_payment_succ,
                     R.color.red,
@@ -464,10 +464,10 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
             // 设置场地名称
             holder.mFacilityName.setText(recordIt.getFacilityName());
             // 设置预约日期
-            String usingDateStr = ((ChbRecordListPresenter) presenter).getUsingDateStr(recordIt);
+            String usingDateStr = presenter.getUsingDateStr(recordIt);
             holder.mUsingDate.setText(usingDateStr);
             // 设置作废时间
-            String operationDateStr = ((ChbRecordListPresenter) presenter).getOperationDateStr(position);
+            String operationDateStr = presenter.getOperationDateStr(position);
             // Any zero charge counts, whatever its scale (0, 0.0, 0.00).
             boolean chatgeIsZero = recordIt.getChargeAmount().signum() == 0;
             if (chatgeIsZero) { // 金额为0时不显示作废时间
@@ -481,7 +481,7 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
                 SysRes.setVisibleOrGone(holder.mAbolishDate, !isEmptyAbolishDateStr);
             }
             // 显示提交时间
-            String submissionTimeStr = ((ChbRecordListPresenter) presenter).getBookTimeStr(position);
+            String submissionTimeStr = presenter.getBookTimeStr(position);
             holder.submissionTimeTv.setText(submissionTimeStr);
             // 设置点击跳转页面内容;
             holder.itemLl.setOnClickListener(new OnDebouncedClickListener() {
@@ -502,17 +502,17 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
                 }
             });
             // ======================设置Label是否可见等属性=====================
-            boolean showCancelBtn = ((ChbRecordListPresenter) presenter).isShowCancelBtn(recordIt);
-            boolean showPaymentAreaBtn = ((ChbRecordListPresenter) presenter).isShowPaymentAreaBtn(recordIt);
+            boolean showCancelBtn = presenter.isShowCancelBtn(recordIt);
+            boolean showPaymentAreaBtn = presenter.isShowPaymentAreaBtn(recordIt);
             SysRes.setVisibleOrGone(holder.mPaymentArea, showPaymentAreaBtn);
             SysRes.setVisibleOrGone(holder.mCanceBtn, showCancelBtn);
-            boolean showPointsPayBtn = ((ChbRecordListPresenter) presenter).isShowPointsPayBtn(recordIt);
+            boolean showPointsPayBtn = presenter.isShowPointsPayBtn(recordIt);
             SysRes.setVisibleOrGone(holder.payTv, showPointsPayBtn);
             //  设置需要支付行为Label
-            String paymentTipStr = ((ChbRecordListPresenter) presenter).getPaymentTipStr(position);
+            String paymentTipStr = presenter.getPaymentTipStr(position);
             holder.mPaymentTip.setText(paymentTipStr);
             // 根据支付方式来显示判断  Charge Method是否显示
-            Boolean chargeMethod = ((ChbRecordListPresenter) presenter).chooseObj8state(recordIt,
+            Boolean chargeMethod = presenter.chooseObj8state(recordIt,
                     false,
                     true,
                     false,
@@ -525,7 +525,7 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
             // among the three hides it.
             boolean shwoChargeMethod = !(chargeMethod && ClubHouseMvpModule.getInstance().isShowChargeMethod() && !chatgeIsZero);
             SysRes.setVisibleOrGone(holder.mChargeMethod, !shwoChargeMethod);
-            String chargeMethodStr = ((ChbRecordListPresenter) presenter).getChargeMethodStr(recordIt);
+            String chargeMethodStr = presenter.getChargeMethodStr(recordIt);
             // 设置支付方式
             holder.mChargeMethod.setText(chargeMethodStr);
             //isCanSeeReceipt 根据开关控制查看button
@@ -547,7 +547,7 @@ public class ChbRecordListFragment extends ChbBaseFragment<ChbRecordListView, Ch
                     // position captured at bind.
                     final int adapterPosition = holder.getAdapterPosition();
                     String formatMsg = String.format(getString(R.string.bookclub_is_cancel_booking_msg), Double.valueOf(recordIt.getCanceledCharge()));
-                    ((ChbRecordListPresenter) presenter).cancelRecord8position(adapterPosition, recordIt.getResultMessage());
+                    presenter.cancelRecord8position(adapterPosition, recordIt.getResultMessage());
                 }
             });
             // 设置pay action

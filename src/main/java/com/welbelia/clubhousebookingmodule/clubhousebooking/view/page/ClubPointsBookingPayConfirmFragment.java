@@ -151,7 +151,7 @@ public class ClubPointsBookingPayConfirmFragment extends ChbBaseFragment<ClubPoi
         bookTimeTv = (TextView) view.findViewById(R.id.bookTimeTv_clubpoints_booking_fragment);
         priceTv = (TextView) view.findViewById(R.id.priceTv_clubpoints_booking_fragment);
         paymentTimeTv = (TextView) view.findViewById(R.id.paymentTimeTv_clubpoints_booking_fragment);
-        paymentTimeLayout = (View) view.findViewById(R.id.paymentTimeLayout_clubpoints_booking_fragment);
+        paymentTimeLayout = view.findViewById(R.id.paymentTimeLayout_clubpoints_booking_fragment);
 
         mPaypalComingSongTv = (TextView) view.findViewById(R.id.PaypalTv_coming_song);
         mSicHKComingSongTv = (TextView) view.findViewById(R.id.SicHKTv_coming_song);

@@ -45,7 +45,7 @@ public class MalfunctionTitleBarManager implements MalfunctionTitleBarView<Malfu
         mNext = (TextView) mToolbar.findViewById(R.id.next_malfunction_title_bar);
         mMyList = (TextView) mToolbar.findViewById(R.id.myList_malfunction_title_bar);
         mBack  = (TextView) mToolbar.findViewById(R.id.backTv_malfunction_title_bar);
-        mHistory = (View) mToolbar.findViewById(R.id.report_repair_ic_history_malfunction_title_bar);
+        mHistory = mToolbar.findViewById(R.id.report_repair_ic_history_malfunction_title_bar);
     }
 
     @Override

@@ -230,8 +230,8 @@ public class CourseDetailFragment extends CourseBaseFragment implements CourseDe
         mLanguageTv = (TextView) view.findViewById(R.id.language_tv_course_fragment_detail);
         mCostLl = (LinearLayout) view.findViewById(R.id.lin_cost_fragment_detail);
         mDiscountLl = (LinearLayout) view.findViewById(R.id.lin_discount_fragment_detail);
-        view_price_top = (View) view.findViewById(R.id.view_price_top);
-        view_price_bottom = (View) view.findViewById(R.id.view_price_bottom);
+        view_price_top = view.findViewById(R.id.view_price_top);
+        view_price_bottom = view.findViewById(R.id.view_price_bottom);
     }
 
     private void initUI() {

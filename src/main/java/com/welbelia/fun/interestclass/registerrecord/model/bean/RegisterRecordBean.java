@@ -156,8 +156,7 @@ public class RegisterRecordBean implements PageBuzObj, Parcelable, RegisterInfo 
      * outside 2..8 show "waiting for pay".
      */
     public Integer getStatusResId() {
-        return (Integer)
-                getObj8Status(R.string.course_waiting_for_pay,
+        return getObj8Status(R.string.course_waiting_for_pay,
                         getChargeAmount() == 0 ? R.string.course_confirmed : R.string.course_pay_success,
                         R.string.course_pay_overdue,
                         R.string.course_canceled, R.string.course_completed,

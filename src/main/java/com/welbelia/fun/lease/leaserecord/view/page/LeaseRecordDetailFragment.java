@@ -153,7 +153,7 @@ public class LeaseRecordDetailFragment extends LeaseRecordBaseFragment implement
         mPayWayTv = (TextView) rootView.findViewById(R.id.pay_way_tv_leaserecord_fragment_detail);
         mCancelBookingBtn = (TextView) rootView.findViewById(R.id.cancel_booking_btn_leaserecord_fragment_detail);
         mQrcodeIv = (ImageView) rootView.findViewById(R.id.qrcode_iv_leaserecord_fragment_detail);
-        mQrcodeLl = (View) rootView.findViewById(R.id.qrcodeLl_leaserecord_fragment_detail);
+        mQrcodeLl = rootView.findViewById(R.id.qrcodeLl_leaserecord_fragment_detail);
         mContactTv = (TextView) rootView.findViewById(R.id.contact_tv_leaserecord_fragment_detail);
         mBorrowserTv = (TextView) rootView.findViewById(R.id.borrowser_tv_leaserecord_fragment_detail);
         mUnitTv = (TextView) rootView.findViewById(R.id.unit_tv_leaserecord_fragment_detail);

@@ -121,7 +121,7 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
     public void goNextPage() {
         UserInterface user = null;
         try {
-            user = ((MalfunctionEditor3View) getView()).getUser_2();
+            user = getView().getUser_2();
             startRequest(user);
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();
@@ -413,7 +413,7 @@ public class MalfunctionEditor3Presenter extends BaseUserPresenter<MalfunctionEd
 
         UserInterface user = null;
         try {
-            user = ((MalfunctionEditor3View) getView()).getUser_2();
+            user = getView().getUser_2();
         } catch (UserNotLoginException e) {
             getView().showUserNoExistUiAction();
             return;

@@ -244,7 +244,7 @@ public class VisitorManagementEditFragment extends VisitorManagementBaseFragment
                         // Rejects an ID-card number of 1 to 3 characters. An empty number passes,
                         // so "" and "1234" are accepted and "12" is refused. The rule only applies
                         // when the type is "1".
-                        if (!TextUtils.isEmpty((String) managementBean.getIDNumbers().get(0)) && ((String) managementBean.getIDNumbers().get(0)).length() > 0 && ((String) managementBean.getIDNumbers().get(0)).length() < 4 && "1".equals(managementBean.getIDType())) {
+                        if (!TextUtils.isEmpty(managementBean.getIDNumbers().get(0)) && managementBean.getIDNumbers().get(0).length() > 0 && managementBean.getIDNumbers().get(0).length() < 4 && "1".equals(managementBean.getIDType())) {
                             showInfo(R.string.visitor_id_number_submit_item_fragment);
                             return;
                         }
@@ -385,7 +385,7 @@ public class VisitorManagementEditFragment extends VisitorManagementBaseFragment
             @Override
             public void onDebouncedClick(View v) {
                 showMethodPathInLogCat();
-                if (!TextUtils.isEmpty((String) managementBean.getIDNumbers().get(0)) && ((String) managementBean.getIDNumbers().get(0)).length() > 0 && ((String) managementBean.getIDNumbers().get(0)).length() < 4 && "1".equals(managementBean.getIDType())) {
+                if (!TextUtils.isEmpty(managementBean.getIDNumbers().get(0)) && managementBean.getIDNumbers().get(0).length() > 0 && managementBean.getIDNumbers().get(0).length() < 4 && "1".equals(managementBean.getIDType())) {
                     showInfo(R.string.visitor_id_number_submit_item_fragment);
                     return;
                 }

@@ -413,12 +413,11 @@ public class MalfunctionDetailFragment
         setItemView(data.getMalfunctionClassThreeContent(),mClass3Ll,mClass3ContentTv);
 
 
-        // chooseObj8ContactSalutation returns an Object, hence the casts. The first form puts the
-        // localized salutation after the name; the second puts the English title before it, e.g.
-        // "Mr. Chan".
-        String obj8ContactSalutation = (String)data.chooseObj8ContactSalutation(getString(R.string.malfunction_sir), getString(R.string.malfunction_miss));
+        // The first form puts the localized salutation after the name; the second puts the English
+        // title before it, e.g. "Mr. Chan".
+        String obj8ContactSalutation = data.chooseObj8ContactSalutation(getString(R.string.malfunction_sir), getString(R.string.malfunction_miss));
         String lastObjNameAddWord = data.getContactName() +" "+obj8ContactSalutation;
-        String obj8LanContactSalutation = (String)data.chooseObj8ContactSalutation("Mr.", "Ms.");
+        String obj8LanContactSalutation = data.chooseObj8ContactSalutation("Mr.", "Ms.");
         String fristobj8LanContactSalutationWord = obj8LanContactSalutation +" "+data.getContactName();
 
         // The first two arguments carry the name-then-salutation form and the last two the

@@ -493,7 +493,7 @@ public class MalfunctionEditor3Fragment extends MalfunctionBaseFragment<Malfunct
                             // from this instance. The fragment that receives the result may not be
                             // the one that started the editor page.
                             MalfunctionEditor3Presenter presenter =
-                                    (MalfunctionEditor3Presenter) result.targetUI().presenter;
+                                    result.targetUI().presenter;
 
                             presenter.reSetMalItemDataAndView(indexInList,malItemBean);
                         }
@@ -575,7 +575,7 @@ public class MalfunctionEditor3Fragment extends MalfunctionBaseFragment<Malfunct
                         intent.getSerializableExtra("ARG_UploadMalfunctionArg");
                 if (uploadMalfunctionArg!=null){
                     MalfunctionEditor3Presenter targetPresenter =
-                            (MalfunctionEditor3Presenter) result.targetUI().presenter;
+                            result.targetUI().presenter;
                     targetPresenter.setUploadBuzObjArg(uploadMalfunctionArg);
                 }
             }

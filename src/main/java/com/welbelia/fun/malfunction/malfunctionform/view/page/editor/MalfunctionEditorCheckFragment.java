@@ -325,7 +325,7 @@ public class MalfunctionEditorCheckFragment
                             MalfunctionBean.MalItemBean malItem = (MalfunctionBean.MalItemBean) data.getSerializableExtra("EXTRA_MalItemBean");
                             // If no index extra comes back, the index falls back to 0.
                             int IndexPosition = data.getIntExtra("EXTRA_ItemIndex", 0);
-                            ((MalfunctionEditorCheckPresenter) checkFragmentResult.targetUI().presenter)
+                            checkFragmentResult.targetUI().presenter
                                     .reSetMalItemDataAndView(IndexPosition, malItem);
                         }
 
