@@ -189,9 +189,9 @@ public class MalItemEditorFragment extends MalfunctionBaseFragment<MalItemEditor
     }
 
     @Override
-    public void showMalItemEditorUi(MalfunctionBean.MalItemBean malItemBean17) {
+    public void showMalItemEditorUi(MalfunctionBean.MalItemBean malItemBean) {
         {
-            final String localImageUrl = malItemBean17.getLocalImageUrl();
+            final String localImageUrl = malItemBean.getLocalImageUrl();
 
             final ImageBuilder imageBuilder = new ImageBuilder()
                     .setDefaultImageRes(R.drawable.loading_bg_cn_1_1)
@@ -200,7 +200,7 @@ public class MalItemEditorFragment extends MalfunctionBaseFragment<MalItemEditor
         }
         // setText fires the TextWatcher registered in initViews, so the loaded content also
         // reaches presenter.changeItemContent.
-        mContentEt.setText(malItemBean17.getContent());
+        mContentEt.setText(malItemBean.getContent());
         mToolBarManager.clickConfirmTv(new OnDebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
