@@ -97,7 +97,7 @@ public class MerchantActivityV2 extends AppBaseActivity implements MerchantConta
     }
 
     private void showFragmentUi() {
-        FragmentBuilder<?> builder = (FragmentBuilder<?>) (Parcelable) getIntent().getParcelableExtra(EXTRA_FragmentBuilder);
+        FragmentBuilder<?> builder = (FragmentBuilder<?>) getIntent().getParcelableExtra(EXTRA_FragmentBuilder);
         if (builder == null) {
             builder = createRouterPageBuilder(getIntent().getStringExtra(RouterManger.ROUTER_PAGE_NAME));
         }

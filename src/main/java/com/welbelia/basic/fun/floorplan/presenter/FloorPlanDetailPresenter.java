@@ -131,7 +131,7 @@ public class FloorPlanDetailPresenter extends BasePresenter<FloorPlanDetailView>
         getView().showLoadingFloorPlanDetailUi();
         final FloorPlanServerInterface.GetFloorPlanDetailArg detailArg = new FloorPlanServerInterface.GetFloorPlanDetailArg(floorPlanId, houseFloorInfoId, tag);
 
-        mSubscription = ((FloorPlanDetailView) getView()).showUserLoginUiAction()
+        mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<FloorPlanBean>>() {
                     @Override
                     public Observable<FloorPlanBean> call(UserInterface userBean) {

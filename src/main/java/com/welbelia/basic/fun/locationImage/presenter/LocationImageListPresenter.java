@@ -53,7 +53,7 @@ public class LocationImageListPresenter extends BasePresenter<LocationImageListV
          if(mSubscription != null && !mSubscription.isUnsubscribed()){
              mSubscription.unsubscribe();
          }
-         mSubscription = ((LocationImageListView)getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<LocationImageBean>>>(){
+         mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<LocationImageBean>>>(){
             @Override
             public Observable<List<LocationImageBean>> call(UserInterface ui){
 

@@ -43,7 +43,7 @@ public class MyPropertyListPresenter extends BasePresenter<MyPropertyListView> {
         // The request starts only once the login action emits a user. Each emitted user starts a
         // new request through flatMap, all reusing the same mArg.
         mSubscription =
-                ((MyPropertyListView) getView()).showUserLoginUiAction()
+                getView().showUserLoginUiAction()
                         .flatMap(new Func1<UserInterface, Observable<List<MyPropertyBean>>>() {
                             @Override
                             public Observable<List<MyPropertyBean>> call(UserInterface userInterface) {

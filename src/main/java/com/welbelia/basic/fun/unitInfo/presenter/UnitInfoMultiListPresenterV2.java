@@ -116,7 +116,7 @@ public class UnitInfoMultiListPresenterV2
        
         getView().showLoadingUnitInfoListUi(isWarning, isMovingForward, false);
 
-        mSubscription = ((UnitInfoMultiListView) getView()).showUserLoginUiAction()
+        mSubscription = getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<UnitInfoBean>>>() {
                     @Override
                     public Observable<List<UnitInfoBean>> call(UserInterface userInterface) {

@@ -256,7 +256,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
             public void onDebouncedClick(View v) {
                 showMethodPathInLogCat();
                 boolean checkUsername = mRememberUserName.isChecked();
-                ((LoginPresenter)presenter).clickRemenberUserName(checkUsername);
+                presenter.clickRemenberUserName(checkUsername);
             }
         });
         mRememberPassWord.setOnClickListener(new OnDebouncedClickListener() {
@@ -264,7 +264,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
             public void onDebouncedClick(View v) {
                 showMethodPathInLogCat();
                 boolean checkPassword = mRememberPassWord.isChecked();
-                ((LoginPresenter)presenter).clickRemenberPassWord(checkPassword);
+                presenter.clickRemenberPassWord(checkPassword);
             }
         });
         mCloseIv.setOnClickListener(new OnDebouncedClickListener() {
@@ -282,7 +282,7 @@ public class LoginFragment extends LoginBaseFragment<LoginView, LoginPresenter> 
                 showMethodPathInLogCat();
                 mUserName = mEditUserName.getText().toString().trim();
                 mPassWord = mEditPassWord.getText().toString();
-                ((LoginPresenter)presenter).doGetUserInfo(mContainerView, mUserName, mPassWord);
+                presenter.doGetUserInfo(mContainerView, mUserName, mPassWord);
 
             }
         });

@@ -930,7 +930,7 @@ public class MainActivity extends AppBaseActivity implements
 
             // Other levels are shown once per version name, tracked by an MMKV key built from it.
             // For example, 2.1.0 uses "UpdateApp_VersionName_2.1.0".
-            String versionName=   (String)MMKVHelper.getObj8Key("MMAPID_UpdateApp", "UpdateApp_VersionName_" + result.getVersionName(), String.class);
+            String versionName=   MMKVHelper.getObj8Key("MMAPID_UpdateApp", "UpdateApp_VersionName_" + result.getVersionName(), String.class);
             if (TextUtils.isEmpty(versionName)) {
                 MMKVHelper.setObj8Key("MMAPID_UpdateApp", "UpdateApp_VersionName_" + result.getVersionName(), result.getVersionName());
             } else {

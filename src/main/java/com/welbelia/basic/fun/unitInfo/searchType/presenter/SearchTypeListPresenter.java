@@ -49,7 +49,7 @@ public class SearchTypeListPresenter extends BasePresenter<SearchTypeListView> {
 		 * 2.向界面发送数据
 		 * 3.收到空结果后, 进行提示
 		 */
-		mSubscription = ((SearchTypeListView) getView())
+		mSubscription = getView()
 				.showUserLoginUiAction()
 				.flatMap(new Func1<UserInterface, Observable<List<SearchTypeBean>>>() {
 					@Override
