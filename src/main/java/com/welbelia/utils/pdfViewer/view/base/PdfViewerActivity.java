@@ -306,9 +306,8 @@ public class PdfViewerActivity extends CaBaseActivity implements PdfViewerView {
                                 whatsappIntent.setPackage("com.whatsapp");/*WhatsApp包名*/
                                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, path);/*发送文件*/
                                 whatsappIntent.setType("*/*");/*发送文件*/
-                                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets WhatsApp
-                                // read the content Uri.
-                                whatsappIntent.addFlags(1);
+                                // Lets WhatsApp read the content Uri.
+                                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     // Throws when WhatsApp is not installed; the toast reports
                                     // that instead.
