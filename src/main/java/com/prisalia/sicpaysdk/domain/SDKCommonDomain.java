@@ -3,10 +3,10 @@ package com.prisalia.sicpaysdk.domain;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.prisalia.a.b.e;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
 import com.prisalia.lib.data.front.b;
+import com.prisalia.lib.domain.DomainInterface;
 import com.prisalia.sicpaysdk.MerchantParams;
 import com.prisalia.sicpaysdk.PrisaliaSDKInternal;
 import com.prisalia.sicpaysdk.data.SDKDataCommBody;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Domain for one named API: collects string and file params, sends them, and keeps the last
  * response plus a JSON copy.
  */
-public abstract class SDKCommonDomain extends e<SDKDataCommParams, SDKDataCommBody> {
+public abstract class SDKCommonDomain extends DomainInterface<SDKDataCommParams, SDKDataCommBody> {
 
     private IPay<FrontRespHead, SDKDataCommBody> iPay;
     private SDKDataCommParams dataCommParams = new SDKDataCommParams();

@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisalia.a.b.b_2;
 import com.prisalia.lib.api.environment.EnvironmentBean;
 import com.prisalia.lib.api.environment.EnvironmentPacketGlobalParam;
 import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.environment.b;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
+import com.prisalia.lib.domain.DomainFactory;
 import com.prisalia.sicpaysdk.data.SDKDataCommBody;
 import com.prisalia.sicpaysdk.httpinterface.account.BaseAccountInterfaceTask;
 
@@ -84,7 +84,7 @@ public class SDKCommonDomainFactory {
     }
 
     public static void doamin(SDKCommonDomain domain) {
-        b_2.a(domain);
+        DomainFactory.execute(domain);
     }
 
     public static HashMap<String, String> from(ContentValues contentValues) {
@@ -115,7 +115,7 @@ public class SDKCommonDomainFactory {
 
     public static void init(Context contex, String appKey, String appSecret, String appId) {
         context = contex;
-        b_2.a(contex, appKey, appSecret, appId);
+        DomainFactory.init(contex, appKey, appSecret, appId);
     }
 
     /**
