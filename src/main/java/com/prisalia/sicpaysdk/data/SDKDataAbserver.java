@@ -2,7 +2,7 @@ package com.prisalia.sicpaysdk.data;
 
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
-import com.prisalia.lib.data.front.a;
+import com.prisalia.lib.data.front.DataAbserver;
 
 import java.util.Observable;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base observer that hands each response to subclasses as JSON, while keeping the typed response
  * for the status getters.
  */
-public abstract class SDKDataAbserver extends a<SDKDataCommBody> {
+public abstract class SDKDataAbserver extends DataAbserver<SDKDataCommBody> {
 
     IPay<FrontRespHead, SDKDataCommBody> iPay;
 

@@ -9,6 +9,7 @@ import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.environment.b;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
+import com.prisalia.lib.data.front.DataFactory;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -58,7 +59,7 @@ public class SDKDataFactory {
 
     public static void init(Context contex, String appKey, String appSecret, String appId) {
         context = contex;
-        com.prisalia.lib.data.front.b.a(contex, appKey, appSecret, appId);
+        DataFactory.init(contex, appKey, appSecret, appId);
     }
 
     /**
@@ -101,7 +102,7 @@ public class SDKDataFactory {
             params.putAll(files);
         }
 
-        com.prisalia.lib.data.front.b.a(name, params, type, observer);
+        DataFactory.requestData(name, params, type, observer);
     }
 
 }

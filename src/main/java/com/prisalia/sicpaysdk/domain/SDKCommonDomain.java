@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
-import com.prisalia.lib.data.front.b;
+import com.prisalia.lib.data.front.DataFactory;
 import com.prisalia.lib.domain.DomainInterface;
 import com.prisalia.sicpaysdk.MerchantParams;
 import com.prisalia.sicpaysdk.PrisaliaSDKInternal;
@@ -69,7 +69,7 @@ public abstract class SDKCommonDomain extends DomainInterface<SDKDataCommParams,
         if (!TextUtils.isEmpty(agencyId)) {
             setAgencyId(agencyId);
         }
-        b.a(apiName, commParam, dataCommParams, ipayType, this);
+        DataFactory.requestData(apiName, commParam, dataCommParams, ipayType, this);
     }
 
     /**
