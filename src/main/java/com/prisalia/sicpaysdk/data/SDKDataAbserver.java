@@ -3,6 +3,7 @@ package com.prisalia.sicpaysdk.data;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
 import com.prisalia.lib.data.front.DataAbserver;
+import com.prisalia.lib.willcommon.utils.GsonUtil;
 
 import java.util.Observable;
 
@@ -38,7 +39,7 @@ public abstract class SDKDataAbserver extends DataAbserver<SDKDataCommBody> {
         this.iPay = iPay;
 
         try {
-            JSONObject ipay = new JSONObject(com.prisalia.a.c.c.a.a(iPay));
+            JSONObject ipay = new JSONObject(GsonUtil.toJson(iPay));
             update(ipay);
         } catch (JSONException e) {
             e.printStackTrace();

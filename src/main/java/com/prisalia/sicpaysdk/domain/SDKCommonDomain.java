@@ -7,6 +7,7 @@ import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
 import com.prisalia.lib.data.front.DataFactory;
 import com.prisalia.lib.domain.DomainInterface;
+import com.prisalia.lib.willcommon.utils.GsonUtil;
 import com.prisalia.sicpaysdk.MerchantParams;
 import com.prisalia.sicpaysdk.PrisaliaSDKInternal;
 import com.prisalia.sicpaysdk.data.SDKDataCommBody;
@@ -80,7 +81,7 @@ public abstract class SDKCommonDomain extends DomainInterface<SDKDataCommParams,
     public void fail(IPay<FrontRespHead, SDKDataCommBody> iPay) {
         this.iPay = iPay;
         try {
-            iPayJson = new JSONObject(com.prisalia.a.c.c.a.a(iPay));
+            iPayJson = new JSONObject(GsonUtil.toJson(iPay));
             update(iPay);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,7 +136,7 @@ public abstract class SDKCommonDomain extends DomainInterface<SDKDataCommParams,
     public void setiPay(IPay<FrontRespHead, SDKDataCommBody> iPay) {
         this.iPay = iPay;
         try {
-            iPayJson = new JSONObject(com.prisalia.a.c.c.a.a(iPay));
+            iPayJson = new JSONObject(GsonUtil.toJson(iPay));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -147,7 +148,7 @@ public abstract class SDKCommonDomain extends DomainInterface<SDKDataCommParams,
         this.iPay = iPay;
 
         try {
-            iPayJson = new JSONObject(com.prisalia.a.c.c.a.a(iPay));
+            iPayJson = new JSONObject(GsonUtil.toJson(iPay));
             update(iPay);
         } catch (JSONException e) {
             e.printStackTrace();
