@@ -3,6 +3,7 @@ package com.prisalia.utils;
 import android.content.Context;
 
 import com.prisalia.PrisaliaBuildConfig;
+import com.prisalia.lib.willcommon.security.CryptoUtil;
 import com.prisalia.sicpaysdk.httpinterface.account.AccountRequstBean;
 
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class StringUtil {
         byte[] data = password.getBytes("UTF-8");
         if (PrisaliaBuildConfig.IS_RSA_PASSWORD) {
             PublicKey publicKey = AccountRequstBean.getYhPubKey(context);
-            return Base64.encode(com.prisalia.b.a.a(data, publicKey, 2048, 11, "RSA/ECB/PKCS1Padding"));
+            return Base64.encode(CryptoUtil.RSAEncrypt(data, publicKey, 2048, 11, "RSA/ECB/PKCS1Padding"));
         }
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) {

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisalia.b.a;
 import com.prisalia.http.HttpRequestBean;
 import com.prisalia.http.Interface.BaseHttpInterfaceTask;
 import com.prisalia.http.Interface.HttpRequestBeanIm;
+import com.prisalia.lib.willcommon.security.CryptoUtil;
 import com.prisalia.sicpaysdk.MerchantParams;
 import com.prisalia.utils.Base64;
 import com.prisalia.utils.DateUtil;
@@ -126,7 +126,7 @@ public class AccountRequstBean extends HttpRequestBeanIm {
             yhPubKey = null;
             environment = newEnv;
             if (context != null)
-                hzfPriKey = a.a(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_APP_PRIVATE_KEY_FILE_NAME")), "RSA");
+                hzfPriKey = CryptoUtil.getRSAPrivateKeyByString(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_APP_PRIVATE_KEY_FILE_NAME")), "RSA");
         }
         return hzfPriKey;
     }
@@ -154,7 +154,7 @@ public class AccountRequstBean extends HttpRequestBeanIm {
             hzfPriKey = null;
             yhPubKey = null;
             if (context != null)
-                yhPubKey = a.b(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_PUBLIC_KEY_FILE_NAME")), "RSA");
+                yhPubKey = CryptoUtil.getRSAPublicKeyByString(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_PUBLIC_KEY_FILE_NAME")), "RSA");
         }
         return yhPubKey;
     }
@@ -212,10 +212,10 @@ public class AccountRequstBean extends HttpRequestBeanIm {
             byte[] data = tmp.getBytes("UTF-8");
             String aseKey = com.prisalia.utils.StringUtil.getRandom(16);
             byte[] aes = aseKey.getBytes("UTF-8");
-            byte[] aes_encrypt = a.b(data, aes, "AES", "AES/ECB/PKCS5Padding", null);
+            byte[] aes_encrypt = CryptoUtil.AESEncrypt(data, aes, "AES", "AES/ECB/PKCS5Padding", null);
             String encryptData = Base64.encode(aes_encrypt);
-            String outer64 = Base64.encode(a.a(data, getAPPPriKey(context), "SHA1WithRSA"));
-            byte[] rsa_encrypt = a.a(aes, getYhPubKey(context), 2048, 11, "RSA/ECB/PKCS1Padding");
+            String outer64 = Base64.encode(CryptoUtil.digitalSign(data, getAPPPriKey(context), "SHA1WithRSA"));
+            byte[] rsa_encrypt = CryptoUtil.RSAEncrypt(aes, getYhPubKey(context), 2048, 11, "RSA/ECB/PKCS1Padding");
             String encryptKey = android.util.Base64.encodeToString(rsa_encrypt, android.util.Base64.DEFAULT);
             params.put("encryptData", encryptData);
             params.put("encryptKey", encryptKey);

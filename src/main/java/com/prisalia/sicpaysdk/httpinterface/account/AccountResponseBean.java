@@ -3,8 +3,8 @@ package com.prisalia.sicpaysdk.httpinterface.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisalia.b.a;
 import com.prisalia.http.Interface.HttpResponseBeanIm;
+import com.prisalia.lib.willcommon.security.CryptoUtil;
 import com.prisalia.utils.Base64;
 import com.prisalia.utils.FileUtil;
 import com.prisalia.utils.NotesUtil;
@@ -48,7 +48,7 @@ public class AccountResponseBean extends HttpResponseBeanIm {
             hzfPriKey = null;
             yhPubKey = null;
             if (context != null)
-                hzfPriKey = a.a(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_APP_PRIVATE_KEY_FILE_NAME")), "RSA");
+                hzfPriKey = CryptoUtil.getRSAPrivateKeyByString(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_APP_PRIVATE_KEY_FILE_NAME")), "RSA");
         }
         return hzfPriKey;
     }
@@ -60,7 +60,7 @@ public class AccountResponseBean extends HttpResponseBeanIm {
             hzfPriKey = null;
             yhPubKey = null;
             if (context != null)
-                yhPubKey = a.b(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_PUBLIC_KEY_FILE_NAME")), "RSA");
+                yhPubKey = CryptoUtil.getRSAPublicKeyByString(FileUtil.getKeyFromAssets(context, PrisaliaRunningInfo.getOverallParam(context, "PRISALIA_RUNNINFINFO_KEY_PUBLIC_KEY_FILE_NAME")), "RSA");
         }
         return yhPubKey;
     }
@@ -134,10 +134,10 @@ public class AccountResponseBean extends HttpResponseBeanIm {
                 try {
                     String encryptKey = parse.get("encryptKey").toString();
                     byte[] inputByte = com.prisalia.utils.Base64.decode(encryptKey);
-                    byte[] decrypt = a.a(inputByte, getAPPPriKey(context), 2048, 11, "RSA/ECB/PKCS1Padding");
+                    byte[] decrypt = CryptoUtil.RSADecrypt(inputByte, getAPPPriKey(context), 2048, 11, "RSA/ECB/PKCS1Padding");
                     String encryptData = parse.get("encryptData").toString();
                     byte[] encryptedData = com.prisalia.utils.Base64.decode(encryptData);
-                    byte[] aes = a.a(encryptedData, decrypt, "AES", "AES/ECB/PKCS5Padding", null);
+                    byte[] aes = CryptoUtil.AESDecrypt(encryptedData, decrypt, "AES", "AES/ECB/PKCS5Padding", null);
                     aes_default = new String(aes, "UTF-8");
                 } catch (Exception e) {
                 }
@@ -149,7 +149,7 @@ public class AccountResponseBean extends HttpResponseBeanIm {
                     setSuccess(false, "encryptData or signData is empty");
                     return;
                 }
-                if (!a.a(aes_default.getBytes("UTF-8"), com.prisalia.utils.Base64.decode(sign), getYhPubKey(context), "SHA1WithRSA")) {
+                if (!CryptoUtil.verifyDigitalSign(aes_default.getBytes("UTF-8"), com.prisalia.utils.Base64.decode(sign), getYhPubKey(context), "SHA1WithRSA")) {
                     setSuccess(false, "sign error");
                     return;
                 }
