@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.prisalia.lib.api.environment.EnvironmentManager;
 import com.prisalia.lib.api.environment.ServerBean;
-import com.prisalia.lib.api.environment.b;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
 import com.prisalia.lib.data.front.DataFactory;
@@ -26,16 +26,16 @@ public class SDKDataFactory {
      * from init.
      */
     public static void chooseValidEnvironment() {
-        b environment = new b(context);
-        if (!isValidMerchantNo(environment.a().getDefualtMerchant().getMerchantNo())) {
+        EnvironmentManager environment = new EnvironmentManager(context);
+        if (!isValidMerchantNo(environment.getServerBean().getDefualtMerchant().getMerchantNo())) {
             ServerBean serverBean;
 
             // fall back to the first server with a valid merchant number
-            for (Iterator<ServerBean> iterator = environment.b().c().iterator(); iterator.hasNext(); ) {
+            for (Iterator<ServerBean> iterator = environment.getStore().getEnvironmentBean().getServerBeans().iterator(); iterator.hasNext(); ) {
                 serverBean = iterator.next();
 
                 if (isValidMerchantNo(serverBean.getDefualtMerchant().getMerchantNo())) {
-                    environment.a(serverBean);
+                    environment.chooseServer(serverBean);
                     break;
                 }
             }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prisalia.lib.api.environment.EnvironmentBean;
+import com.prisalia.lib.api.environment.EnvironmentManager;
 import com.prisalia.lib.api.environment.EnvironmentPacketGlobalParam;
 import com.prisalia.lib.api.environment.ServerBean;
-import com.prisalia.lib.api.environment.b;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
 import com.prisalia.lib.domain.DomainFactory;
@@ -22,16 +22,16 @@ public class SDKCommonDomainFactory {
     static Context context;
 
     public static void chooseValidEnvironment() {
-        b environment = new b(context);
-        if (!isValidMerchantNo(environment.a().getDefualtMerchant().getMerchantNo())) {
+        EnvironmentManager environment = new EnvironmentManager(context);
+        if (!isValidMerchantNo(environment.getServerBean().getDefualtMerchant().getMerchantNo())) {
             ServerBean serverBean;
 
             // fall back to the first server with a valid merchant number
-            for (Iterator<ServerBean> iterator = environment.b().c().iterator(); iterator.hasNext(); ) {
+            for (Iterator<ServerBean> iterator = environment.getStore().getEnvironmentBean().getServerBeans().iterator(); iterator.hasNext(); ) {
                 serverBean = iterator.next();
 
                 if (isValidMerchantNo(serverBean.getDefualtMerchant().getMerchantNo())) {
-                    environment.a(serverBean);
+                    environment.chooseServer(serverBean);
                     break;
                 }
             }
@@ -44,16 +44,16 @@ public class SDKCommonDomainFactory {
      * server matches.
      */
     public static void chooseValidEnvironment(boolean isProduct) {
-        b environment = new b(context);
-        if (!isValidMerchantNo(environment.a().getDefualtMerchant().getMerchantNo())) {
+        EnvironmentManager environment = new EnvironmentManager(context);
+        if (!isValidMerchantNo(environment.getServerBean().getDefualtMerchant().getMerchantNo())) {
             ServerBean serverBean;
 
             // fall back to the first server of the requested kind (production or test)
-            for (Iterator<ServerBean> iterator = environment.b().c().iterator(); iterator.hasNext(); ) {
+            for (Iterator<ServerBean> iterator = environment.getStore().getEnvironmentBean().getServerBeans().iterator(); iterator.hasNext(); ) {
                 serverBean = iterator.next();
 
                 if (serverBean.isProduct() == isProduct) {
-                    environment.a(serverBean);
+                    environment.chooseServer(serverBean);
                     break;
                 }
             }
@@ -105,12 +105,12 @@ public class SDKCommonDomainFactory {
      */
     public static String getFrontUrl(Context context) {
         chooseValidEnvironment();
-        return new b(context).a().getServerFront();
+        return new EnvironmentManager(context).getServerBean().getServerFront();
     }
 
     public static String getWgUrl(Context context) {
         chooseValidEnvironment();
-        return new b(context).a().getServerGatway();
+        return new EnvironmentManager(context).getServerBean().getServerGatway();
     }
 
     public static void init(Context contex, String appKey, String appSecret, String appId) {
@@ -125,8 +125,8 @@ public class SDKCommonDomainFactory {
     public static void initCommonParams(Context context, String fileds, String value) {
         SDKCommonDomainFactory.context = context;
 
-        b environment = new b(context);
-        EnvironmentBean environmentBean = environment.b().b();
+        EnvironmentManager environment = new EnvironmentManager(context);
+        EnvironmentBean environmentBean = environment.getStore().getEnvironmentBean();
         EnvironmentPacketGlobalParam packetGlobalParam = environmentBean.getPacketGlobalParam();
         try {
             // getDeclaredField finds only fields declared in EnvironmentPacketGlobalParam itself,
@@ -144,7 +144,7 @@ public class SDKCommonDomainFactory {
             e.printStackTrace();
         }
 
-        environment.b().a(environmentBean);
+        environment.getStore().save2SP(environmentBean);
     }
 
     static boolean isValidMerchantNo(String merchantNo) {

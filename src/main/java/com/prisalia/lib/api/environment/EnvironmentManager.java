@@ -19,4 +19,15 @@ public class EnvironmentManager {
     public ServerBean getServerBean() {
         return mFactory.getChoosedServer();
     }
+
+    /**
+     * 选用 serverBean（须为环境中的服务器）并保存
+     */
+    public void chooseServer(ServerBean serverBean) {
+        EnvironmentBean environmentBean = getStore().getEnvironmentBean();
+        for (ServerBean bean : environmentBean.getServerBeans()) {
+            bean.setChoosed(bean == serverBean);
+        }
+        getStore().save2SP(environmentBean);
+    }
 }
