@@ -387,7 +387,7 @@ public class HttpCreatorPresenter extends BasePresenter<HttpCreatorView> {
      * from the stored user's building, floor and unit before calling the server.
      */
     private Observable<GetActiveCodeBean> getHttpGetActiveCodeBeanObservable() {
-        return ((HttpCreatorView)getView()).showUserLoginUiAction()
+        return getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<GetActiveCodeBean>>() {
                     @Override
                     public Observable<GetActiveCodeBean> call(UserInterface user) {
