@@ -574,7 +574,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("KEY_TITLE", getString(BankCode.getDispayBankCode(bankCode)));
         Intent intent = PrisaliaActivity.intentForFragment(mActivity, WithholeBankProtocolFragment.class)
                 .putExtras(bundle);
-        mActivity.startActivityForResult(intent, 65283);
+        mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_WITHHOLE_PROTOCOL);
     }
 
     void startUnionAPP(String payinfo) {
@@ -593,7 +593,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("KEY_ORDER", mOrderInfo.toString());
         Intent intent = PrisaliaActivity.intentForFragment(mActivity, PayCashierFragment.class)
                 .putExtras(bundle);
-        mActivity.startActivityForResult(intent, 65281);
+        mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
     }
 
     void startQuickPay(String bankCode) {
@@ -611,7 +611,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("KEY_ORDER", mOrderInfo.toString());
         Intent intent = PrisaliaActivity.intentForFragment(mActivity, PayQuickBankNumberFragment.class)
                 .putExtras(bundle);
-        mActivity.startActivityForResult(intent, 65281);
+        mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
     }
 
     void startSmallQuickPay(String bankCode) {
@@ -625,7 +625,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("KEY_TITLE", getString(R.string.prisalia_bank_code_display_small_qby));
         Intent intent = PrisaliaActivity.intentForFragment(mActivity, PayCashierFragment.class)
                 .putExtras(bundle);
-        mActivity.startActivityForResult(intent, 65281);
+        mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
     }
 
     void startUPOPPay() {
@@ -640,7 +640,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
             bundle.putString("KEY_TITLE", mPayRequestData.has("upop_mid_customer_title") ? mPayRequestData
                     .optString("upop_mid_customer_title") : "");
             bundle.putString("KEY_ORDER", mOrderInfo.toString());
-            startActivityForResult(UPOPMidFragment.class, bundle, 65281);
+            startActivityForResult(UPOPMidFragment.class, bundle, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
         } else {
 
             Bundle bundle = new Bundle();
@@ -652,7 +652,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
             bundle.putString("KEY_TITLE", getString(R.string.prisalia_busi_type_upop));
             Intent intent = PrisaliaActivity.intentForFragment(mActivity, PayCashierFragment.class)
                     .putExtras(bundle);
-            mActivity.startActivityForResult(intent, 65281);
+            mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
         }
     }
 
@@ -682,7 +682,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUST_BARCODE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String barCode = data.getStringExtra("KEY_VALUE");
                 NotesUtil.log(mActivity, barCode);
                 paySubmitInterface.AutoStartLoadingDialog(PrisaliaSDKInternal.isShowLoadingDialog(getContext()));
@@ -697,11 +697,11 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
                     PrisaliaPayReusltUtil.back(mActivity, results);
                 }
             }
-        } else if (requestCode == 65281 && resultCode == -1) {
+        } else if (requestCode == PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY && resultCode == Activity.RESULT_OK) {
             dealPayResult(data);
         } else {
-            if (requestCode == 65283) {
-                if (resultCode == -1) {
+            if (requestCode == PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_WITHHOLE_PROTOCOL) {
+                if (resultCode == Activity.RESULT_OK) {
                     startQuickPay(bankCode);
                 }
             } else if (!unionResultActivity(requestCode, resultCode, data)) {
@@ -776,7 +776,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("PRISALIA_CASHIER_PAYDATA_KEY", mPayRequestDataStr.toString());
         bundle.putString("PRISALIA_CASHIER_PAYINFO_KEY", payinfo.toString());
         Intent intent = PrisaliaActivity.intentForFragment(mActivity, f).putExtras(bundle);
-        mActivity.startActivityForResult(intent, 65281);
+        mActivity.startActivityForResult(intent, PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
     }
 
     private void dealPayResult(Intent data) {
@@ -793,23 +793,23 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
                     toPayResult();
                     return;
                 } else {
-                    this.mActivity.setResult(-1, data);
+                    this.mActivity.setResult(Activity.RESULT_OK, data);
                     unRegisterPayResultReceiver();
                 }
             } else if (status.equals("97")) {
-                this.remaindTimes = 3;
+                this.remaindTimes = AUTO_QRY_BILL_DETAIL_TIMES;
                 showLoadingDialogMt();
                 callDelayed(MESSAGE_AUTO_QRY_BILL_DETAIL, 0);
                 return;
             } else if (!TextUtils
                     .isEmpty(PrisaliaRunningInfo.getOverallParam(mActivity, "PRISALIA_SDK_CASHIER_BANK_CODE")) && status
                     .equals("98")) {
-                this.mActivity.setResult(-1, data);
+                this.mActivity.setResult(Activity.RESULT_OK, data);
                 unRegisterPayResultReceiver();
             } else {
                 if (!TextUtils
                         .isEmpty(PrisaliaRunningInfo.getOverallParam(mActivity, "PRISALIA_SDK_CASHIER_BANK_CODE"))) {
-                    this.mActivity.setResult(-1, data);
+                    this.mActivity.setResult(Activity.RESULT_OK, data);
                     unRegisterPayResultReceiver();
                 } else {
                     return;
@@ -827,7 +827,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         bundle.putString("KEY_DATA", mPayRequestDataStr.toString());
         bundle.putString("KEY_ORDER", mOrderInfo.toString());
         mActivity.startActivityForResult(PrisaliaActivity.intentForFragment(mActivity, PrisaliaPayResultFragment.class)
-                .putExtras(bundle), 65281);
+                .putExtras(bundle), PrisaliaPayReusltUtil.PRISALIA_SDK_REQUST_PAY);
     }
 
     @Override
@@ -1122,7 +1122,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
                 } catch (JSONException e) {
                 }
             }
-            this.remaindTimes = 3;
+            this.remaindTimes = AUTO_QRY_BILL_DETAIL_TIMES;
             showLoadingDialogMt();
             callDelayed(MESSAGE_AUTO_QRY_BILL_DETAIL, 0);
             return true;
@@ -1140,7 +1140,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
             msg = "用户取消了支付";
         }
         PrisaliaPayReusltUtil.setPayResult(results, msg);
-        this.mActivity.setResult(-1, data);
+        this.mActivity.setResult(Activity.RESULT_OK, data);
         unRegisterPayResultReceiver();
         PrisaliaPayReusltUtil.back(mActivity, results);
         return true;
