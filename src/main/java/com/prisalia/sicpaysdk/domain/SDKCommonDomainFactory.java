@@ -133,11 +133,10 @@ public class SDKCommonDomainFactory {
             // not inherited ones; the field must accept a String or set throws.
             Field field = EnvironmentPacketGlobalParam.class.getDeclaredField(fileds);
 
-            Field classField = field;
             // Access is opened so private fields can be written, then closed again.
-            regainAccessible(classField, true);
-            classField.set(packetGlobalParam, value);
-            regainAccessible(classField, false);
+            regainAccessible(field, true);
+            field.set(packetGlobalParam, value);
+            regainAccessible(field, false);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
