@@ -102,15 +102,15 @@ public class AxcCardPageActivity extends AcxBaseActivity implements android.widg
         // List positions match cursor rows because the adapter is built on this same cursor in
         // onResume.
         cursor.moveToPosition(position);
-        String aa = cursor.getString(cursor.getColumnIndex("active_code"));
+        String activeCode = cursor.getString(cursor.getColumnIndex("active_code"));
         String current = sqlTool.readData("active_code");
 
 
-        Log.v(TAG," ----- current ---- " + current + "   index code --- " + aa);
+        Log.v(TAG," ----- current ---- " + current + "   index code --- " + activeCode);
 
         // If the tapped row already holds the stored current active_code, there is nothing to
         // switch.
-        if(current.equals(aa)){
+        if(current.equals(activeCode)){
 
             //不用切换
         }else {
