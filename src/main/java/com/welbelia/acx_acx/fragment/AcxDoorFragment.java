@@ -861,8 +861,8 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         mRecyclerView = (RecyclerView) view.findViewById(R.id.list_rv_accesscredentials_fragment_door_access_plus);
         mLogTv = (TextView) view.findViewById(R.id.LogTv_accesscredentials_fragment_door_access_plus);
         mLogSv = (NestedScrollView) view.findViewById(R.id.LogSv_accesscredentials_fragment_door_access_plus);
-        mLogRl = (View) view.findViewById(R.id.LogRl_accesscredentials_fragment_door_access_plus);
-        mShare = (View) view.findViewById(R.id.shareBtn_accesscredentials_fragment_door_access_plus);
+        mLogRl = view.findViewById(R.id.LogRl_accesscredentials_fragment_door_access_plus);
+        mShare = view.findViewById(R.id.shareBtn_accesscredentials_fragment_door_access_plus);
         mViewAnimator = (ViewAnimator) view.findViewById(R.id.viewAnimator_accesscredentials_fragment_door_access_plus);
         mEmptyTv = (TextView) view.findViewById(R.id.emptyTv_accesscredentials_fragment_door_access_plus);
         mFailTv = (TextView) view.findViewById(R.id.failTv_accesscredentials_fragment_door_access_plus);
@@ -870,8 +870,8 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
         mEditNo = (EditText) view.findViewById(R.id.no_accesscredentials_fragment_door_access_plus);
         mOpenDoorIv = (ImageView) view.findViewById(R.id.iv_access_control_accesscredentials_fragment_door_access_plus);
         mLoadingIv = (ImageView) view.findViewById(R.id.loading_romate_bg_accesscredentials_fragment_door_access_plus);
-        mLogControl = (View) view.findViewById(R.id.logControl_accesscredentials_fragment_door_access_plus);
-        mTipBtn = (View) view.findViewById(R.id.tipBtn_accesscredentials_fragment_door_access_plus);
+        mLogControl = view.findViewById(R.id.logControl_accesscredentials_fragment_door_access_plus);
+        mTipBtn = view.findViewById(R.id.tipBtn_accesscredentials_fragment_door_access_plus);
         countDownTv = (TextView) view.findViewById(R.id.countDownTv);
         mAccessListViewAnimator = (ViewAnimator) view.findViewById(R.id.SingleMultipleList_ViewAnimator_accesscredentials_fragment_door_access_plus_ximo);
         mRefreshLl = (LinearLayout) view.findViewById(R.id.RefreshLl_accesscredentials_fragment_door_access_plus_ximo);
@@ -1838,7 +1838,7 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
             // the three view-model observers set in setOnInteractListener.
             mLockOnclickTime = System.currentTimeMillis();
             BluetoothDevice bluetoothDevice =
-                    (BluetoothDevice) mAccessCredentialsListPresenter
+                    mAccessCredentialsListPresenter
                             .getBleDeviceMaps4DY01().get(accessControlBean.getModuleMacAddr().toUpperCase());
             String text = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.CHINA).format(mLockOnclickTime);
             showLog("点击 " + accessControlBean.getLocationAddr() + " 的时间为：" + text);
@@ -1862,7 +1862,7 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
             // Type 29 uses the same device lookup and timing log as type 6, but opens through
             // mACXBlePresenter.
             BluetoothDevice bluetoothDevice =
-                    (BluetoothDevice) mAccessCredentialsListPresenter
+                    mAccessCredentialsListPresenter
                             .getBleDeviceMaps4DY01().get(accessControlBean.getModuleMacAddr().toUpperCase());
             String text = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.CHINA).format(mLockOnclickTime);
             showLog("点击 " + accessControlBean.getLocationAddr() + " 的时间为：" + text);
@@ -2210,11 +2210,11 @@ public class AcxDoorFragment extends AccessCredentialsBaseFragment implements
             goodsStatusIv
                     = (ImageView) itemView.findViewById(R.id.goodsStatusIv_access_multiple_access_list_item_locker);
             openDoorIv =
-                    (View) itemView.findViewById(R.id.openDoorIv_access_multiple_access_list_item_locker);
+                    itemView.findViewById(R.id.openDoorIv_access_multiple_access_list_item_locker);
             qrcodeIv =
-                    (View) itemView.findViewById(R.id.qrcodeIv_access_multiple_access_list_item_locker);
+                    itemView.findViewById(R.id.qrcodeIv_access_multiple_access_list_item_locker);
             networkIv =
-                    (View) itemView.findViewById(R.id.networkIv_access_multiple_access_list_item_locker);
+                    itemView.findViewById(R.id.networkIv_access_multiple_access_list_item_locker);
         }
 
         private static AccessControlLockerListVh newHolder(LayoutInflater inflater, ViewGroup parent) {

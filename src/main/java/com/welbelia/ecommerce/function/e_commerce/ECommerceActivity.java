@@ -134,7 +134,7 @@ public class ECommerceActivity extends ECBaseActivity {
     }
 
     private void goToFragment() {
-        FragmentBuilder<?> builder = (FragmentBuilder<?>) (Parcelable) getIntent().getParcelableExtra(EXTRA_FRAGMENT_BUILDER);
+        FragmentBuilder<?> builder = (FragmentBuilder<?>) getIntent().getParcelableExtra(EXTRA_FRAGMENT_BUILDER);
         if (builder == null) {
             String pageTag = getIntent().getStringExtra(EXTRA_PAGE_TAG);
             if (MerchantInformationFragment.PAGE_TAG.equals(pageTag)) {

@@ -1683,7 +1683,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
                 mLockOnclickTime = System.currentTimeMillis();
                 // The device is looked up by upper-cased MAC in getBleDeviceMaps4DY01. A miss asks
                 // the user to move closer, reloads the list and stops the animation.
-                BluetoothDevice device = (BluetoothDevice) mAccessCredentialsListPresenter.getBleDeviceMaps4DY01().get(accessControlBean.getModuleMacAddr().toUpperCase());
+                BluetoothDevice device = mAccessCredentialsListPresenter.getBleDeviceMaps4DY01().get(accessControlBean.getModuleMacAddr().toUpperCase());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.CHINA);
                 String time = sdf.format(mLockOnclickTime);
                 showLog("点击 " + accessControlBean.getLocationAddr() + " 的时间为：" + time);
@@ -2116,7 +2116,7 @@ public class AccessCredentialsDoorAccessPlusFragment extends AccessCredentialsBa
         }
 
         private AccessEntranceObj getAccessControlBean(final int position) {
-            return (AccessEntranceObj) mAccessCredentialsListPresenter.getSortedAccessEntranceObjs().get(position);
+            return mAccessCredentialsListPresenter.getSortedAccessEntranceObjs().get(position);
         }
 
 

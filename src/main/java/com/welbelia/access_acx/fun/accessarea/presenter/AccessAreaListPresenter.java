@@ -43,7 +43,7 @@ public class AccessAreaListPresenter extends BasePresenter<AccessAreaListView> {
             mSubscription.unsubscribe();
         // Each user from the login action is set on the shared argument, and flatMap starts a list
         // request for that user.
-        mSubscription = ((AccessAreaListView) getView()).showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<AccessAreaBean>>>() {
+        mSubscription = getView().showUserLoginUiAction().flatMap(new Func1<UserInterface, Observable<List<AccessAreaBean>>>() {
             @Override
             public Observable<List<AccessAreaBean>> call(UserInterface user) {
                 mGetBuzObjListArg.setUser(user);

@@ -386,7 +386,7 @@ public class AccessCredentialsDoorOperationPresenter
                 .flatMap(new Func1<AccessCredentialsDoorArg, Observable<AccessCredentialsDoorArg>>() {
                     @Override
                     public Observable<AccessCredentialsDoorArg> call(final AccessCredentialsDoorArg accessCredentialsLiftArg) {
-                        return ((AccessCredentialsDoorOperationsView) getView())
+                        return getView()
                                 .showUserLoginUiAction()
                                 .map(new Func1<UserInterface, AccessCredentialsDoorArg>() {
                                     @Override
@@ -405,7 +405,7 @@ public class AccessCredentialsDoorOperationPresenter
                         // permission request, so it marks the start of the Bluetooth part of the
                         // attempt.
                         accessCredentialsLiftArg.setOccurrenceTime(DateTime.now());
-                        return ((AccessCredentialsDoorOperationsView) getView())
+                        return getView()
                                 .getBtPermission(accessCredentialsLiftArg)
                                 .flatMap(new Func1<AccessCredentialsDoorArg, Observable<AccessCredentialsDoorArg>>() {
                                     @Override
@@ -474,7 +474,7 @@ public class AccessCredentialsDoorOperationPresenter
                 .flatMap(new Func1<AccessCredentialsDoorArg, Observable<AccessCredentialsDoorArg>>() {
                     @Override
                     public Observable<AccessCredentialsDoorArg> call(final AccessCredentialsDoorArg accessCredentialsLiftArg) {
-                        return ((AccessCredentialsDoorOperationsView) getView())
+                        return getView()
                                 .showUserLoginUiAction()
                                 .map(new Func1<UserInterface, AccessCredentialsDoorArg>() {
                                     @Override
@@ -490,7 +490,7 @@ public class AccessCredentialsDoorOperationPresenter
                     @Override
                     public Observable<AccessCredentialsDoorArg> call(final AccessCredentialsDoorArg accessCredentialsLiftArg) {
                         accessCredentialsLiftArg.setOccurrenceTime(DateTime.now());
-                        return ((AccessCredentialsDoorOperationsView) getView())
+                        return getView()
                                 .getBtPermission(accessCredentialsLiftArg)
                                 .flatMap(new Func1<AccessCredentialsDoorArg, Observable<AccessCredentialsDoorArg>>() {
                                     @Override
@@ -563,7 +563,7 @@ public class AccessCredentialsDoorOperationPresenter
      * whose hardware type is "1". Example: 3 credentials, one lift area, give 2 entries.
      */
     private Observable<AccessCredentialsDoorArg> filterAccessCredentialsObservable(final AccessCredentialsDoorArg accessCredentialsLiftArg) {
-        return (((AccessCredentialsDoorOperationsView) getView()).getOriginalDoorAccessCredentialsObservable())
+        return (getView().getOriginalDoorAccessCredentialsObservable())
                 .flatMap(new Func1<List<AccessCredentialsBean>, Observable<AccessCredentialsDoorArg>>() {
                     @Override
                     public Observable<AccessCredentialsDoorArg> call(List<AccessCredentialsBean> accessCredentialsList) {
@@ -764,7 +764,7 @@ public class AccessCredentialsDoorOperationPresenter
 
     @Override
     public UserInterface getUser_2() throws UserNotLoginException {
-        return ((AccessCredentialsDoorOperationsView) getView()).getUser_2();
+        return getView().getUser_2();
     }
 
     @Override
@@ -784,7 +784,7 @@ public class AccessCredentialsDoorOperationPresenter
 
     @Override
     public Observable<UserInterface> showUserLoginUiAction() {
-        return ((AccessCredentialsDoorOperationsView) getView()).showUserLoginUiAction();
+        return getView().showUserLoginUiAction();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 	public Observable<HashMap<String, LEDevice>> scanLEDeviceList() {
 		SysRes.showMethodPathInLogCat(AccessControlModule.TAG, false, "M掃描藍牙流scanLEDeviceList=B");
 		showLog("scanLEDeviceList1--------<>");
-		return ((AccessCredentialsListView) getView()).rxPermissionObservableView()
+		return getView().rxPermissionObservableView()
 				.flatMap(new Func1<Boolean, Observable<HashMap<String, LEDevice>>>() {
 					@Override
 					public Observable<HashMap<String, LEDevice>> call(Boolean isPermission) {
@@ -955,7 +955,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
 			return;
 		}
 		AccessCredentialsServerInterface.GetAccessSetNotifyArg arg = new AccessCredentialsServerInterface.GetAccessSetNotifyArg("");
-		mSubscription = ((AccessCredentialsListView) getView()).showUserLoginUiAction()
+		mSubscription = getView().showUserLoginUiAction()
 				.flatMap(new Func1<UserInterface, Observable<ArrayList<GetAccessSetNotifyBean>>>() {
 					@Override
 					public Observable<ArrayList<GetAccessSetNotifyBean>> call(UserInterface ui) {
@@ -1276,7 +1276,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
         deleteCacheEffectiveTimeData();
 
 
-		return  ((AccessCredentialsListView)getView()).showUserLoginUiAction()
+		return  getView().showUserLoginUiAction()
 				.flatMap(new Func1<UserInterface, Observable<List<AccessCredentialsBean>>>() {
 					@Override
 					public Observable<List<AccessCredentialsBean>> call(UserInterface userInterface) {
@@ -1385,7 +1385,7 @@ public class AccessCredentialsListPresenter extends BasePresenter<AccessCredenti
         SysRes.showMethodPathInLogCat(AccessControlModule.TAG, false, "通行數據請求" +
                 (isRequestDataInstantly ? "網絡" : "緩存") +
                 "getAccessControlBeanListModelObservable2");
-        return ((AccessCredentialsListView)getView()).showUserLoginUiAction()
+        return getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<AccessCredentialsBean>>>() {
                     @Override
                     public Observable<List<AccessCredentialsBean>> call(UserInterface userInterface) {

@@ -218,7 +218,7 @@ public class PreloadAccessCredentialsListPresenter extends BasePresenter<Preload
                 "\u901a\u884c\u6578\u64da\u8acb\u6c42" + (mIsRequestDataInstantly ? "\u7db2\u7d61" : "\u7de9\u5b58") + "getAccessControlBeanListModelObservable");
         // getView() is read and cast when this method is called, so a
         // PreloadAccessCredentialsListView must be attached at that point.
-        return ((PreloadAccessCredentialsListView) getView()).showUserLoginUiAction()
+        return getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<List<AccessCredentialsBean>>>() {
                     @Override
                     public Observable<List<AccessCredentialsBean>> call(

@@ -113,7 +113,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public UserActicityViewHolder(View itemView){
             super(itemView);
             mProductImg = (ImageView)itemView.findViewById(R.id.user_activity_product_img);
-            mView = (View)itemView.findViewById(R.id.alpha_view);
+            mView = itemView.findViewById(R.id.alpha_view);
             mAlphaTv = (TextView)itemView.findViewById(R.id.alpha_view_tv);
             mProductNameTv  = (TextView)itemView.findViewById(R.id.user_activity_product_tv);
             mproductPriceTv  = (TextView)itemView.findViewById(R.id.user_activity_product_price_tv);

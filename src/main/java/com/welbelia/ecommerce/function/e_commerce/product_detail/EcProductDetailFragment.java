@@ -609,7 +609,7 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
                 });
 
         mLinearLayout = (LinearLayout) getActivity().findViewById(R.id.like_layout_ll_ec);
-        none_productList = (View) getActivity().findViewById(R.id.none_productList);
+        none_productList = getActivity().findViewById(R.id.none_productList);
         GridView gridView = (GridView) getActivity().findViewById(R.id.productList_gv_e_commerce);
         gridView.setFocusable(false);
         mViewPager =(ViewPager) getActivity().findViewById(R.id.common_pager_vp);
@@ -698,16 +698,16 @@ public class EcProductDetailFragment extends ECommerceBaseFragment {
 
                 switch (position) {
                     case 0:
-                        scrollByDistance((int) itemOverviewView.getTop());
+                        scrollByDistance(itemOverviewView.getTop());
                         break;
                     case 1:
-                        scrollByDistance((int) (itemShopView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50)));
+                        scrollByDistance(itemShopView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50));
                         break;
                     case 2:
-                        scrollByDistance((int) (itemDetailsView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50)));
+                        scrollByDistance(itemDetailsView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50));
                         break;
                     case 3:
-                        scrollByDistance((int) (itemRecommendView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50)));
+                        scrollByDistance(itemRecommendView.getTop()-getResources().getDimensionPixelSize(R.dimen.dp_50));
                         break;
                 }
             }

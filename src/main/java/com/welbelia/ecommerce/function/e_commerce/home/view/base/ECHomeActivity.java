@@ -78,7 +78,7 @@ public class ECHomeActivity extends ECBaseActivity {
         });
         ECommerce.getInstance().statistics_openApp(this);
         if (savedInstanceState == null) {
-            ECHomeFragmentBuilder<?> builder = (ECHomeFragmentBuilder<?>) (Parcelable) getIntent().getParcelableExtra(EXTRA_EC_HOME_FRAGMENT_BUILDER);
+            ECHomeFragmentBuilder<?> builder = (ECHomeFragmentBuilder<?>) getIntent().getParcelableExtra(EXTRA_EC_HOME_FRAGMENT_BUILDER);
             if (builder == null) {
                 finish();
                 return;

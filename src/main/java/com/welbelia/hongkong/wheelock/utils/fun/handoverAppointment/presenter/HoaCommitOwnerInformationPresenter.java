@@ -47,7 +47,7 @@ public class HoaCommitOwnerInformationPresenter extends BasePresenter<CommitOwne
         // slot, a null or empty list, or another element type, leaves it null, and the booking is
         // then sent with no feeder vehicle fields.
         try {
-            mHandoverFeederVehicleBean = (HoaSlotBean.HandoverFeederVehicleBean) mHoaSlotBean.getHandoverFeederVehicle().get(0);
+            mHandoverFeederVehicleBean = mHoaSlotBean.getHandoverFeederVehicle().get(0);
         } catch (Exception e) {
         }
         mHoaHouseSettingPresenter = new HoaHouseSettingPresenter();
@@ -166,7 +166,7 @@ public class HoaCommitOwnerInformationPresenter extends BasePresenter<CommitOwne
         // The slot sent is read from the shared cache at submit time. The slot given to the
         // constructor only supplies the start time for the shuttle arrival text.
         final HoaSlotBean selectedHoaSlotBean = HoaDataManager.sCache.getSelectedHoaSlotBean();
-        ((CommitOwnerInformationView) getView()).showUserLoginUiAction()
+        getView().showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<HandoverAppointmentResultType>>() {
                     @Override
                     public Observable<HandoverAppointmentResultType> call(UserInterface userInterface) {

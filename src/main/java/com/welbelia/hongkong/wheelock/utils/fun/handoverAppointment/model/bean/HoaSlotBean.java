@@ -177,7 +177,7 @@ public class HoaSlotBean implements Serializable {
         public String getShuttleBusArriveTimeStr(DateTime dateTime) {
             // A handover at 10:00 with FeederVehicleMins 30 gives 09:30. The result is Joda's ISO
             // string in the given DateTime's zone, and a null dateTime throws.
-            DateTime newDateTime = dateTime.minusMinutes((int)getFeederVehicleMins());
+            DateTime newDateTime = dateTime.minusMinutes(getFeederVehicleMins());
             return newDateTime.toString();
         }
 
