@@ -44,7 +44,7 @@ public class AccessControlBean implements Parcelable, AccessEntranceObj {
     /**
      * Starts equal to RSSI_NoSignal, so isNoSignal is true until a real reading arrives.
      */
-    private int mRssi = -200;
+    private int mRssi = RSSI_NoSignal;
     private String GateName;
     private String LocationAddr;
     private String ModuleMacAddr;
