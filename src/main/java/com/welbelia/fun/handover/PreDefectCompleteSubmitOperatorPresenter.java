@@ -95,7 +95,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
      */
     public void uploadEditedPreDefectByKeyAppointment1(final PreDefectBean bean) {
         if (!isViewAttached()) return;
-        uploadEditedPreDefect(((PreDefectCompleteSubmitOperatorView) getView())
+        uploadEditedPreDefect(getView()
                 .showUserLoginUiAction()
                 .flatMap(new Func1<UserInterface, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                     @Override
@@ -117,7 +117,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
         // Ignores a new request while a previous submission subscription is still running.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) return;
         uploadEditedPreDefect1(
-                ((PreDefectCompleteSubmitOperatorView) getView())
+                getView()
                         .getHandoverV2User()
                         .flatMap(new Func1<HandoverV2UserInterface, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                             @Override
@@ -188,7 +188,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                         .flatMap(new Func1<HandoverV2DefectServerInterface.UploadPreDefectArg, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                             @Override
                             public Observable<HandoverV2DefectServerInterface.UploadPreDefectArg> call(final HandoverV2DefectServerInterface.UploadPreDefectArg arg) {
-                                return ((PreDefectCompleteSubmitOperatorView) getView())
+                                return getView()
                                         .showChooseSubmitKeyUiObservable(arg)
                                         .map(new Func1<Boolean, HandoverV2DefectServerInterface.UploadPreDefectArg>() {
                                             @Override
@@ -229,7 +229,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                                         });
                                     }
                                     case 2: {
-                                        return ((PreDefectCompleteSubmitOperatorView) getView())
+                                        return getView()
                                                 .showKeyBoxDisclaimerUiObservable(uploadPreDefectArg)
                                                 .flatMap(new Func1<Boolean, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                                                     @Override
@@ -261,7 +261,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                                                 });
                                     }
                                     default: {
-                                        return ((PreDefectCompleteSubmitOperatorView) getView())
+                                        return getView()
                                                 .showKeyAppointmentTipUiObservable(uploadPreDefectArg)
                                                 .flatMap(new Func1<Boolean, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                                                     @Override
@@ -303,7 +303,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
         // second reminder.
         if (!isViewAttached()) return;
         uploadEditedPreDefect1(
-                ((PreDefectCompleteSubmitOperatorView) getView())
+                getView()
                         .getHandoverV2User()
                         .flatMap(new Func1<HandoverV2UserInterface, Observable<HandoverV2DefectServerInterface.UploadPreDefectArg>>() {
                             @Override
@@ -411,7 +411,7 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                         if (resultTypeBean.getResultType() != 1) {
                             String resultMessage = resultTypeBean.getResultMessage();
                             if (SysRes.isNotNAstring(resultMessage)) {
-                                ((PreDefectCompleteSubmitOperatorView) getView()).showInfo(resultMessage);
+                                getView().showInfo(resultMessage);
                             } else {
                                 showInfo(R.string.utils_text_Submission_Failed);
                             }
@@ -422,12 +422,12 @@ public class PreDefectCompleteSubmitOperatorPresenter extends BaseUserPresenter<
                                 // generic success text appears only when the message is absent.
                                 // The complete-submit UI is shown either way.
                                 if (mUploadBuzObjArg.getSubmitKey() == 2) {
-                                    ((PreDefectCompleteSubmitOperatorView) getView()).showInfo(resultMessage);
+                                    getView().showInfo(resultMessage);
                                 }
                             } else {
                                 showInfo(R.string.utils_text_Submission_successfully);
                             }
-                            ((PreDefectCompleteSubmitOperatorView) getView())
+                            getView()
                                     .showCompleteSubmitSuccUi(mUploadBuzObjArg);
                         }
                     }

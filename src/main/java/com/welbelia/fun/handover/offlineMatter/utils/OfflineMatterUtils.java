@@ -34,7 +34,7 @@ public class OfflineMatterUtils {
     public static boolean IS_OFFLINE_MATTER = false;
 
     public static <T> T getOfflineMatter(String userId, Class<T> cls) {
-        return (T) MMKVHelper.getObj8Key(getCommonMmapID(), KEY_OfflineMatter, cls);
+        return MMKVHelper.getObj8Key(getCommonMmapID(), KEY_OfflineMatter, cls);
     }
 
     public static SubmitOfflineMatterBean getOfflineMatter8UserId() {

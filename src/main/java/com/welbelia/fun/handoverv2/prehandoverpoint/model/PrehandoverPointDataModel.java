@@ -89,9 +89,7 @@ public class PrehandoverPointDataModel extends BaseBuzObjDataManager<Prehandover
     @Override
     protected List<PrehandoverPointBean> parseBuzObjListFromResult_List(GetPrehandoverPointListArg getBuzObjListArg, String listString) {
         PreDefectBean preDefectBean = new Gson().fromJson(listString, PreDefectBean.class);
-        // The cast requires getMalfunctionClass to hold an ArrayList at runtime; any other List
-        // type throws ClassCastException.
-        ArrayList<MalfunctionClassBean> finalBeenList = (ArrayList<MalfunctionClassBean>) preDefectBean.getMalfunctionClass();
+        ArrayList<MalfunctionClassBean> finalBeenList = preDefectBean.getMalfunctionClass();
         if (getBuzObjListArg.isShowByClassIdOrAll()) {
             for (MalfunctionClassBean item : finalBeenList) {
                 if (item.getMalfunctionClassId().equals(getBuzObjListArg.getMalfunctionClassId())) {

@@ -179,7 +179,7 @@ public class HandoverV2CreatorItemEditionFragment extends PrehandoverBaseFragmen
                         if (finResult.resultCode() == Activity.RESULT_OK) {
                             String newImagePath = finResult.data().getStringExtra("ARG_NewImagePath");
                             String oldImagePath = finResult.data().getStringExtra("ARG_OldImagePath");
-                            MultiImagePresenter multiImagePresenter = (MultiImagePresenter) mMultiImageMarkView
+                            MultiImagePresenter multiImagePresenter = mMultiImageMarkView
                                     .getPresenter();
                             //保存的是本地mark后的路径
                             multiImagePresenter.addBitMap(newImagePath);

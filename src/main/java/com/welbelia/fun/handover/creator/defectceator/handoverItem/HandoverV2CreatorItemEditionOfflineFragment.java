@@ -148,7 +148,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
                 if (resultResult.resultCode() == Activity.RESULT_OK) {
                     String targetPath = resultResult.data().getStringExtra("ARG_NewImagePath");
                     String sourcePath = resultResult.data().getStringExtra("ARG_OldImagePath");
-                    ((MultiImagePresenter) mMultiImageMarkView.getPresenter()).addBitMap(targetPath);
+                    mMultiImageMarkView.getPresenter().addBitMap(targetPath);
 
                 }
             }
@@ -1194,7 +1194,7 @@ public class HandoverV2CreatorItemEditionOfflineFragment extends PrehandoverBase
                 showInfo(com.welbelia.handoverv2.creator.R.string.batch2_Please_select_work_tray);
                 return;
             }
-            WorkTrayBean workTrayBean = (WorkTrayBean) mWorkTrayListPresenter.getWorkTrayBeanList().get(0);
+            WorkTrayBean workTrayBean = mWorkTrayListPresenter.getWorkTrayBeanList().get(0);
             ArrayList<SubjectBean> subjectList = workTrayBean.getSubjectList();
             ArrayList<WorkIssueBean> workIssue = null;
             for (SubjectBean subjectBean : subjectList) {

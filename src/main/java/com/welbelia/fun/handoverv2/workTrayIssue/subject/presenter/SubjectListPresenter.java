@@ -71,7 +71,7 @@ public class SubjectListPresenter extends BasePresenter<SubjectListView> {
         // The request waits for the user from the view's login action. That user is written into
         // the shared list argument before each request.
         Observable<List<SubjectBean>> listObservable =
-                ((SubjectListView) getView())
+                getView()
                         .showUserLoginUiAction()
                         .flatMap(new Func1<UserInterface, Observable<List<SubjectBean>>>() {
                             @Override

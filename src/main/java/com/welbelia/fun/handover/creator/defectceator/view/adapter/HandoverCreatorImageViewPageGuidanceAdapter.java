@@ -48,7 +48,7 @@ public class HandoverCreatorImageViewPageGuidanceAdapter extends FragmentPagerAd
             Locale locale = HandoverV2Module.getInstance().getLanguageMode();
             // Only the two image arrays are passed in as candidates, so both must have at least
             // getCount() entries, or array[position] throws.
-            int[] array = (int[]) LanguageHelper.chooseContentAccordingToLanguageMode(locale, mImgResIds, mImgResIds, mImgResIdsEn, mImgResIdsEn);
+            int[] array = LanguageHelper.chooseContentAccordingToLanguageMode(locale, mImgResIds, mImgResIds, mImgResIdsEn, mImgResIdsEn);
             args.putInt(HandoverCreatorGuidanceImageFragment.ARGS_IMAGE_RES_ID, array[position]);
             fragment.setArguments(args);
         }

@@ -334,7 +334,7 @@ public class FulReportOwnerPicSelectFragment extends FulBaseFragment implements 
             super(itemView);
             mNmMessageImg = (ImageView) itemView.findViewById(R.id.iv_ful_item_report_pic_select);
             mCbIv = (ImageView) itemView.findViewById(R.id.cb_ful_item_report_pic_select);
-            mGrayBg = (View) itemView.findViewById(R.id.grayBg_ful_item_report_pic_select);
+            mGrayBg = itemView.findViewById(R.id.grayBg_ful_item_report_pic_select);
         }
 
     }

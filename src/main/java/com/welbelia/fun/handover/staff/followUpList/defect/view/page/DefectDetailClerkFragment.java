@@ -277,7 +277,7 @@ public class DefectDetailClerkFragment
         // Position 1 is the info tab only when the offset is -1. With fromType 2 it is the matter
         // list, and this does nothing. It needs showRepairDetailUi to have created the adapter
         // first, and it builds and caches the fragment if that has not happened yet.
-        RepairBaseFragment item = (RepairBaseFragment) mRepairStateListAdapter.getItem(1);
+        RepairBaseFragment item = mRepairStateListAdapter.getItem(1);
         if (item instanceof DefectDetailInfoFragment) {
             ((DefectDetailInfoFragment) item).updateInfoFragment();
         }
