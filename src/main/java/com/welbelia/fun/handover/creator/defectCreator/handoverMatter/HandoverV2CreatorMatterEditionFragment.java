@@ -1077,12 +1077,8 @@ import rx_activity_result.Result;
                    int selectedPrehandoverPosition = presenter.getSelectedPrehandoverPosition();
                    mCheckedTrayItem = selectedPrehandoverPosition;
                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                   AlertDialog
-                           .Builder setTitle = builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2);
-                   AlertDialog
-                           .Builder
-                           aa =
-                           setTitle.setSingleChoiceItems(positionArray, selectedPrehandoverPosition,
+                   builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2)
+                           .setSingleChoiceItems(positionArray, selectedPrehandoverPosition,
                                    new
                                            DialogInterface.
                                            OnClickListener
@@ -1092,8 +1088,8 @@ import rx_activity_result.Result;
                                                                     dialog,int which){
                                                    mCheckedTrayItem = which;
                                                }
-                                           });
-                   AlertDialog.Builder ab = aa.setPositiveButton(com.welbelia.pay.R.string.util_text_confirm
+                                           })
+                           .setPositiveButton(com.welbelia.pay.R.string.util_text_confirm
                            , new
                                    DialogInterface.
                                    OnClickListener() {
@@ -1122,11 +1118,11 @@ import rx_activity_result.Result;
                                            }
                                            dialog.dismiss();
                                        }
-                                   });
-                   AlertDialog.Builder bb = ab.setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel,
+                                   })
+                           .setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel,
                            null
-                   );
-                   bb.show();
+                   )
+                           .show();
                } else {
                    mGetMalfunctionLocationClassPresenter.GetMalfunctionLocationClass(true);
                }
@@ -1902,13 +1898,13 @@ import rx_activity_result.Result;
                int selectedPrehandoverOfflinePosition = lSelectedPrehandoverOfflinePosition;
                mCheckedTrayItem = selectedPrehandoverOfflinePosition;
                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-               AlertDialog.Builder setTitle = builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2);
-             AlertDialog.Builder aa = setTitle.setSingleChoiceItems(positionArray, selectedPrehandoverOfflinePosition, new DialogInterface.OnClickListener() {
+               builder.setTitle(com.welbelia.fun.handoverv2.R.string.prehandover_2)
+                       .setSingleChoiceItems(positionArray, selectedPrehandoverOfflinePosition, new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int which) {  mCheckedTrayItem = which;
                    }
-               });
-              AlertDialog.Builder ab = aa.setPositiveButton(com.welbelia.pay.R.string.util_text_confirm, new DialogInterface.OnClickListener() {
+               })
+                       .setPositiveButton(com.welbelia.pay.R.string.util_text_confirm, new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int which) {
                         // Switching place asks for confirmation only when the current place
                         // already has images.
@@ -1925,9 +1921,9 @@ import rx_activity_result.Result;
                         }
                     dialog.dismiss();
                      }
-                    });
-              AlertDialog.Builder bb = ab.setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel, null);
-            bb.show();
+                    })
+                       .setNegativeButton(com.welbelia.do_visit.R.string.util_text_cancel, null)
+                       .show();
             }
 
            /**
