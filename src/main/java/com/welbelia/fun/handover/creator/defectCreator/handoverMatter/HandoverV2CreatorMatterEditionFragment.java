@@ -1037,6 +1037,8 @@ import rx_activity_result.Result;
                        new Handler().postDelayed(new Runnable() {
                            @Override
                            public void run() {
+                               // The list is the same instance that the picker handed over, so
+                               // later changes to it show here.
                                addPictureListener.onImgPathReturn(imagePathGroup);
                            }
                        }, 500);
@@ -1914,6 +1916,8 @@ import rx_activity_result.Result;
                    presenter.showDialogWithCancel(getString(com.welbelia.fun.handoverv2.R.string.prehandover_1), new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
+                                    // Reads mCheckedTrayItem when the button is clicked, not when the
+                                    // dialog was built, and applies the place before dismissing.
                                     showselectPrehandoverOfflinePosition(mCheckedTrayItem, getMalfunctionLocationClassResultBeans);
                                  dialog.dismiss();
                                }
