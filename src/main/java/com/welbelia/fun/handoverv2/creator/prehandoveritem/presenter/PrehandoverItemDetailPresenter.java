@@ -47,7 +47,7 @@ public class PrehandoverItemDetailPresenter<V extends PrehandoverItemDetailView>
         }
 
         // 1: 图片类型
-        if (mPrehandoverItemBean.getItemType() != 1) {
+        if (mPrehandoverItemBean.getItemType() != PrehandoverItemBean.INT_ITEM_TYPE_PICTURE) {
             getView().showTextItemUi(mPrehandoverItemBean.getContentStr());
         } else {
             getView().showPictureItemUi(mPrehandoverItemBean);

@@ -348,7 +348,7 @@ public class MalfunctionClassBean implements Serializable {
             try {
                 this.MatterImageUrl = mPrehandoverItemBeans.get(0).getImageUrl();
                 for (PrehandoverItemBean item : mPrehandoverItemBeans) {
-                    if (item.getItemType() == 1) {
+                    if (item.getItemType() == INT_MATTER_TYPE_PICTURE) {
                         return item.getImageUrl();
                     }
                 }
@@ -506,7 +506,7 @@ public class MalfunctionClassBean implements Serializable {
      * Resets MatterDetailType to 0, the value the local empty instances start with.
      */
     public void clearRecordType() {
-        MatterDetailType = 0;
+        MatterDetailType = INT_MATTER_TYPE_NON;
     }
 
     // 判断 MatterId 是否相同
@@ -533,7 +533,7 @@ public class MalfunctionClassBean implements Serializable {
         TextDetail submitDetail = new TextDetail("", 4);
         String submitTime = new DateTime().toString();
         ArrayList<PrehandoverItemBean> startList = new ArrayList<>();
-        return new MalfunctionClassBean(ID_LOCAL_RECORD, submitTime, phoneNumber, 0, 4, place, startList, submitDetail, null, null, null);
+        return new MalfunctionClassBean(ID_LOCAL_RECORD, submitTime, phoneNumber, INT_MATTER_TYPE_NON, 4, place, startList, submitDetail, null, null, null);
     }
 
     /**
@@ -545,7 +545,7 @@ public class MalfunctionClassBean implements Serializable {
         TextDetail submitDetail = new TextDetail("", 4);
         String submitTime = new DateTime().toString();
         ArrayList<PrehandoverItemBean> startList = new ArrayList<>();
-        return new MalfunctionClassBean(ID_LOCAL_RECORD, submitTime, "", 0, 4, null, startList, submitDetail, null, null, null);
+        return new MalfunctionClassBean(ID_LOCAL_RECORD, submitTime, "", INT_MATTER_TYPE_NON, 4, null, startList, submitDetail, null, null, null);
     }
 
     /**
@@ -555,7 +555,7 @@ public class MalfunctionClassBean implements Serializable {
     public static MalfunctionClassBean newTestInstance(int index) {
         boolean isFixed = index % 2 == 0;
         boolean isHasMultiDetail = index % 3 == 0;
-        int matterDetailType = isFixed ? 2 : 1;
+        int matterDetailType = isFixed ? INT_MATTER_TYPE_TEXT : INT_MATTER_TYPE_PICTURE;
         int matterState = isHasMultiDetail ? 2 : 1;
 
         ArrayList<PrehandoverItemBean> itemTestList = new ArrayList<>();

@@ -419,7 +419,7 @@ public class FulItemDetailFragmentV2 extends FulBaseFragment implements FulItemD
 		mViewAnimator.setDisplayedChild(0);
 		String imageUrl = fulItem.getImageUrl();
 		// Only item type 1 shows the picture view and loads its image.
-		boolean hasVideoOrImage = fulItem.getItemType() == 1;
+		boolean hasVideoOrImage = fulItem.getItemType() == FulItem.INT_ITEM_TYPE_PICTURE;
 		SysRes.setVisibleOrGone(mPicIv, hasVideoOrImage);
 		if (hasVideoOrImage) {
 			new ImageBuilder().setDefaultImageRes(R.drawable.loading_bg_cn_1_1).display(mPicIv, imageUrl);
