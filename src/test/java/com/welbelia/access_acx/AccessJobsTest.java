@@ -562,7 +562,7 @@ public class AccessJobsTest extends JobTest {
 
     /**
      * AC10 (no caller opens it; its own entry): the credential detail page loads my credential with
-     * its area (GetAccessCredentialsDetail); the first commit's page shows only its title.
+     * its area (GetAccessCredentialsDetail); the page shows only its title.
      */
     @Test
     public void ac10_credentialDetail() throws Exception {
@@ -685,7 +685,7 @@ public class AccessJobsTest extends JobTest {
     /**
      * AC10 (no caller opens the creator: its own builder, in the access host): a new credential's
      * editor submits the application (UploadAccessCredentials); the stand-in issues the credential
-     * (its number and a year's validity), to be listed once the estate office gives it an area. The first commit's page has no submit
+     * (its number and a year's validity), to be listed once the estate office gives it an area. The page has no submit
      * control: the test does the page's submit through its presenter.
      */
     @Test

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
- * The shopping jobs (SH, notes/jobs.md) from the home page, against the backend stand-in.
+ * The shopping jobs (SH) from the home page, against the backend stand-in.
  */
 public class ShoppingJobsTest extends JobTest {
 
@@ -285,7 +285,7 @@ public class ShoppingJobsTest extends JobTest {
         waitForText(ad, "Winter sale");
     }
 
-    /** SH03: the merchant directory's search button opens the search page (the first commit's page edits nothing yet). */
+    /** SH03: the merchant directory's search button opens the search page (the page edits nothing yet). */
     @Test
     public void sh03_searchPageFromDirectory() throws InterruptedException {
         MerchantStartActivity merchants = openMerchantDirectory();

@@ -124,7 +124,7 @@ public class OfflineMatterWorksTest extends JobTest {
         assertEquals(1, OfflineMatterUtils.getOfflineMatter8UserId().getType());
     }
 
-    /** The result bean has no getters (its only reader is the app's subscriber, which the first commit does not hold). */
+    /** The result bean has no getters (its only reader is the app's subscriber, which is not in the source). */
     private static JsonElement field(OfflineMatterWorksResultBean result, String name) {
         return new Gson().toJsonTree(result).getAsJsonObject().get(name);
     }

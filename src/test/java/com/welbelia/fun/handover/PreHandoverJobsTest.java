@@ -256,7 +256,7 @@ public class PreHandoverJobsTest extends JobTest {
 
     /**
      * HO16: the check of a completed record's repairs. The owner's pages open a record with the owner's role ("-1"),
-     * for which the first commit shows no button bar; its "Owner checked" buttons show for role 14 (a follow-up staff
+     * for which the page shows no button bar; its "Owner checked" buttons show for role 14 (a follow-up staff
      * role) once the repairs are completed (state 7): the page through its own entry with that role.
      */
     @Test
@@ -559,7 +559,7 @@ public class PreHandoverJobsTest extends JobTest {
         return launch(HandoverV2PointActivity.class, waitForStarted(HandoverV2PointActivity.class));
     }
 
-    /** The presenter of the page that the points activity shows (the first commit's pages keep it private). */
+    /** The presenter of the page that the points activity shows (the pages keep it private). */
     private static Object pagePresenter(HandoverV2PointActivity host, String field) throws Exception {
         android.support.v4.app.Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.containerFl_prehandoverpoint_activity_main);
         java.lang.reflect.Field f = page.getClass().getDeclaredField(field);
@@ -586,7 +586,7 @@ public class PreHandoverJobsTest extends JobTest {
     }
 
     /**
-     * HO19: a new point from the creator page (its own builder; the first commit's page has no fields and no save
+     * HO19: a new point from the creator page (its own builder; the page has no fields and no save
      * control, so the test saves through the page's presenter) goes to the stand-in's store (UploadPrehandoverPoint).
      */
     @Test

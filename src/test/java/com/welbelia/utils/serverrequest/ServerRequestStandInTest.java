@@ -45,7 +45,7 @@ public class ServerRequestStandInTest {
             System.setProperty(ServerRequest.PROPERTY_BACKEND_URL, "http://127.0.0.1:8930");
         }
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        // a URL constant of the first commit; backend.url points it at the stand-in
+        // a URL constant of the app; backend.url points it at the stand-in
         mOption = ServerOptionConstants.GoShopBackground.newServerOptionHttpsInstance(ServerOptionConstants.BUILD_TYPE_Release);
     }
 
