@@ -1,4 +1,4 @@
-"""Stand-in for the estate company's backend `.svc` services (protocol A of notes/server.md).
+"""Stand-in for the estate company's backend `.svc` services.
 
 A small working replacement, Python 3 standard library only, bound to 127.0.0.1:
 

@@ -1,9 +1,9 @@
 """Stand-in of the Prisalia pay gateway (a billing service), answered by the backend stand-in's server:
 
-- protocol B, the cashier's "interfaceWeb" calls: POST /interfaceWeb/<path>?encryptData=&encryptKey=&signData=...
+- the cashier's "interfaceWeb" calls: POST /interfaceWeb/<path>?encryptData=&encryptKey=&signData=...
   (XML packet, AES key wrapped with the gateway's RSA public key, SHA1withRSA signed with the app's key);
   the reply is k=v text of the same form, sealed for the app's public key and signed with the gateway's key;
-- protocol C, the "front" library: GET /appServiceInfo/getServiceInfo (JSON), GET /front/rsaExchange (the app's
+- the "front" library: GET /appServiceInfo/getServiceInfo (JSON), GET /front/rsaExchange (the app's
   fresh public key for the gateway's, under a certId) and GET /front/<api> (packets sealed as above, with the
   exchanged keys);
 - the web cashier of a bank card: GET /preEntry.do?token_id=... (a page; the card is not charged);
@@ -311,7 +311,7 @@ def interface_web(store, path, args):
     return _kv(_seal(reply, out, client))
 
 
-# region [protocol C: service info, key exchange, front calls]
+# region [the front library: service info, key exchange, front calls]
 def service_info(host, args):
     base = "http://" + host
     conf = {"appid": args.get("appid", ""), "version": "2.0.0", "environment": 1, "envName": "SIT (stand-in)",
