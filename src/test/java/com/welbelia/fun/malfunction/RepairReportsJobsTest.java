@@ -65,7 +65,7 @@ import rx.functions.Action1;
 
 /**
  * Repair reports (jobs RR01-RR09) through the app's own code, against the backend stand-in
- * (stubs/server/server.py; seed user demo / demo1234, repair classes and two reports of area 11).
+ * (stubs/server/server.py; seed user demo / demo1234, repair classes and two reports of its "_area repair reports" block).
  */
 public class RepairReportsJobsTest extends JobTest {
 
