@@ -20,9 +20,15 @@ import android.widget.TextView;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.ClubHouseMvpModule;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.model.ClubHouseBookingServerInterfaceV3;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.CancelBookingResultBean;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.adapter.QrCodePageAdapter;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingDetailAct;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
+import com.welbelia.utils.mvp.model.ModelSource;
+import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -354,6 +360,24 @@ public class ClubhouseJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /** CH05: a cancel that carries the payment's trading number (CancelBooking's six-argument form) goes out with
+     *  the user's token, so the stand-in cancels the booking (seeded 3, to pay at the counter). */
+    @Test
+    public void ch05_cancelWithTradingNumber() throws InterruptedException {
+        logInToMain();
+        ClubHouseMvpModule module = ClubHouseMvpModule.getInstance();
+        final Object[] reply = new Object[1];
+        new ModelSource<CancelBookingResultBean>(module.getContext(), module.getBgServerOption(),
+                new ClubHouseBookingServerInterfaceV3.CancelBooking(1, 3, module.getUser().getUserId(),
+                        module.getUser().getUserToken(), "PC3", 1),
+                s -> new Gson().fromJson(s, CancelBookingResultBean.class))
+                .setPreHandleErrorcodeFunc(ServerResultErrorCodePreHandler.<CancelBookingResultBean>createPreHandleErrorcodeFunc())
+                .setMode(2).Observable().subscribe(r -> reply[0] = r, e -> reply[0] = e);
+        waitUntil("the reply", () -> reply[0] != null);
+        assertTrue(String.valueOf(reply[0]), reply[0] instanceof CancelBookingResultBean);
+        assertEquals(1, ((CancelBookingResultBean) reply[0]).getResultType());
     }
 
     /** CH05: a free booking (the stand-in's charge is 0.0) reads "Confirmed" in my bookings, not "Paid". */

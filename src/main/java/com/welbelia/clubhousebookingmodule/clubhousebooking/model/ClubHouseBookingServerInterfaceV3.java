@@ -339,6 +339,7 @@ public class ClubHouseBookingServerInterfaceV3 {
             FacilityId = facilityId;
             BookId = bookId;
             UserId = userId;
+            UserToken = userToken;
             this.TradingNo = TradingNo;
             this.DataType = DataType;
         }
