@@ -283,7 +283,7 @@ public class BillPaymentServerInterface {
 
     @Override
     public String getMethodName() {
-      return "GetEstateList";
+      return "GetBillPaymentDetail";
     }
 
     @Override
