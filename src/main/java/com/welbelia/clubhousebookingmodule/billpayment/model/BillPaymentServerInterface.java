@@ -124,7 +124,7 @@ public class BillPaymentServerInterface {
 
     @Override
     public String getMethodName() {
-      return "GetEstateList";
+      return "GetMultiBillPaymentList";
     }
 
     @Override
