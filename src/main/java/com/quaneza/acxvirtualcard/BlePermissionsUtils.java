@@ -15,11 +15,11 @@ public class BlePermissionsUtils {
 
     private Context mCtx;
 
-    public static BlePermissionsUtils getInstance() {
+    public static BlePermissionsUtils getInstance(Context context) {
         if (sSingleton == null) {
             sSingleton = new BlePermissionsUtils();
         }
-
+        sSingleton.mCtx = context;
         return sSingleton;
     }
 

@@ -825,6 +825,12 @@ public class AccessJobsTest extends JobTest {
         waitForCall(calls, "updateRv4ReachEnd");
     }
 
+    /** AC13 (virtual card, through its own entries): the Bluetooth permissions that the phone granted answer true. */
+    @Test
+    public void ac13_virtualCardBlePermissionsGranted() {
+        assertTrue(com.quaneza.acxvirtualcard.BlePermissionsUtils.getInstance(mApp).BlePermissions().toBlocking().first());
+    }
+
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
     @Test
     public void ac08_accessRules() throws InterruptedException {
