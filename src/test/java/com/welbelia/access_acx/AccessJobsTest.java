@@ -442,6 +442,19 @@ public class AccessJobsTest extends JobTest {
         waitForToast("the stand-in's answer", "10A opened");
     }
 
+    /** AC06 through the mailbox list's presenter (no page uses it: its own entry, with a plain view): my mailbox "10A". */
+    @Test
+    public void ac06_mailboxListThroughItsPresenter() throws Exception {
+        logInToMain();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        com.welbelia.access_acx.fun.accesscredentials.presenter.AccessMailboxListPresenter mailboxes = new com.welbelia.access_acx.fun.accesscredentials.presenter.AccessMailboxListPresenter();
+        mailboxes.attachView(plainView(com.welbelia.access_acx.fun.accesscredentials.inter.AccessMailboxListView.class, calls));
+        mailboxes.getMailBoxList();
+        waitForCall(calls, "showMailBoxListUiAction");
+        assertEquals(1, mailboxes.getTargetAccessControlBeans().size());
+        assertEquals("10A", mailboxes.getTargetAccessControlBeans().get(0).getName());
+    }
+
     /** AC06: my mailbox's QR icon shows the mailbox's code that the stand-in hands with it (QRCodeURL). */
     @Test
     public void ac06_myMailboxQrCode() throws Exception {

@@ -68,14 +68,14 @@ public class AccessMailboxListPresenter extends BasePresenter<AccessMailboxListV
     /**
      * Default entry point: loads only access controls whose hardware type is "7".
      */
-    private void getMailBoxList(){
+    public void getMailBoxList(){
         ArrayList<String> targetHardwareTypeList = new ArrayList<>();
         targetHardwareTypeList.add("7");
         getMailBoxList(targetHardwareTypeList);
     }
 
 
-    private void getMailBoxList(ArrayList<String> targetHardwareType) {
+    public void getMailBoxList(ArrayList<String> targetHardwareType) {
         // 設置黑名單則過濾屬性，比如黑名單包括俱樂部，就只有使用了俱樂部的才可以出現在列表
         mGetBuzObjListArg = new AccessCredentialsServerInterface.GetAccessCredentialsListArg(1);
         mAccessCredentialsTypeBlackList4Show = AccessCredentialsBean.ACCESS_CREDENTIALS_TYPE_BLACK_LIST_4_CLUB;
