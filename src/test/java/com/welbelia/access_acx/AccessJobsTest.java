@@ -844,6 +844,18 @@ public class AccessJobsTest extends JobTest {
         assertTrue(com.quaneza.acxvirtualcard.BlePermissionsUtils.getInstance(mApp).BlePermissions().toBlocking().first());
     }
 
+    /** AC13: a scanned reader matches my door whose name the access list gives with spaces around it. */
+    @Test
+    public void ac13_virtualCardReaderMatchesMyDoorByName() {
+        com.welbelia.access_acx.fun.accesscredentials.model.bean.AccessControlBean door = new com.welbelia.access_acx.fun.accesscredentials.model.bean.AccessControlBean();
+        door.setAccessName(" Tower 1 main door ");
+        door.setHardwareType("1");
+        ArrayList<String> scanned = new ArrayList<>(Collections.singletonList("{\"id\":\"C8:FD:19:00:10:01\",\"name\":\"Tower 1 main door\"}"));
+        List<com.welbelia.access_acx.fun.accesscredentials.model.bean.AccessControlBean> found = new com.welbelia.ble.presenter.ACXBlePresenter(mApp)
+                .screenBLE(scanned, new ArrayList<>(Collections.singletonList(door)), false).toBlocking().first();
+        assertEquals("C8:FD:19:00:10:01", found.get(0).getAccessACXBean().getMac());
+    }
+
     /** AC08: the QR pass's usage line opens its rule (GetRuleInfoVJ 22) as a page of its own. */
     @Test
     public void ac08_accessRules() throws InterruptedException {

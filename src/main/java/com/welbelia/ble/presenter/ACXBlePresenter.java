@@ -369,7 +369,7 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
                     // Keys are names, so a later bean with the same name replaces an earlier one,
                     // and only the last can match.
                     if (SysRes.isNotNAstring(accessName)) {
-                        map.put(accessName, itemBean);
+                        map.put(accessName.trim(), itemBean);
                     }
                 }
 
@@ -478,7 +478,7 @@ public class ACXBlePresenter extends BasePresenter<ACXBleView> {
                     logBuffer.append("接口得到的门禁对象是: accessName=" + accessName);
 
                     if (SysRes.isNotNAstring(accessName)) {
-                        map.put(accessName, itemBean);
+                        map.put(accessName.trim(), itemBean);
                     }
                 }
 
