@@ -3428,6 +3428,7 @@ METHODS = {
     "DeletePrehandoverPoint": delete("PrehandoverPoint", "MalfunctionPointId"),
     "GetBuildingUnitFloor": building_unit_floor,
     "GetFloorPlanList": listing("FloorPlan"),
+    "GetMultiFloorPlanList": paging("FloorPlan"),
     "UploadFloorPlan": submit("FloorPlan", "FloorPlanId"),
     "EditFloorPlan": edit_by_id("FloorPlan", "FloorPlanId", token=True),
     "UploadLocationImage": submit("LocationImage", "UnitManageLocationImageId"),

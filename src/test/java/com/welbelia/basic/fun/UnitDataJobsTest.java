@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.basic.JobTest;
+import com.welbelia.basic.fun.floorplan.model.FloorPlanDataManager;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanCreatorPresenter;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanListPresenter;
+import com.welbelia.basic.fun.floorplan.presenter.FloorPlanMultiListPresenter;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanOperationPresenter;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanCreatorView;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanListView;
+import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanMultiListView;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanOperationsView;
 import com.welbelia.basic.fun.locationImage.presenter.LocationImageCreatorPresenter;
 import com.welbelia.basic.fun.locationImage.presenter.LocationImageListPresenter;
@@ -135,6 +138,18 @@ public class UnitDataJobsTest extends JobTest {
         operation.attachView(operationPage);
         operation.editFloorPlan("1");
         waitUntil("the server's message", () -> mInfos.contains("FloorPlanId is empty"));
+    }
+
+    /** OT04 floor plans page by page (the multi-page presenter, no screen): the first page holds the plan. */
+    @Test
+    public void ot04_floorPlanPages() throws Exception {
+        logInToMain();
+        FloorPlanMultiListView pagesPage = page(FloorPlanMultiListView.class);
+        FloorPlanMultiListPresenter pages = new FloorPlanMultiListPresenter("1");
+        pages.attachView(pagesPage);
+        pages.reLoadFirstPage();
+        waitUntil("the first page", () -> mCalls.lastIndexOf("showFloorPlanListUi") > 0);
+        assertEquals("Flat 12B", FloorPlanDataManager.sFloorPlanDataModel.getFloorPlanMultiPageCache().getPageBuzObj8Position(0).getName());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

@@ -382,7 +382,7 @@ public class FloorPlanServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetMultiFloorPlanList";
         }
 
         @Override
