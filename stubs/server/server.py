@@ -3337,6 +3337,7 @@ METHODS = {
     "GetCurrentUserInfo": get_current_user_info,
     "UserLogout": user_logout,
     "GetSettingInfo": config("SettingInfo"),
+    "GetMultiSettingInfoList": paging("SettingInfo"),
     "GetRuleInfoVJ": get_rule_info,
     # home and start
     "GetMarketingSet": config("MarketingSet"),

@@ -24,6 +24,9 @@ import com.welbelia.basic.fun.locationImage.presenter.LocationImageOperationPres
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageCreatorView;
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageListView;
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageOperationsView;
+import com.welbelia.basic.fun.settinginfo.model.SettingInfoDataManager;
+import com.welbelia.basic.fun.settinginfo.model.SettingInfoServerInterface;
+import com.welbelia.basic.fun.settinginfo.model.bean.SettingInfoBean;
 import com.welbelia.basic.fun.telInfo.telareacode.presenter.TelAreaCodeDetailPresenter;
 import com.welbelia.basic.fun.telInfo.telareacode.presenter.TelAreaCodeListPresenter;
 import com.welbelia.basic.fun.telInfo.telareacode.view.inter.TelAreaCodeDetailView;
@@ -150,6 +153,17 @@ public class UnitDataJobsTest extends JobTest {
         pages.reLoadFirstPage();
         waitUntil("the first page", () -> mCalls.lastIndexOf("showFloorPlanListUi") > 0);
         assertEquals("Flat 12B", FloorPlanDataManager.sFloorPlanDataModel.getFloorPlanMultiPageCache().getPageBuzObj8Position(0).getName());
+    }
+
+    /** The estate's settings page by page (the setting info model's multi-page requester): the first page holds them. */
+    @Test
+    public void settingInfoPages() throws Exception {
+        logInToMain();
+        final List<SettingInfoBean> first = new ArrayList<>();
+        SettingInfoDataManager.sSettingInfoDataModel.getBuzObjMultiListObservable(1,
+                new SettingInfoServerInterface.GetSettingInfoMultiListArg("1")).Observable().subscribe(first::addAll, e -> mInfos.add(String.valueOf(e)));
+        waitUntil("the first page", () -> !first.isEmpty() || !mInfos.isEmpty());
+        assertEquals("Altissimo Garden", first.isEmpty() ? mInfos.get(0) : first.get(0).getName());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

@@ -583,7 +583,7 @@ public class SettingInfoServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "GetMultiSettingInfoList";
         }
 
         @Override
