@@ -24,6 +24,8 @@ import com.welbelia.basic.fun.locationImage.presenter.LocationImageOperationPres
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageCreatorView;
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageListView;
 import com.welbelia.basic.fun.locationImage.view.inter.LocationImageOperationsView;
+import com.welbelia.basic.fun.locationSelection.building.model.BuildingServerInterface;
+import com.welbelia.basic.fun.locationSelection.building.model.bean.BuildingBean;
 import com.welbelia.basic.fun.settinginfo.model.SettingInfoDataManager;
 import com.welbelia.basic.fun.settinginfo.model.SettingInfoServerInterface;
 import com.welbelia.basic.fun.settinginfo.model.bean.SettingInfoBean;
@@ -45,12 +47,14 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
+import com.welbelia.utils.serverrequest.RequestArg;
 
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 
@@ -164,6 +168,17 @@ public class UnitDataJobsTest extends JobTest {
                 new SettingInfoServerInterface.GetSettingInfoMultiListArg("1")).Observable().subscribe(first::addAll, e -> mInfos.add(String.valueOf(e)));
         waitUntil("the first page", () -> !first.isEmpty() || !mInfos.isEmpty());
         assertEquals("Altissimo Garden", first.isEmpty() ? mInfos.get(0) : first.get(0).getName());
+    }
+
+    /** OT04 a new building (no page sends one) goes out as the logged-in user. */
+    @Test
+    public void ot04_newBuildingAsTheUser() throws Exception {
+        logInToMain();
+        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
+        RequestArg[] building = BuildingServerInterface.UploadBuilding.newAdditionInstance(Locale.ENGLISH,
+                new BuildingServerInterface.UploadBuildingArg(new BuildingBean())).getHttpRequestArgs();
+        assertEquals(user.getUserId(), building[1].getValue());
+        assertEquals(user.getUserToken(), building[2].getValue());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

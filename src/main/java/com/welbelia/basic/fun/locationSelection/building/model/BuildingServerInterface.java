@@ -4,6 +4,8 @@ import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 import com.welbelia.basic.fun.locationSelection.LocationSelectionModule;
 import com.welbelia.basic.fun.locationSelection.building.model.bean.BuildingBean;
+import com.welbelia.basic.pub.model.bean.UserBean;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.HttpRequestableV2;
@@ -331,10 +333,13 @@ public class BuildingServerInterface {
         private BuildingBean mBuildingBean;
         private UserInterface mUser;
 
-        public UploadBuildingArg(String useless) {}
+        public UploadBuildingArg(String useless) {
+            mUser = MMKVHelper.getUserBean(UserBean.class);
+        }
 
         public UploadBuildingArg(BuildingBean bean) {
-
+            mBuildingBean = bean;
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public BuildingBean getBuildingBean() { return mBuildingBean; }
