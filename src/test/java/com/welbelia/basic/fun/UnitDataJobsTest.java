@@ -37,6 +37,8 @@ import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoDetailPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoEditorPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoMultiListPresenter;
 import com.welbelia.basic.fun.unitInfo.presenter.UnitInfoOperationPresenter;
+import com.welbelia.basic.fun.unitInfo.searchType.model.SearchTypeServerInterface;
+import com.welbelia.basic.fun.unitInfo.searchType.model.bean.SearchTypeBean;
 import com.welbelia.basic.fun.unitInfo.searchType.presenter.SearchTypeListPresenter;
 import com.welbelia.basic.fun.unitInfo.searchType.view.inter.SearchTypeListView;
 import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoDetailView;
@@ -170,15 +172,19 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals("Altissimo Garden", first.isEmpty() ? mInfos.get(0) : first.get(0).getName());
     }
 
-    /** OT04 a new building (no page sends one) goes out as the logged-in user. */
+    /** OT04 a new building or search type (no page sends them) goes out as the logged-in user. */
     @Test
-    public void ot04_newBuildingAsTheUser() throws Exception {
+    public void ot04_newBuildingAndSearchTypeAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] building = BuildingServerInterface.UploadBuilding.newAdditionInstance(Locale.ENGLISH,
                 new BuildingServerInterface.UploadBuildingArg(new BuildingBean())).getHttpRequestArgs();
         assertEquals(user.getUserId(), building[1].getValue());
         assertEquals(user.getUserToken(), building[2].getValue());
+        RequestArg[] searchType = SearchTypeServerInterface.UploadSearchType.newAdditionInstance(Locale.ENGLISH,
+                new SearchTypeServerInterface.UploadSearchTypeArg(SearchTypeBean.newAdditionInstance())).getHttpRequestArgs();
+        assertEquals(user.getUserId(), searchType[1].getValue());
+        assertEquals(user.getUserToken(), searchType[2].getValue());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

@@ -5,6 +5,8 @@ import com.welbelia.Module.moduleImpl.model.BaseAppConfiguration;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 import com.welbelia.basic.fun.unitInfo.UnitInfoModule;
 import com.welbelia.basic.fun.unitInfo.searchType.model.bean.SearchTypeBean;
+import com.welbelia.basic.pub.model.bean.UserBean;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -196,9 +198,12 @@ public class SearchTypeServerInterface {
         private UserInterface mUser;
 
         public UploadSearchTypeArg(String base64) {
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public UploadSearchTypeArg(SearchTypeBean estateBean) {
+            mSearchTypeBean = estateBean;
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public UserInterface getUser() {
