@@ -33,7 +33,7 @@ public class LocationImageServerInterface {
 
         @Override
         public String getMethodName() {
-            return "GetEstateList";
+            return "UploadLocationImage";
         }
 
         @Override
