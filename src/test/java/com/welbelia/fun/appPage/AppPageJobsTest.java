@@ -86,6 +86,18 @@ public class AppPageJobsTest extends JobTest {
         assertNotNull(dialogWithText("Open daily"));
     }
 
+    /** S27: a page shows its right key (rightKeyEvent with data), then hides it with the link alone (no data). */
+    @Test
+    public void s27_rightKeyShownThenHidden() throws Exception {
+        AppPageWebview bridge = webPageBridge("<p>Clubhouse rules</p>");
+        bridge.postMessage("App://com.welbelia.local/common/rightKeyEvent?data={\"isShow\":1,\"keyTitle\":\"Book\"}");
+        idle();
+        assertEquals(View.VISIBLE, view(web, R.id.save).getVisibility());
+        bridge.postMessage("App://com.welbelia.local/common/rightKeyEvent");
+        idle();
+        assertEquals(View.GONE, view(web, R.id.save).getVisibility());
+    }
+
     /** S27: a page asks for a scan (qrScannerNeedCallback); the scanned code goes back to the page's JavaScript callback. */
     @Test
     public void s27_scanForThePage() throws Exception {

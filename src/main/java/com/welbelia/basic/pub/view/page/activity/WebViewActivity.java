@@ -237,7 +237,7 @@ public class WebViewActivity extends AppBaseActivity implements GetRuleInfoVJVie
                     // data 参数为 JSON：isShow、keyTitle、webUrl
                     String[] splitString = pageUrl.split("data=");
                     try {
-                        JSONObject jsonObject = new JSONObject(splitString[1]);
+                        JSONObject jsonObject = new JSONObject(splitString.length > 1 ? splitString[1] : "{}");
                         // A missing "isShow" counts as 0 and hides the button. Any other value
                         // shows it.
                         int isShow = jsonObject.optInt("isShow", 0);
