@@ -106,7 +106,11 @@ public class AppPageWebviewX5 extends CaBaseWebviewX5 {
                     }
                     if (appApiName.contains( "/hongkongCommon/appLoginPage" )) {//如果为App登录接口，则记录登录成功后的回调地址，
                         // App登录成功时，刷新该回调页面
-                        sLoginReturnUrl = Uri.parse( appApiName ).getQueryParameter( "returnUrl" );//获取登录成功后的回调地址
+                        String returnUrl = Uri.parse( appApiName ).getQueryParameter( "returnUrl" );//获取登录成功后的回调地址
+                        String pageUrl = getWebView( ).getUrl( );
+                        String host = returnUrl == null ? null : Uri.parse( returnUrl ).getHost( );
+                        //只接受与当前网页同一主机的回调地址，登录令牌不会发往其他主机
+                        sLoginReturnUrl = host != null && pageUrl != null && host.equalsIgnoreCase( Uri.parse( pageUrl ).getHost( ) ) ? returnUrl : null;
                     }
                     mAppPageWebviewListener.startAppPage( appApiName );
                 }
