@@ -26,7 +26,7 @@ public class RespBean extends NetRespBean {
     }
 
     public String getErrCode() {
-        return getRespHttpBean().getCode() != 200 ? String.valueOf(getRespHttpBean().getCode()) : errCode;
+        return getRespHttpBean() != null && getRespHttpBean().getCode() != 200 ? String.valueOf(getRespHttpBean().getCode()) : errCode;
     }
 
     public String getErrMsg() {
