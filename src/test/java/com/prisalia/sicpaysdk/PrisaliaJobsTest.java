@@ -147,6 +147,47 @@ public class PrisaliaJobsTest extends JobTest {
         assertEquals("No such order", answer[0]);
     }
 
+    /** A gateway that answers nothing: each try of a front call gets the SDK's failure, also once the SDK's worker
+     *  threads take their second try. */
+    @Test
+    public void pa04_everyTryWithoutTheGatewayIsAnswered() throws Exception {
+        DeviceKeyStore.install();
+        String backend = System.getProperty("backend.url");
+        System.setProperty("backend.url", "http://127.0.0.1:9");
+        try {
+            PrisaliaSDKInternal.initDefaultUrl(mApp, "PRISALIA_SDK");
+            final PrisaliaCenter.ActivityForm form = new PrisaliaCenter.ActivityForm(Robolectric.buildActivity(Activity.class).setup().get());
+            final java.util.List<String> answers = new java.util.ArrayList<>();
+            for (int i = 1; i <= 6; i++) {
+                new PayQryResultInterface(form) {
+                    @Override
+                    public ContentValues BuildParams() {
+                        ContentValues cv = new ContentValues();
+                        cv.put("token_id", "tok-none");
+                        return cv;
+                    }
+
+                    @Override
+                    public void SuccWithBody(JSONObject body) {
+                        answers.add("paid state " + body);
+                    }
+
+                    @Override
+                    public void FailRequest() {
+                        answers.add("failed");
+                    }
+                }.runRequest200();
+                final int tries = i;
+                waitUntil("the answer of try " + i, () -> {
+                    runConfigService();
+                    return answers.size() >= tries;
+                });
+            }
+        } finally {
+            System.setProperty("backend.url", backend);
+        }
+    }
+
     /** PA03: a merchant user logs in, reads the balance and withdraws HK$50 to the bank card: the balance goes down;
      *  a withdrawal beyond the balance gets the gateway's own message. */
     @Test

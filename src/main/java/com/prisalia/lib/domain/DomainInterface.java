@@ -65,6 +65,12 @@ public abstract class DomainInterface<ReqBody extends Serializable,RespBody exte
         if(result==-1){
             excuteApi();
         }else{
+            // A pool thread that ran an earlier wait keeps its quit looper and can't prepare another:
+            // such a request waits on a fresh thread
+            if (Looper.myLooper() != null) {
+                new Thread(this).start();
+                return;
+            }
             //注册接收
             registerLoadServiceInfoReceiver();
             //调用服务接口
@@ -239,7 +245,7 @@ public abstract class DomainInterface<ReqBody extends Serializable,RespBody exte
      */
     private void startLoopLooperIfUse() {
         if (isUserLooper) {
-            // Blocks the pool thread until releaseHandler quits this looper.
+            // Blocks the worker thread until releaseHandler quits this looper.
             Looper.loop();
         }
     }
