@@ -16,6 +16,7 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.view.View;
@@ -1030,7 +1031,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
         payResultReceiver = new PayResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prisalia.sicpaysdk.PayResultReceiver");
-        mActivity.registerReceiver(payResultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(payResultReceiver, intentFilter);
         payResultHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -1043,7 +1044,7 @@ public class PrisaliaCashierHomeFragment extends BaseLocalListFragment<JSONObjec
 
     private void unRegisterPayResultReceiver() {
         if (payResultReceiver != null) {
-            mActivity.unregisterReceiver(payResultReceiver);
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
         if (payResultHandler != null) {

@@ -3,6 +3,7 @@ package com.prisalia.sicpaysdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.prisalia.R;
 
@@ -82,7 +83,7 @@ public class PrisaliaPayReusltUtil {
     }
 
     /**
-     * setPackage keeps the broadcast inside the host app's own package. The activity finishes only
+     * The broadcast stays inside the app (a local broadcast). The activity finishes only
      * after the result has been sent.
      */
     public static void sendPayResultReceiverAndBack(Activity activity, JSONObject payRetCodeJson){
@@ -90,7 +91,7 @@ public class PrisaliaPayReusltUtil {
         intent.setAction(PrisaliaPayReusltUtil.PAY_RESULT_RECEIVER);
         intent.setPackage(activity.getPackageName());
         intent.putExtra("prisaliaPayResult", payRetCodeJson.toString());
-        activity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.finish();
     }
 
