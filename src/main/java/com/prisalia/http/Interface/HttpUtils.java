@@ -74,7 +74,7 @@ public class HttpUtils {
     }  
 	public static final String post(HttpRequestBean request){
 		HttpURLConnection conn = null;
-		// 此方法不打开输出流，上传文件时写入会失败并按500处理
+		// 有文件上传时才打开输出流
 		DataOutputStream outStream = null;
 		InputStream in = null;
 		String httpResponse = null;
@@ -108,6 +108,7 @@ public class HttpUtils {
     			if(iterator.hasNext()){
     				File file = iterator.next().getValue();
     				readFileImage(file);
+    				outStream = new DataOutputStream(conn.getOutputStream());
                     BufferedInputStream fis = new BufferedInputStream(new FileInputStream(file));
                     try {
                         byte []buffer = new byte[1024];
