@@ -37,8 +37,4 @@ public class CryptoUtil {
     public static byte[] sign(byte[] content, PrivateKey key, String algorithm) throws Exception {
         return com.prisalia.lib.willcommon.security.CryptoUtil.digitalSign(content, key, algorithm);
     }
-
-    public static boolean verify(byte[] content, byte[] sign, PublicKey key, String algorithm) throws Exception {
-        return com.prisalia.lib.willcommon.security.CryptoUtil.verifyDigitalSign(content, sign, key, algorithm);
-    }
 }

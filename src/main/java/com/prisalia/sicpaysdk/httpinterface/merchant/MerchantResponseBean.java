@@ -101,7 +101,7 @@ public class MerchantResponseBean extends HttpResponseBeanIm {
                     byte[] encryptKeyAndBase64Bytes = CryptoUtil.decryptRsa(Base64.decode(responseParamsMap.get("encryptKey").toString()), decryptionPrivateKey, 2048, 11, "RSA/ECB/PKCS1Padding");
                     byte[] encryptDataAndBase64Bytes = CryptoUtil.decryptSymmetric(Base64.decode(responseParamsMap.get("encryptData").toString()), encryptKeyAndBase64Bytes, "AES", "AES/ECB/PKCS5Padding", null);
                     //报文须有网关的签名
-                    if (CryptoUtil.verify(encryptDataAndBase64Bytes, Base64.decode(responseParamsMap.get("signData").toString())
+                    if (com.prisalia.lib.willcommon.security.CryptoUtil.verifyDigitalSign(encryptDataAndBase64Bytes, Base64.decode(responseParamsMap.get("signData").toString())
                             , CryptoUtil.loadPublicKey(FileUtil.getKeyFromAssets(context, "test_rsa_public_key_2048.pem"), "RSA"), "SHA1WithRSA"))
                         xmlDataString = new String(encryptDataAndBase64Bytes, "UTF-8");
                     NotesUtil.log(context, "xmlData:", xmlDataString);
