@@ -503,6 +503,8 @@ public class AccessJobsTest extends JobTest {
     @Test
     public void ac04_credentialQrPageStopsAtAnError() throws Exception {
         logInToMain();
+        // home's own requests first: a late GetCurrentUserInfo would keep the user's token again
+        waitForReplies();
         UserBean user = AppConfiguration.getInstance().getUserLoginBean();
         user.setUserToken("expired-token");
         AppConfiguration.getInstance().setUserLoginBean(user).commitSave();
