@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
+import com.welbelia.ecommerce.function.disclaimer.EcommerceDisclaimerDialog;
 import com.welbelia.ecommerce.function.e_commerce.ECommerce;
 import com.welbelia.ecommerce.function.e_commerce.ECommerceActivity;
 import com.welbelia.ecommerce.function.e_commerce.ads.view.base.AdsActivity;
@@ -84,6 +86,16 @@ public class ShoppingJobsTest extends JobTest {
         tapText(home, "Harbour Bakery");
         ECommerceActivity shop = launch(ECommerceActivity.class, waitForStarted(ECommerceActivity.class));
         waitForText(shop, "Sourdough loaf");
+    }
+
+    /** SH04: the Go shop tile's disclaimer takes HTML content into its web view. */
+    @Test
+    public void sh04_disclaimerShowsHtmlContent() throws InterruptedException {
+        view(logInToMain(), R.id.go_shop_ll_main_fragment_home_4_tm).performClick();
+        EcommerceDisclaimerDialog dialog = (EcommerceDisclaimerDialog) waitForDialogWithText(mApp.getString(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Go_Shop));
+        dialog.setContentWeb("<p>Sold by the merchants</p>");
+        WebView web = (WebView) dialog.findViewById(com.welbelia.ecommerce.R.id.WebView_layout_ecommerce_disclaimer_dialog);
+        assertEquals("<p>Sold by the merchants</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** SH01: the Service tile, its disclaimer, GetWebUrl 9 (the app's merchant list), then the merchants. */

@@ -58,6 +58,7 @@ public class EcommerceDisclaimerDialog extends AlertDialog {
         setView(view);
         mTitleTv = (TextView)view.findViewById(R.id.textView27);
         mContentTv = (TextView)view.findViewById(R.id.textView28);
+        mWebView = (WebView)view.findViewById(R.id.WebView_layout_ecommerce_disclaimer_dialog);
         mConfirmBan = (Button)view.findViewById(R.id.confirmBtn_main_layout_ecommerce_disclaimer_dialog);
         mMoreDetailsBtn = (Button)view.findViewById(R.id.MoreDetailsBtn_main_layout_ecommerce_disclaimer_dialog);
         mRemindNextTimeCb = (CheckBox)view.findViewById(R.id.remindNextTimeCb_main_layout_ecommerce_disclaimer_dialog);
