@@ -18,6 +18,8 @@ import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.be
 import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineImageListBean;
 import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.RQOfflineMalfunctionImageBean;
 import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.model.bean.SubmitOfflineMatterBean;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.presenter.DeleteMalfunctionPresenter;
+import com.welbelia.fun.handover.offlineMatter.SubmitOfflineMatterOther.view.inter.DeleteMalfunctionView;
 import com.welbelia.fun.handover.offlineMatter.utils.OfflineMatterUtils;
 
 import org.junit.After;
@@ -122,6 +124,24 @@ public class OfflineMatterWorksTest extends JobTest {
         assertEquals("No defect recorded", field(result, "mMessage").getAsString());
         assertTrue(mProgress.isEmpty());
         assertEquals(1, OfflineMatterUtils.getOfflineMatter8UserId().getType());
+    }
+
+    /** HO10's delete: two rows' deletes, the list gone before the refusals come back: nothing reaches the gone list. */
+    @Test
+    public void failedDeleteAnsweredAfterTheListHasGone() throws Exception {
+        final MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        DeleteMalfunctionPresenter presenter = new DeleteMalfunctionPresenter();
+        presenter.attachView((DeleteMalfunctionView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DeleteMalfunctionView.class}, (proxy, m, args) -> m.getName().equals("getContext") ? main : null));
+        presenter.DeleteMalfunction("0");
+        presenter.DeleteMalfunction("0");
+        presenter.detachView(false);
+        waitForReplies();
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
     }
 
     /** The result bean has no getters (its only reader is the app's subscriber, which is not in the source). */

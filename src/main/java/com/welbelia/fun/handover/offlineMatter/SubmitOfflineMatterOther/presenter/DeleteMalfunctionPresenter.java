@@ -49,10 +49,10 @@ public class DeleteMalfunctionPresenter extends BasePresenter<DeleteMalfunctionV
             public void call(Throwable throwable) {
                 dismissLoadingDialog();
                 showInfo(R.string.util_toast_failed_get_data);
-                getView().showDeleteMalfunctionFailUi();
                 if (!isViewAttached()) {
                     return;
                 }
+                getView().showDeleteMalfunctionFailUi();
                 throwable.printStackTrace();
             }
         });
