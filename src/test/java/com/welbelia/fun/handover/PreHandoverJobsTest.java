@@ -669,6 +669,22 @@ public class PreHandoverJobsTest extends JobTest {
         assertEquals("Living room", text(editor, com.welbelia.handoverv2.creator.R.id.positionSelectTv_prehandover_creator_fragment_add_matter));
     }
 
+    /** HO20: the item editor given a text item shows the text item's UI, not the picture item's. */
+    @Test
+    public void ho20_textItemEditorShowsTextUi() {
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        com.welbelia.fun.handoverv2.creator.prehandoveritem.view.inter.PrehandoverItemEditionView page =
+                (com.welbelia.fun.handoverv2.creator.prehandoveritem.view.inter.PrehandoverItemEditionView) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[]{com.welbelia.fun.handoverv2.creator.prehandoveritem.view.inter.PrehandoverItemEditionView.class},
+                        (proxy, method, args) -> { calls.add(method.getName()); return null; });
+        com.welbelia.fun.handoverv2.creator.prehandoveritem.presenter.PrehandoverItemEditionPresenter presenter =
+                new com.welbelia.fun.handoverv2.creator.prehandoveritem.presenter.PrehandoverItemEditionPresenter(
+                        com.welbelia.fun.handoverv2.creator.prehandoveritem.model.bean.PrehandoverItemBean.newLocalTextInstance());
+        presenter.attachView(page);
+        presenter.updateEditionUI();
+        assertEquals(java.util.Arrays.asList("updateTextEditionUi", "showTextItemUi"), calls);
+    }
+
     private static String backendReply(String method, String json) {
         try {
             return backend(method, json);

@@ -54,11 +54,11 @@ public class PrehandoverItemEditionPresenter extends BasePresenter<PrehandoverIt
         // 1: 图片类型
         if (itemType != 1) {
             getView().updateTextEditionUi(mPrehandoverItemBean);
+            getView().showTextItemUi(mPrehandoverItemBean.getContentStr());
         } else {
             getView().updatePictureEditionUi(mPrehandoverItemBean);
+            getView().showPictureItemUi(mPrehandoverItemBean);
         }
-        // Shown for both text and picture items.
-        getView().showPictureItemUi(mPrehandoverItemBean);
     }
 
     /**
