@@ -685,6 +685,22 @@ public class PreHandoverJobsTest extends JobTest {
         assertEquals(java.util.Arrays.asList("updateTextEditionUi", "showTextItemUi"), calls);
     }
 
+    /** The defect state list asked again once its page has gone: nothing is shown and nothing fails. */
+    @Test
+    public void ho05_stateListUpdatedAfterPageGone() {
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        com.welbelia.fun.handoverv2.defectState.view.inter.PreDefectStateListView page =
+                (com.welbelia.fun.handoverv2.defectState.view.inter.PreDefectStateListView) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[]{com.welbelia.fun.handoverv2.defectState.view.inter.PreDefectStateListView.class},
+                        (proxy, method, args) -> { calls.add(method.getName()); return null; });
+        com.welbelia.fun.handoverv2.defectState.presenter.PreDefectStateListPresenter presenter =
+                new com.welbelia.fun.handoverv2.defectState.presenter.PreDefectStateListPresenter("-1", false);
+        presenter.attachView(page);
+        presenter.detachView(false);
+        presenter.updatePreDefectStateList();
+        assertTrue(calls.isEmpty());
+    }
+
     private static String backendReply(String method, String json) {
         try {
             return backend(method, json);

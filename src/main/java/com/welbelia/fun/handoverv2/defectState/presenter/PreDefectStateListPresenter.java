@@ -29,12 +29,12 @@ public class PreDefectStateListPresenter extends BasePresenter<PreDefectStateLis
 
     public void updatePreDefectStateList() {
 
-        final String titleStr = getTitleString();
-        getView().showTitleUi(titleStr);
-
         if (!isViewAttached()) {
             return;
         }
+
+        final String titleStr = getTitleString();
+        getView().showTitleUi(titleStr);
 
         // The loading view shows only on the first load. Later refreshes keep the current list on
         // screen until new data arrives.
