@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.model.AppConfiguration;
@@ -43,6 +44,7 @@ import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 import com.welbelia.fun.malfunction.view.widget.RecordButton;
 import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.MalfunctionEditor2Presenter;
 import com.welbelia.fun.malfunction.malfunctionform.view.page.editor.MalfunctionEditorCheckFragment;
+import com.welbelia.fun.malfunction.malfunctionform.view.page.list.MalfunctionMultiListFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,6 +223,25 @@ public class RepairReportsJobsTest extends JobTest {
         assertNotNull(waitForRow(list, String.format("RR%06d", Integer.parseInt(id))));
         ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
         assertNotNull(waitForRow(list, "RR000002"));
+    }
+
+    /** RR04: a later page past the list's end (2003) ends the list; the shown rows stay, no retry page. */
+    @Test
+    public void rr04_pastTheEndKeepsTheRows() throws Exception {
+        MalfunctionActivity list = openList();
+        ((ViewPager) view(list, R.id.pagerview_repairReqState_fragment_list)).setCurrentItem(2);
+        waitForRow(list, "RR000002");
+        MalfunctionMultiListFragment page = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof MalfunctionMultiListFragment && c.getView() != null && find(c.getView(), "RR000002") != null) {
+                    page = (MalfunctionMultiListFragment) c;
+                }
+            }
+        }
+        page.getPresenter().getMalfunctionList8Page(2);
+        waitForReplies();
+        assertEquals(0, ((ViewAnimator) page.getView().findViewById(R.id.viewAnimator_malfunction_fragment)).getDisplayedChild());
     }
 
     /** RR05 and RR06: a report handed to the works (RR07) opens with its details; checking it moves it to finished. */

@@ -141,13 +141,13 @@ public class MalfunctionMultiListPresenter extends BasePresenter<MalfunctionMult
                             return;
                         }
 
-                        getView().showFailMalfunctionListUi(); // 显示 "失败重试"header
                         if (e instanceof ErrorCodeException) {
                             ErrorCodeException errorCodeException = (ErrorCodeException) e;
                             RequestStatus errorRequestStatus = errorCodeException.getRequestStatus();
                             // Bad-authority codes go to the shared handler first. If that handler
-                            // takes one, nothing else is shown.
+                            // takes one, only the retry header is shown with it.
                             if (CommonBadAuthorityErrorCodeViewUtils.dealErrorCodeNeedView(((UserBadAuthorityView) getView()), errorRequestStatus)) {
+                                getView().showFailMalfunctionListUi(); // 显示 "失败重试"header
                                 return;
                             }
 
