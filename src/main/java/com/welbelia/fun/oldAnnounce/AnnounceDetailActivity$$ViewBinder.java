@@ -30,6 +30,8 @@ public class AnnounceDetailActivity$$ViewBinder<T extends com.welbelia.fun.oldAn
     target.mShareUrlBtn = finder.castView(view, R.id.frag_announce_detail_share_url_btn, "field 'mShareUrlBtn'");
     view = finder.findRequiredView(source, R.id.StartNowTv, "field 'StartNowTv'");
     target.StartNowTv = finder.castView(view, R.id.StartNowTv, "field 'StartNowTv'");
+    view = finder.findRequiredView(source, R.id.infoTv, "field 'infoTv'");
+    target.infoTv = finder.castView(view, R.id.infoTv, "field 'infoTv'");
   }
 
   @Override
@@ -43,5 +45,6 @@ public class AnnounceDetailActivity$$ViewBinder<T extends com.welbelia.fun.oldAn
     target.mWebviewUrl = null;
     target.mShareUrlBtn = null;
     target.StartNowTv = null;
+    target.infoTv = null;
   }
 }

@@ -71,6 +71,7 @@ public class AnnounceDetailActivity extends AppBaseActivity implements AnnounceD
     private static final String PAGE_TAG = AnnounceDetailActivity.class.getSimpleName();
     public static final String EXTRA_ActionSource = "EXTRA_ActionSource";
     public static final String EXTRA_Type = "EXTRA_Type";
+    @BindView(R.id.infoTv)
     TextView infoTv;
     private EstateInfoGAPresenter mEstateInfoGAPresenter;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.google.gson.Gson;
 import com.welbelia.AnnounceModule.AnnounceMvpModule;
+import com.welbelia.AnnounceModule.model.bean.AnnounceContentBean;
 import com.welbelia.InboxModule.presenter.InboxFunction;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -118,6 +121,20 @@ public class NoticesJobsTest extends JobTest {
                 .getLastLoadedUrl().endsWith("/files/seed/notice.html"));
         assertTrue(backend("GetNoticeListByClassId", "{\"NoticeClassId\":1,\"page\":1}").contains(
                 "\"NoticeId\": 4, \"Title\": \"Residents' survey\", \"PubDate\": \"2026-11-10T09:00:00\", \"IsUnreadNotice\": false"));
+    }
+
+    /** AN03: a questionnaire (point type 1) that the user has already submitted says so in place of Start now. */
+    @Test
+    public void an03_submittedQuestionnaire() throws Exception {
+        logInToMain().startAppPage("App://com.welbelia.local/announce/announceDetail?announceId=4");
+        AnnounceDetailActivity detail = openDetail();
+        AnnounceContentBean bean = new Gson().fromJson("{\"NoticeId\":4,\"Title\":\"Residents' survey\",\"ContentType\":5,"
+                + "\"PointIdType\":1,\"Submitted\":1}", AnnounceContentBean.class);
+        bean.setDownloadPdfFilePath(Uri.fromFile(new File(mApp.getCacheDir(), "notice_4.pdf")));
+        detail.showAnnounceEleQuestionUi(bean);
+        assertEquals("You have submitted the survey.", ((TextView) view(detail, R.id.infoTv)).getText().toString());
+        assertEquals(View.VISIBLE, view(detail, R.id.infoTv).getVisibility());
+        assertEquals(View.GONE, view(detail, R.id.StartNowTv).getVisibility());
     }
 
     /** AN03 by the app-page route: a PDF notice is downloaded for the renderer and shared by e-mail (the share sheet). */
