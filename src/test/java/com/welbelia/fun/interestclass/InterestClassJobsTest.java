@@ -146,6 +146,32 @@ public class InterestClassJobsTest extends JobTest {
         waitUntilShows(form, "Block 1, 10/F, Flat A");
     }
 
+    /** IC03: the detail's phone row asks for the call permission first; once it is granted, the row calls the course's number. */
+    @Test
+    public void ic03_phoneRowAsksToCall() throws Exception {
+        CourseActivity detail = openCourse("Sports", "Swimming");
+        waitUntilShows(detail, "Swimming");
+        started("");
+        view(detail, R.id.query_phone_ll_course_fragment_detail).performClick();
+        idle();
+        assertEquals("[" + Manifest.permission.CALL_PHONE + "]", java.util.Arrays.toString(started("android.content.pm.action.REQUEST_PERMISSIONS")
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view(detail, R.id.query_phone_ll_course_fragment_detail).performClick();
+        idle();
+        assertEquals("tel:21234568", started(Intent.ACTION_CALL).getDataString());
+    }
+
+    /** One of the activities started since the last call with the action (all of them are taken). */
+    private Intent started(String action) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) {
+            found = action.equals(i.getAction()) ? i : found;
+        }
+        return found;
+    }
+
     /** IC04: form with a second applicant, declaration with a drawn signature, fees, submit, calendar; the stand-in keeps the registration and its signature; it is to be paid within two days. */
     @Test
     public void ic04_registerWithSignature() throws Exception {

@@ -1,5 +1,6 @@
 package com.welbelia.fun.interestclass.course.view.page;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.welbelia.Module.moduleImpl.model.exception.UserNotLoginException;
 import com.welbelia.basic.fun.model.bean.BasicFunUserInterface;
 import com.welbelia.basic.fun.myproperty.model.MyPropertyServerInterface;
@@ -42,6 +44,7 @@ import com.welbelia.fun.interestclass.other.view.inter.GetIcPropertyListView;
 import com.welbelia.fun.interestclass.registerrecord.RegisterRecordModule;
 import com.welbelia.utils.helper.Helper_Address;
 import com.welbelia.utils.helper.Helper_BigDecimal;
+import com.welbelia.utils.helper.PermissionHelper;
 import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.view.OnDebouncedClickListener;
@@ -306,9 +309,24 @@ public class CourseDetailFragment extends CourseBaseFragment implements CourseDe
             public void onDebouncedClick(View v) {
                 super.showMethodPathInLogCat();
                 // ACTION_CALL places the call directly instead of opening the dialer, so the app
-                // needs the CALL_PHONE permission for this to start.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mCourseDetailPresenter.getCourseBean().getTel()));
-                startActivity(intent);
+                // needs the CALL_PHONE permission for this to start: it is asked for first.
+                final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mCourseDetailPresenter.getCourseBean().getTel()));
+                RxPermissions.getInstance(getActivity())
+                        .request(Manifest.permission.CALL_PHONE)
+                        .subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean granted) {
+                                if (granted) {
+                                    startActivity(intent);
+                                } else {
+                                    PermissionHelper.showMissingPermissionDialog(getActivity());
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
             }
         });
     }
