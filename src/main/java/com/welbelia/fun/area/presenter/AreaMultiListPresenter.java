@@ -102,11 +102,11 @@ public class AreaMultiListPresenter extends BasePresenter<AreaMultiListView> {
                 .flatMap(new Func1<LatLngBean, Observable<List<AreaBean>>>() {
                     @Override
                     public Observable<List<AreaBean>> call(final LatLngBean data) {
-                        final double latitude = 0;
-                        final double longitude = 0;
+                        final double latitude = data.getLat();
+                        final double longitude = data.getLng();
 
                         AreaServerInterface.GetAreaMultiListArg activityListArg
-                                = new AreaServerInterface.GetAreaMultiListArg(mAreaStatusId,latitude,longitude);
+                                = new AreaServerInterface.GetAreaMultiListArg(mAreaStatusId,longitude,latitude);
 
 
                         // Updated before the list request, so it holds this location even if that

@@ -49,6 +49,12 @@ import com.welbelia.fun.PersonalCenterInfo.act.BeCurrentAct;
 import com.welbelia.fun.PersonalCenterInfo.act.PersonalCenterInfoAct;
 import com.welbelia.fun.PersonalCenterInfo.act.PrivacyAct;
 import com.welbelia.fun.area.impl.AreaActivity;
+import com.welbelia.fun.area.model.AreaDataManager;
+import com.welbelia.fun.area.presenter.AreaMultiListPresenter;
+import com.welbelia.fun.area.view.inter.AreaMultiListView;
+import com.welbelia.utils.amap.bean.LatLngBean;
+import com.welbelia.Module.moduleImpl.model.buzObj.MultiPageBuzObjDataSet;
+import com.welbelia.utils.serverrequest.MutiPageRequester;
 import com.welbelia.utils.thirdParty.guide.page.SettingNotificationActivity;
 import com.welbelia.mainland.publibs.imagemodule.view.ImagePickerActivity;
 import com.yalantis.ucrop.UCrop;
@@ -57,6 +63,8 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.basic.pub.model.bean.UserBean;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -260,6 +268,23 @@ public class AccountJobsTest extends JobTest {
         Intent dial = dialTheOffice();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:21234567", dial.getDataString());
+    }
+
+    /** S05: the region list asks with the place that the phone reports (Longitude and Latitude of the page's location). */
+    @Test
+    public void s05_regionsAskWithThePhonesPlace() throws Exception {
+        final boolean[] shown = {false};
+        AreaMultiListView page = (AreaMultiListView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AreaMultiListView.class},
+                (proxy, m, args) -> m.getName().equals("getCurrentLatLngObservable") ? rx.Observable.just(new LatLngBean(22.3, 114.2))
+                        : m.getName().equals("showAreaListUi") ? shown[0] = true : null);
+        AreaMultiListPresenter regions = new AreaMultiListPresenter("help");
+        regions.attachView(page);
+        regions.reLoadFirstPage();
+        waitUntil("the regions", () -> shown[0]);
+        Method request = MultiPageBuzObjDataSet.class.getDeclaredMethod("createPageRequester", int.class);
+        request.setAccessible(true);
+        String sent = ((MutiPageRequester) request.invoke(AreaDataManager.sAreaDataModel.getAreaMultiPageCache(), 1)).getHttpRequestArgs()[0].getValue().toString();
+        assertTrue(sent, sent.contains("\"Longitude\":114.2") && sent.contains("\"Latitude\":22.3"));
     }
 
     /** The region list, then the estate, then Yes to its office number (S04 / S05's call): what goes to the dialler. */
