@@ -48,6 +48,7 @@ import com.welbelia.basic.fun.unitInfo.view.inter.UnitInfoOperationsView;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.countrygarden.altissimo.R;
+import com.welbelia.fun.estate.model.EstateServerInterface;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.utils.serverrequest.RequestArg;
 
@@ -172,9 +173,9 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals("Altissimo Garden", first.isEmpty() ? mInfos.get(0) : first.get(0).getName());
     }
 
-    /** OT04 a new building or search type (no page sends them) goes out as the logged-in user. */
+    /** OT04 a new building, search type or estate (no page sends them) goes out as the logged-in user. */
     @Test
-    public void ot04_newBuildingAndSearchTypeAsTheUser() throws Exception {
+    public void ot04_newBuildingSearchTypeAndEstateAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] building = BuildingServerInterface.UploadBuilding.newAdditionInstance(Locale.ENGLISH,
@@ -185,6 +186,10 @@ public class UnitDataJobsTest extends JobTest {
                 new SearchTypeServerInterface.UploadSearchTypeArg(SearchTypeBean.newAdditionInstance())).getHttpRequestArgs();
         assertEquals(user.getUserId(), searchType[1].getValue());
         assertEquals(user.getUserToken(), searchType[2].getValue());
+        RequestArg[] estate = EstateServerInterface.UploadEstate.newAdditionInstance(Locale.ENGLISH,
+                new EstateServerInterface.UploadEstateArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), estate[1].getValue());
+        assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

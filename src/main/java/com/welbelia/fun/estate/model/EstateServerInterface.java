@@ -3,7 +3,9 @@ package com.welbelia.fun.estate.model;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 import com.welbelia.basic.pub.model.bean.EstateBean;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.fun.reportRepair.ReportRepairModule;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -339,10 +341,11 @@ public class EstateServerInterface {
         private EstateBean mEstateBean;
 
         public UploadEstateArg(EstateBean entity){
-
+            mEstateBean = entity;
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
         public UploadEstateArg(String estateId){
-
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public UserInterface getUser() {
