@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.fun.feedback.model.MalfunctionMainManager;
@@ -42,6 +43,7 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 import com.welbelia.fun.malfunction.view.widget.RecordButton;
+import com.welbelia.utils.serverrequest.RequestArg;
 import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.MalfunctionEditor2Presenter;
 import com.welbelia.fun.malfunction.malfunctionform.view.page.editor.MalfunctionEditorCheckFragment;
 import com.welbelia.fun.malfunction.malfunctionform.view.page.list.MalfunctionMultiListFragment;
@@ -55,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -411,6 +414,17 @@ public class RepairReportsJobsTest extends JobTest {
             names.add(b.getName());
         }
         assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
+    }
+
+    /** RR08: a new repair category (no page sends one) goes out as the logged-in user. */
+    @Test
+    public void rr08_newCategoryAsTheUser() throws Exception {
+        logInToMain();
+        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
+        RequestArg[] category = MalCategoryServerInterface.UploadMalCategory.newAdditionInstance(Locale.ENGLISH,
+                new MalCategoryServerInterface.UploadMalCategoryArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), category[1].getValue());
+        assertEquals(user.getUserToken(), category[2].getValue());
     }
 
     /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */

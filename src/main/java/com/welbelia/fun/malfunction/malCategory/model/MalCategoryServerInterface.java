@@ -2,8 +2,10 @@ package com.welbelia.fun.malfunction.malCategory.model;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.fun.malfunction.MalfunctionModule;
 import com.welbelia.fun.malfunction.malCategory.model.bean.MalCategoryBean;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.SysRes;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -127,9 +129,12 @@ public class MalCategoryServerInterface {
         private MalCategoryBean mMalCategoryBean;
 
         public UploadMalCategoryArg(String id) {
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public UploadMalCategoryArg(MalCategoryBean malCategory) {
+            mMalCategoryBean = malCategory;
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public UserInterface getUser() {
