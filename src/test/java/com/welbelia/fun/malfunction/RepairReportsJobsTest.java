@@ -36,6 +36,7 @@ import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataManager
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionDataModel;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionLocalSrDb;
 import com.welbelia.fun.malfunction.malfunctionform.model.bean.MalfunctionBean;
+import com.welbelia.fun.malfunction.state.model.MalfunctionStateServerInterface;
 import com.welbelia.fun.malfunction.state.model.bean.MalfunctionStateBean;
 import com.welbelia.fun.malfunction.malfunctionform.model.MalfunctionServerInterface;
 import com.welbelia.fun.malfunction.malfunctionform.model.bean.ResultBean;
@@ -416,15 +417,19 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
     }
 
-    /** RR08: a new repair category (no page sends one) goes out as the logged-in user. */
+    /** RR08: a new repair category or state (no page sends them) goes out as the logged-in user. */
     @Test
-    public void rr08_newCategoryAsTheUser() throws Exception {
+    public void rr08_newCategoryAndStateAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] category = MalCategoryServerInterface.UploadMalCategory.newAdditionInstance(Locale.ENGLISH,
                 new MalCategoryServerInterface.UploadMalCategoryArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), category[1].getValue());
         assertEquals(user.getUserToken(), category[2].getValue());
+        RequestArg[] state = MalfunctionStateServerInterface.UploadMalfunctionState.newAdditionInstance(Locale.ENGLISH,
+                new MalfunctionStateServerInterface.UploadMalfunctionStateArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), state[1].getValue());
+        assertEquals(user.getUserToken(), state[2].getValue());
     }
 
     /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */

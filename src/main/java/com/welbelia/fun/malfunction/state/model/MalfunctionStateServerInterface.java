@@ -5,8 +5,10 @@ import android.support.annotation.Nullable;
 
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.fun.malfunction.state.model.bean.MalfunctionStateBean;
 import com.welbelia.fun.malfunction.state.model.repairRole.MalfunctionRole;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.resource.LanguageHelper;
 import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.MutiPageRequester;
@@ -79,11 +81,12 @@ public class MalfunctionStateServerInterface {
         MalfunctionStateBean mMalfunctionStateBean;
 
         public UploadMalfunctionStateArg(@NonNull MalfunctionStateBean merchantBean) {
-            this.mUser = null;
+            this.mUser = MMKVHelper.getUserBean(UserBean.class);
+            mMalfunctionStateBean = merchantBean;
         }
 
         public UploadMalfunctionStateArg(@NonNull String merchantId) {
-            this.mUser = null;
+            this.mUser = MMKVHelper.getUserBean(UserBean.class);
             mMalfunctionStateBean = null;
         }
 
