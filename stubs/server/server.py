@@ -3444,6 +3444,7 @@ METHODS = {
 
     # Area: repair reports
     "GetReportRepairClass": listing("ReportRepairClass", "Type", token=True),
+    "GetMultiWorkTrayList": paging("ReportRepairClass"),
     "ReportRepairUserUploadFile": upload_file(),
     "SubmitReportRepair": submit_report_repair,
     "GetReportRepairList": paging("ReportRepair", "DoType", owner=True),

@@ -44,6 +44,9 @@ import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.fun.malfunction.impl.R;
 import com.welbelia.fun.malfunction.view.impl.MalfunctionActivity;
 import com.welbelia.fun.malfunction.view.widget.RecordButton;
+import com.welbelia.fun.malfunction.workTrayIssue.workTray.model.WorkTrayDataManager;
+import com.welbelia.fun.malfunction.workTrayIssue.workTray.model.WorkTrayServerInterface;
+import com.welbelia.fun.malfunction.workTrayIssue.workTray.model.bean.WorkTrayBean;
 import com.welbelia.utils.serverrequest.RequestArg;
 import com.welbelia.fun.malfunction.malfunctionform.presenter.editor.MalfunctionEditor2Presenter;
 import com.welbelia.fun.malfunction.malfunctionform.view.page.editor.MalfunctionEditorCheckFragment;
@@ -415,6 +418,18 @@ public class RepairReportsJobsTest extends JobTest {
             names.add(b.getName());
         }
         assertEquals(Arrays.asList("Plumbing", "Electrical"), names);
+    }
+
+    /** RR08: the repair categories page by page (GetMultiWorkTrayList, no page asks it) through the work-tray data model. */
+    @Test
+    public void rr08_categoriesPageByPage() throws Exception {
+        logInToMain();
+        List<String> names = new ArrayList<>();
+        for (WorkTrayBean b : await(WorkTrayDataManager.sWorkTrayDataModel.getBuzObjMultiListObservable(1,
+                new WorkTrayServerInterface.GetWorkTrayMultiListArg("1")).Observable())) {
+            names.add(b.getName());
+        }
+        assertEquals(Arrays.asList("Inside the flat", "Common areas", "Plumbing", "Electrical"), names);
     }
 
     /** RR08: a new repair category or state (no page sends them) goes out as the logged-in user. */
