@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.welbelia.basic.JobTest;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.visitorregister.registerrecord.impl.RegisterRecordActivity;
+import com.welbelia.fun.visitorregister.visitormanagement.model.VisitorManagementDataManager;
+import com.welbelia.fun.visitorregister.visitormanagement.model.bean.VisitorManagementBean;
 import com.welbelia.utils.mmkv.MMKVHelper;
 
 import org.junit.Test;
@@ -127,6 +129,17 @@ public class VisitorRegisterJobsTest extends JobTest {
                 }
             }
         });
+    }
+
+    /** VR05: a frequent visitor is fetched by its id (the data model's getOtherVisitorManagementObservable; no page asks it). */
+    @Test
+    public void vr05_frequentVisitorById() throws Exception {
+        logInToMain();
+        final Object[] got = {null};
+        VisitorManagementDataManager.sVisitorManagementDataModel.getOtherVisitorManagementObservable("1").subscribe(v -> got[0] = v, e -> got[0] = e);
+        waitUntil("the visitor", () -> got[0] != null);
+        assertTrue(String.valueOf(got[0]), got[0] instanceof VisitorManagementBean);
+        assertEquals("Chan Tai Man", ((VisitorManagementBean) got[0]).getUserName());
     }
 
     /**

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.welbelia.Module.moduleImpl.model.buzObj.BaseBuzObjDataManager;
 import com.welbelia.Module.moduleImpl.model.buzObj.MultiPageBuzObjDataSet;
+import com.welbelia.basic.pub.model.bean.UserBean;
 import com.welbelia.fun.visitorregister.visitormanagement.VisitorManagementModule;
 import com.welbelia.fun.visitorregister.visitormanagement.model.bean.ResultBean;
 import com.welbelia.fun.visitorregister.visitormanagement.model.bean.VisitorManagementBean;
+import com.welbelia.utils.mmkv.MMKVHelper;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.welbelia.utils.serverrequest.HttpRequestable;
@@ -197,26 +199,23 @@ public class VisitorManagementDataModel extends BaseBuzObjDataManager<VisitorMan
 
 
     /**
-     * Emits the first visitor in the list the server returns.
+     * Emits the visitor of the given id, as the logged-in user asks it (GetVisitorManagementDetail).
      */
     public Observable<VisitorManagementBean> getOtherVisitorManagementObservable(String  visitorId) {
         Context context = VisitorManagementDataModel.this.getContext();
         ServerOption serverOption = VisitorManagementDataModel.this.getServerOption();
+        VisitorManagementServerInterface.GetVisitorManagementDetailArg arg = new VisitorManagementServerInterface.GetVisitorManagementDetailArg(visitorId);
+        arg.setUser(MMKVHelper.getUserBean(UserBean.class));
 
         ModelSource.BaseDataModelBuilder<VisitorManagementBean> builder =
-                new ModelSource<>(context, serverOption, null,
+                new ModelSource<>(context, serverOption,
+                        new VisitorManagementServerInterface.GetVisitorManagementDetail(arg),
                         new Func1<String, VisitorManagementBean>() {
                             @Override
                             public VisitorManagementBean call(final String transferredData) {
-                                // the server answers with a list; only its first entry is used
-                                ArrayList<VisitorManagementBean> visitors = new Gson().fromJson(transferredData, new TypeToken<ArrayList<VisitorManagementBean>>() {
-                                }.getType());
-                                // An empty JSON array or an empty body yields null, which the
-                                // validity check below reports as invalid data.
-                                if (visitors == null || visitors.isEmpty()) {
-                                    return null;
-                                }
-                                return visitors.get(0);
+                                // the server answers with the one visitor; an empty body yields
+                                // null, which the validity check below reports as invalid data.
+                                return parseSingleBuzObjFromResult(transferredData);
                             }
                         });
         // Mode 1 is used for this read and mode 2 for the edit and delete calls below. Both log
