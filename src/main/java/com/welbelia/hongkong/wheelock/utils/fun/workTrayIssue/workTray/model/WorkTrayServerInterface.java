@@ -21,7 +21,6 @@ import java.util.Locale;
 /**
  * Builds the argument lists for the work-tray server calls. Each nested request serializes its Arg
  * through a one-off Gson serializer and sends the result as a single JsonData argument.
- * GetMultiWorkTrayList is the exception and sends fixed arguments instead.
  */
 public class WorkTrayServerInterface {
 
@@ -63,7 +62,7 @@ public class WorkTrayServerInterface {
         obj.addProperty("MasterSecret", getMasterSecret());
         obj.addProperty("AppEstateId", getAppEstateId());
         obj.addProperty("DeviceInfo", getDeviceInfoStr());
-        // A fixed client type, the same value the multi-page request sends as its own argument.
+        // A fixed client type.
         obj.addProperty("ClientType", 2);
         obj.addProperty("Language", getLanguageId());
     }
@@ -682,20 +681,14 @@ public class WorkTrayServerInterface {
                     .create()
                     .toJson(mArg);
 
-            // The serialized JSON is not sent; only these fixed arguments are.
-            RequestArg[] requestArgs = new RequestArg[3];
-            // The JSON built above is discarded here, so the Version, base fields,
-            // CurrentServerTime and page never reach the server. Only these three arguments are
-            // sent, and Language is read from the module's current locale at send time.
-            requestArgs[0] = new RequestArg("AppMerchantId", "YOUR_APP_MERCHANT_ID");
-            requestArgs[1] = new RequestArg("ClientType", 2);
-            requestArgs[2] = new RequestArg("Language", getLanguageId());
+            RequestArg[] requestArgs = new RequestArg[1];
+            requestArgs[0] = new RequestArg("JsonData", json);
             return requestArgs;
         }
 
         @Override
         public String getMethodName() {
-            return  "GetEstateList";
+            return  "GetMultiWorkTrayList";
         }
 
         @Override
