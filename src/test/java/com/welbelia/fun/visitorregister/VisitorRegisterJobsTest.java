@@ -81,6 +81,21 @@ public class VisitorRegisterJobsTest extends JobTest {
         });
     }
 
+    /** VR04 off the owner side (MMKVHelper.getIsOwnerSide false): the confirmed cancel goes out as the logged-in user and the page closes. */
+    @Test
+    public void vr04_cancelOffTheOwnerSide() throws Exception {
+        final RegisterRecordActivity page = openHome();
+        MMKVHelper.initObjs4IsOwnerSide(false);
+        view(page, R.id.visitorRecordLL_main_fragment).performClick();
+        idle();
+        tapRow((RecyclerView) view(page, R.id.list_rv_registerrecord_fragment_list), "Demo Resident");
+        final TextView time = (TextView) view(page, R.id.timeTv_visitor_register_fragment_record_detial);
+        waitUntil("the registration", () -> time.getText().length() > 0);
+        view(page, R.id.cancelBtn_visitor_register_fragment_record_detial).performClick();
+        ((android.app.AlertDialog) dialogWithText(page.getString(R.string.visiting_mode_cancel_tip))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the page to close", page::isFinishing);
+    }
+
     /** VR03: deleting a registration from my list, once confirmed, leaves it out of the list. */
     @Test
     public void vr03_deleteRegistration() throws Exception {

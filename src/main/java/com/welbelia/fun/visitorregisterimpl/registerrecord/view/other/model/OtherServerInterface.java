@@ -64,14 +64,15 @@ public class OtherServerInterface {
     }
 
     /**
-     * Holds the record key and, for the non-owner request, the user. Off the owner side, setUser
-     * must be called before serialization, because that branch reads mUser directly.
+     * Holds the record key and, for the non-owner request, the user that its branch reads directly:
+     * the logged-in user, unless setUser gives another.
      */
     public static class CancelVisitorRegisterArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
         private UserInterface mUser;
         private String KeyId;
         public CancelVisitorRegisterArg(String keyId){
             this.KeyId=keyId;
+            mUser = MMKVHelper.getUserBean(UserBean.class);
         }
 
         public void setUser(UserInterface user) {
@@ -134,7 +135,7 @@ public class OtherServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
-                        // This branch takes the user from the argument, so mUser must be set.
+                        // This branch takes the user from the argument (the logged-in user unless set).
                         jsonObject.addProperty("UserToken", arg.mUser.getUserToken());
                         jsonObject.addProperty("UserId", arg.mUser.getUserId());
                         jsonObject.addProperty("KeyId", arg.KeyId);
