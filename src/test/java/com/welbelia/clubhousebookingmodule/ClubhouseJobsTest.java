@@ -21,14 +21,18 @@ import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
 import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.ClubHouseMvpModule;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.model.ChbDataManager;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.ClubHouseBookingServerInterfaceV3;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.CancelBookingResultBean;
+import com.welbelia.clubhousebookingmodule.clubhousebooking.model.bean.RecordListItem;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.adapter.QrCodePageAdapter;
 import com.welbelia.clubhousebookingmodule.clubhousebooking.view.page.ChbBookingDetailAct;
 import com.welbelia.fun.clubhousebooking.ClubHouseBookingActivity;
 import com.welbelia.utils.mvp.model.ModelSource;
 import com.welbelia.utils.mvp.model.ServerResultErrorCodePreHandler;
 import com.google.gson.Gson;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -378,6 +382,21 @@ public class ClubhouseJobsTest extends JobTest {
         waitUntil("the reply", () -> reply[0] != null);
         assertTrue(String.valueOf(reply[0]), reply[0] instanceof CancelBookingResultBean);
         assertEquals(1, ((CancelBookingResultBean) reply[0]).getResultType());
+    }
+
+    /** CH05: the bookings of a group (GetBookListByGroupId) asked with the group id that the argument is made with. */
+    @Test
+    public void ch05_groupsBookingsByTheGivenGroupId() throws InterruptedException {
+        logInToMain();
+        ClubHouseBookingServerInterfaceV3.GetBookListByGroupIdArg arg = new ClubHouseBookingServerInterfaceV3.GetBookListByGroupIdArg("G2");
+        arg.setUser(ClubHouseMvpModule.getInstance().getUser());
+        final Object[] reply = new Object[1];
+        ChbDataManager.GetBookListByGroupIdObservable(arg).subscribe(r -> reply[0] = r, e -> reply[0] = e);
+        waitUntil("the reply", () -> reply[0] != null);
+        assertTrue(String.valueOf(reply[0]), reply[0] instanceof java.util.List);
+        List<RecordListItem> group = (List<RecordListItem>) reply[0];
+        assertEquals(1, group.size());
+        assertEquals(2, group.get(0).getBookId());
     }
 
     /** CH05: a free booking (the stand-in's charge is 0.0) reads "Confirmed" in my bookings, not "Paid". */

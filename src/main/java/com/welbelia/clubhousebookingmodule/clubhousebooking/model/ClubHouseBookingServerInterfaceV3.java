@@ -208,14 +208,14 @@ public class ClubHouseBookingServerInterfaceV3 {
         }
 
         /**
-         * GroupId is assigned only here and is sent unchanged. Without this call the body carries
-         * GroupId as null.
+         * Replaces the GroupId given to the constructor; it is sent unchanged.
          */
         public void setGroupId(String groupIds) {
             this.GroupId = groupIds;
         }
 
         public GetBookListByGroupIdArg(String groupId) {
+            this.GroupId = groupId;
         }
 
         /**
