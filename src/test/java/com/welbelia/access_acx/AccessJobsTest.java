@@ -846,6 +846,16 @@ public class AccessJobsTest extends JobTest {
         assertTrue(com.quaneza.acxvirtualcard.BlePermissionsUtils.getInstance(mApp).BlePermissions().toBlocking().first());
     }
 
+    /** AC13: the ACX QR page's start helper opens the page that hosts it (the manifest's AcxMainViewPageActivity). */
+    @Test
+    public void ac13_acxQrPageStartOpensItsHost() {
+        shadowOf(mApp).checkActivities(true);
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.welbelia.acx_acx.fragment.AcxQRFragment.start(activity);
+        assertEquals(com.welbelia.acx_acx.AcxMainViewPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** AC13: a scanned reader matches my door whose name the access list gives with spaces around it. */
     @Test
     public void ac13_virtualCardReaderMatchesMyDoorByName() {

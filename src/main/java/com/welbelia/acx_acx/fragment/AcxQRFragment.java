@@ -46,6 +46,7 @@ import com.quaneza.acxvirtualcard.http.view.inter.GetOtherInfoView2;
 import com.quaneza.acxvirtualcard.http.view.inter.HttpCreatorView;
 import com.quaneza.matrix.acx_virtualcard_library.VirtualCardTool.ACX_VirtualCard;
 import com.bumptech.glide.Glide;
+import com.welbelia.acx_acx.AcxMainViewPageActivity;
 import com.welbelia.accessImpl_acx.accessCredentials.view.base.AccessCredentialsBaseFragment;
 import com.welbelia.fun.appPage.presenter.AppPageStarterPresenter;
 import com.welbelia.fun.appPage.view.inter.AppPageStarterView;
@@ -108,7 +109,7 @@ public class AcxQRFragment extends AccessCredentialsBaseFragment implements
 
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, AcxQRFragment.class);
+        Intent starter = new Intent(context, AcxMainViewPageActivity.class);
         context.startActivity(starter);
     }
 
