@@ -78,8 +78,8 @@ public class AreaServerInterface {
     }
 
     /**
-     * Request for the DeleteArea server method. The payload holds only Version and the common base
-     * fields.
+     * Request for the DeleteArea server method. The payload holds Version, the common base fields
+     * and the AreaId to delete.
      */
     public static class DeleteArea implements HttpRequestableV2 {
         private DeleteAreaArg mArg;
@@ -117,6 +117,7 @@ public class AreaServerInterface {
                         // later addProperty with the same key replaces the earlier value rather
                         // than adding a duplicate.
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("AreaId", src.AreaId);
                         return jsonObject;
                     }
                 } :
@@ -131,6 +132,7 @@ public class AreaServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("AreaId", src.AreaId);
                         return jsonObject;
                     }
                 };
@@ -168,8 +170,10 @@ public class AreaServerInterface {
 
     public static class DeleteAreaArg implements BaseBuzObjDataManager.DeleteBuzObjArg {
 
-        public DeleteAreaArg(String areaId){
+        private String AreaId;
 
+        public DeleteAreaArg(String areaId){
+            AreaId = areaId;
         }
 
     }

@@ -50,6 +50,7 @@ import com.welbelia.fun.PersonalCenterInfo.act.PersonalCenterInfoAct;
 import com.welbelia.fun.PersonalCenterInfo.act.PrivacyAct;
 import com.welbelia.fun.area.impl.AreaActivity;
 import com.welbelia.fun.area.model.AreaDataManager;
+import com.welbelia.fun.area.model.AreaServerInterface;
 import com.welbelia.fun.area.presenter.AreaMultiListPresenter;
 import com.welbelia.fun.area.view.inter.AreaMultiListView;
 import com.welbelia.utils.amap.bean.LatLngBean;
@@ -285,6 +286,15 @@ public class AccountJobsTest extends JobTest {
         request.setAccessible(true);
         String sent = ((MutiPageRequester) request.invoke(AreaDataManager.sAreaDataModel.getAreaMultiPageCache(), 1)).getHttpRequestArgs()[0].getValue().toString();
         assertTrue(sent, sent.contains("\"Longitude\":114.2") && sent.contains("\"Latitude\":22.3"));
+    }
+
+    /** S05's areas: an area's delete (DeleteArea; no page sends it) names the area that it deletes. */
+    @Test
+    public void s05_areaDeleteNamesItsArea() throws Exception {
+        logInToMain("demo", "demo1234");
+        String sent = AreaServerInterface.DeleteArea.newInstance(Locale.ENGLISH, new AreaServerInterface.DeleteAreaArg("2"))
+                .getHttpRequestArgs()[0].getValue().toString();
+        assertTrue(sent, sent.contains("\"AreaId\":\"2\""));
     }
 
     /** The region list, then the estate, then Yes to its office number (S04 / S05's call): what goes to the dialler. */
