@@ -180,7 +180,7 @@ public class AreaServerInterface {
 
     /**
      * Request for the EditArea server method. Besides the base fields it sends the token and id of
-     * the user set on the argument.
+     * the user set on the argument, and the AreaId to edit.
      */
     public static class EditArea implements HttpRequestableV2 {
         private EditAreaArg mArg;
@@ -206,6 +206,7 @@ public class AreaServerInterface {
                         // the request is built, or serialization throws a NullPointerException.
                         jsonObject.addProperty("UserToken", src.mUser.getUserToken());
                         jsonObject.addProperty("UserId", src.mUser.getUserId());
+                        jsonObject.addProperty("AreaId", src.AreaId);
                         return jsonObject;
                     }
                 } :
@@ -222,6 +223,7 @@ public class AreaServerInterface {
                         setBaseArguments(jsonObject);
                         jsonObject.addProperty("UserToken", src.mUser.getUserToken());
                         jsonObject.addProperty("UserId", src.mUser.getUserId());
+                        jsonObject.addProperty("AreaId", src.AreaId);
                         return jsonObject;
                     }
                 };
@@ -258,8 +260,10 @@ public class AreaServerInterface {
     public static class EditAreaArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private UserInterface mUser;
+        private String AreaId;
 
         public EditAreaArg(String areaId){
+            AreaId = areaId;
         }
 
         public void setUser(UserInterface user) {

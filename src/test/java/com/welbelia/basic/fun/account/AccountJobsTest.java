@@ -288,12 +288,16 @@ public class AccountJobsTest extends JobTest {
         assertTrue(sent, sent.contains("\"Longitude\":114.2") && sent.contains("\"Latitude\":22.3"));
     }
 
-    /** S05's areas: an area's delete (DeleteArea; no page sends it) names the area that it deletes. */
+    /** S05's areas: an area's delete and edit (DeleteArea, EditArea; no page sends them) name the area. */
     @Test
-    public void s05_areaDeleteNamesItsArea() throws Exception {
+    public void s05_areaDeleteAndEditNameTheirArea() throws Exception {
         logInToMain("demo", "demo1234");
         String sent = AreaServerInterface.DeleteArea.newInstance(Locale.ENGLISH, new AreaServerInterface.DeleteAreaArg("2"))
                 .getHttpRequestArgs()[0].getValue().toString();
+        assertTrue(sent, sent.contains("\"AreaId\":\"2\""));
+        AreaServerInterface.EditAreaArg edit = new AreaServerInterface.EditAreaArg("2");
+        edit.setUser(AppConfiguration.getInstance().getUserLoginBean());
+        sent = new AreaServerInterface.EditArea(edit).getHttpRequestArgs()[0].getValue().toString();
         assertTrue(sent, sent.contains("\"AreaId\":\"2\""));
     }
 
