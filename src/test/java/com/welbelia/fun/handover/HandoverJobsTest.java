@@ -410,6 +410,26 @@ public class HandoverJobsTest extends JobTest {
         assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
     }
 
+    /** A follow-up page's tip dialog shows each call's tip and its OK answers that call's listener, not the first call's. */
+    @Test
+    public void ho17_tipDialogOfEachCall() throws Exception {
+        final android.support.v4.app.FragmentActivity page = (android.support.v4.app.FragmentActivity) followUpList();
+        com.welbelia.hongkong.wheelock.utils.fun.followUpList.view.base.FulBaseFragment matters =
+                (com.welbelia.hongkong.wheelock.utils.fun.followUpList.view.base.FulBaseFragment) page.getSupportFragmentManager().getFragments()
+                        .stream().filter(f -> f instanceof com.welbelia.hongkong.wheelock.utils.fun.followUpList.view.base.FulBaseFragment).findFirst().get();
+        final int[] confirmed = {0, 0};
+        matters.showHoaAndFulTipDialog("The matter is saved", () -> confirmed[0]++);
+        dialogWithText("The matter is saved").findViewById(R.id.btn_hoa_dialog_tip).performClick();
+        idle();
+        matters.showHoaAndFulTipDialog("The matter is submitted", () -> confirmed[1]++);
+        android.app.Dialog second = dialogWithText("The matter is submitted");
+        assertNotNull("the second tip shows", second);
+        second.findViewById(R.id.btn_hoa_dialog_tip).performClick();
+        idle();
+        assertEquals(1, confirmed[0]);
+        assertEquals(1, confirmed[1]);
+    }
+
     /** HO17's matter list of seed job 4 (owner's), through FollowUpListActivity.start. */
     private Activity followUpList() throws Exception {
         MainActivity main = homeOf("owner", "owner1234");

@@ -4,6 +4,7 @@ import static com.welbelia.fun.handover.HandoverJobsTest.findText;
 import static com.welbelia.fun.handover.HandoverJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,27 @@ public class HandoverStaffPagesTest extends JobTest {
         waitUntil("the tip", () -> host.findViewById(R.id.tip_wv_hoa_fragment_tip) != null);
         waitForText(host, "Before you book");
         assertEquals("<p>Bring your ID card</p>", shadowOf((WebView) view(host, R.id.tip_wv_hoa_fragment_tip)).getLastLoadDataWithBaseURL().data);
+    }
+
+    /** A handover page's tip dialog shows each call's tip and its OK answers that call's listener, not the first call's. */
+    @Test
+    public void ho18_tipDialogOfEachCall() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        new HoaTipFragment.Builder(host, "Before you book", "<p>Bring your ID card</p>").display();
+        waitUntil("the tip", () -> host.findViewById(R.id.tip_wv_hoa_fragment_tip) != null);
+        HoaTipFragment page = (HoaTipFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HoaTipFragment).findFirst().get();
+        final int[] confirmed = {0, 0};
+        page.showHoaAndFulTipDialog("Bring your ID card", () -> confirmed[0]++);
+        dialogWithText("Bring your ID card").findViewById(R.id.btn_hoa_dialog_tip).performClick();
+        idle();
+        page.showHoaAndFulTipDialog("Bring the signed agreement", () -> confirmed[1]++);
+        android.app.Dialog second = dialogWithText("Bring the signed agreement");
+        assertNotNull("the second tip shows", second);
+        second.findViewById(R.id.btn_hoa_dialog_tip).performClick();
+        idle();
+        assertEquals(1, confirmed[0]);
+        assertEquals(1, confirmed[1]);
     }
 
     /** HO14 rules: the follow-up booking needs the owner's name, phone and e-mail; a phone of under 8 digits is refused before the terms. */

@@ -96,8 +96,12 @@ public abstract class FulBaseFragment extends CaBaseViewFragment
 
     @Override
     public void showHoaAndFulTipDialog(String tipText, final HoaAndFulTipDialogView.HoaAndFulTipDialogListener hoaAndFulTipDialogListener) {
-        // The dialog is built once and reused. Text and listener from the first call are kept;
-        // later calls only show it again.
+        // The dialog is rebuilt on each call, so it shows this call's text and calls this call's
+        // listener.
+        if(this.mHoaTipDialog != null) {
+            this.mHoaTipDialog.dismiss();
+            this.mHoaTipDialog = null;
+        }
         if(this.mHoaTipDialog == null) {
             Context context = FulBaseFragment.this.getActivity();
             View descriptionBanDialogLayout = LayoutInflater.from(context)

@@ -144,12 +144,15 @@ public abstract class HoaBaseFragment<V extends BaseView, P extends BasePresente
 
 
     /**
-     * The dialog is built on the first call only. Its text and listener are bound then, so later
-     * calls show it again with the first call's tip and listener. It is not cancelable, so only
-     * its button closes it.
+     * The dialog is rebuilt on each call, so it shows this call's tip and calls this call's
+     * listener. It is not cancelable, so only its button closes it.
      */
     @Override
     public void showHoaAndFulTipDialog(String tip, final HoaAndFulTipDialogView.HoaAndFulTipDialogListener listener) {
+        if (mHoaTipDialog != null) {
+            mHoaTipDialog.dismiss();
+            mHoaTipDialog = null;
+        }
         if (mHoaTipDialog == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.hoa_dialog_tip, null, false);
             TextView tvAnnounce = (TextView) view.findViewById(R.id.tv_hoa_dialog_tip);
