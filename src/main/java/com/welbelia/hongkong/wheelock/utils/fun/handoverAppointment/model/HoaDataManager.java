@@ -139,7 +139,7 @@ public class HoaDataManager {
     /**
      * 提交收楼预约（BookHandoverHouse）。业主、授权人、出席人数、签契日期与其他单位取自该用户保存的业主资料。
      *
-     * @param feederVehicleAdd          所选接驳车地点；null 表示不要接驳车
+     * @param feederVehicleAdd          所选接驳车地点；null 或业主资料未选接驳车时表示不要接驳车
      * @param shuttleBusArriveTimeStr   接驳车到达时间
      * @param carParkingSpaceInfoIdList 车位，每个以英文逗号隔开
      * @param licensePlate              车牌，每个以英文逗号隔开
@@ -155,7 +155,7 @@ public class HoaDataManager {
         if (owner == null) {
             owner = new HoaOwnerInfoCacheBean();
         }
-        boolean feederVehicle = feederVehicleAdd != null;
+        boolean feederVehicle = feederVehicleAdd != null && owner.isNeedShuttleBus();
         HandoverAppointmentServerInterface.BookHandoverHouseArg arg = new HandoverAppointmentServerInterface.BookHandoverHouseArg(
                 user.getUserToken(), user.getUserId(),
                 slot.getHandoverHouseId(),
