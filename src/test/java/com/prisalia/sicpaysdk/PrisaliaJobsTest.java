@@ -19,6 +19,11 @@ import com.prisalia.lib.api.environment.EnvironmentFactory;
 import com.prisalia.lib.api.environment.Environments;
 import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.front.comm.service.CommConfigService;
+import com.prisalia.lib.api.front.packet.FrontRespHead;
+import com.prisalia.lib.api.front.packet.IPay;
+import com.prisalia.sicpaysdk.data.SDKDataCommBody;
+import com.prisalia.sicpaysdk.domain.SDKCommonDomain;
+import com.prisalia.sicpaysdk.domain.SDKCommonDomainFactory;
 import com.prisalia.sicpaysdk.httpinterface.SDK.PayQryResultInterface;
 import com.prisalia.sicpaysdk.httpinterface.account.LoginMerchantInterface;
 import com.prisalia.sicpaysdk.httpinterface.account.RegistrMemberInterface;
@@ -186,6 +191,36 @@ public class PrisaliaJobsTest extends JobTest {
         } finally {
             System.setProperty("backend.url", backend);
         }
+    }
+
+    /** PA04: a head or common field set by its name (setHeadParam, setCommonParam) goes out with the front call: the
+     *  gateway's reply carries both back. */
+    @Test
+    public void pa04_fieldsSetByNameGoOut() throws Exception {
+        DeviceKeyStore.install();
+        PrisaliaSDKInternal.initDefaultUrl(mApp, "PRISALIA_SDK");
+        waitUntil("the service info and the key", () -> {
+            runConfigService();
+            return Environments.hasSyncKey(mApp);
+        });
+        final IPay[] reply = new IPay[1];
+        SDKCommonDomain domain = new SDKCommonDomain("appSDK/payQryResult.do") {
+            @Override
+            public void update(IPay<FrontRespHead, SDKDataCommBody> iPay) {
+                reply[0] = iPay;
+            }
+        };
+        domain.addParam("token_id", "no-such-token");
+        domain.addParam("merchant_no", "100000000001");
+        domain.setHeadParam("reqMsgId", "4242");
+        domain.setCommonParam("tokenId", "tok-by-name");
+        SDKCommonDomainFactory.doamin(domain);
+        waitUntil("the front call's reply", () -> {
+            runConfigService();
+            return reply[0] != null;
+        });
+        assertEquals(4242, reply[0].getHead().getReqMsgId());
+        assertEquals("tok-by-name", reply[0].getCommon().getTokenId());
     }
 
     /** PA03: a merchant user logs in, reads the balance and withdraws HK$50 to the bank card: the balance goes down;

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prisalia.lib.api.environment.EnvironmentFactory;
-import com.prisalia.lib.api.environment.EnvironmentPacketGlobalParam;
 import com.prisalia.lib.api.environment.Environments;
 import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.front.FrontApiFactory;
@@ -205,9 +204,9 @@ public abstract class DomainInterface<ReqBody extends Serializable,RespBody exte
      */
     public static void setValue(Object object, String filed, String value) {
         try {
-            // The field is looked up on EnvironmentPacketGlobalParam, so object must be of that
-            // type. An unknown name is only printed and leaves object unchanged.
-            Field field = EnvironmentPacketGlobalParam.class.getDeclaredField(filed);
+            // The field is looked up on object's own class (the head or common param). An unknown
+            // name is only printed and leaves object unchanged.
+            Field field = object.getClass().getDeclaredField(filed);
             regainAccessible(field, true);
             field.set(object, value);
             // Accessibility is switched back off after the write.
