@@ -19,8 +19,12 @@ import com.prisalia.lib.api.environment.EnvironmentFactory;
 import com.prisalia.lib.api.environment.Environments;
 import com.prisalia.lib.api.environment.ServerBean;
 import com.prisalia.lib.api.front.comm.service.CommConfigService;
+import com.prisalia.lib.api.front.RespBean;
 import com.prisalia.lib.api.front.packet.FrontRespHead;
 import com.prisalia.lib.api.front.packet.IPay;
+import com.prisalia.lib.api.net.NetRequest;
+import com.prisalia.lib.api.net.NetRequestBean;
+import com.prisalia.lib.willnet.RequestMethod;
 import com.prisalia.sicpaysdk.data.SDKDataCommBody;
 import com.prisalia.sicpaysdk.domain.SDKCommonDomain;
 import com.prisalia.sicpaysdk.domain.SDKCommonDomainFactory;
@@ -38,6 +42,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /**
@@ -221,6 +228,43 @@ public class PrisaliaJobsTest extends JobTest {
         });
         assertEquals(4242, reply[0].getHead().getReqMsgId());
         assertEquals("tok-by-name", reply[0].getCommon().getTokenId());
+    }
+
+    /** PA04: the SDK's HTTP layer posts text fields as the parts of the multipart body it declares: each field
+     *  arrives whole, "&" and "=" in a value too. */
+    @Test
+    public void pa04_postSendsTextFieldsAsFormData() throws Exception {
+        final String[] got = new String[2];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/form", exchange -> {
+            got[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+            got[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] answer = "errCode=".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            NetRequestBean<java.io.Serializable> bean = NetRequestBean.builder("http://127.0.0.1:" + server.getAddress().getPort() + "/form");
+            bean.setMethod(RequestMethod.POST);
+            NetRequest<RespBean> request = new NetRequest<>(bean, RespBean.class);
+            java.util.Map<String, String> fields = new java.util.HashMap<>();
+            fields.put("remark", "tea & cake = HK$20");
+            fields.put("amount", "20.00");
+            request.addParams(fields);
+            assertEquals(200, request.call().getRespHttpBean().getCode());
+        } finally {
+            server.stop(0);
+        }
+        java.util.Map<String, String> parts = new java.util.HashMap<>();
+        String boundary = got[0].substring(got[0].indexOf("boundary=") + "boundary=".length());
+        for (String part : got[1].split("--" + java.util.regex.Pattern.quote(boundary))) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?s)^\\r\\nContent-Disposition: form-data; ?name=\"([^\"]*)\"\\r\\n\\r\\n(.*)\\r\\n$").matcher(part);
+            if (m.matches()) parts.put(m.group(1), m.group(2));
+        }
+        assertEquals("tea & cake = HK$20", parts.get("remark"));
+        assertEquals("20.00", parts.get("amount"));
     }
 
     /** PA03: a merchant user logs in, reads the balance and withdraws HK$50 to the bank card: the balance goes down;

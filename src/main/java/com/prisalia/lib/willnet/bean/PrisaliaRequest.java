@@ -136,8 +136,8 @@ public class PrisaliaRequest<M> {
         conn.setDoOutput(!isGet());
         conn.setRequestProperty("Connection", "Close");
         conn.setRequestProperty("Charset", httpHeader.getCharset());
-        // Every request declares multipart with the fixed boundary, including GET requests and
-        // plain parameter bodies.
+        // Every request declares multipart with the fixed boundary, including GET requests. A POST
+        // sends its text parameters and files as the parts of that body.
         conn.setRequestProperty("Content-Type", "Multipart/form-data;boundary" + "=" + Constant.BOUNDARY);
     }
 
@@ -173,11 +173,18 @@ public class PrisaliaRequest<M> {
         StringBuilder builder=new StringBuilder();
         if (requestParams!=null && requestParams.allParamKeys().size()>0){
             for (String key : requestParams.allParamKeys()) {
-                // Unlike the GET query, values here are written without URL encoding.
-                builder.append(key).append( "=").append(requestParams.getParam(key));
-                builder.append("&");
+                // Each value is a form-data part of its own, so unlike the GET query it is written
+                // without URL encoding.
+                builder.append("--").append(Constant.BOUNDARY).append("\r\n");
+                builder.append("Content-Disposition: form-data;name=").append("\"").append(key).append("\"").append("\r\n");
+                builder.append("\r\n");
+                builder.append(requestParams.getParam(key)).append("\r\n");
             }
-            builder.delete(builder.length()-1,builder.length());
+            // The file parts follow and sendFileWhenExists closes the body after them; without
+            // files it is closed here.
+            if (requestParams.allFileKeys().size()==0){
+                builder.append("--").append(Constant.BOUNDARY).append("--").append("\r\n");
+            }
         }
         String result= builder.toString();
         builder.delete(0,builder.length());
