@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welbelia.Module.bean.UserInterface;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.fun.floorplan.model.FloorPlanDataManager;
+import com.welbelia.basic.fun.floorplan.model.FloorPlanServerInterface;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanCreatorPresenter;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanListPresenter;
 import com.welbelia.basic.fun.floorplan.presenter.FloorPlanMultiListPresenter;
@@ -51,6 +52,8 @@ import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.estate.model.EstateServerInterface;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
 import com.welbelia.utils.serverrequest.RequestArg;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -160,6 +163,15 @@ public class UnitDataJobsTest extends JobTest {
         pages.reLoadFirstPage();
         waitUntil("the first page", () -> mCalls.lastIndexOf("showFloorPlanListUi") > 0);
         assertEquals("Flat 12B", FloorPlanDataManager.sFloorPlanDataModel.getFloorPlanMultiPageCache().getPageBuzObj8Position(0).getName());
+    }
+
+    /** OT04 deleting a floor plan (no page deletes one) names the plan: its id goes out as FloorPlanId. */
+    @Test
+    public void ot04_floorPlanDeleteNamesThePlan() throws Exception {
+        logInToMain();
+        RequestArg[] delete = FloorPlanServerInterface.DeleteFloorPlan.newInstance(Locale.ENGLISH,
+                new FloorPlanServerInterface.DeleteFloorPlanArg("7")).getHttpRequestArgs();
+        assertEquals("7", JsonParser.parseString((String) delete[0].getValue()).getAsJsonObject().get("FloorPlanId").getAsString());
     }
 
     /** The estate's settings page by page (the setting info model's multi-page requester): the first page holds them. */

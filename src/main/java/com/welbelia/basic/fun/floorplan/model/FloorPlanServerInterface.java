@@ -565,8 +565,10 @@ public class FloorPlanServerInterface {
 
     // 刪除
     public static class DeleteFloorPlanArg implements BaseBuzObjDataManager.DeleteBuzObjArg{
+        private final String mFloorPlanId;
 
         public DeleteFloorPlanArg(String deleteFloorPlanId) {
+            mFloorPlanId = deleteFloorPlanId;
         }
     }
 
@@ -598,6 +600,7 @@ public class FloorPlanServerInterface {
 
                     jObj.addProperty("Version", "1.0.0");
                     setBaseArguments(jObj);
+                    jObj.addProperty("FloorPlanId", src.mFloorPlanId);
 
                     return jObj;
                 }
@@ -610,12 +613,13 @@ public class FloorPlanServerInterface {
 
                     jObj.addProperty("Version", "1.0.0");
                     setBaseArguments(jObj);
+                    jObj.addProperty("FloorPlanId", src.mFloorPlanId);
 
                     return jObj;
                 }
             };
 
-            // Chosen per call. The delete serializers send only Version and the base fields.
+            // Chosen per call. The delete serializers send Version, the base fields and the plan's id.
             JsonSerializer<DeleteFloorPlanArg> serializer = isOwnerSide() ? ownSerializer : staffSerializer;
 
             Gson gson = new GsonBuilder()
