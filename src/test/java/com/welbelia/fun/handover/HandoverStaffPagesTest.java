@@ -124,6 +124,25 @@ public class HandoverStaffPagesTest extends JobTest {
                 .getAsJsonObject().getAsJsonObject("ResultData").get("Status").getAsInt());
     }
 
+    /** The staff's owner details: a tap ticks free parking (its car number shows); a tap on the shuttle bus ticks it and unticks parking. */
+    @Test
+    public void ho18_ownerInformationParkingAndShuttleBus() throws Exception {
+        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
+        waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00 - 15:00") != null);
+        tapText(host, "14:00 - 15:00");
+        new HoaOwnerInformationFragment.Builder(host).display();
+        waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
+        android.widget.CheckBox freePark = (android.widget.CheckBox) view(host, R.id.hoa_fragment_owner_information_free_park_cb);
+        android.widget.CheckBox shuttleBus = (android.widget.CheckBox) view(host, R.id.hoa_fragment_owner_information_shuttle_bus_cb);
+        freePark.performClick();
+        assertTrue(freePark.isChecked());
+        assertEquals(View.VISIBLE, view(host, R.id.hoa_fragment_owner_information_free_park_car_no_ly).getVisibility());
+        shuttleBus.performClick();
+        assertTrue(shuttleBus.isChecked());
+        assertFalse(freePark.isChecked());
+        assertEquals(View.VISIBLE, view(host, R.id.hoa_fragment_owner_information_shuttle_bus_ly).getVisibility());
+    }
+
     /** A finished handover's record (solo's, seed record 1) shows its state and offers the rating page. */
     @Test
     public void ho18_resultRecord() throws Exception {

@@ -554,7 +554,6 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
         mFreeParkCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mFreeParkCb.toggle();
                 boolean checked = mFreeParkCb.isChecked();
                 SysRes.setVisibleOrGone(mFreeParkInfoLy, checked);
                 cacheBean.setNeedFreePark(checked);
@@ -574,7 +573,6 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
         mShuttleBusCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShuttleBusCb.toggle();
                 boolean checked = mShuttleBusCb.isChecked();
                 SysRes.setVisibleOrGone(mShuttleBusLy, checked);
                 cacheBean.setNeedShuttleBus(checked);
