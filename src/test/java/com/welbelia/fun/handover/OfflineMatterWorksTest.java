@@ -116,6 +116,38 @@ public class OfflineMatterWorksTest extends JobTest {
         assertNull(OfflineMatterUtils.getOfflineMatter8UserId());
     }
 
+    /** HO08: the page that starts the chain closes before its picture is up: the workers still send the record, which is then no longer kept. */
+    @Test
+    public void ho08_offlineRecordSubmittedAfterThePageHasClosed() throws Exception {
+        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        RQOfflineMalfunctionImageBean item = new RQOfflineMalfunctionImageBean();
+        item.setAction(1);
+        item.setMalfunctionClassId(1);
+        item.setPointName("P1");
+        item.setPointLocation("200,150");
+        item.setPointLocalUrl(picture("plan"));
+        item.setWorkTrayMalfunctionClassId(21);
+        item.setTypeMalfunctionClassId(31);
+        item.setIssueMalfunctionClassIdList("42");
+        item.setRQOfflineImageList(new ArrayList<RQOfflineImageListBean>());
+        SubmitOfflineMatterBean record = new SubmitOfflineMatterBean();
+        record.setAction(1);
+        record.setBuilding("1");
+        record.setFloor("12");
+        record.setUnit("B");
+        record.setRQOfflineMalfunctionImage(new ArrayList<>(Arrays.asList(item)));
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> page =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        OfflineMatterWorks.submitOfflineMatterOffline(page.get(), "", record);
+        page.pause().stop().destroy();
+        waitUntil("the record sent and no longer kept", () -> OfflineMatterUtils.getOfflineMatter8UserId() == null);
+        String list = backend("GetMalfunctionList", "{\"SearchStatus\": 0}");
+        assertTrue(list, list.contains("D-12B-005"));
+    }
+
     /** A record the stand-in refuses (no defect in it): the result carries the stand-in's word; the record stays. */
     @Test
     public void refusedOfflineRecordCarriesTheServersMessage() throws Exception {

@@ -1,5 +1,6 @@
 package com.welbelia.fun.handover.creator.followUpList.defect.view.SubmitOfflineMatterOther.utils;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -131,10 +132,10 @@ public class OfflineMatterWorks {
         // Each call overwrites the stored id, so the last request created here is the one
         // remembered.
         OfflineMatterUtils.setOneTimeWorkRequestID("" + request.getId());
-        // The observer is bound to the activity's lifecycle and is dropped once the activity is
-        // destroyed. While it is gone, no progress or result events are posted, and the final
-        // submit is not started.
-        WorkManager.getInstance().getStatusById(request.getId()).observe(ct, new Observer<WorkStatus>() {
+        // The observer is not bound to the activity's lifecycle, so the final submit still starts
+        // after the activity is closed or recreated; it is removed once the upload has finished.
+        final LiveData<WorkStatus> workStatusLiveData = WorkManager.getInstance().getStatusById(request.getId());
+        workStatusLiveData.observeForever(new Observer<WorkStatus>() {
             @Override
             public void onChanged(final WorkStatus workStatus) {
                 if (workStatus == null) {
@@ -151,6 +152,7 @@ public class OfflineMatterWorks {
                 // Finished also covers FAILED and CANCELLED. Those carry no "SUCCESS" result, so
                 // they fall through to the error branch.
                 if (workStatus.getState().isFinished()) {
+                    workStatusLiveData.removeObserver(this);
                     Data outputData = workStatus.getOutputData();
                     String result = outputData.getString("Result");
                     // The constant goes first so that a missing "Result" does not throw.
@@ -276,7 +278,10 @@ public class OfflineMatterWorks {
 
         final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SubmitOfflineMatterWorker.class)
                 .setConstraints(constraints).build();
-        WorkManager.getInstance().getStatusById(request.getId()).observe(ct, new Observer<WorkStatus>() {
+        // Not bound to the activity either, so a submit that runs after it has closed still
+        // clears the stored matter; removed once the submit has finished.
+        final LiveData<WorkStatus> workStatusLiveData = WorkManager.getInstance().getStatusById(request.getId());
+        workStatusLiveData.observeForever(new Observer<WorkStatus>() {
             @Override
             public void onChanged(final WorkStatus workStatus) {
                 if (workStatus == null) {
@@ -290,6 +295,7 @@ public class OfflineMatterWorks {
                     L.d("執漏離線","任务正在执行");
                 }
                 if (workStatus.getState().isFinished()) {
+                    workStatusLiveData.removeObserver(this);
                     Data outputData = workStatus.getOutputData();
                     String result = outputData.getString("Result");
                     // Falls back to 0 when the worker returned no id.
