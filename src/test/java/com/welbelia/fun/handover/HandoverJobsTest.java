@@ -201,6 +201,9 @@ public class HandoverJobsTest extends JobTest {
                 return dialogWithText(booked) != null;
             }
         });
+        // the shuttle bus was left unticked, so none is booked (the slot's first bus is only the list's default)
+        assertFalse(JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
+                .getAsJsonObject().getAsJsonObject("ResultData").get("FeederVehicle").getAsBoolean());
         ((android.support.v7.app.AlertDialog) dialogWithText(booked)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         String calendar = page.getString(R.string.hoa_material_submit_succ_add_to_calendar_message);
@@ -214,28 +217,6 @@ public class HandoverJobsTest extends JobTest {
             }
         });
         assertEquals("2030-03-04 14:00", ((TextView) view(record, R.id.hoa_apply_succ_book_hoa_date_time_tv)).getText().toString());
-    }
-
-    /** HO02 rule: with the shuttle bus left unticked the booking asks for no shuttle bus (the slot's first bus is only the list's default). */
-    @Test
-    public void ho02_noShuttleBusUnlessTicked() throws Exception {
-        HandoverAppointmentActivity4Reserve page = openBookingPage();
-        tapText(page, "14:00 - 15:00");
-        view(page, R.id.ReservationBtn_hoa_fragment_selection).performClick();
-        idle();
-        ((TextView) view(page, R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
-        ((TextView) view(page, R.id.Tel_et_hoa_fragment_owner_information)).setText("61234567");
-        ((TextView) view(page, R.id.Email_et_hoa_fragment_owner_information)).setText("chan@example.com");
-        waitUntil("the plate rows of free parking", () -> ((android.support.v7.widget.RecyclerView) view(page, R.id.hoa_fragment_owner_information_free_park_car_no_rv)).getAdapter() != null);
-        idle();
-        assertFalse(((android.widget.CheckBox) view(page, R.id.hoa_fragment_owner_information_shuttle_bus_cb)).isChecked());
-        view(page, R.id.hoa_owner_info_submit_btn).performClick();
-        final String booked = page.getString(R.string.hoa_material_submit_succ_date_time_message, "2030/03/04", "14:00 - 15:00");
-        waitUntil("the booking to be confirmed", () -> dialogWithText(booked) != null);
-        JsonObject record = JsonParser.parseString(backend("GetHandoverHouseBookedDetails", "{\"HandoverHouseRecordId\":\"2\"}"))
-                .getAsJsonObject().getAsJsonObject("ResultData");
-        assertEquals("Chan Tai Man", record.get("NameOfOwner").getAsString());
-        assertFalse(record.get("FeederVehicle").getAsBoolean());
     }
 
     /** HO03: the owner's booking (made earlier) shows with its state; cancelling it frees the time slot again. */
