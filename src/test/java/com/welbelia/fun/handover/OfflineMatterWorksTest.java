@@ -90,9 +90,8 @@ public class OfflineMatterWorksTest extends JobTest {
         return file.getPath();
     }
 
-    /** HO08: a defect kept offline (the living room, its point on the marked plan, "Window frame" / "Crack", a photo). */
-    @Test
-    public void ho08_offlineRecordSubmittedByTheWorkers() throws Exception {
+    /** The living room's defect: its point on the marked plan, "Window frame" / "Crack". */
+    private RQOfflineMalfunctionImageBean windowFrameCrack() throws Exception {
         RQOfflineMalfunctionImageBean item = new RQOfflineMalfunctionImageBean();
         item.setAction(1);
         item.setMalfunctionClassId(1);
@@ -102,6 +101,13 @@ public class OfflineMatterWorksTest extends JobTest {
         item.setWorkTrayMalfunctionClassId(21);
         item.setTypeMalfunctionClassId(31);
         item.setIssueMalfunctionClassIdList("42");
+        return item;
+    }
+
+    /** HO08: a defect kept offline (the living room, its point on the marked plan, "Window frame" / "Crack", a photo). */
+    @Test
+    public void ho08_offlineRecordSubmittedByTheWorkers() throws Exception {
+        RQOfflineMalfunctionImageBean item = windowFrameCrack();
         RQOfflineImageListBean photo = new RQOfflineImageListBean();
         photo.setAction(1);
         photo.setImageLocalUrl(picture("defect"));
@@ -123,15 +129,7 @@ public class OfflineMatterWorksTest extends JobTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
         shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-        RQOfflineMalfunctionImageBean item = new RQOfflineMalfunctionImageBean();
-        item.setAction(1);
-        item.setMalfunctionClassId(1);
-        item.setPointName("P1");
-        item.setPointLocation("200,150");
-        item.setPointLocalUrl(picture("plan"));
-        item.setWorkTrayMalfunctionClassId(21);
-        item.setTypeMalfunctionClassId(31);
-        item.setIssueMalfunctionClassIdList("42");
+        RQOfflineMalfunctionImageBean item = windowFrameCrack();
         item.setRQOfflineImageList(new ArrayList<RQOfflineImageListBean>());
         SubmitOfflineMatterBean record = new SubmitOfflineMatterBean();
         record.setAction(1);
