@@ -204,6 +204,17 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
+    /** OT04 a building's delete (no page sends one) goes out as the logged-in user. */
+    @Test
+    public void ot04_buildingDeleteAsTheUser() throws Exception {
+        logInToMain();
+        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
+        RequestArg[] building = BuildingServerInterface.DeleteBuilding.newInstance(Locale.ENGLISH,
+                new BuildingServerInterface.DeleteBuildingArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), building[1].getValue());
+        assertEquals(user.getUserToken(), building[2].getValue());
+    }
+
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */
     @Test
     public void ot04_locationImages() throws Exception {

@@ -361,6 +361,9 @@ public class BuildingServerInterface {
         public DeleteBuilding(int languageId, DeleteBuildingArg arg) {
             mArg = arg;
             Language = languageId;
+            UserInterface user = MMKVHelper.getUserBean(UserBean.class);
+            userId = user.getUserId();
+            UserToken = user.getUserToken();
         }
 
         @Override
