@@ -204,15 +204,19 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
-    /** OT04 a building's delete (no page sends one) goes out as the logged-in user. */
+    /** OT04 a building's or search type's delete (no page sends them) goes out as the logged-in user. */
     @Test
-    public void ot04_buildingDeleteAsTheUser() throws Exception {
+    public void ot04_buildingAndSearchTypeDeleteAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] building = BuildingServerInterface.DeleteBuilding.newInstance(Locale.ENGLISH,
                 new BuildingServerInterface.DeleteBuildingArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), building[1].getValue());
         assertEquals(user.getUserToken(), building[2].getValue());
+        RequestArg[] searchType = SearchTypeServerInterface.DeleteSearchType.newInstance(Locale.ENGLISH,
+                new SearchTypeServerInterface.DeleteSearchTypeArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), searchType[1].getValue());
+        assertEquals(user.getUserToken(), searchType[2].getValue());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

@@ -161,6 +161,9 @@ public class SearchTypeServerInterface {
         public DeleteSearchType(int lanaguage, DeleteSearchTypeArg arg) {
             mArg = arg;
             Language = lanaguage;
+            UserInterface user = MMKVHelper.getUserBean(UserBean.class);
+            userId = user.getUserId();
+            UserToken = user.getUserToken();
         }
 
         @Override
