@@ -447,6 +447,17 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(user.getUserToken(), state[2].getValue());
     }
 
+    /** RR08: a repair category's delete (no page sends one) goes out as the logged-in user. */
+    @Test
+    public void rr08_categoryDeleteAsTheUser() throws Exception {
+        logInToMain();
+        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
+        RequestArg[] category = MalCategoryServerInterface.DeleteMalCategory.newInstance(Locale.ENGLISH,
+                new MalCategoryServerInterface.DeleteMalCategoryArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), category[1].getValue());
+        assertEquals(user.getUserToken(), category[2].getValue());
+    }
+
     /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */
     @Test
     public void rr09_feedbackPictures() throws Exception {

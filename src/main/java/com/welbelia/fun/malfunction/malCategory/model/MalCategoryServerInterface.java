@@ -414,6 +414,9 @@ public class MalCategoryServerInterface {
         public DeleteMalCategory(int languageId, DeleteMalCategoryArg arg) {
             mArg = arg;
             Language = languageId;
+            UserInterface user = MMKVHelper.getUserBean(UserBean.class);
+            userId = user.getUserId();
+            UserToken = user.getUserToken();
         }
 
         @Override
