@@ -447,15 +447,19 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(user.getUserToken(), state[2].getValue());
     }
 
-    /** RR08: a repair category's delete (no page sends one) goes out as the logged-in user. */
+    /** RR08: a repair category's or state's delete (no page sends them) goes out as the logged-in user. */
     @Test
-    public void rr08_categoryDeleteAsTheUser() throws Exception {
+    public void rr08_categoryAndStateDeleteAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] category = MalCategoryServerInterface.DeleteMalCategory.newInstance(Locale.ENGLISH,
                 new MalCategoryServerInterface.DeleteMalCategoryArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), category[1].getValue());
         assertEquals(user.getUserToken(), category[2].getValue());
+        RequestArg[] state = MalfunctionStateServerInterface.DeleteMalfunctionState.newInstance(Locale.ENGLISH,
+                new MalfunctionStateServerInterface.DeleteMalfunctionStateArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), state[1].getValue());
+        assertEquals(user.getUserToken(), state[2].getValue());
     }
 
     /** RR09: the feedback copy of the form uploads its pictures (UploadFileByUser) and keeps their addresses. */

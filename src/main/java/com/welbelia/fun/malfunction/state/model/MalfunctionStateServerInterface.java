@@ -210,6 +210,9 @@ public class MalfunctionStateServerInterface {
         public DeleteMalfunctionState(int Language, DeleteMalfunctionStateArg arg) {
             mArg = arg;
             this.Language = Language;
+            UserInterface user = MMKVHelper.getUserBean(UserBean.class);
+            userId = user.getUserId();
+            UserToken = user.getUserToken();
         }
 
         @Override
