@@ -204,9 +204,9 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
-    /** OT04 a building's or search type's delete (no page sends them) goes out as the logged-in user. */
+    /** OT04 a building's, search type's or estate's delete (no page sends them) goes out as the logged-in user. */
     @Test
-    public void ot04_buildingAndSearchTypeDeleteAsTheUser() throws Exception {
+    public void ot04_buildingSearchTypeAndEstateDeleteAsTheUser() throws Exception {
         logInToMain();
         UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
         RequestArg[] building = BuildingServerInterface.DeleteBuilding.newInstance(Locale.ENGLISH,
@@ -217,6 +217,10 @@ public class UnitDataJobsTest extends JobTest {
                 new SearchTypeServerInterface.DeleteSearchTypeArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), searchType[1].getValue());
         assertEquals(user.getUserToken(), searchType[2].getValue());
+        RequestArg[] estate = EstateServerInterface.DeleteEstate.newInstance(Locale.ENGLISH,
+                new EstateServerInterface.DeleteEstateArg("1")).getHttpRequestArgs();
+        assertEquals(user.getUserId(), estate[1].getValue());
+        assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
     /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */

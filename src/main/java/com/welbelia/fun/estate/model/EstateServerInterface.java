@@ -249,6 +249,9 @@ public class EstateServerInterface {
         public DeleteEstate(int languageId, DeleteEstateArg entity) {
             mArg = entity;
             Language = languageId;
+            UserInterface user = MMKVHelper.getUserBean(UserBean.class);
+            userId = user.getUserId();
+            UserToken = user.getUserToken();
         }
 
         @Override
