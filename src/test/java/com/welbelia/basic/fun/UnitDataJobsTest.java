@@ -127,7 +127,7 @@ public class UnitDataJobsTest extends JobTest {
         assertTrue(place, place.contains("Block 1") && place.contains("12/F") && place.contains("B"));
     }
 
-    /** OT04 floor plans (admin presenters, no screen): the list (GetFloorPlanList), an upload adds one, an edit needs the plan's id. */
+    /** OT04 floor plans (admin presenters, no screen): the list (GetFloorPlanList), an upload adds one, an edit names the plan by its id. */
     @Test
     public void ot04_floorPlans() throws Exception {
         logInToMain();
@@ -150,7 +150,7 @@ public class UnitDataJobsTest extends JobTest {
         FloorPlanOperationPresenter operation = new FloorPlanOperationPresenter();
         operation.attachView(operationPage);
         operation.editFloorPlan("1");
-        waitUntil("the server's message", () -> mInfos.contains("FloorPlanId is empty"));
+        waitForCall("showEditFloorPlanSuccUi");
     }
 
     /** OT04 floor plans page by page (the multi-page presenter, no screen): the first page holds the plan. */

@@ -399,8 +399,10 @@ public class FloorPlanServerInterface {
     // 編輯或更改
     public static class EditFloorPlanArg implements BaseBuzObjDataManager.ModifyBuzObjArg{
         private UserInterface mUser;
+        private final String mFloorPlanId;
 
         public EditFloorPlanArg(String editFloorPlanId) {
+            mFloorPlanId = editFloorPlanId;
         }
 
         public void setUser(UserInterface user) {
@@ -430,6 +432,7 @@ public class FloorPlanServerInterface {
                     // read the token and id from mUser.
                     jObj.addProperty("UserToken", src.mUser.getUserToken());
                     jObj.addProperty("UserId", src.mUser.getUserId());
+                    jObj.addProperty("FloorPlanId", src.mFloorPlanId);
 
                     return jObj;
                 }
@@ -445,6 +448,7 @@ public class FloorPlanServerInterface {
 
                     jObj.addProperty("UserToken", src.mUser.getUserToken());
                     jObj.addProperty("UserId", src.mUser.getUserId());
+                    jObj.addProperty("FloorPlanId", src.mFloorPlanId);
 
                     return jObj;
                 }
