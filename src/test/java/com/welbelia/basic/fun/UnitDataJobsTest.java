@@ -223,7 +223,7 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals(user.getUserToken(), estate[2].getValue());
     }
 
-    /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit needs its id. */
+    /** OT04 location images: the unit's images (GetUnitManageLocationImageByStaff), an upload adds one, an edit names the image by its id. */
     @Test
     public void ot04_locationImages() throws Exception {
         logInToMain();
@@ -243,8 +243,8 @@ public class UnitDataJobsTest extends JobTest {
         LocationImageOperationsView operationPage = page(LocationImageOperationsView.class);
         LocationImageOperationPresenter operation = new LocationImageOperationPresenter();
         operation.attachView(operationPage);
-        operation.editLocationImage("note");
-        waitUntil("the server's message", () -> mInfos.contains("UnitManageLocationImageId is empty"));
+        operation.editLocationImage("1");
+        waitForCall("showEditLocationImageSuccUi");
     }
 
     /**

@@ -508,9 +508,10 @@ public class LocationImageServerInterface {
     public static class EditLocationImageArg implements BaseBuzObjDataManager.ModifyBuzObjArg {
 
         private UserInterface mUser;
+        final private String mLocationImageId;
 
         public EditLocationImageArg(String locationImageId) {
-
+            mLocationImageId = locationImageId;
         }
 
         /**
@@ -636,6 +637,7 @@ public class LocationImageServerInterface {
                         // active. Without it, toJson throws a NullPointerException.
                         jo.addProperty("UserToken", arg.mUser.getUserToken());
                         jo.addProperty("UserId", arg.mUser.getUserId());
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
                 };
@@ -649,6 +651,7 @@ public class LocationImageServerInterface {
                         setBaseArguments(jo);
                         jo.addProperty("UserToken", arg.mUser.getUserToken());
                         jo.addProperty("UserId", arg.mUser.getUserId());
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
                 };
