@@ -19,6 +19,7 @@ import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanCreatorView;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanListView;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanMultiListView;
 import com.welbelia.basic.fun.floorplan.view.inter.FloorPlanOperationsView;
+import com.welbelia.basic.fun.locationImage.model.LocationImageServerInterface;
 import com.welbelia.basic.fun.locationImage.presenter.LocationImageCreatorPresenter;
 import com.welbelia.basic.fun.locationImage.presenter.LocationImageListPresenter;
 import com.welbelia.basic.fun.locationImage.presenter.LocationImageOperationPresenter;
@@ -51,8 +52,10 @@ import com.welbelia.basic.pub.model.AppConfiguration;
 import com.welbelia.countrygarden.altissimo.R;
 import com.welbelia.fun.estate.model.EstateServerInterface;
 import com.welbelia.fun.handover.staff.followUpList.defect.view.base.DefectActivity;
+import com.welbelia.utils.serverrequest.HttpRequestable;
 import com.welbelia.utils.serverrequest.RequestArg;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -165,13 +168,19 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals("Flat 12B", FloorPlanDataManager.sFloorPlanDataModel.getFloorPlanMultiPageCache().getPageBuzObj8Position(0).getName());
     }
 
-    /** OT04 deleting a floor plan (no page deletes one) names the plan: its id goes out as FloorPlanId. */
+    /** OT04 deleting a floor plan or a location image (no page deletes one) names it: its id goes out (FloorPlanId, UnitManageLocationImageId). */
     @Test
-    public void ot04_floorPlanDeleteNamesThePlan() throws Exception {
+    public void ot04_requestsNameTheirTarget() throws Exception {
         logInToMain();
-        RequestArg[] delete = FloorPlanServerInterface.DeleteFloorPlan.newInstance(Locale.ENGLISH,
-                new FloorPlanServerInterface.DeleteFloorPlanArg("7")).getHttpRequestArgs();
-        assertEquals("7", JsonParser.parseString((String) delete[0].getValue()).getAsJsonObject().get("FloorPlanId").getAsString());
+        assertEquals("7", jsonData(FloorPlanServerInterface.DeleteFloorPlan.newInstance(Locale.ENGLISH,
+                new FloorPlanServerInterface.DeleteFloorPlanArg("7"))).get("FloorPlanId").getAsString());
+        assertEquals("7", jsonData(LocationImageServerInterface.DeleteLocationImage.newInstance(Locale.ENGLISH,
+                new LocationImageServerInterface.DeleteLocationImageArg("7"))).get("UnitManageLocationImageId").getAsString());
+    }
+
+    /** The JsonData argument that a request sends. */
+    private static JsonObject jsonData(HttpRequestable request) {
+        return JsonParser.parseString((String) request.getHttpRequestArgs()[0].getValue()).getAsJsonObject();
     }
 
     /** The estate's settings page by page (the setting info model's multi-page requester): the first page holds them. */

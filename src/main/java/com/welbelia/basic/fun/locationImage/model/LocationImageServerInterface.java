@@ -679,9 +679,10 @@ public class LocationImageServerInterface {
 
     //region delete obj asyn arg
     public static class DeleteLocationImageArg implements BaseBuzObjDataManager.DeleteBuzObjArg{
+        final private String mLocationImageId;
 
         public DeleteLocationImageArg(String locationImageId) {
-
+            mLocationImageId = locationImageId;
         }
 
     }
@@ -725,8 +726,7 @@ public class LocationImageServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<DeleteLocationImageArg> serializer;
 
-            // Both branches produce the same body. Nothing from DeleteLocationImageArg reaches the
-            // JsonData text.
+            // Both branches produce the same body: Version, the base fields and the image's id.
             if (isOwnerSide()) {
                 serializer = new JsonSerializer<DeleteLocationImageArg>() {
                     @Override
@@ -734,6 +734,7 @@ public class LocationImageServerInterface {
                         JsonObject jo = new JsonObject();
                         jo.addProperty("Version", "1.0.0");
                         setBaseArguments(jo);
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
                 };
@@ -745,6 +746,7 @@ public class LocationImageServerInterface {
                         JsonObject jo = new JsonObject();
                         jo.addProperty("Version", "1.0.0");
                         setBaseArguments(jo);
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
 
