@@ -168,7 +168,7 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals("Flat 12B", FloorPlanDataManager.sFloorPlanDataModel.getFloorPlanMultiPageCache().getPageBuzObj8Position(0).getName());
     }
 
-    /** OT04 deleting a floor plan or a location image (no page deletes one) names it: its id goes out (FloorPlanId, UnitManageLocationImageId). */
+    /** OT04 deleting a floor plan or a location image (no page deletes one), or uploading an image, names it: its id goes out (FloorPlanId, UnitManageLocationImageId). */
     @Test
     public void ot04_requestsNameTheirTarget() throws Exception {
         logInToMain();
@@ -176,6 +176,8 @@ public class UnitDataJobsTest extends JobTest {
                 new FloorPlanServerInterface.DeleteFloorPlanArg("7"))).get("FloorPlanId").getAsString());
         assertEquals("7", jsonData(LocationImageServerInterface.DeleteLocationImage.newInstance(Locale.ENGLISH,
                 new LocationImageServerInterface.DeleteLocationImageArg("7"))).get("UnitManageLocationImageId").getAsString());
+        assertEquals("7", jsonData(LocationImageServerInterface.UploadLocationImage.newAdditionInstance(Locale.ENGLISH,
+                new LocationImageServerInterface.UploadLocationImageArg("7"))).get("UnitManageLocationImageId").getAsString());
     }
 
     /** The JsonData argument that a request sends. */

@@ -556,8 +556,8 @@ public class LocationImageServerInterface {
         public RequestArg[] getHttpRequestArgs() {
             JsonSerializer<UploadLocationImageArg> serializer;
 
-            // Both branches produce the same body. No field of UploadLocationImageArg is written
-            // into JsonData.
+            // Both branches produce the same body. Of UploadLocationImageArg, only the image's id is
+            // written into JsonData.
             if (isOwnerSide()) {
                 serializer = new JsonSerializer<UploadLocationImageArg>() {
                     @Override
@@ -565,6 +565,7 @@ public class LocationImageServerInterface {
                         JsonObject jo = new JsonObject();
                         jo.addProperty("Version", "1.0.0");
                         setBaseArguments(jo);
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
                 };
@@ -576,6 +577,7 @@ public class LocationImageServerInterface {
                         JsonObject jo = new JsonObject();
                         jo.addProperty("Version", "1.0.0");
                         setBaseArguments(jo);
+                        jo.addProperty("UnitManageLocationImageId", arg.mLocationImageId);
                         return jo;
                     }
 
