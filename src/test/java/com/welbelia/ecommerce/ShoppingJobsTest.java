@@ -57,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,17 @@ public class ShoppingJobsTest extends JobTest {
     public void sh01_merchantDirectoryFromTile() throws InterruptedException {
         MerchantStartActivity merchants = openMerchantDirectory();
         waitForText(merchants, "Garden Grocer");
+    }
+
+    /** SH01: the system recreates the directory in a new process (the builder's static merchant class gone): it loads again. */
+    @Test
+    public void sh01_directoryRecreatedInANewProcess() throws InterruptedException {
+        ActivityController<MerchantStartActivity> merchants = Robolectric.buildActivity(MerchantStartActivity.class, merchantDirectoryIntent()).setup();
+        waitForText(merchants.get(), "Garden Grocer");
+        new MerchantItemListFragmentV2.Builder(mApp).setMerchantClass(null);
+        merchants.recreate();
+        idle();
+        waitForText(merchants.get(), "Garden Grocer");
     }
 
     /** SH01: the newest merchants' strip with an odd count (three): the copy pages at its ends mirror the real end pages. */
@@ -365,11 +377,16 @@ public class ShoppingJobsTest extends JobTest {
     }
 
     private MerchantStartActivity openMerchantDirectory() throws InterruptedException {
+        return launch(MerchantStartActivity.class, merchantDirectoryIntent());
+    }
+
+    /** The Service tile and its disclaimer: the merchant directory's intent. */
+    private Intent merchantDirectoryIntent() throws InterruptedException {
         MainActivity main = logInToMain();
         registerRoutes();
         view(main, R.id.service_ll_main_fragment_home_4_tm).performClick();
         confirmDisclaimer(com.welbelia.ecommerce.R.string.ec_disclaimer_content_Service);
-        return launch(MerchantStartActivity.class, waitForStarted(MerchantStartActivity.class));
+        return waitForStarted(MerchantStartActivity.class);
     }
 
     /** Confirms the disclaimer, asking to be reminded next time (so that each test meets it). */

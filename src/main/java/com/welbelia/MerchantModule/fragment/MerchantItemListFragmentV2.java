@@ -134,12 +134,15 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
     private NewestShopFragmentsListAdapter mNewestShopFragmentsListAdapter;
     private GetRuleInfoVJPresenter getRuleInfoVJPresenter;
     public static final String PAGE_TAG = MerchantItemListFragmentV2.class.getSimpleName();
+    private static final String ARG_MerchantClass = "ARG_MerchantClass";
 
     public static class Builder extends MerchantFragmentBuilder<MerchantItemListFragmentV2> implements Parcelable {
         /**
          * This field is static, so one merchant class is shared by every Builder and every
          * fragment instance, and the last setMerchantClass call wins. It is read by the ads
-         * request, the search page, the newest strip and the row clicks.
+         * request, the search page, the newest strip and the row clicks. Each fragment also keeps
+         * it in its arguments and sets it back on attach, so a page that the system recreates in
+         * a new process has it again.
          */
         private static MerchantClass mMerchantClass;
 
@@ -150,7 +153,9 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
         @Override
         public MerchantItemListFragmentV2 create() {
             MerchantItemListFragmentV2 fragment = new MerchantItemListFragmentV2();
-            fragment.setArguments(new Bundle());
+            Bundle args = new Bundle();
+            args.putString(ARG_MerchantClass, new Gson().toJson(mMerchantClass));
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -195,6 +200,7 @@ public class MerchantItemListFragmentV2 extends MerchantBaseFragment implements 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        Builder.mMerchantClass = new Gson().fromJson(getArguments().getString(ARG_MerchantClass), MerchantClass.class);
         // initArgs must run before requestGetAds, which reads mConfiguration and language.
         initArgs();
         getServicesGAPresenter().sendServicesTracker_Home_Enter();
