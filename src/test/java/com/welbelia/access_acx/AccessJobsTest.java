@@ -35,10 +35,13 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.polidea.rxandroidble2.exceptions.BleGattCallbackTimeoutException;
+import com.polidea.rxandroidble2.exceptions.BleGattOperationType;
 import com.welbelia.access_acx.fun.AccessModule;
 import com.welbelia.access_acx.fun.accesscredentials.model.AccessCredentialsDataManager;
 import com.welbelia.access_acx.fun.accesscredentials.presenter.AccessCredentialsDetailPresenter;
 import com.welbelia.access_acx.fun.accesscredentials.impl.AccessCredentialsActivity;
+import com.welbelia.access_acx.util.bluetooth.BleModule;
 import com.welbelia.basic.JobTest;
 import com.welbelia.basic.pub.view.page.activity.WebViewActivity;
 import com.welbelia.basic.fun.main.view.base.MainActivity;
@@ -52,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,9 +118,13 @@ public class AccessJobsTest extends JobTest {
     /** Each test starts the app's process afresh: the Bluetooth module's client would belong to the last test's app. */
     @Before
     public void freshBleModule() throws ReflectiveOperationException {
-        java.lang.reflect.Field module = com.welbelia.access_acx.util.bluetooth.BleModule.class.getDeclaredField("sBleModule");
+        setBleModule(null);
+    }
+
+    private static void setBleModule(BleModule bleModule) throws ReflectiveOperationException {
+        java.lang.reflect.Field module = BleModule.class.getDeclaredField("sBleModule");
         module.setAccessible(true);
-        module.set(null, null);
+        module.set(null, bleModule);
     }
 
     /** Home's access button: the settings (GetAccessSettingInfo) decide the pager's pages. */
@@ -407,6 +416,33 @@ public class AccessJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitForToast("my mailbox to open", access.getString(com.welbelia.access_acx.R.string.open_accesslocker_success_toast));
         assertEquals("5D0A7E3C9B1F4862|mailbox 10a", new String(shadowOf(link[0]).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * AC06 with my mailbox's reader in range timing out on every GATT callback (played at the app's
+     * BleModule: its own 10 s timeout comes before RxAndroidBle's): one-key open tries five times in all.
+     */
+    @Test
+    public void ac06_mailboxGattTimeoutsStopAfterFiveTries() throws Exception {
+        final int[] tries = new int[1];
+        setBleModule(new BleModule() {
+            @Override
+            public Observable<byte[]> openLetterBox(String macAddress, String openCode) {
+                return ++tries[0] > 10 ? Observable.<byte[]>never()
+                        : Observable.<byte[]>error(new BleGattCallbackTimeoutException(null, BleGattOperationType.CHARACTERISTIC_WRITE));
+            }
+        });
+        AccessCredentialsActivity access = openAccessHome();
+        findPager(access.getWindow().getDecorView()).setCurrentItem(1);
+        idle();
+        final RecyclerView list = (RecyclerView) view(access, com.welbelia.access_acx.R.id.MultipleListRv_accesscredentials_fragment_mailbox_ximo);
+        waitUntil("my mailbox in the list", () -> list.getChildCount() > 0);
+        lockReaderInRange("C8:FD:19:00:20:0A", "VK-MB-10A");
+        view(access, com.welbelia.access_acx.R.id.iv_access_control_accesscredentials_fragment_mailbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitUntil("five tries", () -> tries[0] >= 5);
+        idle();
+        assertEquals(5, tries[0]);
     }
 
     /**

@@ -1613,14 +1613,18 @@ public class AccessCredentialsMailboxFragment extends AccessCredentialsBaseFragm
                                     // A dropped connection falls back to opening over the network.
                                     // A GATT timeout waits 200 ms on the main thread and repeats
                                     // openDoorAction with mAccessControlBean, which runs the
-                                    // time-window and RSSI checks again. Any other error is only
-                                    // logged; doFinally has already stopped the animation.
+                                    // time-window and RSSI checks again, until five tries in a row
+                                    // have failed. Any other error, or the fifth timeout, is only
+                                    // logged and clears the count for the next tap; doFinally has
+                                    // already stopped the animation.
                                     if (throwable instanceof BleDisconnectedException) {
                                         networkOpenLockerDoorAction(lAccessControlBean);
-                                    } else if (throwable instanceof BleGattCallbackTimeoutException) {
+                                    } else if (throwable instanceof BleGattCallbackTimeoutException && mOpenAccessLockerDoorCount.get() < 5) {
                                         L.e(LOG_TAG, "重新連接藍牙" + throwable);
                                         Thread.sleep(200);
                                         openDoorAction(mAccessControlBean);
+                                    } else {
+                                        mOpenAccessLockerDoorCount.set(0);
                                     }
                                 }
                             });
