@@ -64,6 +64,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +73,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * Repair reports (jobs RR01-RR09) through the app's own code, against the backend stand-in
@@ -201,6 +205,27 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(form.getString(R.string.record_tap_to_listen), play.getText().toString());
         assertTrue(play.isEnabled());
         assertFalse(form.isFinishing());
+    }
+
+    /** RR01: the form closed while its new voice note's length is read drops the read (it called the closed page's view: RxJava's NullPointerException). */
+    @Test
+    public void rr01_formClosedWhileReadingVoiceLength() throws Exception {
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                if (e instanceof NullPointerException) errors.add(e);
+            }
+        });
+        view(logInToMain(), com.welbelia.countrygarden.altissimo.R.id.report_repair_tv_main_fragment_home_4_tm).performClick();
+        ActivityController<MalfunctionActivity> form = Robolectric.buildActivity(MalfunctionActivity.class, waitForStarted(MalfunctionActivity.class)).setup();
+        idle();
+        recordVoice(form.get(), "2000");
+        form.pause().stop().destroy();
+        waitForReplies();
+        RxJavaPlugins.getInstance().reset();
+        assertEquals("[]", errors.toString());
     }
 
     /** RR05: a report's page (app page ReportRepairDetail) plays its voice note from the stand-in's address. */

@@ -107,7 +107,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView> {
      */
     private void getAudioLengthAsync(String string) {
         L.e("", "长度读取开始");
-        Observable.just(string)
+        mSubscription = Observable.just(string)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<String>() {
                     @Override
