@@ -443,6 +443,7 @@ public class WebViewActivity extends AppBaseActivity implements GetRuleInfoVJVie
         super.onDestroy();
         // Pairs with the attachView call in onCreate.
         mAppPageStarterPresenter.detachView(false);
+        if (mEcommerceDisclaimerPresenter != null) mEcommerceDisclaimerPresenter.detachView(false);
         if (getRuleInfoVJPresenter != null) getRuleInfoVJPresenter.detachView(false);
     }
 
