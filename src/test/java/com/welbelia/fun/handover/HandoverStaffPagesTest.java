@@ -97,14 +97,20 @@ public class HandoverStaffPagesTest extends JobTest {
                 .noneMatch(f -> f instanceof HoaSelectionFragment && f.isAdded()));
     }
 
-    /** The staff's owner details book the slot chosen (BookHandoverHouseV2); a short phone number is refused first. */
-    @Test
-    public void ho18_ownerInformation() throws Exception {
+    /** The staff's owner details for demo's 14:00 slot, shown through the page's own builder. */
+    private HandoverAppointmentActivity4Reserve ownerInformation() throws Exception {
         HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
         waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00 - 15:00") != null);
         tapText(host, "14:00 - 15:00");
         new HoaOwnerInformationFragment.Builder(host).display();
         waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
+        return host;
+    }
+
+    /** The staff's owner details book the slot chosen (BookHandoverHouseV2); a short phone number is refused first. */
+    @Test
+    public void ho18_ownerInformation() throws Exception {
+        HandoverAppointmentActivity4Reserve host = ownerInformation();
         View submit = view(host, R.id.submit_hoa_title_bar);
         ((TextView) view(host, R.id.Owner_Name_et_hoa_fragment_owner_information)).setText("Chan Tai Man");
         ((TextView) view(host, R.id.Tel_et_hoa_fragment_owner_information)).setText("6123456");
@@ -127,11 +133,7 @@ public class HandoverStaffPagesTest extends JobTest {
     /** The staff's owner details: a tap ticks free parking (its car number shows); a tap on the shuttle bus ticks it and unticks parking. */
     @Test
     public void ho18_ownerInformationParkingAndShuttleBus() throws Exception {
-        HandoverAppointmentActivity4Reserve host = host("demo", "demo1234", R.id.slot_rv_hoa_fragment_selection);
-        waitUntil("the slots", () -> findText(host.getWindow().getDecorView(), "14:00 - 15:00") != null);
-        tapText(host, "14:00 - 15:00");
-        new HoaOwnerInformationFragment.Builder(host).display();
-        waitUntil("the owner's details", () -> host.findViewById(R.id.hoa_fragment_owner_information_comment_et) != null);
+        HandoverAppointmentActivity4Reserve host = ownerInformation();
         android.widget.CheckBox freePark = (android.widget.CheckBox) view(host, R.id.hoa_fragment_owner_information_free_park_cb);
         android.widget.CheckBox shuttleBus = (android.widget.CheckBox) view(host, R.id.hoa_fragment_owner_information_shuttle_bus_cb);
         freePark.performClick();
@@ -141,6 +143,18 @@ public class HandoverStaffPagesTest extends JobTest {
         assertTrue(shuttleBus.isChecked());
         assertFalse(freePark.isChecked());
         assertEquals(View.VISIBLE, view(host, R.id.hoa_fragment_owner_information_shuttle_bus_ly).getVisibility());
+    }
+
+    /** The staff's owner details keep a ticked authorised collector: the page opened again shows the box ticked and the name. */
+    @Test
+    public void ho18_ownerInformationKeepsAuthorisedCollector() throws Exception {
+        HandoverAppointmentActivity4Reserve host = ownerInformation();
+        view(host, R.id.hoa_fragment_owner_information_auth_other_cb).performClick();
+        ((TextView) view(host, R.id.hoa_fragment_owner_information_auth_name_et)).setText("Chan Siu Ming");
+        new HoaOwnerInformationFragment.Builder(host).display();
+        idle();
+        assertTrue(((android.widget.CheckBox) view(host, R.id.hoa_fragment_owner_information_auth_other_cb)).isChecked());
+        assertEquals("Chan Siu Ming", ((TextView) view(host, R.id.hoa_fragment_owner_information_auth_name_et)).getText().toString());
     }
 
     /** A finished handover's record (solo's, seed record 1) shows its state and offers the rating page. */

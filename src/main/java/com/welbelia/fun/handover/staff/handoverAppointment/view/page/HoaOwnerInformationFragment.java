@@ -535,6 +535,8 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SysRes.setVisibleOrGone(mAuthOtherInfoLy, isChecked);
+                cacheBean.setAuthOther(isChecked);
+                cacheBean.save();
                 if (!isChecked){
                     cacheBean.setAuthName(null);
                     cacheBean.setAuthIdCard(null);
@@ -618,7 +620,8 @@ public class HoaOwnerInformationFragment extends HoaBaseFragment<CommitOwnerInfo
         }
 
         boolean authOther = cacheBean.isAuthOther();
-        SysRes.setVisibleOrGone(mFreeParkInfoLy, authOther);
+        mAuthOtherCb.setChecked(authOther);
+        SysRes.setVisibleOrGone(mAuthOtherInfoLy, authOther);
         if (authOther) {
             String authName = cacheBean.getAuthName();
             if (!TextUtils.isEmpty(authName)) {
