@@ -414,6 +414,27 @@ public class PreHandoverJobsTest extends JobTest {
         assertTrue(backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 5}").contains("/files/"));
     }
 
+    /** HO20: an item's detail (V2, its own entry: nothing opens it) shows the issues ticked in its dialog and UpdateMatter sends them. */
+    @Test
+    public void ho20_itemDetailSendsTheIssuesPicked() throws Exception {
+        MainActivity main = launch(MainActivity.class, logIn("owner", "owner1234"));
+        HandoverV2DefectCreatorActivity.startPrehandoverItemDetailV2(main, new com.google.gson.Gson().fromJson(
+                "{\"MalfunctionImageId\": \"2\", \"Type\": 1}", com.welbelia.fun.handoverv2.creator.prehandoveritem.model.bean.PrehandoverItemBean.class));
+        Activity detail = launch(HandoverV2DefectCreatorActivity.class, waitForStarted(HandoverV2DefectCreatorActivity.class));
+        view(detail, R.id.WorkTrayLl_prehandover_creator_fragment_item_detail_v2).performClick();
+        confirm(waitForDialog("Windows"));
+        idle();
+        view(detail, R.id.WorkIssueLl_prehandover_creator_fragment_item_detail_v2).performClick();
+        android.support.v7.app.AlertDialog issues = (android.support.v7.app.AlertDialog) waitForDialog("Windows");
+        issues.getListView().performItemClick(null, 0, 0);
+        confirm(issues);
+        idle();
+        assertEquals("Windows", text(detail, R.id.WorkIssueTv_prehandover_creator_fragment_item_detail_v2));
+        view(detail, R.id.Confirm_prehandover_creator_title_bar).performClick();
+        waitUntil("the item updated", () -> backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 2}")
+                .contains("\"IssueMalfunctionClassNameList\": \"Windows\""));
+    }
+
     /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
     private static void pickWindowFrameCrack(Activity edition) throws InterruptedException {
         view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();

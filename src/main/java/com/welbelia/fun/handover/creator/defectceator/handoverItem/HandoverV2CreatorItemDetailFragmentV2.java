@@ -31,7 +31,6 @@ import com.welbelia.fun.handoverv2.prehandoverMatter.view.base.PrehandoverBaseFr
 import com.welbelia.fun.handoverv2.prehandoverMatter.view.base.PrehandoverFragmentBuilder;
 import com.welbelia.fun.handoverv2.prehandoverMatter.view.inter.PrehandoverClassTagListView;
 import com.welbelia.fun.handoverv2.workTrayIssue.workIssue.model.bean.WorkIssueBean;
-import com.welbelia.fun.handoverv2.workTrayIssue.workIssue.presenter.WorkIssueListPresenter;
 import com.welbelia.fun.handoverv2.workTrayIssue.workTray.model.bean.WorkTrayBean;
 import com.welbelia.fun.handoverv2.workTrayIssue.workTray.presenter.WorkTrayListPresenter;
 import com.welbelia.fun.handoverv2.workTrayIssue.workTray.view.inter.WorkTrayListView;
@@ -75,7 +74,6 @@ public class HandoverV2CreatorItemDetailFragmentV2 extends PrehandoverBaseFragme
     LinearLayout mWorkTrayLl;
     LinearLayout mWorkIssueLl;
     private WorkTrayListPresenter mWorkTrayListPresenter;
-    private WorkIssueListPresenter mWorkIssueListPresenter;
 
 
     public HandoverV2CreatorItemDetailFragmentV2(){}
@@ -580,28 +578,30 @@ public class HandoverV2CreatorItemDetailFragmentV2 extends PrehandoverBaseFragme
     boolean[] mCheckedIssueItems;
     @Override
     public void showWorkIssueListUi() {
-        // A new presenter is built every time the issue dialog opens. A null checked array here is
-        // treated as "no tray chosen yet", and the dialog is not shown.
-        mWorkIssueListPresenter = new WorkIssueListPresenter();
-        mCheckedIssueItems = mWorkIssueListPresenter.getCheckedIssueItems();
+        // The issues are picked from the work tray presenter's list, whose multi selection the
+        // submit reads. A null checked array here means that list has not loaded yet, and the
+        // dialog is not shown. The dialog ticks a copy, so cancel leaves the selection as it was.
+        mCheckedIssueItems = mWorkTrayListPresenter.getCheckedItemsList();
         if (mCheckedIssueItems == null){
             showInfo(R.string.batch2_Please_select_work_tray_first);
             return;
         }
-        String[] stringStrItems = mWorkIssueListPresenter.getIssueStrItems();
+        mCheckedIssueItems = mCheckedIssueItems.clone();
+        String[] stringStrItems = mWorkTrayListPresenter.getTrayStrItems();
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.batch2_Please_select_issue)
                 .setMultiChoiceItems(stringStrItems, mCheckedIssueItems,
                         new DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // Taps write into the same array that was passed to the dialog. Only the
-                        // confirm button hands it to selectMultiWorkIssue().
+                        // confirm button hands it to selectMultiItems().
                         mCheckedIssueItems[which] = isChecked;
                     }
                 })
                 .setPositiveButton(R.string.util_text_confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mWorkIssueListPresenter.selectMultiWorkIssue(mCheckedIssueItems);
+                        mWorkTrayListPresenter.selectMultiItems(mCheckedIssueItems);
+                        showSelectedWorkIssueUiAction();
                         dialog.dismiss();
                     }
                 })
@@ -614,10 +614,9 @@ public class HandoverV2CreatorItemDetailFragmentV2 extends PrehandoverBaseFragme
      */
     @Override
     public void showSelectedWorkIssueUiAction() {
-        // mWorkIssueListPresenter is assigned only in showWorkIssueListUi(), so this callback
-        // relies on the issue dialog having been opened first.
-        ArrayList<WorkIssueBean> workIssueBeen = mWorkIssueListPresenter.getSelectedMultiWorkIssueBeen();
-        String item = WorkIssueBean.getWorkIssueNameListString(getContext(), workIssueBeen);
+        // The issue dialog's confirm calls this once the work tray presenter holds the new picks.
+        ArrayList<WorkTrayBean> workIssueBeen = mWorkTrayListPresenter.getSelectedMultiWorkIssueBeen();
+        String item = WorkTrayBean.getItemListString(getContext(), workIssueBeen);
         mWorkIssueTv.setText(item);
     }
 
