@@ -433,6 +433,7 @@ public class PreHandoverJobsTest extends JobTest {
         view(detail, R.id.Confirm_prehandover_creator_title_bar).performClick();
         waitUntil("the item updated", () -> backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 2}")
                 .contains("\"IssueMalfunctionClassNameList\": \"Windows\""));
+        assertTrue(backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 2}").contains("\"IssueMalfunctionClassIdList\": \"21\""));
     }
 
     /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */

@@ -258,9 +258,9 @@ public class HandoverV2CreatorItemDetailFragmentV2 extends PrehandoverBaseFragme
                     showInfo(R.string.batch2_Please_select_issue);
                     return;
                 }
-                // The selected issues are joined into one string, which is what updateMatter()
+                // The selected issues' ids are joined with commas, which is what updateMatter()
                 // takes as its last argument.
-                String mutiWorkIssueBeenStr = WorkTrayBean.getItemListString(getActivity(), mutiWorkIssueBeen);
+                String mutiWorkIssueBeenStr = WorkIssueBean.getWorkIssueIdListString(mutiWorkIssueBeen);
                 //作业托盘的id
                 String workTrayId = selectWorkTrayBean.getWorkTrayId();
 
