@@ -691,6 +691,15 @@ public class PreHandoverJobsTest extends JobTest {
         assertEquals("Living room", text(editor, com.welbelia.handoverv2.creator.R.id.positionSelectTv_prehandover_creator_fragment_add_matter));
     }
 
+    /** HO07: a matter kept on the phone, not yet submitted, shows its picture item's local file (it has no server address). */
+    @Test
+    public void ho07_unsubmittedMatterShowsItsLocalPicture() {
+        com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.MalfunctionClassBean matter =
+                com.welbelia.fun.handoverv2.prehandoverMatter.model.bean.MalfunctionClassBean.newLocalEmptyInstance();
+        matter.addPrehandoverMatter(com.welbelia.fun.handoverv2.creator.prehandoveritem.model.bean.PrehandoverItemBean.newLocalPictureInstance("/sdcard/cardapp/0_1.png"));
+        assertEquals("/sdcard/cardapp/0_1.png", matter.getMatterImageUrl());
+    }
+
     /** HO20: the item editor given a text item shows the text item's UI, not the picture item's. */
     @Test
     public void ho20_textItemEditorShowsTextUi() {

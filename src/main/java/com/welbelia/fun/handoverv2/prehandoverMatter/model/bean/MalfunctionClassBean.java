@@ -339,8 +339,8 @@ public class MalfunctionClassBean implements Serializable {
     private int MatterState;
 
     /**
-     * Returns null when the list is null or empty, since get(0) throws. A type-1 item's url is
-     * returned without being cached. Only item 0's url is kept in MatterImageUrl.
+     * Returns null when the list is null or empty, since get(0) throws. For a submitted record, a
+     * type-1 item's url is returned without being cached. Only item 0's url is kept in MatterImageUrl.
      */
     public String getMatterImageUrl() {
         // 没有图片地址时取第 0 项的图片，若有图片类型的项则返回第一个图片项的地址；未提交的记录使用本地图片
@@ -348,7 +348,7 @@ public class MalfunctionClassBean implements Serializable {
             try {
                 this.MatterImageUrl = mPrehandoverItemBeans.get(0).getImageUrl();
                 for (PrehandoverItemBean item : mPrehandoverItemBeans) {
-                    if (item.getItemType() == INT_MATTER_TYPE_PICTURE) {
+                    if (item.getItemType() == INT_MATTER_TYPE_PICTURE && !isUnSubmitted()) {
                         return item.getImageUrl();
                     }
                 }
