@@ -414,6 +414,15 @@ public class HandoverJobsTest extends JobTest {
         assertEquals(View.VISIBLE, view(page, R.id.Add_New_matters_btn_ful_fragment_record_list).getVisibility());
     }
 
+    /** HO17: a matter kept on the phone, not yet submitted, shows its picture item's local file (it has no server address). */
+    @Test
+    public void ho17_unsubmittedMatterShowsItsLocalPicture() {
+        com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulMatter matter =
+                com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulMatter.newLocalEmptyInstance("", null);
+        matter.getMatterList().add(com.welbelia.hongkong.wheelock.utils.fun.followUpList.model.bean.FulItem.newLocalPictureInstance("/sdcard/cardapp/ful_1.png"));
+        assertEquals("/sdcard/cardapp/ful_1.png", matter.getMatterImageUrl());
+    }
+
     /** A follow-up page's tip dialog shows each call's tip and its OK answers that call's listener, not the first call's. */
     @Test
     public void ho17_tipDialogOfEachCall() throws Exception {

@@ -138,17 +138,17 @@ public class FulMatter implements Serializable {
     }
 
     /**
-     * With no cached URL, this caches the first item's server URL but returns the first picture
-     * item's URL without caching it. The item type is compared with the matter constant, and both
-     * picture values are 1. Unsubmitted matters then replace the cache with the first item's local
-     * path. An empty list or any other failure gives null.
+     * With no cached URL, this caches the first item's server URL; a submitted matter returns the
+     * first picture item's URL without caching it. The item type is compared with the matter
+     * constant, and both picture values are 1. Unsubmitted matters then replace the cache with the
+     * first item's local path. An empty list or any other failure gives null.
      */
     public String getMatterImageUrl() {
         if (TextUtils.isEmpty(MatterImageUrl)) {
             try {
                 MatterImageUrl = getMatterList().get(0).getImageUrl();
                 for (FulItem fulItem : getMatterList()) {
-                    if (fulItem.getItemType() == INT_MATTER_TYPE_PICTURE) {
+                    if (fulItem.getItemType() == INT_MATTER_TYPE_PICTURE && !isUnSubmitted()) {
                         return fulItem.getImageUrl();
                     }
                 }
