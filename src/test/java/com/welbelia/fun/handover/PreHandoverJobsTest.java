@@ -436,6 +436,18 @@ public class PreHandoverJobsTest extends JobTest {
         assertTrue(backendReply("GetMalfunctionDetails", "{\"MalfunctionId\": 2}").contains("\"IssueMalfunctionClassIdList\": \"21\""));
     }
 
+    /** HO20: a subject's upload (no page sends one; both work-tray copies) names the subject it was made for. */
+    @Test
+    public void ho20_subjectUploadNamesTheSubject() throws Exception {
+        launch(MainActivity.class, logIn("owner", "owner1234"));
+        String v2 = String.valueOf(new com.welbelia.fun.handoverv2.workTrayIssue.subject.model.SubjectServerInterface.UploadSubject(
+                new com.welbelia.fun.handoverv2.workTrayIssue.subject.model.SubjectServerInterface.UploadSubjectArg("31")).getHttpRequestArgs()[0].getValue());
+        String v1 = String.valueOf(new com.welbelia.fun.handover.workTrayIssue.subject.model.SubjectServerInterface.UploadSubject(
+                new com.welbelia.fun.handover.workTrayIssue.subject.model.SubjectServerInterface.UploadSubjectArg("31")).getHttpRequestArgs()[0].getValue());
+        assertTrue(v2, v2.contains("\"MalfunctionClassId\":\"31\""));
+        assertTrue(v1, v1.contains("\"MalfunctionClassId\":\"31\""));
+    }
+
     /** In an item editor: the subject row, the first trade's subject "Window frame", the issue "Crack". */
     private static void pickWindowFrameCrack(Activity edition) throws InterruptedException {
         view(edition, R.id.SubjectLl_prehandover_creator_fragment_picture_matter_edition).performClick();

@@ -240,8 +240,8 @@ public class SubjectServerInterface {
     }
 
     /**
-     * The upload serializer writes only the version and the base arguments. mUser has no setter
-     * here, so getUser() returns null unless it is assigned elsewhere in this class.
+     * The upload serializer writes the version, the base arguments and the subject id. mUser has no
+     * setter here, so getUser() returns null unless it is assigned elsewhere in this class.
      */
     public static class UploadSubjectArg implements BaseBuzObjDataManager.UploadBuzObjArg {
         private UserInterface mUser;
@@ -291,6 +291,7 @@ public class SubjectServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("MalfunctionClassId", arg.mSubjectId);
                         return jsonObject;
                     }
                 };
@@ -300,6 +301,7 @@ public class SubjectServerInterface {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("Version", "1.0.0");
                         setBaseArguments(jsonObject);
+                        jsonObject.addProperty("MalfunctionClassId", arg.mSubjectId);
                         return jsonObject;
                     }
                 };

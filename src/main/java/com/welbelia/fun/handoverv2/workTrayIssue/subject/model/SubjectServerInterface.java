@@ -103,6 +103,7 @@ public class SubjectServerInterface {
                     final JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("Version", "1.0.0");
                     SubjectServerInterface.setBaseArguments(jsonObject);
+                    jsonObject.addProperty("MalfunctionClassId", arg.mSubjectId);
                     return jsonObject;
                 }
 
@@ -113,6 +114,7 @@ public class SubjectServerInterface {
                     final JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("Version", "1.0.0");
                     SubjectServerInterface.setBaseArguments(jsonObject);
+                    jsonObject.addProperty("MalfunctionClassId", arg.mSubjectId);
                     return jsonObject;
                 }
 
