@@ -196,7 +196,7 @@ public class UnitDataJobsTest extends JobTest {
         assertEquals("Altissimo Garden", first.isEmpty() ? mInfos.get(0) : first.get(0).getName());
     }
 
-    /** OT04 a new building, search type or estate (no page sends them) goes out as the logged-in user. */
+    /** OT04 a new building, search type or estate and its delete (no page sends them) go out as the logged-in user. */
     @Test
     public void ot04_newBuildingSearchTypeAndEstateAsTheUser() throws Exception {
         logInToMain();
@@ -213,22 +213,15 @@ public class UnitDataJobsTest extends JobTest {
                 new EstateServerInterface.UploadEstateArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), estate[1].getValue());
         assertEquals(user.getUserToken(), estate[2].getValue());
-    }
-
-    /** OT04 a building's, search type's or estate's delete (no page sends them) goes out as the logged-in user. */
-    @Test
-    public void ot04_buildingSearchTypeAndEstateDeleteAsTheUser() throws Exception {
-        logInToMain();
-        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
-        RequestArg[] building = BuildingServerInterface.DeleteBuilding.newInstance(Locale.ENGLISH,
+        building = BuildingServerInterface.DeleteBuilding.newInstance(Locale.ENGLISH,
                 new BuildingServerInterface.DeleteBuildingArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), building[1].getValue());
         assertEquals(user.getUserToken(), building[2].getValue());
-        RequestArg[] searchType = SearchTypeServerInterface.DeleteSearchType.newInstance(Locale.ENGLISH,
+        searchType = SearchTypeServerInterface.DeleteSearchType.newInstance(Locale.ENGLISH,
                 new SearchTypeServerInterface.DeleteSearchTypeArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), searchType[1].getValue());
         assertEquals(user.getUserToken(), searchType[2].getValue());
-        RequestArg[] estate = EstateServerInterface.DeleteEstate.newInstance(Locale.ENGLISH,
+        estate = EstateServerInterface.DeleteEstate.newInstance(Locale.ENGLISH,
                 new EstateServerInterface.DeleteEstateArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), estate[1].getValue());
         assertEquals(user.getUserToken(), estate[2].getValue());

@@ -457,7 +457,7 @@ public class RepairReportsJobsTest extends JobTest {
         assertEquals(Arrays.asList("Inside the flat", "Common areas", "Plumbing", "Electrical"), names);
     }
 
-    /** RR08: a new repair category or state (no page sends them) goes out as the logged-in user. */
+    /** RR08: a new repair category or state and its delete (no page sends them) go out as the logged-in user. */
     @Test
     public void rr08_newCategoryAndStateAsTheUser() throws Exception {
         logInToMain();
@@ -470,18 +470,11 @@ public class RepairReportsJobsTest extends JobTest {
                 new MalfunctionStateServerInterface.UploadMalfunctionStateArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), state[1].getValue());
         assertEquals(user.getUserToken(), state[2].getValue());
-    }
-
-    /** RR08: a repair category's or state's delete (no page sends them) goes out as the logged-in user. */
-    @Test
-    public void rr08_categoryAndStateDeleteAsTheUser() throws Exception {
-        logInToMain();
-        UserInterface user = AppConfiguration.getInstance().getUserLoginBean();
-        RequestArg[] category = MalCategoryServerInterface.DeleteMalCategory.newInstance(Locale.ENGLISH,
+        category = MalCategoryServerInterface.DeleteMalCategory.newInstance(Locale.ENGLISH,
                 new MalCategoryServerInterface.DeleteMalCategoryArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), category[1].getValue());
         assertEquals(user.getUserToken(), category[2].getValue());
-        RequestArg[] state = MalfunctionStateServerInterface.DeleteMalfunctionState.newInstance(Locale.ENGLISH,
+        state = MalfunctionStateServerInterface.DeleteMalfunctionState.newInstance(Locale.ENGLISH,
                 new MalfunctionStateServerInterface.DeleteMalfunctionStateArg("1")).getHttpRequestArgs();
         assertEquals(user.getUserId(), state[1].getValue());
         assertEquals(user.getUserToken(), state[2].getValue());
